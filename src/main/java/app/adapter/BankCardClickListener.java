@@ -1,0 +1,20 @@
+package app.adapter;
+
+import android.view.View;
+
+public class BankCardClickListener implements View.OnClickListener {
+
+    public final CardAdapter.ItemHolder holder;
+    public final CardAdapter owner;
+
+    public BankCardClickListener( CardAdapter owner, CardAdapter.ItemHolder itemHolder ) {
+        this.owner = owner;
+        this.holder = itemHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = holder.getLayoutPosition();
+        owner.listener.onItemClick(holder.detailButton, position);
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat.ui
+
+import com.android.framework.http.IData
+import com.android.framework.util.ILogs
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class DataCallbackObserver(
+    private val callback: (IData) -> Unit
+) : Observer<IData> {
+
+    /**
+     * Each IData item goes straight to callback. Errors are only logged, and completion is
+     * ignored.
+     */
+    override fun onNext(t: IData) =
+        callback(t)
+
+    override fun onSubscribe(d: Disposable) = Unit
+
+    override fun onError(e: Throwable) {
+        ILogs.e(e)
+    }
+
+    override fun onComplete() = Unit
+
+}

@@ -1,0 +1,58 @@
+package app.dialog2;
+
+import android.view.View;
+
+import app.adapter.BankCardAdapter2;
+import app.gateway.AppUtils;
+
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.activity.paycode.PaycodeActivityAip;
+import com.evvinia.sdkwallet.vo.AccountsInfoVo;
+
+public class AccountClickListener implements View.OnClickListener {
+    public final PaycodeChoosePopup.AccountAdapter adapter;
+    public final AccountsInfoVo accounts;
+    public final int position;
+
+    public AccountClickListener(PaycodeChoosePopup.AccountAdapter accountAdapter,AccountsInfoVo accounts,int position) {
+        this.adapter = accountAdapter;
+        this.accounts = accounts;
+        this.position = position;
+    }
+    @Override
+    public void onClick(View v) {
+        //不可用的账户无法点击
+        if (!accounts.isAvailableState()||(1==accounts.getaType()&&!accounts.isExits())||(4==accounts.getaType()&&accounts.isSmsPayVerify())) {
+            return;
+        }
+        adapter.popup.dismiss();
+        PaycodeChoosePopup popup = adapter.popup;
+        int pos = position;
+        for(int index=0;index<popup.accounts.size();index++){
+            AccountsInfoVo data = popup.accounts.get(index);
+            if(index == pos){
+                data.setSelected(true);
+            }else{
+                data.setSelected(false);
+            }
+        }
+        popup.adapter.notifyDataSetChanged();
+
+        if(adapter.popup.callback!=null){
+            AccountsInfoVo data = accounts;
+            int i = position;
+            PaycodeActivityAip.AccountChooseCallback listener = (PaycodeActivityAip.AccountChooseCallback) adapter.popup.callback;
+            listener.activity.selectedUnionAccount = data;
+            String chooseStyleData;
+            if(i==0){
+                chooseStyleData = listener.activity.selectedUnionAccount.getLable();
+            }else {
+                chooseStyleData = listener.activity.selectedUnionAccount.getLable()+" (" + AppUtils.formatAccountNo(listener.activity.selectedUnionAccount.getAccountNo()) + ")";
+            }
+            listener.activity.tvChoosePayStyleUnionpay.setText(chooseStyleData);
+            listener.activity.payStyleIconRes = listener.activity.selectedUnionAccount.getaType() == 4 ? BankCardAdapter2.getStyle(listener.activity.selectedUnionAccount.getBankCode()).iconRes : R.drawable.tl_offline_icon_xdlogo;
+            listener.activity.imgBankCardIconUnionpay.setImageResource(listener.activity.payStyleIconRes);
+            listener.activity.startBarRefreshTimer(10L);
+        }
+    }
+}

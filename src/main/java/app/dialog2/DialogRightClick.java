@@ -1,0 +1,24 @@
+package app.dialog2;
+
+import android.view.View;
+
+/**
+ * Closes the dialog, then calls the right-button callback if a listener was given.
+ */
+public class DialogRightClick implements View.OnClickListener {
+    public final MessageDialog dialog;
+    public final MessageDialog.DoubleButtonListener listener;
+
+    public DialogRightClick(MessageDialog dialog, MessageDialog.DoubleButtonListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        if(listener != null) {
+            listener.onRightBtnListener();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.face;
+
+import app.pay.listener.ValueCallback;
+
+/**
+ * Gets its LivenessView through accept, called from the LivenessViewImpl constructor.
+ */
+public interface LivenessPresenter extends ValueCallback<LivenessView> {
+}

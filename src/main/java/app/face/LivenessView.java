@@ -1,0 +1,7 @@
+package app.face;
+
+/**
+ * Marker type; LivenessViewImpl passes itself to its presenter through accept.
+ */
+public interface LivenessView {
+}

@@ -1,0 +1,9 @@
+package app.face.liveness;
+
+import app.pay.listener.ValueCallback;
+
+/**
+ * Raw ValueCallback, so accept takes any Object with no type check.
+ */
+public interface LivenessStepView extends ValueCallback {
+}

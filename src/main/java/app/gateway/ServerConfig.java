@@ -1,0 +1,58 @@
+package app.gateway;
+
+import java.io.File;
+
+public class ServerConfig {
+    public static String serverUrl = "";
+
+    public static String serverHost = "";
+    public static int serverCode;
+    public static boolean enabled;
+    public static boolean testMode;
+    public static String sessionToken = "";
+    public static String language;
+
+    static {
+        String faceDir = File.separator + "face";
+        String rootDir = File.separator + "";
+        String headDir = File.separator + "head";
+    }
+
+    /**
+     * 取得服务器地址
+     *
+     * @return 服务器地址
+     */
+    public static String getServerUrl() {
+        return serverUrl;
+    }
+
+
+    public static void configure(boolean testMode, int type,boolean enabled) {
+        if (testMode) {
+            ServerConfig.testMode = testMode;
+            ServerConfig.sessionToken = "";
+            if (1 == type) {
+                serverUrl = enabled? "http://192.168.11.151:8080/apmp/mobile.action":"http://203.0.113.10:18081/apmp/mobile.action";
+                serverHost = enabled?"":"";
+                serverCode =enabled? 21077:31077;
+            } else {
+                serverUrl = enabled? "http://192.168.11.152:8080/apmp/mobile.action":"http://203.0.113.10:8016/apmp/mobile.action";
+                serverHost = enabled?"":"";
+                serverCode = enabled?21077:21078;
+            }
+        } else {
+            ServerConfig.sessionToken = "";
+            if (1 == type) {
+                serverUrl = "https://wallet.payservice.example/apmp/mobile.action";
+                serverHost = "gateway.payservice.example";
+            } else {
+                serverUrl = "https://lab.payservice.example/apmp/mobile.action";
+                serverHost = "";
+            }
+            serverCode = 21077;
+        }
+    }
+
+
+}

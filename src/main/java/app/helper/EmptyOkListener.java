@@ -1,0 +1,18 @@
+package app.helper;
+
+import app.dialog2.MessageDialog;
+
+public class EmptyOkListener implements MessageDialog.OkButtonListener {
+
+    /**
+     * The argument is ignored, and pressing OK does nothing.
+     */
+    public EmptyOkListener(PayCallbacks payCallbacks) {
+
+    }
+
+    @Override
+    public void onOkListener() {
+        // nothing
+    }
+}

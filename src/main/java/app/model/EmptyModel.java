@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Declares no state, and constructing it reads nothing.
+ */
+public class EmptyModel {
+
+	public EmptyModel() {
+	}
+}

@@ -1,0 +1,7 @@
+package app.network;
+
+/**
+ * Declares no members, so it carries no state and no behaviour.
+ */
+public class PlaceholderMarker {
+}

@@ -1,0 +1,36 @@
+package app.picker;
+
+import android.view.View;
+
+import app.adapter.ChoiceAdapter;
+import app.callback.CategoryActivityHolder;
+import com.evvinia.sdkwallet.activity.PayCodeMerchantCategoryActivityAip;
+import com.evvinia.sdkwallet.ui.DistanceSelectView;
+
+/**
+ * Picks the category at the clicked position and applies it as the sort-tab selection of the
+ * hosting activity.
+ */
+public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickListener {
+    public final DistanceSelectView host;
+
+    public CategoryItemClickListener2(DistanceSelectView host) {
+        this.host = host;
+    }
+
+    @Override // app.adapter.ChoiceAdapter.OnItemClickListener
+    public void onItemClick(View view, int position) {
+        DistanceSelectView.OnItemSelectedListener listener = this.host.listener;
+        // Nothing happens without a listener, and showText stays unchanged. The listener must be a
+        // CategoryActivityHolder, or the cast throws.
+        if (listener != null) {
+            String[] strArr = this.host.labels;
+            // position must be a valid index into labels.
+            this.host.showText = strArr[position];
+            String[] strArr2 = this.host.values;
+            String str = this.host.showText;
+            PayCodeMerchantCategoryActivityAip payCodeMerchantCategoryActivityAip = ((CategoryActivityHolder) listener).activity;
+            PayCodeMerchantCategoryActivityAip.applyTabSelection(payCodeMerchantCategoryActivityAip, payCodeMerchantCategoryActivityAip.sortView, str);
+        }
+    }
+}

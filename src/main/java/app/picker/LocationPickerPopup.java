@@ -1,0 +1,207 @@
+package app.picker;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.data.JsonArray;
+import app.action.data.RequestParams;
+import app.helper.StringUtil;
+import app.util.AppUtils;
+import app.wheel.WheelChangeListener;
+import app.wheel.adapter.CityAdapter;
+import app.wheel.adapter.ProvinceAdapter;
+import app.wheel.adapter.WheelAdapter;
+import app.wheel.model.City;
+import app.wheel.model.Province;
+
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.base.BaseActivity;
+import com.evvinia.sdkwallet.locationchoose.WheelView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Two-level province/city picker that fills its wheels from queryCityList responses and reports
+ * "province-city" on confirm.
+ */
+public class LocationPickerPopup extends PopupWindow implements RequestListener, WheelChangeListener {
+    public CityAdapter cityAdapter;
+    public WheelView cityWheel;
+    public Activity activity;
+    public WheelView provinceWheel;
+    public ProvinceAdapter provinceAdapter;
+    public View contentView;
+    public List<Province> provinces = new ArrayList<>();
+    public List<City> cities = new ArrayList<>();
+    public String selectedProvince;
+    public String selectedCity;
+
+    public interface OnLocationSelectedListener {
+        void onSelected(String location);
+    }
+
+    @Override // app.action.RequestListener
+    public void onStartReq() {
+        // The loading dialog is shown only when the host is a BaseActivity; other activities get
+        // no progress indication.
+        Activity activity = this.activity;
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showLoadingDialog();
+        }
+    }
+
+    @Override // app.action.RequestListener
+    public void onFinishReq() {
+        Activity activity = this.activity;
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).dismissLoadingDialog();
+        }
+    }
+
+    @Override // app.wheel.WheelChangeListener
+    public void onChanged(WheelView wheel, int type) {
+        // type is the newly selected index on the wheel that changed. Changing the province
+        // empties the city list before its cities are requested.
+        if (wheel == this.provinceWheel) {
+            this.selectedProvince = this.provinces.get(type).name;
+            String str = this.provinces.get(type).id;
+            this.cities.clear();
+            loadRegions(this.provinces.get(type).id, "");
+        }
+        if (wheel == this.cityWheel) {
+            this.selectedCity = this.cities.get(type).name;
+            String str2 = this.cities.get(type).id;
+            loadRegions(this.provinces.get(type).id, this.cities.get(type).id);
+        }
+    }
+
+    @Override // app.wheel.WheelChangeListener
+    public void onScrollingFinished(WheelView wheel) {
+    }
+
+    @Override // app.action.RequestListener
+    public void onActionCompleted(RequestParams p, String action) {
+        WheelAdapter adapter;
+        WheelView wheelView;
+        // The action tag set in loadRegions says which list the response fills. Area responses and
+        // unknown tags return without touching any wheel.
+        if ("doQueryProvinceDatas".equals(action)) {
+            JsonArray dataList = p.getArray("dataList");
+            // The list is cleared before refilling. A null dataList leaves it empty, keeps the
+            // previous selection and still installs a fresh empty adapter.
+            this.provinces.clear();
+            if (dataList != null) {
+                for (int i = 0; i < dataList.size(); i++) {
+                    this.provinces.add(new Province(dataList.get(i)));
+                }
+                // Selecting the first province right away starts the city query, so both wheels
+                // fill without user input.
+                if (this.provinces.size() > 0) {
+                    this.provinceWheel.setCurrentItem(0);
+                    this.selectedProvince = this.provinces.get(0).name;
+                    String str = this.provinces.get(0).id;
+                    loadRegions(this.provinces.get(0).id, "");
+                } else {
+                    this.selectedProvince = "";
+                }
+            }
+            // A new adapter is built on every response so the wheel shows the replaced list.
+            this.provinceAdapter = new ProvinceAdapter(this.activity, this.provinces);
+            this.provinceAdapter.textSize = 14;
+            wheelView = this.provinceWheel;
+            adapter = this.provinceAdapter;
+        } else if (!"doQueryCityDatas".equals(action)) {
+            return;
+        } else {
+            JsonArray dataList2 = p.getArray("dataList");
+            this.cities.clear();
+            if (dataList2 != null) {
+                for (int i2 = 0; i2 < dataList2.size(); i2++) {
+                    this.cities.add(new City(dataList2.get(i2)));
+                }
+                if (this.cities.size() > 0) {
+                    this.cityWheel.setCurrentItem(0);
+                    this.selectedCity = this.cities.get(0).name;
+                    String str2 = this.cities.get(0).id;
+                    loadRegions(this.provinces.get(0).id, this.cities.get(0).id);
+                } else {
+                    this.selectedCity = "";
+                }
+            }
+            this.cityAdapter = new CityAdapter(this.activity, this.cities);
+            this.cityAdapter.textSize = 14;
+            wheelView = this.cityWheel;
+            adapter = this.cityAdapter;
+        }
+        wheelView.setViewAdapter(adapter);
+    }
+
+    @Override // app.action.RequestListener
+    public void onActionFailed(RequestParams p, String action) {
+    }
+
+    /**
+     * One endpoint serves all levels. A blank provinceId asks for provinces, a blank cityId asks
+     * for cities, and both set ask for areas.
+     */
+    public final void loadRegions(String provinceId, String cityId) {
+        RequestParams params = AppUtils.createItem("provinceId", provinceId, "cityId", cityId);
+        RequestFactory.sendMemberV2(this.activity, params, "appservice/queryCityList", new ActionResponseHandler(this, StringUtil.isBlank(provinceId) ? "doQueryProvinceDatas" : StringUtil.isBlank(cityId) ? "doQueryCityDatas" : "doQueryAreaDatas"));
+    }
+
+    /**
+     * listener may be null. Confirm then only dismisses.
+     */
+    public LocationPickerPopup(final Activity activity, final OnLocationSelectedListener listener) {
+        this.activity = activity;
+        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.popup_locationchoose, (ViewGroup) null);
+        this.provinceWheel = (WheelView) this.contentView.findViewById(R.id.provinceView);
+        this.cityWheel = (WheelView) this.contentView.findViewById(R.id.cityView);
+        // The shared layout has three wheels. This picker uses two and hides the district one.
+        this.contentView.findViewById(R.id.districtView).setVisibility(View.GONE);
+        TextView btnOK = (TextView) this.contentView.findViewById(R.id.btn_myinfo_sure);
+        TextView btnCancel = (TextView) this.contentView.findViewById(R.id.btn_myinfo_cancel);
+        btnOK.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                if (listener != null) {
+                    // The result joins the two names with "-". It holds null for a level that was
+                    // never loaded, or "" for one that came back empty.
+                    listener.onSelected(LocationPickerPopup.this.selectedProvince + "-" + LocationPickerPopup.this.selectedCity);
+                }
+                LocationPickerPopup.this.dismiss();
+            }
+        });
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                LocationPickerPopup.this.dismiss();
+            }
+        });
+        this.provinceWheel.setVisibleItems(7);
+        this.cityWheel.setVisibleItems(7);
+        this.provinceWheel.addChangingListener(this);
+        this.cityWheel.addChangingListener(this);
+        // Blank ids start the chain with the province list. Its response in turn loads the cities.
+        loadRegions("", "");
+        setContentView(this.contentView);
+        setOutsideTouchable(true);
+        // -1 is MATCH_PARENT, so the popup covers the whole window.
+        setWidth(-1);
+        setHeight(-1);
+        setFocusable(true);
+        setAnimationStyle(R.style.popup_locationchoose_bottom);
+        // A transparent background keeps the popup see-through and lets outside touches dismiss
+        // it.
+        setBackgroundDrawable(new ColorDrawable(0));
+    }
+}

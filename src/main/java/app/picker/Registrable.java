@@ -1,0 +1,7 @@
+package app.picker;
+
+/**
+ * Marker type with no members. Implementers only declare membership.
+ */
+public interface Registrable {
+}

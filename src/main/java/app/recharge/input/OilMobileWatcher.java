@@ -1,0 +1,29 @@
+package app.recharge.input;
+
+import android.text.Editable;
+import android.widget.EditText;
+
+import app.helper.BankCardNumberFormatter;
+
+import com.evvinia.sdkwallet.activity.quick.OilRechargeActivity;
+
+public class OilMobileWatcher extends BankCardNumberFormatter {
+
+    public final OilRechargeActivity activity;
+
+    public OilMobileWatcher( OilRechargeActivity activity, EditText editText ) {
+        super( editText );
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        super.afterTextChanged(editable);
+        if (editable != null && editable.length() == activity.flowLength) {
+            String phoneNumber = editable.toString().replace(" ", "");
+            activity.queryPhoneRecharge( 1, phoneNumber, "" );
+        } else {
+            activity.commitButton.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.android.framework.wedgit
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import com.android.framework.R
+import com.android.framework.core.IAppCompatActivity
+import h.a.n_2
+import h.a.s.b_2
+import java.util.concurrent.TimeUnit
+
+class ILoading(@JvmField val mActivity: IAppCompatActivity) :
+    ProgressDialog(mActivity, R.style.loadingStyle) {
+
+    override fun show() {
+        runOnUiThread(!isShowing) {
+            super.show()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Neither back nor an outside tap closes it. Only dismiss() or the countdown below can.
+        this.setCancelable(false)
+        this.setCanceledOnTouchOutside(false)
+        this.setContentView(R.layout.layout_loading)
+        // Counts down from 15 once per second and closes the dialog when it reaches 0
+        h.a.i_2.a(0, 1, TimeUnit.SECONDS)
+            .a(16L)
+            .b {
+                (15 - it)
+            }.b(h.a.y.b_2.b())
+            .a(mActivity.bindUntilEvent(b.d0.a.g.a.PAUSE))
+            .a(h.a.r.b.a.a())
+            .a(object : n_2<Long> {
+                override fun onSubscribe(d: b_2) {
+
+                }
+
+                override fun onNext(t: Long) {
+                    // The mapped values run 15, 14, … 0, so this fires on the last value.
+                    if (t == 0L) dismiss()
+                }
+
+                override fun onError(e: Throwable) {
+                }
+
+                override fun onComplete() {
+                }
+            })
+    }
+
+    override fun dismiss() {
+
+        // Skips the call when the dialog is not showing.
+        runOnUiThread(this.isShowing) {
+            super.dismiss()
+        }
+    }
+
+    private fun runOnUiThread(isNeed: Boolean, dis: () -> Unit) {
+        // Does nothing while the activity is finishing. Otherwise the action is posted to the
+        // activity's UI thread, so show() and dismiss() can be called from any thread.
+        if (mActivity.isFinishing || !isNeed) return
+        mActivity.runOnUiThread {
+            dis()
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.android.liqiang.ebuy
+
+import app.helper.findFirstCopied
+import app.helper.save
+import com.android.framework.external.Constance
+import com.android.framework.external.IExternal
+import com.android.framework.util.ISp
+import com.android.liqiang.ebuy.base.BasePresenterActivity
+import com.android.liqiang.ebuy.data.db.LoginBean
+import com.android.liqiang.ebuy.data.db.User
+import com.tencent.tinker.loader.app.TinkerApplication
+
+class EbuyApp : TinkerApplication(7, "com.android.liqiang.ebuy.EbuyAppLike",
+        "com.tencent.tinker.loader.TinkerLoader", false) {
+    companion object {
+        lateinit var user: User
+        lateinit var channel: String
+        var token: String = ""
+        var scale: String = "10"
+        var cartNumber = 0
+        var roleLevel = -1
+
+        /**
+         * Restores fields from the stored LoginBean and User. With nothing stored, token is empty,
+         * scale is "10", roleLevel is -1 and user is a new User.
+         */
+        fun restoreSession() {
+            val login = findFirstCopied<LoginBean>(LoginBean())
+            token = login?.token ?: ""
+            scale = login?.scale ?: "10"
+            roleLevel = login?.roleLevel ?: -1
+            user = findFirstCopied(User()) ?: User()
+            ISp.setUserId(user.id ?: "")
+        }
+
+        fun refreshIfConnected(connected: Boolean) {
+            val activity = IExternal.currentActivity()
+            // The flag is set only after a refresh. So while no BasePresenterActivity is in front,
+            // a later call can still refresh.
+            if (connected && !Constance.connected && activity is BasePresenterActivity) {
+                activity.refresh()
+                Constance.connected = connected
+            }
+        }
+
+        /**
+         * A null bean resets the same defaults as restoreSession and saves nothing.
+         */
+        fun applyLoginBean(loginBean: LoginBean?) {
+            token = loginBean?.token ?: ""
+            scale = loginBean?.scale ?: "10"
+            roleLevel = loginBean?.roleLevel ?: -1
+            ISp.setToken(token)
+            loginBean?.save()
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.android.liqiang.ebuy.activity.goods.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import h.a.i_2
+import k.j0
+
+/**
+ * The presenter takes the JSON as a string and the model takes it as a j0 body. The view only
+ * hears about success.
+ */
+interface GoodsDetailContract {
+    interface View : IView {
+        fun saveTGoodsTrackSuccess()
+    }
+
+    interface Model : IModel {
+        fun saveTGoodsTrack(body: j0): i_2<IData<Any>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun saveTGoodsTrack(json: String)
+    }
+}

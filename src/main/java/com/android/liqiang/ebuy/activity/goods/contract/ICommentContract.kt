@@ -1,0 +1,27 @@
+package com.android.liqiang.ebuy.activity.goods.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.CommentBean
+import h.a.i_2
+import k.j0
+
+/**
+ * The presenter takes goodsId, content and isRefresh as plain values. The model receives them only
+ * as a j0 body.
+ */
+interface ICommentContract {
+    interface View : IView {
+        fun onCommentSelectGoodsCommentList(data: IData<List<CommentBean>>)
+    }
+
+    interface Model : IModel {
+        fun commentSelectGoodsCommentList(body: j0): i_2<IData<List<CommentBean>>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun commentSelectGoodsCommentList(goodsId: Int, content: String, isRefresh: Boolean)
+    }
+}

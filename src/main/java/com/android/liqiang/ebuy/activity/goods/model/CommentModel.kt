@@ -1,0 +1,19 @@
+package com.android.liqiang.ebuy.activity.goods.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.goods.contract.ICommentContract
+import com.android.liqiang.ebuy.data.bean.CommentBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Forwards the request body unchanged to ApiService.api; paging and the comment filter are already
+ * inside it.
+ */
+class CommentModel : BaseModel(), ICommentContract.Model {
+    override fun commentSelectGoodsCommentList(body: j0): i_2<IData<List<CommentBean>>> {
+        return ApiService.api.commentSelectGoodsCommentList(body)
+    }
+}

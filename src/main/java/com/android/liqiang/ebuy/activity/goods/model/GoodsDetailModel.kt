@@ -1,0 +1,17 @@
+package com.android.liqiang.ebuy.activity.goods.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.goods.contract.GoodsDetailContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class GoodsDetailModel : BaseModel(), GoodsDetailContract.Model {
+    /**
+     * Passes the body straight through; the payload is typed Any and the presenter never reads it.
+     */
+    override fun saveTGoodsTrack(body: j0): i_2<IData<Any>> {
+        return ApiService.api.saveTGoodsTrack(body)
+    }
+}

@@ -1,0 +1,28 @@
+package com.android.liqiang.ebuy.activity.goods.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.goods.contract.GoodsListContract
+import com.android.liqiang.ebuy.data.bean.GoodsListBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * All three calls return the same mutable list type, so one presenter callback can handle any of
+ * them.
+ */
+class GoodsListModel: BaseModel(), GoodsListContract.Model {
+    override fun goodsCatorySort(body: j0): i_2<IData<MutableList<GoodsListBean>>> {
+        return ApiService.api.goodsCatorySort(body)
+    }
+
+    override fun goodsHomeSort(body: j0): i_2<IData<MutableList<GoodsListBean>>> {
+        return ApiService.api.goodsHomeSort(body)
+    }
+
+    override fun modelListFirstLevelGooods(body: j0): i_2<IData<MutableList<GoodsListBean>>> {
+        return ApiService.api.modelListFirstLevelGooods(body)
+    }
+
+}

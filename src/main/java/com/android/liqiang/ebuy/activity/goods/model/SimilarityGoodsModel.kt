@@ -1,0 +1,19 @@
+package com.android.liqiang.ebuy.activity.goods.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.goods.contract.ISimilarityGoodsContract
+import com.android.liqiang.ebuy.data.bean.GoodsListBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class SimilarityGoodsModel : BaseModel(), ISimilarityGoodsContract.Model {
+    /**
+     * Uses the same goodsCatorySort endpoint as GoodsListModel, so a change to that call affects
+     * both screens.
+     */
+    override fun goodsCatorySort(body: j0): i_2<IData<MutableList<GoodsListBean>>> {
+        return ApiService.api.goodsCatorySort(body)
+    }
+}

@@ -1,0 +1,34 @@
+package com.android.liqiang.ebuy.activity.goods.view
+
+import android.text.TextUtils
+import android.widget.TextView
+import app.helper.m1
+import com.android.liqiang.ebuy.R
+import com.android.liqiang.ebuy.activity.goods.contract.QualificationContract
+import com.android.liqiang.ebuy.activity.goods.model.QualificationModel
+import com.android.liqiang.ebuy.activity.goods.presenter.QualificationPresenter
+import com.android.liqiang.ebuy.base.BasePresenterActivity
+import kotlinx.android.synthetic.main.activity_qualification.*
+
+class QualificationActivity : BasePresenterActivity<QualificationPresenter, QualificationModel>(), QualificationContract.View {
+    override fun getLayoutId(): Int {
+        return R.layout.activity_qualification
+    }
+
+    override fun initView() {
+        (topTitle as TextView).text = "工商资质"
+        var sellerName = intent.getStringExtra("sellerName")
+        var paperImg = intent.getStringExtra("paperImg")
+        // A missing sellerName extra leaves the name view empty.
+        tv_name.text = sellerName
+        // The image is loaded only when a path was passed; otherwise iv_avatar keeps its layout
+        // content.
+        if (!TextUtils.isEmpty(paperImg)) {
+            m1.a(this@QualificationActivity).a_5(paperImg).a(iv_avatar)
+        }
+        iv_avatar.setOnClickListener {
+            // Only checks the image path; tapping has no further effect
+            TextUtils.isEmpty(paperImg)
+        }
+    }
+}

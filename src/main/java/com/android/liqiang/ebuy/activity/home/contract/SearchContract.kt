@@ -1,0 +1,30 @@
+package com.android.liqiang.ebuy.activity.home.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
+import h.a.i_2
+import okhttp3.RequestBody
+
+interface SearchContract {
+    interface View : IView {
+        /**
+         * The item type is NotIsSpecialBean, the same as the home page list.
+         */
+        fun onSearchSuccess(data: IData<MutableList<NotIsSpecialBean>>?)
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * Model.modelListSearch takes a single RequestBody, so page and keyword must both be
+         * encoded in it.
+         */
+        abstract fun modelListSearch(page: Int, keyword: String)
+    }
+
+    interface Model : IModel {
+        fun modelListSearch(body: RequestBody): i_2<IData<MutableList<NotIsSpecialBean>>>
+    }
+}

@@ -1,0 +1,19 @@
+package com.android.liqiang.ebuy.activity.home.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.home.contract.SearchContract
+import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import okhttp3.RequestBody
+
+/**
+ * Paging and the keyword travel inside the body; this class only forwards it.
+ */
+class SearchModel : BaseModel(), SearchContract.Model {
+    override fun modelListSearch(body: RequestBody): i_2<IData<MutableList<NotIsSpecialBean>>> {
+        return ApiService.api.modelListSearch(body)
+    }
+
+}

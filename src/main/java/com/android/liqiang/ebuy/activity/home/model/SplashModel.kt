@@ -1,0 +1,24 @@
+package com.android.liqiang.ebuy.activity.home.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.home.contract.SplashContract
+import com.android.liqiang.ebuy.data.bean.AdsBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import okhttp3.ResponseBody
+
+class SplashModel : BaseModel(), SplashContract.Model {
+    override fun appStartAds(): i_2<IData<AdsBean>> {
+        return ApiService.api.appStartAds()
+    }
+
+    /**
+     * Returns the raw ResponseBody. Turning it into the File that View receives happens outside
+     * this class.
+     */
+    override fun download(url: String): i_2<ResponseBody> {
+        return ApiService.api.download(url)
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.android.liqiang.ebuy.activity.integral.coupon.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.coupon.bean.CouponDetail
+import com.android.liqiang.ebuy.activity.integral.coupon.contract.CouponDetailContract
+import com.android.liqiang.ebuy.service.ApiService
+import io.reactivex.Single
+import okhttp3.RequestBody
+
+class CouponDetailModel:BaseModel(), CouponDetailContract.Model {
+
+    /**
+     * Both calls return the API's Single untouched; the presenter applies compose() and
+     * subscribes, so nothing here handles threading or errors.
+     */
+    override fun getCouponDetail(requestBody:RequestBody): Single<IData<CouponDetail>> {
+        return ApiService.api.getCouponInfo(requestBody)
+    }
+
+    override fun invalidateCoupon(requestBody: RequestBody): Single<IData<Any>> {
+        return ApiService.api.couponInvalidate(requestBody)
+    }
+}

@@ -1,0 +1,27 @@
+package com.android.liqiang.ebuy.activity.integral.goodmanager.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.goodmanager.bean.GoodsManagerListBean
+import com.android.liqiang.ebuy.activity.integral.goodmanager.contract.GoodsManagerFragmentContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i
+import okhttp3.RequestBody
+
+class GoodsManagerFragmentModel : BaseModel(), GoodsManagerFragmentContract.Model {
+    override fun delete(requestBody: RequestBody): i<IData<Any>> {
+        return ApiService.api.delete(requestBody)
+    }
+
+    /**
+     * Callers using named arguments through the Model interface must still write requestBody, not
+     * joinOrUpdate.
+     */
+    override fun joinOrUpdate(joinOrUpdate: RequestBody): i<IData<Any>> {
+        return ApiService.api.joinOrUpdate(joinOrUpdate)
+    }
+
+    override fun list(requestBody: RequestBody): i<IData<MutableList<GoodsManagerListBean>>> {
+        return ApiService.api.list(requestBody)
+    }
+}

@@ -1,0 +1,35 @@
+package com.android.liqiang.ebuy.activity.integral.goods.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.goods.contract.GoodsDetailContract
+import com.android.liqiang.ebuy.data.bean.CommentBean
+import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * 商品详情
+ */
+class GoodsDetailModel : BaseModel(), GoodsDetailContract.Model {
+    /**
+     * Each method hands its j0 unchanged to the same-named ApiService.api call. Params are
+     * assembled by Param in the presenter.
+     */
+    override fun commentSelectGoodsCommentList(param: j0): i_2<IData<List<CommentBean>>> {
+        return ApiService.api.commentSelectGoodsCommentList(param)
+    }
+
+    override fun eqgInfo(param: j0): i_2<IData<GoodsDetailBean>> {
+        return ApiService.api.eqgInfo(param)
+    }
+
+    override fun jxInfo(param: j0): i_2<IData<GoodsDetailBean>> {
+        return ApiService.api.jxInfo(param)
+    }
+
+    override fun joinOrUpdate(param: j0): i_2<IData<Any>> {
+        return ApiService.api.joinOrUpdate(param)
+    }
+}

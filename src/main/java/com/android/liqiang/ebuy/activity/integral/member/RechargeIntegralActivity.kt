@@ -1,0 +1,15 @@
+package com.android.liqiang.ebuy.activity.integral.member
+
+import com.android.liqiang.ebuy.base.BaseActivity
+
+/**
+ * initView does nothing, so this screen only shows its layout.
+ */
+class RechargeIntegralActivity : BaseActivity() {
+    override fun initView() {
+    }
+
+    override val layoutId: Int
+        get() = 2131493136
+
+}

@@ -1,0 +1,30 @@
+package com.android.liqiang.ebuy.activity.integral.member.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+
+import h.a.i_2
+
+import k.j0
+
+class AddMemberContract {
+    interface View : IView {
+        fun addJfUsSucess()
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+
+        /**
+         * The presenter takes the member fields separately. The model receives them only as one j0
+         * body.
+         */
+        abstract fun addJfUse(jfUserType: Int, totalPoint: Double, sex: Int, username: String, remarks: String)
+    }
+
+    interface Model : IModel {
+
+        fun addJfUs(body: j0): i_2<IData<Any>>
+    }
+}

@@ -1,0 +1,29 @@
+package com.android.liqiang.ebuy.activity.integral.member.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.member.bean.IntegralHistoryBean
+
+import h.a.i_2
+
+import k.j0
+
+class IntegralHistoryContract {
+    interface View : IView {
+        fun SelectJfUserLogListSucess(data: IData<List<IntegralHistoryBean>>)
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * Page, timeType and isLoadMore arrive as separate values here. The model gets only the
+         * single j0 body built from them.
+         */
+        abstract fun SelectJfUserLogList(page: Int, timeType: String, isLoadMore: Boolean)
+    }
+
+    interface Model : IModel {
+        fun SelectJfUserLogList(params: j0): i_2<IData<List<IntegralHistoryBean>>>
+    }
+}

@@ -1,0 +1,31 @@
+package com.android.liqiang.ebuy.activity.integral.member.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.MemberBean
+
+import h.a.i_2
+
+import k.j0
+
+class MembershipManagementContract {
+    interface Model : IModel {
+
+        fun selectJfUserList(body: j0): i_2<IData<List<MemberBean>>>
+    }
+
+    interface View : IView {
+        fun jfUserListSuccess(data: IData<List<MemberBean>>)
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * keyword, page and isLoad are separate here. The model's selectJfUserList takes one j0
+         * body instead.
+         */
+        abstract fun selectJfUserList(keyword: String, page: Int, isLoad: Boolean)
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.android.liqiang.ebuy.activity.integral.member.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundBean
+
+import h.a.i_2
+
+import k.j0
+
+class ReservefundListContract {
+    interface View : IView {
+        fun selectJfReserveListSucess(data: IData<List<ReservefundBean>>)
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * page, row and isHead are passed separately. The model receives them only inside one j0
+         * body.
+         */
+        abstract fun selectJfReserveList(page: Int, row: Int, isHead: Boolean)
+    }
+
+    interface Model : IModel {
+        fun selectJfReserveList(body: j0): i_2<IData<List<ReservefundBean>>>
+    }
+}

@@ -1,0 +1,29 @@
+package com.android.liqiang.ebuy.activity.integral.member.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundDetail
+
+import h.a.i_2
+
+import k.j0
+
+class ReservefundListDetailAllContract {
+    interface View : IView {
+        fun selectJfReserveLogInfoSucess(data: IData<ReservefundDetail>?)
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * id is nullable. The model takes a j0 body rather than the id, and the View callback may
+         * receive null data.
+         */
+        abstract fun selectJfReserveLogInfo(id: String?)
+    }
+
+    interface Model : IModel {
+        fun selectJfReserveLogInfo(body: j0): i_2<IData<ReservefundDetail>>
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.liqiang.ebuy.activity.integral.member.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.member.contract.AddMemberContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class AddMemberModel : BaseModel(),AddMemberContract.Model{
+    /**
+     * Passes the presenter-built body straight to the API; nothing is checked or mapped here.
+     */
+    override fun addJfUs(addJfUse: j0): i_2<IData<Any>> {
+        return ApiService.api.addJfUser(addJfUse)
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.android.liqiang.ebuy.activity.integral.member.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.member.bean.UpdateJfUserInfoBean
+import com.android.liqiang.ebuy.activity.integral.member.contract.ModifyMemberInformationContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class ModifyMemberInformationModel : BaseModel(),ModifyMemberInformationContract.Model{
+    /**
+     * Forwards the update body; the whole IData reply is returned so the presenter can hand it to
+     * the view.
+     */
+    override fun updateJfUserInfo(requestBody: j0): i_2<IData<UpdateJfUserInfoBean>> {
+        return   ApiService.api.updateJfUserInfo(requestBody)
+    }
+
+}

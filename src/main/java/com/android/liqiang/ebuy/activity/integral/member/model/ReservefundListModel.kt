@@ -1,0 +1,20 @@
+package com.android.liqiang.ebuy.activity.integral.member.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundBean
+import com.android.liqiang.ebuy.activity.integral.member.contract.ReservefundListContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class ReservefundListModel : BaseModel(), ReservefundListContract.Model {
+    /**
+     * Paged list request; the page number and size are already inside the body built by the
+     * presenter.
+     */
+    override fun selectJfReserveList(selectJfReserveList: j0): i_2<IData<List<ReservefundBean>>> {
+        return ApiService.api.selectJfReserveList(selectJfReserveList)
+    }
+
+}

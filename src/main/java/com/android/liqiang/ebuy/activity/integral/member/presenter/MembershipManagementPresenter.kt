@@ -1,0 +1,16 @@
+package com.android.liqiang.ebuy.activity.integral.member.presenter
+
+import com.android.liqiang.ebuy.activity.integral.member.contract.MembershipManagementContract
+import com.android.liqiang.ebuy.service.Param
+
+class MembershipManagementPresenter : MembershipManagementContract.Presenter(){
+    override fun selectJfUserList(username: String, pageNumber: Int, isShowLoading: Boolean) {
+        // username is passed through as given, and an empty string is not filtered out before the
+        // request.
+        mModel?.selectJfUserList(Param.selectJfUserList(username, pageNumber))?.a(compose())
+            ?.a(listObserver(pageNumber, isShowLoading) {
+                mView?.jfUserListSuccess(it)
+            })
+    }
+
+}

@@ -1,0 +1,251 @@
+package com.android.liqiang.ebuy.activity.integral.member.view
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import app.chat.ui.k_2
+import b.a0.a.h_2
+import app.helper.m1
+import b.g.a.j_2
+import b.x.a.a.b.i_2
+import b.x.a.a.f.b_2
+import b.x.a.a.f.d_2
+
+import com.android.framework.http.IData
+import com.android.framework.util.IBus
+import com.android.framework.util.IEvent
+import com.android.framework.util.ISp
+import com.android.liqiang.ebuy.EbuyApp
+import com.android.liqiang.ebuy.R
+import com.android.liqiang.ebuy.activity.integral.coupon.CouponActivity
+import com.android.liqiang.ebuy.activity.integral.coupon.bean.IconAndNameBean
+import com.android.liqiang.ebuy.activity.integral.goodmanager.view.GoodManagerActivity
+import com.android.liqiang.ebuy.activity.integral.goods.view.GoodSelectActivity
+import com.android.liqiang.ebuy.activity.integral.order.MallOrderActivity
+import com.android.liqiang.ebuy.activity.integral.setup.SetUpActivity
+import com.android.liqiang.ebuy.activity.integral.share.ShareShopActivity
+import com.android.liqiang.ebuy.activity.integral.skin.MallSkinSettingsActivity
+import com.android.liqiang.ebuy.activity.mall.contract.IMallContract
+import com.android.liqiang.ebuy.activity.mall.custom.view.BigPanListActivity
+import com.android.liqiang.ebuy.activity.mall.model.MallModel
+import com.android.liqiang.ebuy.activity.mall.presenter.MallPresenter
+import com.android.liqiang.ebuy.base.BaseMallPresenterActivity
+import com.android.liqiang.ebuy.data.bean.MallBean
+import com.liqiang365.patform.YcCardView
+
+import p.a.a.a
+
+/**
+ * 储备金首页
+ */
+class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallModel>(), IMallContract.View, d_2, b_2 {
+
+    /**
+     * Read from ISp in initView and set to true by GuideRemoveListener, so the guide is shown only
+     * until it has been dismissed once.
+     */
+    var mHasShowHint: Boolean = false
+    /**
+     * Must be assigned before GuideLayoutedListener.onLayouted runs, because reading a lateinit
+     * property early throws UninitializedPropertyAccessException.
+     */
+    lateinit var mHightLight: a
+
+    override fun initCloseBtn() {
+        findViewById<ImageView>(R.id.topClose).visibility = View.GONE
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_reservefund_home
+    }
+
+    override fun initView() {
+
+        findViewById<TextView>(R.id.topTitle).text = "积分商城"
+
+        // These are placeholder zeros shown until the "mallInfo" event redraws the three data
+        // panels with real values.
+        setValue(findViewById<RelativeLayout>(R.id.data_1), "剩余储备金", "0", "累计消耗", "0.00")
+
+        //用户中心
+        setValue(findViewById<RelativeLayout>(R.id.data_2), "今日新会员", "0", "累计会员", "0.00")
+
+        //订单中心
+        setValue(findViewById<RelativeLayout>(R.id.data_3), "今日新订单", "0", "累计订单", "0.00")
+
+        //基础配置
+        setValue("基础配置", findViewById<View>(R.id.list_label_01) as YcCardView, arrayOf(IconAndNameBean(R.drawable.icon_mall_gift_pick, "礼品挑选", true),
+                IconAndNameBean(R.drawable.icon_mall_basic_configuration, "基础配置", true),
+                IconAndNameBean(R.drawable.icon_mall_store_skin_changing, "小店换肤", true), IconAndNameBean(-1, "", false))
+        )
+
+        //管理中心
+        setValue("管理中心", findViewById<View>(R.id.list_label_02) as YcCardView, arrayOf(IconAndNameBean(R.drawable.icon_mall_member_management, "会员管理", true),
+                IconAndNameBean(R.drawable.icon_mall_gift_management, "礼品管理", true),
+                IconAndNameBean(R.drawable.icon_mall_order_management, "订单管理", true),
+                IconAndNameBean(-1, "", false))
+        )
+
+        //营销工具
+        setValue("营销工具", findViewById<View>(R.id.list_label_03) as YcCardView, arrayOf(IconAndNameBean(R.drawable.icon_mall_turntable, "大转盘", true),
+                IconAndNameBean(R.drawable.icon_mall_coupons, "优惠券", true),
+                IconAndNameBean(R.drawable.icon_mall_store_share, "小店分享", true),
+                IconAndNameBean(-1, "", false))
+        )
+
+        // Read before showGuide so the guide logic sees whether it was already dismissed.
+        mHasShowHint = ISp.hasShowMall()
+
+        showGuide()
+
+        // Runs last. The response arrives in onJfMallInfo, which then triggers mallInfo to fill
+        // the panels.
+        requestNetwork()
+    }
+
+    private fun showGuide() {
+
+    }
+
+    /**
+     * Convert into the app-wide state before posting, because mallInfo reads its values from
+     * EbuyApp.app(). Posting first would redraw stale numbers. A null payload still posts, which
+     * redraws the current values.
+     */
+    override fun onJfMallInfo(data: IData<MallBean>) {
+        data.data?.convert(EbuyApp.app())
+
+        IBus.post(IEvent("mallInfo"))
+    }
+
+    //TextView设置Value，是两个的情况
+    fun setValue(rl: RelativeLayout, str1: String, str2: String, str3: String, str4: String) {
+
+        rl.findViewById<TextView>(R.id.tv1).text = str1
+        rl.findViewById<TextView>(R.id.tv2).text = str2
+        rl.findViewById<TextView>(R.id.tv3).text = str3
+        rl.findViewById<TextView>(R.id.tv4).text = str4
+
+        // Routing uses the view id, not the labels. Ids other than these three get a listener that
+        // does nothing.
+        rl.setOnClickListener {
+            if (rl.id == R.id.data_1) {
+                onClick("储备金")
+            } else if (rl.id == R.id.data_2) {
+                onClick("会员管理")
+            } else if (rl.id == R.id.data_3) {
+                onClick("订单管理")
+            }
+        }
+    }
+
+    //ListLabel设置Value，是三个的情况
+    fun setValue(title: String, ycCardView: YcCardView, array: Array<IconAndNameBean>) {
+
+        // array needs at least four entries, or indexing throws. Unused slots are passed as
+        // invisible placeholders.
+        ycCardView.findViewById<TextView>(com.android.framework.R.id.tv_title).text = title
+
+        setValue(ycCardView.findViewById<RelativeLayout>(R.id.item_1), array[0])
+        setValue(ycCardView.findViewById<RelativeLayout>(R.id.item_2), array[1])
+        setValue(ycCardView.findViewById<RelativeLayout>(R.id.item_3), array[2])
+
+        setValue(ycCardView.findViewById<RelativeLayout>(R.id.item_4), array[3])
+
+    }
+
+    //item_1 ~ item_4 每一个都是图片加文字
+    fun setValue(relativeLayout: RelativeLayout, iconAndNameBean: IconAndNameBean) {
+        val view: ImageView = relativeLayout.findViewById(R.id.iv_icon)
+        val textView: TextView = relativeLayout.findViewById(R.id.tv_value)
+        if (iconAndNameBean.isVisiable) {
+            relativeLayout.visibility = View.VISIBLE
+            textView.text = iconAndNameBean.name
+            m1.a(this).a_6(iconAndNameBean.drawable).a(j_2.HIGH).a_7(false).a(view)
+
+            relativeLayout.setOnClickListener {
+                // Visible items need a non-null name, because `!!` throws otherwise. The name is
+                // also the routing key that onClick matches.
+                onClick(iconAndNameBean.name!!)
+            }
+        } else {
+            // INVISIBLE keeps the slot's space, so the remaining items keep their column
+            // positions.
+            relativeLayout.visibility = View.INVISIBLE
+        }
+    }
+
+    /**
+     * Matches on the display labels used in initView, so renaming a label there needs the same
+     * change here. Unmatched labels are ignored.
+     */
+    fun onClick(value: String) {
+        if (value == "礼品管理") {
+            startActivity(GoodManagerActivity::class.java)
+        } else if (value == "礼品挑选") {
+            startActivity(GoodSelectActivity::class.java)
+        } else if (value == "基础配置") {
+            startActivity(SetUpActivity::class.java)
+        } else if (value == "小店换肤") {
+            startActivity(MallSkinSettingsActivity::class.java)
+        } else if (value == "大转盘") {
+            startActivity(BigPanListActivity::class.java)
+        } else if (value == "会员管理") {
+            startActivity(IntegralMemberActivity::class.java)
+        } else if (value == "订单管理") {
+            startActivity(MallOrderActivity::class.java)
+        } else if (value == "优惠券") {
+            startActivity(CouponActivity::class.java)
+        } else if (value == "小店分享") {
+            startActivity(ShareShopActivity::class.java)
+        } else if (value == "储备金") {
+            startActivity(ReservefundActivity::class.java)
+        }
+    }
+
+    @h_2
+    fun mallInfo(tag: IEvent) {
+        // This handler also receives events with other tags, and only "mallInfo" triggers the
+        // redraw.
+        if (tag.mTag != "mallInfo") return
+
+        // Calling setValue again replaces each panel's click listener instead of adding a second
+        // one.
+        setValue(findViewById<RelativeLayout>(R.id.data_1), "剩余储备金", k_2.a_4.a(EbuyApp.app().jfPrice), "累计充值", k_2.a_4.a(EbuyApp.app().totalReserve))
+
+        //用户中心
+        setValue(findViewById<RelativeLayout>(R.id.data_2), "今日新会员", k_2.a_4.a(EbuyApp.app().jfUserDay), "累计会员", k_2.a_4.a(EbuyApp.app().jfUserNum))
+
+        //订单中心
+        setValue(findViewById<RelativeLayout>(R.id.data_3), "今日新订单", k_2.a_4.a(EbuyApp.app().jfOrderDay), "累计订单", k_2.a_4.a(EbuyApp.app().jfOrderNum))
+
+    }
+
+    fun requestNetwork() {
+        presenter.selectJfMallIndex()
+    }
+
+    /**
+     * A reused instance does not run initView again, so the data is fetched here.
+     */
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        requestNetwork()
+    }
+
+    override fun refresh() {
+        super.refresh()
+        requestNetwork()
+    }
+
+    //下拉刷新
+    override fun onRefresh(refreshLayout: i_2) {
+    }
+
+    //加载更多
+    override fun onLoadMore(refreshLayout: i_2) {
+    }
+}

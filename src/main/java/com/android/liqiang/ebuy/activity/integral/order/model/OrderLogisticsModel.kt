@@ -1,0 +1,19 @@
+package com.android.liqiang.ebuy.activity.integral.order.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.order.bean.DeliveryDetail
+import com.android.liqiang.ebuy.activity.integral.order.contract.OrderLogisticsContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class OrderLogisticsModel : BaseModel(), OrderLogisticsContract.Model {
+    /**
+     * Forwards the prepared body unchanged to deliveryInfo. The request is shaped in the presenter
+     * before this call.
+     */
+    override fun getOrderLogistics(requestBody: j0): i_2<IData<DeliveryDetail>> {
+        return ApiService.api.deliveryInfo(requestBody)
+    }
+}

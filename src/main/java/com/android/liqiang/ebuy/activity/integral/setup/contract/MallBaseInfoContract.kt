@@ -1,0 +1,43 @@
+package com.android.liqiang.ebuy.activity.integral.setup.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.setup.bean.ImageBean
+import h.a.i_2
+import k.c0
+import k.j0
+
+class MallBaseInfoContract {
+    interface View : IView {
+        fun onCommonUploadImg(fileUrl: String)
+        fun selectJfMallBasicsSucess(it: IData<ImageBean>)
+        fun updateJfMallBusyImgSucess(it: IData<Any>)
+        fun updateJfMallImgSucess(it: IData<Any>)
+        fun showToast(it: String)
+    }
+
+    interface Model : IModel {
+        /**
+         * Takes a multipart part that is already built, plus a type code. The presenter builds the
+         * part from a file path.
+         */
+        fun commonUploadImg(part: c0.b_2, type: Int): i_2<IData<String>>
+        fun selectJfMallBasics(): i_2<IData<ImageBean>>
+        fun updateJfMallBusyImg(requestBody: j0): i_2<IData<Any>>
+        fun updateJfMallImg(requestBody: j0): i_2<IData<Any>>
+        fun updateMallInfo(requestBody: j0): i_2<IData<Any>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun commonUploadImg(file: String, type: Int)
+        abstract fun selectJfMallBasics()
+        abstract fun updateJfMallBusyImg(param: String)
+        abstract fun updateJfMallImg(param: String)
+        /**
+         * imgUrl and isFreight may be null, but both mall names must always be supplied.
+         */
+        abstract fun updateMallInfo(imgUrl: String?, isFreight: Int?, mallName: String, mallNameShort: String)
+    }
+}

@@ -1,0 +1,42 @@
+package com.android.liqiang.ebuy.activity.integral.setup.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.setup.bean.ImageBean
+import com.android.liqiang.ebuy.activity.integral.setup.contract.MallBaseInfoContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.c0
+import k.j0
+
+/**
+ * Each method passes straight through to ApiService.api. Request bodies and the upload part arrive
+ * already built by the presenter.
+ */
+class MallBaseInfoModel : BaseModel(), MallBaseInfoContract.Model {
+    override fun commonUploadImg(
+        part: c0.b_2,
+        type: Int
+    ): i_2<IData<String>> {
+        return ApiService.api.commonUploadImg(part, type)
+    }
+
+    override fun selectJfMallBasics(): i_2<IData<ImageBean>> {
+        return ApiService.api.selectJfMallBasics()
+    }
+
+    override fun updateJfMallBusyImg(requestBody: j0): i_2<IData<Any>> {
+        return ApiService.api.updateJfMallBusyImg(requestBody)
+    }
+
+    override fun updateJfMallImg(requestBody: j0): i_2<IData<Any>> {
+        return ApiService.api.updateJfMallImg(requestBody)
+    }
+
+    override fun updateMallInfo(
+        requestBody: j0
+    ): i_2<IData<Any>> {
+        return ApiService.api.updateMallInfo(requestBody)
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.android.liqiang.ebuy.activity.integral.skin.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.integral.skin.bean.SkinInfo
+import com.android.liqiang.ebuy.activity.integral.skin.contract.SkinContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Each method passes the request body straight to ApiService and returns its stream unchanged.
+ */
+class SkinModel : BaseModel(), SkinContract.Model {
+
+    override fun updateSkin(requestBody: j0): i_2<IData<Any>> {
+        return ApiService.api.updateSkinInfo(requestBody)
+    }
+
+    override fun getSkinInfo(requestBody: j0): i_2<IData<List<SkinInfo>>> {
+        return ApiService.api.skinInfo(requestBody)
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.android.liqiang.ebuy.activity.integral.skin.presenter
+
+import c.d.a
+import com.android.liqiang.ebuy.activity.integral.skin.contract.SkinContract
+import com.android.liqiang.ebuy.service.Param
+
+class SkinPresenter : SkinContract.Presenter() {
+
+
+    override fun getSkinInfo() {
+
+        // If mModel is null no request is sent, and if mView is null the result is dropped.
+        mModel?.getSkinInfo(Param.toRequestBody(a()))
+                    ?.a(compose())
+                ?.a(pageObserver {
+                    mView?.initSkin(it)
+
+                })
+    }
+
+
+    override fun updateSkin(param: String) {
+
+        mModel?.updateSkin(Param.updateSkinInfo(param))
+                    ?.a(compose())
+                ?.a(pageObserver {
+                    // The view gets the value that was sent, not data read from the response.
+                    mView?.updateSkin(param)
+
+                })
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.android.liqiang.ebuy.activity.mall.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.MallBean
+import h.a.i_2
+
+/**
+ * Both model calls return the same IData<MallBean> type, so either result fits the single
+ * onJfMallInfo callback.
+ */
+interface IMallContract {
+
+    interface View : IView {
+        fun onJfMallInfo(data: IData<MallBean>)
+    }
+
+    interface Model : IModel {
+        fun jfMallInfo(): i_2<IData<MallBean>>
+        fun selectJfMallIndex(): i_2<IData<MallBean>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun jfMallInfo()
+        abstract fun selectJfMallIndex()
+    }
+}

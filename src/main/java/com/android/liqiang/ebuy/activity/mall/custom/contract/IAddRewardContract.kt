@@ -1,0 +1,61 @@
+package com.android.liqiang.ebuy.activity.mall.custom.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.BigPanListBean
+import com.android.liqiang.ebuy.data.bean.RewardItemBean
+import h.a.i_2
+import k.j0
+
+interface IAddRewardContract {
+
+    interface View : IView {
+        /**
+         * The add and modify callbacks carry no data, since the model returns only IData<Any> for
+         * them.
+         */
+        fun onJfturntableAddJfturntalbe()
+        fun onJfturntableModifyJfturntalbe()
+        fun onJfturntableSelectJfturntalbeInfo(data: BigPanListBean)
+    }
+
+    interface Model : IModel {
+        fun jfturntableAddJfturntalbe(body: j0): i_2<IData<Any>>
+        fun jfturntableModifyJfturntalbe(body: j0): i_2<IData<Any>>
+        fun jfturntableSelectJfturntalbeInfo(body: j0): i_2<IData<BigPanListBean>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * The add and modify calls take the same fields, except that modify also takes the id of
+         * the existing turntable.
+         */
+        abstract fun jfturntableAddJfturntalbe(
+            name: String,
+            remark: String,
+            pic: String,
+            type: Int,
+            totalCount: Int,
+            optionParam: List<RewardItemBean>
+        )
+
+        abstract fun jfturntableModifyJfturntalbe(
+            id: Int,
+            name: String,
+            remark: String,
+            pic: String,
+            type: Int,
+            totalCount: Int,
+            optionParam: List<RewardItemBean>
+        )
+
+        /**
+         * The loaded turntable reaches the view as a bare BigPanListBean, without the IData
+         * wrapper the model returns.
+         */
+        abstract fun jfturntableSelectJfturntalbeInfo(id: Int)
+
+    }
+}

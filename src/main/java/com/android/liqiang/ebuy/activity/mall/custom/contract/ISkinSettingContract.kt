@@ -1,0 +1,26 @@
+package com.android.liqiang.ebuy.activity.mall.custom.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import h.a.i_2
+import k.j0
+
+interface ISkinSettingContract {
+
+    interface View : IView {
+        fun onSetMallSkin()
+    }
+
+    interface Model : IModel {
+        fun setMallSkin(body: j0): i_2<IData<Any>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * The view is told only that the skin was set, and no response data is forwarded.
+         */
+        abstract fun setMallSkin(style: String)
+    }
+}

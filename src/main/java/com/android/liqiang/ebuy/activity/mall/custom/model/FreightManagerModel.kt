@@ -1,0 +1,19 @@
+package com.android.liqiang.ebuy.activity.mall.custom.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mall.custom.contract.IFreightManagerContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class FreightManagerModel : BaseModel(), IFreightManagerContract.Model {
+
+    /**
+     * The body is forwarded unchanged, and the result has no typed payload, only IData<Any>.
+     */
+    override fun updateLogistics(rb: j0): i_2<IData<Any>> {
+        return ApiService.api.updateLogistics(rb)
+    }
+
+}

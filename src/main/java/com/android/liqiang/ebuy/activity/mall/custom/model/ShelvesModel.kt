@@ -1,0 +1,29 @@
+package com.android.liqiang.ebuy.activity.mall.custom.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mall.custom.contract.IShelvesContract
+import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
+import com.android.liqiang.ebuy.data.bean.ShelvesListBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class ShelvesModel : BaseModel(), IShelvesContract.Model {
+
+    /**
+     * The category request takes no body, unlike search and add, which forward the caller's body
+     * unchanged to ApiService.api.
+     */
+    override fun getTopcategoryFirst(): i_2<IData<List<CategoryFirstBean>>> {
+        return ApiService.api.getTopcategoryFirst()
+    }
+
+    override fun jfuserGoodsSearch(rb: j0): i_2<IData<List<ShelvesListBean>>> {
+        return ApiService.api.jfuserGoodsSearch(rb)
+    }
+
+    override fun addShopMall(rb: j0): i_2<IData<Any>> {
+        return ApiService.api.addShopMall(rb)
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.liqiang.ebuy.activity.mall.membership.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mall.membership.contract.IAddScoreContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Model for the add-points screen; it forwards the prepared body to ApiService and adds no logic
+ * of its own.
+ */
+class AddScoreModel : BaseModel(), IAddScoreContract.Model {
+    override fun jfuserAddJfUserPoint(rb: j0): i_2<IData<Any>> {
+        return ApiService.api.jfuserAddJfUserPoint(rb)
+    }
+}

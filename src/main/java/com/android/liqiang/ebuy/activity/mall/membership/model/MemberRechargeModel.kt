@@ -1,0 +1,17 @@
+package com.android.liqiang.ebuy.activity.mall.membership.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberRechargeContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * The body comes from the presenter through Param.recharge and is passed on as it is.
+ */
+class MemberRechargeModel : BaseModel(), MemberRechargeContract.Model {
+    override fun chargeJfPoint(rb: j0): i_2<IData<Any>> {
+        return ApiService.api.chargeJfPoint(rb)
+    }
+}

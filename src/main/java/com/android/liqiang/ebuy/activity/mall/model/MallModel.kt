@@ -1,0 +1,24 @@
+package com.android.liqiang.ebuy.activity.mall.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mall.contract.IMallContract
+import com.android.liqiang.ebuy.data.bean.MallBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+
+/**
+ * Both calls forward straight to ApiService.api and return its result unchanged, with no caching
+ * or mapping.
+ */
+class MallModel : BaseModel(), IMallContract.Model {
+
+    override fun jfMallInfo(): i_2<IData<MallBean>> {
+        return ApiService.api.jfMallInfo()
+    }
+
+    override fun selectJfMallIndex(): i_2<IData<MallBean>> {
+        return ApiService.api.selectJfMallIndex()
+    }
+
+}

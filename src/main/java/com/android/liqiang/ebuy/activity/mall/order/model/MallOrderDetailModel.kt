@@ -1,0 +1,21 @@
+package com.android.liqiang.ebuy.activity.mall.order.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mall.order.contract.IMallOrderDetailContract
+import com.android.liqiang.ebuy.data.bean.MallOrderDetailData
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class MallOrderDetailModel : BaseModel(), IMallOrderDetailContract.Model {
+
+    /**
+     * Passes the prepared body through to ApiService.api unchanged; building the body from the id
+     * stays in the presenter.
+     */
+    override fun jfmallOrderInfo(rb: j0): i_2<IData<MallOrderDetailData>> {
+        return ApiService.api.jfmallOrderInfo(rb)
+    }
+
+}

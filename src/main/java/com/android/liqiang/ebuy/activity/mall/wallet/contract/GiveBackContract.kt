@@ -1,0 +1,28 @@
+package com.android.liqiang.ebuy.activity.mall.wallet.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import h.a.Observable
+import k.j0
+
+/**
+ * Refund flow: the presenter gets only the id and builds the body itself, and success reports no
+ * data to the view.
+ */
+interface GiveBackContract {
+    interface Model : IModel {
+        fun refundReserve(body: j0): Observable<IData<Any>>
+    }
+
+    interface View : IView {
+
+        fun onRefundReserve()
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+
+        abstract fun refundReserve(id: Long)
+    }
+}

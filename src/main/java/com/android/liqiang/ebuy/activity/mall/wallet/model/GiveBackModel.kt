@@ -1,0 +1,17 @@
+package com.android.liqiang.ebuy.activity.mall.wallet.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mall.wallet.contract.GiveBackContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.Observable
+import k.j0
+
+class GiveBackModel : BaseModel(), GiveBackContract.Model {
+
+    override fun refundReserve(body: j0): Observable<IData<Any>> {
+        // The body is forwarded as built, with no password step, unlike recharge and opening a
+        // mall.
+        return ApiService.api.refundReserve(body)
+    }
+}

@@ -1,0 +1,41 @@
+package com.android.liqiang.ebuy.activity.mall.wallet.presenter
+
+import com.android.framework.core.apiMsg
+import com.android.liqiang.ebuy.activity.mall.wallet.contract.IUpgradeMallContract
+import com.android.liqiang.ebuy.service.ICompose
+import com.android.liqiang.ebuy.service.request.OpenMallPayRequest
+import h.a.Observer
+import h.a.s.Disposable
+import android.app.Activity
+
+class UpgradeMallPresenter : IUpgradeMallContract.Presenter() {
+
+    override fun openMall(payType: Int) {
+        mModel?.run {
+            // mView must be an Activity. The cast runs before any request is made and throws
+            // ClassCastException otherwise.
+            openMall(OpenMallPayRequest(payType))
+                    ?.compose(compose())?.compose(ICompose.pay(mView as Activity,payType))
+                    ?.subscribe(object : Observer<Any> {
+                        override fun onComplete() {
+                            (mView as IUpgradeMallContract.View?)?.hideLoading()
+                        }
+
+                        // showLoading here is matched by hideLoading in both onComplete and
+                        // onError.
+                        override fun onSubscribe(d: Disposable) {
+                            (mView as IUpgradeMallContract.View?)?.showLoading()
+                        }
+
+                        override fun onNext(data: Any) {
+                            mView?.onOpenMall()
+                        }
+
+                        override fun onError(e: Throwable) {
+                            (mView as IUpgradeMallContract.View?)?.hideLoading()
+                            (mView as IUpgradeMallContract.View?)?.showMsg(e.apiMsg())
+                        }
+                    })
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.liqiang.ebuy.activity.mine.common.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mine.common.contract.EditAddressContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class EditAddressModel : BaseModel(), EditAddressContract.Model {
+    /**
+     * body is built by Param.saveAddressParams in EditAddressPresenter and forwarded to ApiService
+     * unchanged.
+     */
+    override fun areaSaveAddress(body: j0): i_2<IData<String>> {
+        return ApiService.api.areaSaveAddress(body)
+    }
+}

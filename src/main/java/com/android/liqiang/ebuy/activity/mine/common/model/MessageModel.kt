@@ -1,0 +1,19 @@
+package com.android.liqiang.ebuy.activity.mine.common.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mine.common.contract.MessageContract
+import com.android.liqiang.ebuy.data.bean.ProclamationBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class MessageModel : BaseModel(), MessageContract.Model {
+    /**
+     * body holds the page from Param.pageNum; MessagePresenter attaches compose() and the list
+     * observer.
+     */
+    override fun announceMentPage(body: j0): i_2<IData<List<ProclamationBean>>> {
+        return ApiService.api.announceMentPage(body)
+    }
+}

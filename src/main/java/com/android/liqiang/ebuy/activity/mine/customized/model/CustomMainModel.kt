@@ -1,0 +1,22 @@
+package com.android.liqiang.ebuy.activity.mine.customized.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mine.customized.contract.CustomMainRequestContract
+import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
+import com.android.liqiang.ebuy.data.bean.CustomMainListBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import okhttp3.RequestBody
+
+class CustomMainModel : BaseModel(), CustomMainRequestContract.Model {
+
+    /**
+     * Unlike selectCustomList, this call takes no request body. The ApiService method is spelled
+     * getTopcategoryAll.
+     */
+    override fun getTopCategoryAll(): i_2<IData<List<CategoryFirstBean>>> = ApiService.api.getTopcategoryAll()
+
+    override fun selectCustomList(params: RequestBody): i_2<IData<List<CustomMainListBean>>> = ApiService.api.selectCustomList(params)
+
+}

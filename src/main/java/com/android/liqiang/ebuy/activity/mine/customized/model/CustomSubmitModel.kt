@@ -1,0 +1,19 @@
+package com.android.liqiang.ebuy.activity.mine.customized.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mine.customized.contract.CustomSubmitRequestContract
+import com.android.liqiang.ebuy.data.bean.DZBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import okhttp3.RequestBody
+
+class CustomSubmitModel : BaseModel(), CustomSubmitRequestContract.Model {
+    /**
+     * Both methods forward the body to ApiService unchanged; this class adds no checks or retries.
+     */
+    override fun selectCustom(params: RequestBody): i_2<IData<DZBean>> = ApiService.api.selectCustom(params)
+
+    override fun addCustomRecord(params: RequestBody): i_2<IData<Any>> = ApiService.api.addCustomRecord(params)
+
+}

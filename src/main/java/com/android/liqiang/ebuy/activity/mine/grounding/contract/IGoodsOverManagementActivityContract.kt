@@ -1,0 +1,28 @@
+package com.android.liqiang.ebuy.activity.mine.grounding.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.GoodsOverManagementBean
+import h.a.i_2
+import k.j0
+
+interface IGoodsOverManagementActivityContract {
+
+    interface View : IView {
+        fun onRequestJfUserGoodsListSuccess(data: IData<List<GoodsOverManagementBean>>)
+    }
+
+    interface Model : IModel {
+        fun selectJfUserGoodsList(body: j0): i_2<IData<List<GoodsOverManagementBean>>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * The shown implementation builds the body from param and pageNum. isShowLoading only
+         * reaches the observer and never changes what is sent.
+         */
+        abstract fun selectJfUserGoodsList(param: String,pageNum:Int,isShowLoading:Boolean)
+    }
+}

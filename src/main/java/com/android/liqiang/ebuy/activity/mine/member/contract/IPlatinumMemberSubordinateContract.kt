@@ -1,0 +1,43 @@
+package com.android.liqiang.ebuy.activity.mine.member.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.MemberBean
+import io.reactivex.Observable
+import k.j0
+
+/**
+ * Has the same selectSw and updateToCk pair as IPlatinumMemberContract, with no payment call.
+ */
+interface IPlatinumMemberSubordinateContract {
+    interface Model : IModel {
+
+        fun selectCkSubordinateList(body: j0): Observable<IData<List<MemberBean>>>
+
+        fun selectSw(body: j0): Observable<IData<Any>>
+
+        fun updateToCk(body: j0): Observable<IData<Any>>
+    }
+
+    interface View : IView {
+        fun onRequestCkSubordinateListSuccess(data: IData<List<MemberBean>>)
+
+        fun selectSwSuccess()
+
+        fun updateToCkSuccess()
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+
+        /**
+         * The caller chooses pageSize here, unlike selectCkList.
+         */
+        abstract fun selectCkSubordinateList(id: String, pageSize: Int, isLoadMore: Boolean)
+
+        abstract fun selectSw(id: String, status: String)
+
+        abstract fun updateToCk(id: String)
+    }
+}

@@ -1,0 +1,34 @@
+package com.android.liqiang.ebuy.activity.mine.member.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mine.member.contract.IPlatinumMemberSubordinateContract
+import com.android.liqiang.ebuy.data.bean.MemberBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class PlatinumMemberSubordinateModel : BaseModel(), IPlatinumMemberSubordinateContract.Model {
+
+    /**
+     * Forwards rb unchanged to updateUserClose. The response body is untyped.
+     */
+    override fun selectSw(rb: j0): i_2<IData<Any>> {
+        return ApiService.api.updateUserClose(rb)
+    }
+
+    /**
+     * Forwards rb unchanged to updateUserMaker.
+     */
+    override fun updateToCk(rb: j0): i_2<IData<Any>> {
+        return ApiService.api.updateUserMaker(rb)
+    }
+
+    /**
+     * Backed by selectVipList. Each list item is parsed as a MemberBean.
+     */
+    override fun selectCkSubordinateList(rb: j0): i_2<IData<MutableList<MemberBean>>> {
+        return ApiService.api.selectVipList(rb)
+    }
+
+}

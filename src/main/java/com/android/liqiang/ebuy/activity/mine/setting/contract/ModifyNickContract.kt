@@ -1,0 +1,28 @@
+package com.android.liqiang.ebuy.activity.mine.setting.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import h.a.i_2
+import k.j0
+
+interface ModifyNickContract{
+
+
+    interface View : IView{
+        fun updateNickSuccess(nickname: String)
+    }
+
+    interface Model:IModel{
+        /**
+         * The presenter takes the plain nickname and the model takes a ready request body, so the
+         * presenter builds the body.
+         */
+        fun updateUserNick(body: j0):i_2<IData<Any>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun updateUserNick(nickname: String)
+    }
+}

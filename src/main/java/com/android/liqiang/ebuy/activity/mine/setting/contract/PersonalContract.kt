@@ -1,0 +1,32 @@
+package com.android.liqiang.ebuy.activity.mine.setting.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import h.a.i_2
+import java.io.File
+import k.c0
+import k.j0
+
+interface PersonalContract {
+
+    interface View : IView {
+        fun updateIconSuccess(iconUrl: String)
+        fun uploadSuccess(data: IData<String>)
+    }
+
+    interface Model : IModel {
+        fun uploadImg(part: c0.b_2, type: Int): i_2<IData<String>>
+        fun updateUserIcon(body: j0): i_2<IData<Any>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * Uploading and setting the icon are separate calls. uploadSuccess returns IData<String>,
+         * and updateUserIcon takes the icon URL string.
+         */
+        abstract fun uploadImg(file: File, type: Int)
+        abstract fun updateUserIcon(iconUrl: String)
+    }
+}

@@ -1,0 +1,56 @@
+package com.android.liqiang.ebuy.activity.mine.wallet.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import h.a.i_2
+import java.io.File
+import k.c0
+import k.j0
+
+interface ICashOutContract {
+
+    interface View : IView {
+        /**
+         * Success carries no payload, so the view only learns that the apply call completed.
+         */
+        fun cashAddCashApply()
+        /**
+         * url is never null. The presenter passes an empty string when the response has no data.
+         */
+        fun commonUploadImg(url: String)
+
+    }
+
+    abstract class Presenter : IPresenter<ICashOutContract.View, ICashOutContract.Model>() {
+        abstract fun cashAddCashApply(
+            accountName: String,
+            applyMoney: String,
+            area: String,
+            areaId: String,
+            bankAdress: String,
+            bankDeposit: String,
+            city: String,
+            cityId: String,
+            nickname: String,
+            proofImg: String,
+            province: String,
+            provinceId: String
+        )
+
+        /**
+         * The Int is forwarded unchanged to the model's upload call.
+         */
+        abstract fun commonUploadImg(file: File, int: Int)
+    }
+
+    interface Model : IModel {
+        fun cashAddCashApply(body: j0): i_2<IData<Any>>
+        fun commonUploadImg(
+            part: c0.b_2,
+            int: Int
+        ): i_2<IData<String>>
+    }
+
+}

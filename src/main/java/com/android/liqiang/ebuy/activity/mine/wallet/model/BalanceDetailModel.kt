@@ -1,0 +1,20 @@
+package com.android.liqiang.ebuy.activity.mine.wallet.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mine.wallet.contract.IBalanceDetailContract
+import com.android.liqiang.ebuy.data.bean.BalanceDetailBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Straight pass-through to ApiService.api. The presenter builds the body, and it is not inspected
+ * here.
+ */
+class BalanceDetailModel : BaseModel(), IBalanceDetailContract.Model{
+    override fun userMemberFindTMemberBalanceLogListByMe(body: j0): i_2<IData<List<BalanceDetailBean>>> {
+        return ApiService.api.userMemberFindTMemberBalanceLogListByMe(body)
+    }
+
+}

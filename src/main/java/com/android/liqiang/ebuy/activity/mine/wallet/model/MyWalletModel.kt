@@ -1,0 +1,20 @@
+package com.android.liqiang.ebuy.activity.mine.wallet.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mine.wallet.contract.MyWalletContract
+import com.android.liqiang.ebuy.data.bean.BalanceBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+
+class MyWalletModel : BaseModel(), MyWalletContract.Model {
+
+
+    /**
+     * Pass-through to ApiService.api with no arguments and no local state.
+     */
+    override fun userMemberFindTMemberBalanceByMe(): i_2<IData<BalanceBean>> {
+        return ApiService.api.userMemberFindTMemberBalanceByMe()
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.android.liqiang.ebuy.activity.mine.wallet.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.mine.wallet.contract.IPayPasswordContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class PayPasswordModel : BaseModel(), IPayPasswordContract.Model {
+    /**
+     * Pass-through. The presenter has already put the password, SMS code and phone into the body.
+     */
+    override fun userMemberUpdateTMemberPayPasswordByMe(body: j0): i_2<IData<Any>> {
+        return ApiService.api.userMemberUpdateTMemberPayPasswordByMe(body)
+    }
+}

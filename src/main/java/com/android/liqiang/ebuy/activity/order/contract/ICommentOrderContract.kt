@@ -1,0 +1,31 @@
+package com.android.liqiang.ebuy.activity.order.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import h.a.i_2
+import k.c0
+import k.j0
+
+/**
+ * Contract for the order comment screen. The presenter takes plain values; the model takes the
+ * built upload part and request body.
+ */
+interface ICommentOrderContract {
+    interface Model : IModel {
+        fun commonUploadImg(part: c0.b_2, type: Int): i_2<IData<String>>
+        fun commentAddcomment(commentAdd: j0): i_2<IData<Any>>
+    }
+
+    interface View : IView {
+        /**
+         * Carries no result data back to the view.
+         */
+        fun onCommentAddcomment()
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun commentAddcomment(orderId: String, starCount: Int, isOpen: Int, fileList: List<String>)
+    }
+}

@@ -1,0 +1,31 @@
+package com.android.liqiang.ebuy.activity.order.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.LogisticalBean
+import h.a.i_2
+import k.j0
+
+/**
+ * Logistics contract. The presenter is given only an order id; the model gets a prepared request
+ * body.
+ */
+interface LogisticalContract {
+
+    interface View : IView {
+        /**
+         * Receives the whole response wrapper, not just the bean.
+         */
+        fun selectKuaiDiSuccess(data: IData<LogisticalBean>)
+    }
+
+    interface Model : IModel {
+        fun selectKuaiDi(body: j0): i_2<IData<LogisticalBean>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun selectKuaiDi(orderId: String)
+    }
+}

@@ -1,0 +1,72 @@
+package com.android.liqiang.ebuy.activity.order.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.OrderDetailBean
+import com.android.liqiang.ebuy.data.bean.SmallOrderBean
+import com.android.liqiang.ebuy.service.request.OrderPayRequest
+import h.a.i_2
+import k.j0
+
+/**
+ * Order detail contract. Each presenter call takes plain values and has a model counterpart taking
+ * a request body. The _new and _old variants are separate calls.
+ */
+interface OrderDetailContract {
+
+    interface View : IView {
+        fun orderInfoSuccess(data: IData<OrderDetailBean>)
+
+        fun supplementSuccess()
+
+        /**
+         * Takes no arguments, so the view must already hold whatever order state it acts on.
+         */
+        fun handleOperation()
+
+    }
+
+    /**
+     * Every call except pay takes a prepared request body. Pay takes the typed OrderPayRequest
+     * instead.
+     */
+    interface Model : IModel {
+        fun supplement(body: j0): i_2<IData<Any>>
+        fun supplement_new(body: j0): i_2<IData<Any>>
+
+        fun orderGoodsInfo(body: j0): i_2<IData<SmallOrderBean>>
+        fun orderGoodsInfo_new(body: j0): i_2<IData<SmallOrderBean>>
+
+        fun orderOrderInfo_new(body: j0): i_2<IData<OrderDetailBean>>
+        fun orderOrderInfo_old(body: j0): i_2<IData<OrderDetailBean>>
+
+        fun delOrder(body: j0): i_2<IData<Any>>
+        fun confimOrder(body: j0): i_2<IData<Any>>
+        fun cancelOrder(body: j0): i_2<IData<Any>>
+        fun cancelRefund(body: j0): i_2<IData<Any>>
+
+        fun pay(request: OrderPayRequest): i_2<IData<Any>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun supplement(payType: Int, orderId: String)
+        abstract fun supplement_new(payType: Int, orderId: String)
+
+        abstract fun orderGoodsInfo(orderId: String)
+        abstract fun orderGoodsInfo_new(orderId: String)
+
+        abstract fun orderOrderInfo_new(orderId: String)
+        abstract fun orderOrderInfo_old(orderId: String)
+
+        abstract fun delOrder(orderId: String)
+        abstract fun confimOrder(orderId: String)
+        /**
+         * Only cancelOrder carries a reason. The other order actions need just the id.
+         */
+        abstract fun cancelOrder(orderId: String,reason:String)
+        abstract fun cancelRefund(orderId: String)
+        abstract fun pay(payType:Int,orderId: String)
+    }
+}

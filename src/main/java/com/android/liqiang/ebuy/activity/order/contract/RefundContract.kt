@@ -1,0 +1,36 @@
+package com.android.liqiang.ebuy.activity.order.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.OrderDetailBean
+import com.android.liqiang.ebuy.data.bean.SmallOrderBean
+import h.a.i_2
+import k.j0
+
+/**
+ * Refund contract. It loads the order, then submits a refund application with a reason and images.
+ */
+interface RefundContract {
+
+    interface View : IView {
+        fun orderInfoSuccess(data: IData<OrderDetailBean>)
+        fun refundOrderSuccess()
+    }
+
+    interface Model : IModel {
+        fun orderGoodsInfo(body: j0): i_2<IData<SmallOrderBean>>
+        fun orderOrderInfo(body: j0): i_2<IData<OrderDetailBean>>
+        fun refundOrderApply(body: j0): i_2<IData<Any>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun orderGoodsInfo(orderId: String)
+        abstract fun orderOrderInfo(orderId: String)
+        /**
+         * Each image entry is a string-to-string map, so every field per image travels as text.
+         */
+        abstract fun refundOrderApply(orderId: String, reason: String, images: List<Map<String, String>>)
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.liqiang.ebuy.activity.order.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.order.contract.ICommentOrderContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.c0
+import k.j0
+
+/**
+ * Comment model. Each method forwards directly to ApiService.api and returns its result unchanged.
+ */
+class CommentOrderModel : BaseModel(), ICommentOrderContract.Model {
+
+    override fun commentAddcomment(commentAdd: j0): i_2<IData<Any>> {
+        return ApiService.api.commentAddcomment(commentAdd)
+    }
+
+    override fun commonUploadImg(part: c0.b_2, type: Int): i_2<IData<String>> {
+        return ApiService.api.commonUploadImg(part, 10086)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.android.liqiang.ebuy.activity.order.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.order.contract.InvoiceListContract
+import com.android.liqiang.ebuy.data.bean.InvoiceBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Pass-through to ApiService.api with no local transformation.
+ */
+class InvoiceListModel : BaseModel(), InvoiceListContract.Model {
+    override fun selectInvoiceList(): i_2<IData<MutableList<InvoiceBean>>> {
+        return ApiService.api.selectInvoiceList()
+    }
+
+    /**
+     * deleteInvoice maps to the delInvoice API method. The body is passed unchanged.
+     */
+    override fun deleteInvoice(body: j0): i_2<IData<Any>> {
+        return ApiService.api.delInvoice(body)
+    }
+}

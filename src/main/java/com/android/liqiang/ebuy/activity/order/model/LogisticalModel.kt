@@ -1,0 +1,20 @@
+package com.android.liqiang.ebuy.activity.order.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.order.contract.LogisticalContract
+import com.android.liqiang.ebuy.data.bean.LogisticalBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Forwards the prepared body to ApiService.api.selectKuaiDi and returns its result as is.
+ */
+class LogisticalModel : BaseModel(),LogisticalContract.Model{
+
+    override fun selectKuaiDi(body: j0): i_2<IData<LogisticalBean>> {
+        return ApiService.api.selectKuaiDi(body)
+    }
+
+}

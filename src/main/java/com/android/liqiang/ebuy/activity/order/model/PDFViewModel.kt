@@ -1,0 +1,18 @@
+package com.android.liqiang.ebuy.activity.order.model
+
+import com.android.framework.core.BaseModel
+import com.android.liqiang.ebuy.activity.order.contract.PDFViewContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.l0
+
+/**
+ * Returns the ApiService download call for url. This method writes nothing to disk itself.
+ */
+class PDFViewModel: BaseModel(),PDFViewContract.Model{
+
+    override fun downLoadPdf(url: String, savePath: String): i_2<l0> {
+       return ApiService.api.download(url)
+    }
+
+}

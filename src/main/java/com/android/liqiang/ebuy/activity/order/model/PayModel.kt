@@ -1,0 +1,41 @@
+package com.android.liqiang.ebuy.activity.order.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.order.contract.PayContract
+import com.android.liqiang.ebuy.data.bean.OrderBean
+import com.android.liqiang.ebuy.service.ApiService
+import com.android.liqiang.ebuy.service.ICompose
+import com.android.liqiang.ebuy.service.request.OrderPayRequest
+import h.a.i_2
+import k.j0
+
+/**
+ * Checkout model. The buy-now and cart steps each forward a prepared body to ApiService unchanged.
+ */
+class PayModel : BaseModel(), PayContract.Model {
+
+    override fun buyNow(body: j0): i_2<IData<OrderBean>> {
+        return ApiService.api.buyNow(body)
+    }
+
+    override fun orderBuyNow(body: j0): i_2<IData<String>> {
+        return ApiService.api.orderBuyNow(body)
+    }
+
+    override fun goodsCar(body: j0): i_2<IData<OrderBean>> {
+        return ApiService.api.goodsCar(body)
+    }
+
+    override fun goodsCarOrder(body: j0): i_2<IData<String>> {
+        return ApiService.api.goodsCarOrder(body)
+    }
+
+    /**
+     * Same passwordPay chain as OrderDetailModel.pay. The api call stays inside the lambda, so it
+     * is not made here directly.
+     */
+    override fun pay(request: OrderPayRequest): i_2<IData<Any>> {
+        return ICompose.passwordPay(this, request).a({ ApiService.api.pay(request) }, false, Int.MAX_VALUE)
+    }
+}

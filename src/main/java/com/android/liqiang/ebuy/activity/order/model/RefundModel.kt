@@ -1,0 +1,31 @@
+package com.android.liqiang.ebuy.activity.order.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.activity.order.contract.RefundContract
+import com.android.liqiang.ebuy.data.bean.OrderDetailBean
+import com.android.liqiang.ebuy.data.bean.SmallOrderBean
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Refund model, reusing the order API methods that the order detail model also calls.
+ */
+class RefundModel : BaseModel(), RefundContract.Model {
+
+    override fun orderGoodsInfo(body: j0): i_2<IData<SmallOrderBean>> {
+        return ApiService.api.orderGoodsInfo(body)
+    }
+
+    /**
+     * Maps to the _old order info call, the same one OrderDetailModel.orderOrderInfo_old uses.
+     */
+    override fun orderOrderInfo(body: j0): i_2<IData<OrderDetailBean>> {
+        return ApiService.api.orderOrderInfo_old(body)
+    }
+
+    override fun refundOrderApply(body: j0): i_2<IData<Any>> {
+        return ApiService.api.refundOrderApply(body)
+    }
+}

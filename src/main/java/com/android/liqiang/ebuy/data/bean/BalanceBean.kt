@@ -1,0 +1,8 @@
+package com.android.liqiang.ebuy.data.bean
+
+class BalanceBean {
+    var isPayPassword: Boolean? = null
+    var userBalance: String = ""
+
+    fun getIsPayPassword(): Boolean? = isPayPassword
+}

@@ -1,0 +1,25 @@
+package com.android.liqiang.ebuy.fragment.allowance.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.AllowanceGoodsBean
+
+import h.a.i_2
+
+import k.j0
+
+interface IMyAllowanceGoodsContract {
+  interface Model : IModel {
+    fun userProfit(body: j0): i_2<IData<List<AllowanceGoodsBean>>>
+  }
+
+  interface View : IView {
+    fun userProfitSuccess(data: IData<List<AllowanceGoodsBean>>)
+  }
+
+  abstract class Presenter : IPresenter<View, Model>() {
+    abstract fun userProfit(page: Int, isRefresh: Boolean)
+  }
+}

@@ -1,0 +1,28 @@
+package com.android.liqiang.ebuy.fragment.allowance.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.AllowanceYGBean
+
+import h.a.i_2
+
+import k.j0
+
+interface IMyAllowanceYGContract {
+  interface Model : IModel {
+    fun memberPage(body: j0): i_2<IData<List<AllowanceYGBean>>>
+    fun businessPage(body: j0): i_2<IData<List<AllowanceYGBean>>>
+  }
+
+  interface View : IView {
+    fun businessPageSuccess(data: IData<List<AllowanceYGBean>>)
+    fun memberPageSuccess(data: IData<List<AllowanceYGBean>>)
+  }
+
+  abstract class Presenter : IPresenter<View, Model>() {
+    abstract fun memberPage(page: Int, isRefresh: Boolean)
+    abstract fun businessPage(page: Int, isRefresh: Boolean)
+  }
+}

@@ -1,0 +1,21 @@
+package com.android.liqiang.ebuy.fragment.allowance.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.AllowanceYGBean
+import com.android.liqiang.ebuy.fragment.allowance.contract.IMyAllowanceYGContract
+import com.android.liqiang.ebuy.service.ApiService
+
+import h.a.i_2
+
+import k.j0
+
+class MyAllowanceYGModel : BaseModel(), IMyAllowanceYGContract.Model {
+  override fun memberPage(body: j0): i_2<IData<List<AllowanceYGBean>>> {
+    return ApiService.getApi().memberPage(body)
+  }
+
+  override fun businessPage(body: j0): i_2<IData<List<AllowanceYGBean>>> {
+    return ApiService.getApi().businessPage(body)
+  }
+}

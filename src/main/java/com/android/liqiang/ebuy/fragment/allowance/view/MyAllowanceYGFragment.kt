@@ -1,0 +1,122 @@
+package com.android.liqiang.ebuy.fragment.allowance.view
+
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ui.ImageLoader
+import app.chat.ui.ShopUtils
+import app.util.AppUtils
+import b.h.a.a.a.c_2
+import b.x.a.a.b.i_2
+import b.x.a.a.f.b_2
+import com.android.framework.http.IData
+import com.android.framework.util.ITools
+import com.android.liqiang.ebuy.R
+import com.android.liqiang.ebuy.base.BasePresenterFragment
+import com.android.liqiang.ebuy.data.bean.AllowanceYGBean
+import com.android.liqiang.ebuy.fragment.allowance.contract.IMyAllowanceYGContract
+import com.android.liqiang.ebuy.fragment.allowance.model.MyAllowanceYGModel
+import com.android.liqiang.ebuy.fragment.allowance.presenter.MyAllowanceYGPresenter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAllowanceYGModel>(),IMyAllowanceYGContract.View,b.x.a.a.f.d_2,b_2{
+    lateinit var commonAdapter: c_2<AllowanceYGBean,b.h.a.a.a.d_2>
+    /**
+     * 0 loads business pages, and any other value loads member pages; it is set from the "type"
+     * argument in initView.
+     */
+    var type = 0
+    var pageNum = 1
+    override fun refresh() {
+        if (type==0){
+            presenter.businessPage(pageNum,true)
+        }else{
+            presenter.memberPage(pageNum,true)
+        }
+    }
+
+    override fun onLoadMore(refreshLayout: i_2) {
+        // Bumped before the request, so the reply appends (pageNum above 1), on whichever list
+        // type selects.
+        pageNum++
+        if (type==0){
+            presenter.businessPage(pageNum,false)
+        }else{
+            presenter.memberPage(pageNum,false)
+        }
+    }
+
+    override fun onRefresh(refreshLayout: i_2) {
+        // Reset to 1 first so the reply replaces the list; type picks the business or member
+        // endpoint.
+        pageNum = 1
+        if (type==0){
+            presenter.businessPage(pageNum,false)
+        }else{
+            presenter.memberPage(pageNum,false)
+        }
+    }
+
+    companion object {
+        /**
+         * type travels in the arguments Bundle and is read back into the type field in initView.
+         */
+        fun create(type:Int): MyAllowanceYGFragment {
+            val fragment = MyAllowanceYGFragment()
+            val bundle = Bundle()
+            bundle.putInt("type",type)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun businessPageSuccess(data: IData<MutableList<AllowanceYGBean>>) {
+        if(pageNum==1){
+            commonAdapter.setNewData(data.data)
+        }else{
+            data.data?.let { commonAdapter.addData(it) }
+        }
+    }
+
+    /**
+     * Same page rule as businessPageSuccess: page 1 replaces the list, later pages append a
+     * non-null list.
+     */
+    override fun memberPageSuccess(data: IData<MutableList<AllowanceYGBean>>) {
+        if(pageNum==1){
+            commonAdapter.setNewData(data.data)
+        }else{
+            data.data?.let { commonAdapter.addData(it) }
+        }
+    }
+
+    override fun initView() {
+        arguments?.run {
+            // Without a "type" argument, getInt returns 0, so the fragment falls back to business
+            // pages.
+            type=getInt("type")
+        }
+        // Both listener setters are named "a"; the casts pick the overload
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).a(this as b.x.a.a.f.d_2)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).a(this as b_2)
+        view!!.findViewById<RecyclerView>(R.id.rv_allowance_one).also {
+            it.layoutManager = LinearLayoutManager(activity )
+            commonAdapter = object : c_2<AllowanceYGBean, b.h.a.a.a.d_2>(R.layout.yangong_allowance_item){
+                override fun convert(helper: b.h.a.a.a.d_2, bean: AllowanceYGBean) {
+                    ImageLoader.instance.loadImageWithOptions(
+                        helper.getView(R.id.tv_image),bean.userHeadIcourl,R.drawable.ic_default_head
+                    )
+                    helper.setText(R.id.tv_order_num, ITools.valueString(bean.nickname))
+                        .setText(R.id.tv_allowance_price,AppUtils.newBuilderOf("金额:").append(ITools.valueString( ShopUtils.instance.formatPrice(bean.payPrice)+"元")).toString())
+                        .setText(R.id.tv_allowance_allowance, ITools.valueString(ShopUtils.instance.formatPrice(bean.operatePoint)))
+                        .setText(R.id.tv_allowance_time, ShopUtils.instance.concat("购买时间：",ShopUtils.instance.formatDate(bean.createTime!!,false)))
+                }
+            }
+            commonAdapter.bindToRecyclerView(view!!.findViewById(R.id.rv_allowance_one))
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_my_allowance
+    override fun getRefreshLayout(): i_2 = view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one)
+
+}

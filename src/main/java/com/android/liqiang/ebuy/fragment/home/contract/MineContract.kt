@@ -1,0 +1,51 @@
+package com.android.liqiang.ebuy.fragment.home.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.GoodsListBean
+import com.android.liqiang.ebuy.data.bean.NumberPointBean
+import com.android.liqiang.ebuy.data.bean.UserBean
+import com.android.liqiang.ebuy.data.bean.isShowXSBean
+import h.a.i_2
+import k.j0
+
+interface MineContract {
+
+    interface Model : IModel {
+        fun guessFindTGoodsGuessList(body: j0): i_2<IData<MutableList<GoodsListBean>>>
+        fun userNumber(): i_2<IData<NumberPointBean>>
+        fun userPoint(): i_2<IData<NumberPointBean>>
+        fun userInfo(): i_2<IData<UserBean>>
+        fun isShowSalesSystem(): i_2<IData<isShowXSBean>>
+
+    }
+
+    interface View : IView {
+        fun onGuessFindTGoodsGuessList(data: IData<MutableList<GoodsListBean>>)
+        /**
+         * userNumber and userPoint both yield NumberPointBean. The separate callbacks are the only
+         * way the view tells the two replies apart.
+         */
+        fun userNumberSuccess(data: IData<NumberPointBean>)
+        fun userPointSuccess(data: IData<NumberPointBean>)
+        fun userInfoSuccess(data: IData<UserBean>)
+        fun isShowSalesSystemSuccess(data: IData<isShowXSBean>)
+    }
+
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        /**
+         * A Set, so repeated scope ids collapse to one.
+         */
+        abstract fun guessFindTGoodsGuessList(scopeId: Set<Int>, page: Int, rows: Int)
+        abstract fun userNumber()
+        abstract fun userPoint()
+        abstract fun userInfo()
+        abstract fun isShowSalesSystem()
+
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.android.liqiang.ebuy.fragment.home.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.cache.MenuBean
+import com.android.liqiang.ebuy.fragment.home.contract.CategoryContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+
+class CategoryModel:BaseModel(),CategoryContract.Model {
+    /**
+     * Goes through ApiService.cacheApi, unlike every call in GoodsInfoModel and OrderModel.
+     */
+    override fun categorySelectAll(): i_2<IData<MutableList<MenuBean>>> {
+        return ApiService.cacheApi.categorySelectAll()
+    }
+}

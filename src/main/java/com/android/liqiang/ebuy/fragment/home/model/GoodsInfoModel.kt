@@ -1,0 +1,48 @@
+package com.android.liqiang.ebuy.fragment.home.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.CommentBean
+import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
+import com.android.liqiang.ebuy.data.bean.GoodsListBean
+import com.android.liqiang.ebuy.fragment.home.contract.GoodsInfoContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Every call here goes through ApiService.api, including the guess list that CartModel reads from
+ * ApiService.cacheApi.
+ */
+class GoodsInfoModel:BaseModel(),GoodsInfoContract.Model {
+
+    override fun addShopMall(rb: j0): i_2<IData<Any>> {
+        return  ApiService.api.addShopMall(rb)
+    }
+
+    override fun commentSelectGoodsCommentList(rb: j0): i_2<IData<MutableList<CommentBean>>> {
+        return  ApiService.api.commentSelectGoodsCommentList(rb)
+    }
+    /**
+     * The reply is IData<String>, but GoodsInfoContract.View.addCarSuccess takes no argument.
+     */
+    override fun goodsCarAdd(rb: j0): i_2<IData<String>> {
+        return ApiService.api.goodsCarAdd(rb)
+    }
+
+    override fun goodsInfo(rb: j0): i_2<IData<GoodsDetailBean>> {
+        return  ApiService.api.goodsInfo(rb)
+    }
+
+    override fun goodsInfoById(rb: j0): i_2<IData<GoodsDetailBean>> {
+        return  ApiService.api.goodsInfoById(rb)
+    }
+
+    override fun guessFindTGoodsGuessList(rb: j0): i_2<IData<MutableList<GoodsListBean>>> {
+        return ApiService.api.guessFindTGoodsGuessList(rb)
+    }
+
+    override fun saveTGoodsTrack(rb: j0): i_2<IData<Any>> {
+         return ApiService.api.saveTGoodsTrack(rb)
+    }
+}

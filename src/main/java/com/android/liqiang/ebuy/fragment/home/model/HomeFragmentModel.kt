@@ -1,0 +1,27 @@
+package com.android.liqiang.ebuy.fragment.home.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.cache.HomeBean
+import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
+import com.android.liqiang.ebuy.fragment.home.contract.HomeFragmentContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+class HomeFragmentModel : BaseModel(), HomeFragmentContract.Model {
+
+
+    override fun homePageIndex(): i_2<IData<HomeBean>> {
+        return ApiService.cacheApi.homePageIndex()
+    }
+
+    /**
+     * Maps to cacheApi.modelListSearch, not to an endpoint named after homePageAllGoods.
+     */
+    override fun homePageAllGoods(rb: j0): i_2<IData<List<NotIsSpecialBean>>> {
+        return ApiService.cacheApi.modelListSearch(rb)
+    }
+
+
+}

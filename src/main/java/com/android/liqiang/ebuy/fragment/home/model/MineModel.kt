@@ -1,0 +1,39 @@
+package com.android.liqiang.ebuy.fragment.home.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.GoodsListBean
+import com.android.liqiang.ebuy.data.bean.NumberPointBean
+import com.android.liqiang.ebuy.data.bean.UserBean
+import com.android.liqiang.ebuy.data.bean.isShowXSBean
+import com.android.liqiang.ebuy.fragment.home.contract.MineContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * All calls use ApiService.api. Only guessFindTGoodsGuessList takes a body.
+ */
+class MineModel:BaseModel(),MineContract.Model {
+
+
+    override fun guessFindTGoodsGuessList(rb: j0): i_2<IData<MutableList<GoodsListBean>>> {
+        return ApiService.api.guessFindTGoodsGuessList(rb)
+    }
+    override fun userNumber(): i_2<IData<NumberPointBean>> {
+        return ApiService.api.userNumber()
+    }
+
+    override fun userPoint(): i_2<IData<NumberPointBean>> {
+        return ApiService.api.userPoint()
+    }
+
+    override fun userInfo(): i_2<IData<UserBean>> {
+        return ApiService.api.userInfo()
+    }
+
+    override fun isShowSalesSystem(): i_2<IData<isShowXSBean>> {
+        // Maps to ApiService.api.isShowXS. The contract name differs from the endpoint name.
+        return  ApiService.api.isShowXS()
+    }
+}

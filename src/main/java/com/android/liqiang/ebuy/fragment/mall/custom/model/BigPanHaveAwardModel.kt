@@ -1,0 +1,20 @@
+package com.android.liqiang.ebuy.fragment.mall.custom.model
+
+import com.android.framework.core.BaseModel
+import com.android.framework.http.IData
+import com.android.liqiang.ebuy.data.bean.PrizeListBean
+import com.android.liqiang.ebuy.fragment.mall.custom.contract.IBigPanHaveAwardContract
+import com.android.liqiang.ebuy.service.ApiService
+import h.a.i_2
+import k.j0
+
+/**
+ * Pass-through model: the request body built by the presenter goes straight to the API, with no
+ * caching here.
+ */
+class BigPanHaveAwardModel : BaseModel(), IBigPanHaveAwardContract.Model {
+
+    override fun selectWinRecordList(rb: j0):
+            i_2<IData<MutableList<PrizeListBean>>> =
+            ApiService.getApi().selectWinRecordList(rb)
+}

@@ -1,0 +1,36 @@
+package com.evvinia.sdkwallet.activity;
+
+import android.view.View;
+
+import app.finance.fragment.FinanceListFragment;
+
+import c.k.a.n_2;
+
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.base.BaseActivity2;
+
+/**
+ * Titled "理财", it hosts a new FinanceListFragment, created on every init call and given
+ * R.id.fragment_container.
+ */
+public class LcFragmentActivity extends BaseActivity2 implements View.OnClickListener {
+
+	@Override
+	public void init() {
+		getTitlebarView().setTitleText("理财");
+
+		n_2 transaction = getSupportFragmentManager().a();
+		transaction.a(R.id.fragment_container, new FinanceListFragment());
+		transaction.b();
+	}
+
+	@Override
+	public void onClick(View view) {
+	}
+
+	@Override
+	public void setLayout() {
+		setContentView(R.layout.activity_lc_fragment, 3);
+	}
+
+}

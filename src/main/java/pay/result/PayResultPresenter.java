@@ -1,0 +1,6 @@
+package pay.result;
+
+import app.pay.listener.VoidCallback;
+
+public interface PayResultPresenter extends VoidCallback {
+}

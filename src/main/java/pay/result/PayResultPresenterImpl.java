@@ -1,0 +1,14 @@
+package pay.result;
+
+import android.content.Context;
+
+public class PayResultPresenterImpl implements PayResultPresenter {
+
+	public PayResultView view;
+
+	public PayResultPresenterImpl(Context context, PayResultView view) {
+		this.view = view;
+		this.view.attachPresenter(this);
+	}
+
+}

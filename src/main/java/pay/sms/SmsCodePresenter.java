@@ -1,0 +1,6 @@
+package pay.sms;
+
+import app.pay.listener.VoidCallback;
+
+public interface SmsCodePresenter extends VoidCallback {
+}

@@ -1,0 +1,7 @@
+package pay.sms;
+
+import app.pay.listener.ResultCallback;
+
+public interface SmsCodeView extends ResultCallback<SmsCodePresenter> {
+	
+}
