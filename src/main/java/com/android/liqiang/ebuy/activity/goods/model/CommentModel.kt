@@ -5,8 +5,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.goods.contract.ICommentContract
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Forwards the request body unchanged to ApiService.api; paging and the comment filter are already

@@ -12,9 +12,9 @@ class CommentPresenter : ICommentContract.Presenter() {
         // If mModel is null, the safe calls stop the chain and no request is sent.
         mModel
             ?.commentSelectGoodsCommentList(Param.commentSelectGoodsCommentList(pageNo, param))
-            ?.a(ICompose.compose())
-            ?.a(ICompose.list<CommentBean>(mView, pageNo, isShowLoading))
-            ?.a(object : NoOpObserver<IData<MutableList<CommentBean>>>() {
+            ?.compose(ICompose.compose())
+            ?.compose(ICompose.list<CommentBean>(mView, pageNo, isShowLoading))
+            ?.subscribe(object : NoOpObserver<IData<MutableList<CommentBean>>>() {
                 override fun onNext(data: IData<MutableList<CommentBean>>) {
                     // The base onNext runs first, then the view receives the whole IData, not just
                     // the list.

@@ -9,8 +9,8 @@ class GoodsDetailPresenter : GoodsDetailContract.Presenter() {
         // response data.
         mModel
             ?.saveTGoodsTrack(Param.singleKey("modelId", modelId))
-            ?.a(compose())
-            ?.a(commonObserver{
+            ?.compose(compose())
+            ?.subscribe(commonObserver{
                 mView?.saveTGoodsTrackSuccess()
             })
     }

@@ -23,8 +23,8 @@ class GoodsListPresenter : GoodsListContract.Presenter() {
             ?.modelListFirstLevelGooods(
                 Param.tcategoryGoodsSelectAll(id, pageNo, orderBy)
             )
-            ?.a(compose())
-            ?.a(listObserver(isShowLoading) {
+            ?.compose(compose())
+            ?.subscribe(listObserver(isShowLoading) {
                 mView?.onRequestSuccess(it)
             })
     }
@@ -46,8 +46,8 @@ class GoodsListPresenter : GoodsListContract.Presenter() {
                     if (type == 0) orderBy else null
                 )
             )
-            ?.a(compose())
-            ?.a(listObserver(isShowLoading) {
+            ?.compose(compose())
+            ?.subscribe(listObserver(isShowLoading) {
                 mView?.onRequestSuccess(it)
             })
     }
@@ -67,8 +67,8 @@ class GoodsListPresenter : GoodsListContract.Presenter() {
                     if (type == 0) orderBy else null
                 )
             )
-            ?.a(compose())
-            ?.a(listObserver(isShowLoading) {
+            ?.compose(compose())
+            ?.subscribe(listObserver(isShowLoading) {
                 mView?.onRequestSuccess(it)
             })
     }

@@ -21,8 +21,8 @@ class SimilarityGoodsPresenter : ISimilarityGoodsContract.Presenter() {
                     if (type == 0) orderBy else null
                 )
             )
-            ?.a(compose())
-            ?.a(listObserver(isShowLoading) {
+            ?.compose(compose())
+            ?.subscribe(listObserver(isShowLoading) {
                 mView?.onRequestSuccess(it)
             })
     }

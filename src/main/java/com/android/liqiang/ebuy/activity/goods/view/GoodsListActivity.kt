@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.loadsir.BooleanCallbackConvertor
 import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
-import b.x.a.a.f.b_2
-import b.x.a.a.f.d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 import com.android.framework.external.ID
 import com.android.framework.http.IData
 import com.android.framework.util.ITools
@@ -109,8 +109,8 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
             smoothScrollToTop()
         }
         listView.layoutManager = LinearLayoutManager(this@GoodsListActivity!!, RecyclerView.VERTICAL, false)
-        refreshLayout.a(this as d_2)
-        refreshLayout.a(this as b_2)
+        refreshLayout.setOnRefreshListener(this as d_2)
+        refreshLayout.setOnLoadMoreListener(this as b_2)
         goodsListAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.item_goods_list) {
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
                 // This runs on every bind because rows are recycled; assigning flags also clears
@@ -143,16 +143,16 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
                 }
             }
         }
-        listView.a(object : RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // dy is negative when scrolling up, so the running total falls again. Example:
                 // 3000 down, then 800 up, gives 2200, below the 2500 threshold.
                 mDistanceY += dy
                 if (mDistanceY >= 2500) {
-                    fab_up_slide.e()
+                    fab_up_slide.show()
                 } else {
-                    fab_up_slide.b()
+                    fab_up_slide.hide()
                 }
             }
         })
@@ -178,8 +178,8 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
     fun smoothScrollToTop() {
         // The distance is reset so the button state matches the top position.
         this.mDistanceY = 0
-        this.listView.i(0)
-        this.fab_up_slide.b()
+        this.listView.scrollToPosition(0)
+        this.fab_up_slide.hide()
     }
 
     @SuppressLint("WrongConstant")

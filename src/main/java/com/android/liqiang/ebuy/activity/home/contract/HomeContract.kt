@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.data.cache.HomeBean
 import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
-import h.a.i_2
+import io.reactivex.Observable as i_2
 import java.io.File
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

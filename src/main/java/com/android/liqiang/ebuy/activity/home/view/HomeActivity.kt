@@ -35,7 +35,7 @@ import app.shop.core.common.loadImage
 import app.shop.core.common.loadWithOptions
 import app.chat.ui.ShopUtils
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import app.helper.g0
 import app.helper.m1
 
@@ -223,12 +223,12 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
 
     override fun onStart() {
         super.onStart()
-        banner.d()
+        banner.startAutoPlay()
     }
 
     override fun onStop() {
         super.onStop()
-        banner.e()
+        banner.stopAutoPlay()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -404,7 +404,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
      */
     private fun setCarNumber(number: Int) {
         if (number == 0) {
-            ctl_home.c(3)
+            ctl_home.hideMsg(3)
         } else if (number in 0..99) {
             ctl_home.showMsg(3, number)
             ctl_home.setMsgMargin(3, -10.0f, 5.0f)
@@ -458,21 +458,21 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
                 }
                 helper = RotationHelper(KEY_FIRST_INVERSE)
                 helper?.applyFirstRotation(getView(), 0.0f, 90.0f, 0)
-                b.o.a.i_2.b(this)
-                        .b(R.color.white)
-                        .b(false, 0.0f)
-                        .c()
+                com.gyf.immersionbar.ImmersionBar.with(this)
+                        .statusBarColor(R.color.white)
+                        .statusBarDarkFont(false, 0.0f)
+                        .init()
             } else {
                 if(currentTab == 4) {
-                    b.o.a.i_2.b(this)
-                            .b(R.color.white)
-                            .b(false, 0.0f)
-                            .c()
+                    com.gyf.immersionbar.ImmersionBar.with(this)
+                            .statusBarColor(R.color.white)
+                            .statusBarDarkFont(false, 0.0f)
+                            .init()
                 } else {
-                    b.o.a.i_2.b(this)
-                            .b(com.android.framework.R.color.transparent)
-                            .b(false, 0.0f)
-                            .c()
+                    com.gyf.immersionbar.ImmersionBar.with(this)
+                            .statusBarColor(com.android.framework.R.color.transparent)
+                            .statusBarDarkFont(false, 0.0f)
+                            .init()
                 }
                 selectTab(currentTab)
             }
@@ -509,11 +509,11 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
 
     private fun selectTab(position: Int) {
         val iconView = ctl_home.getIconView(position)
-        b.v.b.a.a(iconView).a(0.5f).b(1.2f).c(1.2f).a(100L)
-                .a(object : b.v.a.b_2() {
-                    override fun onAnimationEnd(animation: b.v.a.a?) {
-                        b.v.b.a.a(iconView).a(1.0f).b(1.0f).c(1.0f)
-                                .a(100L).a(null as b.v.a.a.a_2?)
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(iconView).alpha(0.5f).scaleX(1.2f).scaleY(1.2f).setDuration(100L)
+                .setListener(object : com.nineoldandroids.animation.AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: com.nineoldandroids.animation.Animator?) {
+                        com.nineoldandroids.view.ViewPropertyAnimator.animate(iconView).alpha(1.0f).scaleX(1.0f).scaleY(1.0f)
+                                .setDuration(100L).setListener(null as com.nineoldandroids.animation.Animator.AnimatorListener?)
                         mPosition = position
                         vp_home.currentItem = position
                         ctl_home.currentTab = position

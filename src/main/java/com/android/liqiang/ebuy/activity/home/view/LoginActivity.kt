@@ -71,7 +71,7 @@ class LoginActivity : BasePresenterActivity<LoginPresenter, LoginModel>(), Login
         val linearLayoutManager = SLinearLayoutManager(this)
         linearLayoutManager.setSpeedFactor(15f)//调整手指滑动速率
         recyclerView.layoutManager = linearLayoutManager
-        recyclerView.j(Int.MAX_VALUE)
+        recyclerView.smoothScrollToPosition(Int.MAX_VALUE)
 
         et_input_login_phone.setText(EbuyApp.userInfo().phone)
 

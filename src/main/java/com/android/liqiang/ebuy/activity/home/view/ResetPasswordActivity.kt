@@ -42,7 +42,7 @@ class ResetPasswordActivity : BasePresenterActivity<ResetPasswordPresenter, Rese
         val linearLayoutManager = SLinearLayoutManager(this)
         linearLayoutManager.setSpeedFactor(15f)//调整手指滑动速率
         recyclerView.layoutManager = linearLayoutManager
-        recyclerView.j(Int.MAX_VALUE)
+        recyclerView.smoothScrollToPosition(Int.MAX_VALUE)
         clicks(IBind(tv_back_login) {
             finish()
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)

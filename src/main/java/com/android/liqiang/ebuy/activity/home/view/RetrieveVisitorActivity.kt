@@ -53,7 +53,7 @@ class RetrieveVisitorActivity : BasePresenterActivity<RetrieveVisitorPresenter, 
         recyclerView.layoutManager = SLinearLayoutManager(this).also {
             it.setSpeedFactor(15f)
         }
-        recyclerView.j(Integer.MAX_VALUE)
+        recyclerView.smoothScrollToPosition(Integer.MAX_VALUE)
         clicks(
             IBind(tv_back_login) {
                 finish()
@@ -120,7 +120,7 @@ class RetrieveVisitorActivity : BasePresenterActivity<RetrieveVisitorPresenter, 
         // The login is saved before the work is queued and HomeActivity is started.
         EbuyApp.saveLoginBean(data.data)
         val workManager = WorkManager.getInstance()
-        workManager.a()
+        workManager.cancelAllWork()
         // LINEAR backoff on 10000 ms makes retries wait about 10 s, 20 s, 30 s and so on; the work
         // runs only while a network is connected.
         val request = OneTimeWorkRequest.Builder(

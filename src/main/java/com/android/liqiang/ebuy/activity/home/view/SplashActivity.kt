@@ -16,9 +16,9 @@ import app.chat.ui.ContextDialogClickListener
 import app.chat.ui.FunctionDialogClickListener
 import app.chat.ui.ShopUtils
 import app.chat.ui.ZipUtils
-import b.g.a.q.m.k_2
-import c.a.a.l_2
-import c.y.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as k_2
+import androidx.appcompat.app.AlertDialog.Builder as l_2
+import androidx.work.OneTimeWorkRequest as j_2
 import com.android.framework.external.Constance
 import com.android.framework.external.IBind
 import com.android.framework.external.ID
@@ -38,9 +38,9 @@ import com.android.liqiang.ebuy.base.BasePresenterActivity
 import com.android.liqiang.ebuy.data.bean.AdsBean
 import com.android.liqiang.ebuy.service.IService
 import com.android.liqiang.ebuy.wedgit.SLinearLayoutManager
-import h.a.i_2
-import h.a.n_2
-import h.a.s.b_2
+import io.reactivex.Observable as i_2
+import io.reactivex.Observer as n_2
+import io.reactivex.disposables.Disposable as b_2
 import kotlinx.android.synthetic.main.activity_splash.*
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -64,7 +64,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.ACCESS_NETWORK_STATE
     )
-    private val comps = h.a.s.a()
+    private val comps = io.reactivex.disposables.CompositeDisposable()
     override fun initView() {
         // A launch that only brought an existing task to the front closes this extra splash
         // instead of starting the app a second time.
@@ -79,21 +79,20 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
             *pms,
             grant = { setNetType() },
             deny = {
-                if (b.j0.a.b_2.a(this, *pms)) {
-                    val builder = l_2.a(this)
-                    builder.a(false)
-                    builder.a(2131821151)
-                    val params = builder.a
-                    params.h = params.a.getText(com.android.framework.R.string.notifyMsg)
-                    builder.b(com.android.framework.R.string.setting, ContextDialogClickListener(this, 10086))
-                    builder.a(2131820712, FunctionDialogClickListener {
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, *pms)) {
+                    val builder = l_2(this)
+                    builder.setCancelable(false)
+                    builder.setTitle(2131821151)
+                    builder.setMessage(builder.context.getText(com.android.framework.R.string.notifyMsg))
+                    builder.setPositiveButton(com.android.framework.R.string.setting, ContextDialogClickListener(this, 10086))
+                    builder.setNegativeButton(2131820712, FunctionDialogClickListener {
                         IToast.showText(this, "应用程序未授权,3秒后退出程序")
                         // Gives the toast 3 seconds to be read before the splash closes.
                         Handler().postDelayed({
                             finish()
                         }, 3000L)
                     })
-                    builder.b()
+                    builder.show()
                 }
             })
         else setNetType()
@@ -105,11 +104,11 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
                     startActivity(IntroActivity::class.java, finish = true)
             },
             IBind(tv_time) {
-                comps.b()
+                comps.dispose()
                 startHome()
             },
             IBind(iv_ad) {
-                comps.b()
+                comps.dispose()
                 when (redirectType) {
                     // Request codes 1000 and 1001 bring the user to home on return, from
                     // onActivityResult.
@@ -130,7 +129,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
         val layoutManager = SLinearLayoutManager(this)
         layoutManager.setSpeedFactor(15f)
         recyclerView.layoutManager = layoutManager
-        recyclerView.j(Integer.MAX_VALUE)
+        recyclerView.smoothScrollToPosition(Integer.MAX_VALUE)
     } else if (!TextUtils.isEmpty(EbuyApp.token)) {
         startHome()
     } else
@@ -146,36 +145,35 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
     }
 
     private fun checkPermission() {
-        if (b.j0.a.b_2.a.a(this, *pms)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, *pms)) {
             setNetType()
         } else {
-            val builder = l_2.a(this)
-            builder.a(false)
-            builder.a(2131821151)
-            val params = builder.a
-            params.h = params.a.getText(com.android.framework.R.string.notifyMsg)
-            builder.b(com.android.framework.R.string.setting, ContextDialogClickListener(this, 10086))
-            builder.a(2131820712, FunctionDialogClickListener {
+            val builder = l_2(this)
+            builder.setCancelable(false)
+            builder.setTitle(2131821151)
+            builder.setMessage(builder.context.getText(com.android.framework.R.string.notifyMsg))
+            builder.setPositiveButton(com.android.framework.R.string.setting, ContextDialogClickListener(this, 10086))
+            builder.setNegativeButton(2131820712, FunctionDialogClickListener {
                 IToast.showText(this, "应用程序未授权,3秒后退出程序")
                 Handler().postDelayed({
                     finish()
                 }, 3000L)
             })
-            builder.b()
+            builder.show()
         }
     }
 
     private fun setAdsImage(count: Int) {
-        GlideApp.with(iv_ad).load(IPath.adsImage).diskCacheStrategy(k_2.b_4).skipMemoryCache(true).a(iv_ad)
-        i_2.a(0L, 1L, TimeUnit.SECONDS)
-            .a((count + 1).toLong())
-            .b { count - it }
-            .b(h.a.y.b_2.b())
-            .a(h.a.r.b.a.a())
-            .a(object : n_2<Long> {
+        GlideApp.with(iv_ad).load(IPath.adsImage).diskCacheStrategy(k_2.NONE).skipMemoryCache(true).into(iv_ad)
+        i_2.interval(0L, 1L, TimeUnit.SECONDS)
+            .take((count + 1).toLong())
+            .map { count - it }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : n_2<Long> {
                 override fun onSubscribe(d: b_2) {
                     /** Must be added to the container in order to prevent memory leaks */
-                    comps.b(d)
+                    comps.add(d)
                 }
 
                 override fun onNext(t: Long) {
@@ -343,17 +341,17 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
     private fun startHome() {
         ISp.token = EbuyApp.token
         // Schedule the update worker, to run once a network connection is available
-        val workManager = c.y.n_2.b()
-        workManager.a()
-        val requestBuilder = j_2.a(IService::class.java)
+        val workManager = androidx.work.WorkManager.getInstance(this)
+        workManager.cancelAllWork()
+        val requestBuilder = j_2.Builder(IService::class.java)
         // The "updateApp" tag marks the update work request.
-        requestBuilder.d.add("updateApp")
+        requestBuilder.addTag("updateApp")
         // Failed runs are retried with a linear back-off starting at 10000 ms.
-        val backoffBuilder = requestBuilder.a(c.y.a.LINEAR, 10000L, TimeUnit.MILLISECONDS) as j_2.a
-        val constraintsBuilder = c.y.c_2.a()
-        constraintsBuilder.c_4 = c.y.i_2.CONNECTED
-        backoffBuilder.c.j = c.y.c_2(constraintsBuilder)
-        workManager.a(backoffBuilder.a())
+        val backoffBuilder = requestBuilder.setBackoffCriteria(androidx.work.BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS)
+        val constraintsBuilder = androidx.work.Constraints.Builder()
+        constraintsBuilder.setRequiredNetworkType(androidx.work.NetworkType.CONNECTED)
+        backoffBuilder.setConstraints(constraintsBuilder.build())
+        workManager.enqueue(backoffBuilder.build())
         // Opens home and passes this launch's extras on to it.
         startActivity(HomeActivity::class.java, intent.extras, 0, true, 1)
     }
@@ -373,6 +371,6 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
 
     override fun onDestroy() {
         super.onDestroy()
-        comps.b()
+        comps.dispose()
     }
 }

@@ -4,9 +4,9 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import h.a.i_2
-import k.c0
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.MultipartBody as c0
+import okhttp3.RequestBody as j0
 
 /**
  * Contract for the order comment screen. The presenter takes plain values; the model takes the

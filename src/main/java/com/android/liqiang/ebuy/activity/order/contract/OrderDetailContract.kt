@@ -7,8 +7,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.bean.SmallOrderBean
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Order detail contract. Each presenter call takes plain values and has a model counterpart taking

@@ -3,8 +3,8 @@ package com.android.liqiang.ebuy.activity.order.contract
 import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
-import h.a.i_2
-import k.l0
+import io.reactivex.Observable as i_2
+import okhttp3.ResponseBody as l0
 
 /**
  * PDF viewer contract. The model fetches the file body, and the view reports download start,

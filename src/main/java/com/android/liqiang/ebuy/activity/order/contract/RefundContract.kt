@@ -6,8 +6,8 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.bean.SmallOrderBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Refund contract. It loads the order, then submits a refund application with a reason and images.

@@ -8,8 +8,8 @@ import com.android.liqiang.ebuy.data.bean.SmallOrderBean
 import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Every method except pay forwards its body to the ApiService method of the same name. The _new
@@ -55,7 +55,7 @@ class OrderDetailModel : BaseModel(),OrderDetailContract.Model{
      * identical chain, so change both together.
      */
     override fun pay(request: OrderPayRequest): i_2<IData<Any>> {
-        return ICompose.passwordPay(this,request).a({ApiService.api.pay(request)}, false, Int.MAX_VALUE)
+        return ICompose.passwordPay(this,request).flatMap({ApiService.api.pay(request)}, false, Int.MAX_VALUE)
     }
 
     override fun supplement_new(body: j0): i_2<IData<Any>> {

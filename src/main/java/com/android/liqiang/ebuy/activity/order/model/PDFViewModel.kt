@@ -3,8 +3,8 @@ package com.android.liqiang.ebuy.activity.order.model
 import com.android.framework.core.BaseModel
 import com.android.liqiang.ebuy.activity.order.contract.PDFViewContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.l0
+import io.reactivex.Observable as i_2
+import okhttp3.ResponseBody as l0
 
 /**
  * Returns the ApiService download call for url. This method writes nothing to disk itself.

@@ -7,8 +7,8 @@ import com.android.liqiang.ebuy.data.bean.OrderBean
 import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Checkout model. The buy-now and cart steps each forward a prepared body to ApiService unchanged.
@@ -36,6 +36,6 @@ class PayModel : BaseModel(), PayContract.Model {
      * is not made here directly.
      */
     override fun pay(request: OrderPayRequest): i_2<IData<Any>> {
-        return ICompose.passwordPay(this, request).a({ ApiService.api.pay(request) }, false, Int.MAX_VALUE)
+        return ICompose.passwordPay(this, request).flatMap({ ApiService.api.pay(request) }, false, Int.MAX_VALUE)
     }
 }

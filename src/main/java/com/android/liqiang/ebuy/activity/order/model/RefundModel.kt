@@ -6,8 +6,8 @@ import com.android.liqiang.ebuy.activity.order.contract.RefundContract
 import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.bean.SmallOrderBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Refund model, reusing the order API methods that the order detail model also calls.

@@ -6,8 +6,8 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CartBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Contract for the cart screen. Presenter takes plain values, and Model takes a ready-built body;

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.MenuBean
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 /**
  * Contract for the category screen: a single load call on Presenter and a single result callback

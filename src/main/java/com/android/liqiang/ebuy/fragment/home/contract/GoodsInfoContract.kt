@@ -7,8 +7,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Contract for the goods detail screen. Each Presenter method has a same-named Model method that

@@ -8,8 +8,8 @@ import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.data.bean.NumberPointBean
 import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.data.bean.isShowXSBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 interface MineContract {
 

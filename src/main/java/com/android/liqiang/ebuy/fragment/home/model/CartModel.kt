@@ -6,8 +6,8 @@ import com.android.liqiang.ebuy.data.bean.CartBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.fragment.home.contract.CartContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Parameters are named rb here but body in CartContract.Model. A named-argument call must use the

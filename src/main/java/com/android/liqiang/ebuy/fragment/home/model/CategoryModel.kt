@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.MenuBean
 import com.android.liqiang.ebuy.fragment.home.contract.CategoryContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 class CategoryModel:BaseModel(),CategoryContract.Model {
     /**

@@ -7,8 +7,8 @@ import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.fragment.home.contract.GoodsInfoContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Every call here goes through ApiService.api, including the guess list that CartModel reads from

@@ -6,8 +6,8 @@ import com.android.liqiang.ebuy.data.cache.HomeBean
 import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
 import com.android.liqiang.ebuy.fragment.home.contract.HomeFragmentContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class HomeFragmentModel : BaseModel(), HomeFragmentContract.Model {
 

@@ -8,8 +8,8 @@ import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.data.bean.isShowXSBean
 import com.android.liqiang.ebuy.fragment.home.contract.MineContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * All calls use ApiService.api. Only guessFindTGoodsGuessList takes a body.

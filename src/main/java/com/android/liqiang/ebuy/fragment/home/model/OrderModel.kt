@@ -5,8 +5,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MyOrderBean
 import com.android.liqiang.ebuy.fragment.home.contract.OrderContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Each method forwards the body unchanged to the same-named call on ApiService.api, with no paging

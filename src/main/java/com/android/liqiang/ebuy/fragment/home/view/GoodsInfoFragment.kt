@@ -112,7 +112,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
         // The "id" argument is required, and a missing one throws.
         gId = arguments?.getParcelable<ID>("id")!!
 
-        fab_up_slide.b()
+        fab_up_slide.hide()
         sv_goods_info.setOnScollChangedListener(this)
         clicks(IBind(fab_up_slide) {
             scrollTo(0)
@@ -225,7 +225,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
     fun stopAutoPlay() {
         // Banner failures are only logged, so callers never see them.
         try {
-            b_banner.e()
+            b_banner.stopAutoPlay()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -457,7 +457,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
 
     override fun onDestroyView() {
         super.onDestroyView()
-        b_banner.a()
+        b_banner.releaseBanner()
     }
 
     /**

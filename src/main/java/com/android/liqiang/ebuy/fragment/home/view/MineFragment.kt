@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
 import app.ui.image.ext.with
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -545,7 +545,7 @@ class MineFragment : BasePresenterFragment<MinePresenter, MineModel>(), MineCont
 
     fun smoothScrollToTop() {
         mDistanceY = 0
-        rv_recommnend.i(0)
+        rv_recommnend.scrollToPosition(0)
         fab_up_slide.hide()
     }
     @h_2
