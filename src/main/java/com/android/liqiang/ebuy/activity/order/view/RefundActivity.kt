@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.collection.ArrayMap
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.chat.ui.NoDoubleClickListener
+import com.android.liqiang.ebuy.utils.NoDoubleClickListener
 import app.chat.ui.ShopUtils
 import app.util.AppUtils
 import com.android.framework.external.IBind

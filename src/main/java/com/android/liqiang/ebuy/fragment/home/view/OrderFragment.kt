@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.dialog.CancelReasonDialog
 import app.dialog.ConfirmDialog
-import app.base.common.core.util.NoDoubleClickListener
+import com.android.liqiang.ebuy.utils.NoDoubleClickListener
 import app.chat.ui.ShopUtils
 import app.util.AppUtils
 
