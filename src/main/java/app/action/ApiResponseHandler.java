@@ -1,14 +1,13 @@
 package app.action;
 
-import app.action.request.JsonParseException;
-import app.action.request.RequestParams;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.StringUtil;
 import app.pay.settings.PayConfig;
 import app.model.UserSession;
-import com.evvinia.sdkwallet.base.BaseActivity;
-import core.app.json.util.ParamsFactory;
+import com.evvinia.sdkwallet.base.BaseActivity2;
 
 import org.apache.http.Header;
 
@@ -17,14 +16,14 @@ import org.apache.http.Header;
  */
 public class ApiResponseHandler extends BaseHttpResponseHandler implements HttpCallback {
     public ResponseListener listener;
-    public BaseActivity activity = null;
+    public BaseActivity2 activity = null;
     public String requestTag = "";
     public String pendingMessage = "";
 
     public ApiResponseHandler(final ResponseListener listener, String tag) {
         this.listener = listener;
-        if (listener instanceof BaseActivity) {
-            this.activity = (BaseActivity) listener;
+        if (listener instanceof BaseActivity2) {
+            this.activity = (BaseActivity2) listener;
         }
         this.requestTag = tag;
     }
@@ -34,13 +33,13 @@ public class ApiResponseHandler extends BaseHttpResponseHandler implements HttpC
         AppUtils.logInfo("b.e.a.i.g$b", "http response = " + responseString);
         if (StringUtil.isBlank(responseString)) {
             //返回数据为空
-            notifyFailed(ParamsFactory.createItem("errorCode", "c1001", "message", "返回数据为空"), requestTag);
+            notifyFailed(AppUtils.createItem("errorCode", "c1001", "message", "返回数据为空"), requestTag);
             return;
         }
 
         //判断一下返回的数据。如果是HTML的错误页面那么就直接返回错误信息
         if (responseString.contains("<!DOCTYPE html")) {
-            notifyFailed(ParamsFactory.createItem("errorCode", "c1003", "message", "网络连接失败，请检查网络..."), requestTag);
+            notifyFailed(AppUtils.createItem("errorCode", "c1003", "message", "网络连接失败，请检查网络..."), requestTag);
             return;
         }
 

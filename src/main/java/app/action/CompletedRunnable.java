@@ -1,6 +1,6 @@
 package app.action;
 
-import app.action.request.RequestParams;
+import app.action.json.RequestParams;
 
 public class CompletedRunnable implements Runnable {
     public final ApiResponseHandler handler;

@@ -1,6 +1,6 @@
 package app.action;
 
-import app.action.request.RequestParams;
+import app.action.json.RequestParams;
 
 /**
  * 网关请求的回调函数

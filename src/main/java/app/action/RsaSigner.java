@@ -1,6 +1,6 @@
 package app.action;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.Base64Util;
 
 import java.security.PrivateKey;

@@ -15,7 +15,7 @@ import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 
 import app.pay.settings.PayConfig;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

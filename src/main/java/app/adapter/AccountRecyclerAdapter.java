@@ -17,7 +17,7 @@ import com.evvinia.sdkwallet.R$id;
 import com.evvinia.sdkwallet.R$layout;
 import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.DeviceUtils;
 import app.pay.settings.PayConfig;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.model.AgreementInfo;
 import app.pay.settings.PayConfig;
 

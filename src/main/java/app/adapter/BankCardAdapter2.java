@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.pay.settings.PayConfig;
 
 /**

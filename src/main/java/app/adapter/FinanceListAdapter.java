@@ -25,7 +25,7 @@ import android.widget.ViewFlipper;
 import app.finance.fragment.ItemClickHandler;
 import app.finance.fragment.MerchantUtils;
 import app.format.NumberFormatUtils;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.DateUtils;
 import app.helper.DensityUtils;
 import app.helper.DeviceUtils;

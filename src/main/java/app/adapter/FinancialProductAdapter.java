@@ -14,7 +14,7 @@ import com.evvinia.sdkwallet.vo.BFLCVo;
 import java.math.RoundingMode;
 import java.util.List;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.util.StringBuilderUtils;
 
 public class FinancialProductAdapter extends BaseAdapter {

@@ -14,7 +14,7 @@ import com.evvinia.sdkwallet.R$color;
 import com.evvinia.sdkwallet.R$drawable;
 import com.evvinia.sdkwallet.R$id;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.DateUtils;
 import app.helper.TextUtil;
 import app.model.FinanceProduct;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evvinia.sdkwallet.R$id;
 import com.evvinia.sdkwallet.R$layout;
 
-import app.action.data.RequestParams;
+import app.action.json.RequestParams;
 import app.finance.fragment.MerchantUtils;
 import app.pay.settings.PayConfig;
 import app.util.StringHelper;

@@ -13,7 +13,7 @@ import com.evvinia.sdkwallet.R$layout;
 import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 
 import app.finance.fragment.MerchantUtils;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.pay.settings.PayConfig;
 import app.util.StringHelper;
 

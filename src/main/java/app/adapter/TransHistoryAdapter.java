@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evvinia.sdkwallet.R;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.RealmExtensionsKt;
 import app.model.BankAccountInfo;
 import app.image.core.DisplayOptions;

@@ -19,7 +19,7 @@ import app.imageloader.core.ImageLoader;
 import app.imageloader.core.assist.ImageScaleType;
 import app.model.TransferRecord;
 import app.pay.settings.PayConfig;
-import app.util.StringUtil;
+import app.helper.StringUtil;
 
 import java.util.List;
 

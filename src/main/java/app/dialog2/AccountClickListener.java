@@ -3,7 +3,7 @@ package app.dialog2;
 import android.view.View;
 
 import app.adapter.BankCardAdapter2;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.paycode.PaycodeActivityAip;

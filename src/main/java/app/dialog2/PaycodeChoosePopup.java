@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BankCardAdapter2;
 import app.finance.fragment.MerchantUtils;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.DeviceUtils;
 import app.helper.DialogUtils;
 import app.util.StringBuilderUtils;

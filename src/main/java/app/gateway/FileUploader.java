@@ -1,5 +1,6 @@
 package app.gateway;
 
+import app.util.AppUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;

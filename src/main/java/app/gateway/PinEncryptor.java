@@ -1,5 +1,6 @@
 package app.gateway;
 
+import app.util.AppUtils;
 import android.util.Base64;
 
 import app.helper.EmptyChecker;

@@ -1,5 +1,6 @@
 package app.gateway;
 
+import app.util.AppUtils;
 import app.helper.EmptyChecker;
 import app.pay.settings.PayConfig;
 

@@ -24,7 +24,22 @@ public class ServerConfig {
      * @return 服务器地址
      */
     public static String getServerUrl() {
+        if (serverUrl.isEmpty()) {
+            applyGatewaySetting();
+        }
         return serverUrl;
+    }
+
+    /** 设置 ebuy.wallet.gateway (如 http://127.0.0.1:PORT) 把网关指向本地；未设置时地址不变 */
+    public static final String GATEWAY_PROPERTY = "ebuy.wallet.gateway";
+
+    public static void applyGatewaySetting() {
+        String gateway = System.getProperty(GATEWAY_PROPERTY);
+        if (gateway != null && !gateway.trim().isEmpty()) {
+            gateway = gateway.trim();
+            serverUrl = gateway.endsWith(".action") ? gateway : gateway.replaceAll("/+$", "") + "/apmp/mobile.action";
+            serverHost = "";
+        }
     }
 
 
@@ -52,6 +67,7 @@ public class ServerConfig {
             }
             serverCode = 21077;
         }
+        applyGatewaySetting();
     }
 
 

@@ -1,9 +1,10 @@
 package app.gateway;
 
+import app.util.AppUtils;
 import android.database.Cursor;
 
-import app.action.request.JsonParseException;
-import app.action.request.RequestParams;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.helper.RealmExtensionsKt;
 
 import java.io.BufferedInputStream;

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.RequestListener;
-import app.action.params.RequestParams;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.gateway.PinEncryptor;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.action.RequestListener;
-import app.action.params.RequestParams;
+import app.action.json.RequestParams;
 import app.balance.OpenBalanceHandler;
 import app.dialog2.MessageDialog;
 import app.ui.LoadingDialog;

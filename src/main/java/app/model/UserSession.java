@@ -1,7 +1,7 @@
 package app.model;
 
 import app.action.json.RequestParams;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.Base64Util;
 import app.helper.DateUtils;
 import app.helper.DensityUtils;

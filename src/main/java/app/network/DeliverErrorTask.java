@@ -1,9 +1,9 @@
 package app.network;
 
-import app.action.ActionResponseHandler;
+import app.action.ApiResponseHandler;
 
 public final class DeliverErrorTask implements Runnable {
-    public final ActionResponseHandler listener;
+    public final ApiResponseHandler listener;
     public final Exception exception;
 
     @Override
@@ -14,7 +14,7 @@ public final class DeliverErrorTask implements Runnable {
         this.listener.onFinish();
     }
 
-    public DeliverErrorTask(ActionResponseHandler listener, Exception exception) {
+    public DeliverErrorTask(ApiResponseHandler listener, Exception exception) {
         this.listener = listener;
         this.exception = exception;
     }

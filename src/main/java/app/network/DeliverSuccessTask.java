@@ -1,7 +1,8 @@
 package app.network;
 
-import app.action.ActionResponseHandler;
-import b.e.a.n.d_2;
+import app.action.ApiResponseHandler;
+import app.action.RequestSender;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -14,15 +15,15 @@ import org.apache.http.message.BasicHeader;
  * Runs on the callback executor, and onFinish always follows onSuccess.
  */
 public final class DeliverSuccessTask implements Runnable {
-    public final ActionResponseHandler listener;
-    public final d_2 response;
+    public final ApiResponseHandler listener;
+    public final Response response;
     public final HashMap headersMap;
     public final String body;
 
     @Override
     public void run() {
-        ActionResponseHandler listener = this.listener;
-        int statusCode = this.response.c;
+        ApiResponseHandler listener = this.listener;
+        int statusCode = this.response.code();
         // Stays null when no map was given, so handlers must accept a null header array.
         Header[] headers = null;
         Map<String, String> respHeaders = this.headersMap;
@@ -40,11 +41,12 @@ public final class DeliverSuccessTask implements Runnable {
             }
         }
 
+        RequestSender.instance.onResponseHeaders(respHeaders);
         listener.onSuccess(statusCode, headers, this.body);
         this.listener.onFinish();
     }
 
-    public DeliverSuccessTask(ActionResponseHandler listener, d_2 response,
+    public DeliverSuccessTask(ApiResponseHandler listener, Response response,
                        HashMap headersMap, String body) {
         this.listener = listener;
         this.response = response;

@@ -1,11 +1,10 @@
 package app.network;
 
-import app.action.ActionResponseHandler;
-import b.e.a.n.d_2;
-import b.e.a.n.f_2;
-import b.e.a.n.g0;
-import b.e.a.n.l_2;
-import b.e.a.n.m_2;
+import app.action.ApiResponseHandler;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 
@@ -13,26 +12,26 @@ import java.io.IOException;
  * Routes both outcomes of a call to the handler through HttpClientFacade, which posts them on its
  * callback executor.
  */
-public final class ResponseCallbackAdapter implements m_2 {
-    public final ActionResponseHandler listener;
+public final class ResponseCallbackAdapter implements Callback {
+    public final ApiResponseHandler listener;
 
-    public ResponseCallbackAdapter(ActionResponseHandler delegate) {
+    public ResponseCallbackAdapter(ApiResponseHandler delegate) {
         this.listener = delegate;
     }
 
     @Override
-    public void a(l_2 call, d_2 response) {
+    public void onResponse(Call call, Response response) {
         // Parse errors become failures too. The finally closes the response's g field whenever it
         // is non-null, even after an exception.
         try {
-            if (((g0) call).a())
+            if (call.isCanceled())
                 HttpClientFacade.deliverFailure(listener, new IOException("Canceled!"));
             else
-                HttpClientFacade.parseResponse((g0) call, response, listener);
+                HttpClientFacade.parseResponse(call, response, listener);
         } catch (Exception e) {
             HttpClientFacade.deliverFailure(listener, e);
         } finally {
-            f_2 responseBody = response.g;
+            ResponseBody responseBody = response.body();
             if (responseBody != null) responseBody.close();
         }
 
@@ -42,8 +41,8 @@ public final class ResponseCallbackAdapter implements m_2 {
      * When a() on the call is true, the given IOException is replaced by one reading "Canceled!".
      */
     @Override
-    public void a(l_2 call, IOException e) {
-        boolean canceled = ((g0) call).a();
+    public void onFailure(Call call, IOException e) {
+        boolean canceled = call.isCanceled();
         HttpClientFacade.deliverFailure(listener,
                 (canceled ? new IOException("Canceled!") : e));
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 
 /**
  * 描述：加载等待的对话框

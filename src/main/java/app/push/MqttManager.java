@@ -2,7 +2,7 @@ package app.push;
 
 import android.content.Context;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.PackageUtil;
 import app.pay.settings.PayConfig;
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.action.ActionCallbacks.RequestListener;
-import app.action.ActionHelper.ActionResponseHandler;
-import app.action.ActionHelper.RequestFactory;
-import app.action.params.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.gateway.PinEncryptor;
 import app.model.UserSession;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.ui.fragment.BaseFragment2;
 
 import com.evvinia.sdkwallet.R;

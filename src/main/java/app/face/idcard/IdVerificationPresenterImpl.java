@@ -6,7 +6,7 @@ import android.view.View;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.RequestListener;
-import app.action.params.RequestParams;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.face.liveness.LivenessFragment;
 import app.helper.RealmExtensionsKt;

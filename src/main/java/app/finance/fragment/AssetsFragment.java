@@ -21,7 +21,7 @@ import app.action.RequestFactory;
 import app.adapter.AssetsAdapter;
 import app.adapter.NativeProductAdapter;
 import app.dialog2.MessageDialog;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.RealmExtensionsKt;
 import app.model.UserSession;
 import app.network.HttpClientFacade;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.ui.fragment.BaseFragment2;
 import app.pay.settings.PayConfig;
 import app.finance.wallet.helper.CommonUtils;
-import app.finance.wallet.tools.AppUtils;
+import app.util.AppUtils;
 
 import ui.input.KeyboardUtils;
 

@@ -13,15 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.finance.wallet.action.ActionCallbacks.RequestListener;
-import app.finance.wallet.action.ActionRequests.ActionResponseHandler;
-import app.finance.wallet.action.ActionRequests.RequestFactory;
-import app.finance.wallet.action.params.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.ui.fragment.BaseFragment2;
 import app.dialog2.MessageDialog;
 import app.finance.wallet.helper.CommonUtils;
 import app.model.UserSession;
-import app.finance.wallet.tools.AppUtils;
+import app.util.AppUtils;
 
 import ui.input.KeyboardUtils;
 

@@ -13,7 +13,7 @@ import app.ui.fragment.BaseFragment2;
 import app.finance.wallet.helper.CommonUtils;
 import app.helper.DensityUtils;
 import app.model.UserSession;
-import app.finance.wallet.tools.AppUtils;
+import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.NewPhoneActivity;

@@ -3,7 +3,7 @@ package app.finance.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import app.action.request.RequestParams;
+import app.action.json.RequestParams;
 import app.adapter.NativeProductAdapter;
 import app.dialog2.MessageDialog;
 import app.helper.StringUtils;

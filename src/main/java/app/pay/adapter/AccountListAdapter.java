@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.helper.StringUtil;
 import app.pay.combination.CombinationFragment;
 import app.pay.settings.PayConfig;
-import app.text.TextUtil;
+import app.helper.TextUtil;
 import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;

@@ -3,11 +3,11 @@ package app.pay.combination;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.wallet.core.action.ActionCallbacks.ResponseListener;
-import app.wallet.core.action.ActionRequests.ActionResponseHandler;
-import app.wallet.core.action.ActionRequests.RequestFactory;
-import app.wallet.core.action.data.JsonArray;
-import app.wallet.core.action.data.RequestParams;
+import app.action.ResponseListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.model.AccountStatus;
@@ -15,7 +15,7 @@ import app.model.UserSession;
 import app.pay.settings.PayConfig;
 import app.wallet.core.text.AccountNoUtils;
 import app.helper.AccountValidator;
-import app.wallet.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.newpay.logic.CombinationPayActivity;

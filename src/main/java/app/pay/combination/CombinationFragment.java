@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.action.request.RequestParams;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.helper.RealmExtensionsKt;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.net.Uri;
 
 import app.model.ParamBundle;
-import app.pay.util.StringUtil;
+import app.helper.StringUtil;
 import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;

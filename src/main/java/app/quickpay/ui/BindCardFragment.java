@@ -13,11 +13,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.action.ActionCallbacks.RequestListener;
-import app.action.ActionRequest.ActionResponseHandler;
-import app.action.ActionRequest.RequestFactory;
-import app.action.data.JsonArray;
-import app.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.helper.EmptyChecker;
 import app.helper.InputLimiter;
 import app.model.AgreementInfo;

@@ -1,6 +1,6 @@
 package app.risk.verify;
 
-import app.action.params.RequestParams;
+import app.action.json.RequestParams;
 import app.helper.RealmExtensionsKt;
 
 public class RiskInfo {

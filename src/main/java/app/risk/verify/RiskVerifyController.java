@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.action.ActionResponseHandler;
 import app.action.NetworkRequests;
 import app.action.ResponseListener;
-import app.action.params.RequestParams;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.helper.RealmExtensionsKt;
 import app.helper.TextFormatUtils;

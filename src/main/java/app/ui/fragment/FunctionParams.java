@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import app.action.data.RequestParams;
+import app.action.json.RequestParams;
 import app.gateway.GatewayCodec;
 
 import static app.helper.StringUtil.isBlank;

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.action.ActionRequests.NetworkRequests;
-import app.action.ActionRequests.RequestCallback;
-import app.action.ApiCallbacks.ApiResponseHandler;
-import app.action.ApiCallbacks.ResponseListener;
-import app.action.request.JsonArray;
-import app.action.request.RequestParams;
+import app.action.NetworkRequests;
+import app.action.RequestCallback;
+import app.action.ApiResponseHandler;
+import app.action.ResponseListener;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.helper.DateUtils;

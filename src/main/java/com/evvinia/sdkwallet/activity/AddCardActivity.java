@@ -29,19 +29,19 @@ import lib.common.text.util.TextHelper;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.RequestListener;
-import lib.wallet.core.action.request.RequestParams;
+import app.action.json.RequestParams;
 import app.finance.fragment.Side;
 import app.dialog2.MessageDialog;
 import app.dialog2.MessageDialog.DoubleButtonListener;
 import app.helper.AccountValidator;
 import app.helper.BankCardNumberFormatter;
-import lib.wallet.core.helper.BlankChecker;
+import app.helper.BlankChecker;
 import app.helper.DensityUtils;
 import app.model.FinanceProduct;
 import app.model.UserSession;
 import app.pay.listener.Settings2;
 import app.pay.settings.PayConfig;
-import lib.wallet.core.util.AppUtils;
+import app.util.AppUtils;
 
 import ui.util.KeyboardUtils;
 

@@ -18,10 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import app.pay.settings.PayConfig;
-import wallet.sdk.core.net.RequestCallbacks.RequestListener;
-import wallet.sdk.core.net.json.RequestParams;
+import app.action.RequestListener;
+import app.action.json.RequestParams;
 import app.model.UserSession;
-import wallet.sdk.core.util.EmptyUtil;
+import app.helper.EmptyUtil;
 import app.helper.KeyboardVisibilityHelper;
 import wallet.sdk.core.web.DownloadHandler;
 import wallet.sdk.core.web.WebViewConfigurer;

@@ -9,13 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.dialog2.MessageDialog;
-import wallet.sdk.core.net.Network.ActionResponseHandler;
-import wallet.sdk.core.net.Network.RequestFactory;
-import wallet.sdk.core.net.RequestCallbacks.RequestListener;
-import wallet.sdk.core.net.json.JsonArray;
-import wallet.sdk.core.net.json.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.model.UserSession;
-import wallet.sdk.core.util.EmptyUtil;
+import app.helper.EmptyUtil;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

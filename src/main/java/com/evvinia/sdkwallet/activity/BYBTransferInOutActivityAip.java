@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.wallet.core.action.ActionCallbacks.RequestListener;
-import app.wallet.core.action.ActionRequests.ActionResponseHandler;
-import app.wallet.core.action.ActionRequests.RequestFactory;
-import app.wallet.core.action.request.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.wallet.core.action.request.ResultArray;
 import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;

@@ -9,12 +9,12 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.sdk.app.action.NetworkRequests;
-import lib.sdk.app.action.RequestCallback;
-import lib.sdk.app.action.ResponseListener;
-import lib.sdk.app.action.net.JsonArray;
-import lib.sdk.app.action.net.RequestParams;
-import lib.sdk.app.adapter.EmptyChecker;
+import app.action.NetworkRequests;
+import app.action.RequestCallback;
+import app.action.ResponseListener;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
+import app.helper.EmptyChecker;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.AssetsFragment;
 import app.helper.DateUtils;

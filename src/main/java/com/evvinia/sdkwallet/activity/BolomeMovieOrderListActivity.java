@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import lib.sdk.app.action.NetworkRequests;
-import lib.sdk.app.action.RequestCallback;
-import lib.sdk.app.action.ResponseListener;
-import lib.sdk.app.action.net.JsonArray;
-import lib.sdk.app.action.net.RequestParams;
+import app.action.NetworkRequests;
+import app.action.RequestCallback;
+import app.action.ResponseListener;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.MovieOrderAdapter;
 import app.dialog2.MessageDialog;
 import app.helper.DateUtils;

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.action.RequestListener;
-import app.sdk.core.action.json.JsonArray;
-import app.sdk.core.action.json.JsonParseException;
-import app.sdk.core.action.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.helper.RealmExtensionsKt;

@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import app.dialog2.MessageDialog;
 import lib.wallet.core.listener.InputTextWatcher;
-import lib.wallet.core.net.RequestCallbacks.RequestListener;
-import lib.wallet.core.net.data.RequestParams;
+import app.action.RequestListener;
+import app.action.json.RequestParams;
 import app.picker.DatePickerPopup;
 import app.picker.LocationPickerPopup;
 import lib.wallet.core.util.CharUtils;
 import app.helper.DialogUtils;
 import lib.wallet.core.util.FirstLineClickListener;
 import lib.wallet.core.util.SecondLineClickListener;
-import lib.wallet.core.util.TextUtil;
+import app.helper.TextUtil;
 import lib.wallet.core.util.ThirdLineClickListener;
 
 import com.evvinia.sdkwallet.R;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import app.dialog2.MessageDialog;
 import app.model.EmptyModel;
 import app.model.UserSession;
-import lib.wallet.core.net.RequestCallbacks.RequestListener;
-import lib.wallet.core.net.Requests.ActionResponseHandler;
-import lib.wallet.core.net.Requests.RequestFactory;
-import lib.wallet.core.net.data.RequestParams;
-import lib.wallet.core.util.TextUtil;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
+import app.helper.TextUtil;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import sdk.wallet.core.http.RequestHelper.RequestListener;
-import sdk.wallet.core.http.json.JsonArray;
-import sdk.wallet.core.http.json.JsonParseException;
-import sdk.wallet.core.http.json.RequestParams;
+import app.action.RequestListener;
+import app.action.json.JsonArray;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import sdk.wallet.core.listener.ActivityClickListener;
 import app.model.LimitConfig;
 import app.helper.RealmExtensionsKt;

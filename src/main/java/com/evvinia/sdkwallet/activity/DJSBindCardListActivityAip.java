@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import sdk.wallet.app.action.ActionCallbacks.RequestListener;
-import sdk.wallet.app.action.HttpActions.ActionResponseHandler;
-import sdk.wallet.app.action.HttpActions.NetworkRequests;
-import sdk.wallet.app.action.data.JsonArray;
-import sdk.wallet.app.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.NetworkRequests;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.BankCardListAdapter;
 import app.helper.RealmExtensionsKt;
 import app.model.AgreementInfo;

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import sdk.wallet.app.action.ActionCallbacks.RequestListener;
-import sdk.wallet.app.action.HttpActions.ActionResponseHandler;
-import sdk.wallet.app.action.HttpActions.NetworkRequests;
-import sdk.wallet.app.action.data.JsonArray;
-import sdk.wallet.app.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.NetworkRequests;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.PayCodeStyleAdapter;
 import app.helper.RealmExtensionsKt;
 import app.model.FinanceProduct;

@@ -25,7 +25,7 @@ import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.ResponseListener;
 import app.action.params.ParamsArray;
-import app.action.params.RequestParams;
+import app.action.json.RequestParams;
 import app.adapter.ProtocolAdapter;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;

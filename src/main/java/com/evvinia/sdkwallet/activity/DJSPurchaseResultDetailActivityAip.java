@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import app.wallet.core.action.NetworkRequests;
-import app.wallet.core.action.RequestCallback;
-import app.wallet.core.action.ResponseListener;
-import app.wallet.core.action.data.RequestParams;
+import app.action.NetworkRequests;
+import app.action.RequestCallback;
+import app.action.ResponseListener;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.helper.DateUtils;

@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import app.wallet.core.action.NetworkRequests;
-import app.wallet.core.action.RequestCallback;
-import app.wallet.core.action.ResponseListener;
-import app.wallet.core.action.data.JsonArray;
-import app.wallet.core.action.data.RequestParams;
+import app.action.NetworkRequests;
+import app.action.RequestCallback;
+import app.action.ResponseListener;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.DjsTransAdapter;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import app.wallet.core.helper.EmptyChecker;
+import app.helper.EmptyChecker;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.R;

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.action.ActionCallbacks.RequestListener;
-import app.action.ActionClient.ActionResponseHandler;
-import app.action.ActionClient.RequestFactory;
-import app.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.model.UserSession;
 

@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import app.wallet.core.action.ActionApi.ActionResponseHandler;
-import app.wallet.core.action.ActionApi.RequestFactory;
-import app.wallet.core.action.ActionCallbacks.RequestListener;
-import app.wallet.core.action.data.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.helper.RealmExtensionsKt;

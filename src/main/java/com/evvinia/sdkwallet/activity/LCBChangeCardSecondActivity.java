@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.wallet.core.action.ActionApi.ActionResponseHandler;
-import app.wallet.core.action.ActionApi.RequestFactory;
-import app.wallet.core.action.ActionCallbacks.RequestListener;
-import app.wallet.core.action.data.JsonArray;
-import app.wallet.core.action.data.JsonParseException;
-import app.wallet.core.action.data.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.JsonArray;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.adapter.BankCardListAdapter;
 import app.helper.RealmExtensionsKt;
 import app.dialog2.MessageDialog;

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.AppUtils;
-import app.wallet.core.action.ActionApi.ActionResponseHandler;
-import app.wallet.core.action.ActionApi.RequestFactory;
-import app.wallet.core.action.ActionCallbacks.RequestListener;
-import app.wallet.core.action.data.JsonParseException;
-import app.wallet.core.action.data.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.helper.DensityUtils;
 import app.helper.RealmExtensionsKt;

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.wallet.core.action.HttpActions.ActionResponseHandler;
-import sdk.wallet.core.action.HttpActions.RequestFactory;
-import sdk.wallet.core.action.HttpCallbacks.RequestListener;
-import sdk.wallet.core.action.data.JsonParseException;
-import sdk.wallet.core.action.data.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.helper.DensityUtils;
 import app.helper.RealmExtensionsKt;

@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sdk.wallet.core.action.HttpActions.ActionResponseHandler;
-import sdk.wallet.core.action.HttpActions.RequestFactory;
-import sdk.wallet.core.action.HttpCallbacks.RequestListener;
-import sdk.wallet.core.action.data.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.RequestParams;
 import sdk.wallet.core.check.MobileValidator;
 import app.dialog2.MessageDialog;
 import app.helper.InputLimiter;

@@ -14,19 +14,19 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.wallet.core.action.RequestCallbacks.RequestListener;
-import sdk.wallet.core.action.WalletRequest.ActionResponseHandler;
-import sdk.wallet.core.action.WalletRequest.RequestFactory;
-import sdk.wallet.core.action.param.JsonArray;
-import sdk.wallet.core.action.param.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.FinancialProductAdapter;
 import app.dialog2.MessageDialog;
 import app.dialog2.MessageDialog.OkButtonListener;
 import sdk.wallet.core.format.AmountFormat;
-import sdk.wallet.core.helper.CheckUtils;
+import app.helper.CheckUtils;
 import app.helper.DensityUtils;
 import app.model.UserSession;
-import sdk.wallet.core.util.AppUtils;
+import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

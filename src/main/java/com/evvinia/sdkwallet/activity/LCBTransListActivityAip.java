@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import sdk.wallet.core.action.RequestCallbacks.RequestListener;
-import sdk.wallet.core.action.WalletRequest.ActionResponseHandler;
-import sdk.wallet.core.action.WalletRequest.RequestFactory;
-import sdk.wallet.core.action.param.JsonArray;
-import sdk.wallet.core.action.param.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.LcbTransListAdapter;
 import app.dialog2.MessageDialog;
-import sdk.wallet.core.helper.CheckUtils;
+import app.helper.CheckUtils;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.R;

@@ -18,7 +18,7 @@ import lib.wallet.core.net.json.JsonData;
 import lib.wallet.core.net.json.JsonDataArray;
 import lib.wallet.core.net.json.JsonDataException;
 import lib.wallet.core.tips.Tips;
-import lib.wallet.core.util.StringUtil;
+import app.helper.StringUtil;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.RequestListener;
-import app.action.data.RequestParams;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.model.AccountStatus;
 import app.model.UserSession;

@@ -13,12 +13,12 @@ import lib.common.text.builder.StringBuilderUtils;
 import app.adapter.BankCardAdapter2;
 import app.dialog2.MessageDialog;
 import app.model.UserSession;
-import lib.wallet.core.net.NetworkRequests;
-import lib.wallet.core.net.RequestCallback;
-import lib.wallet.core.net.ResponseListener;
-import lib.wallet.core.net.json.JsonArray;
-import lib.wallet.core.net.json.RequestParams;
-import lib.wallet.core.util.EmptyUtils;
+import app.action.NetworkRequests;
+import app.action.RequestCallback;
+import app.action.ResponseListener;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
+import app.helper.EmptyUtils;
 
 import com.evvinia.sdkwallet.R$color;
 import com.evvinia.sdkwallet.R$id;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import app.action.ApiResponseHandler;
 import app.action.RequestListener;
-import app.action.data.JsonArray;
-import app.action.data.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.MerchantCityAdapter;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;

@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.action.ApiResponseHandler;
-import app.wallet.core.action.ResponseListener;
+import app.action.ResponseListener;
 import app.action.ServiceRequester;
-import app.wallet.core.action.json.JsonArray;
-import app.wallet.core.action.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.MerchantAdapter;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import app.wallet.core.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.RealmExtensionsKt;
 import app.wallet.core.image.loader.ImageLoader;
 import app.wallet.core.image.loader.scroll.ImageScrollListener;

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.wallet.core.action.NetworkRequests;
-import app.wallet.core.action.RequestCallback;
-import app.wallet.core.action.ResponseListener;
-import app.wallet.core.action.json.RequestParams;
+import app.action.NetworkRequests;
+import app.action.RequestCallback;
+import app.action.ResponseListener;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import app.wallet.core.gateway.AppUtils;
+import app.util.AppUtils;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.R;

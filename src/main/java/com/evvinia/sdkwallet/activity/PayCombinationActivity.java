@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.lang.builder.AppUtils;
+import app.util.AppUtils;
 import app.adapter.CombinationAdapter;
 import app.adapter.PayAccountAdapter;
 import app.pay.settings.PayConfig;
@@ -29,11 +29,11 @@ import app.helper.RealmExtensionsKt;
 import app.model.AccountStatus;
 import app.model.UserSession;
 import app.finance.fragment.MerchantUtils;
-import app.wallet.core.net.NetCallback.RequestListener;
-import app.wallet.core.net.NetRequest.ActionResponseHandler;
-import app.wallet.core.net.NetRequest.RequestFactory;
-import app.wallet.core.net.json.JsonArray;
-import app.wallet.core.net.json.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.wallet.core.text.CardNoUtils;
 import com.evvinia.sdkwallet.base.BaseActivity2;
 

@@ -2,7 +2,7 @@ package com.evvinia.sdkwallet.activity;
 
 import android.view.Gravity;
 
-import lib.wallet.core.common.AppUtils;
+import app.util.AppUtils;
 import app.helper.DensityUtils;
 import lib.wallet.core.widget.data.ChartEntry;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.DensityUtils;
 import app.helper.ScreenInfo;
 import app.model.UserSession;

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.action.ActionApi.ActionResponseHandler;
-import app.action.ActionApi.RequestFactory;
-import app.action.ActionCallbacks.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
 import app.action.json.RequestParams;
 import app.adapter.BankCardAdapter2;
 import app.finance.fragment.Side;

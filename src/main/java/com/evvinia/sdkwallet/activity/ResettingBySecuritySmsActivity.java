@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import wallet.core.app.action.ActionCallbacks.RequestListener;
-import wallet.core.app.action.RequestManager.ActionResponseHandler;
-import wallet.core.app.action.RequestManager.RequestFactory;
-import wallet.core.app.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import wallet.core.app.helper.FormatUtils;
-import wallet.core.app.helper.TextChecker;
+import app.helper.TextChecker;
 import app.model.UserSession;
 import app.util.AppUtils;
 

@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wallet.core.app.action.ActionCallbacks.RequestListener;
-import wallet.core.app.action.RequestManager.ActionResponseHandler;
-import wallet.core.app.action.RequestManager.RequestFactory;
-import wallet.core.app.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.finance.fragment.Side;
 import wallet.core.app.callback.SlideEndListener;
 import app.pay.settings.PayConfig;

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import lib.wallet.core.model.AccountInfo;
 import lib.wallet.core.model.SupportBank;
 import lib.wallet.core.util.DisplayUtil;
-import lib.wallet.core.util.StringUtil;
+import app.helper.StringUtil;
 import lib.wallet.core.view.SupportBankPage;
 
 import com.evvinia.sdkwallet.R;

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import sdk.wallet.core.listener.AutoFocusListener;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.gateway.FileUploader;
 
 import com.evvinia.sdkwallet.R;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.wallet.sdk.action.ActionCallbacks.RequestListener;
-import app.wallet.sdk.action.HttpActions.ActionResponseHandler;
-import app.wallet.sdk.action.HttpActions.NetworkRequests;
-import app.wallet.sdk.action.data.JsonArray;
-import app.wallet.sdk.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.NetworkRequests;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.CloudDetailAdapter;
 import app.adapter.ListPagerAdapter;
 import app.finance.fragment.MerchantUtils;

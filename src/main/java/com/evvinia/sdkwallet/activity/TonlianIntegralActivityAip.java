@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.wallet.sdk.action.ActionCallbacks.RequestListener;
-import app.wallet.sdk.action.HttpActions.ActionResponseHandler;
-import app.wallet.sdk.action.HttpActions.NetworkRequests;
-import app.wallet.sdk.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.NetworkRequests;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.model.UserSession;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
-import sdk.common.base.util.AppUtils;
+import app.util.AppUtils;
 import app.adapter.AssetsAdapter;
 import app.model.AccountStatus;
 import app.model.UserSession;
@@ -15,8 +15,8 @@ import sdk.wallet.core.listener.PartialAuthFlow;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.RequestListener;
-import sdk.wallet.core.net.json.JsonArray;
-import sdk.wallet.core.net.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import sdk.wallet.core.storage.PreferenceUtils;
 
 import com.evvinia.sdkwallet.R;

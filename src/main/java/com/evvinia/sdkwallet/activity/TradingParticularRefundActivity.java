@@ -20,12 +20,12 @@ import app.finance.fragment.MerchantUtils;
 import lib.wallet.core.listener.CallCancelListener;
 import lib.wallet.core.listener.CallConfirmListener;
 import app.model.UserSession;
-import lib.wallet.core.net.WalletAction.ResponseListener;
-import lib.wallet.core.net.WalletHttp.NetworkRequests;
-import lib.wallet.core.net.WalletHttp.RequestCallback;
-import lib.wallet.core.net.json.JsonArray;
-import lib.wallet.core.net.json.RequestParams;
-import lib.wallet.core.util.EmptyChecker;
+import app.action.ResponseListener;
+import app.action.NetworkRequests;
+import app.action.RequestCallback;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
+import app.helper.EmptyChecker;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

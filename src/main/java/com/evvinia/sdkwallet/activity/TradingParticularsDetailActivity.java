@@ -25,7 +25,7 @@ import app.action.json.JsonParseException;
 import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.DateUtils;
 import app.helper.DensityUtils;
 import app.model.UserSession;

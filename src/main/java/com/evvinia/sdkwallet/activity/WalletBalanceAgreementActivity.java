@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import sdk.wallet.core.action.ActionCallbacks.RequestListener;
-import sdk.wallet.core.action.ActionRequests.ActionResponseHandler;
-import sdk.wallet.core.action.ActionRequests.RequestFactory;
-import sdk.wallet.core.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.dialog2.MessageDialog.DoubleButtonListener;
 import app.helper.ConfirmDialogListener;

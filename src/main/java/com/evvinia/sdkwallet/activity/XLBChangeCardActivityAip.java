@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.wallet.core.action.ActionCallbacks.RequestListener;
-import sdk.wallet.core.action.ActionRequests.ActionResponseHandler;
-import sdk.wallet.core.action.ActionRequests.RequestFactory;
-import sdk.wallet.core.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.Side;
-import sdk.wallet.core.util.AppUtils;
+import app.util.AppUtils;
 import app.helper.BankCardNumberFormatter;
 import app.helper.DensityUtils;
 import app.model.UserSession;

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.wallet.core.action.ActionCallbacks.RequestListener;
-import sdk.wallet.core.action.ActionRequests.ActionResponseHandler;
-import sdk.wallet.core.action.ActionRequests.RequestFactory;
-import sdk.wallet.core.action.data.JsonArray;
-import sdk.wallet.core.action.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.model.UserSession;
 

@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.wallet.core.adapter.PersonalAssetsAdapter;
-import lib.wallet.core.common.AppUtils;
+import app.util.AppUtils;
 import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.RequestListener;
-import lib.wallet.core.net.json.JsonArray;
-import lib.wallet.core.net.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.model.UserSession;
 import app.helper.DateUtils;
 import app.helper.RealmExtensionsKt;

@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import lib.wallet.core.common.AppUtils;
+import app.util.AppUtils;
 import app.finance.fragment.MerchantUtils;
-import lib.wallet.core.net.json.JsonArray;
-import lib.wallet.core.net.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.helper.DensityUtils;
 import app.helper.RealmExtensionsKt;
 import lib.wallet.core.widget.data.ChartEntry;

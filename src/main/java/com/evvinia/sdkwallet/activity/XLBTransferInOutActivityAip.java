@@ -22,7 +22,7 @@ import sdk.wallet.core.action.data.ActionParams;
 import sdk.wallet.core.action.data.ActionParamsList;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import sdk.wallet.core.helper.DateHelper;
+import app.helper.DateHelper;
 import app.helper.PayPasswordController;
 import app.model.UserSession;
 import sdk.wallet.core.pay.OrderPayCallback;

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.picker.ActionListener;
 
 import com.evvinia.sdkwallet.R;

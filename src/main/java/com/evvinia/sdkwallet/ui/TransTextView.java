@@ -10,7 +10,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import lib.sdk.wallet.util.StringUtils;
+import app.helper.StringUtils;
 
 import com.evvinia.sdkwallet.R$anim;
 

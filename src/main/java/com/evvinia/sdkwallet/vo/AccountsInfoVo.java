@@ -1,8 +1,8 @@
 package com.evvinia.sdkwallet.vo;
 
-import base.ext.app.net.data.RequestParams;
-import base.ext.app.tools.EmptyUtils;
-import app.gateway.AppUtils;
+import app.action.json.RequestParams;
+import app.helper.EmptyUtils;
+import app.util.AppUtils;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.core.base.net.json.RequestParams;
-import sdk.core.base.util.CheckUtil;
+import app.action.json.RequestParams;
+import app.helper.CheckUtil;
 
 /**
  * 标的列表信息

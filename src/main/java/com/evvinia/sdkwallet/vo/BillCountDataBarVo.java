@@ -1,6 +1,6 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.core.base.net.json.RequestParams;
+import app.action.json.RequestParams;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.core.base.net.json.JsonArray;
-import sdk.core.base.net.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;

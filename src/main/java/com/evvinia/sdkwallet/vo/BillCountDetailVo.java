@@ -1,8 +1,8 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.core.base.net.json.JsonArray;
-import sdk.core.base.net.json.RequestParams;
-import sdk.core.base.util.CheckUtil;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
+import app.helper.CheckUtil;
 
 import com.evvinia.sdkwallet.R;
 

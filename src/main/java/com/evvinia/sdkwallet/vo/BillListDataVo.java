@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import base.wallet.core.net.json.JsonArray;
-import base.wallet.core.net.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.evvinia.sdkwallet.vo;
 
-import base.wallet.core.net.json.RequestParams;
+import app.action.json.RequestParams;
 
 /**
  * One order row parsed from JSON. The status comes as a code in statusCode and a display name in

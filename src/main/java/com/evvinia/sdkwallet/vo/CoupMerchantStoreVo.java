@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import base.wallet.core.net.json.RequestParams;
-import base.wallet.core.util.EmptyUtil;
+import app.action.json.RequestParams;
+import app.helper.EmptyUtil;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.base.core.net.json.RequestParams;
-import sdk.base.core.util.CheckUtil;
+import app.action.json.RequestParams;
+import app.helper.CheckUtil;
 
 public class FinanceCellVo{
 

@@ -1,6 +1,6 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.base.core.net.json.RequestParams;
+import app.action.json.RequestParams;
 
 import java.io.Serializable;
 

@@ -1,8 +1,8 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.wallet.app.helper.StringExtensionsKt;
-import sdk.wallet.app.net.action.JsonArray;
-import sdk.wallet.app.net.action.RequestParams;
+import app.helper.StringExtensionsKt;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.wallet.app.net.action.JsonArray;
-import sdk.wallet.app.net.action.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.wallet.app.helper.StringExtensionsKt;
-import sdk.wallet.app.net.action.RequestParams;
+import app.helper.StringExtensionsKt;
+import app.action.json.RequestParams;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.wallet.app.helper.StringExtensionsKt;
+import app.helper.StringExtensionsKt;
 
 /**
  * 类描述：地址

@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import sdk.wallet.app.helper.StringExtensionsKt;
-import sdk.wallet.app.net.action.RequestParams;
+import app.helper.StringExtensionsKt;
+import app.action.json.RequestParams;
 
 /**
  * 类描述：秒杀活动的Head列表信息

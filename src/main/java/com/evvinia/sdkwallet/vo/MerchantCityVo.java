@@ -1,6 +1,6 @@
 package com.evvinia.sdkwallet.vo;
 
-import wallet.base.core.net.json.RequestParams;
+import app.action.json.RequestParams;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.evvinia.sdkwallet.vo;
 
-import wallet.base.core.net.json.RequestParams;
-import wallet.base.core.util.EmptyUtils;
+import app.action.json.RequestParams;
+import app.helper.EmptyUtils;
 
 import java.io.Serializable;
 

@@ -1,8 +1,8 @@
 package com.evvinia.sdkwallet.vo;
 
-import wallet.base.core.net.json.JsonArray;
-import wallet.base.core.net.json.RequestParams;
-import wallet.base.core.util.EmptyUtils;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
+import app.helper.EmptyUtils;
 
 import com.evvinia.sdkwallet.R;
 

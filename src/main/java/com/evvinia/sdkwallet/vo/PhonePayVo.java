@@ -1,6 +1,6 @@
 package com.evvinia.sdkwallet.vo;
 
-import base.sdk.app.net.data.RequestParams;
+import app.action.json.RequestParams;
 import app.helper.RealmExtensionsKt;
 
 /**

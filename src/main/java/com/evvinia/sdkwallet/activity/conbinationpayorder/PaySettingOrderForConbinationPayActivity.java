@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import sdk.text.builder.outline.StringConcat;
-import sdk.wallet.core.common.AppUtils;
+import app.util.AppUtils;
 import sdk.wallet.core.module.payorder.OrderDragCallback;
 import sdk.wallet.core.module.payorder.OrderItem;
 import sdk.wallet.core.module.payorder.OrderPresenter2;

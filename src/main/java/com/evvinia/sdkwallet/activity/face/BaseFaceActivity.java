@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import sdk.wallet.core.net.WalletHttp.RequestSender;
+import app.action.RequestSender;
 import app.model.UserSession;
 import app.helper.RealmExtensionsKt;
 import app.ui.LoadingDialog;

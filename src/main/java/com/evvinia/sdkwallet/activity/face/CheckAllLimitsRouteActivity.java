@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.dialog2.MessageDialog;
-import sdk.wallet.core.net.ActionCallbacks.RequestListener;
-import sdk.wallet.core.net.WalletHttp.ActionResponseHandler;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
 import sdk.wallet.core.net.WalletHttp.Dispatcher;
-import sdk.wallet.core.net.params.RequestParams;
+import app.action.json.RequestParams;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.activity.CheckAllLimitsActivity;

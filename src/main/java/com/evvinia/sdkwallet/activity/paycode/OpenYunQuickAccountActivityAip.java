@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.RequestListener;
-import lib.wallet.core.net.data.RequestParams;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.model.AgreementInfo;
 import app.model.UserSession;

@@ -19,7 +19,7 @@ import app.action.json.JsonArray;
 import app.action.json.RequestParams;
 import app.adapter.TransHistoryAdapter;
 import app.dialog2.MessageDialog;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.DateUtils;
 import app.helper.EmptyUtil;
 import app.model.AccountStatus;

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import app.action.RequestFactory;
 import app.action.ActionResponseHandler;
-import app.action.data.JsonArray;
-import app.action.data.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.DecimalDigitsInputFilter;
 import app.finance.fragment.MerchantUtils;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.PayPasswordController;
 import app.helper.StringUtil;
 import app.model.AccountBalance;

@@ -18,8 +18,8 @@ import app.dialog2.MessageDialog;
 import app.model.UserSession;
 import app.action.ApiResponseHandler;
 import app.action.RequestListener;
-import app.sdk.wallet.net.json.JsonArray;
-import app.sdk.wallet.net.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.pay.settings.PayConfig;
-import app.sdk.wallet.net.json.JsonArray;
-import app.sdk.wallet.net.json.JsonParseException;
+import app.action.json.JsonArray;
+import app.action.json.JsonParseException;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

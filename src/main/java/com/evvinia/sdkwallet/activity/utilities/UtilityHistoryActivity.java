@@ -13,14 +13,14 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import app.adapter.UtilityHistoryAdapter;
-import app.wallet.core.action.ActionCallbacks.ApiResponseHandler;
-import app.wallet.core.action.ActionCallbacks.RequestListener;
+import app.action.ApiResponseHandler;
+import app.action.RequestListener;
 import app.wallet.core.action.ServiceApi.ServiceRequester;
-import app.wallet.core.action.data.JsonArray;
-import app.wallet.core.action.data.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import app.wallet.core.helper.CheckUtil;
+import app.helper.CheckUtil;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.R;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentManagerImpl;
 
-import sdk.wallet.core.common.AppUtils;
+import app.util.AppUtils;
 import app.dialog2.MessageDialog;
 import app.pay.listener.Settings2;
 import app.pay.combination.AccountsPresenter;
@@ -24,7 +24,7 @@ import pay.password.PayPasswordFragment;
 import pay.result.PayResultFragment;
 import pay.sms.SmsCodeFragment;
 import pay.sms.SmsCountdownPresenterImpl;
-import sdk.wallet.core.net.params.RequestParams;
+import app.action.json.RequestParams;
 import app.helper.RealmExtensionsKt;
 
 import com.evvinia.sdkwallet.R$color;

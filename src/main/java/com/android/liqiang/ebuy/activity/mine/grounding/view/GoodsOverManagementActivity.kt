@@ -33,7 +33,7 @@ import com.kingja.loadsir.core.LoadSir
 
 import app.chat.ui.CallbackObserver
 import app.chat.ui.ImageLoader
-import com.android.shop.app.utils.StringUtils
+import app.helper.StringUtils
 import app.loadsir.BooleanCallbackConvertor
 
 import kotlinx.android.synthetic.main.activity_goods_management_main_added_package.*

@@ -1,0 +1,7 @@
+package app.helper;
+
+/**
+ * 空值判断 (EmptyChecker 的静态方法)
+ */
+public class TextUtil extends EmptyChecker {
+}
