@@ -21,7 +21,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.ProgressLoadingDialog;
 import app.picker.LoadingDialog;
 import app.ui.fragment.AppResourceIds;
 import app.ui.fragment.ModeAware;
@@ -339,7 +338,7 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
         return;
       }
 
-      this.mLoadingDialog = new ProgressLoadingDialog(this);
+      this.mLoadingDialog = new LoadingDialog(this);
       this.mLoadingDialog.show();
 
       WindowManager.LayoutParams layoutParams = this.mLoadingDialog.getWindow().getAttributes();
