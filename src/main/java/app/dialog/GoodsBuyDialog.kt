@@ -170,7 +170,7 @@ class GoodsBuyDialog(
 
         // A user type of -1 shows only the single buy button, which runs the visitor action. The
         // other types get the custom or normal bar, chosen by `customMode`.
-        if (EbuyApp.getUserType() != -1) {
+        if (EbuyApp.roleLevel != -1) {
             if (customMode) {
                 findViewById<RelativeLayout>(R.id.rl_normal).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.rl_custom).visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class GoodsBuyDialog(
             )
 
         }
-        val cartNumber = EbuyApp.getCartNumber()
+        val cartNumber = EbuyApp.cartNumber
 
         // A count of zero hides the cart badge instead of showing "0".
         if (cartNumber != 0) {
@@ -199,7 +199,7 @@ class GoodsBuyDialog(
             findViewById<TextView>(R.id.cartsNumber).visibility = View.GONE
 
         }
-        EbuyApp.setCartNumber(cartNumber)
+        EbuyApp.cartNumber = cartNumber
     }
 
     /**
@@ -267,7 +267,7 @@ class GoodsBuyDialog(
 
     fun setGoods() {
         // Every user type except 0 sees the platinum price; type 0 sees the sell price.
-        if (EbuyApp.getUserType() != 0) {
+        if (EbuyApp.roleLevel != 0) {
             findViewById<TextView>(R.id.attrMoney).text =
                 ShopUtils.formatPriceForUser(goods?.platinumPrice)
         } else {

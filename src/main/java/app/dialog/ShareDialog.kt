@@ -56,8 +56,8 @@ class ShareDialog(
             // The toast appears before the copy is tried. A null or empty copylink skips the copy,
             // and the dialog closes either way.
             IToast.showText(context, "链接复制成功！")
-            if (!TextUtils.isEmpty(EbuyApp.appConfig().copylink)) {
-                val copylink: String = "${EbuyApp.appConfig().copylink}"
+            if (!TextUtils.isEmpty(EbuyApp.user.copylink)) {
+                val copylink: String = "${EbuyApp.user.copylink}"
                 copyText(copylink, context)
             }
             dismiss()

@@ -9,54 +9,58 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import b.g.a.j_2;
-import b.g.a.l_2;
-import b.g.a.m_2;
-import b.g.a.n_2;
-import b.g.a.q.g_2;
-import b.g.a.q.m.k_2;
-import b.g.a.u.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 @SuppressLint("CheckResult")
 @SuppressWarnings({"unchecked","WeakerAccess"})
-public class AppRequestBuilder<TranscodeType> extends l_2 implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder(@NonNull b.g.a.e_2 glide, m_2 requestManager, Class transcodeClass, Context context) {
+    public AppRequestBuilder(@NonNull Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide,requestManager,transcodeClass,context);
     }
 
 
     public AppRequestBuilder<TranscodeType> setAnimationEnabled(boolean enabled) {
-        return (AppRequestBuilder<TranscodeType>) super.a(enabled);
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
     }
 
 
     // Routes to the superclass's Integer overload; the annotations allow either a drawable or a
     // raw resource id.
     public AppRequestBuilder<TranscodeType> loadResourceId(@DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     public AppRequestBuilder<TranscodeType> loadFromString(@Nullable String string) {
-        // Both fields are written here on this instance without calling the superclass. a(String)
-        // below writes the same pair, so a change to one method must be made to the other as well.
-        F = string;
-        L = true;
+        // Loads through the superclass on this instance, as load(String) below does; keep the two
+        // methods in step.
+        super.load(string);
         return this;
     }
 
-    public AppRequestBuilder<TranscodeType> addListener(@Nullable b.g.a.u.e_2<TranscodeType> requestListener) {
-        return (AppRequestBuilder<TranscodeType>) super.b(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (AppRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
 
-    public AppRequestBuilder<TranscodeType> applyRequestOptions(@NonNull a<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
+    public AppRequestBuilder<TranscodeType> applyRequestOptions(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
 
-    public AppRequestBuilder<TranscodeType> transitionOptions(@NonNull k_2 transitionOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transitionOptions(@NonNull DiskCacheStrategy transitionOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(transitionOptions);
     }
 
 
@@ -68,111 +72,104 @@ public class AppRequestBuilder<TranscodeType> extends l_2 implements Cloneable {
 
 
     @Override
-    public a h() {
-        return (AppRequestBuilder<TranscodeType>) super.h();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public a i() {
-        return (AppRequestBuilder<TranscodeType>) super.i();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public a j() {
-        return (AppRequestBuilder<TranscodeType>) super.j();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public a b(boolean isLocked) {
-        return (AppRequestBuilder<TranscodeType>) super.b(isLocked);
+    public AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isLocked) {
+        return (AppRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(isLocked);
     }
 
     @Override
-    public a a(float thumbnailSizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(thumbnailSizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float thumbnailSizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(thumbnailSizeMultiplier);
     }
 
     @Override
-    public a a(k_2 strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(j_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> a(int errorId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(errorId);
+    public AppRequestBuilder<TranscodeType> error(int errorId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(errorId);
     }
 
     @Override
-    public a a(boolean diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(diskCacheStrategy);
     }
     @Override
-    public a a(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.a(width, height);
-    }
-
-    @Override
-    public a a(b.g.a.q.f_2 signature) {
-        return (AppRequestBuilder<TranscodeType>) super.a(signature);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public a a(g_2 option, Object value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option, value);
+    public AppRequestBuilder<TranscodeType> signature(Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public a a(Class decodeClass) {
-        return (AppRequestBuilder<TranscodeType>) super.a(decodeClass);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public a a(b.g.a.q.o.b.j_2 downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
-    public a a(b.g.a.q.k_2 transformation) {
-        // Uses the two-argument overload with true instead of the superclass's one-argument form.
-        return (AppRequestBuilder<TranscodeType>) a(transformation, true);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> transform(Transformation<android.graphics.Bitmap> transformation) {
+        // The one-argument form applies the transformation as required (the two-argument form with true).
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
 
 
     @Override
-    public l_2 a_5(a requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public a a(a requestOptions) {
-        // Delegates to a_5, the same call applyRequestOptions makes, so both entry points behave
-        // alike.
-        return (AppRequestBuilder<TranscodeType>) super.a_5(requestOptions);
-    }
-
-    @Override
-    public l_2 a(n_2 transitionOptions) {
+    public AppRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // The superclass's return value is dropped and this instance is returned, so chaining
         // always continues on this builder.
-        super.a(transitionOptions);
+        super.transition(transitionOptions);
         return this;
     }
 
     @Override
-    public l_2 a(b.g.a.u.e_2 requestListener) {
-        super.a(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public l_2 a(Object resourceId) {
-        super.a(resourceId);
+    public AppRequestBuilder<TranscodeType> load(Object resourceId) {
+        super.load(resourceId);
         return this;
     }
 
@@ -180,20 +177,19 @@ public class AppRequestBuilder<TranscodeType> extends l_2 implements Cloneable {
 
 
     @Override
-    public l_2 a(Bitmap bitmap) {
-        return (AppRequestBuilder<TranscodeType>) super.a(bitmap);
+    public AppRequestBuilder<TranscodeType> load(Bitmap bitmap) {
+        return (AppRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @Override
-    public l_2 a(Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+    public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public l_2 a(String string) {
-        // Same two writes as loadFromString; keep the two methods in step.
-        F = string;
-        L = true;
+    public AppRequestBuilder<TranscodeType> load(String string) {
+        // Same as loadFromString; keep the two methods in step.
+        super.load(string);
         return this;
     }
 

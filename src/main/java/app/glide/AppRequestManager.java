@@ -9,71 +9,74 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
-import b.g.a.l_2;
-import b.g.a.m_2;
-import b.g.a.r.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class AppRequestManager extends m_2 {
-    public AppRequestManager(@NonNull b.g.a.e_2 glide, h_2 lifecycle, b.g.a.r.m_2 treeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(@NonNull Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide,lifecycle, treeNode, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> a() {
-        return (AppRequestBuilder<Bitmap>) super.a();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public l_2 b() {
-        return (AppRequestBuilder<Drawable>) super.b();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public l_2 c() {
-        return (AppRequestBuilder) super.c();
+    public AppRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (AppRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @Override
-    public void a(@NonNull b.g.a.u.f_2 toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
 
         // The superclass only ever receives AppRequestOptions. An instance that already has that
         // type is passed on as is, without a copy.
         if (toSet instanceof AppRequestOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            // A fresh AppRequestOptions takes over the given settings through its a(a<?>)
+            // A fresh AppRequestOptions takes over the given settings through its apply(BaseRequestOptions)
             // override.
-            super.a(new AppRequestOptions().a(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 
     @NonNull
     @Override
-    public l_2 a(@NonNull Class resourceClass) {
+    public <R> AppRequestBuilder<R> as(@NonNull Class<R> resourceClass) {
         // Every builder made here is an AppRequestBuilder, whatever resourceClass is.
-        return new AppRequestBuilder<>(a, this, resourceClass, b_4);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
     public AppRequestBuilder<Drawable> loadFromString(@Nullable String string) {
         // The cast throws ClassCastException if b() returns a builder of another type.
-        return (AppRequestBuilder<Drawable>) b().a(string);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
     @Override
-    public l_2 a(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) b().a(string);
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder<Drawable>) asDrawable().load(string);
     }
 
     public AppRequestBuilder<Drawable> loadResourceId(@DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) b().a(resourceId);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
     @Override
-    public l_2 a(@DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) b().a(resourceId);
+    public AppRequestBuilder<Drawable> load(@DrawableRes @RawRes Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
     }
 
     public AppRequestBuilder<Drawable> loadBitmap(@Nullable Bitmap bitmap) {
-        return (AppRequestBuilder<Drawable>) b().a(bitmap);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(bitmap);
     }
 
 }

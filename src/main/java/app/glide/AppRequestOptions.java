@@ -2,127 +2,130 @@ package app.glide;
 
 import android.annotation.SuppressLint;
 
-import b.g.a.j_2;
-import b.g.a.q.b_2;
-import b.g.a.q.g_2;
-import b.g.a.q.m.k_2;
-import b.g.a.u.a;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 @SuppressLint("CheckResult")
-public final class AppRequestOptions extends b.g.a.u.f_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public a c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions disallowHardwareConfig() {
+        return (AppRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public a clone() {
+    public AppRequestOptions clone() {
         return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public a g() {
-        // Sets the flag on this same instance and returns it without going through the superclass,
-        // so no copy is made.
-        t = true;
+    public AppRequestOptions lock() {
+        // Sets the flag on this same instance and returns it, so no copy is made.
+        super.lock();
         return this;
     }
 
     @Override
-    public a h() {
-        return (AppRequestOptions) super.h();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public a i() {
-        return (AppRequestOptions) super.i();
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public a j() {
-        return (AppRequestOptions) super.j();
+    public AppRequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     @Override
-    public a a(float thumbnailSizeMultiplier) {
-        return (AppRequestOptions) super.a(thumbnailSizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float thumbnailSizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(thumbnailSizeMultiplier);
     }
 
     @Override
-    public AppRequestOptions b(boolean isLocked) {
-        return (AppRequestOptions) super.b(isLocked);
+    public AppRequestOptions onlyRetrieveFromCache(boolean isLocked) {
+        return (AppRequestOptions) super.onlyRetrieveFromCache(isLocked);
     }
 
     @Override
-    public a a(k_2 strategy) {
-        return (AppRequestOptions) super.a(strategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public a b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions circleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
     @Override
-    public a a(j_2 priority) {
-        return (AppRequestOptions) super.a(priority);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public a a(int errorId) {
-        return (AppRequestOptions) super.a(errorId);
+    public AppRequestOptions error(int errorId) {
+        return (AppRequestOptions) super.error(errorId);
     }
 
     @Override
-    public a a(boolean diskCacheStrategy) {
-        return (AppRequestOptions) super.a(diskCacheStrategy);
+    public AppRequestOptions useAnimationPool(boolean diskCacheStrategy) {
+        return (AppRequestOptions) super.useAnimationPool(diskCacheStrategy);
     }
 
     @Override
-    public a a(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public a a(b.g.a.q.f_2 signature) {
-        return (AppRequestOptions) super.a(signature);
+    public AppRequestOptions signature(Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @Override
-    public a a(g_2 option, Object value) {
-        return (AppRequestOptions) super.a(option, value);
+    public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public a a(Class decodeClass) {
-        return (AppRequestOptions) super.a(decodeClass);
+    public AppRequestOptions decode(Class<?> decodeClass) {
+        return (AppRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public a a(b_2 decodeFormat) {
-        return (AppRequestOptions) super.a(decodeFormat);
+    public AppRequestOptions format(DecodeFormat decodeFormat) {
+        return (AppRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public a a(b.g.a.q.o.b.j_2 downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+    public AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public AppRequestOptions a(a<?> o) {
+    public AppRequestOptions apply(BaseRequestOptions<?> o) {
         // Accepts options of any type parameter; the result is still cast to this class.
-        return (AppRequestOptions) super.a(o);
+        return (AppRequestOptions) super.apply(o);
     }
 
     @Override
-    public a a() {
-        return (AppRequestOptions) super.a();
+    public AppRequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     @Override
-    public a a(b.g.a.q.k_2 transformation) {
-        // Uses the two-argument overload with true instead of the superclass's one-argument form.
-        return (AppRequestOptions) a(transformation, true);
+    public AppRequestOptions transform(Transformation<android.graphics.Bitmap> transformation) {
+        // The one-argument form applies the transformation as required (the two-argument form with true).
+        return (AppRequestOptions) super.transform(transformation);
     }
 }

@@ -1,10 +1,14 @@
+@file:JvmName("RealmExtensionsKt")
+
 package app.helper
 
 import android.content.Context
 import com.vicpin.krealmextensions.AutoIncrementPK
 import io.realm.Realm
 import io.realm.RealmModel
+import io.realm.RealmConfiguration
 import io.realm.RealmObject
+import io.realm.RealmQuery
 import io.realm.internal.OsObjectStore
 import java.lang.reflect.Field
 import java.util.Random
@@ -14,6 +18,12 @@ import java.util.Random
  * access throws.
  */
 lateinit var appContext: Context
+
+/**
+ * The context the wallet SDK sets for its preference helpers (TlWalletSdk assigns it).
+ */
+@JvmField
+var contextImpl: Context? = null
 
 /**
  * Sets the application [Context] used by the shared preference helpers.
@@ -89,6 +99,32 @@ fun <T : RealmModel> T.save() =
         // added.
         if (this@save.isInSchema(this)) copyToRealmOrUpdate(this@save) else copyToRealm(this@save)
     }
+
+/**
+ * Replaces the stored login with this one: there is only ever one stored.
+ */
+fun <T : RealmModel> saveLoginBean(loginBean: T) {
+    loginBean.deleteAll()
+    loginBean.save()
+}
+
+/**
+ * The Realm this object's class is stored in; the caller closes it.
+ */
+fun RealmModel.getRealmInstance(): Realm = AccountValidator.getRealm(this)!!
+
+/**
+ * Opens the Realm of this configuration; the caller closes it.
+ */
+fun RealmConfiguration.realm(): Realm = Realm.getInstance(this)
+
+/**
+ * Adds the conditions of [block] to this query and returns it.
+ */
+fun <T : RealmModel> RealmQuery<T>.withQuery(block: RealmQuery<T>.() -> Unit): RealmQuery<T> {
+    block()
+    return this
+}
 
 /**
  * Delete all T elements from realm.
@@ -185,6 +221,18 @@ fun Field.isFieldNull(obj: Any): Boolean {
 fun isBlank(`object`: Any?): Boolean =
     (null == `object`) || "" == `object`.toString().trim() || "null" == `object`.toString().trim() || "undefined" == `object`.toString().trim()
 
+/**
+ * Whether [object] is null, an empty text (untrimmed), or an empty collection, map or array.
+ */
+fun isEmpty(`object`: Any?): Boolean = when (`object`) {
+    null -> true
+    is CharSequence -> `object`.isEmpty()
+    is Collection<*> -> `object`.isEmpty()
+    is Map<*, *> -> `object`.isEmpty()
+    is Array<*> -> `object`.isEmpty()
+    else -> `object`.toString().isEmpty()
+}
+
 fun randomString(count: Int, chars: String?): String {
     var source = chars
     // Blank text, including "null" or "undefined", falls back to letters and digits. A count of
@@ -207,6 +255,11 @@ fun putSharedPreference(fileName: String?, key: String?, value: String?) {
     // commit writes to disk synchronously on the calling thread.
     editor.putString(key, value).commit()
 }
+
+/**
+ * Same as putSharedPreference.
+ */
+fun putPreference(fileName: String?, key: String?, value: String?) = putSharedPreference(fileName, key, value)
 
 fun getSharedPreference(fileName: String?, key: String?, defValue: String?): String? {
     val sharedPreferences = appContext.getSharedPreferences(fileName, Context.MODE_PRIVATE)

@@ -5,15 +5,15 @@ import com.android.framework.util.ILogs
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class DataCallbackObserver(
-    private val callback: (IData) -> Unit
-) : Observer<IData> {
+class DataCallbackObserver<T>(
+    private val callback: (IData<T>) -> Unit
+) : Observer<IData<T>> {
 
     /**
      * Each IData item goes straight to callback. Errors are only logged, and completion is
      * ignored.
      */
-    override fun onNext(t: IData) =
+    override fun onNext(t: IData<T>) =
         callback(t)
 
     override fun onSubscribe(d: Disposable) = Unit

@@ -163,7 +163,7 @@ object ShopUtils {
                 val body = ChatParamsBody()
                 body.startPageTitle = pageTitle
                 body.startPageUrl = pageUrl
-                body.headurl = EbuyApp.userInfo().userHeadIcourl
+                body.headurl = EbuyApp.user.userHeadIcourl
                 // The goods fields below are sent with the chat so the card can show the item.
                 // pageUrl is passed as both the start page URL and the goods image.
                 body.itemparams.clientgoodsinfo_type = 1
@@ -284,17 +284,17 @@ object ShopUtils {
         // when one is set.
         val message = when (type) {
             0 -> {
-                if (!TextUtils.isEmpty(EbuyApp.userInfo().superiorPhone)) {
-                    StringBuilder("成为百优商城会员即可享有全部功能,是否联系您的推荐人").append(EbuyApp.userInfo().superiorPhone)
+                if (!TextUtils.isEmpty(EbuyApp.user.superiorPhone)) {
+                    StringBuilder("成为百优商城会员即可享有全部功能,是否联系您的推荐人").append(EbuyApp.user.superiorPhone)
                         .append(",立即升级会员?").toString()
                 } else {
                     "成为百优商城会员即可享有全部功能,是否联系客服立即升级会员?"
                 }
             }
             1 -> {
-                if (!TextUtils.isEmpty(EbuyApp.userInfo().superiorPhone)) {
+                if (!TextUtils.isEmpty(EbuyApp.user.superiorPhone)) {
                     StringBuilder("成为百优商城会员即可享受最低一折的底价采购,是否联系您的推荐人")
-                        .append(EbuyApp.userInfo().superiorPhone).append(",立即升级会员?").toString()
+                        .append(EbuyApp.user.superiorPhone).append(",立即升级会员?").toString()
                 } else {
                     "成为百优商城会员即可享受最低一折的底价采购,是否联系客服立即升级会员?"
                 }
@@ -373,7 +373,7 @@ object ShopUtils {
      * "0.8" becomes "80.00", then "80".
      */
     fun formatPriceForUser(price: Any?): String {
-        val type = EbuyApp.userType()
+        val type = EbuyApp.roleLevel
         return when (type) {
             -1 -> {
                 // 只显示最后一位，其余用*号代替
@@ -388,10 +388,10 @@ object ShopUtils {
                 stringBuilder.toString()
             }
             else -> {
-                if (EbuyApp.priceRatio().isNotEmpty()) {
+                if (EbuyApp.scale.isNotEmpty()) {
                     trimTrailingZeros(
                         DecimalFormat("0.00").format(
-                            ITools.valueDouble(price.toString()) * ITools.valueDouble(EbuyApp.priceRatio())
+                            ITools.valueDouble(price.toString()) * ITools.valueDouble(EbuyApp.scale)
                         )
                     )
                 } else {
@@ -462,7 +462,7 @@ object ShopUtils {
     fun callCustomerServiceWithPhone(context: Context, superior: Boolean) {
         var phone = "400-000-0000"
         if (superior) {
-            val spl = ITools.valueString(EbuyApp.userInfo().superiorPhone)
+            val spl = ITools.valueString(EbuyApp.user.superiorPhone)
             if (!spl.isBlank()) {
                 phone = spl
             }

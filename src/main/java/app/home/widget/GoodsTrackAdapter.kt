@@ -81,7 +81,7 @@ class GoodsTrackAdapter(val context: Context) :
         ImageLoader.loadImage(holder.goodsImage, model?.imgurl, 2131623996)
         holder.goodsName.setTextWithTags(ITools.valueString(model!!.modelName), headers!!)
         holder.soldNum.text = StringBuilder("").apply {
-            arrayOf("", if (EbuyApp.getUserType() != -1) model.saleNum.toString() else "******", "").forEach {
+            arrayOf("", if (EbuyApp.roleLevel != -1) model.saleNum.toString() else "******", "").forEach {
                 append(it)
             }
         }.toString()

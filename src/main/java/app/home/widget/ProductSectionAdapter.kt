@@ -67,7 +67,7 @@ class ProductSectionAdapter(private val context: Context) : b.e0.a.a() {
             // bean is asserted non-null here, so a missing product at relativePosition throws.
             nameView.setText(ITools.valueString(bean!!.modelName), spacerLabels)
             // the sales count is masked while the user type is -1
-            soldNumText.text = "已售" + (if (EbuyApp.getUserType() != -1) bean.saleNum.toString() else "******") + "件"
+            soldNumText.text = "已售" + (if (EbuyApp.roleLevel != -1) bean.saleNum.toString() else "******") + "件"
             // Only the market price gets the "¥" prefix.
             retailPriceText.text = ShopUtils.concat("¥", ShopUtils.formatPriceForUser(bean.marketPrice))
             vipPriceText.text = ShopUtils.formatPriceForUser(bean.sellPrice)

@@ -25,11 +25,11 @@ class EbuyApp : TinkerApplication(7, "com.android.liqiang.ebuy.EbuyAppLike",
          * scale is "10", roleLevel is -1 and user is a new User.
          */
         fun restoreSession() {
-            val login = findFirstCopied<LoginBean>(LoginBean())
+            val login = LoginBean().findFirstCopied()
             token = login?.token ?: ""
             scale = login?.scale ?: "10"
             roleLevel = login?.roleLevel ?: -1
-            user = findFirstCopied(User()) ?: User()
+            user = User().findFirstCopied() ?: User()
             ISp.setUserId(user.id ?: "")
         }
 

@@ -83,7 +83,7 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
 
     override fun onBaseContextAttached(base: Context?) {
         super.onBaseContextAttached(base)
-        c.p.a.b(base)
+        androidx.multidex.MultiDex.install(base)
         // Runs from onBaseContextAttached, so it happens before onCreate.
         Beta.installTinker(this@EbuyAppLike)
     }
@@ -101,7 +101,7 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
             // Any failure reading the source dir ends in the default channel below.
             sourceDir = null
         }
-        var buildInfo: b.t.a.a.a? = null
+        var buildInfo: com.meituan.android.walle.ChannelInfo? = null
         if (!TextUtils.isEmpty(sourceDir)) {
             val file = File(sourceDir)
             var kvs: MutableMap<String, String>?
@@ -130,16 +130,16 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
                 // Removed so that kvs passed on holds only the other keys. A missing "channel" key
                 // gives a null channel.
                 kvs.remove("channel")
-                buildInfo = b.t.a.a.a(channel, kvs)
+                buildInfo = com.meituan.android.walle.ChannelInfo(channel, kvs)
             }
         }
         // Used when no build info was read or its channel is null.
-        EbuyApp.channel = buildInfo?.a ?: "UM_ONLINE_CHANNEL"
+        EbuyApp.channel = buildInfo?.channel ?: "UM_ONLINE_CHANNEL"
 
         // getInstance() below needs this explicit initialize call to have run first.
         WorkManager.initialize(application, Configuration.Builder().build())
         val workManager = WorkManager.getInstance()
-        workManager.a()
+        workManager.cancelAllWork()
         //联网后执行推送初始化任务
         val capturePush = OneTimeWorkRequest.Builder(IService::class.java)
         capturePush.addTag("initPush")
@@ -181,7 +181,7 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
             val realmBuilder = RealmConfiguration.Builder()
             realmBuilder.name("eBuy365.realm")
             realmBuilder.schemaVersion(1L)
-            realmBuilder.b()
+            realmBuilder.deleteRealmIfMigrationNeeded()
             val configuration = realmBuilder.build()
             Realm.setDefaultConfiguration(configuration)
             EbuyApp.restoreSession()
@@ -198,7 +198,7 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
 
             // The version name and code are literals and must be kept in step with the build by
             // hand.
-            val crashInfo: MutableMap<String, String> = c.d.a<String, String>()
+            val crashInfo: MutableMap<String, String> = androidx.collection.ArrayMap<String, String>()
             crashInfo["BuildModel:"] = Build.MODEL
             crashInfo["System-V&C:"] = Build.VERSION.SDK + "|" + Build.VERSION.SDK_INT
             crashInfo["AndroidVer:"] = Build.VERSION.RELEASE
@@ -241,14 +241,14 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
      * JSON array must sit on one line. A missing asset throws out of onCreate.
      */
     private fun readAssets() {
-        val realm = findAllCopied<Province>(Province())
+        val realm = Province().findAllCopied()
         if (realm == null || realm.isEmpty()) {
             val gson = IJson.get()
             val inputStream = instance.application.assets.open("area.json")
             val inputStreamReader = InputStreamReader(inputStream)
             val line = BufferedReader(inputStreamReader).readLine()
             val listType = ITools.getCollectionType(gson, List::class.java, Province::class.java)
-            val proVinces = gson.a<Any>(line, listType) as List<Province>
+            val proVinces = gson.readValue<Any>(line, listType) as List<Province>
             // An empty list writes nothing, so the import is tried again on the next start.
             if (proVinces.size > 0) {
                 val config = RealmConfigStore.fetchConfiguration(Province::class.java)

@@ -8,8 +8,8 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 
 object FooterCreator : DefaultRefreshFooterCreator {
     override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
-        // The cast requires a(20f) to return a ClassicsFooter; any other type throws
+        // The cast requires setDrawableSize(20f) to return a ClassicsFooter; any other type throws
         // ClassCastException.
-        return ClassicsFooter(context).a(20f) as ClassicsFooter
+        return ClassicsFooter(context).setDrawableSize(20f) as ClassicsFooter
     }
 }

@@ -11,8 +11,8 @@ import app.loadsir.BooleanCallbackConvertor
 import app.loadsir.EmptyCallback
 import app.loadsir.ErrorCallback
 import app.loadsir.LoadingCallback
-import b.d0.a.c_2
-import b.x.a.a.b.i_2
+import com.trello.rxlifecycle3.LifecycleTransformer as c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
 import com.android.framework.core.IAppCompatActivity
 import com.android.framework.external.ID
 import com.android.framework.wedgit.ILoading
@@ -91,7 +91,7 @@ abstract class BaseActivity : IAppCompatActivity {
     }
 
     fun <T> bindLifecycle(): c_2<T> {
-        return bindUntilEvent(b.d0.a.g.a.DESTROY)
+        return bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)
     }
 
     open fun refresh() {
@@ -104,12 +104,12 @@ abstract class BaseActivity : IAppCompatActivity {
 
     fun finishRefresh(success: Boolean) {
         //finish下拉刷新状态
-        getRefreshLayout()?.d()
+        getRefreshLayout()?.finishRefresh()
         if (success) {
-            getRefreshLayout()?.c()
-            getRefreshLayout()?.a()
+            getRefreshLayout()?.resetNoMoreData()
+            getRefreshLayout()?.finishLoadMore()
         } else {
-            getRefreshLayout()?.b()
+            getRefreshLayout()?.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -161,12 +161,12 @@ abstract class BaseActivity : IAppCompatActivity {
 
 
     open fun initStatusBar() {
-        b.o.a.i_2.b(this).apply {
-            b(com.android.framework.R.color.transparent)
-            a(R.color.font_commen_3)
-            a(true, 0f)
-            b(true, 0f)
-            c()
+        com.gyf.immersionbar.ImmersionBar.with(this).apply {
+            statusBarColor(com.android.framework.R.color.transparent)
+            navigationBarColor(R.color.font_commen_3)
+            navigationBarDarkIcon(true, 0f)
+            statusBarDarkFont(true, 0f)
+            init()
         }
     }
 

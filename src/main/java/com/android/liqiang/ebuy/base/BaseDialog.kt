@@ -4,10 +4,10 @@ import android.app.Dialog
 import android.content.Context
 import android.view.KeyEvent
 import android.view.View
-import app.helper.m1
+import com.jakewharton.rxbinding3.view.clicks
 import com.android.framework.external.IBind
-import h.a.n_2
-import h.a.s.b_2
+import io.reactivex.Observer as n_2
+import io.reactivex.disposables.Disposable as b_2
 import java.util.concurrent.TimeUnit
 
 open class BaseDialog : Dialog {
@@ -58,7 +58,7 @@ open class BaseDialog : Dialog {
      * onGranted runs on each emitted click, and errors are ignored.
      */
     fun clicks(view: View, onGranted: () -> Unit) {
-        m1.b(view).a(1, TimeUnit.SECONDS).a(object : n_2<Any> {
+        view.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(object : n_2<Any> {
             override fun onNext(t: Any) {
                 onGranted.invoke()
             }

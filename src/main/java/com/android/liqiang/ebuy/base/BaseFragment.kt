@@ -11,10 +11,10 @@ import app.loadsir.BooleanCallbackConvertor
 import app.loadsir.EmptyCallback
 import app.loadsir.ErrorCallback
 import app.loadsir.LoadingCallback
-import b.d0.a.c_2
-import b.d0.a.h.a.a
-import app.helper.m1
-import b.x.a.a.b.i_2
+import com.trello.rxlifecycle3.LifecycleTransformer as c_2
+import com.trello.rxlifecycle3.components.support.RxFragment as a
+import com.jakewharton.rxbinding3.view.clicks
+import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
 import com.android.framework.core.IAppCompatActivity
 import com.android.framework.core.IPanel
 import com.android.framework.external.IBind
@@ -25,8 +25,8 @@ import com.android.framework.wedgit.IToast
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import h.a.n_2
-import h.a.s.b_2
+import io.reactivex.Observer as n_2
+import io.reactivex.disposables.Disposable as b_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -152,11 +152,11 @@ abstract class BaseFragment : a(), IPanel {
 
     fun finishRefresh(success: Boolean) {
         // Does nothing when no refresh layout is supplied.
-        getRefreshLayout()?.d()
+        getRefreshLayout()?.finishRefresh()
         if (success) {
-            getRefreshLayout()?.a()
+            getRefreshLayout()?.finishLoadMore()
         } else {
-            getRefreshLayout()?.b()
+            getRefreshLayout()?.finishLoadMoreWithNoMoreData()
         }
     }
 
@@ -226,8 +226,8 @@ abstract class BaseFragment : a(), IPanel {
     }
 
     fun clicks(view: View, onGranted: () -> Unit) {
-        m1.b(view).a(1,TimeUnit.SECONDS)
-                .a(object : n_2<Any?> {
+        view.clicks().throttleFirst(1,TimeUnit.SECONDS)
+                .subscribe(object : n_2<Any?> {
                     override fun onComplete() {
 
                     }

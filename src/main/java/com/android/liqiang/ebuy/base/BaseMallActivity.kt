@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.base
 
-import b.o.a.i_2
+import com.gyf.immersionbar.ImmersionBar as i_2
 import com.luck.picture.lib.R
 
 abstract class BaseMallActivity: BaseActivity() {
@@ -9,12 +9,12 @@ abstract class BaseMallActivity: BaseActivity() {
      * R.color.white here comes from the picture library's R, not the app's.
      */
     override fun initStatusBar() {
-        var statusBar = i_2.b(this)
-        statusBar.b(R.color.white)
-        statusBar.a(2131099877)
-        statusBar.a(true,0f)
-        statusBar.b(true,0f)
-        statusBar.c()
+        var statusBar = i_2.with(this)
+        statusBar.statusBarColor(R.color.white)
+        statusBar.navigationBarColor(2131099877)
+        statusBar.navigationBarDarkIcon(true,0f)
+        statusBar.statusBarDarkFont(true,0f)
+        statusBar.init()
     }
 
 }

@@ -66,19 +66,19 @@ import com.android.liqiang.ebuy.service.request.OpenMallPayRequest
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
 import com.android.liqiang.ebuy.service.request.UpgradePayRequest
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.c0
-import k.j0
-import k.l0
+import okhttp3.MultipartBody as c0
+import okhttp3.RequestBody as j0
+import okhttp3.ResponseBody as l0
 
-import o.l0.a
-import o.l0.e_2
-import o.l0.j_2
-import o.l0.m_2
-import o.l0.o_2
-import o.l0.u
-import o.l0.v
+import retrofit2.http.Body as a
+import retrofit2.http.GET as e_2
+import retrofit2.http.Multipart as j_2
+import retrofit2.http.POST as m_2
+import retrofit2.http.Part as o_2
+import retrofit2.http.Streaming as u
+import retrofit2.http.Url as v
 
 /**
  * This is the entry point for the HTTP interface and holds no state of its own.
@@ -92,13 +92,17 @@ object ApiService {
     fun getApi(): IApi {
         // This passes false, while getCacheApi passes true. Both ask EbuyAppLike for the instance
         // on every call and keep no reference in this object.
-        return EbuyAppLike.getInstance().getApi(false)
+        return EbuyAppLike.instance.getApi(false)
     }
 
     /**
      * 获取
      */
-    fun getCacheApi() = EbuyAppLike.getInstance().getApi(true)
+    fun getCacheApi() = EbuyAppLike.instance.getApi(true)
+
+    val api: IApi @JvmName("api") get() = getApi()
+
+    val cacheApi: IApi @JvmName("cacheApi") get() = getCacheApi()
 
 
     /**
@@ -229,7 +233,7 @@ object ApiService {
          */
         @j_2
         @m_2("https://service.mall.example/api/v1/common/uploadImg")
-        fun commonUploadImg(@o_2 file: c0.b_2, @o_2("type") type: Int): i_2<IData<String>>
+        fun commonUploadImg(@o_2 file: c0.Part, @o_2("type") type: Int): i_2<IData<String>>
 
 
         /**

@@ -17,12 +17,12 @@ import com.android.liqiang.ebuy.service.password.CheckPassWordCallBack
 import com.android.liqiang.ebuy.service.password.view.IPassword
 import com.android.liqiang.ebuy.service.request.BasePayRequest
 import com.tencent.mm.opensdk.modelpay.PayReq
-import h.a.Observable
-import h.a.ObservableOnSubscribe
-import h.a.ObservableTransformer
-import h.a.r.b.AndroidSchedulers
-import h.a.y.Schedulers
-import k.ResponseBody
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import okhttp3.ResponseBody
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -44,7 +44,7 @@ object ICompose {
                 v?.hideLoading()
             }.doOnError {
                 v?.hideLoading()
-                v?.showMsg(apiMsg(it))
+                v?.showMsg(it.apiMsg())
             }
         }
     }
@@ -56,7 +56,7 @@ object ICompose {
             }.doOnNext {
                 v?.showPage()
             }.doOnError {
-                v?.showMsg(apiMsg(it))
+                v?.showMsg(it.apiMsg())
                 v?.showPageError()
             }
         }
@@ -78,7 +78,7 @@ object ICompose {
                 v?.showPageError()
                 // After an error, no further page load is offered.
                 v?.finishRefresh(false)
-                v?.showMsg(apiMsg(it))
+                v?.showMsg(it.apiMsg())
             }
         }
     }
@@ -96,7 +96,7 @@ object ICompose {
             }.doOnError {
                 v?.showPageError()
                 v?.finishRefresh(false)
-                v?.showMsg(apiMsg(it))
+                v?.showMsg(it.apiMsg())
             }
         }
     }

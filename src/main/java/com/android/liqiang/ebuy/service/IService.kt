@@ -14,12 +14,12 @@ import app.helper.isInSchema
 import app.helper.realm
 import app.helper.save
 import app.helper.transaction
-import b.f0.a.c_2
-import b.f0.a.d_2
-import b.f0.c.a
-import b.f0.c.e_2
-import b.f0.c.r
-import b.f0.c.t.b_2
+import com.umeng.analytics.MobclickAgent as c_2
+import com.umeng.commonsdk.UMConfigure
+import com.umeng.message.IUmengRegisterCallback as a
+import com.umeng.message.PushAgent as e_2
+import com.umeng.message.UmengNotificationClickHandler as r
+import com.umeng.message.entity.UMessage as b_2
 import cn.xiaoneng.uiapi.EPlusFunctionType
 import cn.xiaoneng.uiapi.Ntalker
 import com.android.framework.util.IBus
@@ -177,12 +177,12 @@ class IService(context: Context, parameters: WorkerParameters) : Worker(context,
                 }
                 //同步push信息6
                 initPush -> try {
-                    b.f0.b.a.a(EbuyAppLike.instance.application, "", EbuyApp.channel, 1, "")
-                    d_2.b_2.a.a(c_2.a.AUTO)
-                    b.f0.b.j.a.a = true
-                    b.f0.b.a.a(false)
-                    val agent = e_2.a(EbuyAppLike.instance.application)
-                    agent.a(object : a {
+                    UMConfigure.init(EbuyAppLike.instance.application, "", EbuyApp.channel, 1, "")
+                    c_2.setPageCollectionMode(c_2.PageMode.AUTO)
+                    UMConfigure.setEncryptEnabled(true)
+                    UMConfigure.setLogEnabled(false)
+                    val agent = e_2.getInstance(EbuyAppLike.instance.application)
+                    agent.register(object : a {
                         override fun onSuccess(deviceToken: String?) {
                             ILogs.i("" + deviceToken)
                         }
@@ -201,10 +201,10 @@ class IService(context: Context, parameters: WorkerParameters) : Worker(context,
                             }
                         }
                     }
-                    agent.d_4 = handler
+                    agent.setNotificationClickHandler(handler)
 
-                    m.a.a.f.a.a(EbuyAppLike.instance.application, "", "")
-                    m.a.a.c.c_2.a(EbuyAppLike.instance.application as Application)
+                    org.android.agoo.xiaomi.MiPushRegistar.register(EbuyAppLike.instance.application, "", "")
+                    org.android.agoo.huawei.HuaWeiRegister.register(EbuyAppLike.instance.application as Application)
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
@@ -265,11 +265,11 @@ class IService(context: Context, parameters: WorkerParameters) : Worker(context,
 
     @SuppressLint("CheckResult")
     private fun readAssets() {
-        if (findAllCopied(Province()).isNullOrEmpty()) {
+        if (Province().findAllCopied().isNullOrEmpty()) {
             val mapper = IJson.get()
             val `is` = EbuyAppLike.instance.application.assets.open("area.json")
             val inputStreamReader = InputStreamReader(`is`)
-            val provinceList = mapper.a(
+            val provinceList = mapper.readValue<Any>(
                 BufferedReader(inputStreamReader).readLine(),
                 ITools.getCollectionType(mapper, List::class.java, Province::class.java)
             ) as List<Province>
@@ -279,8 +279,7 @@ class IService(context: Context, parameters: WorkerParameters) : Worker(context,
                 realm.transaction {
                     // assign keys only when the model uses an auto-increment primary key
                     if (provinceList.first().hasAutoIncrementPk()) {
-                        assignPrimaryKeys(
-                            provinceList,
+                        provinceList.assignPrimaryKeys(
                             it
                         )
                     }

@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.service
 
-import c.d.a
+import androidx.collection.ArrayMap as a
 import com.android.framework.util.IJson
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.data.bean.GoodsEditPostBean

@@ -5,9 +5,9 @@ import android.graphics.PointF
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.q.a.q
+import androidx.recyclerview.widget.LinearSmoothScroller as q
 
-class SLinearLayoutManager(val context: Context):LinearLayoutManager(RecyclerView.VERTICAL,false){
+class SLinearLayoutManager(val context: Context):LinearLayoutManager(context, RecyclerView.VERTICAL,false){
     private var speedFactor=25.0F
     private var scroller:q?=null
     fun setSpeedFactor(speedFactor:Float){
@@ -17,10 +17,10 @@ class SLinearLayoutManager(val context: Context):LinearLayoutManager(RecyclerVie
     /**
      * A new scroller is built for every call.
      */
-    override fun a(recyclerView: RecyclerView, state: RecyclerView.y?, position: Int) {
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
         scroller=object: q(recyclerView.context){
             override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
-                return this@SLinearLayoutManager.c(targetPosition)
+                return this@SLinearLayoutManager.computeScrollVectorForPosition(targetPosition)
             }
 
             override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
@@ -30,7 +30,7 @@ class SLinearLayoutManager(val context: Context):LinearLayoutManager(RecyclerVie
             }
         }
         scroller!!.setTargetPosition(position)
-        b(scroller)
+        startSmoothScroll(scroller)
     }
 
 }

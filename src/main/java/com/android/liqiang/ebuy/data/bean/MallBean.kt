@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.data.bean
 
-import app.common.data.helper.save
+import app.helper.save
 import com.android.liqiang.ebuy.data.db.User
 
 class MallBean {

@@ -60,12 +60,12 @@ class UserBean {
         user.defaultPay = defaultPay
 
         user.userHeadIcourl = userHeadIcourl
-        EbuyApp.setRoleLevel(roleLevel)
-        user.auth = isAuth
-        user.auth2=isAuth2
+        EbuyApp.roleLevel = roleLevel
+        user.isAuth = isAuth
+        user.isAuth2=isAuth2
         // Scale must not be null here: `!!` throws before save runs, by which time the role level
         // is already applied.
-        EbuyApp.setScale(scale!!)
+        EbuyApp.scale = scale!!
         user.adress = adress
         user.jfMallId = jfMallId
         user.rejectDesc=rejectDesc
@@ -75,6 +75,6 @@ class UserBean {
         user.createTime = createTime
         user.vipTime = vipTime
         user.roleName = roleName
-        save(user)
+        user.save()
     }
 }

@@ -55,7 +55,7 @@ open class User : RealmObject() {
         nickname = ""
         userHeadIcourl = ""
         // The phone is copied from the current user rather than cleared, so it survives logout.
-        phone = EbuyApp.currentUser().phone
+        phone = EbuyApp.user.phone
         id = ""
         nick = ""
         username = ""
@@ -77,7 +77,7 @@ open class User : RealmObject() {
         vipTime = 0//    vip剩余时间
         roleName = ""//身份权限
         // The cleared user is saved first, then the login bean is replaced with an empty one.
-        save(this)
+        save()
         saveLoginBean(LoginBean())
     }
 
