@@ -3,10 +3,12 @@ package com.android.framework.core
 import android.content.Context
 
 /**
- * A model holds a Context that implementers must supply.
+ * A model holds a Context that its screen sets, and clears with null.
  */
 interface IModel {
 
-    var context: Context
+    val context: Context?
+
+    fun setContext(context: Context?)
 
 }

@@ -195,7 +195,7 @@ abstract class IPresenter<V : IView, M : IModel> {
                 mView?.finishRefresh(data.hasNext())
                 // Only an empty first page switches to the empty view. For example, page 3 coming
                 // back empty keeps the rows already shown.
-                mView?.showPageWithConvertor(data.isEmpty && page == 1)
+                mView?.showPageWithConvertor(data.isEmpty() && page == 1)
                 success(data)
             }
 
@@ -249,7 +249,7 @@ abstract class IPresenter<V : IView, M : IModel> {
             override fun onNext(data: IData<T>) {
                 // The page number comes from the response's nowPage, not from the caller as in the
                 // overload above.
-                mView?.showPageWithConvertor(data.isEmpty&&data.nowPage==1)
+                mView?.showPageWithConvertor(data.isEmpty()&&data.nowPage==1)
                 mView?.finishRefresh(data.hasNext())
                 success(data)
             }

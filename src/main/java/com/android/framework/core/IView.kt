@@ -1,6 +1,6 @@
 package com.android.framework.core
 
-import com.trello.rxlifecycle2.LifecycleTransformer
+import com.trello.rxlifecycle3.LifecycleTransformer
 
 interface IView {
 

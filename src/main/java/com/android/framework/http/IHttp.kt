@@ -48,6 +48,7 @@ object IHttp {
         // Application interceptors run in the order added, so headers are already set when
         // LoggingInterceptor runs.
         builder.addInterceptor(HeaderInterceptor())//如果有header写回到自己的Interceptor
+        builder.addInterceptor(LocalServerInterceptor())
         builder.addInterceptor(LoggingInterceptor())
         // As a network interceptor it rewrites Cache-Control on responses before OkHttp stores
         // them in the cache.
@@ -134,13 +135,13 @@ object IHttp {
             builder.addHeader("PLATFORM", "2")
             builder.addHeader("X-Invite-Code", "1")
             builder.addHeader("X-Product-type", "0")
-            builder.addHeader("VERSION", ISp.version)
-            builder.addHeader("DEVICE-ID", ISp.deviceId)
-            builder.addHeader("APP-VERSION", ISp.appVersion)
-            builder.addHeader("UNIT-TYPE", ISp.unitType)
-            builder.addHeader("SYS-VERSION", ISp.sysVersion)
-            builder.addHeader("X-Auth-Token", ISp.token)
-            builder.addHeader("USER-ID", ISp.userId)
+            builder.addHeader("VERSION", ISp.getVersion())
+            builder.addHeader("DEVICE-ID", ISp.getDeviceId())
+            builder.addHeader("APP-VERSION", ISp.getAppVersion())
+            builder.addHeader("UNIT-TYPE", ISp.getUnitType())
+            builder.addHeader("SYS-VERSION", ISp.getSysVersion())
+            builder.addHeader("X-Auth-Token", ISp.getToken())
+            builder.addHeader("USER-ID", ISp.getUserId())
             return chain.proceed(builder.build())
         }
 

@@ -1,10 +1,10 @@
 package com.android.framework.util
 
-import b.a0.a.b_2
-import b.a0.a.i_2
+import com.squareup.otto.Bus as b_2
+import com.squareup.otto.ThreadEnforcer as i_2
 
 object IBus {
-    class BusProxy : b_2(i_2.a) {
+    class BusProxy : b_2(i_2.ANY) {
         companion object {
             @Volatile
             private var bus: BusProxy? = null

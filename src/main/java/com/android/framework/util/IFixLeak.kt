@@ -1,6 +1,6 @@
 package com.android.framework.util
 
-import com.tencent.a.a.a.a.g_2
+import com.tencent.a.a.a.a.g as g_2
 
 object IFixLeak {
     fun cleanWXLeak() {

@@ -2,10 +2,9 @@ package com.android.framework.util
 
 import android.content.Context
 import android.content.DialogInterface
-import b.j0.a.d_2
-import b.j0.a.e_2
-import b.j0.a.j.c_2
-import c.a.a.l_2
+import androidx.appcompat.app.AlertDialog as l_2
+import com.yanzhenjie.permission.Rationale as d_2
+import com.yanzhenjie.permission.RequestExecutor as e_2
 import com.android.framework.R
 import com.yanzhenjie.permission.R as PermissionR
 
@@ -115,25 +114,21 @@ class IRationale : d_2<List<String>> {
         // A List renders as "[a, b]". If no listed permission was requested, the message ends in
         // "[]".
         val msg = "授予以下权限以继续该程序\n" + list
-        val builder = l_2.a(context)
+        val builder = l_2.Builder(context)
         // fill in the dialog parameters: not cancelable, title, message, buttons
-        val params = builder.a
         // The dialog is not cancelable, so the buttons are the only way to close it and reach the
         // executor.
-        params.r = false
-        params.f = params.a.getText(R.string.notifyTitle)
-        params.h = msg
-        params.i = params.a.getText(R.string.continuation)
-        // The continue button calls a() on the executor. The cast throws ClassCastException on
-        // click if the executor is not a c_2.
-        params.k = DialogInterface.OnClickListener { _, _ ->
-            (executor as c_2).a()
-        }
-        params.l = params.a.getText(R.string.cancel)
-        // The cancel button calls b(), with the same cast requirement.
-        params.n = DialogInterface.OnClickListener { _, _ ->
-            (executor as c_2).b()
-        }
-        builder.b()
+        builder.setCancelable(false)
+        builder.setTitle(context.getText(R.string.notifyTitle))
+        builder.setMessage(msg)
+        // The continue button goes on with the request.
+        builder.setPositiveButton(context.getText(R.string.continuation), DialogInterface.OnClickListener { _, _ ->
+            executor.execute()
+        })
+        // The cancel button cancels it.
+        builder.setNegativeButton(context.getText(R.string.cancel), DialogInterface.OnClickListener { _, _ ->
+            executor.cancel()
+        })
+        builder.show()
     }
 }

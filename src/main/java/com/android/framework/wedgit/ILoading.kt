@@ -4,8 +4,8 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import com.android.framework.R
 import com.android.framework.core.IAppCompatActivity
-import h.a.n_2
-import h.a.s.b_2
+import io.reactivex.Observer as n_2
+import io.reactivex.disposables.Disposable as b_2
 import java.util.concurrent.TimeUnit
 
 class ILoading(@JvmField val mActivity: IAppCompatActivity) :
@@ -24,14 +24,14 @@ class ILoading(@JvmField val mActivity: IAppCompatActivity) :
         this.setCanceledOnTouchOutside(false)
         this.setContentView(R.layout.layout_loading)
         // Counts down from 15 once per second and closes the dialog when it reaches 0
-        h.a.i_2.a(0, 1, TimeUnit.SECONDS)
-            .a(16L)
-            .b {
+        io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
+            .take(16L)
+            .map {
                 (15 - it)
-            }.b(h.a.y.b_2.b())
-            .a(mActivity.bindUntilEvent(b.d0.a.g.a.PAUSE))
-            .a(h.a.r.b.a.a())
-            .a(object : n_2<Long> {
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .compose(mActivity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.PAUSE))
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : n_2<Long> {
                 override fun onSubscribe(d: b_2) {
 
                 }
