@@ -18,7 +18,7 @@ import app.util.AppUtils
 import b.g.a.e_2
 import b.g.a.h_2
 import b.g.a.u.f_2
-import b.h.a.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter as c_2
 import b.l0.a.a.d_2
 import c.x.a.a
 import com.android.framework.external.IBind
@@ -103,7 +103,7 @@ class ExtensionActivity : BaseActivity(false) {
         manager.a(1f)
         manager.b(5f)
         csv_cardstackview.layoutManager = manager
-        csv_cardstackview.adapter = object : c_2<ArCodeData, b.h.a.a.a.d_2>(R.layout.poster_item, mData) {
+        csv_cardstackview.adapter = object : c_2<ArCodeData, com.chad.library.adapter.base.BaseViewHolder>(R.layout.poster_item, mData) {
             override fun getItemViewType(position: Int): Int {
                 var itemCount = headerLayoutCount + mData.size
                 itemCount = if (itemCount <= 0) 1 else itemCount
@@ -119,7 +119,7 @@ class ExtensionActivity : BaseActivity(false) {
                 return mData[index]
             }
 
-            override fun convert(helper: b.h.a.a.a.d_2?, item: ArCodeData?) {
+            override fun convert(helper: com.chad.library.adapter.base.BaseViewHolder?, item: ArCodeData?) {
                 val data = mData[helper?.adapterPosition!! % mData.size]
                 val ir_code = helper.getView<ImageView>(R.id.ir_code)
                 setMargin(ir_code, data.x, data.y)

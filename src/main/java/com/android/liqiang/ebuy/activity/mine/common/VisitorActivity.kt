@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.chat.ui.ShopUtils
 import app.helper.AccountValidator
 import app.util.AppUtils
-import b.h.a.a.a.c_2
-import b.h.a.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter as c_2
+import com.chad.library.adapter.base.BaseViewHolder as d_2
 import cn.xiaoneng.uiapi.Ntalker
 import com.android.framework.external.IBind
 import com.android.framework.external.IExternal

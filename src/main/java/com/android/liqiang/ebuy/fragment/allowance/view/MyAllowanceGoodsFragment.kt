@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ShopUtils
 import app.util.AppUtils
-import b.h.a.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter as c_2
 import b.x.a.a.b.i_2
 import b.x.a.a.f.b_2
 import com.android.framework.http.IData
@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  */
 
 class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter, MyAllowanceGoodsModel>(),IMyAllowanceGoodsContract.View,b.x.a.a.f.d_2,b_2 {
-    lateinit var commonAdapter: c_2<AllowanceGoodsBean,b.h.a.a.a.d_2>
+    lateinit var commonAdapter: c_2<AllowanceGoodsBean,com.chad.library.adapter.base.BaseViewHolder>
     /**
      * Pages start at 1, and userProfitSuccess treats 1 as the first page, replacing the list
      * instead of appending.
@@ -39,8 +39,8 @@ class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter
         view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).a(this as b_2)
         view!!.findViewById<RecyclerView>(R.id.rv_allowance_one).also {
             it.layoutManager = LinearLayoutManager(activity )
-            commonAdapter = object : c_2<AllowanceGoodsBean, b.h.a.a.a.d_2>(R.layout.allowance_item){
-                override fun convert(helper: b.h.a.a.a.d_2, bean: AllowanceGoodsBean) {
+            commonAdapter = object : c_2<AllowanceGoodsBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.allowance_item){
+                override fun convert(helper: com.chad.library.adapter.base.BaseViewHolder, bean: AllowanceGoodsBean) {
                     AppUtils.loadWithAppOptions(AppUtils.loadImage(
                         helper.getView(R.id.tv_image),ITools.valueString(bean.imgurl)
                     ), R.drawable.ic_thumb_icon,false, helper.getView(R.id.tv_image))

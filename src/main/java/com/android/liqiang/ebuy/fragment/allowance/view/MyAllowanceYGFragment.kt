@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
 import app.util.AppUtils
-import b.h.a.a.a.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter as c_2
 import b.x.a.a.b.i_2
 import b.x.a.a.f.b_2
 import com.android.framework.http.IData
@@ -20,7 +20,7 @@ import com.android.liqiang.ebuy.fragment.allowance.presenter.MyAllowanceYGPresen
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAllowanceYGModel>(),IMyAllowanceYGContract.View,b.x.a.a.f.d_2,b_2{
-    lateinit var commonAdapter: c_2<AllowanceYGBean,b.h.a.a.a.d_2>
+    lateinit var commonAdapter: c_2<AllowanceYGBean,com.chad.library.adapter.base.BaseViewHolder>
     /**
      * 0 loads business pages, and any other value loads member pages; it is set from the "type"
      * argument in initView.
@@ -101,8 +101,8 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
         view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).a(this as b_2)
         view!!.findViewById<RecyclerView>(R.id.rv_allowance_one).also {
             it.layoutManager = LinearLayoutManager(activity )
-            commonAdapter = object : c_2<AllowanceYGBean, b.h.a.a.a.d_2>(R.layout.yangong_allowance_item){
-                override fun convert(helper: b.h.a.a.a.d_2, bean: AllowanceYGBean) {
+            commonAdapter = object : c_2<AllowanceYGBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.yangong_allowance_item){
+                override fun convert(helper: com.chad.library.adapter.base.BaseViewHolder, bean: AllowanceYGBean) {
                     ImageLoader.instance.loadImageWithOptions(
                         helper.getView(R.id.tv_image),bean.userHeadIcourl,R.drawable.ic_default_head
                     )

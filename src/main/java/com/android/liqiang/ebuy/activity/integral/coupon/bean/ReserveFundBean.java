@@ -1,11 +1,11 @@
 package com.android.liqiang.ebuy.activity.integral.coupon.bean;
 
-import b.h.a.a.a.f.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 保底金额Bean
  */
-public class ReserveFundBean implements b_2 {
+public class ReserveFundBean implements MultiItemEntity {
     @Override
     public int getItemType() {
         // Every instance reports item type 0, and the class holds no state.

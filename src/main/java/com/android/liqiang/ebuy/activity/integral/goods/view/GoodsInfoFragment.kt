@@ -24,8 +24,8 @@ import app.chat.ui.ShopUtils
 import app.util.AppUtils
 
 import b.a0.a.h_2
-import b.h.a.a.a.c_2
-import b.h.a.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter as c_2
+import com.chad.library.adapter.base.BaseViewHolder as d_2
 import b.i0.g.f.k1
 
 import cn.xiaoneng.utils.XNCoreUtils

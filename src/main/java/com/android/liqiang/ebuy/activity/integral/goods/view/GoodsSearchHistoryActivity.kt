@@ -17,8 +17,8 @@ import app.helper.getRealmInstance
 import app.helper.save
 import app.helper.withQuery
 
-import b.h.a.a.a.BaseQuickAdapter
-import b.h.a.a.a.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import b.x.a.a.b.RefreshLayout
 import b.x.a.a.f.OnLoadMoreListener
 import b.x.a.a.f.OnRefreshListener

@@ -1,12 +1,12 @@
 package com.android.liqiang.ebuy.activity.integral.member.bean;
 
-import b.h.a.a.a.f.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row for the integral history list. The type field decides which of the three item kinds
  * getItemType reports.
  */
-public class IntegralHistoryBean implements b_2 {
+public class IntegralHistoryBean implements MultiItemEntity {
 
     public static final int DATA_ITME = 0;
     public static final int HEADER_ITEM_1 = 1;

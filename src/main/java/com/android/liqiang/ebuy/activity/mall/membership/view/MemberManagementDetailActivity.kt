@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.dialog.ConfirmDialog
 import app.chat.ui.DashedRoundRectDecorator
-import b.h.a.a.a.c_2
-import b.h.a.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter as c_2
+import com.chad.library.adapter.base.BaseViewHolder as d_2
 
 import com.android.framework.http.IData
 import com.android.framework.util.IEvent

@@ -12,8 +12,8 @@ import app.glide.AppRequestBuilder
 import app.helper.AccountValidator
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
-import b.h.a.a.a.c_2
-import b.h.a.a.a.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter as c_2
+import com.chad.library.adapter.base.BaseViewHolder as d_2
 import b.x.a.a.b.i_2
 import b.x.a.a.f.b_2
 import com.android.framework.http.IData

@@ -10,8 +10,8 @@ import app.loadsir.BooleanCallbackConvertor
 import app.chat.ui.CallbackObserver
 import b.a0.a.Subscribe
 import app.helper.m1
-import b.h.a.a.a.BaseQuickAdapter
-import b.h.a.a.a.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import b.x.a.a.b.RefreshLayout
 import b.x.a.a.f.OnLoadMoreListener
 import b.x.a.a.f.OnRefreshListener

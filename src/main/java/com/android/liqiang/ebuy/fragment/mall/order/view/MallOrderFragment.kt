@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.loadsir.ErrorCallback
 import app.base.common.ui.widget.loadsir.LoadingCallback
 import app.util.AppUtils
-import b.h.a.a.a.BaseQuickAdapter
-import b.h.a.a.a.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import b.x.a.a.b.RefreshLayout
 import b.x.a.a.f.OnLoadMoreListener
 import b.x.a.a.f.OnRefreshListener
