@@ -404,7 +404,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
      */
     private fun setCarNumber(number: Int) {
         if (number == 0) {
-            ctl_home.c(3)
+            ctl_home.hideMsg(3)
         } else if (number in 0..99) {
             ctl_home.showMsg(3, number)
             ctl_home.setMsgMargin(3, -10.0f, 5.0f)
