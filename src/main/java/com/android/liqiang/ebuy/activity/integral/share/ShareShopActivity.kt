@@ -208,8 +208,8 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
 
         mManager = CardStackLayoutManager(this, listener)
         mManager.setStackFrom(StackFrom.BottomAndRight)
-        mManager.a(1.0f)
-        mManager.b(5.0f)
+        mManager.setScaleInterval(1.0f)
+        mManager.setTranslationInterval(5.0f)
 
         findViewById<CardStackView>(R.id.csv_cardstackview).layoutManager = mManager
 

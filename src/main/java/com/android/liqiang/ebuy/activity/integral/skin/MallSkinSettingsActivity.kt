@@ -145,8 +145,8 @@ class MallSkinSettingsActivity : BaseMallPresenterActivity<SkinPresenter, SkinMo
 
         }).apply {
             setStackFrom(StackFrom.BottomAndRight)
-            a(1.0f)
-            b(5.0f)
+            setScaleInterval(1.0f)
+            setTranslationInterval(5.0f)
         }
 
         csv_cardstackview.layoutManager = layoutManager

@@ -19,7 +19,7 @@ import b.g.a.e_2
 import b.g.a.h_2
 import b.g.a.u.f_2
 import com.chad.library.adapter.base.BaseQuickAdapter as c_2
-import b.l0.a.a.d_2
+import com.yuyakaido.android.cardstackview.StackFrom as d_2
 import c.x.a.a
 import com.android.framework.external.IBind
 import com.android.framework.util.ITools
@@ -88,20 +88,20 @@ class ExtensionActivity : BaseActivity(false) {
         }
         manager = CardStackLayoutManager(
                 this,
-                object : b.l0.a.a.a {
-                    override fun onCardDragging(direction: b.l0.a.a.b_2, ratio: Float) {}
+                object : com.yuyakaido.android.cardstackview.CardStackListener {
+                    override fun onCardDragging(direction: com.yuyakaido.android.cardstackview.Direction, ratio: Float) {}
                     override fun onCardRewound() {}
                     override fun onCardCanceled() {}
                     override fun onCardAppeared(view: View?, position: Int) {
                         vp_viewpager.setCurrentItem(position % mData.size, false)
                     }
 
-                    override fun onCardSwiped(direction: b.l0.a.a.b_2?) {}
+                    override fun onCardSwiped(direction: com.yuyakaido.android.cardstackview.Direction?) {}
                     override fun onCardDisappeared(view: View?, position: Int) {}
                 })
-        manager.a(d_2.BottomAndRight)
-        manager.a(1f)
-        manager.b(5f)
+        manager.setStackFrom(d_2.BottomAndRight)
+        manager.setScaleInterval(1f)
+        manager.setTranslationInterval(5f)
         csv_cardstackview.layoutManager = manager
         csv_cardstackview.adapter = object : c_2<ArCodeData, com.chad.library.adapter.base.BaseViewHolder>(R.layout.poster_item, mData) {
             override fun getItemViewType(position: Int): Int {

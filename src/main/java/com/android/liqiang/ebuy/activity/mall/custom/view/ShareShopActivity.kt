@@ -141,8 +141,8 @@ class ShareShopActivity : BaseActivity(false) {
             }
         })
         mManager.setStackFrom(StackFrom.BottomAndRight)
-        mManager.a(1.0f)
-        mManager.b(5.0f)
+        mManager.setScaleInterval(1.0f)
+        mManager.setTranslationInterval(5.0f)
         csv_cardstackview.setLayoutManager(mManager)
 
         csv_cardstackview.setAdapter(
