@@ -4,6 +4,7 @@ package com.zaltevio.face.yitufaceverificationsdk.liveness_detection.facial_acti
  * Source of NativeFacialEngine instances, plus an integer action-mode setting.
  */
 public interface EngineProvider {
+    public void init();
     public NativeFacialEngine getEngine();
     public void setActionMode(int mode);
 }
