@@ -3,8 +3,8 @@ package com.android.framework.core
 import android.content.Context
 
 /**
- * Base of every screen's model: holds the Context its screen sets on creation and clears with null
- * on destruction. Subclasses add their API calls.
+ * Base of every model: holds the context its screen hands over on create and takes back (null) on
+ * destroy.
  */
 open class BaseModel : IModel {
 
