@@ -39,7 +39,7 @@ public class ShopServer {
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final JsonNodeFactory NODES = JsonNodeFactory.instance;
 
-    private final ObjectNode data;
+    final ObjectNode data;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -102,7 +102,11 @@ public class ShopServer {
         on("/api/v1/homePage/titleModelPage", this::platinumGoods);
         on("/api/v1/category/selectAll", c -> data.get("categories"));
         on("/api/v1/goodscar/goodsNum", this::cartGoodsNum);
+        screens = ShopScreensHandlers.install(this);
     }
+
+    /** The goods, cart, order and payment endpoints (ShopScreensHandlers). */
+    public final ShopScreensHandlers screens;
 
     /** Adds (or replaces) the handler of a path. */
     public ShopServer on(String path, Handler handler) {
@@ -203,7 +207,7 @@ public class ShopServer {
     }
 
     /** The user of the call's token; an unknown or expired token is code 2004. */
-    private ObjectNode requireUser(Call call) throws Failure {
+    ObjectNode requireUser(Call call) throws Failure {
         JsonNode session = call.token == null ? null : data.with("sessions").get(call.token);
         if (session == null || session.path("expired").asBoolean()) throw new Failure(TOKEN_EXPIRED, "登录已失效，请重新登录");
         ObjectNode user = userById(session.path("userId").asText());
