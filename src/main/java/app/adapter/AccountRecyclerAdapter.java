@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import com.evvinia.sdkwallet.R$color;
-import com.evvinia.sdkwallet.R$drawable;
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 
 import app.gateway.AppUtils;
@@ -54,11 +54,11 @@ public class AccountRecyclerAdapter extends androidx.recyclerview.widget.Recycle
 
         public PayStyleViewHolder(View view) {
             super(view);
-            container = view.findViewById(R$id.pay_code_style_container);
-            nameView = view.findViewById(R$id.tv_pay_style_name);
-            selectedIcon = view.findViewById(R$id.img_selected_pay_style);
-            unusableView = view.findViewById(R$id.tv_account_unusable);
-            styleIcon = view.findViewById(R$id.img_selected_pay_style_icon);
+            container = view.findViewById(R.id.pay_code_style_container);
+            nameView = view.findViewById(R.id.tv_pay_style_name);
+            selectedIcon = view.findViewById(R.id.img_selected_pay_style);
+            unusableView = view.findViewById(R.id.tv_account_unusable);
+            styleIcon = view.findViewById(R.id.img_selected_pay_style_icon);
         }
     }
     
@@ -71,7 +71,7 @@ public class AccountRecyclerAdapter extends androidx.recyclerview.widget.Recycle
 
     @Override
     public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(R$layout.tl_adapter_item_for_pay_code_style_2, parent, false);
+        View itemView = inflater.inflate(R.layout.tl_adapter_item_for_pay_code_style_2, parent, false);
         PayStyleViewHolder viewHolder = new PayStyleViewHolder(itemView);
         return viewHolder;
     }
@@ -91,9 +91,9 @@ public class AccountRecyclerAdapter extends androidx.recyclerview.widget.Recycle
 
         if (account.isAvailableState() &&(1!=account.getaType()||account.isExits())&&(4!=account.getaType()||!account.isSmsPayVerify())) {
             payStyleViewHolder.unusableView.setVisibility(View.GONE);
-            payStyleViewHolder.nameView.setTextColor(context.getResources().getColor(R$color.ime_select_color));
+            payStyleViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.ime_select_color));
         } else {
-            payStyleViewHolder.nameView.setTextColor(context.getResources().getColor(R$color.text_color_hint));
+            payStyleViewHolder.nameView.setTextColor(context.getResources().getColor(R.color.text_color_hint));
             payStyleViewHolder.unusableView.setVisibility(View.VISIBLE);
         }
 
@@ -107,14 +107,14 @@ public class AccountRecyclerAdapter extends androidx.recyclerview.widget.Recycle
         if (account.getaType() == 4) {//银行卡
             resId = BankCardAdapter2.getStyle(account.getBankCode()).b;
         } else if (account.getaType() == 1) {//资金账户
-            resId = R$drawable.me_zzc_icon_walletbalance;
+            resId = R.drawable.me_zzc_icon_walletbalance;
         } else if (account.getaType() == 2) {//积分
-            resId = R$drawable.me_zzc_icon_integral;
+            resId = R.drawable.me_zzc_icon_integral;
         } else if (account.getaType() == 12) {//返利金
-            resId = R$drawable.me_icon_fljf;
+            resId = R.drawable.me_icon_fljf;
         }
         else {
-            resId = R$drawable.tl_logo;
+            resId = R.drawable.tl_logo;
         }
         payStyleViewHolder.styleIcon.setImageResource(resId);
 

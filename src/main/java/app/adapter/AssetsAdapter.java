@@ -173,37 +173,37 @@ public class AssetsAdapter extends BaseAdapter {
           if (-2 == amount) {
             ((AnimationDrawable) ivLoading.getDrawable()).stop();
             ivLoading.setVisibility(View.GONE);
-            tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+            tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
             tvInfo.setText("-.--");
             return;
           } else {
             ((AnimationDrawable) ivLoading.getDrawable()).stop();
             ivLoading.setVisibility(View.GONE);
             if (!isShow) {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
             } else {
               // aType 3, 7 and 8 show the summed amount formatted from cents. aType 4, 9 and any
               // other type show the number of entries in the group instead.
               if (4 == accountsVo.getaType()) {
-                tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+                tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
                 info = list.size() + " 张";
               } else if (3 == accountsVo.getaType()) {
-                tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+                tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
                 info = MerchantUtils.formatAmountFromCents(AppUtils.appendIntAndString(new StringBuilder(), amount, ""))
                     + " 元";
               } else if (7 == accountsVo.getaType()) {
-                tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+                tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
                 info = MerchantUtils.formatAmountFromCents(AppUtils.appendIntAndString(new StringBuilder(), amount, ""))
                     + " 元";
               } else if (9 == accountsVo.getaType()) {
-                tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+                tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
                 info = list.size() + " 张";
               } else if (8 == accountsVo.getaType()) {
-                tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+                tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
                 info = MerchantUtils.formatAmountFromCents(AppUtils.appendIntAndString(new StringBuilder(), amount, ""))
                     + " 元";
               } else {
-                tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+                tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
                 info = list.size() + " 张";
               }
             }
@@ -234,10 +234,10 @@ public class AssetsAdapter extends BaseAdapter {
         if (-2l == realAmount) {
           // aType 13 gets its own orange refresh prompt on failure. Every other type shows "-.--".
           if (13 == accountsInfoVo.getaType()) {
-            tvInfo.setTextColor(c.g.b.a.a(context, R.color.account_orage_text));
+            tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.account_orage_text));
             tvInfo.setText("查询失败，请刷新");
           } else {
-            tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+            tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
             tvInfo.setText("-.--");
           }
           return;
@@ -246,10 +246,10 @@ public class AssetsAdapter extends BaseAdapter {
           // when amounts are masked.
           if (1 == accountsInfoVo.getaType()) {
             if (!accountsInfoVo.isExits()) {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.account_orage_text));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.account_orage_text));
               info = "立即开通";
             } else {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
               if (isShow) {
                 // Shows the balance net of the frozen part. For example, amount 10000 with freeze
                 // 2500 formats "7500" from cents.
@@ -259,30 +259,30 @@ public class AssetsAdapter extends BaseAdapter {
               }
             }
           } else if (3 == accountsInfoVo.getaType()) {
-            tvInfo.setTextColor(c.g.b.a.a(context, R.color.account_orage_text));
+            tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.account_orage_text));
             info = "立即添加";
           } else if (!isShow) {
-            tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+            tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
           } else {
             if (2 == accountsInfoVo.getaType()) {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
               // aType 2, 12 and 5 print the raw amount with no cents formatting. aType 10 prints
               // the coupon count instead of the amount.
               info = accountsInfoVo.getAmount() + " 点";
             } else if (12 == accountsInfoVo.getaType()) {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
               info = accountsInfoVo.getAmount() + " 点";
             } else if (5 == accountsInfoVo.getaType()) {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
               info = accountsInfoVo.getAmount() + " 点";
             } else if (10 == accountsInfoVo.getaType()) {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
               info = accountsInfoVo.getCouponNum() + " 张";
             } else if (13 == accountsInfoVo.getaType()) {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
               info = MerchantUtils.formatAmountFromCents(accountsInfoVo.getAmount() + "") + " 元";
             } else {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
               info = accountsInfoVo.getAmount() + "";
             }
           }
@@ -306,7 +306,7 @@ public class AssetsAdapter extends BaseAdapter {
         if (-2l == realAmount) {
           ((AnimationDrawable) ivLoading.getDrawable()).stop();
           ivLoading.setVisibility(View.GONE);
-          tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+          tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
           tvInfo.setText("-.--");
           return;
         } else {
@@ -314,7 +314,7 @@ public class AssetsAdapter extends BaseAdapter {
           ivLoading.setVisibility(View.GONE);
           // With CXJG "0", the balance appears only when isShow is true. Otherwise "****" remains.
           if ("0".equals(p.getCXJG())) {
-            tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+            tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
             if (isShow) {
               info = MerchantUtils
                   .formatAmountFromCents(AppUtils.newBuilderOf("").append(p.getKYYE()).toString()) + "元";
@@ -323,17 +323,17 @@ public class AssetsAdapter extends BaseAdapter {
             // With CXJG "1", only LCBK "B" gets the orange prompt. Other LCBK values show a zero
             // amount.
             if ("B".equals(p.getLCBK())) {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.account_orage_text));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.account_orage_text));
               info = "去开户";
             } else {
-              tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+              tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
               info = "0.00";
             }
           } else if ("2".equals(p.getCXJG())) {
-            tvInfo.setTextColor(c.g.b.a.a(context, R.color.account_orage_text));
+            tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.account_orage_text));
             info = "查询失败，请刷新";
           } else {
-            tvInfo.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+            tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
             info = "-.--";
           }
         }
@@ -348,7 +348,7 @@ public class AssetsAdapter extends BaseAdapter {
       }
       ivIcon.setImageResource(R.drawable.me_iconsxj);
       tvName.setText("随薪借");
-      tvInfo.setTextColor(c.g.b.a.a(context, R.color.account_orage_text));
+      tvInfo.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.account_orage_text));
       info = "“随”享品质生活";
     } else {
       // Unknown object types get an emptied but visible cell, unlike the blank case above.
@@ -488,7 +488,7 @@ public class AssetsAdapter extends BaseAdapter {
             }
           }
         });
-        holder.tvLcbMoney.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));
+        holder.tvLcbMoney.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));
         if (p.getKYYE() == -1) {
           holder.ivLcbLoading.setVisibility(View.VISIBLE);
           // Amounts use size 20 and the text prompts use size 12. The size is set on every path
@@ -516,7 +516,7 @@ public class AssetsAdapter extends BaseAdapter {
             holder.tvLcbMoney.setText("去开通");
           } else if ("2".equals(p.getCXJG())) {
             holder.tvLcbMoney.setTextSize(12);
-            holder.tvLcbMoney.setTextColor(c.g.b.a.a(context, R.color.account_orage_text));
+            holder.tvLcbMoney.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.account_orage_text));
             holder.tvLcbMoney.setText("查询失败，请刷新");
           } else {
             holder.tvLcbMoney.setTextSize(20);

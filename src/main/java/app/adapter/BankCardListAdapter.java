@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evvinia.sdkwallet.R$drawable;
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 
 import app.finance.fragment.MerchantUtils;
 import app.model.AgreementInfo;
@@ -51,19 +51,19 @@ public class BankCardListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new BankCardViewHolder();
 			view = LayoutInflater.from(context).inflate(
-					R$layout.item_djs_bind_card_list, null);
+					R.layout.item_djs_bind_card_list, null);
 			viewHolder.nameView = (TextView) view
-					.findViewById(R$id.tv_bank_name);
+					.findViewById(R.id.tv_bank_name);
 			viewHolder.iconView = (ImageView) view
-					.findViewById(R$id.iv_bank_card_icon);
+					.findViewById(R.id.iv_bank_card_icon);
 			viewHolder.limitView = (TextView) view
-					.findViewById(R$id.tv_bank_limit_value);
+					.findViewById(R.id.tv_bank_limit_value);
 			viewHolder.bindedMarkView = (ImageView) view
-					.findViewById(R$id.iv_binded_mark);
+					.findViewById(R.id.iv_binded_mark);
 			viewHolder.selectedMarkView = (ImageView) view
-					.findViewById(R$id.iv_selected_mark);
+					.findViewById(R.id.iv_selected_mark);
 			viewHolder.itemLayout = (LinearLayout) view
-					.findViewById(R$id.ll_current_item);
+					.findViewById(R.id.ll_current_item);
 			view.setTag(viewHolder);
 
 		} else {
@@ -78,7 +78,7 @@ public class BankCardListAdapter extends BaseAdapter {
 			.get(agreementInfo.userId));
 		} else {
 			viewHolder.iconView
-					.setImageResource(R$drawable.qcertification_icon_cmblogo_unidentification);
+					.setImageResource(R.drawable.qcertification_icon_cmblogo_unidentification);
 		}
 
 		String shortCardNo = "";

@@ -32,9 +32,9 @@ import app.helper.DeviceUtils;
 import app.helper.RealmExtensionsKt;
 import app.model.FinanceProduct;
 
-import b.e.a.k.c.e_2;
-import b.e.a.k.c.g_2;
-import b.e.a.k.c.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.ui.CustomViewFlipper;
@@ -72,13 +72,13 @@ public class FinanceListAdapter extends BaseAdapter {
 	 * size. Changes made to it by the caller show up only after notifyDataSetChanged.
 	 */
 	public FinanceListAdapter(Context context, List<FinanceProduct> products) {
-		e_2.b_2 optionsBuilder = new e_2.b_2();
-		optionsBuilder.i = true;
-		optionsBuilder.h = true;
-		optionsBuilder.j = f_2.EXACTLY_STRETCHED;
-		optionsBuilder.a(Bitmap.Config.RGB_565);
-		optionsBuilder.g = true;
-		imageDisplayOptions = optionsBuilder.a();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder.cacheOnDisk(true);
+		optionsBuilder.cacheInMemory(true);
+		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+		optionsBuilder.resetViewBeforeLoading(true);
+		imageDisplayOptions = optionsBuilder.build();
 		this.context = context;
 		this.products = products;
 		inflater = LayoutInflater.from(context);
@@ -206,7 +206,7 @@ public class FinanceListAdapter extends BaseAdapter {
 	// 是否自动播放
 	public boolean autoFlip = true;
 	
-	public e_2 imageDisplayOptions;
+	public DisplayImageOptions imageDisplayOptions;
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -341,7 +341,7 @@ public class FinanceListAdapter extends BaseAdapter {
 						imageView.setImageResource(R.drawable.picture_loading);
 					} else {
 						String url = cellVo.TPDZ;
-						g_2.a().a(url, imageView, imageDisplayOptions);
+						ImageLoader.getInstance().displayImage(url, imageView, imageDisplayOptions);
 					}
 
 					imageView.setOnClickListener(new BannerClickListener(this));
@@ -583,7 +583,7 @@ public class FinanceListAdapter extends BaseAdapter {
 			holder.titleTag.setVisibility(View.GONE);
 		} else {
 			holder.titleTag.setVisibility(View.VISIBLE);
-			holder.titleTag.setTextColor(c.g.b.a.a(context, R.color.white));
+			holder.titleTag.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.white));
 			holder.titleTag.setBackgroundResource(R.drawable.hlc_tag_xlbnm);
 			holder.titleTag.setText(product.debitTag);
 		}
@@ -686,19 +686,19 @@ public class FinanceListAdapter extends BaseAdapter {
 
 			//修改字体颜色为灰色
 			if("1".equals(product.productState) || "2".equals(product.productState)){
-				fund_name.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));//标题文字颜色
-				qrsyText.setTextColor(c.g.b.a.a(context, R.color.red)); //预期收益数值颜色
-				qrsyPerText.setTextColor(c.g.b.a.a(context, R.color.red)); //预期收益%文字颜色
-				nameText.setTextColor(c.g.b.a.a(context, R.color.ime_text_color)); //产品名称颜色
-				tagText.setTextColor(c.g.b.a.a(context, R.color.ime_text_color)); //产品标签颜色
-				stateText.setTextColor(c.g.b.a.a(context, R.color.tl_notice_text_color)); //状态文字颜色
+				fund_name.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));//标题文字颜色
+				qrsyText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.red)); //预期收益数值颜色
+				qrsyPerText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.red)); //预期收益%文字颜色
+				nameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color)); //产品名称颜色
+				tagText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color)); //产品标签颜色
+				stateText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.tl_notice_text_color)); //状态文字颜色
 			}else{
-				fund_name.setTextColor(c.g.b.a.a(context, R.color.text_color_hint));//标题文字颜色
-				qrsyText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //预期收益数值颜色
-				qrsyPerText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //预期收益%文字颜色
-				nameText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //产品名称颜色
-				tagText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //产品标签颜色
-				stateText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //状态文字颜色
+				fund_name.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint));//标题文字颜色
+				qrsyText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //预期收益数值颜色
+				qrsyPerText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //预期收益%文字颜色
+				nameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //产品名称颜色
+				tagText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //产品标签颜色
+				stateText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //状态文字颜色
 			}
 
 			//栏目单击事件
@@ -784,19 +784,19 @@ public class FinanceListAdapter extends BaseAdapter {
 
 			//修改字体颜色为灰色
 			if("03".equals(product.productState) || "04".equals(product.productState) || "05".equals(product.productState)){
-				fund_name.setTextColor(c.g.b.a.a(context, R.color.ime_text_color));//标题文字颜色
-				qrsyText.setTextColor(c.g.b.a.a(context, R.color.red)); //预期收益数值颜色
-				qrsyPerText.setTextColor(c.g.b.a.a(context, R.color.red)); //预期收益%文字颜色
-				nameText.setTextColor(c.g.b.a.a(context, R.color.ime_text_color)); //产品名称颜色
-				tagText.setTextColor(c.g.b.a.a(context, R.color.ime_text_color)); //产品标签颜色
-				stateText.setTextColor(c.g.b.a.a(context, R.color.tl_notice_text_color)); //状态文字颜色
+				fund_name.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color));//标题文字颜色
+				qrsyText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.red)); //预期收益数值颜色
+				qrsyPerText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.red)); //预期收益%文字颜色
+				nameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color)); //产品名称颜色
+				tagText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.ime_text_color)); //产品标签颜色
+				stateText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.tl_notice_text_color)); //状态文字颜色
 			}else{
-				fund_name.setTextColor(c.g.b.a.a(context, R.color.text_color_hint));//标题文字颜色
-				qrsyText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //预期收益数值颜色
-				qrsyPerText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //预期收益%文字颜色
-				nameText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //产品名称颜色
-				tagText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //产品标签颜色
-				stateText.setTextColor(c.g.b.a.a(context, R.color.text_color_hint)); //状态文字颜色
+				fund_name.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint));//标题文字颜色
+				qrsyText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //预期收益数值颜色
+				qrsyPerText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //预期收益%文字颜色
+				nameText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //产品名称颜色
+				tagText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //产品标签颜色
+				stateText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //状态文字颜色
 			}
 
 			fund_submit.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,13 +23,13 @@ import java.util.List;
 public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // startCode of header
     private static final int HEADER_START_CODE = 1000000;
-    public c.d.i_2<c.d.i_2> headers;
-    public c.d.i_2<View> footers;
+    public SparseArrayCompat<SparseArrayCompat> headers;
+    public SparseArrayCompat<View> footers;
     public RecyclerView.Adapter innerAdapter;
 
     public HeaderFooterAdapter(RecyclerView.Adapter innerAdapter) {
-        headers = new c.d.i_2<>(10);
-        footers = new c.d.i_2<>(10);
+        headers = new SparseArrayCompat<>(10);
+        footers = new SparseArrayCompat<>(10);
 
         this.innerAdapter = innerAdapter;
     }
@@ -43,13 +44,13 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         // Each header's view type is 1000000 plus getHeaderCount() at the moment it is added. The
         // first header gets 1000000 and the third gets 1000002. An inner view type equal to one of
         // these keys would be created as a header in onCreateViewHolder.
-        c.d.i_2 temp = new c.d.i_2<>(10);
-        temp.c(layoutId, o);
-        headers.c(headers.b() + HEADER_START_CODE, temp);
+        SparseArrayCompat temp = new SparseArrayCompat<>(10);
+        temp.put(layoutId, o);
+        headers.put(headers.size() + HEADER_START_CODE, temp);
     }
 
     public int getHeaderCount() {
-        return headers.b();
+        return headers.size();
     }
 
     public boolean isHeaderPosition(int position) {
@@ -66,19 +67,16 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return getInnerItemCount() + getHeaderCount() + footers.b();
+        return getInnerItemCount() + getHeaderCount() + footers.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
             // 先清理已删除的条目，再按下标取header的key
-            if (headers.a) {
-                headers.a();
-            }
-            return headers.b[position];
+            return headers.keyAt(position);
         } else if (isFooterPosition(position)) {
-            return footers.b(position - getHeaderCount() - getInnerItemCount());
+            return footers.keyAt(position - getHeaderCount() - getInnerItemCount());
         }
         return super.getItemViewType(position - getHeaderCount());
     }
@@ -91,7 +89,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            final GridLayoutManager.SpanSizeLookup originalLookup = gridLayoutManager.Z();
+            final GridLayoutManager.SpanSizeLookup originalLookup = gridLayoutManager.getSpanSizeLookup();
             // Rows whose view type is a header or footer key take their span from
             // gridLayoutManager. All other rows defer to originalLookup, or use one span when
             // there was none.
@@ -99,15 +97,15 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 public int getSpanSize(int position) {
                     int viewType = getItemViewType(position);
-                    if (headers.a(viewType) != null || footers.a(viewType) != null) {
-                        return gridLayoutManager.Y();
+                    if (headers.get(viewType) != null || footers.get(viewType) != null) {
+                        return gridLayoutManager.getSpanCount();
                     }
                     if (originalLookup != null)
                         return originalLookup.getSpanSize(position);
                     return 1;
                 }
             });
-            gridLayoutManager.q(gridLayoutManager.Y());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
@@ -121,7 +119,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-                p.f = true;
+                p.setFullSpan(true);
             }
         }
     }
@@ -129,10 +127,10 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Header keys are checked before footer keys. Any other type goes to innerAdapter.
-        if (headers.b(viewType, null) != null) {
-            return CommonViewHolder.obtain(parent.getContext(), null, parent, headers.b(viewType, null).b(0), -1);
-        } else if (footers.b(viewType, null) != null) {
-            return new CommonViewHolder(parent.getContext(), footers.b(viewType, null));
+        if (headers.get(viewType, null) != null) {
+            return CommonViewHolder.obtain(parent.getContext(), null, parent, headers.get(viewType, null).keyAt(0), -1);
+        } else if (footers.get(viewType, null) != null) {
+            return new CommonViewHolder(parent.getContext(), footers.get(viewType, null));
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -143,19 +141,19 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         // layout gets a nested list built from it; other header layouts keep their inflated
         // content. Footer views are used as given and are never bound.
         if (isHeaderPosition(position)) {
-            int layoutId = headers.a(getItemViewType(position)).b(0);
+            int layoutId = headers.get(getItemViewType(position)).keyAt(0);
             CommonViewHolder viewHolder = (CommonViewHolder) holder;
-            Object o = headers.a(getItemViewType(position)).a(layoutId);
+            Object o = headers.get(getItemViewType(position)).get(layoutId);
             SupportCardListView.HeaderAdapter owner = (SupportCardListView.HeaderAdapter) this;
             if (layoutId == R.layout.tl_app_item_support_bank_card_head_view_0) {
                 RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.recycler_header_view);
-                SupportCardListView cardListView = owner.this$0;
-                SupportCardListView.CardAdapter cardAdapter = cardListView.new CardAdapter(cardListView.context, R.layout.item_hlc_support_card_list, (List) o);
-                LinearLayoutManager manager = new LinearLayoutManager(owner.this$0.context);
-                manager.o(1);
+                SupportCardListView cardListView = owner.outer;
+                SupportCardListView.SupportCardAdapter cardAdapter = cardListView.new SupportCardAdapter(cardListView.context, R.layout.item_hlc_support_card_list, (List) o);
+                LinearLayoutManager manager = new LinearLayoutManager(owner.outer.context);
+                manager.setOrientation(1);
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(cardAdapter);
-                recyclerView.a(new DividerItemDecoration(owner.this$0.context, 1));
+                recyclerView.addItemDecoration(new DividerItemDecoration(owner.outer.context, 1));
             }
             return;
         }

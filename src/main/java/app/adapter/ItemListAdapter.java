@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evvinia.sdkwallet.R$color;
-import com.evvinia.sdkwallet.R$drawable;
-import com.evvinia.sdkwallet.R$id;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 
 import app.gateway.AppUtils;
 import app.helper.DateUtils;
@@ -67,18 +67,18 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
         PayCodeStyleAdapter payCodeStyleAdapter = (PayCodeStyleAdapter) this;
         // 产品
         FinanceProduct  financeProduct = (FinanceProduct)item;
-        TextView tv_title_name = (TextView) viewHolder.findView(R$id.tv_title_name);
-        TextView tv_body_qrsy = (TextView) viewHolder.findView(R$id.tv_body_qrsy);
-        TextView tv_qrsy_per = (TextView) viewHolder.findView(R$id.tv_qrsy_per);
-        TextView tv_body_qrts = (TextView) viewHolder.findView(R$id.tv_body_qrts);
-        TextView tv_body_name = (TextView) viewHolder.findView(R$id.tv_body_name);
-        TextView tv_body_tag = (TextView) viewHolder.findView(R$id.tv_body_tag);
-        ImageView iv_state = (ImageView) viewHolder.findView(R$id.iv_state);
-        TextView tv_state = (TextView) viewHolder.findView(R$id.tv_state);
+        TextView tv_title_name = (TextView) viewHolder.findView(R.id.tv_title_name);
+        TextView tv_body_qrsy = (TextView) viewHolder.findView(R.id.tv_body_qrsy);
+        TextView tv_qrsy_per = (TextView) viewHolder.findView(R.id.tv_qrsy_per);
+        TextView tv_body_qrts = (TextView) viewHolder.findView(R.id.tv_body_qrts);
+        TextView tv_body_name = (TextView) viewHolder.findView(R.id.tv_body_name);
+        TextView tv_body_tag = (TextView) viewHolder.findView(R.id.tv_body_tag);
+        ImageView iv_state = (ImageView) viewHolder.findView(R.id.iv_state);
+        TextView tv_state = (TextView) viewHolder.findView(R.id.tv_state);
         
-        LinearLayout ll_surplus_fund = (LinearLayout) viewHolder.findView(R$id.ll_surplus_fund);
-        ProgressBar pb_surplus_fund = (ProgressBar) viewHolder.findView(R$id.pb_surplus_fund);
-        TextView tv_surplus_fund = (TextView) viewHolder.findView(R$id.tv_surplus_fund);
+        LinearLayout ll_surplus_fund = (LinearLayout) viewHolder.findView(R.id.ll_surplus_fund);
+        ProgressBar pb_surplus_fund = (ProgressBar) viewHolder.findView(R.id.pb_surplus_fund);
+        TextView tv_surplus_fund = (TextView) viewHolder.findView(R.id.tv_surplus_fund);
 
         ll_surplus_fund.setVisibility(View.GONE);
         iv_state.setVisibility(View.GONE);
@@ -86,19 +86,19 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 
         if("1".equals(financeProduct.productState) || "2".equals(financeProduct.productState)){ // 投资中,即将开始
             //修改状态
-            tv_title_name.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.ime_text_color));
-            tv_body_qrsy.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.red));
-            tv_qrsy_per.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.red));
-            tv_body_name.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.ime_text_color));
-            tv_body_tag.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.ime_text_color));
-            tv_state.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.ime_text_color0));
+            tv_title_name.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.ime_text_color));
+            tv_body_qrsy.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.red));
+            tv_qrsy_per.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.red));
+            tv_body_name.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.ime_text_color));
+            tv_body_tag.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.ime_text_color));
+            tv_state.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.ime_text_color0));
         }else { //其他状态全部为灰色字体
-            tv_title_name.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.text_color_hint));
-            tv_body_qrsy.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.text_color_hint));
-            tv_qrsy_per.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.text_color_hint));
-            tv_body_name.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.text_color_hint));
-            tv_body_tag.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.text_color_hint));
-            tv_state.setTextColor(c.g.b.a.a(payCodeStyleAdapter.context, R$color.text_color_hint));
+            tv_title_name.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.text_color_hint));
+            tv_body_qrsy.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.text_color_hint));
+            tv_qrsy_per.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.text_color_hint));
+            tv_body_name.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.text_color_hint));
+            tv_body_tag.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.text_color_hint));
+            tv_state.setTextColor(androidx.core.content.ContextCompat.getColor(payCodeStyleAdapter.context, R.color.text_color_hint));
         }
 
         if("1".equals(financeProduct.productState)){ // 投资中
@@ -113,7 +113,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
         }else if("2".equals(financeProduct.productState)){ // 即将开始
             iv_state.setVisibility(View.VISIBLE);
             tv_state.setVisibility(View.VISIBLE);
-            iv_state.setImageResource(R$drawable.hlc_pic_blue);
+            iv_state.setImageResource(R.drawable.hlc_pic_blue);
             String str="";
             if (!TextUtil.isBlank(financeProduct.startText)) {
                 if (financeProduct.startText.length() == 8) {
@@ -126,12 +126,12 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
         }else if("3".equals(financeProduct.productState)){
             iv_state.setVisibility(View.VISIBLE);
             tv_state.setVisibility(View.VISIBLE);
-            iv_state.setImageResource(R$drawable.hlc_pic_gray);
+            iv_state.setImageResource(R.drawable.hlc_pic_gray);
             tv_state.setText("");
         }else if("4".equals(financeProduct.productState)){
             iv_state.setVisibility(View.VISIBLE);
             tv_state.setVisibility(View.VISIBLE);
-            iv_state.setImageResource(R$drawable.hlc_pic_gray);
+            iv_state.setImageResource(R.drawable.hlc_pic_gray);
             tv_state.setText("");
         }else{
             iv_state.setVisibility(View.GONE);

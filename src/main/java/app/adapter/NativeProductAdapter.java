@@ -31,9 +31,9 @@ import app.helper.DateUtils;
 import app.helper.DensityUtils;
 import app.helper.DeviceUtils;
 import app.helper.RealmExtensionsKt;
-import b.e.a.k.c.e_2;
-import b.e.a.k.c.g_2;
-import b.e.a.k.c.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Renders content blocks chosen by type string. "na" is a rotating flipper with page dots, "np" is
@@ -56,26 +56,26 @@ public class NativeProductAdapter extends BaseAdapter {
      * Both option sets share the same settings, except that only picOptions gets the
      * picture_loading drawable and the g flag.
      */
-    public e_2 picOptions, countDownOptions;
+    public DisplayImageOptions picOptions, countDownOptions;
     public ItemClickListener itemClickListener;
     public CountDownView.CountDownListener countDownListener = null;
 
     public NativeProductAdapter(Context context, List<NativeProductVo> products) {
         //图片加载器初始化
-        e_2.b_2 builder = new e_2.b_2();
-        builder.b_4 = builder.a = R.drawable.picture_loading;
-        builder.i = true;
-        builder.h = true;
-        builder.j = f_2.EXACTLY_STRETCHED;
-        builder.a(Bitmap.Config.RGB_565);
-        builder.g = true;
-        picOptions = builder.a();
-        e_2.b_2 builder1 = new e_2.b_2();
-        builder1.i = true;
-        builder1.h = true;
-        builder1.j = f_2.EXACTLY_STRETCHED;
-        builder1.a(Bitmap.Config.RGB_565);
-        countDownOptions = builder1.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.picture_loading).showImageOnLoading(R.drawable.picture_loading);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.resetViewBeforeLoading(true);
+        picOptions = builder.build();
+        DisplayImageOptions.Builder builder1 = new DisplayImageOptions.Builder();
+        builder1.cacheOnDisk(true);
+        builder1.cacheInMemory(true);
+        builder1.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        builder1.bitmapConfig(Bitmap.Config.RGB_565);
+        countDownOptions = builder1.build();
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.products = products;
@@ -240,7 +240,7 @@ public class NativeProductAdapter extends BaseAdapter {
                     }
                 }
             });
-            g_2.a().a(vo.getDJSTP(), holder.singleIcon, countDownOptions);
+            ImageLoader.getInstance().displayImage(vo.getDJSTP(), holder.singleIcon, countDownOptions);
             Date now = new Date();
             // Both times use the "yyyyMMddHHmmss" pattern. If either parse yields null, the
             // countdown view and its listener are left as they were.
@@ -278,7 +278,7 @@ public class NativeProductAdapter extends BaseAdapter {
                 if (RealmExtensionsKt.isBlank(content.getAndroid_logo())) {
                     holder.singleBg.setImageResource(R.drawable.picture_loading);
                 } else {
-                    g_2.a().a(content.getAndroid_logo(), holder.singleBg, picOptions);
+                    ImageLoader.getInstance().displayImage(content.getAndroid_logo(), holder.singleBg, picOptions);
                 }
             }
             // Tags and the click listener are set even when the content list is null or empty.
@@ -350,7 +350,7 @@ public class NativeProductAdapter extends BaseAdapter {
         if (RealmExtensionsKt.isBlank(url)) {
             image.setImageResource(R.drawable.picture_loading);
         } else {
-            g_2.a().a(url, image, picOptions);
+            ImageLoader.getInstance().displayImage(url, image, picOptions);
         }
         // Flipper pages get no listener here because the flipper's touch listener reports them.
         if (!isInFlipper) {

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 
 import app.helper.TextUtil;
 import app.finance.fragment.MerchantUtils;
@@ -49,12 +49,12 @@ public class RedBonusRecordAdapter extends BaseAdapter {
         RedBonusViewHolder viewHolder;
 
         if(convertView == null) {
-            view = LayoutInflater.from(context).inflate(R$layout.item_red_bonus_record,null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_red_bonus_record,null);
             viewHolder = new RedBonusViewHolder();
-            viewHolder.timeView = (TextView) view.findViewById(R$id.tv_get_bonus_time);
-            viewHolder.typeView = (TextView) view.findViewById(R$id.tv_bonus_type);
-            viewHolder.unitView = (TextView) view.findViewById(R$id.tv_bonus_amount_unit);
-            viewHolder.amountView = (TextView) view.findViewById(R$id.tv_bonus_amount);
+            viewHolder.timeView = (TextView) view.findViewById(R.id.tv_get_bonus_time);
+            viewHolder.typeView = (TextView) view.findViewById(R.id.tv_bonus_type);
+            viewHolder.unitView = (TextView) view.findViewById(R.id.tv_bonus_amount_unit);
+            viewHolder.amountView = (TextView) view.findViewById(R.id.tv_bonus_amount);
             view.setTag(viewHolder);
         } else {
             view = convertView;

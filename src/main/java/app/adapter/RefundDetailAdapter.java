@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 
 import app.action.data.RequestParams;
 import app.finance.fragment.MerchantUtils;
@@ -50,12 +50,12 @@ public class RefundDetailAdapter extends BaseAdapter {
 
         if(convertView == null) {
             viewHolder = new RefundViewHolder();
-            view = LayoutInflater.from(context).inflate(R$layout.item_refund_detail_info, null);
+            view = LayoutInflater.from(context).inflate(R.layout.item_refund_detail_info, null);
 
-            viewHolder.nameView = (TextView) view.findViewById(R$id.tv_refund_channel_name);
-            viewHolder.amountView = (TextView) view.findViewById(R$id.tv_refund_channel_amount);
-            viewHolder.stateView = (TextView) view.findViewById(R$id.tv_refund_channel_state);
-            viewHolder.timeView = (TextView) view.findViewById(R$id.tv_refund_channel_time);
+            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_refund_channel_name);
+            viewHolder.amountView = (TextView) view.findViewById(R.id.tv_refund_channel_amount);
+            viewHolder.stateView = (TextView) view.findViewById(R.id.tv_refund_channel_state);
+            viewHolder.timeView = (TextView) view.findViewById(R.id.tv_refund_channel_time);
             view.setTag(viewHolder);
         } else {
             view = convertView;

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 
 import app.finance.fragment.MerchantUtils;
@@ -50,11 +50,11 @@ public class SelectPayAccountAdapter extends BaseAdapter {
 		AccountViewHolder accountViewHolder;
 		if (convertView == null) {
 			accountViewHolder = new AccountViewHolder();
-			view = LayoutInflater.from(context).inflate(R$layout.item_select_pay_account, null);
-			accountViewHolder.infoView = (TextView) view.findViewById(R$id.tv_account_info);
-			accountViewHolder.amountView = (TextView) view.findViewById(R$id.tv_account_amount);
-			accountViewHolder.stateView = (TextView) view.findViewById(R$id.tv_account_state);
-			accountViewHolder.selectedIcon = (ImageView) view.findViewById(R$id.iv_selected_icon);
+			view = LayoutInflater.from(context).inflate(R.layout.item_select_pay_account, null);
+			accountViewHolder.infoView = (TextView) view.findViewById(R.id.tv_account_info);
+			accountViewHolder.amountView = (TextView) view.findViewById(R.id.tv_account_amount);
+			accountViewHolder.stateView = (TextView) view.findViewById(R.id.tv_account_state);
+			accountViewHolder.selectedIcon = (ImageView) view.findViewById(R.id.iv_selected_icon);
 			view.setTag(accountViewHolder);
 		} else {
 			view = convertView;

@@ -271,10 +271,10 @@ public class MessageDialog {
         // leftBtnPressed and rightBtnPressed enable the buttons. A disabled button gets the hint
         // text color.
         cancleBtn.setEnabled(leftBtnPressed);
-        cancleBtn.setTextColor(c.g.b.a.a(context, leftBtnPressed ? R.color.alert_btn_color : R.color.text_color_hint));
+        cancleBtn.setTextColor(androidx.core.content.ContextCompat.getColor(context, leftBtnPressed ? R.color.alert_btn_color : R.color.text_color_hint));
         okBtn.setText(button2);
         okBtn.setEnabled(rightBtnPressed);
-        okBtn.setTextColor(c.g.b.a.a(context, rightBtnPressed ? R.color.alert_btn_color : R.color.text_color_hint));
+        okBtn.setTextColor(androidx.core.content.ContextCompat.getColor(context, rightBtnPressed ? R.color.alert_btn_color : R.color.text_color_hint));
 
         // Without showCancel, the close icon is hidden but keeps its space (INVISIBLE, not GONE),
         // and the dialog closes only through the two buttons.

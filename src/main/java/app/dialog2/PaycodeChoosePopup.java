@@ -62,33 +62,33 @@ public class PaycodeChoosePopup extends PopupWindow {
         tvTonghuanAccountNo.setText(tonghuanAccount.substring(0,4)+"**** ****"+tonghuanAccount.substring(tonghuanAccount.length()-4));
 
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.o(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AccountAdapter(activity, layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Overlap every card except the last one with the card below it
-                if (parent.f(view) != state.a() - 1) {
+                if (parent.getChildAdapterPosition(view) != state.getItemCount() - 1) {
                     outRect.bottom = -DeviceUtils.dipToPx(PaycodeChoosePopup.this.activity,30);
                 }
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = ((LinearLayoutManager)recyclerView.getLayoutManager());
-                int first = layoutManager.N();
-                int size = layoutManager.Q()- first;
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int size = layoutManager.findLastVisibleItemPosition()- first;
                 // Give upper cards a higher elevation so they stack above the ones below
                 int elevation = 50;
                 for (int i = first - 1; i <= first + size + 1; i++) {
-                    View child = layoutManager.f(i);
+                    View child = layoutManager.findViewByPosition(i);
 
                     if (child != null && child instanceof CardView) {
                         CardView cv = (CardView) child;

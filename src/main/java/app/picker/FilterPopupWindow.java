@@ -60,7 +60,7 @@ public class FilterPopupWindow extends PopupWindow {
 		}
 		adapter = new FilterAdapter(billSummary.sxBills);
 		GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
-		layoutManager.o(GridLayoutManager.VERTICAL);
+		layoutManager.setOrientation(GridLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {

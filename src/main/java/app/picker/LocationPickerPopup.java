@@ -23,7 +23,7 @@ import app.wheel.model.City;
 import app.wheel.model.Province;
 
 import com.evvinia.sdkwallet.R;
-import com.evvinia.sdkwallet.base.BaseActivity;
+import com.evvinia.sdkwallet.base.BaseActivity2;
 import com.evvinia.sdkwallet.locationchoose.WheelView;
 
 import java.util.ArrayList;
@@ -51,19 +51,19 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
 
     @Override // app.action.RequestListener
     public void onStartReq() {
-        // The loading dialog is shown only when the host is a BaseActivity; other activities get
+        // The loading dialog is shown only when the host is a BaseActivity2; other activities get
         // no progress indication.
         Activity activity = this.activity;
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showLoadingDialog();
+        if (activity instanceof BaseActivity2) {
+            ((BaseActivity2) activity).showLoadingDialog();
         }
     }
 
     @Override // app.action.RequestListener
     public void onFinishReq() {
         Activity activity = this.activity;
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).dismissLoadingDialog();
+        if (activity instanceof BaseActivity2) {
+            ((BaseActivity2) activity).dismissLoadingDialog();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,7 @@ public class SupportCardListView implements RequestListener {
 				.LayoutParams.MATCH_PARENT);
 		recyclerView.setLayoutParams(params);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.o(RecyclerView.VERTICAL);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 
@@ -79,14 +80,24 @@ public class SupportCardListView implements RequestListener {
 	}
 
 	/**
+	 * 头部适配器，头部列表用外部视图的上下文
+	 */
+	public class HeaderAdapter extends HeaderFooterAdapter {
+		public final SupportCardListView outer = SupportCardListView.this;
+
+		public HeaderAdapter(RecyclerView.Adapter innerAdapter) {
+			super(innerAdapter);
+		}
+	}
+
+	/**
 	 * 显示支持的银行卡列表
 	 */
 	public final void showSupportCards() {
 		// cardList is sorted in place before the adapter wraps it.
 		new CardSorter().sort(cardList);
 		cardAdapter = new SupportCardAdapter(context,R.layout.item_hlc_support_card_list,cardList);
-		HeaderFooterAdapter headerFooterAdapter = new HeaderFooterAdapter(cardAdapter) {
-		};
+		HeaderFooterAdapter headerFooterAdapter = new HeaderAdapter(cardAdapter);
 		// The decoration gets the same list the adapter shows, so their positions line up.
 		CardHeaderDecoration cardHeaderDecoration = new CardHeaderDecoration(context, cardList);
 		cardHeaderDecoration.headerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics());
@@ -98,23 +109,20 @@ public class SupportCardListView implements RequestListener {
 		CardHeaderDecoration.textColor = context.getResources().getColor(R.color.ime_text_color);
 		// One header when hot banks exist, otherwise none.
 		cardHeaderDecoration.headerCount = hotCardList.size() > 0 ? 1 : 0;
-		recyclerView.a(cardHeaderDecoration);
-		recyclerView.a(new DividerItemDecoration(context, 1));
+		recyclerView.addItemDecoration(cardHeaderDecoration);
+		recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
 		if (hotCardList.size() > 0) {
 			// Hot banks are shown in a header above the full list, using this layout.
 			int headerLayoutId = R.layout.tl_app_item_support_bank_card_head_view_0;
 			List<BankLimit> headerData = hotCardList;
-			if (headerFooterAdapter.headers.b() > 0) {
+			if (headerFooterAdapter.headers.size() > 0) {
 				// 已有头部时替换第一个头部
-				c.d.i_2 header = new c.d.i_2<>(10);
-				header.c(headerLayoutId, headerData);
-				c.d.i_2 headers = headerFooterAdapter.headers;
-				if (headers.a) {
-					headers.a();
-				}
-				headers.c_4[0] = header;
+				SparseArrayCompat header = new SparseArrayCompat<>(10);
+				header.put(headerLayoutId, headerData);
+				SparseArrayCompat headers = headerFooterAdapter.headers;
+				headers.setValueAt(0, header);
 			} else {
-				headerFooterAdapter.headers.b();
+				headerFooterAdapter.headers.size();
 				headerFooterAdapter.addHeader(headerLayoutId, headerData);
 			}
 		}

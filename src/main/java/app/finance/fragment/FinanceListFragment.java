@@ -59,8 +59,8 @@ import com.evvinia.sdkwallet.vo.FinanceCellVo;
 import com.evvinia.sdkwallet.vo.LastBindBankCardInfoVo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import b.x.a.a.b.RefreshLayout;
-import b.x.a.a.f.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -191,12 +191,12 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 			}
 		});
 
-		mRefreshLayout.g(true);
+		mRefreshLayout.setEnableLoadMore(true);
 		HeaderTextView tv = new HeaderTextView(getActivity());
 		tv.setText("到底了！更多产品敬请期待");
 		tv.setTextColor(getResources().getColor(R.color.text_color_hint));
 		tv.setGravity(Gravity.CENTER);
-		mRefreshLayout.a(tv);
+		mRefreshLayout.setRefreshFooter(tv);
 
 	}
 
@@ -232,7 +232,7 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 			// This keeps both halves of the cache file from the same refresh.
 			financeCacheSb.append(result.toString()).append("|");
 		} else if ("doFinanceProductLC".equals(tag)) {
-			mRefreshLayout.d(true);
+			mRefreshLayout.finishRefresh(true);
 			dismissLoadingDialog();
 			financeCacheSb.append(result.toString());
 			// 写入理财数据缓存
@@ -745,7 +745,7 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 		// A failed "getTrustLoginParams" request shows nothing. All other failures close the
 		// loading state and show the server message.
 		if (!"getTrustLoginParams".equals(tag)) {
-			mRefreshLayout.d(false);
+			mRefreshLayout.finishRefresh(false);
 			dismissLoadingDialog();
 			mAdapter.notifyDataSetChanged();
 			MessageDialog.showMessage(getActivity(), error.getString("message"));

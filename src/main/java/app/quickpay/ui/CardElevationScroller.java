@@ -20,8 +20,8 @@ public class CardElevationScroller extends RecyclerView.OnScrollListener {
     super.onScrolled(recyclerView, dx, dy);
 
     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-    int firstItemPosition = layoutManager.N();
-    int lastItemPosition = layoutManager.Q();
+    int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+    int lastItemPosition = layoutManager.findLastVisibleItemPosition();
     int visibleItemCount = lastItemPosition - firstItemPosition;
 
     // set new elevation
@@ -30,7 +30,7 @@ public class CardElevationScroller extends RecyclerView.OnScrollListener {
     // drops 5 for each card found, so earlier cards sit above later ones. Positions without a
     // view, or whose view is not a CardView, do not lower the value.
     for (int i = firstItemPosition - 1; i <= firstItemPosition + visibleItemCount + 1; i++) {
-      View view = layoutManager.f(i);
+      View view = layoutManager.findViewByPosition(i);
       if (view != null) {
         if (view instanceof CardView) {
           CardView card = (CardView) view;

@@ -22,8 +22,8 @@ public class CardSpacingDecoration extends RecyclerView.ItemDecoration {
 
   @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
-    int position = parent.f(view);
-    if (position != state.a() - 1) { // 不是最后一个item
+    int position = parent.getChildAdapterPosition(view);
+    if (position != state.getItemCount() - 1) { // 不是最后一个item
       // A negative 30dp bottom offset pulls the next card up over this one. The last item keeps
       // its offset, so nothing overlaps below it.
       outRect.bottom = -DeviceUtils.dipToPx(PaycodeActivityAip.getContext2(activity), 30);

@@ -27,9 +27,9 @@ public class ScrollToPositionTask implements Runnable {
     // Passes position + 1 except at the last item, where position + 1 would be past the end of
     // accountList.
     if (position != activity.accountList.size() - 1) {
-      recyclerView.j(position + 1);
+      recyclerView.smoothScrollToPosition(position + 1);
     } else {
-      recyclerView.j(position);
+      recyclerView.smoothScrollToPosition(position);
     }
   }
 }

@@ -174,11 +174,11 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 				if (productDetail.getCPZT().equals("1")) {
 					purchaseBtn.setEnabled(true);
 					purchaseText.setText("立即购买");
-					purchaseText.setTextColor(c.g.b.a.a(mActivity, R.color.general_state_title));
+					purchaseText.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.general_state_title));
 				} else if (productDetail.getCPZT().equals("2")) {
 					purchaseBtn.setEnabled(false);
 					purchaseText.setText("即将开始");
-					purchaseText.setTextColor(c.g.b.a.a(mActivity, R.color.white));
+					purchaseText.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.white));
 					// A 14-character MJQSR is formatted with the date-time pattern. Any other
 					// length gets the date-only pattern.
 					String pattern = productDetail.getMJQSR().length() == 14 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
@@ -189,11 +189,11 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 				} else if (productDetail.getCPZT().equals("3")) {
 					purchaseBtn.setEnabled(false);
 					purchaseText.setText("已售罄");
-					purchaseText.setTextColor(c.g.b.a.a(mActivity, R.color.white));
+					purchaseText.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.white));
 				} else if (productDetail.getCPZT().equals("4")) {
 					purchaseBtn.setEnabled(false);
 					purchaseText.setText("募集已结束");
-					purchaseText.setTextColor(c.g.b.a.a(mActivity, R.color.white));
+					purchaseText.setTextColor(androidx.core.content.ContextCompat.getColor(mActivity, R.color.white));
 				}
 				// The investor promise and product points rows appear only when their content is
 				// non-blank.

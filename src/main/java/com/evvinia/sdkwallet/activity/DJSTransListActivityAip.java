@@ -126,7 +126,7 @@ public class DJSTransListActivityAip extends BaseActivity2 implements View.OnCli
                 requestTrans(curTransType,curPage,"cur_up");
             }
         });
-        curRefreshLayout.g(true);
+        curRefreshLayout.setEnableLoadMore(true);
         curRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -141,7 +141,7 @@ public class DJSTransListActivityAip extends BaseActivity2 implements View.OnCli
 requestTrans(historyTransType,historyPage,"history_up");
             }
         });
-        historyRefreshLayout.g(true);
+        historyRefreshLayout.setEnableLoadMore(true);
         historyRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -245,8 +245,8 @@ requestTrans(historyTransType,historyPage,"history_down");
                   yieldView.setText(MerchantUtils.formatAmountFromCents(params.getString("")));
               }
               if(curTransList.size()<total){
-                  curRefreshLayout.g(true);
-                  curRefreshLayout.i(true);
+                  curRefreshLayout.setEnableLoadMore(true);
+                  curRefreshLayout.setEnableRefresh(true);
                   return;
               }
           }else if(tag.contains("history")){
@@ -270,15 +270,15 @@ requestTrans(historyTransType,historyPage,"history_down");
               }
               historyAdapter.notifyDataSetChanged();
               if(curTransList.size()<total){
-                  curRefreshLayout.i(true);
-                  curRefreshLayout.g(true);
+                  curRefreshLayout.setEnableRefresh(true);
+                  curRefreshLayout.setEnableLoadMore(true);
                   return;
               }
           }else{
               return;
           }
-          curRefreshLayout.i(true);
-          curRefreshLayout.g(false);
+          curRefreshLayout.setEnableRefresh(true);
+          curRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -295,10 +295,10 @@ requestTrans(historyTransType,historyPage,"history_down");
     @Override
     public void onFinishReq() {
         dismissLoadingDialog();
-        curRefreshLayout.d();
-        curRefreshLayout.a();
-        historyRefreshLayout.a();
-        historyRefreshLayout.d();
+        curRefreshLayout.finishRefresh();
+        curRefreshLayout.finishLoadMore();
+        historyRefreshLayout.finishLoadMore();
+        historyRefreshLayout.finishRefresh();
     }
 
     public final void showEmptyState(){

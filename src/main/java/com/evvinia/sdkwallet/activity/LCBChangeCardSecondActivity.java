@@ -129,7 +129,7 @@ public class LCBChangeCardSecondActivity extends BaseActivity2 implements View.O
             cardAdapter.notifyDataSetChanged();
         } else if ("doLCBApplyChangeCard".equals(requestCode)) {
             // after sending request that applying for change card
-            LCBChangeCardStartActivity.start(mActivity, orgCode, merchantCode, assetJson);
+            LCBChangeCardStartActivityAip.start(mActivity, orgCode, merchantCode, assetJson);
             // After the change request is accepted, the start screen takes over to poll the
             // result, and this screen closes.
             finish();

@@ -210,7 +210,7 @@ public class LCBChangeCardStartActivityAip extends BaseActivity2 implements View
         // Going to change and retrying the upload both open the second step with the same three
         // values, then close this screen.
         if (id == R.id.btn_go_change || id == R.id.btn_retry_upload) {
-            LcbChangeCardSecondActivity.startChangeCardSecond(this.mActivity, this.auditNumber, this.institutionCode, this.userAssetJson);
+            LCBChangeCardSecondActivity.start(this.mActivity, this.auditNumber, this.institutionCode, this.userAssetJson);
             this.finish();
         } else if (id == R.id.btn_cancel_verify || id == R.id.btn_cancel_operation || id == R.id.btn_upload_cancel) {
             cancelCard();

@@ -110,12 +110,12 @@ public class LCBTransListActivityAip extends BaseActivity2 implements AdapterVie
             // and a missing SFJS counts as "1".
             if (transList.size() < requestParams.getLong("ZTS", Integer.MAX_VALUE)) {
                 if("1".equals(requestParams.get("SFJS") != null ? requestParams.get("SFJS").toString() : "1")) {
-                    refreshLayout.g(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.g(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             } else {
-                refreshLayout.g(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.notifyDataSetChanged();
         }
@@ -143,8 +143,8 @@ public class LCBTransListActivityAip extends BaseActivity2 implements AdapterVie
             refreshLayout.setVisibility(View.VISIBLE);
             noTransHintText.setVisibility(View.GONE);
         }
-        refreshLayout.a();
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.finance.fragment.FinanceListFragment;
 
-import c.k.a.n_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
@@ -19,9 +19,9 @@ public class LcFragmentActivity extends BaseActivity2 implements View.OnClickLis
 	public void init() {
 		getTitlebarView().setTitleText("理财");
 
-		n_2 transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.fragment_container, new FinanceListFragment());
-		transaction.b();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_container, new FinanceListFragment());
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

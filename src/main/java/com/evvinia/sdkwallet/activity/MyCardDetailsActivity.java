@@ -20,10 +20,10 @@ import lib.wallet.core.net.json.JsonArray;
 import lib.wallet.core.net.json.RequestParams;
 import lib.wallet.core.util.EmptyUtils;
 
-import com.evvinia.sdkwallet.R$color;
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
-import com.evvinia.sdkwallet.R$string;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
 import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 
@@ -43,18 +43,18 @@ public class MyCardDetailsActivity extends BaseActivity2 implements View.OnClick
 
     @Override
     public void setLayout() {
-        setContentView(R$layout.activity_card_details, 3);
+        setContentView(R.layout.activity_card_details, 3);
     }
 
     @Override
     public void init() {
-        getTitlebarView().setTitle(R$string.my_card_details_title);
+        getTitlebarView().setTitle(R.string.my_card_details_title);
         Button btn = getTitlebarView().getRightBtn();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) btn.getLayoutParams();
         params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         btn.setText("添加");
-        btn.setTextColor(getResources().getColor(R$color.ime_text_color0));
+        btn.setTextColor(getResources().getColor(R.color.ime_text_color0));
         btn.setVisibility(View.VISIBLE);
         btn.setOnClickListener(this);
 
@@ -65,7 +65,7 @@ public class MyCardDetailsActivity extends BaseActivity2 implements View.OnClick
             return;
         }
 
-        cardListView = (ListView) findViewById(R$id.lv_bank_card);
+        cardListView = (ListView) findViewById(R.id.lv_bank_card);
         cardList = (List<AccountsInfoVo>) getIntent().getSerializableExtra("accInfos");
         cardAdapter = new BankCardAdapter2(this, cardList);
         cardAdapter.cardButtonListener = cardActionListener;
@@ -189,12 +189,12 @@ public class MyCardDetailsActivity extends BaseActivity2 implements View.OnClick
         @Override
         public void onCardButtonClick(View itemView, final int position) {
             int viewId = itemView.getId();
-            if (viewId == R$id.btn_delete_card) {
+            if (viewId == R.id.btn_delete_card) {
 
                 MessageDialog dialog = new MessageDialog(mActivity);
                 // Only the right button ('继续删除') sends the unbind request. The left button ('保留')
                 // does nothing in this listener.
-                dialog.showDoubleButtonDialogWithTitle("", "", getString(R$string.my_card_del_tip), "保留", "继续删除", new MessageDialog.DoubleButtonListener() {
+                dialog.showDoubleButtonDialogWithTitle("", "", getString(R.string.my_card_del_tip), "保留", "继续删除", new MessageDialog.DoubleButtonListener() {
                     @Override
                     public void onLeftBtnListener() {
 
@@ -208,7 +208,7 @@ public class MyCardDetailsActivity extends BaseActivity2 implements View.OnClick
                         unbindCard(cardList.get(position).getId(), cardList.get(position).getContractNo());
                     }
                 });
-            } else if (viewId == R$id.btn_limit_info) {
+            } else if (viewId == R.id.btn_limit_info) {
                 HLCSupportCardListActivity.start(mActivity, "", true);
             }
         }

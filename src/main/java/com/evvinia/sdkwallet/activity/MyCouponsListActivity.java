@@ -22,9 +22,9 @@ import lib.wallet.core.net.json.RequestParams;
 import lib.wallet.core.storage.AppUtils;
 import lib.wallet.core.util.EmptyUtils;
 
-import com.evvinia.sdkwallet.R$color;
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
 import com.evvinia.sdkwallet.ui.PullToRefreshBase;
 import com.evvinia.sdkwallet.ui.TlPullToRefreshListView;
@@ -69,18 +69,18 @@ public class MyCouponsListActivity extends BaseActivity2 implements View.OnClick
 
     @Override
     public void setLayout() {
-        this.setContentView(R$layout.activity_mycoupons_list, 3);
+        this.setContentView(R.layout.activity_mycoupons_list, 3);
     }
 
     @Override
     public void init() {
         getTitlebarView().setTitle("我的优惠券");
 
-        availableTab = (TextView) findViewById(R$id.tv_available_coupon);
+        availableTab = (TextView) findViewById(R.id.tv_available_coupon);
         availableTab.setOnClickListener(this);
-        usedTab = (TextView) findViewById(R$id.tv_used_coupon);
+        usedTab = (TextView) findViewById(R.id.tv_used_coupon);
         usedTab.setOnClickListener(this);
-        expiredTab = (TextView) findViewById(R$id.tv_expired_coupon);
+        expiredTab = (TextView) findViewById(R.id.tv_expired_coupon);
         expiredTab.setOnClickListener(this);
 
         //下拉刷新与加载更多
@@ -100,12 +100,12 @@ public class MyCouponsListActivity extends BaseActivity2 implements View.OnClick
             }
         };
 
-        couponPager = (ViewPager) findViewById(R$id.vPager_coupons);
+        couponPager = (ViewPager) findViewById(R.id.vPager_coupons);
         pageViews = new ArrayList<View>();
         LayoutInflater inflater = getLayoutInflater();
-        nouseView = (LinearLayout) inflater.inflate(R$layout.activity_coupon_list_nouse, null);
-        usedView = (LinearLayout) inflater.inflate(R$layout.activity_coupon_list_used, null);
-        expiredView = (LinearLayout) inflater.inflate(R$layout.activity_coupon_list_expired, null);
+        nouseView = (LinearLayout) inflater.inflate(R.layout.activity_coupon_list_nouse, null);
+        usedView = (LinearLayout) inflater.inflate(R.layout.activity_coupon_list_used, null);
+        expiredView = (LinearLayout) inflater.inflate(R.layout.activity_coupon_list_expired, null);
 
         pageViews.add(nouseView);
         pageViews.add(usedView);
@@ -117,9 +117,9 @@ public class MyCouponsListActivity extends BaseActivity2 implements View.OnClick
         couponPager.setCurrentItem(0);
         couponPager.setOnPageChangeListener(new SmsVerifyState(this));
 
-        nouseList = (TlPullToRefreshListView) nouseView.findViewById(R$id.plv_nouse_coupons_list);
-        usedList = (TlPullToRefreshListView) usedView.findViewById(R$id.plv_used_coupons_list);
-        expiredList = (TlPullToRefreshListView) expiredView.findViewById(R$id.plv_expired_coupons_list);
+        nouseList = (TlPullToRefreshListView) nouseView.findViewById(R.id.plv_nouse_coupons_list);
+        usedList = (TlPullToRefreshListView) usedView.findViewById(R.id.plv_used_coupons_list);
+        expiredList = (TlPullToRefreshListView) expiredView.findViewById(R.id.plv_expired_coupons_list);
 
         // One listener serves all three lists. It ignores refreshView and relies on couponType, so
         // every request is for the tab picked through the labels.
@@ -127,12 +127,12 @@ public class MyCouponsListActivity extends BaseActivity2 implements View.OnClick
         usedList.setOnRefreshListener(refreshListener);
         expiredList.setOnRefreshListener(refreshListener);
 
-        noCouponIcon1 = (ImageView) nouseView.findViewById(R$id.iv_no_coupon_01);
-        noCouponText1 = (TextView) nouseView.findViewById(R$id.tv_no_coupon_01);
-        noCouponIcon2 = (ImageView) usedView.findViewById(R$id.iv_no_coupon_02);
-        noCouponText2 = (TextView) usedView.findViewById(R$id.tv_no_coupon_02);
-        noCouponIcon3 = (ImageView) expiredView.findViewById(R$id.iv_no_coupon_03);
-        noCouponText3 = (TextView) expiredView.findViewById(R$id.tv_no_coupon_03);
+        noCouponIcon1 = (ImageView) nouseView.findViewById(R.id.iv_no_coupon_01);
+        noCouponText1 = (TextView) nouseView.findViewById(R.id.tv_no_coupon_01);
+        noCouponIcon2 = (ImageView) usedView.findViewById(R.id.iv_no_coupon_02);
+        noCouponText2 = (TextView) usedView.findViewById(R.id.tv_no_coupon_02);
+        noCouponIcon3 = (ImageView) expiredView.findViewById(R.id.iv_no_coupon_03);
+        noCouponText3 = (TextView) expiredView.findViewById(R.id.tv_no_coupon_03);
 
         couponAdapter = new CouponAdapter(getContext(), coupons);
         // mode is static, so only the last value set holds. After init it stays 3 until a reply
@@ -161,29 +161,29 @@ public class MyCouponsListActivity extends BaseActivity2 implements View.OnClick
         int viewId = v.getId();
         // Each tab label moves the pager, highlights itself with ime_text_color0 and sets the
         // other two to ime_text_color. It then reloads page 1 of its type.
-        if (viewId == R$id.tv_available_coupon) {
+        if (viewId == R.id.tv_available_coupon) {
             couponPager.setCurrentItem(0);
-            availableTab.setTextColor(getResources().getColor(R$color.ime_text_color0));
-            usedTab.setTextColor(getResources().getColor(R$color.ime_text_color));
-            expiredTab.setTextColor(getResources().getColor(R$color.ime_text_color));
+            availableTab.setTextColor(getResources().getColor(R.color.ime_text_color0));
+            usedTab.setTextColor(getResources().getColor(R.color.ime_text_color));
+            expiredTab.setTextColor(getResources().getColor(R.color.ime_text_color));
 
             couponType = "1";
             pageIndex = 1;
             queryCoupons();
-        } else if (viewId == R$id.tv_used_coupon) {
+        } else if (viewId == R.id.tv_used_coupon) {
             couponPager.setCurrentItem(1);
-            availableTab.setTextColor(getResources().getColor(R$color.ime_text_color));
-            usedTab.setTextColor(getResources().getColor(R$color.ime_text_color0));
-            expiredTab.setTextColor(getResources().getColor(R$color.ime_text_color));
+            availableTab.setTextColor(getResources().getColor(R.color.ime_text_color));
+            usedTab.setTextColor(getResources().getColor(R.color.ime_text_color0));
+            expiredTab.setTextColor(getResources().getColor(R.color.ime_text_color));
 
             couponType = "2";
             pageIndex = 1;
             queryCoupons();
-        } else if (viewId == R$id.tv_expired_coupon) {
+        } else if (viewId == R.id.tv_expired_coupon) {
             couponPager.setCurrentItem(2);
-            availableTab.setTextColor(getResources().getColor(R$color.ime_text_color));
-            usedTab.setTextColor(getResources().getColor(R$color.ime_text_color));
-            expiredTab.setTextColor(getResources().getColor(R$color.ime_text_color0));
+            availableTab.setTextColor(getResources().getColor(R.color.ime_text_color));
+            usedTab.setTextColor(getResources().getColor(R.color.ime_text_color));
+            expiredTab.setTextColor(getResources().getColor(R.color.ime_text_color0));
 
             couponType = "3";
             pageIndex = 1;

@@ -51,7 +51,7 @@ public class PayCenterActivity extends BaseActivity2 implements View.OnClickList
         callPhoneLayout = (RelativeLayout) findViewById(R.id.rl_call_phone);
         callPhoneLayout.setOnClickListener(this);
 
-        nameVerifyText.setTextColor(c.g.b.a.a(mContext, R.color.content_color));
+        nameVerifyText.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.content_color));
         // safetyLevel must be non-null, since longValue() is called on it. Levels 2 to 4 get a
         // label, 1 or below shows "去认证", and any level above 4 returns with the text left as the
         // layout set it.

@@ -21,14 +21,14 @@ import lib.wallet.core.util.StringUtil;
 import lib.wallet.core.view.SupportBankPage;
 
 import com.evvinia.sdkwallet.R;
-import com.evvinia.sdkwallet.base.BaseActivity;
+import com.evvinia.sdkwallet.base.BaseActivity2;
 import com.evvinia.sdkwallet.ui.indexbar.widget.IndexBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // 支持银行列表客户端
-public class SupportBankCardsActivity extends BaseActivity implements View.OnClickListener {
+public class SupportBankCardsActivity extends BaseActivity2 implements View.OnClickListener {
 
     public FrameLayout depositCardLayout;// 储蓄卡
     public FrameLayout creditCardLayout;// 信用卡
@@ -177,7 +177,7 @@ public class SupportBankCardsActivity extends BaseActivity implements View.OnCli
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).N();
+                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 // Position 0 maps to -1, the same value the bar gets right after a refresh.
                 if (firstVisibleItemPosition == 0) {
                     supportBankCardIndexBar.setCurrentPosition(-1);
@@ -187,7 +187,7 @@ public class SupportBankCardsActivity extends BaseActivity implements View.OnCli
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
-        recyclerView.i(0);
+        recyclerView.scrollToPosition(0);
         recyclerView.setFocusable(false);
         supportBankCardIndexBar.setCurrentPosition(-1);
     }

@@ -1,14 +1,10 @@
 package com.evvinia.sdkwallet.activity.conbinationpayorder;
 
-import android.content.res.Resources;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.GestureDetectorCompat;
-import androidx.recyclerview.R$dimen;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,9 +21,9 @@ import app.ui.adapter.BaseItemAdapter;
 import app.ui.adapter.QuickViewHolder;
 import app.helper.RealmExtensionsKt;
 
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
-import com.evvinia.sdkwallet.R$string;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
 
 import java.util.ArrayList;
@@ -57,17 +53,17 @@ public class PaySettingOrderForConbinationPayActivity extends BaseActivity2 impl
 
     @Override
     public void setLayout() {
-        setContentView(R$layout.tl_common_activity_for_pay_setting_conbination_pay_order, 3);
+        setContentView(R.layout.tl_common_activity_for_pay_setting_conbination_pay_order, 3);
     }
 
     @Override
     public void init() {
-        getTitlebarView().setTitle(R$string.pay_code_setting_title);
+        getTitlebarView().setTitle(R.string.pay_code_setting_title);
         new OrderPresenterImpl(this);
-        openOrderImage = findViewById(R$id.img_pay_order_open);
-        orderRecyclerView = findViewById(R$id.pay_order_recyclerview);
-        openOrderLayout = findViewById(R$id.open_pay_order_layout);
-        closeOrderText = findViewById(R$id.close_pay_order_tv);
+        openOrderImage = findViewById(R.id.img_pay_order_open);
+        orderRecyclerView = findViewById(R.id.pay_order_recyclerview);
+        openOrderLayout = findViewById(R.id.open_pay_order_layout);
+        closeOrderText = findViewById(R.id.close_pay_order_tv);
         openOrderImage.setOnClickListener(this);
         if (AppUtils.getBooleanPreference("IS_OPEN_WALLET_PAY_STHLE_ORDER", Boolean.valueOf(false))) {
             openOrderImage.setSelected(true);
@@ -81,7 +77,7 @@ public class PaySettingOrderForConbinationPayActivity extends BaseActivity2 impl
     @Override
     public void onClick(View view) {
         int i = view.getId();
-        if (i == R$id.img_pay_order_open) {
+        if (i == R.id.img_pay_order_open) {
             if (openOrderImage.isSelected()) {
                 ((OrderPresenterImpl) presenter).saveOrderList(null);
             }
@@ -126,73 +122,38 @@ public class PaySettingOrderForConbinationPayActivity extends BaseActivity2 impl
     @Override
     public void setOrderList(List<OrderItem> list) {
         if (list == null) return;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        layoutManager.o(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         orderRecyclerView.setLayoutManager(layoutManager);
         orderList.addAll(list);
         adapter = new OrderAdapter(orderList);
         orderRecyclerView.setAdapter(adapter);
-        orderRecyclerView.a(new DividerItemDecoration(this, 1));
+        orderRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         itemTouchHelper = new OrderDragCallback(this, swipeListener);
         // Attach the touch helper to the list, detaching it from a previous list first
         ItemTouchHelper touchHelper = this.itemTouchHelper;
         RecyclerView recyclerView = this.orderRecyclerView;
-        RecyclerView oldRecyclerView = touchHelper.r;
-        if (oldRecyclerView != recyclerView) {
-            if (oldRecyclerView != null) {
-                oldRecyclerView.b((RecyclerView.ItemDecoration) touchHelper);
-                touchHelper.r.b(touchHelper.B);
-                touchHelper.r.b((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
-                for (int index = touchHelper.p.size() - 1; index >= 0; index--) {
-                    ItemTouchHelper.RecoverAnimation animation = touchHelper.p.get(0);
-                    touchHelper.m.a(animation.e);
-                }
-                touchHelper.p.clear();
-                touchHelper.x = null;
-                touchHelper.y = -1;
-                touchHelper.a();
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = touchHelper.A;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    touchHelper.A = null;
-                }
-                if (touchHelper.z != null) {
-                    touchHelper.z = null;
-                }
-            }
-            touchHelper.r = recyclerView;
-            if (recyclerView != null) {
-                Resources resources = recyclerView.getResources();
-                touchHelper.f = resources.getDimension(R$dimen.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(R$dimen.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.a((RecyclerView.ItemDecoration) touchHelper);
-                touchHelper.r.a(touchHelper.B);
-                touchHelper.r.a((RecyclerView.OnChildAttachStateChangeListener) touchHelper);
-                touchHelper.A = touchHelper.new ItemTouchHelperGestureListener();
-                touchHelper.z = new GestureDetectorCompat(touchHelper.r.getContext(), touchHelper.A);
-            }
-        }
+        touchHelper.attachToRecyclerView(recyclerView);
     }
 
     public class OrderAdapter extends BaseItemAdapter {
         public OrderAdapter(List<OrderItem> list) {
-            super(R$layout.tl_adapter_item_conbination_pay_order_setting, list);
+            super(R.layout.tl_adapter_item_conbination_pay_order_setting, list);
         }
 
         @Override
         public void convert(QuickViewHolder holder, Object model) {
             OrderItem item = (OrderItem) model;
-            holder.setText(R$id.tv_account_order_name, item.name);
+            holder.setText(R.id.tv_account_order_name, item.name);
             if (item.type.equals("001")) {
-                holder.getView(R$id.tv_account_bank_num).setVisibility(View.VISIBLE);
-                holder.setText(R$id.tv_account_bank_num, StringConcat.concat3(StringConcat.newBuilderConcat((item.code.equals("01") ? "" : ""), "("), item.bankNo, ""));
+                holder.getView(R.id.tv_account_bank_num).setVisibility(View.VISIBLE);
+                holder.setText(R.id.tv_account_bank_num, StringConcat.concat3(StringConcat.newBuilderConcat((item.code.equals("01") ? "" : ""), "("), item.bankNo, ""));
             } else {
                 if (RealmExtensionsKt.isBlank(item.bankNo)) {
-                    holder.getView(R$id.tv_account_bank_num).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_account_bank_num).setVisibility(View.GONE);
                 } else {
-                    holder.getView(R$id.tv_account_bank_num).setVisibility(View.VISIBLE);
-                    holder.setText(R$id.tv_account_bank_num, StringConcat.concat3(StringConcat.newBuilderOf("("), item.bankNo, ""));
+                    holder.getView(R.id.tv_account_bank_num).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_account_bank_num, StringConcat.concat3(StringConcat.newBuilderOf("("), item.bankNo, ""));
                 }
             }
         }

@@ -1562,14 +1562,14 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 			view.findViewById(R.id.pay_style_bottom_layout).setVisibility(View.GONE);
 
 			LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
-			mLayoutManager.o(LinearLayoutManager.VERTICAL);
+			mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			RecyclerView mAuthList = (RecyclerView) view.findViewById(R.id.pay_style_rv);
 			mAuthList.setLayoutManager(mLayoutManager);
 			final AccountRecyclerAdapter mAdapter = new AccountRecyclerAdapter(mActivity, accountList);
 			mAuthList.setAdapter(mAdapter);
 
-			mAuthList.a(new CardSpacingDecoration(this));
-			mAuthList.a(new CardElevationScroller(this));
+			mAuthList.addItemDecoration(new CardSpacingDecoration(this));
+			mAuthList.addOnScrollListener(new CardElevationScroller(this));
 
 
 			ColorDrawable colorDrawable = new ColorDrawable(0x00000);

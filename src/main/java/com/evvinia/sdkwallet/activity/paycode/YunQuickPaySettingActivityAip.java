@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.quickpay.ui.QuickPaySettingFragment;
 
-import c.k.a.n_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
@@ -29,12 +29,12 @@ public class YunQuickPaySettingActivityAip extends BaseActivity2 {
     }
 
     public void showFragment(Fragment fragment, boolean isAddToBackStack) {
-        n_2 tx = getSupportFragmentManager().a();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         if (isAddToBackStack) {
-            tx.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
-            tx.a(fragment.getClass().getSimpleName());
+            tx.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+            tx.addToBackStack(fragment.getClass().getSimpleName());
         }
-        ((c.k.a.a) tx).a(R.id.open_yun_quick_container, fragment, null);
-        tx.a();
+        tx.replace(R.id.open_yun_quick_container, fragment, null);
+        tx.commit();
     }
 }

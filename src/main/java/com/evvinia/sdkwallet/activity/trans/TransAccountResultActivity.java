@@ -38,7 +38,7 @@ public class TransAccountResultActivity extends BaseActivity2 implements View.On
 
     @Override
     public void init() {
-        getTitlebarView().a("转账结果");
+        getTitlebarView().setTitle("转账结果");
         stateText = (TextView)findViewById(R.id.tv_trans_state);
         nameText = (TextView)findViewById(R.id.tv_trans_name);
         accountText = (TextView)findViewById(R.id.tv_account);

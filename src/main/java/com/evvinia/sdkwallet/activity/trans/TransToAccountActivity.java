@@ -96,7 +96,7 @@ public class TransToAccountActivity extends BaseActivity2 implements View.OnClic
     @Override
     public void init() {
         inputMethodManager  =  (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        getTitlebarView().a(R.string.trans_toaccount_title);
+        getTitlebarView().setTitleRes(R.string.trans_toaccount_title);
         // Blocks screenshots and screen capture of this payment screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         accountNoEdit = (EditText) findViewById(R.id.et_account_no);

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 
 import sdk.wallet.core.common.AppUtils;
 import app.dialog2.MessageDialog;
@@ -27,9 +26,9 @@ import pay.sms.SmsCountdownPresenterImpl;
 import sdk.wallet.core.net.params.RequestParams;
 import app.helper.RealmExtensionsKt;
 
-import com.evvinia.sdkwallet.R$color;
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.AddCardActivity;
 import com.evvinia.sdkwallet.base.BaseActivity2;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
@@ -67,7 +66,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     @Override
     public void showTradeRule(RequestParams payModel) {
 
-        List<Fragment> fragments = getSupportFragmentManager().b();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         CombinationFragment entryFragment = null;
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
@@ -97,10 +96,10 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentManager.OnBackStackChangedListener mOnBackStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 AppUtils.logInfo("CombinationPayActivity", "addOnBackStackChangedListener");
-                if (getSupportFragmentManager().b() != null && getSupportFragmentManager().b().isEmpty()) {
-                    bgLayout.setBackgroundResource(R$color.transparent);
+                if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().isEmpty()) {
+                    bgLayout.setBackgroundResource(R.color.transparent);
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -112,16 +111,12 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
 
             }
         };
-        FragmentManagerImpl fragment = (FragmentManagerImpl) (fragmentManager);
-        if (fragment.j == null) {
-            fragment.j = new ArrayList<>();
-        }
-        fragment.j.add(mOnBackStackChangedListener);
+        fragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener);
     }
 
     @Override
     public void resendSmsCode(String phone) {
-        List<Fragment> fragments = getSupportFragmentManager().b();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof SmsCodeFragment) {
                 SmsCodeFragment smsFragment = (SmsCodeFragment) fragment;
@@ -139,7 +134,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     @Override
     public void init() {
 
-        bgLayout = (LinearLayout) findViewById(R$id.tlll_bg);
+        bgLayout = (LinearLayout) findViewById(R.id.tlll_bg);
 
         Intent intent = getIntent();
         boolean pageState = false;
@@ -210,7 +205,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     }
 
     public void showLimitsFragment(AccountsInfoVo vo) {
-        Fragment fragment = getSupportFragmentManager().a(CombinationFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(CombinationFragment.class.getSimpleName());
         if (fragment != null && fragment instanceof CombinationFragment) {
             CombinationFragment contentFragment = (CombinationFragment) fragment;
             AccountsPresenter accountsPresenter = (AccountsPresenter) contentFragment.presenter;
@@ -233,13 +228,13 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     }
 
     public void addNextPage(Fragment frament, boolean addback) {
-        bgLayout.setBackgroundResource(R$color.tl_pay_combination_bg);
-        super.addNextFrag(R$id.tlfl_content, frament, addback, false);
+        bgLayout.setBackgroundResource(R.color.tl_pay_combination_bg);
+        super.addNextFrag(R.id.tlfl_content, frament, addback, false);
     }
 
     public void addPageWithBg(Fragment frament, boolean isBack, boolean clearTop) {
-        bgLayout.setBackgroundResource(R$color.tl_pay_combination_bg);
-        super.addNextFrag(R$id.tlfl_content, frament, isBack, clearTop);
+        bgLayout.setBackgroundResource(R.color.tl_pay_combination_bg);
+        super.addNextFrag(R.id.tlfl_content, frament, isBack, clearTop);
     }
 
     @Override
@@ -365,12 +360,12 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     @Override
     public void onBackPressed() {
 
-        Fragment entryFragment = getSupportFragmentManager().a(R$id.tlfl_content);
+        Fragment entryFragment = getSupportFragmentManager().findFragmentById(R.id.tlfl_content);
         if (entryFragment instanceof PayResultFragment) {
-            getSupportFragmentManager().a((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (entryFragment instanceof SmsCodeFragment) {
-            if (getSupportFragmentManager().a(CombinationFragment.class.getSimpleName()) != null) {
-                getSupportFragmentManager().a(CombinationFragment.class.getSimpleName(), 0);
+            if (getSupportFragmentManager().findFragmentByTag(CombinationFragment.class.getSimpleName()) != null) {
+                getSupportFragmentManager().popBackStack(CombinationFragment.class.getSimpleName(), 0);
                 return;
             }
             super.onBackPressed();
@@ -386,7 +381,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
             Settings2.enabled = false;
             presenter.execute();
         } else {
-            if (getSupportFragmentManager().b() == null) {
+            if (getSupportFragmentManager().getFragments() == null) {
                 finish();
             }
         }
@@ -409,6 +404,6 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
 
     @Override
     public void setLayout() {
-        setContentView(R$layout.tl_pay_activity_combination_pay);
+        setContentView(R.layout.tl_pay_activity_combination_pay);
     }
 }
