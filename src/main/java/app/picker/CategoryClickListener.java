@@ -26,7 +26,7 @@ public class CategoryClickListener implements ChoiceAdapter.OnItemClickListener2
 			// The listener must be a CategorySelectListener. The chosen label is shown in its
 			// activity's categoryView.
 			PayCodeMerchantCategoryActivityAip activity = ((CategorySelectListener) adapter.listener).activity;
-			PayCodeMerchantCategoryActivityAip.setSelectedText(activity, activity.categoryView, labelText);
+			PayCodeMerchantCategoryActivityAip.applyTabSelection(activity, activity.viewKwl, labelText);
 		}
 	}
 }

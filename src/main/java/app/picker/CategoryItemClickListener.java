@@ -24,7 +24,7 @@ public class CategoryItemClickListener implements ChoiceAdapter.OnItemClickListe
 			// The listener must be a RegionSelectListener. The label is shown in its activity's
 			// regionView.
 			PayCodeMerchantCategoryActivityAip activity = ((RegionSelectListener) owner.listener).activity;
-			PayCodeMerchantCategoryActivityAip.setSelectedText(activity, activity.regionView, labelText);
+			PayCodeMerchantCategoryActivityAip.applyTabSelection(activity, activity.viewtime, labelText);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package app.picker;
 import android.view.View;
 
 import app.adapter.ChoiceAdapter;
-import app.callback.CategoryActivityHolder;
+import app.listener.CategoryActivityHolder;
 import com.evvinia.sdkwallet.activity.PayCodeMerchantCategoryActivityAip;
 import com.evvinia.sdkwallet.ui.DistanceSelectView;
 
@@ -20,7 +20,7 @@ public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickList
 
     @Override // app.adapter.ChoiceAdapter.OnItemClickListener
     public void onItemClick(View view, int position) {
-        DistanceSelectView.OnItemSelectedListener listener = this.host.listener;
+        DistanceSelectView.OnSelectListener listener = this.host.listener;
         // Nothing happens without a listener, and showText stays unchanged. The listener must be a
         // CategoryActivityHolder, or the cast throws.
         if (listener != null) {
@@ -30,7 +30,7 @@ public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickList
             String[] strArr2 = this.host.values;
             String str = this.host.showText;
             PayCodeMerchantCategoryActivityAip payCodeMerchantCategoryActivityAip = ((CategoryActivityHolder) listener).activity;
-            PayCodeMerchantCategoryActivityAip.applyTabSelection(payCodeMerchantCategoryActivityAip, payCodeMerchantCategoryActivityAip.sortView, str);
+            PayCodeMerchantCategoryActivityAip.applyTabSelection(payCodeMerchantCategoryActivityAip, payCodeMerchantCategoryActivityAip.viewkoubei, str);
         }
     }
 }

@@ -33,7 +33,7 @@ import app.ui.fragment.BaseFragment2;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.AddCardActivity;
-import com.evvinia.sdkwallet.activity.FaceVerificationActivity;
+import com.evvinia.sdkwallet.activity.face.FaceVerificationActivity;
 import com.evvinia.sdkwallet.activity.MyCardDetailsActivity;
 import com.evvinia.sdkwallet.activity.PersonDataActivity;
 import com.evvinia.sdkwallet.activity.TotalAssetsActivity;

@@ -33,7 +33,7 @@ import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.AddCardActivity;
 import com.evvinia.sdkwallet.activity.BalanceAccountActivity;
 import com.evvinia.sdkwallet.activity.BalanceAccountActivityNew;
-import com.evvinia.sdkwallet.activity.FaceVerificationActivity;
+import com.evvinia.sdkwallet.activity.face.FaceVerificationActivity;
 import com.evvinia.sdkwallet.activity.MyCardDetailsActivity;
 import com.evvinia.sdkwallet.activity.PayCenterActivity;
 import com.evvinia.sdkwallet.activity.PayPasswordActivity;

@@ -15,7 +15,7 @@ import app.pay.settings.PayConfig;
 import app.finance.wallet.helper.CommonUtils;
 import app.finance.wallet.tools.AppUtils;
 
-import ui.input.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.NewPhoneActivity;

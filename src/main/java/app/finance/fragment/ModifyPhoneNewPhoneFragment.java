@@ -17,7 +17,7 @@ import app.dialog2.MessageDialog;
 import app.finance.wallet.helper.CommonUtils;
 import app.model.UserSession;
 
-import ui.input.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.NewPhoneActivity;

@@ -22,7 +22,7 @@ import app.helper.DensityUtils;
 import app.model.UserSession;
 import app.finance.wallet.tools.AppUtils;
 
-import ui.input.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.NewPhoneActivity;

@@ -23,7 +23,7 @@ import app.finance.wallet.helper.CommonUtils;
 import app.model.UserSession;
 import app.finance.wallet.tools.AppUtils;
 
-import ui.input.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.NewPhoneActivity;

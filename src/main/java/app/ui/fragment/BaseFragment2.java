@@ -13,7 +13,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.ui.LoadingDialog;
+import app.picker.LoadingDialog;
 import com.evvinia.sdkwallet.ui.TitleBarView;
 
 /**

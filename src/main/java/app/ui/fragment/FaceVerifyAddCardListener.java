@@ -2,7 +2,7 @@ package app.ui.fragment;
 
 import app.dialog2.MessageDialog;
 import com.evvinia.sdkwallet.activity.AddCardActivity;
-import com.evvinia.sdkwallet.activity.FaceVerificationActivity;
+import com.evvinia.sdkwallet.activity.face.FaceVerificationActivity;
 
 public class FaceVerifyAddCardListener implements MessageDialog.DoubleButtonListener {
 

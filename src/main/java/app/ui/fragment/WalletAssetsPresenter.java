@@ -31,7 +31,7 @@ import com.evvinia.sdkwallet.activity.BalanceAccountActivityNew;
 import com.evvinia.sdkwallet.activity.BillCountActivityAip;
 import com.evvinia.sdkwallet.activity.BudgetDetailActivity;
 import com.evvinia.sdkwallet.activity.CashOutActivityNew;
-import com.evvinia.sdkwallet.activity.FaceVerificationActivity;
+import com.evvinia.sdkwallet.activity.face.FaceVerificationActivity;
 import com.evvinia.sdkwallet.activity.GetRedBonusActivity;
 import com.evvinia.sdkwallet.activity.HJPSecondActivity;
 import com.evvinia.sdkwallet.activity.MerchantWebActivity;

@@ -43,7 +43,7 @@ import app.pay.listener.Settings2;
 import app.pay.settings.PayConfig;
 import lib.wallet.core.util.AppUtils;
 
-import ui.util.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.face.FaceVerificationActivity;

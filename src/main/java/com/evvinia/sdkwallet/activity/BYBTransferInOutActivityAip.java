@@ -27,7 +27,7 @@ import app.helper.LcbTransferPresenter;
 import app.wallet.core.helper.PayHelper;
 import app.helper.PayPasswordController;
 import app.helper.RealmExtensionsKt;
-import app.wallet.core.listener.RiskDialogListener;
+import sdk.wallet.core.activity.RiskDialogListener;
 import app.wallet.core.listener.RiskFaceListener;
 import app.model.FinanceProduct;
 import app.model.UserSession;

@@ -24,7 +24,7 @@ import app.finance.fragment.MerchantUtils;
 import app.helper.RealmExtensionsKt;
 import app.model.UserSession;
 
-import util.keyboard.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -22,9 +22,9 @@ import app.wallet.core.gateway.AppUtils;
 import app.helper.RealmExtensionsKt;
 import app.wallet.core.image.loader.ImageLoader;
 import app.wallet.core.image.loader.scroll.ImageScrollListener;
-import app.wallet.core.listener.AreaSelectListener;
-import app.wallet.core.listener.CategoryActivityHolder;
-import app.wallet.core.listener.CategorySelectListener;
+import app.listener.RegionSelectListener;
+import app.listener.CategoryActivityHolder;
+import app.listener.CategorySelectListener;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.R;
@@ -140,7 +140,7 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 
 		viewKwl.setOnSelectListener(new CategorySelectListener(this));
 
-		viewtime.setOnSelectListener(new AreaSelectListener(this));
+		viewtime.setOnSelectListener(new RegionSelectListener(this));
 
 		viewkoubei.setOnSelectListener(new CategoryActivityHolder(this));
 	}

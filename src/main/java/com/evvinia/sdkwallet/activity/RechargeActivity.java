@@ -17,7 +17,7 @@ import app.helper.DensityUtils;
 import app.helper.RealmExtensionsKt;
 import app.model.UserSession;
 
-import core.util.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -39,7 +39,7 @@ import app.model.UserSession;
 import app.network.HttpClientFacade;
 import app.pay.settings.PayConfig;
 
-import core.util.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -28,7 +28,7 @@ import app.model.UserSession;
 import app.pay.settings.PayConfig;
 import app.util.AppUtils;
 
-import common.ui.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -21,7 +21,7 @@ import wallet.core.app.helper.TextChecker;
 import app.model.UserSession;
 import app.util.AppUtils;
 
-import common.ui.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

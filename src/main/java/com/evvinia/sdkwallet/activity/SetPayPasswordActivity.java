@@ -18,7 +18,7 @@ import app.dialog2.MessageDialog;
 import app.helper.PopupWindowHelper;
 import app.model.UserSession;
 
-import common.ui.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -34,7 +34,7 @@ import app.helper.InputLimiter;
 import lib.wallet.core.util.WalletUtils;
 import app.picker.OnChoiceClickListener;
 
-import support.input.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

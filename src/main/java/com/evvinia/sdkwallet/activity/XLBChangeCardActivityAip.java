@@ -27,7 +27,7 @@ import app.model.UserSession;
 
 import static app.helper.RealmExtensionsKt.isBlank;
 
-import c.u.x;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
@@ -150,18 +150,18 @@ public class XLBChangeCardActivityAip extends BaseActivity2 implements OnClickLi
 			// reported.
 			if (isBlank(DensityUtils.getCardDigits(cardNoEdit))) {
 				showShortToast(R.string.add_card_label_hint_02);
-				x.a(mActivity, cardNoEdit);
+				KeyboardUtils.focusInput(mActivity, cardNoEdit);
 			} else if (isBlank(phoneEdit.getText())) {
-				x.a(mActivity, phoneEdit);
+				KeyboardUtils.focusInput(mActivity, phoneEdit);
 				showShortToast(R.string.add_card_01_error1);
 			} else if (!AppUtils.isValidPhone(phoneEdit)) {
-				x.a(mActivity, phoneEdit);
+				KeyboardUtils.focusInput(mActivity, phoneEdit);
 				showShortToast(R.string.add_card_01_error6);
 			} else {
 				// The code is requested only when the SMS step has finished sliding in, and the
 				// old code is cleared then.
-				x.a(cardLayout, Side.Rigth, null);
-				x.b(smsLayout, Side.Rigth, new Animation.AnimationListener() {
+				KeyboardUtils.slideOut(cardLayout, Side.Rigth, null);
+				KeyboardUtils.slideIn(smsLayout, Side.Rigth, new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation arg0) {
 					}
@@ -182,7 +182,7 @@ public class XLBChangeCardActivityAip extends BaseActivity2 implements OnClickLi
 		} else if (view.getId() == R.id.btn_next_two) {
 			if (isBlank(smsCodeEdit.getText())) {
 				showShortToast(R.string.sms_verify_hint);
-				x.a(mActivity, smsCodeEdit);
+				KeyboardUtils.focusInput(mActivity, smsCodeEdit);
 			} else {
 				RequestParams httpParams = new RequestParams();
 				httpParams.put("YHBH", UserSession.userId);
@@ -243,10 +243,10 @@ public class XLBChangeCardActivityAip extends BaseActivity2 implements OnClickLi
 			}, 0, 1000);
 			// Step two can submit only after a code was sent. Failures disable it again.
 			nextTwoButton.setEnabled(true);
-			x.a(mActivity, smsCodeEdit);
+			KeyboardUtils.focusInput(mActivity, smsCodeEdit);
 		} else if ("doChangeBankcard".equals(methodName)) {
-			x.a(smsLayout, Side.Rigth, null);
-			x.b(successLayout, Side.Rigth, null);
+			KeyboardUtils.slideOut(smsLayout, Side.Rigth, null);
+			KeyboardUtils.slideIn(successLayout, Side.Rigth, null);
 		}
 	}
 
@@ -301,8 +301,8 @@ public class XLBChangeCardActivityAip extends BaseActivity2 implements OnClickLi
 		// On the SMS step, back slides to the card step. From any other step the page closes. The
 		// title-bar back button comes here too.
 		if (smsLayout.isShown()) {
-			x.a(smsLayout, Side.Left, null);
-			x.b(cardLayout, Side.Left, null);
+			KeyboardUtils.slideOut(smsLayout, Side.Left, null);
+			KeyboardUtils.slideIn(cardLayout, Side.Left, null);
 		} else {
 			finish();
 		}

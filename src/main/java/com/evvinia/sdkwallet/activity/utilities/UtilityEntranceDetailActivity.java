@@ -31,7 +31,7 @@ import app.action.json.JsonArray;
 import app.action.json.JsonParseException;
 import app.action.json.RequestParams;
 import app.adapter.JiaofeiTagAdapter;
-import app.api.CompanyAPI;
+import app.finance.fragment.MerchantUtils;
 import app.dialog2.MessageDialog;
 import app.helper.DensityUtils;
 import app.helper.StringUtils;
@@ -210,7 +210,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             if (!StringUtils.isBlank("")) {
                 params.put("firstPinyin", "");
             }
-            CompanyAPI.queryAreasByFirstLetter(mActivity, params, new ApiResponseHandler(UtilityEntranceDetailActivity.this, "getAvailableJiaofeiCitys"));
+            MerchantUtils.queryAreasByFirstLetter(mActivity, params, new ApiResponseHandler(UtilityEntranceDetailActivity.this, "getAvailableJiaofeiCitys"));
         }
 
 
@@ -233,12 +233,12 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             params.put("userId", UserSession.userId);
             params.put("itemType", itemType);
             params.put("areaId", areaId);
-            CompanyAPI.queryCompanysList(mActivity, params, new ApiResponseHandler(UtilityEntranceDetailActivity.this, "getJiaofeiCompanysListForCurrent"));
+            MerchantUtils.queryCompanysList(mActivity, params, new ApiResponseHandler(UtilityEntranceDetailActivity.this, "getJiaofeiCompanysListForCurrent"));
         }
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", UserSession.userId);
-        CompanyAPI.queryTagsById(mActivity, params, new ApiResponseHandler(UtilityEntranceDetailActivity.this, "queryAvailableTags"));
+        MerchantUtils.queryTagsById(mActivity, params, new ApiResponseHandler(UtilityEntranceDetailActivity.this, "queryAvailableTags"));
     }
 
 
@@ -247,7 +247,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", UserSession.userId);
         params.put("areaId", areaId);
-        CompanyAPI.queryAvailableItemTypes(mActivity, params, new ApiResponseHandler(UtilityEntranceDetailActivity.this, "getAvailableJiaofeiTypes"));
+        MerchantUtils.queryAvailableItemTypes(mActivity, params, new ApiResponseHandler(UtilityEntranceDetailActivity.this, "getAvailableJiaofeiTypes"));
     }
 
     /** 新增标签 */
@@ -486,7 +486,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
                         errorInfoView.setVisibility(View.GONE);
                         fieldEdit.setText(contents);
                         if (fieldType.equals("1")){
-                            setFieldValue(fieldEdit, CompanyAPI.toYuanDigits(contents));
+                            setFieldValue(fieldEdit, MerchantUtils.toYuanDigits(contents));
                         }else{
                             setFieldValue(fieldEdit, contents);
                         }

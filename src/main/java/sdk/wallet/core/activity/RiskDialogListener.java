@@ -1,0 +1,42 @@
+package sdk.wallet.core.activity;
+
+import app.risk.verify.VerifyCallback;
+
+import com.evvinia.sdkwallet.activity.BYBTransferInOutActivityAip;
+import com.evvinia.sdkwallet.activity.LCBTransferInOutActivityAip;
+
+/**
+ * Risk check of a wealth transfer (LCB or BYB page): after a face check the transfer is sent
+ * again; a retry asks for a new code (LCB) or sends the transfer again (BYB).
+ */
+public class RiskDialogListener extends VerifyCallback {
+
+    public LCBTransferInOutActivityAip lcbActivity;
+    public BYBTransferInOutActivityAip bybActivity;
+
+    public RiskDialogListener(LCBTransferInOutActivityAip activity) {
+        this.lcbActivity = activity;
+    }
+
+    public RiskDialogListener(BYBTransferInOutActivityAip activity) {
+        this.bybActivity = activity;
+    }
+
+    @Override
+    public void onFaceVerifySelected() {
+        if (lcbActivity != null) {
+            LCBTransferInOutActivityAip.startTransferOut(lcbActivity);
+        } else {
+            BYBTransferInOutActivityAip.submitTransferStatic(bybActivity);
+        }
+    }
+
+    @Override
+    public void onVoiceVerifyRetry() {
+        if (lcbActivity != null) {
+            LCBTransferInOutActivityAip.startRequestSms(lcbActivity);
+        } else {
+            BYBTransferInOutActivityAip.submitTransferStatic(bybActivity);
+        }
+    }
+}
