@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.activity.ProtocolActivityRef;
+import app.listener.ProtocolActivityRef;
 import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;

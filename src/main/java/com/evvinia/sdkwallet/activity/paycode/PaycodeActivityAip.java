@@ -70,7 +70,7 @@ import app.risk.verify.RiskInfo;
 import app.risk.verify.RiskVerifyController;
 import app.risk.verify.VerifyCallback;
 import app.util.StatusBarUtil;
-import app.wallet.core.ui.order.OrderItem;
+import sdk.wallet.core.module.payorder.OrderItem;
 import app.quickpay.ui.AccountSelectListener;
 import app.quickpay.ui.CardElevationScroller;
 import app.quickpay.ui.CardSpacingDecoration;

@@ -1,0 +1,25 @@
+package lib.wallet.core.util;
+
+import android.view.View;
+
+import app.helper.DialogUtils;
+
+/**
+ * Tap on the first line of the bottom choice dialog (DialogUtils.dialog) of
+ * CheckLCBOpenUserInfoActivityAip: closes the dialog.
+ */
+public class FirstLineClickListener implements View.OnClickListener {
+
+    public DialogUtils.ClickHandler handler;
+
+    public FirstLineClickListener(DialogUtils.ClickHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (DialogUtils.dialog != null) {
+            DialogUtils.dialog.dismiss();
+        }
+    }
+}
