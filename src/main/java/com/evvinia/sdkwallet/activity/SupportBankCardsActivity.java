@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.wallet.core.model.AccountInfo;
-import lib.wallet.core.model.SupportBank;
-import lib.wallet.core.util.DisplayUtil;
+import app.model.UserSession;
+import app.model.BankLimit;
+import app.helper.DensityUtils;
 import app.helper.StringUtil;
-import lib.wallet.core.view.SupportBankPage;
+import app.picker.SupportCardListView;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
@@ -47,8 +47,8 @@ public class SupportBankCardsActivity extends BaseActivity2 implements View.OnCl
     public int currentPage = 0;
 
     public RecyclerView recyclerView;
-    public List<SupportBankPage> pages = new ArrayList<SupportBankPage>();
-    public List<SupportBank> currentList;
+    public List<SupportCardListView> pages = new ArrayList<SupportCardListView>();
+    public List<BankLimit> currentList;
     public IndexBar supportBankCardIndexBar;
 
     /**
@@ -86,7 +86,7 @@ public class SupportBankCardsActivity extends BaseActivity2 implements View.OnCl
         }
 
         if (StringUtil.isEmpty(merchantNo)) {
-            merchantNo = AccountInfo.merchantNo;
+            merchantNo = UserSession.merchantNo;
         }
 
         // The credit page below is built only when this layout is visible, so the credit page
@@ -97,11 +97,11 @@ public class SupportBankCardsActivity extends BaseActivity2 implements View.OnCl
             titleLayout.setVisibility(View.GONE);
         }
 
-        SupportBankPage deposit = new SupportBankPage(this, merchantNo, "01");
+        SupportCardListView deposit = new SupportCardListView(this, merchantNo, "01");
         pages.add(deposit);
         // List order sets the tab index: deposit is always at 0, and credit is at 1 when present.
         if (titleLayout.getVisibility() == View.VISIBLE) {
-            SupportBankPage credit = new SupportBankPage(this, merchantNo, "00");
+            SupportCardListView credit = new SupportCardListView(this, merchantNo, "00");
             pages.add(credit);
         }
 
@@ -133,11 +133,11 @@ public class SupportBankCardsActivity extends BaseActivity2 implements View.OnCl
      */
     public final void updateTabTextSize() {
         if (depositCardLayout.isSelected()) {
-            depositCardTag.setTextSize(DisplayUtil.dpToPx(this, 6));
-            creditCardTag.setTextSize(DisplayUtil.dpToPx(this, 5));
+            depositCardTag.setTextSize(DensityUtils.dpToPx(this, 6));
+            creditCardTag.setTextSize(DensityUtils.dpToPx(this, 5));
         } else {
-            depositCardTag.setTextSize(DisplayUtil.dpToPx(this, 5));
-            creditCardTag.setTextSize(DisplayUtil.dpToPx(this, 6));
+            depositCardTag.setTextSize(DensityUtils.dpToPx(this, 5));
+            creditCardTag.setTextSize(DensityUtils.dpToPx(this, 6));
         }
     }
 
@@ -219,9 +219,9 @@ public class SupportBankCardsActivity extends BaseActivity2 implements View.OnCl
      */
     public class CardPagerAdapter extends PagerAdapter {
 
-        public List<SupportBankPage> pages = new ArrayList<SupportBankPage>();
+        public List<SupportCardListView> pages = new ArrayList<SupportCardListView>();
 
-        public CardPagerAdapter(Context context, List<SupportBankPage> pages) {
+        public CardPagerAdapter(Context context, List<SupportCardListView> pages) {
             this.pages = pages;
         }
 

@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AccountRecyclerAdapter;
-import app.wallet.core.common.BankInfoManager;
+import app.adapter.BankInfoManager;
 import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;
 import app.dialog2.PaycodeChoosePopup;
