@@ -7,6 +7,13 @@ import app.pay.listener.ResultCallback;
  * View side of the pay flow, attached to a PayHost.
  */
 public interface PayView extends ResultCallback<PayHost> {
+  void setPayPresenter(PayHost presenter);
+
+  @Override
+  default void setPresenter(Object presenter) {
+    setPayPresenter((PayHost) presenter);
+  }
+
 
   void setLoading(boolean visible);
 

@@ -31,7 +31,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 	public List<AccountsInfoVo> cards;
 
 	public interface OnCardButtonListener {
-		
+		void onCardButtonClick(View itemView, int position);
 	}
 
 	public BankCardAdapter2(Context context, List<AccountsInfoVo> cards) {
@@ -95,7 +95,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 				if (listener == null) {
 					return;
 				}
-				((MyCardDetailsActivity.CardButtonHandler) listener).onCardButtonClick(view, position);
+				listener.onCardButtonClick(view, position);
 			}
 		});
 
@@ -105,7 +105,7 @@ public class BankCardAdapter2 extends BaseAdapter {
 				if (listener == null) {
 					return;
 				}
-				((MyCardDetailsActivity.CardButtonHandler) listener).onCardButtonClick(view, position);
+				listener.onCardButtonClick(view, position);
 			}
 		});
 		if(card.isSFXYK()){
@@ -178,9 +178,21 @@ public class BankCardAdapter2 extends BaseAdapter {
 		public int backgroundRes;
 		public int logoRes;
 
+		/** The same two resources under the names the other card screens read. */
+		public int backgroundResId;
+		public int iconRes;
+		public int iconResId;
+		public int imgId;
+		public int b;
+
 		public BankStyle(int backgroundRes, int logoRes) {
 			this.backgroundRes = backgroundRes;
 			this.logoRes = logoRes;
+			this.backgroundResId = backgroundRes;
+			this.iconRes = logoRes;
+			this.iconResId = logoRes;
+			this.imgId = logoRes;
+			this.b = logoRes;
 		}
 	}
 }

@@ -97,14 +97,14 @@ public class EvviniaCardAdapter extends BaseAdapter {
             @Override
             public void onClick( View v ) {
                 if (listener == null) return;
-                ((TonglianCardActivity.CardActionHandler) listener).onCardAction(v, position);
+                listener.onCardAction(v, position);
             }
         });
         cardItemHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 if (listener == null) return;
-                ((TonglianCardActivity.CardActionHandler) listener).onCardAction(v, position);
+                listener.onCardAction(v, position);
             }
         });
         return view;
@@ -120,6 +120,6 @@ public class EvviniaCardAdapter extends BaseAdapter {
     }
 
     public interface CardActionListener {
-
+        void onCardAction(View view, int position);
     }
 }

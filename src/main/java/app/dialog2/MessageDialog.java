@@ -338,6 +338,43 @@ public class MessageDialog {
     /**
      * Left maps to the cancel button and right to the ok button.
      */
+    /**
+     * Same as showMessage: the message with an OK button that only closes it.
+     */
+    public static void show(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    public void showOkDialog(String title, String secondTitle, String content, String btnTxt, final OkButtonListener t) {
+        showOkDialogWithTitle(title, secondTitle, content, btnTxt, t);
+    }
+
+    public void showSingleButtonDialogWithTitle(String title, String secondTitle, String content, String btnTxt, final OkButtonListener t) {
+        showOkDialogWithTitle(title, secondTitle, content, btnTxt, t);
+    }
+
+    public void showTwoButtonDialog(String title, String secondTitle, String content, String button1, String button2, final DoubleButtonListener listener) {
+        showDoubleButtonDialogWithTitle(title, secondTitle, content, button1, button2, listener);
+    }
+
+    public void showDoubleDialog(String title, String secondTitle, String content, String button1, String button2, final DoubleButtonListener listener) {
+        showDoubleButtonDialogWithTitle(title, secondTitle, content, button1, button2, listener);
+    }
+
+    public void showDoubleButton(String title, String secondTitle, String content, String button1, String button2, final DoubleButtonListener listener) {
+        showDoubleButtonDialogWithTitle(title, secondTitle, content, button1, button2, listener);
+    }
+
+    public void adjustWindow() {
+        applyWindowSize();
+    }
+
+    /**
+     * A screen that is itself the OK handler of its dialogs.
+     */
+    public interface OnOkListener extends OkButtonListener {
+    }
+
     public static abstract interface DoubleButtonListener
     {
         public abstract void onLeftBtnListener();

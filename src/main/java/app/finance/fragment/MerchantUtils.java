@@ -336,4 +336,45 @@ public class MerchantUtils {
         return result;
     }
 
+
+    /**
+     * Cents to a yuan text, as formatAmountFromCents.
+     */
+    public static String formatAmount(String cents) {
+        return formatAmountFromCents(cents);
+    }
+
+    /**
+     * Cents to a yuan text; with trimZeros a whole amount loses its ".00".
+     */
+    public static String formatAmount(String cents, boolean trimZeros) {
+        String yuan = formatAmountFromCents(cents);
+        if (trimZeros && yuan.endsWith(".00")) {
+            return yuan.substring(0, yuan.length() - 3);
+        }
+        return yuan;
+    }
+
+    public static String fenToYuan(String cents) {
+        return formatAmountFromCents(cents);
+    }
+
+    public static String formatCents2YuanAmount(String cents) {
+        return formatAmountFromCents(cents);
+    }
+
+    /**
+     * A yuan text ("12.5", "1,200.00") to cents ("1250", "120000").
+     */
+    public static String toCent(String yuan) {
+        if (StringUtils.isBlank(yuan)) {
+            return "0";
+        }
+        return new java.math.BigDecimal(yuan.replace(",", "").trim()).movePointRight(2)
+                .setScale(0, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public static String yuanToFen(String yuan) {
+        return toCent(yuan);
+    }
 }

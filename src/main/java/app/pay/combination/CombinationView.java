@@ -1,11 +1,11 @@
 package app.pay.combination;
 
-import app.pay.listener.ValueCallback;
+import app.pay.listener.ResultCallback;
 
 /**
  * Implemented by CombinationFragment, which receives its CombinationContract presenter through
  * setPresenter.
  */
-public interface CombinationView extends ValueCallback<CombinationContract> {
+public interface CombinationView extends ResultCallback<CombinationContract> {
 
 }

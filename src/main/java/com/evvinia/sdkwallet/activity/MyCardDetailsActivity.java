@@ -40,6 +40,9 @@ public class MyCardDetailsActivity extends BaseActivity2 implements View.OnClick
     public BankCardAdapter2 cardAdapter;
     public int selectedPosition = 0;
     public static boolean refreshOnResume = false;
+    /** Set by AddCardActivity after a card was bound: the list is fetched again with hintMsg shown. */
+    public static boolean needUpdate = false;
+    public static String hintMsg = "";
 
     @Override
     public void setLayout() {
@@ -68,7 +71,7 @@ public class MyCardDetailsActivity extends BaseActivity2 implements View.OnClick
         cardListView = (ListView) findViewById(R.id.lv_bank_card);
         cardList = (List<AccountsInfoVo>) getIntent().getSerializableExtra("accInfos");
         cardAdapter = new BankCardAdapter2(this, cardList);
-        cardAdapter.cardButtonListener = cardActionListener;
+        cardAdapter.listener = cardActionListener;
         cardListView.setAdapter(cardAdapter);
 
         cardListView.setOnItemClickListener(this);
@@ -88,8 +91,13 @@ public class MyCardDetailsActivity extends BaseActivity2 implements View.OnClick
 
         // refreshOnResume is static and is cleared before the reload. Each time it is set, the
         // next resume reloads exactly once.
-        if (refreshOnResume) {
+        if (refreshOnResume || needUpdate) {
             refreshOnResume = false;
+            needUpdate = false;
+            if (hintMsg != null && hintMsg.length() > 0) {
+                showShortToast(hintMsg);
+                hintMsg = "";
+            }
             queryAccountInfo();
         }
     }
