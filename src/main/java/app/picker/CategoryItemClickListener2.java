@@ -11,7 +11,7 @@ import com.evvinia.sdkwallet.ui.DistanceSelectView;
  * Picks the category at the clicked position and applies it as the sort-tab selection of the
  * hosting activity.
  */
-public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickListener {
+public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickListener2 {
     public final DistanceSelectView host;
 
     public CategoryItemClickListener2(DistanceSelectView host) {

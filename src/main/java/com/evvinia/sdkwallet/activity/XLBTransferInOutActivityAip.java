@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.wallet.core.action.ActionCallback;
-import sdk.wallet.core.action.ActionRequests;
+import app.action.RequestListener;
+import app.action.RequestFactory;
 import app.action.ActionResponseHandler;
-import sdk.wallet.core.action.data.ActionParams;
-import sdk.wallet.core.action.data.ActionParamsList;
+import app.action.json.RequestParams;
+import app.action.json.JsonArray;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.helper.DateHelper;
@@ -47,7 +47,7 @@ import static sdk.wallet.core.helper.ValueChecks.isBlank;
 /**
  * 福利通转入、赎回
  */
-public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWatcher, View.OnClickListener, ActionCallback {
+public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWatcher, View.OnClickListener, RequestListener {
     public EditText amountEdit;//金额输入框
     public TextView bankNameText;//银行名称
     public TextView bankLimitText;//限额
@@ -90,7 +90,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
     public TextView upperLimitText;// 上限金额
 
     public PersonalAssetsVo personalAssets;
-    public ActionParams productResult;
+    public RequestParams productResult;
 
     public String encryptedPassword = "";
     public String sessionKey = "";
@@ -230,12 +230,12 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
             }
             if (isTransferOut) {
                 //赎回
-                ActionParams p=new ActionParams();
+                RequestParams p=new RequestParams();
                 p.put("YHBH", UserSession.userId);
                 // Redemption first checks the identity-photo registration status. The reply is
                 // handled in the getAuthenticationStatus branch, which decides whether to
                 // continue.
-                ActionRequests.sendProductWallet(mActivity, "1006_0001_08_00003_02",p,new ActionResponseHandler(this, "getAuthenticationStatus"));
+                RequestFactory.sendProductWallet(mActivity, "1006_0001_08_00003_02",p,new ActionResponseHandler(this, "getAuthenticationStatus"));
 
 
             } else {
@@ -354,7 +354,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
     }
 
     @Override
-    public void onActionCompleted(ActionParams responseParams, String action) {
+    public void onActionCompleted(RequestParams responseParams, String action) {
         // Load chain: onResume → xzbAssetsInfo → xzbProductInfo → doXlbAccountInfo. Each reply
         // sends the next request, so a failure stops the later steps.
         if ("doXlbAccountInfo".equals(action)) {
@@ -390,8 +390,8 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
 
         } else if ("xzbAssetsInfo".equals(action)) {
             //查询 福利通列表
-            ActionParams responseBody = responseParams;
-            ActionParamsList fundList = responseBody
+            RequestParams responseBody = responseParams;
+            JsonArray fundList = responseBody
                     .getList("CPDM");
             if (isBlank(fundList)
                     || (fundList.size() <= 0)) {
@@ -399,7 +399,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
                 finish();
                 return;
             }
-            ActionParams fundInfo = null;
+            RequestParams fundInfo = null;
             // If several entries have LCBK "B", the last one wins. If none does, personalAssets
             // keeps its previous value, and on first load no product query follows.
             for (int i = 0; i < fundList.size(); i++) {
@@ -418,7 +418,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
             // loading chain here.
             if (personalAssets != null && personalAssets.isSFJH()) {
 
-                ActionParams p=new ActionParams();
+                RequestParams p=new RequestParams();
                 p.put("CXRQ",
                         DateHelper.formatDate("yyyyMMdd", -1));
                 p.put("CPLX", "01");
@@ -427,10 +427,10 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
                 p.put("YHBH", UserSession.userId);
 
 
-                ActionRequests.sendServiceCode1007_08(mActivity,p,new ActionResponseHandler(this,"xzbProductInfo"));
+                RequestFactory.sendServiceCode1007_08(mActivity,p,new ActionResponseHandler(this,"xzbProductInfo"));
             }
         } else if ("xzbProductInfo".equals(action)) {
-            ActionParams responseBody = responseParams;
+            RequestParams responseBody = responseParams;
             productResult = responseBody;
             // 更新福利通的产品信息
             if (productResult != null) {
@@ -519,12 +519,12 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
             // The account-info request goes out even if productResult is null. personalAssets is
             // non-null here because this reply only follows a query sent after it was set.
             showLoadingDialog();
-            ActionParams p=new ActionParams();
+            RequestParams p=new RequestParams();
             p.put("YHBH", UserSession.userIdCopy);
             p.put("LCJG", personalAssets.getCPJG());
             p.put("SHBH", personalAssets.getLCSH());
 
-            ActionRequests.sendProductWallet(mActivity, "1007_0001_04_00003_02", p, new ActionResponseHandler(this, "doXlbAccountInfo"));
+            RequestFactory.sendProductWallet(mActivity, "1007_0001_04_00003_02", p, new ActionResponseHandler(this, "doXlbAccountInfo"));
         } else if("getAuthenticationStatus".equals(action)){
             // A reply without SHZT defaults to 4, the not-registered case. Codes 2 and 6 share one
             // message, and any code not listed leaves error blank and lets the redemption
@@ -550,7 +550,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
                     showPayPasswordInput();
                 } else {
 
-                    ActionParams p=new ActionParams();
+                    RequestParams p=new RequestParams();
                     p.put("YHBH", UserSession.userIdCopy);
                     // DDJE carries the digit string from confirm time, the same value as
                     // transferAmount.
@@ -564,7 +564,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
                     p.put("YT", "福利通产品赎回");
                     p.put("FJXX", "");
                     p.put("CPMS", "上海银行理财");
-                    ActionRequests.sendProductWallet(mActivity, "1006_0004_02_00003_02", p, new ActionResponseHandler(this, "doCreateOrderForRedemption"));
+                    RequestFactory.sendProductWallet(mActivity, "1006_0004_02_00003_02", p, new ActionResponseHandler(this, "doCreateOrderForRedemption"));
 
 
                 }
@@ -654,7 +654,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
     }
 
     @Override
-    public void onActionFailed(ActionParams responseParams, String action) {
+    public void onActionFailed(RequestParams responseParams, String action) {
 
         // Every failed action shows the server's message. The loading dialog is closed separately
         // by onFinishReq.
@@ -669,9 +669,9 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
         if(needRefresh) {
             // 更新用户福利通资产
             needRefresh = false;
-            ActionParams p = new ActionParams();
+            RequestParams p = new RequestParams();
             p.put("YHBH", UserSession.userId);
-            ActionRequests.sendProductWallet(mActivity, "1007_0001_03_00003_02", p,
+            RequestFactory.sendProductWallet(mActivity, "1007_0001_03_00003_02", p,
                     new ActionResponseHandler(this, "xzbAssetsInfo"));
         }
     }
@@ -698,12 +698,12 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
      * session key travels beside the encrypted password so both stay paired.
      */
     public final void sendTransfer(){//福利通转入转出
-        ActionParams p=new ActionParams();
+        RequestParams p=new RequestParams();
         p.put("YHBH", UserSession.userIdCopy);
         p.putLong("DDJE", transferAmount);
         p.put("KHCZ", isTransferOut ? "WH" : "CH");
         p.put("ZFMM", encryptedPassword);
-        ActionRequests.sendProductWallet2(mActivity, "1007_0001_52_00003_02", sessionKey,p,
+        RequestFactory.sendProductWallet2(mActivity, "1007_0001_52_00003_02", sessionKey,p,
                 new ActionResponseHandler(this,"doXLBTransfer"));
     }
 
@@ -712,11 +712,11 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
      * order exists.
      */
     public final void sendQuickTransferOut(){// 上送订单号和支付密码
-        ActionParams p=new ActionParams();
+        RequestParams p=new RequestParams();
         p.put("YHBH", UserSession.userIdCopy);
         p.put("TLDD", orderId);
         p.put("ZFMM", encryptedPassword);
-        ActionRequests.sendProductWallet2(mActivity, "1007_0001_02_00003_02", sessionKey,p,
+        RequestFactory.sendProductWallet2(mActivity, "1007_0001_02_00003_02", sessionKey,p,
                 new ActionResponseHandler(this,"doXLBTransferQuickOut"));
     }
 
