@@ -42,6 +42,8 @@ public class PayPresenter2 implements PayHost, ResponseListener {
    */
   public String resultCode = "-1";
   public String payAmount;
+  /** Text of the last payment answer (its message), handed back to the caller with resultCode. */
+  public String resultMsg = "";
 
   /**
    * Dispatches on the view's pay state. State 0 fetches the trade rule and state 1 opens card
@@ -105,7 +107,7 @@ public class PayPresenter2 implements PayHost, ResponseListener {
    * amount 300 with 800 used and mmedValue 1000 gives 1100 > 1000, so ZFMM is sent. A total of
    * exactly 1000 does not send it.
    */
-  private void requestPay(String smsCode, int payMode) {
+  public void requestPay(String smsCode, int payMode) {
     final RequestParams requestParams = new RequestParams();
     requestParams.put("YHBH", UserSession.userId);
     requestParams.put("TLDD", view.getOrderNo());
@@ -126,7 +128,7 @@ public class PayPresenter2 implements PayHost, ResponseListener {
   /**
    * The action is passed in, so the same query can feed different handlers.
    */
-  private void queryPayChannel(String action) {
+  public void queryPayChannel(String action) {
     final RequestParams requestParams = new RequestParams();
     requestParams.put("YHBH", UserSession.userId);
     requestParams.put("TLDD", view.getOrderNo());
@@ -227,6 +229,7 @@ public class PayPresenter2 implements PayHost, ResponseListener {
       if (requestParams.toString().contains("CSJF")) csjf = requestParams.getLong("CSJF", 0L);
 
       resultCode = "0000";
+      resultMsg = requestParams.getString("message");
       payAmount = OutlineHelper.newBuilderOf("").append(csjf > 0 ? csjf : requestParams).toString();
       view.showPayResult(resultCode, payAmount);
     }
@@ -255,6 +258,7 @@ public class PayPresenter2 implements PayHost, ResponseListener {
   }
 
   @Override public void onActionFailed(RequestParams requestParams, String action) {
+    resultMsg = requestParams.getString("message");
     if ("doWxPay".equals(action)) {
       view.showPayError(requestParams.getString("message"));
     }

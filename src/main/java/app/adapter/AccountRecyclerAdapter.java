@@ -30,6 +30,7 @@ import java.util.List;
 public class AccountRecyclerAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> {
 
     public interface OnPayStyleClickListener {
+        void onAccountSelected(AccountsInfoVo account, int position);
     }
 
     public OnPayStyleClickListener listener;

@@ -80,7 +80,7 @@ public class JiaofeiGridAdapter extends BaseAdapter {
             viewHolder.unavailableLabel.setVisibility(View.GONE);
             // Types 1, 2 and 3 select the water, electricity and gas drawables. Any other type
             // sets no image.
-            switch (item.getItemType()){
+            switch (item.getItemType().intValue()){
                 case 1:
                     viewHolder.icon.setImageResource(R.drawable.sdm_index_water);
                     break;
@@ -93,7 +93,7 @@ public class JiaofeiGridAdapter extends BaseAdapter {
             }
         }else{
             viewHolder.unavailableLabel.setVisibility(View.VISIBLE);
-            switch (item.getItemType()){
+            switch (item.getItemType().intValue()){
                 case 1:
                     viewHolder.icon.setImageResource(R.drawable.sdm_index_water);
                     break;

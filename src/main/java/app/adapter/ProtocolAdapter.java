@@ -75,10 +75,10 @@ public class ProtocolAdapter extends BaseAdapter {
             intent.setData(Uri.parse(protocolText));
             ref.activity.startActivity(intent);
           } else if (protocolText.startsWith("http")) {
-            AgreementH5Activity.start(ref.activity.mActivity, 10010, protocolText);
+            AgreementH5Activity.launchWithUrl(ref.activity.mActivity, 10010, protocolText);
           } else {
             // The static flag is set before the activity starts so the target sees it on launch.
-            ScanningResultActivityAip.fromProtocol = true;
+            ScanningResultActivityAip.isAbout = true;
             Bundle bundle = new Bundle();
             bundle.putString("result", "     " + protocolText);
             ref.activity.toActivity(ScanningResultActivityAip.class, bundle, false);

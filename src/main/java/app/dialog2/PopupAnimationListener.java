@@ -27,7 +27,7 @@ public class PopupAnimationListener implements Animation.AnimationListener {
         } else {
             popup.adapter.animateAll = false;
         }
-        popup.recyclerView.i(popup.selectedIndex);
+        popup.recyclerView.scrollToPosition(popup.selectedIndex);
         popup.adapter.notifyDataSetChanged();
     }
 

@@ -126,4 +126,11 @@ public class PayPasswordPresenterImpl implements PayPasswordPresenter2,
 	public void onStartReq() {
 		((PayPasswordFragment) view).showLoadingDialog();
 	}
+
+	/**
+	 * Nothing to load up front: this step acts on what the user enters.
+	 */
+	@Override
+	public void execute() {
+	}
 }

@@ -11,4 +11,11 @@ public class PayResultPresenterImpl implements PayResultPresenter {
 		this.view.attachPresenter(this);
 	}
 
+
+	/**
+	 * Nothing to load up front: this step acts on what the user enters.
+	 */
+	@Override
+	public void execute() {
+	}
 }

@@ -30,6 +30,7 @@ import app.ui.fragment.BaseFragment2;
 import app.util.CommonUtils;
 
 import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.ui.CountDownView;
 import com.evvinia.sdkwallet.activity.AddCardActivity;
 import com.evvinia.sdkwallet.activity.BalanceAccountActivity;
 import com.evvinia.sdkwallet.activity.BalanceAccountActivityNew;
@@ -132,7 +133,7 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 			products = UserSession.productList;
 		productAdapter = new NativeProductAdapter(getActivity(), products);
 		// 时间倒计时处理
-		productAdapter.countDownListener = new ProductTimerbinding(this);
+		productAdapter.countDownListener = new CountDownBinding(this);
 		// 点击产品
 		productAdapter.itemClickListener = new ProductClickListener(this);
 		object.setAdapter(productAdapter);
@@ -813,6 +814,25 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 	// 供外部监听器发起开户请求
 	public static void requestCreateAccount(AssetsFragment fragment) {
 		fragment.createAccount();
+	}
+
+	/** State of the flash-sale countdown of the product list: 1 when it has run out. */
+	public int countDownStatus = 0;
+	public CountDownView countDownView;
+
+	public static void setCountDownStatus(AssetsFragment fragment, int status) {
+		fragment.countDownStatus = status;
+	}
+
+	public static void setCountDownView(AssetsFragment fragment, CountDownView view) {
+		fragment.countDownView = view;
+	}
+
+	/** Redraws the product list, e.g. when a countdown ends and the sale opens. */
+	public void updateViews() {
+		if (productAdapter != null) {
+			productAdapter.notifyDataSetChanged();
+		}
 	}
 
 	public Long totalAmount = 0L;

@@ -18,6 +18,6 @@ public class ConfirmDialogListener implements MessageDialog.DoubleButtonListener
     @Override
     public void onRightBtnListener() {
         fragment.showLoadingDialog();
-        AssetsFragment.startCreateAccount(fragment);
+        AssetsFragment.requestCreateAccount(fragment);
     }
 }

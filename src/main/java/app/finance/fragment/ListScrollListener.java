@@ -11,14 +11,14 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int init, int visibleItemCount, int totalItemCount) {
-        fragment.initialized = init + visibleItemCount == totalItemCount;
+        fragment.mInitialized = init + visibleItemCount == totalItemCount;
 
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (!fragment.hasMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && fragment.initialized && !fragment.loading) {
+                && fragment.mInitialized && !fragment.loading) {
             fragment.pageNo++;
             fragment.loadProducts();
         }

@@ -377,4 +377,11 @@ public class MerchantUtils {
     public static String yuanToFen(String yuan) {
         return toCent(yuan);
     }
+
+    /**
+     * A rate kept as a number (handling-fee ratio) as plain text, e.g. 0.6 → "0.6".
+     */
+    public static String formatAmountFromCents(double value) {
+        return java.math.BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
+    }
 }

@@ -74,8 +74,8 @@ public class AccountsPresenter implements CombinationContract, ResponseListener 
 		}
 		// The view must be a CombinationFragment. The rule is loaded right away if the fragment
 		// already holds the data.
-		if (((CombinationFragment) view).tradeRuleData != null) {// 获取支付规则
-			loadTradeRule(((CombinationFragment) view).tradeRuleData);
+		if (((CombinationFragment) view).payModel != null) {// 获取支付规则
+			loadTradeRule(((CombinationFragment) view).payModel);
 		}
 	}
 
@@ -153,7 +153,7 @@ public class AccountsPresenter implements CombinationContract, ResponseListener 
 				RequestParams temp = new RequestParams();
 				temp.put("specialCodeNo", vo.getSpecialCodeNo());
 				temp.putLong("tradeMoney", vo.getSelectAmount());
-				params.getArray("SPECIALACCOUNT").pullListView.add(temp);
+				params.getArray("SPECIALACCOUNT").add(temp);
 				break;
 			case 7:
 				desc = context.getResources().getString(R.string.aip_shitongcard_hint)+

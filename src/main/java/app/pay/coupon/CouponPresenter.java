@@ -66,4 +66,11 @@ public class CouponPresenter implements CouponContract {
         this.coupons = coupons;
         this.view.setPresenter(this);
     }
+
+	/**
+	 * Nothing to load up front: this step acts on what the user enters.
+	 */
+	@Override
+	public void execute() {
+	}
 }

@@ -51,7 +51,7 @@ public class AccountSelectListener implements AccountRecyclerAdapter.OnPayStyleC
 
               @Override
               public void onRightBtnListener() {
-                PaycodeActivityAip.toActivity3(activity, MyAuthenticationRevisionActivity.class,
+                activity.toActivity(MyAuthenticationRevisionActivity.class,
                     true);
               }
             });

@@ -10,10 +10,10 @@ import com.evvinia.sdkwallet.activity.trans.ContactPersonActivity;
  */
 public class FilterTextWatcher implements TextWatcher {
 
-    public ContactPersonActivity activity;
+    public ContactPersonActivity.ContactLoadTask task;
 
-    public FilterTextWatcher(ContactPersonActivity activity) {
-        this.activity = activity;
+    public FilterTextWatcher(ContactPersonActivity.ContactLoadTask task) {
+        this.task = task;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class FilterTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        ContactPersonActivity.applyFilter(activity, s.toString());
+        ContactPersonActivity.applyFilter(task.activity, s.toString());
     }
 
     @Override

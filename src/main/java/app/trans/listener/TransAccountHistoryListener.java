@@ -20,6 +20,6 @@ public class TransAccountHistoryListener implements MessageDialog.DoubleButtonLi
 
     @Override
     public void onRightBtnListener() {
-        TransAccountHistoryActivity.toActivity4(activity, MyAuthenticationRevisionActivity.class, true);
+        activity.toActivity(MyAuthenticationRevisionActivity.class, true);
     }
 }

@@ -20,6 +20,6 @@ public class TransToAccountListener implements MessageDialog.DoubleButtonListene
 
     @Override
     public void onRightBtnListener() {
-        TransToAccountActivity.openActivity(activity, MyAuthenticationRevisionActivity.class, true);
+        activity.toActivity(MyAuthenticationRevisionActivity.class, true);
     }
 }

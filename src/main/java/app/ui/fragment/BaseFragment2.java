@@ -146,4 +146,20 @@ public abstract class BaseFragment2 extends Fragment implements ViewModeManager.
         else
             dismissLoadingDialog();
     }
+
+    /**
+     * Called once the host activity exists; subclasses fill their views in loadData, initView or
+     * init (each default hands on to the next).
+     */
+    @Override
+    public void loadData() {
+        initView();
+    }
+
+    public void initView() {
+        init();
+    }
+
+    public void init() {
+    }
 }

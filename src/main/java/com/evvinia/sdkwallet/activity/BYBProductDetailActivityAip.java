@@ -173,7 +173,7 @@ public class BYBProductDetailActivityAip extends BaseActivity2 implements View.O
             } else {
                 // This is a static flag shared by every instance. It is set just before navigating
                 // to the text screen.
-                ScanningResultActivityAip.showIntro = true;
+                ScanningResultActivityAip.isAbout = true;
                 Bundle bundle = new Bundle();
                 // Five spaces are put in front of the plain text that is shown.
                 bundle.putString("result", "     " + assetInfo.getCPSM());
@@ -191,7 +191,7 @@ public class BYBProductDetailActivityAip extends BaseActivity2 implements View.O
                 //加载收益规则的H5页面
                 AgreementH5Activity.launchWithUrl(mActivity, 10010, assetInfo.getSYGZ());
             } else {
-                ScanningResultActivityAip.showIntro = true;
+                ScanningResultActivityAip.isAbout = true;
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "     " + assetInfo.getSYGZ());
                 toActivity(ScanningResultActivityAip.class, bundle, false);
@@ -207,7 +207,7 @@ public class BYBProductDetailActivityAip extends BaseActivity2 implements View.O
                 //加载风险提醒的H5页面
                 AgreementH5Activity.launchWithUrl(mActivity, 10010, assetInfo.getFXTS());
             } else {
-                ScanningResultActivityAip.showIntro = true;
+                ScanningResultActivityAip.isAbout = true;
                 Bundle bundle = new Bundle();
                 bundle.putString("result", "     " + assetInfo.getFXTS());
                 toActivity(ScanningResultActivityAip.class, bundle, false);

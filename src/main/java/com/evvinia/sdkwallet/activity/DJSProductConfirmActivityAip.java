@@ -100,6 +100,15 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
      * resets it to false.
      */
     public static boolean rechargeInProgress = false;
+
+    /** The agreement list and its popup, read by ProtocolAdapter. */
+    public static List<ProtocolVo> getProtocolList(DJSProductConfirmActivityAip activity) {
+        return activity.protocolList;
+    }
+
+    public static PopupWindow getProtocolDialog(DJSProductConfirmActivityAip activity) {
+        return activity.protocolPopup;
+    }
     public String increaseStep;
 
     @Override

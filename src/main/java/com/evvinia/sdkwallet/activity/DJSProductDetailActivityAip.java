@@ -87,7 +87,7 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 				startActivity(intent);
 			} else if(!productDetail.getXMJS().trim().startsWith("http")){
 				//不是以http开头的链接时直接显示内容
-				ScanningResultActivityAip.showIntro = true;
+				ScanningResultActivityAip.isAbout = true;
 				Bundle bundle = new Bundle();
 				bundle.putString("result", new StringBuilder("     ").append(productDetail.getXMJS()).toString());
 				toActivity(ScanningResultActivityAip.class, bundle, false);
@@ -111,7 +111,7 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 				startActivity(intent);
 			} else if(!productDetail.getFXTS().trim().startsWith("http")){
 				//不是以http开头的链接时直接显示内容
-				ScanningResultActivityAip.showIntro = true;
+				ScanningResultActivityAip.isAbout = true;
 				Bundle bundle = new Bundle();
 				bundle.putString("result", new StringBuilder("     ").append(productDetail.getFXTS()).toString());
 				toActivity(ScanningResultActivityAip.class, bundle, false);
@@ -124,7 +124,7 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 				startActivity(intent);
 			} else if(!productDetail.getCPYS().trim().startsWith("http")){
 				//不是以http开头的链接时直接显示内容
-				ScanningResultActivityAip.showIntro = true;
+				ScanningResultActivityAip.isAbout = true;
 				Bundle bundle = new Bundle();
 				bundle.putString("result", new StringBuilder("     ").append(productDetail.getCPYS()).toString());
 				toActivity(ScanningResultActivityAip.class, bundle, false);
@@ -137,7 +137,7 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 				startActivity(intent);
 			} else if(!productDetail.getTZCN().trim().startsWith("http")){
 				//不是以http开头的链接时直接显示内容
-				ScanningResultActivityAip.showIntro = true;
+				ScanningResultActivityAip.isAbout = true;
 				Bundle bundle = new Bundle();
 				bundle.putString("result", new StringBuilder("     ").append(productDetail.getTZCN()).toString());
 				toActivity(ScanningResultActivityAip.class, bundle, false);

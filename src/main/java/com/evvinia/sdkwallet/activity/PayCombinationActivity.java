@@ -281,7 +281,7 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
                         RequestParams reqest = new RequestParams();
                         reqest.put("specialCodeNo", item.getSpecialCodeNo());
                         reqest.put("tradeMoney", item.getSelectAmount());
-                        requestParams.getArray("SPECIALACCOUNT").values.add(reqest);
+                        requestParams.getArray("SPECIALACCOUNT").add(reqest);
                         details = item.getLable();
                         break;
                     case 7://事通卡

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static sdk.wallet.core.util.ValueUtils.isBlank;
+import static app.helper.EmptyChecker.isBlank;
 
 /**
  * 我的资产

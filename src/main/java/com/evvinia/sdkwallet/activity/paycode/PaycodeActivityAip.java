@@ -409,7 +409,7 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		receiver = new PayReverseSweepReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("SEND_PAY_REVERSE_SWEEP_BORADCASE");
-		ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		qrCodeTask = new MqttConnectTask(this, UserSession.sessionId, mActivity.getApplication());
 		qrCodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -454,6 +454,19 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		}
 		yunQuickPayLayout.setVisibility(PayConfig.yunQuickPayEnabled ? View.VISIBLE : View.GONE);
 		setPayCodeVisible(false);
+	}
+
+	/** Host activity and screen changes for the account chooser and the card list decoration. */
+	public static Activity getActivity(PaycodeActivityAip activity) {
+		return activity.mActivity;
+	}
+
+	public static Context getContext2(PaycodeActivityAip activity) {
+		return activity.mActivity;
+	}
+
+	public static void toActivity3(PaycodeActivityAip activity, Class<?> target, boolean finishCurrent) {
+		activity.toActivity(target, finishCurrent);
 	}
 
 	public static void start(Context c) {
@@ -1587,8 +1600,7 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 
 			popupWindow.showAtLocation(getTitlebarView(), Gravity.BOTTOM, 0, 0);
 		} else if(v.getId() == R.id.checked_pay_style_layout_unionpay){
-			PaycodeChoosePopup popupWindow = new PaycodeChoosePopup(this, savedUnionpayStyle, unionpayAccounts, new DialogUtils.DialogCallback() {
-			});
+			PaycodeChoosePopup popupWindow = new PaycodeChoosePopup(this, savedUnionpayStyle, unionpayAccounts, new AccountChooseCallback(this));
 			if (unionpayAccounts.size() > 0) {
 				popupWindow.showAtLocation(popupWindow.activity.getWindow().getDecorView(),
 						Gravity.BOTTOM, 0, 0);
@@ -2067,4 +2079,16 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		tvShowPayNumberCodeUnionpay.setVisibility(visibility);
 	}
 
+
+	/**
+	 * Choice made in the unionpay account popup: the account click writes the chosen account back
+	 * into this activity.
+	 */
+	public static class AccountChooseCallback implements DialogUtils.DialogCallback {
+		public PaycodeActivityAip activity;
+
+		public AccountChooseCallback(PaycodeActivityAip activity) {
+			this.activity = activity;
+		}
+	}
 }

@@ -175,7 +175,7 @@ public class ContactPersonActivity extends BaseActivity2 implements OnItemClickL
         }
         // 根据a-z进行排序
         Collections.sort(filteredContacts, contactComparator);
-        contactAdapter.list = filteredContacts;
+        contactAdapter.items = filteredContacts;
         contactAdapter.notifyDataSetChanged();
         contactList.setOnItemClickListener(this);
     }
@@ -232,6 +232,8 @@ public class ContactPersonActivity extends BaseActivity2 implements OnItemClickL
     }
 
     public class ContactLoadTask extends AsyncTask<Integer, Integer, Integer> {
+        public final ContactPersonActivity activity = ContactPersonActivity.this;
+
         @Override
         public void onPreExecute() {
             showLoadingDialog();

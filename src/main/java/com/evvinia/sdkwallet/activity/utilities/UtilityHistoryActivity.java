@@ -74,7 +74,7 @@ public class UtilityHistoryActivity extends BaseActivity2 implements View.OnClic
 		btn.setVisibility(View.VISIBLE);
 		btn.setOnClickListener(this);
 		utilityAdapter = new UtilityHistoryAdapter(this, labelList, typeGroups);
-		utilityAdapter.onItemBtnClickListener = this;
+		utilityAdapter.itemButtonListener = this;
 		utilityListView.setAdapter(utilityAdapter);
 		utilityListView.setmUtilityTypes(typeGroups);
 		// 初始化弹出更多
@@ -143,7 +143,7 @@ public class UtilityHistoryActivity extends BaseActivity2 implements View.OnClic
 			// 不做处理
 		} else if (id == R.id.tv_modify) {
 			// 修改标签名称
-			EditText tagNameEdit = utilityAdapter.modifyEditText;
+			EditText tagNameEdit = utilityAdapter.editingText;
 			// Null means no name field is open for editing, so nothing is sent.
 			if (tagNameEdit == null) {
 				return;

@@ -57,6 +57,10 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     public String orderName = "";
     public int reqType = 0;
     public RequestParams payInfo = null;
+    /** Accounts mix and fees the user chose in the cashier (AccountsPresenter); payMode 2 or 3 hands the checked password back to the caller. */
+    public RequestParams payParams = null;
+    public long payFee = 0;
+    public int payMode = 0;
 
     /**
      * 展示下单的界面
@@ -154,6 +158,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
                 useHandler = bundle.getBoolean("handler", false);
                 mustBankCard = bundle.getBoolean("mustBankCard");
                 reqType = bundle.getInt("reqType", 0);
+                payMode = bundle.getInt("payMode", 0);
                 String payInfoStr = bundle.getString("payInfo");
                 if (!RealmExtensionsKt.isBlank(payInfoStr)) {
                     try {
@@ -221,6 +226,13 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
         ((PayPresenter2) presenter).payPassword = payPassword;
         ((PayPresenter2) presenter).payUrl = thqPayUrl;
         ((PayPresenter2) presenter).queryPayChannel("payApply");
+    }
+
+    /**
+     * Pays the chosen accounts mix; without a password when the amount is within the free amount.
+     */
+    public void startPay(String payPassword, String payUrl) {
+        applyPay(payPassword, payUrl);
     }
 
     public void requestData() {
@@ -394,7 +406,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
 
     @Override
     public RequestParams getPayChannelInfo() {
-        return payInfo;
+        return payParams != null ? payParams : payInfo;
     }
 
     @Override
