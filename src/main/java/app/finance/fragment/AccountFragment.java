@@ -1,6 +1,6 @@
 package app.finance.fragment;
 
-import static app.helper.EmptyChecker.isBlank;
+import static app.helper.RealmExtensionsKt.isBlank;
 
 import android.content.Intent;
 import android.net.Uri;

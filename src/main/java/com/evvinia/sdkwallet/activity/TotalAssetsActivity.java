@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static app.helper.EmptyChecker.isBlank;
+import static sdk.wallet.core.util.ValueUtils.isBlank;
 
 /**
  * 我的资产

@@ -1,6 +1,6 @@
 package com.evvinia.sdkwallet.activity;
 
-import static app.helper.EmptyChecker.isBlank;
+import static sdk.wallet.core.util.EmptyUtils.isBlank;
 
 import android.app.Activity;
 import android.content.Context;

@@ -25,7 +25,7 @@ import app.helper.BankCardNumberFormatter;
 import app.helper.DensityUtils;
 import app.model.UserSession;
 
-import static app.helper.EmptyChecker.isBlank;
+import static app.helper.RealmExtensionsKt.isBlank;
 
 import common.util.KeyboardUtils;
 

@@ -19,8 +19,8 @@ import app.model.UserSession;
 
 import static app.finance.fragment.MerchantUtils.formatAmountFromCents;
 import static app.helper.DateUtils.formatDateOffset;
-import static app.helper.EmptyChecker.isBlank;
-import static app.util.AppUtils.formatDecimal;
+import static app.helper.RealmExtensionsKt.isBlank;
+import static sdk.wallet.core.util.AppUtils.formatDecimal;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

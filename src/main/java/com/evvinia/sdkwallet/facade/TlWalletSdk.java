@@ -83,7 +83,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import static app.helper.EmptyChecker.isBlank;
+import static app.helper.RealmExtensionsKt.isBlank;
 
 public class TlWalletSdk implements RequestListener {
     public static volatile TlWalletSdk instance;
