@@ -250,7 +250,7 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
                 bundle.putString("toBackActivity", BYBTransferInOutActivityAip.class.getSimpleName());
                 toActivity(AddCardActivity.class, bundle, false);
             } else {
-                LCBTransferInOutResultActivityAip.needRefresh = true;
+                LCBFinanceInfoActivityAip.needRefresh = true;
                 LCBBindCardActivityAip.start(mActivity, bankCardInfoVo,
                         financeProduct.priceText, financeProduct.reviewStatus, financeProduct.productCode);
             }
@@ -382,7 +382,7 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
             if ("立即开通".equals(rechargeButton.getText().toString())) {
                 queryBindBankCard();
             } else {
-                LCBTransferInOutResultActivityAip.needRefresh = true;
+                LCBFinanceInfoActivityAip.needRefresh = true;
                 LCBTransferInOutActivityAip.launch(mActivity, true,
                         financeProduct.priceText, financeProduct.reviewStatus,
                         financeProduct.productCode, true);

@@ -103,6 +103,8 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
 
 
     public static boolean needExamQuery;
+    /** Set when the page is opened from the open-account data check (CheckLCBOpenUserInfoFirtstActivityAip). */
+    public static boolean fromUserInfoCheck = false;
     public static int pendingBalanceAction = -1;
 
     @Override
@@ -682,7 +684,7 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
                 return;
             } else {//转出
                 /*直接进入成功界面*/
-                LCBTransferInOutResultActivityAip.launch(mActivity, isApplyFund, cbQuickRedeem.isChecked(),
+                LCBTransferInOutResultActivityAip.open(mActivity, isApplyFund, cbQuickRedeem.isChecked(),
                         userAsset.getCPMC(), orderNo, transferAmountText, tradeDate, interestText,
                         interestFlag, "");
                 finish();
@@ -692,11 +694,11 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
             String ddztbs = params.getString("");// 交易状态
             if (ddztbs.equalsIgnoreCase("")) {
                 if (isRecharged && isApplyFund) {
-                    LCBTransferInOutResultActivityAip.needRefresh = true;
+                    LCBFinanceInfoActivityAip.needRefresh = true;
                     DJSProductConfirmActivityAip.rechargeInProgress = true;
                 }
             }
-            LCBTransferInOutResultActivityAip.launch(mActivity, isApplyFund, cbQuickRedeem.isChecked(),
+            LCBTransferInOutResultActivityAip.open(mActivity, isApplyFund, cbQuickRedeem.isChecked(),
                     userAsset.getCPMC(), orderNo, transferAmountText, tradeDate, interestText,
                     interestFlag, ddztbs);
             finish();
