@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.activity.ProtocolActivityRef;
+import app.listener.ProtocolActivityRef;
 import app.util.AppUtils;
 
 import com.evvinia.sdkwallet.R;
@@ -75,10 +75,10 @@ public class ProtocolAdapter extends BaseAdapter {
             intent.setData(Uri.parse(protocolText));
             ref.activity.startActivity(intent);
           } else if (protocolText.startsWith("http")) {
-            AgreementH5Activity.start(ref.activity.mActivity, 10010, protocolText);
+            AgreementH5Activity.launchWithUrl(ref.activity.mActivity, 10010, protocolText);
           } else {
             // The static flag is set before the activity starts so the target sees it on launch.
-            ScanningResultActivityAip.fromProtocol = true;
+            ScanningResultActivityAip.isAbout = true;
             Bundle bundle = new Bundle();
             bundle.putString("result", "     " + protocolText);
             ref.activity.toActivity(ScanningResultActivityAip.class, bundle, false);

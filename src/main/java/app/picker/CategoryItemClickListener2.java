@@ -3,7 +3,7 @@ package app.picker;
 import android.view.View;
 
 import app.adapter.ChoiceAdapter;
-import app.callback.CategoryActivityHolder;
+import app.listener.CategoryActivityHolder;
 import com.evvinia.sdkwallet.activity.PayCodeMerchantCategoryActivityAip;
 import com.evvinia.sdkwallet.ui.DistanceSelectView;
 
@@ -11,7 +11,7 @@ import com.evvinia.sdkwallet.ui.DistanceSelectView;
  * Picks the category at the clicked position and applies it as the sort-tab selection of the
  * hosting activity.
  */
-public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickListener {
+public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickListener2 {
     public final DistanceSelectView host;
 
     public CategoryItemClickListener2(DistanceSelectView host) {
@@ -20,7 +20,7 @@ public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickList
 
     @Override // app.adapter.ChoiceAdapter.OnItemClickListener
     public void onItemClick(View view, int position) {
-        DistanceSelectView.OnItemSelectedListener listener = this.host.listener;
+        DistanceSelectView.OnSelectListener listener = this.host.listener;
         // Nothing happens without a listener, and showText stays unchanged. The listener must be a
         // CategoryActivityHolder, or the cast throws.
         if (listener != null) {
@@ -30,7 +30,7 @@ public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickList
             String[] strArr2 = this.host.values;
             String str = this.host.showText;
             PayCodeMerchantCategoryActivityAip payCodeMerchantCategoryActivityAip = ((CategoryActivityHolder) listener).activity;
-            PayCodeMerchantCategoryActivityAip.applyTabSelection(payCodeMerchantCategoryActivityAip, payCodeMerchantCategoryActivityAip.sortView, str);
+            PayCodeMerchantCategoryActivityAip.applyTabSelection(payCodeMerchantCategoryActivityAip, payCodeMerchantCategoryActivityAip.viewkoubei, str);
         }
     }
 }
