@@ -13,7 +13,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.ui.LoadingDialog;
+import app.picker.LoadingDialog;
 import com.evvinia.sdkwallet.ui.TitleBarView;
 
 /**
@@ -145,5 +145,21 @@ public abstract class BaseFragment2 extends Fragment implements ViewModeManager.
             showLoadingDialog();
         else
             dismissLoadingDialog();
+    }
+
+    /**
+     * Called once the host activity exists; subclasses fill their views in loadData, initView or
+     * init (each default hands on to the next).
+     */
+    @Override
+    public void loadData() {
+        initView();
+    }
+
+    public void initView() {
+        init();
+    }
+
+    public void init() {
     }
 }
