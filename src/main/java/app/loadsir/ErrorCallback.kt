@@ -1,5 +1,6 @@
 package app.loadsir
 
+import com.android.liqiang.ebuy.R
 import com.kingja.loadsir.callback.Callback
 
 /**

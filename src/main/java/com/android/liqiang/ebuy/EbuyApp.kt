@@ -37,7 +37,7 @@ class EbuyApp : TinkerApplication(7, "com.android.liqiang.ebuy.EbuyAppLike",
             val activity = IExternal.currentActivity()
             // The flag is set only after a refresh. So while no BasePresenterActivity is in front,
             // a later call can still refresh.
-            if (connected && !Constance.connected && activity is BasePresenterActivity) {
+            if (connected && !Constance.connected && activity is BasePresenterActivity<*, *>) {
                 activity.refresh()
                 Constance.connected = connected
             }

@@ -110,7 +110,7 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
                 // A JSONException leaves kvs null, so the default channel applies.
                 val contents = AccountValidator.readFileText(file)
                 if (contents != null) {
-                    val object_
+                    val object_: JSONObject
                     object_ = JSONObject(contents)
                     val iterator = object_.keys()
                     kvs = HashMap()

@@ -45,7 +45,7 @@ abstract class BaseFragment : a(), IPanel {
         IBus.register(this)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException at attach if the host is not an IAppCompatActivity.
         loading = ILoading(context as IAppCompatActivity)
@@ -227,7 +227,7 @@ abstract class BaseFragment : a(), IPanel {
 
     fun clicks(view: View, onGranted: () -> Unit) {
         view.clicks().throttleFirst(1,TimeUnit.SECONDS)
-                .subscribe(object : n_2<Any?> {
+                .subscribe(object : n_2<Any> {
                     override fun onComplete() {
 
                     }

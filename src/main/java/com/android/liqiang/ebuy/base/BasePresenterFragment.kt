@@ -18,7 +18,7 @@ abstract class BasePresenterFragment<P : IPresenter<*, *>, M : IModel> : BaseFra
      */
     private fun initPresenter() {
         /*Presenter  初始化*/
-        @Suppress(names = "UNCHECKED_CAST")
+        @Suppress("UNCHECKED_CAST")
         // 通过反射API获取父类的第一个泛型参数
         val p = (javaClass.genericSuperclass as ParameterizedType)
                 .actualTypeArguments[0] as Class<P>
@@ -26,7 +26,7 @@ abstract class BasePresenterFragment<P : IPresenter<*, *>, M : IModel> : BaseFra
         // extends this class directly with real type arguments.
         mPresenter = p.newInstance()
         /*Model 初始化*/
-        @Suppress(names = "UNCHECKED_CAST")
+        @Suppress("UNCHECKED_CAST")
         // 通过反射API获取父类的第二个泛型参数
         val m = (javaClass.genericSuperclass as ParameterizedType)
                 .actualTypeArguments[1] as Class<M>

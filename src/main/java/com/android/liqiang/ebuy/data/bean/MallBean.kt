@@ -46,7 +46,7 @@ class MallBean {
         user.jfPrice = remainReserve
         user.mallSign = mallSign
         user.jfSkin = skin ?: "default"
-        user.freight = isFreight
+        user.isFreight = isFreight
         user.copylink = copylink
         user.jfOrderDay = jfOrderDay
         user.jfOrderNum = jfOrderNum

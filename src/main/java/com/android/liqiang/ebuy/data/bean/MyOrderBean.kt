@@ -59,18 +59,18 @@ class MyOrderBean : MultiItemEntity {
                 orderGoodsStatus, ITools.valueString(orderId), ITools.valueString(orderGoodsId),
                 ITools.valueString(goodsImgurl),
                 goodsNum, ITools.valueString(orderGoodsNo), goodsPrice,
-                ITools.valueStringList(attributes), drStatus(orderGoodsStatus, isComment)
+                ITools.valueStringList(attributes?.toMutableList()), drStatus(orderGoodsStatus, isComment)
         )
     }
 
     fun orderBean(): ODBean {
         return ODBean(
                 ITools.valueString(orderId),
-                ITools.valueStringList(goodsImgurls),
+                ITools.valueStringList(goodsImgurls?.toMutableList()),
                 ordersNum,
                 ITools.valueString(goodsOrderNo),
                 goodsRealPrice,
-                ITools.valueStringList(attribute),
+                ITools.valueStringList(attribute?.toMutableList()),
                 odStatus(orderStatus, refundStatus, refundType)
         )
     }

@@ -24,7 +24,7 @@ class OrderDetailBean : Serializable {
     var refundStatus = 0
     var refundType = 0
     var userDesc: String? = null
-    var addressInfo: OrderBean.AddressUserBean? = null
+    var addressInfo: AddressUserBean? = null
     var paymentWays: List<PaymentWaysBean>? = null
     var orderGoodsList: List<OrderGoodsBean>? = null
     var orderInvoiceResp: InvoiceBean? = null

@@ -23,7 +23,7 @@ class SmallOrderBean {
     var realFreight: String? = null
     var goodsOrderStatus: Int = 0
 
-    var attributes: List<String?>? = null
+    var attributes: List<String>? = null
 
     var orderInvoiceResp: InvoiceBean?=null
 

@@ -18,7 +18,7 @@ class CheckPassWordPresenter : CheckPassWordContract.Presenter(){
                     val data = t.data
                     // A null data body counts as having no pay password, so it goes to the
                     // set-password screen.
-                    if (data?.isPayPassword() ==true){
+                    if (data?.isPayPassword ==true){
                         mView?.onCheckPassword()
                     }else{
                         mView?.onOpenSetPassWord()
