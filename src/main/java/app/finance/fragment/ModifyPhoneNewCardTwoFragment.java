@@ -13,9 +13,9 @@ import android.widget.TextView;
 import app.ui.fragment.BaseFragment2;
 import app.pay.settings.PayConfig;
 import app.finance.wallet.helper.CommonUtils;
-import app.finance.wallet.tools.AppUtils;
+import app.util.AppUtils;
 
-import ui.input.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.NewPhoneActivity;

@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.RequestListener;
-import app.action.data.JsonArray;
-import app.action.data.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.AccountAdapter;
 import app.adapter.BankCardAdapter2;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.PayPasswordController;
 import app.helper.RealmExtensionsKt;
 import app.helper.SoftInputHelper;
@@ -39,7 +39,7 @@ import app.model.UserSession;
 import app.network.HttpClientFacade;
 import app.pay.settings.PayConfig;
 
-import core.util.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.action.ActionApi.ActionResponseHandler;
-import app.action.ActionApi.RequestFactory;
-import app.action.ActionCallbacks.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
 import app.action.json.RequestParams;
 import app.adapter.BankCardAdapter2;
 import app.finance.fragment.Side;
@@ -28,7 +28,7 @@ import app.model.UserSession;
 import app.pay.settings.PayConfig;
 import app.util.AppUtils;
 
-import common.ui.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -10,9 +10,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 
-import sdk.wallet.core.common.AppUtils;
+import app.util.AppUtils;
 import app.dialog2.MessageDialog;
 import app.pay.listener.Settings2;
 import app.pay.combination.AccountsPresenter;
@@ -24,12 +23,12 @@ import pay.password.PayPasswordFragment;
 import pay.result.PayResultFragment;
 import pay.sms.SmsCodeFragment;
 import pay.sms.SmsCountdownPresenterImpl;
-import sdk.wallet.core.net.params.RequestParams;
+import app.action.json.RequestParams;
 import app.helper.RealmExtensionsKt;
 
-import com.evvinia.sdkwallet.R$color;
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.AddCardActivity;
 import com.evvinia.sdkwallet.base.BaseActivity2;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
@@ -58,6 +57,10 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     public String orderName = "";
     public int reqType = 0;
     public RequestParams payInfo = null;
+    /** Accounts mix and fees the user chose in the cashier (AccountsPresenter); payMode 2 or 3 hands the checked password back to the caller. */
+    public RequestParams payParams = null;
+    public long payFee = 0;
+    public int payMode = 0;
 
     /**
      * 展示下单的界面
@@ -67,7 +70,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     @Override
     public void showTradeRule(RequestParams payModel) {
 
-        List<Fragment> fragments = getSupportFragmentManager().b();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         CombinationFragment entryFragment = null;
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
@@ -97,10 +100,10 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentManager.OnBackStackChangedListener mOnBackStackChangedListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
+            public void onBackStackChanged() {
                 AppUtils.logInfo("CombinationPayActivity", "addOnBackStackChangedListener");
-                if (getSupportFragmentManager().b() != null && getSupportFragmentManager().b().isEmpty()) {
-                    bgLayout.setBackgroundResource(R$color.transparent);
+                if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().isEmpty()) {
+                    bgLayout.setBackgroundResource(R.color.transparent);
                     Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -112,16 +115,12 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
 
             }
         };
-        FragmentManagerImpl fragment = (FragmentManagerImpl) (fragmentManager);
-        if (fragment.j == null) {
-            fragment.j = new ArrayList<>();
-        }
-        fragment.j.add(mOnBackStackChangedListener);
+        fragmentManager.addOnBackStackChangedListener(mOnBackStackChangedListener);
     }
 
     @Override
     public void resendSmsCode(String phone) {
-        List<Fragment> fragments = getSupportFragmentManager().b();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof SmsCodeFragment) {
                 SmsCodeFragment smsFragment = (SmsCodeFragment) fragment;
@@ -139,7 +138,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     @Override
     public void init() {
 
-        bgLayout = (LinearLayout) findViewById(R$id.tlll_bg);
+        bgLayout = (LinearLayout) findViewById(R.id.tlll_bg);
 
         Intent intent = getIntent();
         boolean pageState = false;
@@ -159,6 +158,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
                 useHandler = bundle.getBoolean("handler", false);
                 mustBankCard = bundle.getBoolean("mustBankCard");
                 reqType = bundle.getInt("reqType", 0);
+                payMode = bundle.getInt("payMode", 0);
                 String payInfoStr = bundle.getString("payInfo");
                 if (!RealmExtensionsKt.isBlank(payInfoStr)) {
                     try {
@@ -210,7 +210,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     }
 
     public void showLimitsFragment(AccountsInfoVo vo) {
-        Fragment fragment = getSupportFragmentManager().a(CombinationFragment.class.getSimpleName());
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(CombinationFragment.class.getSimpleName());
         if (fragment != null && fragment instanceof CombinationFragment) {
             CombinationFragment contentFragment = (CombinationFragment) fragment;
             AccountsPresenter accountsPresenter = (AccountsPresenter) contentFragment.presenter;
@@ -228,18 +228,25 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
         ((PayPresenter2) presenter).queryPayChannel("payApply");
     }
 
+    /**
+     * Pays the chosen accounts mix; without a password when the amount is within the free amount.
+     */
+    public void startPay(String payPassword, String payUrl) {
+        applyPay(payPassword, payUrl);
+    }
+
     public void requestData() {
         ((PayPresenter2) presenter).requestWxPay();
     }
 
     public void addNextPage(Fragment frament, boolean addback) {
-        bgLayout.setBackgroundResource(R$color.tl_pay_combination_bg);
-        super.addNextFrag(R$id.tlfl_content, frament, addback, false);
+        bgLayout.setBackgroundResource(R.color.tl_pay_combination_bg);
+        super.addNextFrag(R.id.tlfl_content, frament, addback, false);
     }
 
     public void addPageWithBg(Fragment frament, boolean isBack, boolean clearTop) {
-        bgLayout.setBackgroundResource(R$color.tl_pay_combination_bg);
-        super.addNextFrag(R$id.tlfl_content, frament, isBack, clearTop);
+        bgLayout.setBackgroundResource(R.color.tl_pay_combination_bg);
+        super.addNextFrag(R.id.tlfl_content, frament, isBack, clearTop);
     }
 
     @Override
@@ -365,12 +372,12 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
     @Override
     public void onBackPressed() {
 
-        Fragment entryFragment = getSupportFragmentManager().a(R$id.tlfl_content);
+        Fragment entryFragment = getSupportFragmentManager().findFragmentById(R.id.tlfl_content);
         if (entryFragment instanceof PayResultFragment) {
-            getSupportFragmentManager().a((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStack((String) null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else if (entryFragment instanceof SmsCodeFragment) {
-            if (getSupportFragmentManager().a(CombinationFragment.class.getSimpleName()) != null) {
-                getSupportFragmentManager().a(CombinationFragment.class.getSimpleName(), 0);
+            if (getSupportFragmentManager().findFragmentByTag(CombinationFragment.class.getSimpleName()) != null) {
+                getSupportFragmentManager().popBackStack(CombinationFragment.class.getSimpleName(), 0);
                 return;
             }
             super.onBackPressed();
@@ -386,7 +393,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
             Settings2.enabled = false;
             presenter.execute();
         } else {
-            if (getSupportFragmentManager().b() == null) {
+            if (getSupportFragmentManager().getFragments() == null) {
                 finish();
             }
         }
@@ -399,7 +406,7 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
 
     @Override
     public RequestParams getPayChannelInfo() {
-        return payInfo;
+        return payParams != null ? payParams : payInfo;
     }
 
     @Override
@@ -409,6 +416,6 @@ public class CombinationPayActivity extends BaseActivity2 implements PayView {
 
     @Override
     public void setLayout() {
-        setContentView(R$layout.tl_pay_activity_combination_pay);
+        setContentView(R.layout.tl_pay_activity_combination_pay);
     }
 }
