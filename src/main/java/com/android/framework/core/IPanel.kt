@@ -7,6 +7,6 @@ interface IPanel {
 
     fun initView()
 
-    val layoutId:Int
+    fun getLayoutId(): Int
 
 }

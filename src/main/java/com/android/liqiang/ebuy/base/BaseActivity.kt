@@ -59,8 +59,8 @@ abstract class BaseActivity : IAppCompatActivity {
         }
         // A layoutId of 0 adds no page layout. Otherwise the layout is attached to content_all,
         // not returned.
-        if (layoutId != 0)
-            LayoutInflater.from(this).inflate(layoutId, view.findViewById<ViewGroup>(R.id.content_all), true)
+        if (getLayoutId() != 0)
+            LayoutInflater.from(this).inflate(getLayoutId(), view.findViewById<ViewGroup>(R.id.content_all), true)
         // Only the helpers chosen by loadingType are created. With 1, the page-state methods must
         // not be called; with 2, the loading dialog methods must not be called.
         when (loadingType) {

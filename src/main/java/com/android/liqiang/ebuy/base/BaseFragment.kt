@@ -73,7 +73,7 @@ abstract class BaseFragment : a(), IPanel {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        var v = inflater.inflate(layoutId, container, false)
+        var v = inflater.inflate(getLayoutId(), container, false)
         // The returned loadLayout wraps the inflated view, so the view given to onViewCreated is
         // this wrapper. Reload on the error or empty state calls onRetry.
         mLoadService = LoadSir.getDefault().register(v, Callback.OnReloadListener {

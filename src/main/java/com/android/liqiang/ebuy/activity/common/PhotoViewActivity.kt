@@ -55,8 +55,8 @@ class PhotoViewActivity : BaseActivity(false) {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_photo_view
+    override fun getLayoutId(): Int
+        = R.layout.activity_photo_view
 
 
     // The adapter holds this same list, so pages added later in initView only appear after

@@ -9,8 +9,8 @@ import com.android.liqiang.ebuy.fragment.home.view.CartFragment
  * 购物车页面
  */
 class CartActivity : BaseActivity(false) {
-    override val layoutId: Int
-        get() = R.layout.activity_cart
+    override fun getLayoutId(): Int
+        = R.layout.activity_cart
 
     override fun initView() {
         val fragment = CartFragment()

@@ -33,8 +33,8 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
         CouponListModel>(), CouponListContract.View, OnRefreshListener,
         OnLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
-    override val layoutId: Int
-        get() = 2131492963
+    override fun getLayoutId(): Int
+        = 2131492963
 
     var pageNum = 1
     lateinit var mAdapter: CouponListAdapter

@@ -32,8 +32,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class CouponDetailActivity
     : BaseMallPresenterActivity<CouponDetailPresenter, CouponDetailModel>(), CouponDetailContract.View, OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
-    override val layoutId: Int
-        get() = 2131492971
+    override fun getLayoutId(): Int
+        = 2131492971
 
     override fun showPageEmpty() {
         getLoadSir()?.showCallback(OrderEmptyCallback::class.java)

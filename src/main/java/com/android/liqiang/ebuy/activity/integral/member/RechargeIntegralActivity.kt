@@ -9,7 +9,7 @@ class RechargeIntegralActivity : BaseActivity() {
     override fun initView() {
     }
 
-    override val layoutId: Int
-        get() = 2131493136
+    override fun getLayoutId(): Int
+        = 2131493136
 
 }

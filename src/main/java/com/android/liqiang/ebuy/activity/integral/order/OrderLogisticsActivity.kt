@@ -31,8 +31,8 @@ class OrderLogisticsActivity : BaseMallPresenterActivity<OrderLogisticsPresenter
 
     lateinit var mAdapter: BaseQuickAdapter<List<DeliveryInfo>, BaseViewHolder>
 
-    override val layoutId: Int
-        get() = R.layout.activity_order_logistics
+    override fun getLayoutId(): Int
+        = R.layout.activity_order_logistics
 
     override fun initView() {
         orderId = intent.getStringExtra("orderId")

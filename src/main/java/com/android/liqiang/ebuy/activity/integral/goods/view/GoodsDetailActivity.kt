@@ -53,8 +53,8 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
     private var mTop: Int = 0
     private var pf: Float = 0f
 
-    override val layoutId: Int
-        get() = R.layout.activity_goods_detail
+    override fun getLayoutId(): Int
+        = R.layout.activity_goods_detail
 
     override fun initView() {
         val intent = intent

@@ -29,8 +29,8 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
 
     lateinit var mSearchValueAdapter: SearchValueAdapter
     private var pageNum = 1
-    override val layoutId: Int
-        get() = 2131493007
+    override fun getLayoutId(): Int
+        = 2131493007
 
     override fun initView() {
         presenter.getPageParams(intent)

@@ -92,8 +92,8 @@ class ReservefundActivity : BasePresenterActivity<ReservefundPresenter, Reservef
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_reservefund
+    override fun getLayoutId(): Int
+        = R.layout.activity_reservefund
 
     override fun selectMallInfoSucess(data: IData<Reservefund>) {
         // A null payload or a null field makes Kotlin's toString() show the literal text "null".

@@ -45,8 +45,8 @@ class AddScoreActivity : BasePresenterActivity<AddScorePresenter, AddScoreModel>
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_add_score
+    override fun getLayoutId(): Int
+        = R.layout.activity_add_score
 
     override fun initView() {
         // Without extras, mId and mPhone stay uninitialised and reading them throws.

@@ -43,8 +43,8 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
     private lateinit var numberPointData: NumberPointBean
     private var item: MemberBean? = null
     private var pageNo = 1
-    override val layoutId: Int
-        get() = R.layout.activity_membership_list
+    override fun getLayoutId(): Int
+        = R.layout.activity_membership_list
 
     private var upDateBj: Int = 0
 

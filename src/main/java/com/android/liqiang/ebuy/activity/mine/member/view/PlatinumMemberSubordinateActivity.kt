@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_platinum_member_subordinate.*
 class PlatinumMemberSubordinateActivity : BasePresenterActivity<PlatinumMemberSubordinatePresenter, PlatinumMemberSubordinateModel>()
         , IPlatinumMemberSubordinateContract.View, MemberAdapter.MemberActionListener, OnRefreshListener, OnLoadMoreListener {
 
-    override val layoutId: Int = R.layout.activity_platinum_member_subordinate
+    override fun getLayoutId(): Int = R.layout.activity_platinum_member_subordinate
 
     var memberId: String? = null
     // Pages start at 1. A response for page 1 replaces the list, and any later page is appended.
