@@ -46,7 +46,8 @@ abstract class BaseActivity : IAppCompatActivity {
 
     private lateinit var loading: ILoading
     private lateinit var mLoadSir: LoadService<Boolean>
-    lateinit var view: View
+    @get:JvmName("rootView") lateinit var view: View
+    fun getView(): View = view
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initStatusBar()

@@ -29,8 +29,10 @@ abstract class BasePresenterActivity<P: IPresenter<*, *>, M: IModel>: BaseActivi
 
     private lateinit var mModel: M
 
+    fun getPresenter(): P = presenter
+
     val presenter : P
-        get() {
+        @JvmName("presenterOrInit") get() {
             if (!::mPresenter.isInitialized) {
                 initPresenter()
             }

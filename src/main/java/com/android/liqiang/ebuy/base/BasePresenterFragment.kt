@@ -47,6 +47,9 @@ abstract class BasePresenterFragment<P : IPresenter<*, *>, M : IModel> : BaseFra
     lateinit var mPresenter: P
     lateinit var mModel: M
 
+    val presenter: P
+        @JvmName("presenter") get() = getPresenter()
+
     fun getPresenter(): P {
         // This lets callers reach the presenter even before onCreate has run.
         if (!::mPresenter.isInitialized) {

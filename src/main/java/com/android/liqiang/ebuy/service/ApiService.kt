@@ -284,7 +284,7 @@ object ApiService {
          * 一级标题模型搜索
          */
         @m_2("https://service.mall.example/api/v1/modelList/search")
-        fun modelListSearch(@a body: j0): i_2<IData<MutableList<NotIsSpecialBean>>>
+        fun modelListSearch(@a body: j0): i_2<IData<List<NotIsSpecialBean>>>
 
 
         /**

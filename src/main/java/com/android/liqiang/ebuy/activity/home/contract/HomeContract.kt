@@ -22,12 +22,12 @@ interface HomeContract {
      * arguments are nullable.
      */
     interface View : IView {
-        fun homePageTitleModelSuccess(data: IData<HomeBean>?)
-        fun homePageTitleModelPageSuccess(data: IData<MutableList<NotIsSpecialBean>>?)
+        fun homePageTitleModelSuccess(data: IData<HomeBean>)
+        fun homePageTitleModelPageSuccess(data: IData<List<NotIsSpecialBean>>)
         fun carNumberSuccess(count: Int)
         fun downloadSuccess(file: File)
 
-        fun userInfoSuccess(data: IData<UserBean?>?)
+        fun userInfoSuccess(data: IData<UserBean>)
     }
 
     /**
@@ -47,11 +47,11 @@ interface HomeContract {
      */
     interface Model : IModel {
         fun homePageTitleModel(body: RequestBody): i_2<IData<HomeBean>>
-        fun homePageTitleModelPage(body: RequestBody): i_2<IData<MutableList<NotIsSpecialBean>>>
+        fun homePageTitleModelPage(body: RequestBody): i_2<IData<List<NotIsSpecialBean>>>
         fun carNumber(): i_2<IData<Int>>
         fun download(url: String): i_2<ResponseBody>
 
-        fun userInfo(): i_2<IData<UserBean?>>
+        fun userInfo(): i_2<IData<UserBean>>
     }
 
 }

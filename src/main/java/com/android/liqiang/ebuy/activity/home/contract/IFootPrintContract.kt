@@ -39,6 +39,6 @@ interface IFootPrintContract {
         /**
          * The payload is typed Any?, so only the call's success carries meaning.
          */
-        fun deleteGoodsTrack(body: RequestBody): i_2<IData<Any?>>
+        fun deleteGoodsTrack(body: RequestBody): i_2<IData<Any>>
     }
 }

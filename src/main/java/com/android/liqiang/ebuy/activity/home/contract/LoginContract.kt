@@ -10,7 +10,7 @@ import okhttp3.RequestBody
 
 interface LoginContract {
     interface View : IView {
-        fun loginSuccess(data: IData<LoginBean>?)
+        fun loginSuccess(data: IData<LoginBean>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 
 interface ResetPasswordContract {
     interface View : IView {
-        fun resetPasswordSuccess(data: IData<Any?>?)
+        fun resetPasswordSuccess(data: IData<Any>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
@@ -21,6 +21,6 @@ interface ResetPasswordContract {
     }
 
     interface Model : IModel {
-        fun resetPassword(body: RequestBody): i_2<IData<Any?>>
+        fun resetPassword(body: RequestBody): i_2<IData<Any>>
     }
 }

@@ -13,8 +13,8 @@ interface RetrieveVisitorContract {
         /**
          * Hands back the mobile and verifyCode that were checked, together with the result.
          */
-        fun checkUserSuccess(mobile: String, verifyCode: String, data: IData<Any?>?)
-        fun touristLoginSuccess(data: IData<LoginBean>?)
+        fun checkUserSuccess(mobile: String, verifyCode: String, data: IData<Any>)
+        fun touristLoginSuccess(data: IData<LoginBean>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
@@ -27,8 +27,8 @@ interface RetrieveVisitorContract {
     }
 
     interface Model : IModel {
-        fun sendMessage(body: RequestBody): i_2<IData<Any?>>
-        fun checkUser(body: RequestBody): i_2<IData<Any?>>
+        fun sendMessage(body: RequestBody): i_2<IData<Any>>
+        fun checkUser(body: RequestBody): i_2<IData<Any>>
         fun touristLogin(body: RequestBody): i_2<IData<LoginBean>>
     }
 }

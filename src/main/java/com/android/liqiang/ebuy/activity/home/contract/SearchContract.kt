@@ -13,7 +13,7 @@ interface SearchContract {
         /**
          * The item type is NotIsSpecialBean, the same as the home page list.
          */
-        fun onSearchSuccess(data: IData<MutableList<NotIsSpecialBean>>?)
+        fun onSearchSuccess(data: IData<List<NotIsSpecialBean>>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
@@ -25,6 +25,6 @@ interface SearchContract {
     }
 
     interface Model : IModel {
-        fun modelListSearch(body: RequestBody): i_2<IData<MutableList<NotIsSpecialBean>>>
+        fun modelListSearch(body: RequestBody): i_2<IData<List<NotIsSpecialBean>>>
     }
 }

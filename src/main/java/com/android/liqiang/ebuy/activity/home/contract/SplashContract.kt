@@ -16,7 +16,7 @@ interface SplashContract {
          * file.
          */
         fun downloadSuccess(file: File, width: Int, height: Int)
-        fun appStartAdsSuccess(data: AdsBean)
+        fun appStartAdsSuccess(data: AdsBean?)
         /**
          * Only the ads request has its own failure callback in this contract.
          */

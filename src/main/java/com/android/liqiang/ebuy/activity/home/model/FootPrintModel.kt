@@ -17,7 +17,7 @@ class FootPrintModel : BaseModel(), IFootPrintContract.Model {
         return ApiService.api.findTGoodsTrackList(body)
     }
 
-    override fun deleteGoodsTrack(body: RequestBody): i_2<IData<Any?>> {
+    override fun deleteGoodsTrack(body: RequestBody): i_2<IData<Any>> {
         // The contract name and the API name differ: deletion is sent to deleteLogicTGoodsTrack.
         return ApiService.api.deleteLogicTGoodsTrack(body)
     }

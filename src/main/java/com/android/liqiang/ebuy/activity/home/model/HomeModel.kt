@@ -20,7 +20,7 @@ class HomeModel : BaseModel(), HomeContract.Model {
         return ApiService.api.homePageTitleModel(body)
     }
 
-    override fun homePageTitleModelPage(body: RequestBody): i_2<IData<MutableList<NotIsSpecialBean>>> {
+    override fun homePageTitleModelPage(body: RequestBody): i_2<IData<List<NotIsSpecialBean>>> {
         return ApiService.api.homePageTitleModelPage(body)
     }
 
@@ -34,7 +34,7 @@ class HomeModel : BaseModel(), HomeContract.Model {
         return ApiService.api.download(url)
     }
 
-    override fun userInfo(): i_2<IData<UserBean?>> {
+    override fun userInfo(): i_2<IData<UserBean>> {
         return ApiService.api.userInfo()
     }
 

@@ -11,7 +11,7 @@ import okhttp3.RequestBody
  * Passes the body straight to ApiService.api.resetPassword without checking it.
  */
 class ResetPasswordModel : BaseModel(), ResetPasswordContract.Model {
-    override fun resetPassword(body: RequestBody): i_2<IData<Any?>> {
+    override fun resetPassword(body: RequestBody): i_2<IData<Any>> {
         return ApiService.api.resetPassword(body)
     }
 }

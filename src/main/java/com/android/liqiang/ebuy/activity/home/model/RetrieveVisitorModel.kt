@@ -13,11 +13,11 @@ import okhttp3.RequestBody
  * name.
  */
 class RetrieveVisitorModel : BaseModel(), RetrieveVisitorContract.Model {
-    override fun sendMessage(body: RequestBody): i_2<IData<Any?>> {
+    override fun sendMessage(body: RequestBody): i_2<IData<Any>> {
         return ApiService.api.sendMessage(body)
     }
 
-    override fun checkUser(body: RequestBody): i_2<IData<Any?>> {
+    override fun checkUser(body: RequestBody): i_2<IData<Any>> {
         return ApiService.api.checkUser(body)
     }
 

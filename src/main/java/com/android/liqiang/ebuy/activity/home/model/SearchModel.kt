@@ -12,7 +12,7 @@ import okhttp3.RequestBody
  * Paging and the keyword travel inside the body; this class only forwards it.
  */
 class SearchModel : BaseModel(), SearchContract.Model {
-    override fun modelListSearch(body: RequestBody): i_2<IData<MutableList<NotIsSpecialBean>>> {
+    override fun modelListSearch(body: RequestBody): i_2<IData<List<NotIsSpecialBean>>> {
         return ApiService.api.modelListSearch(body)
     }
 

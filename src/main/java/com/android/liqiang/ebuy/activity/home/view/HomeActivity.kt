@@ -184,7 +184,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
         })
         setCurrentTab(0)
         startTask()
-        clicks(arrayOf(IBind(vipLL) {
+        clicks(*arrayOf(IBind(vipLL) {
             helper = RotationHelper(KEY_SECOND_CLOCKWISE)
             helper?.applyFirstRotation(getView(), 360.0f, 270.0f, 0)
         }, IBind(orderLL) {

@@ -56,7 +56,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 
 @SuppressLint("SetTextI18n")
-class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToolbar = false), SplashContract.View {
+class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false), SplashContract.View {
     private var redirectType: Int = 0
     private var redirectUrl: String? = null
     private val pms = arrayOf(
@@ -76,9 +76,9 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
         // Below M, permissions are granted at install, so only the device info is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ShopUtils.requestPermissions(
             this,
-            *pms,
-            grant = { setNetType() },
-            deny = {
+            pms,
+            onGranted = { setNetType() },
+            onDenied = {
                 if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, *pms)) {
                     val builder = l_2(this)
                     builder.setCancelable(false)
@@ -101,7 +101,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
             IBind(tv_splash) {
                 // Only acts on a first launch, when tv_splash is visible.
                 if (ISp.firstIntoApp())
-                    startActivity(IntroActivity::class.java, finish = true)
+                    startActivity(IntroActivity::class.java, isFinish = true)
             },
             IBind(tv_time) {
                 comps.dispose()
@@ -133,15 +133,15 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
     } else if (!TextUtils.isEmpty(EbuyApp.token)) {
         startHome()
     } else
-        startActivity(LoginActivity::class.java, intent.extras, finish = true)
+        startActivity(LoginActivity::class.java, intent.extras, isFinish = true)
     private fun setNetType() {
         (applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.let {
             Constance.connected = ITools.isConnected(ITools.getNetType(it.activeNetworkInfo))
         }
-        ISp.deviceId = ITools.getPhoneMid(this)
-        ISp.appVersion = "1.4.2"
-        ISp.sysVersion = Build.MODEL
-        ISp.unitType = Build.VERSION.RELEASE
+        ISp.setDeviceId(ITools.getPhoneMid(this))
+        ISp.setAppVersion("1.4.2")
+        ISp.setSysVersion(Build.MODEL)
+        ISp.setUnitType(Build.VERSION.RELEASE)
     }
 
     private fun checkPermission() {
@@ -211,7 +211,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
                 // Downloads again when no ad version is stored, the stored version differs from
                 // newest, or no image path is known. Otherwise the image already on disk is shown.
                 // The old image is deleted first so a stale one is never displayed.
-                if (ISp.adRandom == 0 || ISp.adRandom != it.newest || TextUtils.isEmpty(IPath.adsImage)) {
+                if (ISp.getAdRandom() == 0 || ISp.getAdRandom() != it.newest || TextUtils.isEmpty(IPath.adsImage)) {
                     IPath.deleteAdsImage()
                     presenter.download(ITools.valueString(it.adUrl), it.countDown, it.newest)
                 } else setAdsImage(it.countDown)
@@ -226,7 +226,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
 
     override fun downloadSuccess(file: File, count: Int, newest: Int) {
         // Stored before unpacking, so it is recorded whether or not unzip succeeds.
-        ISp.adRandom = newest
+        ISp.setAdRandom(newest)
         (file to IPath.ads).unzip(Build.VERSION.SDK_INT < Build.VERSION_CODES.N).let {
             when {
                 it -> setAdsImage(count)
@@ -339,7 +339,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(isToo
     }
 
     private fun startHome() {
-        ISp.token = EbuyApp.token
+        ISp.setToken(EbuyApp.token)
         // Schedule the update worker, to run once a network connection is available
         val workManager = androidx.work.WorkManager.getInstance(this)
         workManager.cancelAllWork()
