@@ -223,12 +223,12 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
 
     override fun onStart() {
         super.onStart()
-        banner.d()
+        banner.startAutoPlay()
     }
 
     override fun onStop() {
         super.onStop()
-        banner.e()
+        banner.stopAutoPlay()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -225,7 +225,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
     fun stopAutoPlay() {
         // Banner failures are only logged, so callers never see them.
         try {
-            b_banner.e()
+            b_banner.stopAutoPlay()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -248,8 +248,8 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
                 }else{
                     pageNumber.visibility = View.GONE
                 }
-                val bn = b_banner.a(true).b(true).c(banners.size).a(0)
-                bn.a(banners, MediaBannerHolder(context as BaseActivity, detail?.goodsVideo)).c().setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                val bn = b_banner.setAutoPlay(true).setLoop(true).setOffscreenPageLimit(banners.size).setCurrentPage(0)
+                bn.setPages(banners, MediaBannerHolder(context as BaseActivity, detail?.goodsVideo)).start().setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrollStateChanged(p0: Int) {
                     }
 
@@ -457,7 +457,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
 
     override fun onDestroyView() {
         super.onDestroyView()
-        b_banner.a()
+        b_banner.releaseBanner()
     }
 
     /**

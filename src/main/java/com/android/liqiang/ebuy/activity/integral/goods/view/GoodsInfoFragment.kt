@@ -412,9 +412,9 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                 } else {
                     requireView().pageNumber.visibility = View.GONE
                 }
-                requireView().b_banner.a(true).b(true)
-                    .c(goodsPhotos.size).a(0).a(goodsPhotos, MediaBannerHolder(context as BaseActivity, it.goodsVideo))
-                    .c()
+                requireView().b_banner.setAutoPlay(true).setLoop(true)
+                    .setOffscreenPageLimit(goodsPhotos.size).setCurrentPage(0).setPages(goodsPhotos, MediaBannerHolder(context as BaseActivity, it.goodsVideo))
+                    .start()
                     .setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrollStateChanged(state: Int) {
 
@@ -493,7 +493,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
         // requireView throws IllegalStateException when the fragment has no view, so the stop call
         // is wrapped.
         try {
-            requireView().b_banner.e()
+            requireView().b_banner.stopAutoPlay()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -501,7 +501,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireView().b_banner.a()
+        requireView().b_banner.releaseBanner()
     }
 
     override fun jxInfoSucess(data: IData<GoodsDetailBean>) {
