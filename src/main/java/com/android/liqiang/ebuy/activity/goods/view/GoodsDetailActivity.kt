@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 import app.home.widget.ListPagerAdapter
 import app.chat.ui.ShopUtils
 import b.a0.a.h_2
-import b.h0.a.f_2
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager as f_2
 import cn.xiaoneng.utils.XNCoreUtils
 import com.android.framework.external.IBind
 import com.android.framework.external.ID
@@ -168,7 +168,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (f_2.c().a()) {
+        if (f_2.instance().onBackPressd()) {
 
         }
     }
@@ -270,7 +270,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
     override fun onStop() {
         super.onStop()
         goodsInfo.stopAutoPlay()
-        f_2.c().b()
+        f_2.instance().releaseNiceVideoPlayer()
     }
 
     private fun tabSelect(position: Int) {

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.home.widget.ListPagerAdapter
 import app.chat.ui.ShopUtils
 import b.a0.a.h_2
-import b.h0.a.f_2
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager as f_2
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.android.framework.external.IBind
@@ -203,7 +203,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (f_2.c().a()) {
+        if (f_2.instance().onBackPressd()) {
         }
     }
 
@@ -211,7 +211,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
         super.onStop()
         // Auto-play stops while the screen is not visible.
         goodsInfo.stopAutoPlay()
-        f_2.c().b()
+        f_2.instance().releaseNiceVideoPlayer()
     }
 
     override fun onNewIntent(intent: Intent?) {
