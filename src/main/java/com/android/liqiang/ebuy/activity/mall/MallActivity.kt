@@ -48,26 +48,26 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
         if (mHasShowHint) {
             return
         }
-        mHightLight = p.a.a.a(this).apply {
-            g = false
-            e = true
-            a(object : p.a.a.b.a.b_2 {
+        mHightLight = zhy.com.highlight.HighLight(this).apply {
+            autoRemove(false)
+            intercept(true)
+            setOnLayoutCallback(object : zhy.com.highlight.interfaces.HighLightInterface.OnLayoutCallback {
                 override fun onLayouted() {
-                    mHightLight.a(R.id.tv_complete, 2131493600, object : p.a.a.c.a(resources.getDimension(R.dimen.dp_10)) {
-                        override fun getPosition(rightMargin: Float, bottomMargin: Float, rectF: RectF, marginInfo: p.a.a.a.d_2) {
-                            marginInfo.b = 0F
-                            marginInfo.d = rectF.height() + bottomMargin + offset
+                    mHightLight.addHighLight(R.id.tv_complete, 2131493600, object : zhy.com.highlight.position.OnBaseCallback(resources.getDimension(R.dimen.dp_10)) {
+                        override fun getPosition(rightMargin: Float, bottomMargin: Float, rectF: RectF, marginInfo: zhy.com.highlight.HighLight.MarginInfo) {
+                            marginInfo.leftMargin = 0F
+                            marginInfo.bottomMargin = rectF.height() + bottomMargin + offset
                         }
                     }, DashedRoundRectDecorator(
                         ad = resources.getDimension(2131165714), dashedOffset = resources.getDimension(2131165610)
                         , leftMargin = 0F, width = resources.getDimension(R.dimen.dp_10), height = resources.getDimension(R.dimen.dp_10)))
-                    mHightLight.d()
+                    mHightLight.show()
                 }
             })
 
             // Marks the guide as shown both for this instance and in ISp, so it is not built again
             // now or on later launches.
-            a(p.a.a.b.a.d_2 {
+            setOnRemoveCallback(zhy.com.highlight.interfaces.HighLightInterface.OnRemoveCallback {
                 mHasShowHint = true
                 ISp.setHasShowMall(true)
             })
@@ -75,13 +75,13 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
     }
 
     fun clickKnown(view: View) {
-        if (mHightLight.i) {
-            if (mHightLight.h) {
-                mHightLight.b()
+        if (mHightLight.isShowing) {
+            if (mHightLight.isNext) {
+                mHightLight.next()
                 return
             }
         }
-        mHightLight.c()
+        mHightLight.remove()
     }
 
     override fun initView() {
@@ -150,6 +150,6 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
      * It is assigned only in showGuide. Reading it while unassigned throws, because it is
      * lateinit.
      */
-    private lateinit var mHightLight : p.a.a.a
+    private lateinit var mHightLight : zhy.com.highlight.HighLight
     private var mHasShowHint = false
 }

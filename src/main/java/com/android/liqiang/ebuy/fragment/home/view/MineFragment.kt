@@ -106,7 +106,7 @@ class MineFragment : BasePresenterFragment<MinePresenter, MineModel>(), MineCont
     private lateinit var llOrder: LinearLayout
     private lateinit var line2: View
     private lateinit var levelNameTv: TextView
-    private var mHightLight: p.a.a.a? = null
+    private var mHightLight: zhy.com.highlight.HighLight? = null
     private lateinit var cyclePic: ImageView
     private lateinit var rl_level:LinearLayout
     private lateinit var rlMineTop: ImageView

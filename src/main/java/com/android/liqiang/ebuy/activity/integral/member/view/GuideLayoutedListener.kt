@@ -6,30 +6,30 @@ import app.chat.ui.h_2
 
 import com.android.framework.R
 
-import p.a.a.b.a
+import zhy.com.highlight.interfaces.HighLightInterface as a
 
-class GuideLayoutedListener(private val activity: ReservefundHomeActivity) : a.b_2 {
+class GuideLayoutedListener(private val activity: ReservefundHomeActivity) : a.OnLayoutCallback {
     /**
      * mHightLight must already be assigned on the activity when this callback fires.
      */
     override fun onLayouted() {
         //为指定控件添加高亮引导并显示
-        activity.mHightLight.a(2131298790, com.android.liqiang.ebuy.R.layout.mall_guide_home_changed, object : p.a.a.c.a(activity.resources.getDimension(R.dimen.dp_10)) {
+        activity.mHightLight.addHighLight(2131298790, com.android.liqiang.ebuy.R.layout.mall_guide_home_changed, object : zhy.com.highlight.position.OnBaseCallback(activity.resources.getDimension(R.dimen.dp_10)) {
 
             override fun getPosition(rightMargin: Float,
                                      bottomMargin: Float,
                                      rectF: RectF,
-                                     marginInfo: p.a.a.a.d_2) {
-                marginInfo.b = 0f
+                                     marginInfo: zhy.com.highlight.HighLight.MarginInfo) {
+                marginInfo.leftMargin = 0f
                 // The offset is the target's height plus bottom margin plus offset. For example,
                 // height 40, margin 0 and offset 10 give 50.
-                marginInfo.d = rectF.height() + bottomMargin + offset
+                marginInfo.bottomMargin = rectF.height() + bottomMargin + offset
             }
         }, h_2(activity.resources.getDimension(com.android.liqiang.ebuy.R.dimen.dp_3), activity.resources.getDimension(com.android.liqiang.ebuy.R.dimen.dp_2),
                 0f, activity.resources.getDimension(R.dimen.dp_10), activity.resources.getDimension(R.dimen.dp_10)))
 
         // Shows the highlight after it has been added.
-        activity.mHightLight.d()
+        activity.mHightLight.show()
     }
 
 }

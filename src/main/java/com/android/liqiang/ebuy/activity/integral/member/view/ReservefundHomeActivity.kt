@@ -36,7 +36,7 @@ import com.android.liqiang.ebuy.base.BaseMallPresenterActivity
 import com.android.liqiang.ebuy.data.bean.MallBean
 import com.liqiang365.patform.YcCardView
 
-import p.a.a.a
+import zhy.com.highlight.HighLight as a
 
 /**
  * 储备金首页

@@ -52,7 +52,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
      * 1-based. Only page 1 replaces mData; every other page is appended.
      */
     private var pageNum = 1
-    private lateinit var mHightLight: p.a.a.a
+    private lateinit var mHightLight: zhy.com.highlight.HighLight
 
     private fun fetchData(isRefresh:Boolean){
         presenter.selectJfPointList(id,pageNum,isRefresh)
@@ -65,24 +65,24 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
     private fun showGuide() {
         if(mHasShowHint)
             return
-        val highLight = p.a.a.a(this)
-        highLight.g = false
-        highLight.e = true
-        highLight.a(
+        val highLight = zhy.com.highlight.HighLight(this)
+        highLight.autoRemove(false)
+        highLight.intercept(true)
+        highLight.addHighLight(
                 2131297975
                 , R.layout.dialog_guidelayout
-                ,p.a.a.c.b_2()
+                ,zhy.com.highlight.position.OnBottomPosCallback()
                 ,DashedRoundRectDecorator(
                     resources.getDimension(R.dimen.sw_24),
                     -1f*resources.getDimension(R.dimen.dp_10), 0.0f,
                     resources.getDimension(com.android.framework.R.dimen.dp_10),
                     resources.getDimension(com.android.framework.R.dimen.dp_10)))
-        highLight.a(p.a.a.b.a.d_2 {
+        highLight.setOnRemoveCallback(zhy.com.highlight.interfaces.HighLightInterface.OnRemoveCallback {
                 mHasShowHint = true
                 ISp.setHasShowMemberDetail(true)
             })
         mHightLight = highLight
-        mHightLight.d()
+        mHightLight.show()
     }
 
     /**
@@ -90,13 +90,13 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
      * built.
      */
     fun clickKnown(view: View){
-        if(mHightLight.i){
-            if(mHightLight.h){
-                mHightLight.b()
+        if(mHightLight.isShowing){
+            if(mHightLight.isNext){
+                mHightLight.next()
                 return
             }
         }
-        mHightLight.c()
+        mHightLight.remove()
     }
 
     override fun getRefreshLayout(): b.x.a.a.b.i_2 {

@@ -23,31 +23,31 @@ class MemberRechargeActivity : BasePresenterActivity<MemberRechargePresenter, Me
         , MemberRechargeContract.View {
 
     var mHasShowHint = false
-    private lateinit var mHightLight: p.a.a.a
+    private lateinit var mHightLight: zhy.com.highlight.HighLight
 
     override fun getLayoutId() = R.layout.activity_member_recharge
 
     private fun showGuide() {
         if(mHasShowHint)
             return
-        val highLight = p.a.a.a(this)
-        highLight.g = false
-        highLight.h = true
+        val highLight = zhy.com.highlight.HighLight(this)
+        highLight.autoRemove(false)
+        highLight.enableNext()
         // This callback reads mHightLight, so the assignment below must happen before the callback
         // can fire.
-        highLight.a(p.a.a.b.a.b_2 {
-                    mHightLight.a(
+        highLight.setOnLayoutCallback(zhy.com.highlight.interfaces.HighLightInterface.OnLayoutCallback {
+                    mHightLight.addHighLight(
                         2131297977
                         , R.layout.dialog_guide_member_recharge
-                        ,p.a.a.c.b_2()
+                        ,zhy.com.highlight.position.OnBottomPosCallback()
                         ,DashedRoundRectDecorator(
                             resources.getDimension(R.dimen.dp_17),
                             -1f*resources.getDimension(R.dimen.dp_17), 0.0f,
                             resources.getDimension(com.android.framework.R.dimen.dp_10),
                             resources.getDimension(com.android.framework.R.dimen.dp_10)))
-                    mHightLight.d()
+                    mHightLight.show()
                 })
-        highLight.a(p.a.a.b.a.d_2 {
+        highLight.setOnRemoveCallback(zhy.com.highlight.interfaces.HighLightInterface.OnRemoveCallback {
                     mHasShowHint = true
                     ISp.setHasShowMemberRecharge(true)
                 })
@@ -56,13 +56,13 @@ class MemberRechargeActivity : BasePresenterActivity<MemberRechargePresenter, Me
     }
 
     fun clickKnown(view: View){
-        if(mHightLight.i){
-            if(mHightLight.h){
-                mHightLight.b()
+        if(mHightLight.isShowing){
+            if(mHightLight.isNext){
+                mHightLight.next()
                 return
             }
         }
-        mHightLight.c()
+        mHightLight.remove()
     }
 
     override fun initView() {
