@@ -25,7 +25,7 @@ import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.ResponseListener;
 import app.action.params.ParamsArray;
-import app.action.params.RequestParams;
+import app.action.json.RequestParams;
 import app.adapter.ProtocolAdapter;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
@@ -100,6 +100,15 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
      * resets it to false.
      */
     public static boolean rechargeInProgress = false;
+
+    /** The agreement list and its popup, read by ProtocolAdapter. */
+    public static List<ProtocolVo> getProtocolList(DJSProductConfirmActivityAip activity) {
+        return activity.protocolList;
+    }
+
+    public static PopupWindow getProtocolDialog(DJSProductConfirmActivityAip activity) {
+        return activity.protocolPopup;
+    }
     public String increaseStep;
 
     @Override

@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import app.wallet.core.action.ActionApi.ActionResponseHandler;
-import app.wallet.core.action.ActionApi.RequestFactory;
-import app.wallet.core.action.ActionCallbacks.RequestListener;
-import app.wallet.core.action.data.JsonArray;
-import app.wallet.core.action.data.JsonParseException;
-import app.wallet.core.action.data.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.JsonArray;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.adapter.BankCardListAdapter;
 import app.helper.RealmExtensionsKt;
 import app.dialog2.MessageDialog;
@@ -129,7 +129,7 @@ public class LCBChangeCardSecondActivity extends BaseActivity2 implements View.O
             cardAdapter.notifyDataSetChanged();
         } else if ("doLCBApplyChangeCard".equals(requestCode)) {
             // after sending request that applying for change card
-            LCBChangeCardStartActivity.start(mActivity, orgCode, merchantCode, assetJson);
+            LCBChangeCardStartActivityAip.start(mActivity, orgCode, merchantCode, assetJson);
             // After the change request is accepted, the start screen takes over to poll the
             // result, and this screen closes.
             finish();

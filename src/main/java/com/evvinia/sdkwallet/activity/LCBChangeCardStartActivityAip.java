@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import sdk.wallet.core.action.HttpActions.ActionResponseHandler;
-import sdk.wallet.core.action.HttpActions.RequestFactory;
-import sdk.wallet.core.action.HttpCallbacks.RequestListener;
-import sdk.wallet.core.action.data.JsonParseException;
-import sdk.wallet.core.action.data.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.helper.DensityUtils;
 import app.helper.RealmExtensionsKt;
@@ -210,7 +210,7 @@ public class LCBChangeCardStartActivityAip extends BaseActivity2 implements View
         // Going to change and retrying the upload both open the second step with the same three
         // values, then close this screen.
         if (id == R.id.btn_go_change || id == R.id.btn_retry_upload) {
-            LcbChangeCardSecondActivity.startChangeCardSecond(this.mActivity, this.auditNumber, this.institutionCode, this.userAssetJson);
+            LCBChangeCardSecondActivity.start(this.mActivity, this.auditNumber, this.institutionCode, this.userAssetJson);
             this.finish();
         } else if (id == R.id.btn_cancel_verify || id == R.id.btn_cancel_operation || id == R.id.btn_upload_cancel) {
             cancelCard();

@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import sdk.wallet.core.action.RequestCallbacks.RequestListener;
-import sdk.wallet.core.action.WalletRequest.ActionResponseHandler;
-import sdk.wallet.core.action.WalletRequest.RequestFactory;
-import sdk.wallet.core.action.param.JsonArray;
-import sdk.wallet.core.action.param.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.LcbTransListAdapter;
 import app.dialog2.MessageDialog;
-import sdk.wallet.core.helper.CheckUtils;
+import app.helper.CheckUtils;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.R;
@@ -110,12 +110,12 @@ public class LCBTransListActivityAip extends BaseActivity2 implements AdapterVie
             // and a missing SFJS counts as "1".
             if (transList.size() < requestParams.getLong("ZTS", Integer.MAX_VALUE)) {
                 if("1".equals(requestParams.get("SFJS") != null ? requestParams.get("SFJS").toString() : "1")) {
-                    refreshLayout.g(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.g(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             } else {
-                refreshLayout.g(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.notifyDataSetChanged();
         }
@@ -143,8 +143,8 @@ public class LCBTransListActivityAip extends BaseActivity2 implements AdapterVie
             refreshLayout.setVisibility(View.VISIBLE);
             noTransHintText.setVisibility(View.GONE);
         }
-        refreshLayout.a();
-        refreshLayout.d();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -33,14 +33,14 @@ import app.dialog2.DialogOkClick;
 import app.dialog2.DialogRightCallback;
 import app.dialog2.MessageDialog;
 import sdk.wallet.core.helper.AmountUtils;
-import sdk.wallet.core.net.ActionDispatcher.RequestListener;
-import sdk.wallet.core.net.HttpManager.ActionResponseHandler;
-import sdk.wallet.core.net.HttpManager.RequestFactory;
-import sdk.wallet.core.net.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.risk.verify.RiskInfo;
 import app.risk.verify.RiskVerifyController;
 import app.model.UserSession;
-import sdk.wallet.core.util.BlankUtils;
+import app.helper.BlankUtils;
 import app.helper.DateUtils;
 import app.helper.PayVerifyPopup;
 import sdk.wallet.core.util.SmsVerifyCallback;
@@ -103,6 +103,8 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
 
 
     public static boolean needExamQuery;
+    /** Set when the page is opened from the open-account data check (CheckLCBOpenUserInfoFirtstActivityAip). */
+    public static boolean fromUserInfoCheck = false;
     public static int pendingBalanceAction = -1;
 
     @Override
@@ -682,7 +684,7 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
                 return;
             } else {//转出
                 /*直接进入成功界面*/
-                LCBTransferInOutResultActivityAip.launch(mActivity, isApplyFund, cbQuickRedeem.isChecked(),
+                LCBTransferInOutResultActivityAip.open(mActivity, isApplyFund, cbQuickRedeem.isChecked(),
                         userAsset.getCPMC(), orderNo, transferAmountText, tradeDate, interestText,
                         interestFlag, "");
                 finish();
@@ -692,11 +694,11 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
             String ddztbs = params.getString("");// 交易状态
             if (ddztbs.equalsIgnoreCase("")) {
                 if (isRecharged && isApplyFund) {
-                    LCBTransferInOutResultActivityAip.needRefresh = true;
+                    LCBFinanceInfoActivityAip.needRefresh = true;
                     DJSProductConfirmActivityAip.rechargeInProgress = true;
                 }
             }
-            LCBTransferInOutResultActivityAip.launch(mActivity, isApplyFund, cbQuickRedeem.isChecked(),
+            LCBTransferInOutResultActivityAip.open(mActivity, isApplyFund, cbQuickRedeem.isChecked(),
                     userAsset.getCPMC(), orderNo, transferAmountText, tradeDate, interestText,
                     interestFlag, ddztbs);
             finish();

@@ -11,20 +11,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.action.ApiResponseHandler;
-import app.wallet.core.action.ResponseListener;
+import app.action.ResponseListener;
 import app.action.ServiceRequester;
-import app.wallet.core.action.json.JsonArray;
-import app.wallet.core.action.json.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.adapter.MerchantAdapter;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
-import app.wallet.core.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.RealmExtensionsKt;
 import app.wallet.core.image.loader.ImageLoader;
 import app.wallet.core.image.loader.scroll.ImageScrollListener;
-import app.wallet.core.listener.AreaSelectListener;
-import app.wallet.core.listener.CategoryActivityHolder;
-import app.wallet.core.listener.CategorySelectListener;
+import app.listener.RegionSelectListener;
+import app.listener.CategoryActivityHolder;
+import app.listener.CategorySelectListener;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.R;
@@ -140,7 +140,7 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 
 		viewKwl.setOnSelectListener(new CategorySelectListener(this));
 
-		viewtime.setOnSelectListener(new AreaSelectListener(this));
+		viewtime.setOnSelectListener(new RegionSelectListener(this));
 
 		viewkoubei.setOnSelectListener(new CategoryActivityHolder(this));
 	}

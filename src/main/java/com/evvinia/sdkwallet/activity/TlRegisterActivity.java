@@ -22,19 +22,19 @@ import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;
 import lib.wallet.core.listener.BackConfirmListener;
 import lib.wallet.core.listener.LoginPromptListener;
-import lib.wallet.core.net.Callbacks.RequestListener;
-import lib.wallet.core.net.Requests.ActionResponseHandler;
-import lib.wallet.core.net.Requests.RequestFactory;
-import lib.wallet.core.net.data.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.model.UserSession;
 import app.helper.AccountValidator;
-import lib.wallet.core.util.EmptyUtils;
+import app.helper.EmptyUtils;
 import app.helper.FocusInputRunnable;
 import app.helper.InputLimiter;
 import lib.wallet.core.util.WalletUtils;
 import app.picker.OnChoiceClickListener;
 
-import support.input.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

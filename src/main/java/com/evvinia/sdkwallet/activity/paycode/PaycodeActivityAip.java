@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AccountRecyclerAdapter;
-import app.wallet.core.common.BankInfoManager;
+import app.adapter.BankInfoManager;
 import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;
 import app.dialog2.PaycodeChoosePopup;
@@ -50,14 +50,14 @@ import app.helper.DeviceUtils;
 import app.helper.DialogUtils;
 import app.helper.PayPasswordController;
 import app.wallet.core.helper.SetOrderListener;
-import app.wallet.core.helper.StringUtils;
+import app.helper.StringUtils;
 import app.wallet.core.helper.TonghuaSureListener;
-import app.wallet.core.http.HttpActions.ActionResponseHandler;
-import app.wallet.core.http.HttpActions.RequestFactory;
-import app.wallet.core.http.HttpCallbacks.RequestListener;
-import app.wallet.core.http.json.JsonArray;
-import app.wallet.core.http.json.JsonParseException;
-import app.wallet.core.http.json.RequestParams;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.RequestListener;
+import app.action.json.JsonArray;
+import app.action.json.JsonParseException;
+import app.action.json.RequestParams;
 import app.ui.ImageLoader;
 import app.ui.fragment.ActionResultHandler;
 import app.model.AccountStatus;
@@ -69,14 +69,14 @@ import app.push.SweepBroadcaster;
 import app.risk.verify.RiskInfo;
 import app.risk.verify.RiskVerifyController;
 import app.risk.verify.VerifyCallback;
-import app.wallet.core.theme.StatusBarUtil;
-import app.wallet.core.ui.order.OrderItem;
+import app.util.StatusBarUtil;
+import sdk.wallet.core.module.payorder.OrderItem;
 import app.quickpay.ui.AccountSelectListener;
 import app.quickpay.ui.CardElevationScroller;
 import app.quickpay.ui.CardSpacingDecoration;
 import app.quickpay.ui.PopupDismissListener;
 import app.quickpay.ui.ScrollToPositionTask;
-import app.wallet.core.util.AppUtils;
+import app.util.AppUtils;
 import app.gateway.PinEncryptor;
 
 import com.evvinia.sdkwallet.R;
@@ -409,7 +409,7 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		receiver = new PayReverseSweepReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("SEND_PAY_REVERSE_SWEEP_BORADCASE");
-		ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		qrCodeTask = new MqttConnectTask(this, UserSession.sessionId, mActivity.getApplication());
 		qrCodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -454,6 +454,19 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		}
 		yunQuickPayLayout.setVisibility(PayConfig.yunQuickPayEnabled ? View.VISIBLE : View.GONE);
 		setPayCodeVisible(false);
+	}
+
+	/** Host activity and screen changes for the account chooser and the card list decoration. */
+	public static Activity getActivity(PaycodeActivityAip activity) {
+		return activity.mActivity;
+	}
+
+	public static Context getContext2(PaycodeActivityAip activity) {
+		return activity.mActivity;
+	}
+
+	public static void toActivity3(PaycodeActivityAip activity, Class<?> target, boolean finishCurrent) {
+		activity.toActivity(target, finishCurrent);
 	}
 
 	public static void start(Context c) {
@@ -1562,14 +1575,14 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 			view.findViewById(R.id.pay_style_bottom_layout).setVisibility(View.GONE);
 
 			LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
-			mLayoutManager.o(LinearLayoutManager.VERTICAL);
+			mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			RecyclerView mAuthList = (RecyclerView) view.findViewById(R.id.pay_style_rv);
 			mAuthList.setLayoutManager(mLayoutManager);
 			final AccountRecyclerAdapter mAdapter = new AccountRecyclerAdapter(mActivity, accountList);
 			mAuthList.setAdapter(mAdapter);
 
-			mAuthList.a(new CardSpacingDecoration(this));
-			mAuthList.a(new CardElevationScroller(this));
+			mAuthList.addItemDecoration(new CardSpacingDecoration(this));
+			mAuthList.addOnScrollListener(new CardElevationScroller(this));
 
 
 			ColorDrawable colorDrawable = new ColorDrawable(0x00000);
@@ -1587,8 +1600,7 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 
 			popupWindow.showAtLocation(getTitlebarView(), Gravity.BOTTOM, 0, 0);
 		} else if(v.getId() == R.id.checked_pay_style_layout_unionpay){
-			PaycodeChoosePopup popupWindow = new PaycodeChoosePopup(this, savedUnionpayStyle, unionpayAccounts, new DialogUtils.DialogCallback() {
-			});
+			PaycodeChoosePopup popupWindow = new PaycodeChoosePopup(this, savedUnionpayStyle, unionpayAccounts, new AccountChooseCallback(this));
 			if (unionpayAccounts.size() > 0) {
 				popupWindow.showAtLocation(popupWindow.activity.getWindow().getDecorView(),
 						Gravity.BOTTOM, 0, 0);
@@ -2067,4 +2079,16 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		tvShowPayNumberCodeUnionpay.setVisibility(visibility);
 	}
 
+
+	/**
+	 * Choice made in the unionpay account popup: the account click writes the chosen account back
+	 * into this activity.
+	 */
+	public static class AccountChooseCallback implements DialogUtils.DialogCallback {
+		public PaycodeActivityAip activity;
+
+		public AccountChooseCallback(PaycodeActivityAip activity) {
+			this.activity = activity;
+		}
+	}
 }

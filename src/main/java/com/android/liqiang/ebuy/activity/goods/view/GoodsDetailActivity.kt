@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.home.widget.ListPagerAdapter
 import app.chat.ui.ShopUtils
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager as f_2
 import cn.xiaoneng.utils.XNCoreUtils
 import com.android.framework.external.IBind

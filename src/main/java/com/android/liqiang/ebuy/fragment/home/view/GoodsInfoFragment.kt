@@ -112,7 +112,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
         // The "id" argument is required, and a missing one throws.
         gId = arguments?.getParcelable<ID>("id")!!
 
-        fab_up_slide.b()
+        fab_up_slide.hide()
         sv_goods_info.setOnScollChangedListener(this)
         clicks(IBind(fab_up_slide) {
             scrollTo(0)
