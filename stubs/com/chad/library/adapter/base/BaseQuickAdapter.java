@@ -35,6 +35,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private MultiTypeDelegate<T> mMultiTypeDelegate;
+    private boolean footerViewAsFlow;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -113,7 +114,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    public int getFooterLayoutCount() {
+    public int getFooterViewsCount() {
+        return getFooterLayoutCount();
+    }
+
+    private int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -253,7 +258,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onViewAttachedToWindow(K holder) {
         super.onViewAttachedToWindow(holder);
         int type = holder.getItemViewType();
-        if ((type == HEADER_VIEW || type == FOOTER_VIEW)
+        if ((type == HEADER_VIEW || (type == FOOTER_VIEW && !footerViewAsFlow))
                 && holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
         }
@@ -270,13 +275,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    if (type == HEADER_VIEW || type == FOOTER_VIEW) {
+                    if (type == HEADER_VIEW || (type == FOOTER_VIEW && !footerViewAsFlow)) {
                         return gridManager.getSpanCount();
                     }
                     return lookup.getSpanSize(position);
                 }
             });
         }
+    }
+
+    /** With true, a footer in a grid takes one cell like an item instead of the whole row. */
+    public void setFooterViewAsFlow(boolean footerViewAsFlow) {
+        this.footerViewAsFlow = footerViewAsFlow;
+    }
+
+    public boolean isFooterViewAsFlow() {
+        return footerViewAsFlow;
     }
 
     public MultiTypeDelegate<T> getMultiTypeDelegate() {
