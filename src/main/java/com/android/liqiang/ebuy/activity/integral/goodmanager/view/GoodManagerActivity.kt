@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import b.a0.a.h_2
 import b.o.a.i_2
-import com.evvinia.sdkwallet.adapter.recycle.BaseQuickAdapter
-import com.evvinia.sdkwallet.adapter.recycle.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.nineoldandroids.animation.Animator
 import com.nineoldandroids.animation.AnimatorListenerAdapter
 import com.nineoldandroids.view.ViewPropertyAnimator

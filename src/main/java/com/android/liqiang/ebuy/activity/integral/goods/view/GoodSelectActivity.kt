@@ -22,8 +22,8 @@ import app.loadsir.EmptyCallback
 import app.loadsir.ErrorCallback
 import app.util.AppUtils
 
-import com.evvinia.sdkwallet.adapter.recycle.BaseQuickAdapter
-import com.evvinia.sdkwallet.adapter.recycle.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
