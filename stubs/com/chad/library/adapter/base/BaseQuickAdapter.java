@@ -84,12 +84,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         compatibilityDataSizeChanged(1);
     }
 
-    public void addData(int position, T data) {
-        mData.add(position, data);
-        notifyItemInserted(position + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
-    }
-
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
