@@ -1,7 +1,7 @@
 // Stand-in for NiceVideoPlayer v2.2 (com.github.xiaoyanger0825:NiceVieoPlayer): NiceVideoPlayer, a
 // video view that plays a URL (with optional request headers) through Android's MediaPlayer on a
 // TextureView, reports its states to its controller, can go full screen over the activity, and
-// releases everything on release(). The IJK player type is accepted and played natively.
+// releases everything on release(). The IJK player type (111) is accepted and played with MediaPlayer.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -31,7 +31,6 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     public static final int MODE_NORMAL = 10;
     public static final int MODE_FULL_SCREEN = 11;
     public static final int TYPE_IJK = 111;
-    public static final int TYPE_NATIVE = 222;
 
     private final FrameLayout mContainer;
     private int mPlayerType = TYPE_IJK;

@@ -94,14 +94,14 @@ public final class PictureSelector {
                         out.write(buffer, 0, n);
                     }
                 }
-                result.add(new LocalMedia(file.getPath(), compressed(file, options)));
+                result.add(new LocalMedia(compressed(file, options)));
             }
             if (uris.isEmpty() && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
                 File file = newCacheFile();
                 try (OutputStream out = new FileOutputStream(file)) {
                     ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
-                result.add(new LocalMedia(file.getPath(), compressed(file, options)));
+                result.add(new LocalMedia(compressed(file, options)));
             }
         } catch (IOException e) {
             return result;

@@ -1,18 +1,12 @@
 // Stand-in for PictureSelector 2.2 (com.github.LuckSiege.PictureSelector): entity.LocalMedia, one
-// picked file (its path, and the compressed copy's path).
+// picked image, known by the path of its (compressed) copy.
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
-    private final String path;
     private final String compressPath;
 
-    public LocalMedia(String path, String compressPath) {
-        this.path = path;
+    public LocalMedia(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public String getCompressPath() {
