@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.wallet.core.action.ActionCallbacks.RequestListener;
-import app.wallet.core.action.ActionRequests.ActionResponseHandler;
-import app.wallet.core.action.ActionRequests.RequestFactory;
-import app.wallet.core.action.request.RequestParams;
+import app.action.RequestListener;
+import app.action.ActionResponseHandler;
+import app.action.RequestFactory;
+import app.action.json.RequestParams;
 import app.wallet.core.action.request.ResultArray;
 import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;
@@ -27,7 +27,7 @@ import app.helper.LcbTransferPresenter;
 import app.wallet.core.helper.PayHelper;
 import app.helper.PayPasswordController;
 import app.helper.RealmExtensionsKt;
-import app.wallet.core.listener.RiskDialogListener;
+import sdk.wallet.core.activity.RiskDialogListener;
 import app.wallet.core.listener.RiskFaceListener;
 import app.model.FinanceProduct;
 import app.model.UserSession;
@@ -250,7 +250,7 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
                 bundle.putString("toBackActivity", BYBTransferInOutActivityAip.class.getSimpleName());
                 toActivity(AddCardActivity.class, bundle, false);
             } else {
-                LCBTransferInOutResultActivityAip.needRefresh = true;
+                LCBFinanceInfoActivityAip.needRefresh = true;
                 LCBBindCardActivityAip.start(mActivity, bankCardInfoVo,
                         financeProduct.priceText, financeProduct.reviewStatus, financeProduct.productCode);
             }
@@ -382,7 +382,7 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
             if ("立即开通".equals(rechargeButton.getText().toString())) {
                 queryBindBankCard();
             } else {
-                LCBTransferInOutResultActivityAip.needRefresh = true;
+                LCBFinanceInfoActivityAip.needRefresh = true;
                 LCBTransferInOutActivityAip.launch(mActivity, true,
                         financeProduct.priceText, financeProduct.reviewStatus,
                         financeProduct.productCode, true);

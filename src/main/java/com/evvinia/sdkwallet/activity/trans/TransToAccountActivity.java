@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import app.action.RequestFactory;
 import app.action.ActionResponseHandler;
-import app.action.data.JsonArray;
-import app.action.data.RequestParams;
+import app.action.json.JsonArray;
+import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.DecimalDigitsInputFilter;
 import app.finance.fragment.MerchantUtils;
-import app.gateway.AppUtils;
+import app.util.AppUtils;
 import app.helper.PayPasswordController;
 import app.helper.StringUtil;
 import app.model.AccountBalance;
@@ -96,7 +96,7 @@ public class TransToAccountActivity extends BaseActivity2 implements View.OnClic
     @Override
     public void init() {
         inputMethodManager  =  (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        getTitlebarView().a(R.string.trans_toaccount_title);
+        getTitlebarView().setTitleRes(R.string.trans_toaccount_title);
         // Blocks screenshots and screen capture of this payment screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         accountNoEdit = (EditText) findViewById(R.id.et_account_no);
