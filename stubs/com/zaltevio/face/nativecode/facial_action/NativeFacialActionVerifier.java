@@ -2,7 +2,8 @@
 // It reads the luma plane of NV21 frames in the face area on a coarse grid: a frame with texture
 // counts as a face, a flat one as none. Before an action is chosen it answers 1002 (ready) on a
 // face; after selectAction the action passes (1000) once the face area moves far enough from the
-// first face frame, and fails (1001) after too many frames without a face.
+// first face frame, and fails (1001) after too many frames without a face. The image it gives out
+// for pair verification is the front view: the first face frame after a reset.
 package com.zaltevio.face.nativecode.facial_action;
 
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ public class NativeFacialActionVerifier implements EngineProvider, NativeFacialE
     private int selectedAction;
     private double[] baseline;
     private double[] lastFace;
+    private double[] front;
     private int lastWidth;
     private int lastHeight;
     private int noFaceFrames;
@@ -58,6 +60,7 @@ public class NativeFacialActionVerifier implements EngineProvider, NativeFacialE
         selectedAction = 0;
         baseline = null;
         lastFace = null;
+        front = null;
         noFaceFrames = 0;
         code = 0;
         framesFed = 0;
@@ -87,6 +90,9 @@ public class NativeFacialActionVerifier implements EngineProvider, NativeFacialE
         }
         noFaceFrames = 0;
         lastFace = grid;
+        if (front == null) {
+            front = grid;
+        }
         if (selectedAction == 0) {
             code = 1002;
             return;
@@ -113,15 +119,16 @@ public class NativeFacialActionVerifier implements EngineProvider, NativeFacialE
         code = 1002;
     }
 
-    /** The last face frame's face area as a grey JPEG, null before any face was seen. */
+    /** The front view's face area as a grey JPEG, null before any face was seen. */
     @Override
     public synchronized byte[] getFrameData(int frameId, boolean isReprocessed) {
-        if (lastFace == null) {
+        double[] face = front != null ? front : lastFace;
+        if (face == null) {
             return null;
         }
         int[] colors = new int[GRID * GRID];
         for (int i = 0; i < colors.length; i++) {
-            int y = (int) Math.max(0, Math.min(255, lastFace[i]));
+            int y = (int) Math.max(0, Math.min(255, face[i]));
             colors[i] = 0xff000000 | (y << 16) | (y << 8) | y;
         }
         Bitmap bitmap = Bitmap.createBitmap(colors, GRID, GRID, Bitmap.Config.ARGB_8888);

@@ -62,7 +62,11 @@ public class LivenessDetectionFragment extends Fragment
   static {
     // Loads the native facial_action library when the class is first loaded, before any
     // NativeFacialActionVerifier is created in prepareResource().
+    try {
     System.loadLibrary("facial_action");
+    } catch (UnsatisfiedLinkError e) {
+      // No native library on this host: NativeFacialActionVerifier's plain engine does the work.
+    }
   }
 
   private String sessionId;
@@ -409,6 +413,7 @@ public class LivenessDetectionFragment extends Fragment
     // Matches the "invalid" id used when the interruption path passes no client.
     final String facePairVerifySessionId =
         facePairVerifierClient != null ? facePairVerifierClient.getSessionId() : "invalid";
+    final List<DetectionFrame> sessionFrames = detectionFrames;
     // Handler callbacks run on this new thread, not on the UI thread.
     new Thread(new Runnable() {
       @Override
@@ -455,7 +460,7 @@ public class LivenessDetectionFragment extends Fragment
           actionResults,
           result,
           score,
-          detectionFrames,
+          sessionFrames,
           userInfo,
           facePairVerifierClient.getSessionId());
     }

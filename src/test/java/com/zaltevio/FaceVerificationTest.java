@@ -1,0 +1,166 @@
+package com.zaltevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.zaltevio.camerasdk.PhotoModule;
+import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageUploaderImpl;
+import com.zaltevio.face.utilities.datatype.AccessInfo;
+import com.zaltevio.face.utilities.datatype.UserInfo;
+import com.zaltevio.face.utilities.utils.ImageUtil;
+import com.zaltevio.face.yitufaceverificationsdk.YituFaceVerificationSDK;
+import com.zaltevio.face.yitufaceverificationsdk.YituServiceConfigSDK;
+import com.zaltevio.face.yitufaceverificationsdk.YituServiceConfigSDK.ServiceType;
+import com.zaltevio.face.yitufaceverificationsdk.datatype.DetectionFrame;
+import com.zaltevio.face.yitufaceverificationsdk.datatype.LivenessDetectionParameter;
+import com.zaltevio.face.yitufaceverificationsdk.fragment.LivenessDetectionFragment;
+import com.zaltevio.face.yitufaceverificationsdk.handler.LivenessVerificationHandlerIf;
+import com.zaltevio.face.yitulivenessdetectionsdk.face_image_verification.FaceImageVerificationClientAdapter;
+import com.zaltevio.face.yitulivenessdetectionsdk.face_image_verification.FaceImageVerificationClientImpl2;
+import com.zaltevio.stub.FaceServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Job 4.1: a host app runs the liveness fragment for a registered user; the camera shows the
+ * user's face (frames made from a small picture), the user moves when asked, and the face is
+ * pair-verified against the registered photo on the local face server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceVerificationTest {
+  private FaceServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new FaceServer().start();
+    server.addAccess("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
+    String base = server.baseUrl();
+    YituServiceConfigSDK.setServiceURL(ServiceType.YITU_START_PAIR_VERIFICATION, base + "start_session");
+    YituServiceConfigSDK.setServiceURL(ServiceType.YITU_PAIR_VERIFICATION, base + "verify");
+    YituServiceConfigSDK.setServiceURL(ServiceType.YITU_END_PAIR_VERIFICATION, base + "end_session");
+    YituServiceConfigSDK.setServiceURL(ServiceType.YITU_USER_STATUS_UPLOAD, base + "status");
+    YituServiceConfigSDK.setServiceURL(ServiceType.YITU_UPLOAD_DATABASE_IMAGE, base + "database_image");
+    Camera.CameraInfo front = new Camera.CameraInfo();
+    front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    ShadowCamera.addCameraInfo(0, front);
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+  }
+
+  @Test
+  public void livenessThenPairVerification() throws Exception {
+    UserInfo user = new UserInfo("u-1", "Zhang San", "110101199001011234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
+    int width = 640, height = 480;
+    byte[] frontal = face(width, height, 0);
+    byte[] moved = face(width, height, height / 4);
+    // The registered photo is the picture the camera will see.
+    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, 3, ImageUtil.convertBitmapToJPEGByteArray(picture(frontal, width, height), 90)));
+
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout container = new FrameLayout(activity);
+    container.setId(0x7e000001);
+    activity.setContentView(container);
+    Handler handler = new Handler();
+    LivenessDetectionFragment fragment = new YituFaceVerificationSDK().getLivenessDetectionFragment(activity, user,
+        new LivenessDetectionParameter(2, 1, 2, 0), handler,
+        new FaceImageVerificationClientAdapter(new FaceImageVerificationClientImpl2()), true);
+    fragment.prepareResource();
+    fragment.startPairVerificationSession();
+    activity.getFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+
+    Camera camera = photoModule(fragment).cameraProxy.getCamera();
+    Camera.Size size = camera.getParameters().getPreviewSize();
+    assertEquals(width, size.width);
+    ShadowCamera shadowCamera = shadowOf(camera);
+    // The user faces the camera and, when asked, moves the head, then faces it again.
+    for (int i = 0; i < 1500 && handler.done.getCount() > 0; i++) {
+      shadowCamera.invokePreviewCallback(i > 40 && i % 16 >= 12 ? moved : frontal);
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(15);
+    }
+    assertEquals(0, handler.done.getCount());
+    assertTrue(handler.success);
+    assertTrue("similarity " + handler.score, handler.score >= FaceServer.SAME_PERSON);
+    assertTrue(handler.images.size() >= 2);
+
+    for (int i = 0; i < 200 && server.statusUploads().isEmpty(); i++) Thread.sleep(20);
+    JSONObject app = server.statusUploads().get(0).getJSONObject("app");
+    assertEquals(0, app.getInt("pair_verify_result"));
+    assertEquals(1, app.getJSONArray("front_view_images_contents").length());
+  }
+
+  static class Handler implements LivenessVerificationHandlerIf {
+    final CountDownLatch done = new CountDownLatch(1);
+    volatile boolean success;
+    volatile float score;
+    volatile List<DetectionFrame> images;
+
+    @Override
+    public void onVerificationSuccess(float pairVerificationScore, String scoreExplanation) {
+      success = true;
+      score = pairVerificationScore;
+    }
+
+    @Override
+    public void onVerificationFail(int failReason, float pairVerificationScore, String scoreExplanation) {
+      score = pairVerificationScore;
+    }
+
+    @Override
+    public void onPairVerificationImg(List<DetectionFrame> frames, String recordData, String assertedUserId) {
+      images = frames;
+      done.countDown();
+    }
+  }
+
+  private static PhotoModule photoModule(LivenessDetectionFragment fragment) throws Exception {
+    Field field = LivenessDetectionFragment.class.getDeclaredField("photoModule");
+    field.setAccessible(true);
+    return (PhotoModule) field.get(fragment);
+  }
+
+  /** An NV21 frame of a face-like shading (brighter towards the chin), raised by shift rows. */
+  static byte[] face(int width, int height, int shift) {
+    byte[] nv21 = new byte[width * height * 3 / 2];
+    for (int y = 0; y < height; y++) {
+      for (int x = 0; x < width; x++) {
+        int sy = Math.min(height - 1, y + shift);
+        nv21[y * width + x] = (byte) (30 + 190 * sy / height + 20 * x / width);
+      }
+    }
+    for (int i = width * height; i < nv21.length; i++) nv21[i] = (byte) 128;
+    return nv21;
+  }
+
+  static Bitmap picture(byte[] nv21, int width, int height) {
+    int[] colors = new int[width * height];
+    for (int i = 0; i < colors.length; i++) {
+      int l = nv21[i] & 0xff;
+      colors[i] = 0xff000000 | (l << 16) | (l << 8) | l;
+    }
+    return Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
+  }
+}

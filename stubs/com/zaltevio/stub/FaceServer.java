@@ -1,0 +1,249 @@
+// Stand-in for the face verification backend (start / verify / end pair-verify session, status
+// upload, database image upload) that the face SDK reaches through YituServiceConfigSDK.setServiceURL.
+// A local JDK HTTP server: requests are checked against the app's access key (HMAC-SHA256 of the
+// body in x-signature), live images are compared with the user's registered image (grey 16x16
+// thumbnails), sessions count their verified images.
+package com.zaltevio.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+
+public class FaceServer {
+    /** Similarity (0-100) from which two faces are the same person. */
+    public static final double SAME_PERSON = 75;
+
+    private final HttpServer server;
+    private final Map<String, String> accessKeys = new HashMap<>();
+    private final Map<String, double[]> registered = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final List<JSONObject> statusUploads = new ArrayList<>();
+
+    private static class Session {
+        String userId;
+        int expected;
+        int verified;
+        double similaritySum;
+        boolean ended;
+    }
+
+    public FaceServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/face/", this::handle);
+    }
+
+    public FaceServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** http://127.0.0.1:PORT/face/ — service paths: start_session, verify, end_session, status, database_image. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/face/";
+    }
+
+    public synchronized void addAccess(String accessId, String accessKey) {
+        accessKeys.put(accessId, accessKey);
+    }
+
+    public synchronized boolean isRegistered(String userId) {
+        return registered.containsKey(userId);
+    }
+
+    public synchronized List<JSONObject> statusUploads() {
+        return new ArrayList<>(statusUploads);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JSONObject reply;
+        try {
+            byte[] body = readAll(exchange.getRequestBody());
+            String accessId = exchange.getRequestHeaders().getFirst("x-access-id");
+            String signature = exchange.getRequestHeaders().getFirst("x-signature");
+            String key;
+            synchronized (this) {
+                key = accessId == null ? null : accessKeys.get(accessId);
+            }
+            if (key == null || !sign(key, body).equals(signature)) {
+                reply = error(401, "invalid access or signature");
+            } else {
+                JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                String path = exchange.getRequestURI().getPath();
+                String action = path.substring(path.lastIndexOf('/') + 1);
+                synchronized (this) {
+                    reply = dispatch(action, request);
+                }
+            }
+        } catch (Exception e) {
+            reply = error(500, String.valueOf(e));
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    private JSONObject dispatch(String action, JSONObject request) throws Exception {
+        switch (action) {
+            case "database_image": {
+                double[] face = thumbnail(request.optString("database_image_content"));
+                if (face == null) {
+                    return error(1, "image unreadable");
+                }
+                registered.put(request.getString("user_id"), face);
+                return ok();
+            }
+            case "start_session": {
+                String userId = request.getString("user_id");
+                if (!registered.containsKey(userId)) {
+                    return error(2, "user not registered");
+                }
+                Session session = new Session();
+                session.userId = userId;
+                session.expected = Math.max(1, request.getJSONObject("verification_config").optInt("query_image_number", 1));
+                String id = UUID.randomUUID().toString();
+                sessions.put(id, session);
+                return ok().put("session_id", id);
+            }
+            case "verify":
+                return request.has("session_id") ? verifyInSession(request) : verifyOnce(request);
+            case "end_session": {
+                Session session = sessions.remove(request.optString("session_id"));
+                if (session == null) {
+                    return error(3, "no such session");
+                }
+                double similarity = session.verified == 0 ? 0 : session.similaritySum / session.verified;
+                return ok().put("session_pair_verify_similarity", similarity)
+                        .put("session_pair_verify_result", similarity >= SAME_PERSON ? 0 : 1);
+            }
+            case "status":
+                statusUploads.add(request);
+                return ok();
+            default:
+                return error(404, "unknown service " + action);
+        }
+    }
+
+    /** One image against the user's registered one (liveness-only clients). */
+    private JSONObject verifyOnce(JSONObject request) throws Exception {
+        double[] registeredFace = registered.get(request.optString("user_id"));
+        if (registeredFace == null) {
+            return error(2, "user not registered");
+        }
+        double[] face = thumbnail(request.optString("query_image_content"));
+        if (face == null) {
+            return error(1, "image unreadable");
+        }
+        double similarity = similarity(face, registeredFace);
+        return ok().put("pair_verify_similarity", similarity)
+                .put("pair_verify_result", similarity >= SAME_PERSON ? 0 : 1)
+                .put("logid", UUID.randomUUID().toString());
+    }
+
+    /** The action image (and the query image, if any) of one action in a session. */
+    private JSONObject verifyInSession(JSONObject request) throws Exception {
+        Session session = sessions.get(request.getString("session_id"));
+        if (session == null || session.ended) {
+            return error(3, "no such session");
+        }
+        double[] registeredFace = registered.get(session.userId);
+        double[] action = thumbnail(request.optString("query_image_content_action"));
+        if (action == null) {
+            return error(1, "image unreadable");
+        }
+        double similarity = similarity(action, registeredFace);
+        double[] query = thumbnail(request.optString("query_image_content"));
+        if (query != null) {
+            similarity = Math.min(similarity, similarity(query, registeredFace));
+        }
+        session.verified++;
+        session.similaritySum += similarity;
+        JSONObject reply = ok().put("pair_verify_similarity", similarity)
+                .put("pair_verify_result", similarity >= SAME_PERSON ? 0 : 1);
+        session.ended = session.verified >= session.expected;
+        reply.put("session_result_flag", session.ended);
+        if (session.ended) {
+            double mean = session.similaritySum / session.verified;
+            reply.put("session_pair_verify_similarity", mean)
+                    .put("session_pair_verify_result", mean >= SAME_PERSON ? 0 : 1);
+        }
+        return reply;
+    }
+
+    /** 100 for the same picture, falling with the mean grey difference of the thumbnails. */
+    static double similarity(double[] a, double[] b) {
+        double diff = 0;
+        for (int i = 0; i < a.length; i++) diff += Math.abs(a[i] - b[i]);
+        diff /= a.length;
+        return Math.max(0, 100 - diff * 100 / 64);
+    }
+
+    static double[] thumbnail(String base64) throws IOException {
+        if (base64 == null || base64.isEmpty()) {
+            return null;
+        }
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(base64)));
+        if (image == null) {
+            return null;
+        }
+        double[] grid = new double[16 * 16];
+        for (int gy = 0; gy < 16; gy++) {
+            for (int gx = 0; gx < 16; gx++) {
+                int rgb = image.getRGB(gx * image.getWidth() / 16, gy * image.getHeight() / 16);
+                grid[gy * 16 + gx] = (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff)) / 3.0;
+            }
+        }
+        return grid;
+    }
+
+    static String sign(String key, byte[] body) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : mac.doFinal(body)) hex.append(String.format("%02x", b & 0xff));
+        return hex.toString();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static JSONObject ok() throws Exception {
+        return new JSONObject().put("rtn", 0).put("message", "ok");
+    }
+
+    private static JSONObject error(int rtn, String message) {
+        try {
+            return new JSONObject().put("rtn", rtn).put("message", message);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
