@@ -20,6 +20,9 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import com.calvonix.util.LogUtils;
+import com.zaltevio.camerasdk.utils.CameraConfig;
+
 public class CameraAttrs {
 
     public static final String TAG = "CameraAttrs";

@@ -434,7 +434,7 @@ public class CameraPreviewModule implements CameraManager.CameraFaceDetectionCal
             settingsPanel = new CameraControls(activity, this, focusRing);
             // Only the listener from the first call reaches the panel. Later listeners are only
             // stored in preferenceListener.
-            settingsPanel.setOnPreferenceChangedListener(prefListener);
+            settingsPanel.setPreferenceChangedListener(prefListener);
         }
         settingsPanel.resetChoices(choices);
 
