@@ -91,7 +91,7 @@ public class EvviniaCardAdapter extends BaseAdapter {
         }
         // 有效期
         cardItemHolder.dateView.setText(StringBuilders.newBuilderOf("")
-                .append(DateUtils.format("yyyy-MM-dd", card.getValidDate())).toString());
+                .append(DateUtils.formatDate("yyyy-MM-dd", card.getValidDate())).toString());
         // 点击监听
         cardItemHolder.detailButton.setOnClickListener(new View.OnClickListener() {
             @Override

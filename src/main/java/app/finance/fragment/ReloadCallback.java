@@ -10,5 +10,5 @@ public class ReloadCallback implements DialogUtils.ConfirmListener {
     }
 
     @Override
-    public void onConfirm() { FinanceListFragment.openNotificationSettingsFrom(fragment); }
+    public void onConfirm() { fragment.openNotificationSettings(); }
 }

@@ -12,6 +12,9 @@ public class Settings2 {
      */
     public static boolean enabled;
 
+    /** Set when a card is bound to continue an insurance process: the face check follows. */
+    public static boolean isNeedFaceCheck;
+
     // 创建一个不被引用的映射
     static {
         new HashMap<>();

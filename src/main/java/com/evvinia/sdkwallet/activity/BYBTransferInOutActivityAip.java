@@ -18,7 +18,7 @@ import app.action.RequestListener;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.json.RequestParams;
-import app.wallet.core.action.request.ResultArray;
+import app.action.json.JsonArray;
 import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
@@ -256,7 +256,7 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
             }
         } else if ("doFinanceProduct".equals(action)) {
             dismissLoadingDialog();
-            ResultArray products = params.getArray("LCCP");
+            JsonArray products = params.getArray("LCCP");
             // An empty product list ends the chain here. queryMyAsset is not called, and the
             // balance fields keep their previous values.
             if (RealmExtensionsKt.isEmpty(products) || products.size() <= 0) {

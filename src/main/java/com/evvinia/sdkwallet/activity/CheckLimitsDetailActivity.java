@@ -85,7 +85,7 @@ public class CheckLimitsDetailActivity extends BaseActivity2 implements RequestL
         // The current limits always go into the first panel. "currentSafetyLevel" defaults to 0
         // when absent.
         JsonArray currentDetail = params.getArray("currentdetail");
-        int levelI = params.getLong("currentSafetyLevel", 0L).intValue();
+        int levelI = (int) params.getLong("currentSafetyLevel", 0L);
         JsonArray nextDetail=null;
         // Levels 1 to 3 label the current and next level and read "nextdetail" for the second
         // panel. Level 4 hides the second panel and leaves nextDetail null. Any other level sets

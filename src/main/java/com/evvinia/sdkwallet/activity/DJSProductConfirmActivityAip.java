@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.ResponseListener;
-import app.action.params.ParamsArray;
+import app.action.json.JsonArray;
 import app.action.json.RequestParams;
 import app.adapter.ProtocolAdapter;
 import app.dialog2.MessageDialog;
@@ -218,7 +218,7 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
     @Override
     public void onActionCompleted(RequestParams rp, String requestAction) {
         if ("doFinanceProduct".equals(requestAction)) {
-            ParamsArray array = rp.getArray("LCCP");
+            JsonArray array = rp.getArray("LCCP");
             // When LCCP is empty, no asset query is sent, and lcbOpened stays false.
             if (isBlank(array) || array.size() <= 0)
                 return;

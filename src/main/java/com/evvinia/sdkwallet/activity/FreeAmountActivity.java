@@ -81,7 +81,7 @@ public class FreeAmountActivity extends BaseActivity2 implements View.OnClickLis
         params.put("ZFMM", getIntent().getStringExtra("pwd"));
         params.put("MMED", selectedAmount);
 
-        RequestFactory.sendProductWallet(mActivity, "1006_0001_09_00003_02", getIntent().getStringExtra("random"), params, new ActionResponseHandler(this, "setFree"));
+        RequestFactory.sendProductWalletWithKey(mActivity, "1006_0001_09_00003_02", getIntent().getStringExtra("random"), params, new ActionResponseHandler(this, "setFree"));
     }
 
     @Override

@@ -187,7 +187,7 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
 
             mXListView = (ListView) findViewById(R.id.pcl_pinned_section_listview);
             mXListViewAdapter = new PayAccountAdapter(this, accountList);
-            mXListViewAdapter.subItemClickListener = this;
+            mXListViewAdapter.listener = this;
             mXListView.setAdapter(mXListViewAdapter);
             mXListView.setOnItemClickListener(this);
 

@@ -289,9 +289,9 @@ public class RechargeActivityNew extends BaseActivity2 implements View.OnClickLi
 			}
 		});
 
-		adapter.listener = new AccountAdapter.OnItemClickListener() {
+		adapter.listener = new AccountAdapter.OnAccountSelectListener() {
 			@Override
-			public void onItemClick(View view, int position) {
+			public void onAccountSelected(AccountsInfoVo account, int position) {
 				// All items are cleared and then only the chosen one is marked, so exactly one
 				// entry shows as selected.
 				selectedAccount = accountList.get(position);

@@ -654,7 +654,7 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
         }
 
         orderSerialText.setText(root.optString(""));
-        createTimeText.setText(DateUtils.format("yyyy-MM-dd HH:mm:ss",
+        createTimeText.setText(DateUtils.formatDate("yyyy-MM-dd HH:mm:ss",
                 root.optString("")));
     }
 

@@ -256,7 +256,7 @@ public class TransAccountActivity extends BaseActivity2 implements OnClickListen
                     // loading.
                     if (t != null && !t.equals(hitedIds.getString(i))) {
                         String l = hitedIds.getString(i);
-                        ids.list.add(l);
+                        ids.add(l);
                     }
                 }
                 AppUtils.saveArray("notifiTransMoneyKeys" + UserSession.loginName, ids);
