@@ -99,12 +99,12 @@ public class XLBHomeActivityAip extends BaseActivity2 implements OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_out) { // 转出
-            XLBTransferInOutActivityAip.start(mActivity, true);
+            XLBTransferInOutActivityAip.launch(mActivity, true);
         } else if (view.getId() == R.id.btn_in) { // 转入
             // Transfer-in and salary auto-transfer act only when isSFJH is true. Before the first
             // reply, taps do nothing.
             if (assetsVo != null && assetsVo.isSFJH()) {
-                XLBTransferInOutActivityAip.start(mActivity, false);
+                XLBTransferInOutActivityAip.launch(mActivity, false);
             }
         } else if (view.getId() == R.id.rl_salary_auto_in) { // 工资自动转入
             if (assetsVo != null && assetsVo.isSFJH()) {

@@ -510,7 +510,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
                     amountEdit.setHint("100元起购");
                     profitDateText.setText(productResult.getString("SYDZ"));
                     // The upper-limit amount is filled only when the reply carries GRED.
-                    if (productResult.values.containsKey("GRED")) {
+                    if (productResult.has("GRED")) {
                         upperLimitLayout.setVisibility(View.VISIBLE);
                         upperLimitText.setText(formatAmountFromCents(productResult.getString("GRED")));
                     }
