@@ -146,7 +146,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
             Object o = headers.get(getItemViewType(position)).get(layoutId);
             SupportCardListView.HeaderAdapter owner = (SupportCardListView.HeaderAdapter) this;
             if (layoutId == R.layout.tl_app_item_support_bank_card_head_view_0) {
-                RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.recycler_header_view);
+                RecyclerView recyclerView = (RecyclerView) viewHolder.findView(R.id.recycler_header_view);
                 SupportCardListView cardListView = owner.outer;
                 SupportCardListView.SupportCardAdapter cardAdapter = cardListView.new SupportCardAdapter(cardListView.context, R.layout.item_hlc_support_card_list, (List) o);
                 LinearLayoutManager manager = new LinearLayoutManager(owner.outer.context);

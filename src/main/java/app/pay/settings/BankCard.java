@@ -17,4 +17,8 @@ public class BankCard {
         bankName = params.getString("YHMC");
         cardType = params.getString("KLX");
     }
+
+    public String getBankCode() {
+        return bankCode;
+    }
 }

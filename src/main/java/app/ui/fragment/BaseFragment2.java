@@ -162,4 +162,10 @@ public abstract class BaseFragment2 extends Fragment implements ViewModeManager.
 
     public void init() {
     }
+
+    /** A view of this fragment's content by id (the wrapped content view, else the fragment's view). */
+    public View findViewById(@IdRes int id) {
+        View root = contentView != null ? contentView : getView();
+        return root == null ? null : root.findViewById(id);
+    }
 }

@@ -62,7 +62,7 @@ public class TradingParticularRefundActivity extends BaseActivity2 implements Re
 		lp.alpha = 0.5f;
 		activity.getWindow().setAttributes(lp);
 
-		window.showAtLocation(activity.findViewById(R.id.tv_customer_call), Gravity.BOTTOM, 0, 0);
+		window.showAtLocation((View) activity.findViewById(R.id.tv_customer_call), Gravity.BOTTOM, 0, 0);
 
 		Button alert_ok_btn = (Button) view.findViewById(R.id.alert_ok_btn);
 		Button alert_cancel_btn = (Button) view.findViewById(R.id.alert_cancel_btn);

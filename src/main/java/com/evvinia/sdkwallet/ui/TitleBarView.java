@@ -110,6 +110,15 @@ public class TitleBarView extends RelativeLayout {
         return this;
     }
 
+    /** The same with a string resource, and under the name some screens use. */
+    public TitleBarView setTitle(int res) {
+        return setTitleRes(res);
+    }
+
+    public TitleBarView setTitleText(String title) {
+        return setTitle(title);
+    }
+
     /**
      * Takes a color resource id, not a color value.
      */
