@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.vo.JiaofeiAvailableItem;
 
-import app.imageloader.core.DisplayOptions;
-import app.imageloader.core.ImageLoader;
-import app.imageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -28,18 +28,18 @@ public class JiaofeiGridAdapter extends BaseAdapter {
     public JiaofeiGridAdapter(Context context,List<JiaofeiAvailableItem> items){
         this.items = items;
         inflater = LayoutInflater.from(context);
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
-        builder.loadingResId = R.drawable.anima_mer_icon_loading;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.anima_mer_icon_loading);
         // 设置图片Uri为空或是错误的时候显示的图片
-        builder.emptyUriResId = R.drawable.huilife_icon_localedition_04;
+        builder.showImageForEmptyUri(R.drawable.huilife_icon_localedition_04);
         // 设置下载的图片是否缓存在内存中
-        builder.cacheInMemory = true;
+        builder.cacheInMemory(true);
         // 设置下载的图片是否缓存在SD卡中
-        builder.cacheOnDisk = true;
+        builder.cacheOnDisk(true);
         // 设定图片的解码类型
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         // 设置图片的缩放类型
-        builder.imageScaleType = ImageScaleType.EXACTLY_STRETCHED;
+        builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         builder.build();
     }
     @Override

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import app.helper.RealmExtensionsKt;
 import app.pay.settings.PayConfig;
 
-import app.image.loader.DisplayOptions;
-import app.image.loader.ImageLoader;
-import app.image.loader.scale.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import shared.util.text.builder.StringBuilders;
 
@@ -30,16 +30,16 @@ public class MerchantAdapter extends BaseAdapter {
     public List<MerchantInfoVo> merchants;
     public String distanceText;
     public int distance;
-    public DisplayOptions imageLoader;
+    public DisplayImageOptions imageLoader;
   
     public MerchantAdapter( Context context, List<MerchantInfoVo> merchantInfoList ) {
-        DisplayOptions.Builder localBuilder = new DisplayOptions.Builder();
-        localBuilder.imageOnLoading = R.drawable.restau_default;
-        localBuilder.imageOnFail = R.drawable.restau_default;
-        localBuilder.cacheInMemory = true;
-        localBuilder.imageScaleType = ImageScaleType.EXACTLY_STRETCHED;
+        DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder();
+        localBuilder.showImageOnLoading(R.drawable.restau_default);
+        localBuilder.showImageOnFail(R.drawable.restau_default);
+        localBuilder.cacheInMemory(true);
+        localBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         localBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        localBuilder.considerExifParams = true;
+        localBuilder.considerExifParams(true);
         imageLoader = localBuilder.build();
         this.context = context;
         merchants = merchantInfoList;
@@ -83,7 +83,7 @@ public class MerchantAdapter extends BaseAdapter {
             app.gateway.AppUtils.logMessage(TAG, "" + logoUrl);
             ImageLoader imageLoader2 = ImageLoader.getInstance();
             ImageView localImageView = merchantHolder.picView;
-            DisplayOptions localDisplayOptions = imageLoader;
+            DisplayImageOptions localDisplayOptions = imageLoader;
             imageLoader2.displayImage(logoUrl, localImageView, localDisplayOptions);
         } else {
             merchantHolder.picView.setImageResource(R.drawable.restau_default);

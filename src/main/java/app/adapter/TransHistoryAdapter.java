@@ -14,10 +14,10 @@ import com.evvinia.sdkwallet.R;
 import app.util.AppUtils;
 import app.helper.RealmExtensionsKt;
 import app.model.BankAccountInfo;
-import app.image.core.DisplayOptions;
-import app.image.core.ImageLoader;
-import app.image.core.assist.ImageScaleType;
-import app.image.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -25,25 +25,25 @@ public class TransHistoryAdapter extends BaseAdapter{
         
     public Context context = null;
     public List<BankAccountInfo> items = null;
-    public DisplayOptions imageOptions = null;
+    public DisplayImageOptions imageOptions = null;
     
     /**
      * Image options are built once and shared by every row's logo load.
      */
     public TransHistoryAdapter(Context context, List<BankAccountInfo> items){
-        DisplayOptions.Builder imageOptionsBuilder = new DisplayOptions.Builder();
+        DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder();
         // One default drawable is used while loading, for an empty URI and on failure, so the logo
         // is never blank.
         int defaultIcon = R.drawable.transfer_chatting_icona_useinfo;
-        imageOptionsBuilder.stubImageRes = defaultIcon;
-        imageOptionsBuilder.emptyUriImageRes = defaultIcon;
-        imageOptionsBuilder.failImageRes = defaultIcon;
-        imageOptionsBuilder.cacheInMemory = true;
-        imageOptionsBuilder.imageScaleType = ImageScaleType.EXACTLY_STRETCHED;
+        imageOptionsBuilder.showImageOnLoading(defaultIcon);
+        imageOptionsBuilder.showImageForEmptyUri(defaultIcon);
+        imageOptionsBuilder.showImageOnFail(defaultIcon);
+        imageOptionsBuilder.cacheInMemory(true);
+        imageOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
         imageOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        imageOptionsBuilder.cacheOnDisk = true;
-        imageOptionsBuilder.displayer = new RoundedBitmapDisplayer(0xff3380ec,5);
+        imageOptionsBuilder.cacheOnDisk(true);
+        imageOptionsBuilder.displayer(new RoundedBitmapDisplayer(0xff3380ec,5));
         imageOptions = imageOptionsBuilder.build();
         
         this.context = context;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.evvinia.sdkwallet.R;
 
 import app.finance.fragment.MerchantUtils;
-import app.imageloader.RoundedBitmapDisplayer;
-import app.imageloader.core.DisplayOptions;
-import app.imageloader.core.ImageLoader;
-import app.imageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.model.TransferRecord;
 import app.pay.settings.PayConfig;
 import app.helper.StringUtil;
@@ -34,7 +34,7 @@ public class TransactionHistoryAdapter extends BaseAdapter {
     public String leftIconUrl;
     public String rightIconUrl;
 
-    public DisplayOptions imageOptions;
+    public DisplayImageOptions imageOptions;
     public String currentAccountId = "";
 
     /**
@@ -48,23 +48,23 @@ public class TransactionHistoryAdapter extends BaseAdapter {
         // One placeholder drawable covers loading, an empty URI and failure, so an avatar slot
         // always has an image. RGB_565 decoding keeps no alpha channel and uses two bytes per
         // pixel.
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
-        builder.loadingResId = R.drawable.perinf_user;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.perinf_user);
         // 设置图片Uri为空或是错误的时候显示的图片
-        builder.emptyUriResId = R.drawable.perinf_user;
+        builder.showImageForEmptyUri(R.drawable.perinf_user);
         // 设置图片加载或解码过程中发生错误显示的图片
-        builder.failResId = R.drawable.perinf_user;
+        builder.showImageOnFail(R.drawable.perinf_user);
         // 设置下载的图片是否缓存在内存中
-        builder.cacheInMemory = true;
+        builder.cacheInMemory(true);
         // 设置下载的图片是否缓存在SD卡中
-        builder.cacheOnDisk = true;
+        builder.cacheOnDisk(true);
         // 设定图片的解码类型
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         // 设置图片的显示方式(RoundedBitmapDisplayer)
-        builder.displayer = new RoundedBitmapDisplayer(
-                android.graphics.Color.rgb(0x33, 0x80, 0xEC),5);
+        builder.displayer(new RoundedBitmapDisplayer(
+                android.graphics.Color.rgb(0x33, 0x80, 0xEC),5));
         // 设置图片的缩放类型
-        builder.imageScaleType = ImageScaleType.EXACTLY_STRETCHED;
+        builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         // Built once here and shared by every row's image request.
         imageOptions = builder.build();
 

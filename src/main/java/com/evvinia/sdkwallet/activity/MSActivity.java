@@ -21,9 +21,9 @@ import app.adapter.NativeProductAdapter;
 import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;
 import app.ui.fragment.ActionResultHandler;
-import sdk.wallet.lib.image.loader.DisplayOptions;
-import sdk.wallet.lib.image.loader.ImageLoader;
-import sdk.wallet.lib.image.loader.scale.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import sdk.wallet.lib.listener.MSTitleClickListener;
 import app.util.AppUtils;
 import app.action.NetworkRequests;
@@ -70,7 +70,7 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
     public List<ArrayList<NativeProductVo>> productLists = new ArrayList<>();
     public List<MSHeadListVo> headList = new ArrayList<>();
 
-    public DisplayOptions imageOptions;
+    public DisplayImageOptions imageOptions;
 
     public boolean announcedFlag = false;
 
@@ -79,10 +79,10 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
      * on disk and stretched to the view.
      */
     public MSActivity() {
-        DisplayOptions.DisplayOptionsBuilder builder = new DisplayOptions.DisplayOptionsBuilder();
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
-        builder.imageScaleType = ImageScaleType.EXACTLY_STRETCHED;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         builder.bitmapConfig(Bitmap.Config.RGB_565);
         imageOptions = builder.build();
     }

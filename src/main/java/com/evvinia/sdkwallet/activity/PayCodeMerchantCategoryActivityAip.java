@@ -20,8 +20,8 @@ import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
 import app.util.AppUtils;
 import app.helper.RealmExtensionsKt;
-import app.wallet.core.image.loader.ImageLoader;
-import app.wallet.core.image.loader.scroll.ImageScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import app.listener.RegionSelectListener;
 import app.listener.CategoryActivityHolder;
 import app.listener.CategorySelectListener;
@@ -106,7 +106,7 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 		mListView.setShowIndicator(false);
 
 		// 添加拖动时取消图片的加载和闪动
-		mListView.setOnScrollListener(new ImageScrollListener(
+		mListView.setOnScrollListener(new PauseOnScrollListener(
 				ImageLoader.getInstance(), false, true));
 
 		expandTabView = (MerchantExpandTabView) findViewById(R.id.expandtab_view);

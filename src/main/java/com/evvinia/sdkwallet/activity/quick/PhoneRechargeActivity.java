@@ -24,7 +24,7 @@ import app.action.json.RequestParams;
 import app.adapter.PhoneRechargeAdapter;
 import app.dialog2.MessageDialog;
 import app.util.AppUtils;
-import app.helper.CommonUtils;
+import app.util.CommonUtils;
 import app.helper.DensityUtils;
 import app.model.Payload;
 import app.model.UserSession;

@@ -1,0 +1,9 @@
+package lib.common.text.util;
+
+import app.util.AppUtils;
+
+/**
+ * The wallet's string, amount and preference helpers (statics of AppUtils) under the name these screens import.
+ */
+public class TextHelper extends AppUtils {
+}

@@ -1,0 +1,9 @@
+package sdk.wallet.core.storage;
+
+import app.util.AppUtils;
+
+/**
+ * The wallet's string, amount and preference helpers (statics of AppUtils) under the name these screens import.
+ */
+public class PreferenceUtils extends AppUtils {
+}
