@@ -278,7 +278,7 @@ object ApiService {
          */
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/modelList/firstLevelGooods")
-        fun modelListFirstLevelGooods(@a body: j0): i_2<IData<MutableList<GoodsListBean>>>
+        fun modelListFirstLevelGooods(@a body: j0): i_2<IData<List<GoodsListBean>>>
 
         /**
          * 一级标题模型搜索
@@ -720,7 +720,7 @@ object ApiService {
         fun commentAddcomment(@a body: j0): i_2<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/comment/selectGoodsCommentList")
-        fun commentSelectGoodsCommentList(@a body: j0): i_2<IData<MutableList<CommentBean>>>
+        fun commentSelectGoodsCommentList(@a body: j0): i_2<IData<List<CommentBean>>>
 
         // 订单支付
         @m_2("https://checkout.mall.example/pay/v1/orderPay/pay")

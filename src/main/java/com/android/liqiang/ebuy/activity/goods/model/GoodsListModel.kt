@@ -13,15 +13,15 @@ import okhttp3.RequestBody as j0
  * them.
  */
 class GoodsListModel: BaseModel(), GoodsListContract.Model {
-    override fun goodsCatorySort(body: j0): i_2<IData<MutableList<GoodsListBean>>> {
+    override fun goodsCatorySort(body: j0): i_2<IData<List<GoodsListBean>>> {
         return ApiService.api.goodsCatorySort(body)
     }
 
-    override fun goodsHomeSort(body: j0): i_2<IData<MutableList<GoodsListBean>>> {
+    override fun goodsHomeSort(body: j0): i_2<IData<List<GoodsListBean>>> {
         return ApiService.api.goodsHomeSort(body)
     }
 
-    override fun modelListFirstLevelGooods(body: j0): i_2<IData<MutableList<GoodsListBean>>> {
+    override fun modelListFirstLevelGooods(body: j0): i_2<IData<List<GoodsListBean>>> {
         return ApiService.api.modelListFirstLevelGooods(body)
     }
 

@@ -13,7 +13,7 @@ class SimilarityGoodsModel : BaseModel(), ISimilarityGoodsContract.Model {
      * Uses the same goodsCatorySort endpoint as GoodsListModel, so a change to that call affects
      * both screens.
      */
-    override fun goodsCatorySort(body: j0): i_2<IData<MutableList<GoodsListBean>>> {
+    override fun goodsCatorySort(body: j0): i_2<IData<List<GoodsListBean>>> {
         return ApiService.api.goodsCatorySort(body)
     }
 }

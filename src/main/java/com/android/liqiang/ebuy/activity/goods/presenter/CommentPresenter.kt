@@ -13,9 +13,9 @@ class CommentPresenter : ICommentContract.Presenter() {
         mModel
             ?.commentSelectGoodsCommentList(Param.commentSelectGoodsCommentList(pageNo, param))
             ?.compose(ICompose.compose())
-            ?.compose(ICompose.list<CommentBean>(mView, pageNo, isShowLoading))
-            ?.subscribe(object : NoOpObserver<IData<MutableList<CommentBean>>>() {
-                override fun onNext(data: IData<MutableList<CommentBean>>) {
+            ?.compose(ICompose.list<List<CommentBean>>(mView, pageNo, isShowLoading))
+            ?.subscribe(object : NoOpObserver<IData<List<CommentBean>>>() {
+                override fun onNext(data: IData<List<CommentBean>>) {
                     // The base onNext runs first, then the view receives the whole IData, not just
                     // the list.
                     super.onNext(data)

@@ -229,13 +229,13 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
             // Checked from the lowest section upward so the deepest section already reached wins;
             // each switches 72dp before its top.
-            if (top >= goodsInfo.recommendTop - (XNCoreUtils.dip2px(this, 72f))) {
+            if (top >= goodsInfo.getRecommendTop() - (XNCoreUtils.dip2px(this, 72f))) {
                 tl_tablayout.currentTab = 3
 
-            } else if (top >= goodsInfo.detailTop - (XNCoreUtils.dip2px(this, 72f))) {
+            } else if (top >= goodsInfo.getDetailTop() - (XNCoreUtils.dip2px(this, 72f))) {
                 tl_tablayout.currentTab = 2
 
-            } else if (top >= goodsInfo.commentTop - (XNCoreUtils.dip2px(this, 72f))) {
+            } else if (top >= goodsInfo.getCommentTop() - (XNCoreUtils.dip2px(this, 72f))) {
                 tl_tablayout.currentTab = 1
             } else {
                 tl_tablayout.currentTab = 0

@@ -163,10 +163,10 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
         // Page 1 replaces the list; later pages append, and a null page is ignored.
         when (pageNo) {
             1 -> {
-                goodsListAdapter.setNewData(data.getData())
+                goodsListAdapter.setNewData(data.data)
             }
             else -> {
-                data.getData()?.also {
+                data.data?.also {
                     goodsListAdapter.addData(it!!)
                 }
             }

@@ -14,11 +14,11 @@ class FootPrintPresenter : IFootPrintContract.Presenter() {
                 })
     }
 
-    override fun findTGoodsTrackList(delFlag: Int, paging: Boolean, pageNum: Int, isShowLoading: Boolean) {
+    override fun findTGoodsTrackList(delFlag: Int, finish: Boolean, page: Int, refresh: Boolean) {
         // pageNum feeds both the request and listObserver, so the page sent and the page handled
         // stay the same.
-        mModel?.findTGoodsTrackList(Param.findTGoodsTrackList(delFlag, paging, pageNum))?.compose(compose())
-            ?.subscribe(listObserver(pageNum, isShowLoading){
+        mModel?.findTGoodsTrackList(Param.findTGoodsTrackList(delFlag, finish, page))?.compose(compose())
+            ?.subscribe(listObserver(page, refresh){
                 mView?.findTGoodsTrackListSuccess(it)
             })
     }

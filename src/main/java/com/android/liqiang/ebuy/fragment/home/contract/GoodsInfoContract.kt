@@ -18,7 +18,7 @@ interface GoodsInfoContract {
 
     interface Model : IModel {
         fun addShopMall(body: j0): i_2<IData<Any>>
-        fun commentSelectGoodsCommentList(body: j0): i_2<IData<MutableList<CommentBean>>>
+        fun commentSelectGoodsCommentList(body: j0): i_2<IData<List<CommentBean>>>
         fun goodsCarAdd(body: j0):i_2<IData<String>>
         fun goodsInfo(body: j0):  i_2<IData<GoodsDetailBean>>
         fun goodsInfoById(body: j0):i_2<IData<GoodsDetailBean>>

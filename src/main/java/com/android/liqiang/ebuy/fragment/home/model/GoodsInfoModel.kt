@@ -20,7 +20,7 @@ class GoodsInfoModel:BaseModel(),GoodsInfoContract.Model {
         return  ApiService.api.addShopMall(rb)
     }
 
-    override fun commentSelectGoodsCommentList(rb: j0): i_2<IData<MutableList<CommentBean>>> {
+    override fun commentSelectGoodsCommentList(rb: j0): i_2<IData<List<CommentBean>>> {
         return  ApiService.api.commentSelectGoodsCommentList(rb)
     }
     /**
