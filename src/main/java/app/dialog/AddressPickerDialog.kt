@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import app.helper.EmptyChecker
+import app.helper.findAllCopied
 import app.home.widget.AddressAdapter
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.base.BaseActivity
@@ -28,13 +28,13 @@ class AddressPickerDialog(context: BaseActivity, var address: AddressBean) : Bas
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dlg_list)
 
-        setWindow(Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, activity.getDimension(R.dimen.x1000), false)
+        setWindow(Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, getDimension(context, R.dimen.x1000), false)
 
         // Starts from the full province list. The same two colors mark normal and selected rows
         // and tabs.
         val listAdapter = AddressAdapter(
             activity,
-            EmptyChecker.findAllCopied(Province()),
+            Province().findAllCopied(),
             normalColor,
             selectedColor
         )
@@ -109,7 +109,7 @@ class AddressPickerDialog(context: BaseActivity, var address: AddressBean) : Bas
                 dismiss()
             }
         }
-        addressClose.clicks {
+        clicks(addressClose) {
             dismiss()
         }
     }

@@ -75,7 +75,7 @@ class GoodsBuyDialog(
         setWindow(
             Gravity.BOTTOM,
             ViewGroup.LayoutParams.MATCH_PARENT,
-            context.getDimension(R.dimen.goodsDetailDialogHeight),
+            getDimension(context, R.dimen.goodsDetailDialogHeight),
             false
         )
         findViewById<TextView>(R.id.close).setOnClickListener(ClickListener(4, this))

@@ -17,8 +17,8 @@ class NameInputDialog(context: Context, var granted: (String) -> Unit) : BaseDia
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dlg_name_input)
         setWindow(
-            Gravity.CENTER_HORIZONTAL, context.getDimension(R.dimen.x510),
-            context.getDimension(R.dimen.x326), false
+            Gravity.CENTER_HORIZONTAL, getDimension(context, R.dimen.x510),
+            getDimension(context, R.dimen.x326), false
         )
         tv_cancel.setOnClickListener { dismiss() }
         tv_sure.setOnClickListener {

@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
-import app.helper.ImageHelper
+import app.helper.AccountValidator
 import app.util.AppUtils
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.mine.member.view.UpgradeActivity
@@ -16,19 +16,19 @@ class UpgradeDialog(var mContext: Context, var upgradeType: Int) : BaseDialog(mC
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dlg_upgrade)
         setWindow(
-            Gravity.CENTER_HORIZONTAL, context.getDimension(R.dimen.x550),
-            context.getDimension(R.dimen.x649), true
+            Gravity.CENTER_HORIZONTAL, getDimension(context, R.dimen.x550),
+            getDimension(context, R.dimen.x649), true
         )
         // Types 0 and 1 pick the background image. Any other value leaves upgradeBg as the layout
         // defines it.
         when (upgradeType) {
             0 -> AppUtils.loadWithOptions(
                      R.mipmap.upgrade_partner,
-                    ImageHelper.loadOptions(upgradeBg.context), false, upgradeBg
+                    AccountValidator.loadOptions(upgradeBg.context), false, upgradeBg
             )
             1 -> AppUtils.loadWithOptions(
                 R.mipmap.upgrade_super_partner,
-                ImageHelper.loadOptions(upgradeBg.context), false, upgradeBg
+                AccountValidator.loadOptions(upgradeBg.context), false, upgradeBg
             )
         }
         close.setOnClickListener {

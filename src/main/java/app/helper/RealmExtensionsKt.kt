@@ -35,8 +35,8 @@ fun setAppContext(context: Context?) {
 /**
  * Runs [action] inside a transaction, or directly if one is already open, and closes this Realm afterwards.
  */
-fun Realm.transaction(action: Realm.() -> Unit) =
-    use { if (!it.isInTransaction) it.executeTransaction { action() } else it.action() }
+fun Realm.transaction(action: Realm.(Realm) -> Unit) =
+    use { if (!it.isInTransaction) it.executeTransaction { realm -> realm.action(realm) } else it.action(it) }
 
 
 /**

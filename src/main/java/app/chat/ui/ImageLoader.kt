@@ -60,7 +60,7 @@ object ImageLoader {
         // Skips the memory cache, loads at high priority and crops to a circle.
         val options = RequestOptions()
             .skipMemoryCache(true)
-            .b()
+            .circleCrop()
             .priority(Priority.HIGH)
             .transform(CircleCropTransformation())
         if (url.isNullOrEmpty()) {
@@ -106,7 +106,7 @@ object ImageLoader {
                 // With viewZoom, the lookup and download run only inside the callback given to
                 // requestPermissions.
                 if (viewZoom) {
-                    ShopUtils.requestPermissions(
+                    ShopUtils.requestPermission(
                         mImageView.context, arrayOf(
                             "android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"

@@ -44,6 +44,16 @@ import java.util.Date
 import java.util.Locale
 
 object ShopUtils {
+
+    val instance: ShopUtils get() = this
+
+    /**
+     * The goods a shop chat is about, and what its chat views do: go to pay, open a goods card.
+     */
+    class ChatStarter(
+        val shopName: String, val goodsName: String, val goodsImage: String, val goodsId: String?,
+        val goodsPrice: String, val goodsFlag: String, val onChat: () -> Unit, val onGoods: (String) -> Unit
+    )
     fun jumpByExtra(context: Context, extra: String) {
         if (extra.isBlank()) {
             IToast.showText(context, "自定义参数不能为空")
@@ -173,9 +183,10 @@ object ShopUtils {
                 body.itemparams.goods_price = price
                 body.itemparams.goods_image = pageUrl
                 body.itemparams.clicktoshow_type = 1
+                val starter = ChatStarter(extra ?: "", pageTitle ?: "", pageUrl ?: "", gId, price, type, goPay, call)
 
                 Ntalker.getExtendInstance().chatHeadBar().setOnViewClickListener(
-                    GoodsViewBinder(this)
+                    GoodsViewBinder(starter)
                 )
 
                 // Registers the goods card layout for custom message type 2 on the shared extend
@@ -183,7 +194,7 @@ object ShopUtils {
                 Ntalker.getExtendInstance().message().setOnCustomMsgListener(
                     2,
                     R.layout.item_chat_goods,
-                    GoodsMsgListener(this)
+                    GoodsMsgListener(starter)
                 )
                 Ntalker.getBaseInstance().startChat(context, serviceId, "", body);
             }
@@ -301,7 +312,7 @@ object ShopUtils {
             }
             else -> ""
         }
-        ConfirmDialog.show(context, CommonBean("温馨提示", message, "立即拨打", "取消")) {
+        ConfirmDialog.showWithCallback(context, CommonBean("温馨提示", message, "立即拨打", "取消")) {
             callCustomerServiceWithPhone(context, true)
         }
     }

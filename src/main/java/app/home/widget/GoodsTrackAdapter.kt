@@ -15,11 +15,12 @@ import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.data.bean.FindTGoodsTrackListBean
 import com.android.liqiang.ebuy.wedgit.TagTextView
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter as a
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class GoodsTrackAdapter(val context: Context) :
-    b.e0.a.a<RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
+    a<RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
 
     var listener: OnItemActionListener? = null
 
@@ -32,25 +33,25 @@ class GoodsTrackAdapter(val context: Context) :
     }
 
     // Number of date groups
-    override fun a() = groups.size
+    override fun getSectionCount() = groups.size
 
     // Number of goods in a group
-    override fun a(i: Int) = groups[i].size
+    override fun getItemCountForSection(i: Int) = groups[i].size
 
     // Creates the date header of a group
-    override fun c(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateSectionHeaderViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(2131493556, parent, false)
         return DateViewHolder(view)
     }
 
     // Creates a goods item
-    override fun a(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(2131493459, parent, false)
         return GoodsViewHolder(view)
     }
 
     // Binds the date header of a group
-    override fun b(holder: RecyclerView.ViewHolder, groupPosition: Int) {
+    override fun onBindSectionHeaderViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int) {
         holder as DateViewHolder
         val group = groups[groupPosition]
         if (group != null) {
@@ -74,7 +75,7 @@ class GoodsTrackAdapter(val context: Context) :
     }
 
     // Binds a goods item
-    override fun a(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
         holder as GoodsViewHolder
         val model = groups[groupPosition][childPosition].model
         holder.retailPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -85,7 +86,7 @@ class GoodsTrackAdapter(val context: Context) :
                 append(it)
             }
         }.toString()
-        holder.retailPrice.text = ShopUtils.join("", ShopUtils.formatPrice(model.marketPrice))
+        holder.retailPrice.text = ShopUtils.concat("", ShopUtils.formatPrice(model.marketPrice))
         holder.vipPrice.text = ShopUtils.formatPriceForUser(model.sellPrice)
         holder.platinumPrice.text = ShopUtils.formatPriceForUser(model.platinumPrice)
 
@@ -95,7 +96,7 @@ class GoodsTrackAdapter(val context: Context) :
     }
 
     // Groups have no footer
-    override fun b(i: Int) = false
+    override fun hasFooterInSection(i: Int) = false
 
     inner class DateViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
@@ -122,13 +123,13 @@ class GoodsTrackAdapter(val context: Context) :
     }
 
     // Creates the footer of a group
-    override fun b(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateSectionFooterViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(2131493556, parent, false)
         return EmptyViewHolder(view)
     }
 
     // Binds the footer of a group
-    override fun a(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindSectionFooterViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     }
 
     interface OnItemActionListener {

@@ -1,14 +1,16 @@
 package app.home.widget
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
 class ListPagerAdapter(
-    fm: c.k.a.f_2,
+    fm: FragmentManager,
     private val fragments: List<Fragment>,
     private val titles: Array<String>
 ) :
-    c.k.a.m_2(fm) {
+    FragmentStatePagerAdapter(fm) {
     /**
      * titles is indexed by the same position, so it needs at least as many entries as fragments.
      */

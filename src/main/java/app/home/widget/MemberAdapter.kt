@@ -304,7 +304,7 @@ class MemberAdapter : RecyclerView.Adapter<ViewHolder>() {
      * receiver reads members[position].
      */
     interface MemberActionListener {
-        fun onItemIsOpenSwClick(position: Int, members: ArrayList<MemberBean>)
+        fun onItemIsOpenSwClick(position: Int, members: ArrayList<MemberBean>?)
 
         fun onItemOpenBjClick(position: Int, members: ArrayList<MemberBean>)
 

@@ -17,9 +17,10 @@ import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.data.cache.TypeInfoListRespsBean
 import com.android.liqiang.ebuy.wedgit.TagTextView
-import h.b.a0
+import io.realm.RealmList as a0
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter
 
-class ProductSectionAdapter(private val context: Context) : b.e0.a.a() {
+class ProductSectionAdapter(private val context: Context) : SectionedRecyclerViewAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
     /**
      * One entry per section. Every override below indexes this list by section.
      */
@@ -33,32 +34,32 @@ class ProductSectionAdapter(private val context: Context) : b.e0.a.a() {
     }
 
 
-    override fun a() = typeInfoList.size
+    override fun getSectionCount() = typeInfoList.size
 
-    override fun b(section: Int) = false
+    override fun hasFooterInSection(section: Int) = false
 
-    override fun a(section: Int): Int {
+    override fun getItemCountForSection(section: Int): Int {
         // Throws if the section entry or its productList is null.
         return typeInfoList[section]!!.productList!!.size
     }
 
-    override fun c(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Inflates the same layout as b(parent, viewType) but returns a BannerHolder.
+    override fun onCreateSectionHeaderViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Inflates the same layout as onCreateSectionFooterViewHolder but returns a BannerHolder.
         val view = LayoutInflater.from(context).inflate(R.layout.item_first_header, parent, false)
         return BannerHolder(view)
     }
 
-    override fun b(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateSectionFooterViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_first_header, parent, false)
         return EmptyHolder(view)
     }
 
-    override fun a(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_product, parent, false)
         return ProductHolder(view)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, section: Int, relativePosition: Int) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, section: Int, relativePosition: Int) {
         with(holder as ProductHolder) {
             val bean = typeInfoList[section]!!.productList?.get(relativePosition)
             retailPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -79,10 +80,10 @@ class ProductSectionAdapter(private val context: Context) : b.e0.a.a() {
 
     }
 
-    override fun a(viewHolder: RecyclerView.ViewHolder, section: Int) {
+    override fun onBindSectionFooterViewHolder(viewHolder: RecyclerView.ViewHolder, section: Int) {
     }
 
-    override fun b(viewHolder: RecyclerView.ViewHolder, section: Int) {
+    override fun onBindSectionHeaderViewHolder(viewHolder: RecyclerView.ViewHolder, section: Int) {
         val view = viewHolder as BannerHolder
         val imageView = view.imageView
         val url = typeInfoList[section]!!.bannerimgurl

@@ -1,14 +1,16 @@
 package app.home.widget
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
 class TitledFragmentAdapter(
-    fm: c.k.a.f_2,
+    fm: FragmentManager,
     private val fragments: List<Fragment>,
     private val titles: Array<String>
 ) :
-    c.k.a.l_2(fm) {
+    FragmentPagerAdapter(fm) {
 
     override fun getPageTitle(position: Int): CharSequence? {
         return titles[position]

@@ -6,8 +6,8 @@ import com.umeng.message.UmengNotifyClickActivity
 import org.json.JSONObject
 
 class PushNotifyActivity : UmengNotifyClickActivity() {
-    override fun a(intent: Intent) {
-        super.a(intent)
+    override fun onMessage(intent: Intent) {
+        super.onMessage(intent)
         val body = intent.getStringExtra("body")
         if (!body.isNullOrBlank()) {
             // A body that is not JSON makes this throw a JSONException.
