@@ -2,6 +2,7 @@ package com.android.liqiang.ebuy
 
 import app.helper.findFirstCopied
 import app.helper.save
+import app.helper.deleteAll
 import com.android.framework.external.Constance
 import com.android.framework.external.IExternal
 import com.android.framework.util.ISp
@@ -53,6 +54,51 @@ class EbuyApp : TinkerApplication(7, "com.android.liqiang.ebuy.EbuyAppLike",
             ISp.setToken(token)
             loginBean?.save()
         }
+
+        // The names the screens read the session by: one session (token, scale, roleLevel, user).
+        fun saveLoginBean(loginBean: LoginBean?) = applyLoginBean(loginBean)
+        val instance: User get() = user
+        fun instance(): User = user
+        fun app(): User = user
+        fun f(): User = user
+        fun current(): User = user
+        fun currentUser(): User = user
+        fun user(): User = user
+        fun userInfo(): User = user
+        fun mallInfo(): User = user
+        @JvmName("userBean") fun getUser(): User = user
+        @JvmName("userInfoBean") fun getUserInfo(): User = user
+        @JvmName("mallInfoBean") fun getMallInfo(): User = user
+        @JvmName("tokenText") fun getToken(): String = token
+        /** The role level: -1 visitor, 0 registered, 1 VIP, 2 platinum, 3 super platinum. */
+        val userLevel: Int get() = roleLevel
+        fun userLevel(): Int = roleLevel
+        @JvmName("roleLevelOf") fun getUserLevel(): Int = roleLevel
+        fun memberLevel(): Int = roleLevel
+        fun memberType(): Int = roleLevel
+        fun userType(): Int = roleLevel
+        fun getUserType(): Int = roleLevel
+        fun loginType(): Int = roleLevel
+        fun loginState(): Int = roleLevel
+        fun userId(): Int = roleLevel
+        fun getUserId(): String = user.id ?: ""
+        fun cartCount(): Int = cartNumber
+        @JvmName("cartNumberOf") fun getCartNumber(): Int = cartNumber
+        fun setCartCount(count: Int) {
+            cartNumber = count
+        }
+        @JvmName("cartNumberTo") fun setCartNumber(count: Int) = setCartCount(count)
+        fun reloadUser() = restoreSession()
+
+        /** Log out: token, level and the stored login go; the user keeps only the phone (User.logOut). */
+        fun onLogout() {
+            LoginBean().deleteAll()
+            user.logOut()
+            applyLoginBean(null)
+            cartNumber = 0
+        }
+        fun resetUser() = onLogout()
+        fun clearUser() = onLogout()
     }
 
 }
