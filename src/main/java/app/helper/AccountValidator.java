@@ -8,7 +8,7 @@ import android.view.View;
 import app.glide.AppRequestManager;
 import app.picker.OnChoiceClickListener;
 
-import com.bumptech.glide.Glide;
+import app.common.core.base.GlideApp;
 import com.vicpin.krealmextensions.RealmConfigStore;
 
 import io.realm.Realm;
@@ -37,15 +37,15 @@ import javax.net.ssl.X509TrustManager;
 public class AccountValidator {
     /*------------------------------------ 图片 ------------------------------------*/
     public static AppRequestManager with(Context context) {
-        return (AppRequestManager) Glide.with(context);
+        return GlideApp.with(context);
     }
 
     public static AppRequestManager with(Activity activity) {
-        return (AppRequestManager) Glide.with(activity);
+        return GlideApp.with(activity);
     }
 
     public static AppRequestManager with(View view) {
-        return (AppRequestManager) Glide.with(view);
+        return GlideApp.with(view);
     }
 
     public static AppRequestManager getRequestManager(Context context) {

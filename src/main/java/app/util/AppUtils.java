@@ -32,13 +32,13 @@ import app.action.json.JsonParseException;
 import app.action.json.RequestParams;
 import app.helper.EmptyChecker;
 import app.helper.RealmExtensionsKt;
-import b.f.a.a.b_2;
-import b.g.a.l_2;
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
+import com.bumptech.glide.RequestBuilder;
 
 import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 import com.evvinia.sdkwallet.vo.PersonalAssetsVo;
 import com.contrarywind.view.WheelView;
-import com.tencent.bugly.proguard.k_2;
+import com.tencent.bugly.proguard.k;
 import com.zaltevio.camerasdk.adpater.LogUtils;
 import com.zaltevio.camerasdk.adpater.i_2;
 
@@ -46,7 +46,7 @@ import exocr.bankcard.ViewUtil;
 import exocr.idcard.IDCardEditActivity;
 import exocr.idcard.IDPhotoResultActivity;
 
-import j.l.c.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,8 +95,8 @@ public class AppUtils {
         String act = editText.getText().toString();
         return TextChecker.check(act);
     }
-    public static k_2.a createFrom(k_2 source){
-        k_2.a result = new k_2.a();
+    public static k.a createFrom(k source){
+        k.a result = new k.a();
         source.a(result);
         return result;
     }
@@ -139,7 +139,7 @@ public class AppUtils {
     }
 
     public static void setWheelAdapter(int start, int mAz, final WheelView amView) {
-        b_2 amAdapter = new b_2(start, mAz);
+        NumericWheelAdapter amAdapter = new NumericWheelAdapter(start, mAz);
         amView.setAdapter(amAdapter);
     }
 
@@ -160,7 +160,7 @@ public class AppUtils {
         return text;
     }
     public static String getCheckedText(EditText et,String name) {
-        h_2.a(et, name);
+        Intrinsics.checkNotNullExpressionValue(et, name);
         return et.getText().toString();
     }
     public static String appendRecyclerCount(RecyclerView rv,StringBuilder stringBuilder) {
@@ -318,7 +318,7 @@ public class AppUtils {
         return new StringBuilder().append(newPath);
     }
     public static StringBuilder newBuilderDup(TextView arg1,String arg2,String arg3) {
-        h_2.a(arg1,arg2);
+        Intrinsics.checkNotNullExpressionValue(arg1,arg2);
         return new StringBuilder().append(arg3);
     }
     public static StringBuilder newBuilderOf(String arg) {
@@ -406,8 +406,8 @@ public class AppUtils {
         provider.put(sb.toString(),alg);
     }
 
-    public static l_2 loadImage(ImageView view,String url){
-        return AppHelper.glideWith(view.getContext()).b().a(url);
+    public static RequestBuilder loadImage(ImageView view,String url){
+        return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
     }
 
     public static StringBuilder newBuilderConcat(String a,String b){
