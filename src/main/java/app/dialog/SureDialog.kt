@@ -37,6 +37,9 @@ class SureDialog(context: Context, val data: CommonBean,val granted:()->Unit):Ba
         /**
          * onGranted runs after the dialog is dismissed by the sure button.
          */
+        fun show(context: Context, data: CommonBean, canCancel: Boolean, onGranted: () -> Unit) =
+            showWithCallback(context, data, canCancel, onGranted)
+
         fun showWithCallback(context: Context,data: CommonBean,canCancel:Boolean,onGranted: () ->Unit){
             val dialog = SureDialog(context,data,onGranted)
             if (canCancel)dialog.backNoDismiss()

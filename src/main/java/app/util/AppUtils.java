@@ -173,10 +173,10 @@ public class AppUtils {
     }
     public static void loadWithOptions(int colorResId,AppRequestManager requestManager,boolean flag,ImageView imageView) {
         // colorResId is boxed to Integer for loadResourceId.
-        requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).a(imageView);
+        requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        appRequestBuilder.a(placeHoderResId).setAnimationEnabled(flag).a(imageView);
+        appRequestBuilder.setAnimationEnabled(flag).placeholder(placeHoderResId).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -406,7 +406,7 @@ public class AppUtils {
         provider.put(sb.toString(),alg);
     }
 
-    public static RequestBuilder loadImage(ImageView view,String url){
+    public static AppRequestBuilder loadImage(ImageView view,String url){
         return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
     }
 

@@ -8,17 +8,17 @@ import app.util.AppUtils
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.data.cache.CarouselPicListBean
 
-class CarouselBannerHolder : b.u.a.d.a<CarouselPicListBean> {
+class CarouselBannerHolder : com.ms.banner.holder.BannerViewHolder<CarouselPicListBean> {
     private lateinit var itemBg: ImageView
 
     // Binds the banner item at the given position
-    override fun a(context: Context?, position: Int, data: CarouselPicListBean?) {
+    override fun onBind(context: Context?, position: Int, data: CarouselPicListBean?) {
         AppUtils.loadWithAppOptions(AppUtils.loadImage(itemBg, data!!.imgUrl!!), 2131623991, false, itemBg)
         itemBg.setOnClickListener(CarouselClickListener(data))
     }
 
     // Inflates the banner item view
-    override fun a(context: Context?): View {
+    override fun createView(context: Context?): View {
         val view = LayoutInflater.from(context).inflate(2131493403, null)
         itemBg = view.findViewById<ImageView>(R.id.item_bg)
         return view

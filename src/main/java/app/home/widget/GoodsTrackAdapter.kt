@@ -26,7 +26,7 @@ class GoodsTrackAdapter(val context: Context) :
 
     var headers: ArrayList<String>? = ArrayList()
 
-    var groups: List<List<FindTGoodsTrackListBean>> = ArrayList()
+    var groups: MutableList<MutableList<FindTGoodsTrackListBean>> = ArrayList()
 
     init {
         headers!!.add("    ")
@@ -139,8 +139,8 @@ class GoodsTrackAdapter(val context: Context) :
         fun onItemDelete(
             groupPosition: Int,
             childPosition: Int,
-            deletedGoodsArray: List<FindTGoodsTrackListBean>,
-            default: List<List<FindTGoodsTrackListBean>>
+            deletedGoodsArray: MutableList<FindTGoodsTrackListBean>,
+            default: MutableList<MutableList<FindTGoodsTrackListBean>>
         )
     }
 }

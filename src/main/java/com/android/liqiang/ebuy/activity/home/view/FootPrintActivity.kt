@@ -56,7 +56,7 @@ class FootPrintActivity : BasePresenterActivity<FootPrintPresenter, FootPrintMod
              * 返回的是分组的键
              */
             override fun groupBy(bean: FindTGoodsTrackListBean): String {
-                return bean.createTimeStr
+                return bean.createTimeStr ?: ""
             }
         }
 
@@ -69,7 +69,7 @@ class FootPrintActivity : BasePresenterActivity<FootPrintPresenter, FootPrintMod
         //分组进行打印展示
             println(s)
             trackListBeans.add(item.value)
-            footPrintAdapter.setGroups(trackListBeans)
+            footPrintAdapter.groups = trackListBeans
             footPrintAdapter.notifyDataSetChanged()
         }
 
@@ -155,7 +155,7 @@ class FootPrintActivity : BasePresenterActivity<FootPrintPresenter, FootPrintMod
         rl_refreshlayout!!.setOnRefreshListener(this)
         rl_refreshlayout!!.setOnLoadMoreListener(this)
         footPrintAdapter = GoodsTrackAdapter(this)
-        footPrintAdapter.setOnItemActionListener(this)
+        footPrintAdapter.listener = this
         val glm = GridLayoutManager(this, 2)
         // The grid has two columns, and GroupSpanSizeLookup decides how many columns each row
         // takes.

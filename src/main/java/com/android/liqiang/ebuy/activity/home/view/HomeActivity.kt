@@ -36,8 +36,8 @@ import app.shop.core.common.loadWithOptions
 import app.chat.ui.ShopUtils
 
 import com.squareup.otto.Subscribe as h_2
-import app.helper.g0
-import app.helper.m1
+import app.helper.findFirstCopied
+import app.common.core.base.GlideApp as m1
 
 import cn.xiaoneng.uiapi.Ntalker
 
@@ -123,7 +123,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
         cartFragment = CartFragment()
         mineFragment = MineFragment()
 
-        vipDepTitle.loadWithOptions(R.mipmap.ic_vip_dep_name, m1.l(vipDepTitle.context))
+        vipDepTitle.loadWithOptions(R.mipmap.ic_vip_dep_name, m1.with(vipDepTitle.context))
 
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.isNestedScrollingEnabled = false
@@ -341,7 +341,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
 
     private fun downloadApk() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ShopUtils.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
+            ShopUtils.requestPermission(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 presenter.download(apkUrl!!)
             }
@@ -372,7 +372,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
     override fun userInfoSuccess(data: IData<UserBean>) {
         EbuyApp.user().timestamp = data.timestamp
         data.data?.convert(EbuyApp.user())
-        g0.d(User()) ?: User()
+        User().findFirstCopied() ?: User()
         IBus.post(IEvent("userInfo"))
     }
 

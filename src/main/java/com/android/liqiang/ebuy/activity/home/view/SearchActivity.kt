@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import app.chat.ui.ShopUtils
 import app.loadsir.BooleanCallbackConvertor
-import app.common.ext.image.loadImage
+import app.shop.core.common.loadImage
 
 import com.android.framework.http.IData
 import com.android.framework.util.ISp

@@ -29,9 +29,9 @@ class VisitorActivity: BaseActivity(false) {
         tvGoAuth2.text = ""
         mineTopTitle.text = EbuyApp.userInfo().nick
         AppUtils.loadWithOptions(R.drawable.members_bg, AccountValidator.with(rlMineTop.context),
-                        isAvatar = false, imageView = rlMineTop)
+                        false, rlMineTop)
         AppUtils.loadWithOptions(R.drawable.grid_bg, AccountValidator.with(cardBottom.context),
-                        isAvatar = false, imageView = cardBottom)
+                        false, cardBottom)
         iv_level.setImageResource(R.drawable.ic_level_marks)
         mineList.layoutManager = GridLayoutManager(this, 4)
         mineList.setHasFixedSize(true)

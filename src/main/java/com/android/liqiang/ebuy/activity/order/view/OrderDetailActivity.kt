@@ -29,6 +29,7 @@ import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.pay.PayMoney
 
 import app.chat.ui.ShopUtils
+import app.shop.core.common.loadImage
 import app.dialog.ConfirmDialog
 import app.dialog.CancelReasonDialog
 import app.dialog.PayTypeDialog

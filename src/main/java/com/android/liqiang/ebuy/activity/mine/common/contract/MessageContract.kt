@@ -5,20 +5,20 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.ProclamationBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 interface MessageContract {
     interface Model : IModel {
         /*公告列表*/
-        fun announceMentPage(body: j0): i_2<IData<List<ProclamationBean>>>
+        fun announceMentPage(body: j0): i_2<IData<MutableList<ProclamationBean>>>
     }
 
     interface View : IView {
         /**
          * Called with the response for each page that loads.
          */
-        fun onRequestSuccess(data: IData<List<ProclamationBean>>)
+        fun onRequestSuccess(data: IData<MutableList<ProclamationBean>>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,15 +5,15 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.common.contract.MessageContract
 import com.android.liqiang.ebuy.data.bean.ProclamationBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class MessageModel : BaseModel(), MessageContract.Model {
     /**
      * body holds the page from Param.pageNum; MessagePresenter attaches compose() and the list
      * observer.
      */
-    override fun announceMentPage(body: j0): i_2<IData<List<ProclamationBean>>> {
+    override fun announceMentPage(body: j0): i_2<IData<MutableList<ProclamationBean>>> {
         return ApiService.api.announceMentPage(body)
     }
 }
