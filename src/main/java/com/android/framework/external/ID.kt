@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * What a screen opens: a kind (type) and a key (id), passed between screens as the "id" extra.
  */
-class ID(val type: Int, val id: String) : Parcelable {
+class ID(val type: Int, var id: String) : Parcelable {
 
     constructor(parcel: Parcel) : this(parcel.readInt(), parcel.readString() ?: "")
 

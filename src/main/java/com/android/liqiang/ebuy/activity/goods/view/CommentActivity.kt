@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.collection.ListConverter
+import app.common.util.ListConverter
 import app.util.AppUtils
 
 import com.android.framework.external.ID

@@ -103,7 +103,7 @@ class SimilarityGoodsActivity : BasePresenterActivity<SimilarityGoodsPresenter, 
         request(false)
     }
 
-    override fun onRequestSuccess(data: IData<MutableList<GoodsListBean>>) {
+    override fun onRequestSuccess(data: IData<List<GoodsListBean>>) {
         if (pageNo == 1) {
             mAdapter.setNewData(data.data)
         } else {

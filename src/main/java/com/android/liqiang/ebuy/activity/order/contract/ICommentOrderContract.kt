@@ -14,7 +14,7 @@ import okhttp3.RequestBody as j0
  */
 interface ICommentOrderContract {
     interface Model : IModel {
-        fun commonUploadImg(part: c0.b_2, type: Int): i_2<IData<String>>
+        fun commonUploadImg(part: c0.Part, type: Int): i_2<IData<String>>
         fun commentAddcomment(commentAdd: j0): i_2<IData<Any>>
     }
 

@@ -17,7 +17,7 @@ class CommentOrderModel : BaseModel(), ICommentOrderContract.Model {
         return ApiService.api.commentAddcomment(commentAdd)
     }
 
-    override fun commonUploadImg(part: c0.b_2, type: Int): i_2<IData<String>> {
+    override fun commonUploadImg(part: c0.Part, type: Int): i_2<IData<String>> {
         return ApiService.api.commonUploadImg(part, 10086)
     }
 

@@ -16,7 +16,7 @@ class CommentOrderPresenter : ICommentOrderContract.Presenter() {
         contents: String,
         orderGoodsId: Int,
         point: Int,
-        files: MutableList<String>
+        files: List<String>
     ) {
 
         // Upload every picture first, then submit the comment with the comma-joined image URLs

@@ -226,7 +226,7 @@ class OrderDetailActivity :
             }
 
             text == "联系客服" -> {
-                ShopUtils.openCustomerService(
+                ShopUtils.startShopChat(
                     this,
                     StringBuilder().append(
                         "实付款：¥ "

@@ -32,7 +32,7 @@ interface GoodsInfoContract {
          * contents never reach the view.
          */
         fun addShopMallSuccess()
-        fun onCommentSelectGoodsCommentList(data: IData<MutableList<CommentBean>>)
+        fun onCommentSelectGoodsCommentList(data: IData<List<CommentBean>>)
         fun addCarSuccess()
         /**
          * Both goodsInfo and goodsInfoById report here, so the view handles either lookup the same

@@ -67,8 +67,8 @@ class GoodsInfoPresenter : GoodsInfoContract.Presenter() {
                 pageNo,
                 pageSize
             )
-        )?.compose(ICompose.compose())?.subscribe(object : NoOpObserver<IData<List<GoodsListBean>>>() {
-            override fun onNext(data: IData<List<GoodsListBean>>) {
+        )?.compose(ICompose.compose())?.subscribe(object : NoOpObserver<IData<MutableList<GoodsListBean>>>() {
+            override fun onNext(data: IData<MutableList<GoodsListBean>>) {
                 super.onNext(data)
                 mView?.onGuessFindTGoodsGuessList(data)
                 val it = data.data

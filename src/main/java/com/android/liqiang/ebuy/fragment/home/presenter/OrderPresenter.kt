@@ -17,7 +17,7 @@ class OrderPresenter : OrderContract.Presenter() {
         // answered. isShowLoading is only forwarded to listObserver.
         mModel?.allOrder(
             Param.pageNo(pageNo)
-        )?.compose(compose())?.subscribe(listObserver<List<MyOrderBean>>(isShowLoading) { data ->
+        )?.compose(compose())?.subscribe(listObserver<MutableList<MyOrderBean>>(isShowLoading) { data ->
             mView?.orderSuccess(data)
         })
     }
@@ -27,7 +27,7 @@ class OrderPresenter : OrderContract.Presenter() {
     override fun refundMyOrder(pageNo: Int, isShowLoading: Boolean) {
         mModel?.refundMyOrder(
             Param.pageNo(pageNo)
-        )?.compose(compose())?.subscribe(listObserver<List<MyOrderBean>>(isShowLoading) { data ->
+        )?.compose(compose())?.subscribe(listObserver<MutableList<MyOrderBean>>(isShowLoading) { data ->
             mView?.orderSuccess(data)
         })
     }
@@ -38,7 +38,7 @@ class OrderPresenter : OrderContract.Presenter() {
     override fun noPayOrder(pageNo: Int,isShowLoading: Boolean) {
         mModel?.noPayOrder(
             Param.pageNo(pageNo)
-        )?.compose(compose())?.subscribe(listObserver<List<MyOrderBean>>(isShowLoading) { data ->
+        )?.compose(compose())?.subscribe(listObserver<MutableList<MyOrderBean>>(isShowLoading) { data ->
             mView?.orderSuccess(data)
         })
     }
@@ -48,7 +48,7 @@ class OrderPresenter : OrderContract.Presenter() {
     override fun waitDeliveryOrder(pageNo: Int,isShowLoading: Boolean) {
         mModel?.waitDeliveryOrder(
             Param.pageNum(pageNo)
-        )?.compose(compose())?.subscribe(listObserver<List<MyOrderBean>>(isShowLoading) { data ->
+        )?.compose(compose())?.subscribe(listObserver<MutableList<MyOrderBean>>(isShowLoading) { data ->
             mView?.orderSuccess(data)
         })
     }
@@ -58,7 +58,7 @@ class OrderPresenter : OrderContract.Presenter() {
     override fun waitReceiveOrder(pageNo: Int,isShowLoading: Boolean) {
         mModel?.waitReceiveOrder(
             Param.pageNum(pageNo)
-        )?.compose(compose())?.subscribe(listObserver<List<MyOrderBean>>(isShowLoading) { data ->
+        )?.compose(compose())?.subscribe(listObserver<MutableList<MyOrderBean>>(isShowLoading) { data ->
             mView?.orderSuccess(data)
         })
     }
@@ -68,7 +68,7 @@ class OrderPresenter : OrderContract.Presenter() {
     override fun haveReceiveOrder(pageNo: Int,isShowLoading: Boolean) {
         mModel?.haveReceiveOrder(
             Param.pageNum(pageNo)
-        )?.compose(compose())?.subscribe(listObserver<List<MyOrderBean>>(isShowLoading) { data ->
+        )?.compose(compose())?.subscribe(listObserver<MutableList<MyOrderBean>>(isShowLoading) { data ->
             mView?.orderSuccess(data)
         })
     }
@@ -80,7 +80,7 @@ class OrderPresenter : OrderContract.Presenter() {
         // response body is ignored and only success is signalled.
         mModel?.confimOrder(
             Param.singleKey("objId",orderId)
-        )?.compose(compose())?.subscribe(loadingObserver<Any?> { data ->
+        )?.compose(compose())?.subscribe(loadingObserver<Any> { data ->
             mView?.confimOrderSuccess()
         })
     }
@@ -92,7 +92,7 @@ class OrderPresenter : OrderContract.Presenter() {
         // Param.cancelOrder sends the cancellation text info together with the order id.
         mModel?.cancelOrder(
             Param.cancelOrder(orderId, info)
-        )?.compose(compose())?.subscribe(loadingObserver<Any?> { data ->
+        )?.compose(compose())?.subscribe(loadingObserver<Any> { data ->
             mView?.cancelOrderSuccess()
         })
     }
@@ -103,7 +103,7 @@ class OrderPresenter : OrderContract.Presenter() {
     override fun delOrder(orderId: String) {
         mModel?.delOrder(
             Param.singleKey("objId",orderId)
-        )?.compose(compose())?.subscribe(loadingObserver<Any?> { data ->
+        )?.compose(compose())?.subscribe(loadingObserver<Any> { data ->
             mView?.delOrderSuccess()
         })
     }
@@ -113,7 +113,7 @@ class OrderPresenter : OrderContract.Presenter() {
     override fun cancelRefund(orderId: String) {
         mModel?.cancelRefund(
             Param.singleKey("objId",orderId)
-        )?.compose(compose())?.subscribe(loadingObserver<Any?> { data ->
+        )?.compose(compose())?.subscribe(loadingObserver<Any> { data ->
             mView?.cancelRefundSuccess()
         })
     }

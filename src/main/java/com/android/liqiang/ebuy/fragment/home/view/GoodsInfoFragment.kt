@@ -119,20 +119,20 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
         }, IBind(topBack) {
             (context as GoodsDetailActivity).finish()
         }, IBind(rlRule) {
-            GoodsBuyDialog.launcher.show(context as Activity, detail,
+            GoodsBuyDialog.Launcher.show(context as Activity, detail,
                 {
-                    setCurrent(GoodsBuyDialog.launcher.currentGoods, -1)
+                    setCurrent(GoodsBuyDialog.Launcher.currentGoods, -1)
                 }, {
-                    setCurrent(GoodsBuyDialog.launcher.currentGoods, 0)
+                    setCurrent(GoodsBuyDialog.Launcher.currentGoods, 0)
                 }, {
-                    setCurrent(GoodsBuyDialog.launcher.currentGoods, 1)
+                    setCurrent(GoodsBuyDialog.Launcher.currentGoods, 1)
                 }, {
-                    setCurrent(GoodsBuyDialog.launcher.currentGoods, 2)
+                    setCurrent(GoodsBuyDialog.Launcher.currentGoods, 2)
                 }, {
-                    setCurrent(GoodsBuyDialog.launcher.currentGoods, 3)
+                    setCurrent(GoodsBuyDialog.Launcher.currentGoods, 3)
                 },{
                     ShopUtils.showUpgradeDialog(context as Activity,1)
-                },(context as GoodsDetailActivity).isScoreMall())
+                },(context as GoodsDetailActivity).isScoreMall)
         }, IBind(topShare) {
             (context as GoodsDetailActivity).openCart()
         }, IBind(rl_upgrade) {
@@ -156,7 +156,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
                     .setText(com.android.framework.R.id.tv_content, item.contents)
                     .setText(R.id.tv_spe, item.goodsSpec)
                     .setText(R.id.tv_time, item.commentTime.substring(0, 10))
-                AppUtils.loadRoundImage(helper.getView(R.id.iv_avatar), item.userImgurl)
+                ImageLoader.loadImage(helper.getView(R.id.iv_avatar), item.userImgurl, R.mipmap.default_head)
                 val rv = helper.getView<RecyclerView>(R.id.rv)
                 // Each comment row repeats the outer list's setup and builds a fresh three-column
                 // image adapter on every bind.
@@ -166,7 +166,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
                 rv.layoutManager = GridLayoutManager(context, 3)
                 val adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.adapter_iv) {
                     override fun convert(helper: BaseViewHolder, item: String) {
-                        AppUtils.loadRoundImage(helper.getView(R.id.iv), item)
+                        ImageLoader.loadImage(helper.getView(R.id.iv), item, R.mipmap.default_image)
                         helper.getView<ImageView>(R.id.iv).setOnClickListener {
                             // mData is this inner adapter's full image list, and the tapped
                             // position picks the image shown first.
@@ -208,7 +208,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
                     .setTextWithTags(ITools.valueString(item.modelName), tags!!)
                 // Level -1 hides the sold count behind asterisks.
                 helper.setText(R.id.tv_saled, "已售" + (if (EbuyApp.memberLevel() == -1) "******" else item.saleNum) + "件")
-                    .setText(R.id.tv_market, ShopUtils.concatText("¥", ShopUtils.formatPrice(item.marketPrice)))
+                    .setText(R.id.tv_market, ShopUtils.concat("¥", ShopUtils.formatPrice(item.marketPrice)))
                     .setText(R.id.tv_vip, ShopUtils.formatPriceForUser(item.sellPrice))
                     .setText(R.id.tv_svip, ShopUtils.formatPriceForUser(item.platinumPrice))
             }
@@ -279,7 +279,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
                 text = "零售价 ¥" + ShopUtils.formatPrice(ITools.valueDouble(detail?.marketPrice))
             }
             tv_have_scale.run {
-                text = "已售" + detail?.saleNumber + "件"
+                text = "已售" + detail?.getSaleNumber() + "件"
             }
             tv_money_vip.text = ShopUtils.formatPriceForUser(detail?.sellPrice)
             tv_money_svip.text = ShopUtils.formatPriceForUser(detail?.platinumPrice)
@@ -435,7 +435,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
         // The service dialog needs the loaded detail. Choosing another spec in it replaces the id
         // and reloads the page.
         if (detail != null) {
-            ShopUtils.showServiceDialog(context as GoodsDetailActivity,
+            ShopUtils.startShopChat(context as GoodsDetailActivity,
 	            "¥" + ShopUtils.formatPrice(ITools.valueDouble(good?.sellPrice)),
 	            detail?.account,
 	            detail?.goodsName,
@@ -463,7 +463,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
     /**
      * Only the vertical offset goes to the activity.
      */
-    override fun onScrollChanged(scrollView: IScroll, x: Int, y: Int, oldx: Int, oldy: Int) {
+    override fun onScrollChanged(scrollView: IScroll?, x: Int, y: Int, oldx: Int, oldy: Int) {
         (context as GoodsDetailActivity).onScrollChanged(y)
     }
 
@@ -519,7 +519,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
      * The first page replaces the list and later pages append. The counter advances after every
      * response, even an empty one, so the next load-more asks for the following page.
      */
-    override fun onGuessFindTGoodsGuessList(data: IData<List<GoodsListBean>>) {
+    override fun onGuessFindTGoodsGuessList(data: IData<MutableList<GoodsListBean>>) {
         if (pageNum == 1) {
 	        mRecommendAdapter.setNewData(data.data)
         }else{
