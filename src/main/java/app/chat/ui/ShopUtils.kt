@@ -373,6 +373,10 @@ object ShopUtils {
      * Null prints as "0". Two decimals are formatted first, then a whole ".00" is dropped. For
      * example, 12.0 becomes "12.00", then "12", while 12.5 stays "12.50".
      */
+    fun formatPrice(price: String?): String = formatPrice(price?.toDoubleOrNull())
+
+    fun formatPrice(price: Int?): String = formatPrice(price?.toDouble())
+
     fun formatPrice(price: Double?): String {
         if (price == null) return "0"
         return trimTrailingZeros(DecimalFormat("0.00").format(price))

@@ -307,6 +307,6 @@ object ITools {
 
   fun valueString(value: Any?) = value?.let { value.toString() } ?: ""
 
-  fun valueStringList(value: MutableList<String>?) = value ?: listOf()
+  fun valueStringList(value: List<String>?) = value ?: listOf()
 
 }

@@ -47,7 +47,7 @@ class InvoiceListActivity : BasePresenterActivity<InvoiceListPresenter, InvoiceL
         invoiceListAdapter!!.notifyDataSetChanged()
     }
 
-    override fun onItemClick(position: Int, reserveTel: MutableList<InvoiceBean>) {
+    override fun onItemClick(position: Int, reserveTel: List<InvoiceBean>) {
 
         // Choosing a title returns it to the calling screen only after confirmation.
         ConfirmDialog.show(this, CommonBean("提示", "确定以此发票抬头来提交开发票申请？", "确定", "取消")) {
@@ -57,7 +57,7 @@ class InvoiceListActivity : BasePresenterActivity<InvoiceListPresenter, InvoiceL
 
     }
 
-    override fun onItemDelClick(position: Int, reserveTel: MutableList<InvoiceBean>) {
+    override fun onItemDelClick(position: Int, reserveTel: List<InvoiceBean>) {
         ConfirmDialog.show(this, CommonBean("提示", "确定删除此发票抬头？", "确定", "取消")) {
             // The list reloads in deleteSuccess after the presenter finishes.
             presenter.deleteInvoice(reserveTel[position].id.toString())
@@ -65,7 +65,7 @@ class InvoiceListActivity : BasePresenterActivity<InvoiceListPresenter, InvoiceL
 
     }
 
-    override fun onItemEditClick(position: Int, reserveTel: MutableList<InvoiceBean>) {
+    override fun onItemEditClick(position: Int, reserveTel: List<InvoiceBean>) {
         val bundle = Bundle()
         bundle.putSerializable("InvoiceBean", reserveTel[position])
         startActivity(InvoiceNewAddActivity::class.java, bundle)

@@ -36,7 +36,7 @@ class PDFViewActivity: BasePresenterActivity<PDFViewPresenter,PDFViewModel>() ,P
     }
 
     override fun downPdfProgress(i: Int) {
-        progressBar.progressView.setProgress(i)
+        progressBar.progressBar.setProgress(i)
     }
 
     override fun downPdfStart() {
@@ -72,7 +72,7 @@ class PDFViewActivity: BasePresenterActivity<PDFViewPresenter,PDFViewModel>() ,P
         findViewById<RelativeLayout>(R.id.rl_calendar_white).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_complete).visibility = View.GONE
         findViewById<ImageView>(R.id.iv_top_right_icon).visibility = View.INVISIBLE
-        findViewById<TextView>(R.id.tv_complete).text = EbuyApp.getUserInfo().getUsername()
+        findViewById<TextView>(R.id.tv_complete).text = EbuyApp.getUserInfo().username
     }
 
     override fun onDestroy() {

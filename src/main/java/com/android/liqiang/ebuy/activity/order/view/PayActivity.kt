@@ -87,7 +87,7 @@ class PayActivity : BasePresenterActivity<PayPresenter, PayModel>(), PayContract
                 // For example, "12|34" becomes ["12", "34"].
                 val split = gId.id.split("|")
                 presenter.goodsCarOrder(
-                    split,
+                    split.toMutableList(),
                     ITools.valueString(order?.addressId),
                     "",invoiceId
                 )
@@ -243,7 +243,7 @@ class PayActivity : BasePresenterActivity<PayPresenter, PayModel>(), PayContract
             }
             1 -> {//购物车结算
                 val split = gId.id.split("|")
-                presenter.goodsCar(split)
+                presenter.goodsCar(split.toMutableList())
             }
         }
         setPayType(payType)
@@ -281,7 +281,7 @@ class PayActivity : BasePresenterActivity<PayPresenter, PayModel>(), PayContract
                     holder = convertView.tag as ViewHolder
                 }
 
-                AppUtils.loadImage(holder.payGoodsImg, goods.goodsImgurl!!).placeholder(R.mipmap.default_img).setAnimationEnabled(false)
+                AppUtils.loadImage(holder.payGoodsImg, goods.goodsImgurl!!).setAnimationEnabled(false).placeholder(R.mipmap.default_img)
                     .into(holder.payGoodsImg)
                 holder.goodsName.text = goods.goodsName
                 if (!goods.goodsOrderNo.isNullOrEmpty()) {

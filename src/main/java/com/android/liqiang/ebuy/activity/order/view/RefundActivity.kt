@@ -101,20 +101,20 @@ class RefundActivity : BasePresenterActivity<RefundPresenter, RefundModel>(), Re
     private fun toService() {
         val orderGoods = mOrder?.orderGoodsList
         val orderGoodsBean = orderGoods!![0]
-        ShopUtils.callCustomerServiceWithGoods(this@RefundActivity, ShopUtils.formatPrice(amount), "YOUR_CS_SETTING_ID",
+        ShopUtils.startShopChat(this@RefundActivity, ShopUtils.formatPrice(amount), "YOUR_CS_SETTING_ID",
                 orderGoodsBean.goodsName, orderGoodsBean.goodsImgurl, mOrder?.orderId!!, mOrder?.orderNo, "1", { }
         ) { type -> openGoods(type) }
     }
 
     private fun apply() {
         //商品id 申请数量
-        val wholeOrderInfo = ArrayList<ArrayMap<String, String?>>()
+        val wholeOrderInfo = ArrayList<ArrayMap<String, String>>()
         var selectedGoods = false
         for (i in mGoodsSelected.indices) {
             if (mGoodsSelected[i]) {
-                var map: ArrayMap<String, String?> = ArrayMap()
+                var map: ArrayMap<String, String> = ArrayMap()
                 map["num"] = ITools.valueString(mGoodsNum[i])
-                map["orderGoodsId"] = mOrder?.orderGoodsList!![i].orderGoodsId
+                map["orderGoodsId"] = mOrder?.orderGoodsList!![i].orderGoodsId ?: ""
                 wholeOrderInfo.add(map)
                 selectedGoods = true
             }
@@ -233,7 +233,7 @@ class RefundActivity : BasePresenterActivity<RefundPresenter, RefundModel>(), Re
                     ?.setText(R.id.et_applynum, ITools.valueString(mGoodsNum[helper.adapterPosition]))
                     ?.setChecked(R.id.refunCheckbox, mGoodsSelected[helper.adapterPosition])
 
-            val etApplyNum = helper?.getView<EditText>(R.id.et_applynum)
+            val etApplyNum = helper!!.getView<EditText>(R.id.et_applynum)
             helper?.getView<ImageView>(R.id.img_add)?.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View) {
                     ShopUtils.adjustQuantityWithLimit(item?.buyNum!!, etApplyNum!!, 0, item?.goodsNum!!)

@@ -308,7 +308,7 @@ class OrderFragment : BasePresenterFragment<OrderPresenter,OrderModel>(), OrderC
         // valueStringList produces; an unknown label falls through to the order detail.
         when (statusTxt) {
             "联系客服" -> {
-                ShopUtils.openCustomerChat(context as OrderActivity,
+                ShopUtils.startShopChat(context as OrderActivity,
                     "实付款：¥ ${item?.orderPayAmount}元",
                     "SETTING_ID_PLACEHOLDER",
                     item?.goodsName,

@@ -1,0 +1,39 @@
+package com.android.liqiang.ebuy.activity.order.contract
+
+import com.android.framework.core.IModel
+import com.android.framework.core.IPresenter
+import com.android.framework.core.IView
+import com.android.framework.http.IData
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
+
+/**
+ * New or edited invoice title. The presenter takes the form's fields in Param's order; the model
+ * receives the prepared body.
+ */
+interface IInvoiceNewAddContract {
+
+    interface View : IView {
+        fun addInvoiceRiseSuccess()
+        fun editInvoiceRiseSuccess()
+    }
+
+    interface Model : IModel {
+        fun addInvoiceRise(body: j0): i_2<IData<Any>>
+        fun editInvoiceRise(body: j0): i_2<IData<Any>>
+    }
+
+    abstract class Presenter : IPresenter<View, Model>() {
+        abstract fun addInvoiceRise(
+            invoiceType: String, ticketType: String, etInvoiceCompanyName: String, etInvoiceIdentifyNumber: String,
+            etInvoiceName: String, etInvoicePhone: String, etInvoiceEmail: String, etInvoiceAddress: String,
+            provinceId: String, provinceName: String, cityId: String, cityName: String, areaId: String, areaName: String
+        )
+
+        abstract fun editInvoiceRise(
+            id: Int, invoiceType: String, ticketType: String, etInvoiceCompanyName: String, etInvoiceIdentifyNumber: String,
+            etInvoiceName: String, etInvoicePhone: String, etInvoiceEmail: String, etInvoiceAddress: String,
+            provinceId: String, provinceName: String, cityId: String, cityName: String, areaId: String, areaName: String
+        )
+    }
+}
