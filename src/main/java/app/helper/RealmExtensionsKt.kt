@@ -17,7 +17,7 @@ import java.util.Random
  * Must be set through setAppContext before any shared preference helper runs, or the lateinit
  * access throws.
  */
-lateinit var appContext: Context
+@set:JvmName("assignAppContext") lateinit var appContext: Context
 
 /**
  * The context the wallet SDK sets for its preference helpers (TlWalletSdk assigns it).

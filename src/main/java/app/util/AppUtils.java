@@ -176,7 +176,7 @@ public class AppUtils {
         requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        appRequestBuilder.setAnimationEnabled(flag).placeholder(placeHoderResId).into(imageView);
+        ((RequestBuilder<?>) appRequestBuilder.setAnimationEnabled(flag).placeholder(placeHoderResId)).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -320,6 +320,11 @@ public class AppUtils {
     public static StringBuilder newBuilderDup(TextView arg1,String arg2,String arg3) {
         Intrinsics.checkNotNullExpressionValue(arg1,arg2);
         return new StringBuilder().append(arg3);
+    }
+    /** Starts a label's text: the view is cleared and the builder holds the prefix (key names the field). */
+    public static StringBuilder newBuilderAfterSet(TextView view, String key, String prefix) {
+        view.setText("");
+        return new StringBuilder().append(prefix);
     }
     public static StringBuilder newBuilderOf(String arg) {
         return new StringBuilder().append(arg);

@@ -119,7 +119,7 @@ class PayActivity : BasePresenterActivity<PayPresenter, PayModel>(), PayContract
     }
 
 
-    fun setPayType(payType: Int) {
+    @JvmName("applyPayType") fun setPayType(payType: Int) {
         when (payType) {
             1 -> {//微信
                 payIcon.setBackgroundResource(R.mipmap.ic_wx_payicon)
