@@ -26,7 +26,7 @@ class VideoDialog(context: Context, private val url: String?) : BaseDialog(conte
         setWindow(Gravity.CENTER_VERTICAL,-1,-1, true,android.R.color.background_dark)
         findViewById<NiceVideoPlayer>(R.id.player_view).setPlayerType(111)
         // The controller is configured and attached before start() below.
-        findViewById<NiceVideoPlayer>(R.id.player_view).a(url, null)
+        findViewById<NiceVideoPlayer>(R.id.player_view).setUp(url, null)
         val ctrl = IVideoCtrl(context)
         ctrl.setTitle("")
         ctrl.setLenght(98000)
@@ -36,26 +36,26 @@ class VideoDialog(context: Context, private val url: String?) : BaseDialog(conte
         findViewById<NiceVideoPlayer>(R.id.player_view).setController(ctrl)
         ctrl.setController(object : IVideoCtrl.VideoController {
             override fun closePlayer() {
-                // p() runs on close, on leaving full screen, and from the dismiss listener. The
+                // release() runs on close, on leaving full screen, and from the dismiss listener. The
                 // close button reaches it twice, once directly and once through dismiss(), so it
                 // must cope with repeated calls.
-                findViewById<NiceVideoPlayer>(R.id.player_view).p()
+                findViewById<NiceVideoPlayer>(R.id.player_view).release()
             }
 
             override fun exitFullScreen() {
-                findViewById<NiceVideoPlayer>(R.id.player_view).p()
+                findViewById<NiceVideoPlayer>(R.id.player_view).release()
             }
         })
         findViewById<TextView>(R.id.close).setOnClickListener {
-            findViewById<NiceVideoPlayer>(R.id.player_view).p()
+            findViewById<NiceVideoPlayer>(R.id.player_view).release()
             dismiss()
         }
 
         findViewById<NiceVideoPlayer>(R.id.player_view).start()
         // Any dismissal, not only the close button, passes through here, so playback is always
-        // stopped with p() when the dialog goes away.
+        // stopped with release() when the dialog goes away.
         setOnDismissListener {
-            findViewById<NiceVideoPlayer>(R.id.player_view).p()
+            findViewById<NiceVideoPlayer>(R.id.player_view).release()
         }
     }
 

@@ -332,15 +332,15 @@ object ShopUtils {
             banner.visibility = View.VISIBLE
             ind.visibility = View.VISIBLE
             ind.setIndicatorsSize(bannerList.size)
-            banner.a(true).a(0).c(bannerList.size)
-                .a(
+            banner.setAutoPlay(true).setCurrentPage(0).setOffscreenPageLimit(bannerList.size)
+                .setPages(
                     bannerList,
                     if (isImage) CarouselBannerHolder() else CarouselItemBannerHolder()
-                ).b(5000)
+                ).setDelayTime(5000)
             if (isImage) {
-                banner.a(BannerTransformer.DEFAULT)
+                banner.setBannerAnimation(BannerTransformer.DEFAULT)
             }
-            banner.c().setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            banner.start().setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(p0: Int) {
 
                 }

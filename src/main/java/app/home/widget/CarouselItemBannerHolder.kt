@@ -4,21 +4,22 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import com.ms.banner.holder.BannerViewHolder
 import app.util.AppUtils
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.data.cache.CarouselPicListBean
 
-class CarouselItemBannerHolder : b.u.a.d.a<CarouselPicListBean> {
+class CarouselItemBannerHolder : BannerViewHolder<CarouselPicListBean> {
     private lateinit var itemBg: ImageView
 
     // Binds the banner item at the given position
-    override fun a(context: Context?, position: Int, data: CarouselPicListBean?) {
+    override fun onBind(context: Context?, position: Int, data: CarouselPicListBean?) {
         AppUtils.loadWithAppOptions(AppUtils.loadImage(itemBg, data!!.imgUrl!!), 2131623991, false, itemBg)
         itemBg.setOnClickListener(CarouselWebClickListener(data))
     }
 
     // Inflates the banner item view
-    override fun a(context: Context?): View {
+    override fun createView(context: Context?): View {
         val view = LayoutInflater.from(context).inflate(2131493534, null)
         itemBg = view.findViewById(R.id.item_bg)
         return view
