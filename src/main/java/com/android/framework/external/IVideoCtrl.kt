@@ -1,20 +1,18 @@
 package com.android.framework.external
 
 import android.content.Context
-import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.xiao.nicevideoplayer.NiceVideoPlayer
 import com.xiao.nicevideoplayer.NiceVideoPlayerController
 
 /**
- * The app's video controller: a cover image shown until playback starts (and again at the end or on
- * an error), the title and length over it, and a close button. Closing, and leaving full screen,
- * go to the VideoController given to it.
+ * The overlay of a NiceVideoPlayer: a cover image shown until the video plays, the title and the
+ * length (m:ss). The owner hears when playback ends or fails (closePlayer) and when full screen
+ * is left (exitFullScreen).
  */
 class IVideoCtrl(context: Context) : NiceVideoPlayerController(context) {
 
@@ -24,25 +22,16 @@ class IVideoCtrl(context: Context) : NiceVideoPlayerController(context) {
         fun exitFullScreen()
     }
 
-    private val cover = ImageView(context)
+    private val image = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     private val title = TextView(context)
     private val length = TextView(context)
-    private val close = TextView(context)
     private var controller: VideoController? = null
+    private var fullScreen = false
 
     init {
-        addView(cover, FrameLayout.LayoutParams(-1, -1))
-        val bar = LinearLayout(context)
-        bar.gravity = Gravity.CENTER_VERTICAL
-        title.setTextColor(Color.WHITE)
-        length.setTextColor(Color.WHITE)
-        close.setTextColor(Color.WHITE)
-        close.text = "×"
-        bar.addView(title, LinearLayout.LayoutParams(0, -2, 1f))
-        bar.addView(length)
-        bar.addView(close)
-        addView(bar, FrameLayout.LayoutParams(-1, -2, Gravity.TOP))
-        close.setOnClickListener { controller?.closePlayer() }
+        addView(image, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(title, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
+        addView(length, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END))
     }
 
     fun setController(controller: VideoController) {
@@ -54,29 +43,38 @@ class IVideoCtrl(context: Context) : NiceVideoPlayerController(context) {
     }
 
     override fun setImage(resId: Int) {
-        cover.setImageResource(resId)
+        image.setImageResource(resId)
     }
 
-    override fun imageView(): ImageView = cover
+    override fun imageView(): ImageView? = image
 
-    /** Shows the length (ms) as mm:ss. */
+    /** length in milliseconds, shown as m:ss. */
     override fun setLenght(length: Long) {
         val seconds = length / 1000
-        this.length.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
+        this.length.text = String.format("%d:%02d", seconds / 60, seconds % 60)
     }
 
     override fun onPlayStateChanged(playState: Int) {
-        cover.visibility = when (playState) {
-            NiceVideoPlayer.STATE_PLAYING, NiceVideoPlayer.STATE_PREPARED -> View.GONE
-            else -> View.VISIBLE
+        when (playState) {
+            NiceVideoPlayer.STATE_PLAYING -> image.visibility = View.GONE
+            NiceVideoPlayer.STATE_COMPLETED, NiceVideoPlayer.STATE_ERROR -> {
+                image.visibility = View.VISIBLE
+                controller?.closePlayer()
+            }
         }
     }
 
     override fun onPlayModeChanged(playMode: Int) {
-        if (playMode == NiceVideoPlayer.MODE_NORMAL) controller?.exitFullScreen()
+        if (playMode == NiceVideoPlayer.MODE_FULL_SCREEN) {
+            fullScreen = true
+        } else if (fullScreen) {
+            fullScreen = false
+            controller?.exitFullScreen()
+        }
     }
 
     override fun reset() {
-        cover.visibility = View.VISIBLE
+        image.visibility = View.VISIBLE
+        fullScreen = false
     }
 }
