@@ -1,5 +1,7 @@
 // Stand-in for the face verification backend (start / verify / end pair-verify session, status
-// upload, database image upload) that the face SDK reaches through YituServiceConfigSDK.setServiceURL.
+// upload, database image upload) that the face SDK reaches through YituServiceConfigSDK.setServiceURL,
+// and for the camera configuration service (cameraCoreSvr.php, reached through CameraAttrs.mRequestUrl)
+// that hands out the newest device adaptation file (zip of the AES-encrypted XML) to older versions.
 // A local JDK HTTP server: requests are checked against the app's access key (HMAC-SHA256 of the
 // body in x-signature), live images are compared with the user's registered image (grey 16x16
 // thumbnails), sessions count their verified images.
@@ -49,6 +51,76 @@ public class FaceServer {
     public FaceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/face/", this::handle);
+        server.createContext("/services/", this::handleCameraConfig);
+    }
+
+    private String cameraConfigVersion = "0";
+    private byte[] cameraConfigZip;
+
+    /** Publishes a device adaptation file (plain XML); clients with another version get it. */
+    public synchronized void publishCameraConfig(String version, String xml) throws Exception {
+        byte[] iv = new byte[16];
+        new java.security.SecureRandom().nextBytes(iv);
+        byte[] digest = java.security.MessageDigest.getInstance("SHA-256")
+                .digest("encrypt_phone_attrs_config.dat".getBytes(StandardCharsets.UTF_8));
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new SecretKeySpec(java.util.Arrays.copyOf(digest, 16), "AES"),
+                new javax.crypto.spec.IvParameterSpec(iv));
+        byte[] body = cipher.doFinal(xml.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped);
+        zip.putNextEntry(new java.util.zip.ZipEntry("encrypt_phone_attrs_config.dat"));
+        zip.write(iv);
+        zip.write(body);
+        zip.closeEntry();
+        zip.close();
+        cameraConfigZip = zipped.toByteArray();
+        cameraConfigVersion = version;
+    }
+
+    /** http://127.0.0.1:PORT/services/cameraCoreSvr.php */
+    public String cameraConfigUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/services/cameraCoreSvr.php";
+    }
+
+    private void handleCameraConfig(HttpExchange exchange) throws IOException {
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        synchronized (this) {
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/phone_attrs_config.zip") && cameraConfigZip != null) {
+                out = cameraConfigZip;
+                type = "application/zip";
+            } else if (path.endsWith("/cameraCoreSvr.php")) {
+                Map<String, String> form = new HashMap<>();
+                for (String pair : new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+                    int eq = pair.indexOf('=');
+                    if (eq > 0) {
+                        form.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    }
+                }
+                JSONObject reply = new JSONObject();
+                try {
+                    boolean newer = cameraConfigZip != null && !cameraConfigVersion.equals(form.get("curCamCoreVersion"));
+                    reply.put("ret", newer ? "1" : "0");
+                    if (newer) {
+                        reply.put("camCoreConfUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/services/phone_attrs_config.zip");
+                        reply.put("curCamCoreVersion", cameraConfigVersion);
+                    }
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                out = reply.toString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
     }
 
     public FaceServer start() {

@@ -1,0 +1,105 @@
+package com.zaltevio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.zaltevio.camerasdk.PayActivity2;
+import com.zaltevio.camerasdk.adpater.CameraAttrs;
+import com.zaltevio.camerasdk.adpater.DeviceInstance;
+import com.zaltevio.face.utilities.utils.ImageUtil;
+import com.zaltevio.stub.FaceServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+/**
+ * Job 4.3: the camera module fetches this device's camera adaptations from the configuration
+ * service, then an app asks PayActivity2 for a picture (ACTION_IMAGE_CAPTURE), the user presses
+ * the shutter, reviews the picture and accepts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IdPhotoUploadTest.PhotoCamera.class)
+public class CameraModuleTest {
+  private FaceServer server;
+
+  @Before
+  public void setUp() throws Exception {
+    server = new FaceServer().start();
+    Camera.CameraInfo back = new Camera.CameraInfo();
+    back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+    back.orientation = 90;
+    ShadowCamera.addCameraInfo(0, back);
+    Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(Color.rgb(90, 120, 200));
+    IdPhotoUploadTest.PhotoCamera.jpeg = ImageUtil.convertBitmapToJPEGByteArray(photo, 90);
+  }
+
+  @After
+  public void tearDown() {
+    server.stop();
+  }
+
+  @Test
+  public void adaptationsThenPictureTakenAndReturned() throws Exception {
+    String device = DeviceInstance.getInstance().getDeviceTypeName();
+    server.publishCameraConfig("2", "<attrs><" + device + " disableFrontCamera=\"true\" backCamRotate90=\"180\"/></attrs>");
+    CameraAttrs attrs = CameraAttrs.getInstance();
+    attrs.mRequestUrl = server.cameraConfigUrl();
+    attrs.init(RuntimeEnvironment.getApplication());
+    final int[] finished = {0};
+    Handler handler = new Handler(Looper.getMainLooper()) {
+      @Override
+      public void handleMessage(Message msg) {
+        finished[0] = msg.what;
+      }
+    };
+    attrs.checkVersion(handler, "app-1", "qua", "mac");
+    for (int i = 0; i < 200 && finished[0] == 0; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(CameraAttrs.MSG_CHECK_ADAPT_VERSION_FINISH, finished[0]);
+    assertTrue(attrs.disableFrontCamera);
+    assertEquals(180, attrs.backCamRotate90);
+    assertEquals("2", attrs.getCameraModelPref().getString(CameraAttrs.KEY_VERSION, null));
+
+    Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra("cos-fun", true);
+    PayActivity2 activity = Robolectric.buildActivity(PayActivity2.class, capture).setup().get();
+    activity.module.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+    assertTrue(activity.previewing);
+
+    activity.module.shutterButton.performClick();
+    for (int i = 0; i < 100 && activity.module.reviewImage.getVisibility() != View.VISIBLE; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(View.VISIBLE, activity.module.reviewImage.getVisibility());
+    assertEquals(View.VISIBLE, activity.module.doneButton.getVisibility());
+    activity.module.doneButton.performClick();
+
+    assertTrue(activity.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertArrayEquals(IdPhotoUploadTest.PhotoCamera.jpeg, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+  }
+}
