@@ -13,7 +13,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.ui.LoadingDialog;
+import app.picker.LoadingDialog;
 import com.evvinia.sdkwallet.ui.TitleBarView;
 
 /**
@@ -145,5 +145,27 @@ public abstract class BaseFragment2 extends Fragment implements ViewModeManager.
             showLoadingDialog();
         else
             dismissLoadingDialog();
+    }
+
+    /**
+     * Called once the host activity exists; subclasses fill their views in loadData, initView or
+     * init (each default hands on to the next).
+     */
+    @Override
+    public void loadData() {
+        initView();
+    }
+
+    public void initView() {
+        init();
+    }
+
+    public void init() {
+    }
+
+    /** A view of this fragment's content by id (the wrapped content view, else the fragment's view). */
+    public View findViewById(@IdRes int id) {
+        View root = contentView != null ? contentView : getView();
+        return root == null ? null : root.findViewById(id);
     }
 }

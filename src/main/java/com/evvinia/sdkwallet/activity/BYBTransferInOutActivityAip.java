@@ -18,7 +18,7 @@ import app.action.RequestListener;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.json.RequestParams;
-import app.wallet.core.action.request.ResultArray;
+import app.action.json.JsonArray;
 import app.pay.settings.PayConfig;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.MerchantUtils;
@@ -27,7 +27,7 @@ import app.helper.LcbTransferPresenter;
 import app.wallet.core.helper.PayHelper;
 import app.helper.PayPasswordController;
 import app.helper.RealmExtensionsKt;
-import app.wallet.core.listener.RiskDialogListener;
+import sdk.wallet.core.activity.RiskDialogListener;
 import app.wallet.core.listener.RiskFaceListener;
 import app.model.FinanceProduct;
 import app.model.UserSession;
@@ -250,13 +250,13 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
                 bundle.putString("toBackActivity", BYBTransferInOutActivityAip.class.getSimpleName());
                 toActivity(AddCardActivity.class, bundle, false);
             } else {
-                LCBTransferInOutResultActivityAip.needRefresh = true;
+                LCBFinanceInfoActivityAip.needRefresh = true;
                 LCBBindCardActivityAip.start(mActivity, bankCardInfoVo,
                         financeProduct.priceText, financeProduct.reviewStatus, financeProduct.productCode);
             }
         } else if ("doFinanceProduct".equals(action)) {
             dismissLoadingDialog();
-            ResultArray products = params.getArray("LCCP");
+            JsonArray products = params.getArray("LCCP");
             // An empty product list ends the chain here. queryMyAsset is not called, and the
             // balance fields keep their previous values.
             if (RealmExtensionsKt.isEmpty(products) || products.size() <= 0) {
@@ -382,7 +382,7 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
             if ("立即开通".equals(rechargeButton.getText().toString())) {
                 queryBindBankCard();
             } else {
-                LCBTransferInOutResultActivityAip.needRefresh = true;
+                LCBFinanceInfoActivityAip.needRefresh = true;
                 LCBTransferInOutActivityAip.launch(mActivity, true,
                         financeProduct.priceText, financeProduct.reviewStatus,
                         financeProduct.productCode, true);

@@ -187,7 +187,7 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
 
             mXListView = (ListView) findViewById(R.id.pcl_pinned_section_listview);
             mXListViewAdapter = new PayAccountAdapter(this, accountList);
-            mXListViewAdapter.subItemClickListener = this;
+            mXListViewAdapter.listener = this;
             mXListView.setAdapter(mXListViewAdapter);
             mXListView.setOnItemClickListener(this);
 
@@ -281,7 +281,7 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
                         RequestParams reqest = new RequestParams();
                         reqest.put("specialCodeNo", item.getSpecialCodeNo());
                         reqest.put("tradeMoney", item.getSelectAmount());
-                        requestParams.getArray("SPECIALACCOUNT").values.add(reqest);
+                        requestParams.getArray("SPECIALACCOUNT").add(reqest);
                         details = item.getLable();
                         break;
                     case 7://事通卡
