@@ -18,6 +18,7 @@ public class VerificationManager {
 
     public VerificationController controller;
     public Activity activity;
+    public ViewUpdateEventHandlerIf eventHandler;
 
     public VerificationManager(Activity activity) {
         this.activity = activity;
@@ -42,6 +43,7 @@ public class VerificationManager {
      * updates go through a main-looper handler.
      */
     public void init(ViewUpdateEventHandlerIf viewUpdateEventHandler){
+        eventHandler = viewUpdateEventHandler;
         ImageProcessParameter imageParams = new ImageProcessParameter(
                 false, 1.0f, 0.0f, 90);
         LivenessDetectorConfig livenessConfig = new LivenessDetectorConfig();

@@ -10,11 +10,18 @@ import android.widget.TextView;
 import app.camera.AudioController;
 import app.camera.CameraController;
 import app.camera.VerificationManager;
+import app.gateway.FileUploader;
 import app.ui.fragment.BaseFragment2;
 
 import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.common.FaceVerificationResult;
 import com.oliveapp.face.livenessdetectionviewsdk.event_interface.ViewUpdateEventHandlerIf;
 import com.oliveapp.face.livenessdetectionviewsdk.uicomponents.CircularCountDownProgressBar;
+import com.zaltevio.face.utilities.configs.FacialActionType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class LivenessFragment extends BaseFragment2 implements LivenessStepView {
 
@@ -34,6 +41,36 @@ public class LivenessFragment extends BaseFragment2 implements LivenessStepView 
     }
 
     public ViewUpdateEventHandlerIf eventHandler = new ViewUpdateEventHandlerIf() {
+        @Override
+        public void onActionChanged(int actionType, int actionIndex, long timeoutMillis) {
+            resetHint(FacialActionType.FacialActionTypeToString(actionType));
+            countdownBar.setVisibility(View.VISIBLE);
+            countdownBar.start(timeoutMillis);
+        }
+
+        @Override
+        public void onLivenessSuccess(byte[] faceImage) {
+            // The result screen uploads the face from the uploader's cache under this name.
+            String imgName = "face_" + System.currentTimeMillis() + ".jpg";
+            try {
+                FileOutputStream out = new FileOutputStream(new File(FileUploader.getInstance(getActivity()).cachePath, imgName));
+                out.write(faceImage);
+                out.close();
+            } catch (IOException e) {
+                onLivenessFail(REASON_FAIL);
+                return;
+            }
+            FaceVerificationResult.start(getActivity(), imgName, getActivity().getIntent().getBooleanExtra("isRisk", false));
+            getActivity().finish();
+        }
+
+        @Override
+        public void onLivenessFail(int reason) {
+            // Another try: a new session on the same camera.
+            showFocusHint();
+            faceDetector.destroy();
+            faceDetector.init(eventHandler);
+        }
     };
 
     @Override
