@@ -78,43 +78,43 @@ public class BudgetDetailAdapter extends BaseAdapter {
 			holder = (BudgetDetailViewHolder) convertView.getTag();
 		}
 		BudgetItem item = this.budgetList.get(position);
-		if(item.itemType==0){
+		if(item.viewType==0){
             holder.detailLayout.setVisibility(View.GONE);
             holder.incomeLayout.setVisibility(View.VISIBLE);
             holder.expenseLayout.setVisibility(View.GONE);
             holder.footerLayout.setVisibility(View.VISIBLE);
             holder.unitText.setVisibility(View.VISIBLE);
             holder.unitText.setText("");
-            holder.typeText.setText(item.typeName);
-            holder.valueText.setText(MerchantUtils.formatAmount(item.value));
-            holder.amountText.setText(MerchantUtils.formatAmount(item.amount));
-            holder.balanceText.setText(DateUtils.formatDate("", "yyyy-MM-dd", item.date));
-            if(!item.value.contains("-")){
+            holder.typeText.setText(item.tradeName);
+            holder.valueText.setText(MerchantUtils.formatAmount(item.amount));
+            holder.amountText.setText(MerchantUtils.formatAmount(item.balance));
+            holder.balanceText.setText(DateUtils.formatDate("", "yyyy-MM-dd", item.tradeDate));
+            if(!item.amount.contains("-")){
                 holder.valueText.setTextColor(context.getResources().getColor(R.color.ime_text_color_y));
-                holder.valueText.setText(new StringBuilder().append("+").append(MerchantUtils.formatAmount(item.value)).toString());
+                holder.valueText.setText(new StringBuilder().append("+").append(MerchantUtils.formatAmount(item.amount)).toString());
             }else{
                 holder.valueText.setTextColor(context.getResources().getColor(R.color.amount_color));
             }
-        }else if(item.itemType==1){
+        }else if(item.viewType==1){
             holder.detailLayout.setVisibility(View.VISIBLE);
             holder.incomeLayout.setVisibility(View.GONE);
             holder.expenseLayout.setVisibility(View.GONE);
             holder.footerLayout.setVisibility(View.GONE);
             holder.unitText.setVisibility(View.GONE);
-            holder.monthText.setText(new StringBuilder().append(year).append(item.month).toString());
-        }else if(item.itemType==2){
+            holder.monthText.setText(new StringBuilder().append(year).append(item.monthLabel).toString());
+        }else if(item.viewType==2){
             holder.detailLayout.setVisibility(View.GONE);
             holder.incomeLayout.setVisibility(View.VISIBLE);
             holder.expenseLayout.setVisibility(View.GONE);
             holder.footerLayout.setVisibility(View.VISIBLE);
 
-            holder.typeText.setText(item.typeName);
-            holder.valueText.setText(item.value);
-            holder.amountText.setText(item.amount);
-            holder.balanceText.setText(DateUtils.formatDate("", "yyyy-MM-dd", item.date));
+            holder.typeText.setText(item.tradeName);
+            holder.valueText.setText(item.amount);
+            holder.amountText.setText(item.balance);
+            holder.balanceText.setText(DateUtils.formatDate("", "yyyy-MM-dd", item.tradeDate));
             holder.unitText.setVisibility(View.VISIBLE);
             holder.unitText.setText("");
-            if(item.value.contains("-"))
+            if(item.amount.contains("-"))
                 holder.valueText.setTextColor(context.getResources().getColor(R.color.amount_color));
             else
                 holder.valueText.setTextColor(context.getResources().getColor(R.color.ime_text_color_y));

@@ -56,7 +56,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            if (items.get(i).sortKey.toUpperCase(Locale.getDefault()).charAt(0) == section)
+            if (items.get(i).remark.toUpperCase(Locale.getDefault()).charAt(0) == section)
             {
                 return i;
             }
@@ -68,7 +68,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
     public int getSectionForPosition(int position) {
         // The section is the char code of the sortKey's first char, so a sortKey starting with 'B'
         // gives section 66.
-        return items.get(position).sortKey.charAt(0);
+        return items.get(position).remark.charAt(0);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
         {
             holder.tagView.setVisibility(View.VISIBLE);
             holder.itemLayout.setVisibility(View.GONE);
-            holder.tagView.setText(item.sortKey);
+            holder.tagView.setText(item.remark);
         }
         else
         {
@@ -111,16 +111,16 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
             holder.itemLayout.setVisibility(View.VISIBLE);
             // The detail line appears only when it differs from the name; otherwise the detail
             // alone goes in the name view. name must be non-null.
-            if(!info.name.equals(info.detail))
+            if(!info.title.equals(info.content))
             {
                 holder.infoView.setVisibility(View.VISIBLE);
-                holder.nameView.setText(info.name);
-                holder.infoView.setText(info.detail);
+                holder.nameView.setText(info.title);
+                holder.infoView.setText(info.content);
             }
             else
             {
                 holder.infoView.setVisibility(View.GONE);
-                holder.nameView.setText(info.detail);
+                holder.nameView.setText(info.content);
             }
         }
         return convertView;

@@ -449,11 +449,11 @@ public class PhoneRechargeActivity extends BaseActivity2 implements View.OnClick
                 }
 
                 if (phoneNoInput.getText().toString().replace(" ", "")
-                        .equals(AppUtils.normalizePhone(data2.phone))) {
+                        .equals(AppUtils.normalizePhone(data2.content))) {
                     return;
                 }
 
-                phoneNoInput.setText(AppUtils.normalizePhone(data2.phone));
+                phoneNoInput.setText(AppUtils.normalizePhone(data2.content));
             } else if (requestCode == this.requestCode) {
                 Bundle bundle = new Bundle();
 
