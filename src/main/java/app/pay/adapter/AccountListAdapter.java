@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.finance.fragment.MerchantUtils;
 import app.helper.StringUtil;
 import app.pay.combination.CombinationFragment;
 import app.pay.settings.PayConfig;
@@ -329,7 +330,7 @@ public class AccountListAdapter extends BaseAdapter {
                             // The fee block appears only when fee is non-null and greater than 0.
                             holder.feeLayout.setVisibility(View.VISIBLE);
                             // 费率
-                            holder.feeRateText.setText("手续费比例" + StringUtil.fenToYuan(accounts.getHandlingRate()));
+                            holder.feeRateText.setText("手续费比例" + MerchantUtils.formatAmountFromCents(accounts.getHandlingRate()));
                             // 手续费信息
                             String fee = accounts.getFee() + "";
                             holder.feeInfoText.setText("手续费" + StringUtil.fenToYuan(fee) + "元");

@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.action.json.RequestParams;
-import app.gateway.GatewayCodec;
+import app.helper.Base64Util;
 
 import static app.helper.StringUtil.isBlank;
 
@@ -43,7 +43,7 @@ public class FunctionParams {
         controlParams = request.getString("KZCS");
         // KZCS is stored decoded through GatewayCodec. A blank value is kept as received.
         if (!isBlank(controlParams))
-            controlParams = new String(GatewayCodec.decode(controlParams));
+            controlParams = new String(Base64Util.decode(controlParams));
 
         functionName = request.getString("FFMC");
         serviceName = request.getString("FWMC");

@@ -50,6 +50,8 @@ public class PhoneRechargeActivity extends BaseActivity2 implements View.OnClick
     public int cType;
     public String phoneNo;
     public int maxPhoneLength = 13;
+    /** The phone number typed in, without spaces, once it is complete. */
+    public String rechargeNumber;
     public List<PhonePayVo> payList = new ArrayList<>();
     public PhonePayVo selectedPayVo = null;
     public PhoneRechargeAdapter rechargeAdapter;

@@ -256,7 +256,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
         params.put("userId", UserSession.userId);
         params.put("tagName", newTagName);
         ApiResponseHandler responseHandler = new ApiResponseHandler(UtilityEntranceDetailActivity.this, "");
-        responseHandler.message = "";
+        responseHandler.pendingMessage = "";
         ServiceRequester.INSTANCE.sendWebRequest(mActivity, "", "addTag", null, params, responseHandler);
     }
 
@@ -266,7 +266,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
         params.put("userId", UserSession.userId);
         params.put("tagId", tagIdToDelete);
         ApiResponseHandler responseHandler = new ApiResponseHandler(UtilityEntranceDetailActivity.this, "");
-        responseHandler.message = "";
+        responseHandler.pendingMessage = "";
         ServiceRequester.INSTANCE.sendWebRequest(mActivity, "", "deleteTag", null, params, responseHandler);
     }
 

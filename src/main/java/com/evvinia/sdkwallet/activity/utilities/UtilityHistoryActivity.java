@@ -117,7 +117,7 @@ public class UtilityHistoryActivity extends BaseActivity2 implements View.OnClic
 			params.put("userId", UserSession.userId);
 			params.put("itemId", id2);
 			ApiResponseHandler handler = new ApiResponseHandler(this, "doQueryItemExts");
-			handler.description = "历史缴费记录的扩展字段查询";
+			handler.pendingMessage = "历史缴费记录的扩展字段查询";
 			ServiceRequester.instance
 					.sendWebRequest(mActivity, "", "selectQueryExt", null, params, handler);
 		} else {
@@ -155,7 +155,7 @@ public class UtilityHistoryActivity extends BaseActivity2 implements View.OnClic
 			params.put("tagId", labelList.get(position).getTagId());
 			params.put("tagName", newTagName);
 			ApiResponseHandler handler = new ApiResponseHandler(this, "doUpdateTag");
-			handler.description = "修改标签名称";
+			handler.pendingMessage = "修改标签名称";
 			ServiceRequester.instance.sendWebRequest(mActivity, "", "updateTag", null, params, handler);
 		} else if (id == R.id.tv_modify_type) {
 			UtilityLableVo labelVo = labelList.get(utilityAdapter.clickedGroupPosition);
