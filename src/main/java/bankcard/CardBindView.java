@@ -5,6 +5,13 @@ import android.os.Bundle;
 import app.pay.listener.ResultCallback;
 
 public interface CardBindView extends ResultCallback<CardBindHost> {
+  void setHost(CardBindHost host);
+
+  @Override
+  default void setPresenter(Object presenter) {
+    setHost((CardBindHost) presenter);
+  }
+
 
   void setLoading(boolean visible);
 

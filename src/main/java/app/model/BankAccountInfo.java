@@ -16,6 +16,9 @@ public class BankAccountInfo implements Serializable {
   public String remark; // 备注
   public String status; // 状态
   public String code; // 字典代码
+  public String yhkh; // 银行卡号
+  public String sjh; // 手机号
+  public String yhmc; // 银行名称
 
   public boolean selected = false;
 

@@ -151,7 +151,7 @@ public class CardModeActivity extends BaseActivity2 implements View.OnClickListe
      * finishing this screen. On failure it only shows the message, so the user can pick a card
      * again.
      */
-    public PayPasswordController.PayResultCallback orderCallback = new PayPasswordController.PayResultCallback() {
+    public PayPasswordController.PayCallback orderCallback = new PayPasswordController.PayCallback() {
 
         @Override
         public void onSuccess(String orderNo, String exchangeRate) {

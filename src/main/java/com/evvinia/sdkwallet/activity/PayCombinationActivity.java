@@ -1148,7 +1148,7 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
     public PayPasswordController.PayCallback payCallback = new PayPasswordController.PayCallback() {
 
         @Override
-        public void onPaySuccess(String code, String msg) {
+        public void onSuccess(String code, String msg) {
             Log.i(TAG, "payutil支付请求成功回调--msg=" + msg);
             UserSession.remembered = true;
             // A caller waiting for a result gets code, msg and fee through the intent. Otherwise
@@ -1171,7 +1171,7 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
         }
 
         @Override
-        public void onPayFailed(String code, String msg) {
+        public void onFailure(String code, String msg) {
             // A failure only shows the message. The screen and its selection stay so the user can
             // retry.
             Log.i(TAG, "payutil支付失败回调--msg=" + msg);
