@@ -68,7 +68,7 @@ public class WalletGateway {
     public final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
     /** every request JSON received, in order */
     public final List<JSONObject> received = new ArrayList<>();
-    private final JSONObject data;
+    final JSONObject data;
     private final AtomicLong serial = new AtomicLong(100000);
     private HttpServer server;
 
@@ -90,6 +90,7 @@ public class WalletGateway {
         handlers.put("1006_0001_28_00003_02", this::queryFree);
         handlers.put("1006_0001_05_00003_02", this::setPayPassword);
         handlers.put("member/logout", this::logout);
+        WalletScreensHandlers.install(this);
     }
 
     /** starts on 127.0.0.1 and a free port; returns the base address (value for ebuy.wallet.gateway) */
@@ -208,7 +209,7 @@ public class WalletGateway {
         return map;
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
@@ -218,7 +219,7 @@ public class WalletGateway {
         return out.toString("UTF-8");
     }
 
-    private static String require(JSONObject req, String key, String what) {
+    static String require(JSONObject req, String key, String what) {
         String value = req.optString(key, "").trim();
         if (value.isEmpty()) {
             throw new Fail("10002", what + "不能为空");
@@ -227,7 +228,7 @@ public class WalletGateway {
     }
 
     /** the user of the call's session; 10004 (log in again) without one */
-    private JSONObject sessionUser(Call call) {
+    JSONObject sessionUser(Call call) {
         String userNo = call.sessionId == null ? null : sessions.get(call.sessionId);
         JSONObject user = user("YHBH", userNo);
         if (user == null) {
