@@ -50,6 +50,8 @@ public class PhoneRechargeActivity extends BaseActivity2 implements View.OnClick
     public int cType;
     public String phoneNo;
     public int maxPhoneLength = 13;
+    /** The phone number typed in, without spaces, once it is complete. */
+    public String rechargeNumber;
     public List<PhonePayVo> payList = new ArrayList<>();
     public PhonePayVo selectedPayVo = null;
     public PhoneRechargeAdapter rechargeAdapter;
@@ -449,11 +451,11 @@ public class PhoneRechargeActivity extends BaseActivity2 implements View.OnClick
                 }
 
                 if (phoneNoInput.getText().toString().replace(" ", "")
-                        .equals(AppUtils.normalizePhone(data2.phone))) {
+                        .equals(AppUtils.normalizePhone(data2.content))) {
                     return;
                 }
 
-                phoneNoInput.setText(AppUtils.normalizePhone(data2.phone));
+                phoneNoInput.setText(AppUtils.normalizePhone(data2.content));
             } else if (requestCode == this.requestCode) {
                 Bundle bundle = new Bundle();
 
