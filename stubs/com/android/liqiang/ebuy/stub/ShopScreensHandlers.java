@@ -31,7 +31,7 @@ public class ShopScreensHandlers {
     private static final JsonNodeFactory NODES = JsonNodeFactory.instance;
 
     private final ShopServer server;
-    private final ObjectNode shop;
+    final ObjectNode shop;
     private int nextId = 10000;
 
     private ShopScreensHandlers(ShopServer server) {

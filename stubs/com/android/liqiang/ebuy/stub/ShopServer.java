@@ -103,7 +103,11 @@ public class ShopServer {
         on("/api/v1/category/selectAll", c -> data.get("categories"));
         on("/api/v1/goodscar/goodsNum", this::cartGoodsNum);
         screens = ShopScreensHandlers.install(this);
+        mine = ShopMineHandlers.install(this);
     }
+
+    /** The Mine tab, settings, membership, wallet, earnings and customisation endpoints (ShopMineHandlers). */
+    public final ShopMineHandlers mine;
 
     /** The goods, cart, order and payment endpoints (ShopScreensHandlers). */
     public final ShopScreensHandlers screens;
@@ -151,7 +155,9 @@ public class ShopServer {
             Handler handler = handlers.get(exchange.getRequestURI().getPath());
             if (handler == null) throw new Failure("404", "接口不存在: " + exchange.getRequestURI().getPath());
             byte[] raw = readAll(exchange.getRequestBody());
-            JsonNode body = raw.length == 0 ? NODES.objectNode() : JSON.readTree(raw);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            JsonNode body = raw.length == 0 ? NODES.objectNode()
+                    : type != null && type.startsWith("multipart/") ? multipart(raw, type) : JSON.readTree(raw);
             Object result;
             synchronized (this) {
                 result = handler.handle(new Call(exchange.getRequestURI().getPath(), body, exchange.getRequestHeaders().getFirst("X-Auth-Token")));
@@ -172,6 +178,22 @@ public class ShopServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A multipart/form-data body as {name: text} for text parts and {name: size in bytes} for files. */
+    private static ObjectNode multipart(byte[] raw, String type) {
+        ObjectNode body = NODES.objectNode();
+        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) continue;
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (part.substring(0, split).contains("filename=")) body.put(name.group(1), content.length());
+            else body.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return body;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

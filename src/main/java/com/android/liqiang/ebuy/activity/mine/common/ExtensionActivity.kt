@@ -15,12 +15,12 @@ import app.chat.ui.ShopUtils
 import app.glide.transform.BlurTransformation2
 import app.helper.AccountValidator
 import app.util.AppUtils
-import b.g.a.e_2
-import b.g.a.h_2
-import b.g.a.u.f_2
+import com.bumptech.glide.Glide as e_2
+import com.bumptech.glide.MemoryCategory as h_2
+import com.bumptech.glide.request.RequestOptions as f_2
 import com.chad.library.adapter.base.BaseQuickAdapter as c_2
 import com.yuyakaido.android.cardstackview.StackFrom as d_2
-import c.x.a.a
+import androidx.viewpager.widget.PagerAdapter as a
 import com.android.framework.external.IBind
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.EbuyApp

@@ -6,9 +6,9 @@ import com.android.liqiang.ebuy.data.bean.AllowanceGoodsBean
 import com.android.liqiang.ebuy.fragment.allowance.contract.IMyAllowanceGoodsContract
 import com.android.liqiang.ebuy.service.ApiService
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.j0
+import okhttp3.RequestBody as j0
 
 class MyAllowanceGoodsModel : BaseModel(), IMyAllowanceGoodsContract.Model {
   override fun userProfit(body: j0): i_2<IData<List<AllowanceGoodsBean>>> {

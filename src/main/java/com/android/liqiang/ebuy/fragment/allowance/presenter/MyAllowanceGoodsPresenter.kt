@@ -7,7 +7,7 @@ class MyAllowanceGoodsPresenter : IMyAllowanceGoodsContract.Presenter() {
     override fun userProfit(pageNum: Int,isShowLoading:Boolean) {
         // Runs only when a model is attached; pageNum goes to both the request and the list
         // observer.
-        mModel?.let { it.userProfit(Param.userProfit(pageNum)).a(compose()).a(listObserver(pageNum,isShowLoading){
+        mModel?.let { it.userProfit(Param.userProfit(pageNum)).compose(compose()).subscribe(listObserver(pageNum,isShowLoading){
             data ->mView?.userProfitSuccess(data)
         })}
     }

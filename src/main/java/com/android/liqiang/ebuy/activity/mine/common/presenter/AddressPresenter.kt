@@ -8,19 +8,19 @@ class AddressPresenter : AddressContract.Presenter() {
 
     override fun areaIsDefault(id: String) {
         // No model means no request and no view callback.
-        mModel?.areaIsDefault(Param.singleKey("objId", id))?.a(compose())?.a(loadingObserver {
+        mModel?.areaIsDefault(Param.singleKey("objId", id))?.compose(compose())?.subscribe(loadingObserver {
             mView?.setDefaultSuccess()
         })
     }
 
     override fun areaMyAddress(isShowLoading: Boolean) {
-        mModel?.areaMyAddress()?.a(compose())?.a ( loadingObserver{
+        mModel?.areaMyAddress()?.compose(compose())?.subscribe(loadingObserver{
             mView?.addressSuccess(it)
          }  )
     }
 
     override fun isModifyAddress(address: AddressListBean) {
-        mModel?.isModifyAddress()?.a(compose())?.a (
+        mModel?.isModifyAddress()?.compose(compose())?.subscribe(
                 loadingObserver {
                     // Only data equal to 0 allows the change; null or any other value gives false.
                     mView?.queryModifySuccess(it.data == 0, address)

@@ -13,8 +13,8 @@ class EditAddressPresenter : EditAddressContract.Presenter() {
         // Without a model the save is skipped silently.
         mModel?.let { model ->
             model.areaSaveAddress(Param.saveAddressParams(id, acceptName, phone, mobile, provinceId,
-                    cityId, areaId, secondAreaId, address, zip, isDefault)).a(compose())
-                    .a(loadingObserver {
+                    cityId, areaId, secondAreaId, address, zip, isDefault)).compose(compose())
+                    .subscribe(loadingObserver {
                         // data must be present or this throws; acceptName and phone are the values
                         // just submitted, not read back.
                         mView?.saveAddressSuccess(it.data!! ,acceptName, phone)

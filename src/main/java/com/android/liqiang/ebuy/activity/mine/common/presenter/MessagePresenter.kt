@@ -7,8 +7,8 @@ class MessagePresenter : MessageContract.Presenter() {
     override fun announceMentPage(page: Int, isShowLoading: Boolean) {
         // Without a model no page is requested.
         mModel?.let { model ->
-            model.announceMentPage(Param.pageNum(page)).a(compose())
-                    .a(listObserver(isShowLoading, {
+            model.announceMentPage(Param.pageNum(page)).compose(compose())
+                    .subscribe(listObserver(isShowLoading, {
                         // The whole response, not just its list, goes to the view.
                         mView?.onRequestSuccess(it)
                     }))

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.CustomMainListBean
-import h.a.i_2
+import io.reactivex.Observable as i_2
 import okhttp3.RequestBody
 
 interface CustomMainRequestContract {

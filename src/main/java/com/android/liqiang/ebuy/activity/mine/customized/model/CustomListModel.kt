@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.customized.contract.CustomListRequestContract
 import com.android.liqiang.ebuy.data.bean.AppCustomRecordListBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
+import io.reactivex.Observable as i_2
 import okhttp3.RequestBody
 
 class CustomListModel : BaseModel(), CustomListRequestContract.Model {

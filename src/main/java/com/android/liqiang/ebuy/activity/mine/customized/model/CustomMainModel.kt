@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.mine.customized.contract.CustomMainRequ
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.CustomMainListBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
+import io.reactivex.Observable as i_2
 import okhttp3.RequestBody
 
 class CustomMainModel : BaseModel(), CustomMainRequestContract.Model {

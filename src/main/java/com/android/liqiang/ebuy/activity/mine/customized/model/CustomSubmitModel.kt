@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.customized.contract.CustomSubmitRequestContract
 import com.android.liqiang.ebuy.data.bean.DZBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
+import io.reactivex.Observable as i_2
 import okhttp3.RequestBody
 
 class CustomSubmitModel : BaseModel(), CustomSubmitRequestContract.Model {

@@ -12,7 +12,7 @@ class CustomListPresenter : CustomListRequestContract.Presenter(){
      */
     override fun selectMyAppCustomList(param:String,pageNum: Int,isShowLoading : Boolean) {
         mModel?.selectMyAppCustomList(
-            Param.customizedList(param, pageNum))?.a(compose())
-            ?.a(listObserver(pageNum,isShowLoading){mView?.onRequestCustomListSuccess(it)})
+            Param.customizedList(param, pageNum))?.compose(compose())
+            ?.subscribe(listObserver(pageNum,isShowLoading){mView?.onRequestCustomListSuccess(it)})
     }
 }

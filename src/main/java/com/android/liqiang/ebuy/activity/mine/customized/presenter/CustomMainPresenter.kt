@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.service.Param
 class CustomMainPresenter : CustomMainRequestContract.Presenter() {
     override fun getTopCategoryAll() {
         //获取一级分类数据
-        mModel?.getTopCategoryAll()?.a(compose())?.a(loadingObserver{ t->
+        mModel?.getTopCategoryAll()?.compose(compose())?.subscribe(loadingObserver{ t->
             t.data?.let { mView?.onRequestFirstCategorySuccess(it) }
         })
     }
@@ -21,7 +21,7 @@ class CustomMainPresenter : CustomMainRequestContract.Presenter() {
                 cid, etContent,
                 pageNum,searchType=0
             )
-        )?.a(compose())?.a(listObserver(isShowLoading){mView?.onRequestCustomMainListSuccess(it)})
+        )?.compose(compose())?.subscribe(listObserver(isShowLoading){mView?.onRequestCustomMainListSuccess(it)})
     }
 
 }

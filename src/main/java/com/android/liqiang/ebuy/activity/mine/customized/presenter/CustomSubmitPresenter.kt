@@ -21,7 +21,7 @@ class CustomSubmitPresenter : CustomSubmitRequestContract.Presenter() {
             Param.addCustomRecord(
                 id,etDzGoodsNum,etDzGoodsReceiver,etDzGoodsReceiverPhone,address,etDzGoodsRemarksInfo
             )
-        )?.a(compose())?.a(loadingObserver {mView?.onRequestPostInfoSuccess()})
+        )?.compose(compose())?.subscribe(loadingObserver {mView?.onRequestPostInfoSuccess()})
     }
 
     /**
@@ -29,8 +29,8 @@ class CustomSubmitPresenter : CustomSubmitRequestContract.Presenter() {
      */
     override fun selectCustom(id: String) {
         // The id is sent under the single key "param", and the response is handed to the view.
-        mModel?.selectCustom(Param.singleKey("param",id))?.a(compose())
-            ?.a(loadingObserver {  mView?.onRequestDZGoodsInfoSuccess(it) })
+        mModel?.selectCustom(Param.singleKey("param",id))?.compose(compose())
+            ?.subscribe(loadingObserver {  mView?.onRequestDZGoodsInfoSuccess(it) })
     }
 
 }

@@ -14,8 +14,8 @@ import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter as c_2
 import com.chad.library.adapter.base.BaseViewHolder as d_2
-import b.x.a.a.b.i_2
-import b.x.a.a.f.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
 import com.android.framework.http.IData
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.R

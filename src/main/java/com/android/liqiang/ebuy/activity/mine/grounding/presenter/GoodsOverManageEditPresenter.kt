@@ -14,8 +14,8 @@ class GoodsOverManageEditPresenter : IGoodsOverManageEditActivityContract.Presen
             // The goods id is sent under the key "param", the same single-key body that
             // requestGoodsRude uses.
             deleteJfGoods(Param.singleKey("param", id))
-                .a(compose())
-                .a(loadingObserver {
+                .compose(compose())
+                .subscribe(loadingObserver {
                     // Only a completion signal reaches the view. The response body is not passed
                     // on.
                     mView?.deleteJfGoodsSuccess()
@@ -26,8 +26,8 @@ class GoodsOverManageEditPresenter : IGoodsOverManageEditActivityContract.Presen
     override fun requestGoodsRude(id: String) {
         mModel?.apply {
             requestGoodsRude(Param.singleKey("param", id))
-                .a(compose())
-                .a(loadingObserver {
+                .compose(compose())
+                .subscribe(loadingObserver {
                     mView?.onRequestGoodsRudeSuccess(it)
                 })
         }
@@ -36,8 +36,8 @@ class GoodsOverManageEditPresenter : IGoodsOverManageEditActivityContract.Presen
     override fun updateJfUserGoods(id: String,isUpper:Int,goodsEditPostList:List<GoodsEditPostBean>,sortNum:Int) {
         mModel?.apply {
             updateJfUserGoods(Param.updateJfUserGoods(id,isUpper,goodsEditPostList,sortNum))
-                .a(compose())
-                .a(loadingObserver {
+                .compose(compose())
+                .subscribe(loadingObserver {
                     mView?.updateJfUserGoodsSuccess()
                 })
         }

@@ -9,8 +9,8 @@ class GoodsOverManagementPresenter : IGoodsOverManagementActivityContract.Presen
             // The same pageNum goes into both the request body and listObserver, so both always
             // refer to one page.
             selectJfUserGoodsList(Param.selectList(param, pageNum))
-                .a(compose())
-                .a(listObserver(pageNum, isShowLoading) {
+                .compose(compose())
+                .subscribe(listObserver(pageNum, isShowLoading) {
                     mView?.onRequestJfUserGoodsListSuccess(it)
                 })
         }

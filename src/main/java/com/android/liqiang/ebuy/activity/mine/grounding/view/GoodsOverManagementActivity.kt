@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.helper.m1
-import b.o.a.i_2
+import com.gyf.immersionbar.ImmersionBar as i_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -155,7 +155,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
             presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }, pageNum,false)
         })
 
-        rv_recyclerview.a(object :
+        rv_recyclerview.subscribe(object :
                 RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

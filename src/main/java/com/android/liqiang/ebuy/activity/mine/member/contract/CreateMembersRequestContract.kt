@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import k.j0
+import okhttp3.RequestBody as j0
 
 /**
  * Contract for the member-creation screen. The presenter takes plain form fields, and the model

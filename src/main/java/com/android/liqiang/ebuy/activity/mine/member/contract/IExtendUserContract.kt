@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.ExtendBean
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import k.j0
+import okhttp3.RequestBody as j0
 
 interface IExtendUserContract {
     interface Model : IModel {

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import k.j0
+import okhttp3.RequestBody as j0
 
 /**
  * Unlike MemberListRequestContract, this has no updateToBj or renewOneYear, and addSvipNumPay is

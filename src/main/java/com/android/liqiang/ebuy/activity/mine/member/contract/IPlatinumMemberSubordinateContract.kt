@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import io.reactivex.Observable
-import k.j0
+import okhttp3.RequestBody as j0
 
 /**
  * Has the same selectSw and updateToCk pair as IPlatinumMemberContract, with no payment call.

@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import k.j0
+import okhttp3.RequestBody as j0
 
 class ExtendUserModel : BaseModel(), IExtendUserContract.Model {
 

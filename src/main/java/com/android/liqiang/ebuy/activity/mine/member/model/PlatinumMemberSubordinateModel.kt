@@ -5,8 +5,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.member.contract.IPlatinumMemberSubordinateContract
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class PlatinumMemberSubordinateModel : BaseModel(), IPlatinumMemberSubordinateContract.Model {
 

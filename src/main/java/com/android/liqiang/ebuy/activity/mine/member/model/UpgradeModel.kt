@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import com.android.liqiang.ebuy.service.request.UpgradePayRequest
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 class UpgradeModel : BaseModel(), IUpgradeContract.Model {
 
@@ -16,7 +16,7 @@ class UpgradeModel : BaseModel(), IUpgradeContract.Model {
      * is ignored and the same rb is sent.
      */
     override fun addPartnerNumPay(rb: AddPartnerNumPayRequest): i_2<IData<Any>> {
-        return ICompose.passwordPay(this, rb).a({ _: String ->
+        return ICompose.passwordPay(this, rb).flatMap({ _: String ->
             ApiService.api.addPartnerNumPay(rb)
         }, false, Int.MAX_VALUE)
     }
@@ -25,13 +25,13 @@ class UpgradeModel : BaseModel(), IUpgradeContract.Model {
      * Uses the same password-gated flow, posting to addSvipNumPay.
      */
     override fun addSvipNumPay(rb: AddPartnerNumPayRequest): i_2<IData<Any>> {
-        return ICompose.passwordPay(this, rb).a({ _: String ->
+        return ICompose.passwordPay(this, rb).flatMap({ _: String ->
             ApiService.api.addSvipNumPay(rb)
         }, false, Int.MAX_VALUE)
     }
 
     override fun upgradePay(rb: UpgradePayRequest): i_2<IData<Any>> {
-        return ICompose.passwordPay(this, rb).a({ _: String -> ApiService.api.upgradePay(rb) }, false, Int.MAX_VALUE)
+        return ICompose.passwordPay(this, rb).flatMap({ _: String -> ApiService.api.upgradePay(rb) }, false, Int.MAX_VALUE)
     }
 
 

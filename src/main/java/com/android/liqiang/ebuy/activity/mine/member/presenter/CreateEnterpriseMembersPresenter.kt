@@ -17,8 +17,8 @@ class CreateEnterpriseMembersPresenter : CreateMembersRequestContract.Presenter(
         // If mModel is null, nothing is sent and the view never gets a callback. All three create
         // calls build identical parameters and differ only in the model method.
         mModel?.createBJ(Param.createMemberParam(etUserName, etPassWord, etPhone, code))
-            ?.a(compose())
-            ?.a(loadingObserver {
+            ?.compose(compose())
+            ?.subscribe(loadingObserver {
                 mView?.onRequestPostInfoSuccess()
             })
     }
@@ -30,8 +30,8 @@ class CreateEnterpriseMembersPresenter : CreateMembersRequestContract.Presenter(
         code: String
     ) {
         mModel?.createCK(Param.createMemberParam(etUserName, etPassWord, etPhone, code))
-            ?.a(compose())
-            ?.a(loadingObserver {
+            ?.compose(compose())
+            ?.subscribe(loadingObserver {
                 mView?.onRequestPostInfoSuccess()
             })
     }
@@ -43,8 +43,8 @@ class CreateEnterpriseMembersPresenter : CreateMembersRequestContract.Presenter(
         code: String
     ) {
         mModel?.createVIP(Param.createMemberParam(etUserName, etPassWord, etPhone, code))
-            ?.a(compose())
-            ?.a(loadingObserver {
+            ?.compose(compose())
+            ?.subscribe(loadingObserver {
                 mView?.onRequestPostInfoSuccess()
             })
     }
@@ -52,8 +52,8 @@ class CreateEnterpriseMembersPresenter : CreateMembersRequestContract.Presenter(
     override fun sendMessage(phone: String) {
         // The success block is empty, so the view is not told when the message was sent.
         mModel?.sendMessage(Param.sendMessage(phone))
-            ?.a(compose())
-            ?.a(commonObserver {
+            ?.compose(compose())
+            ?.subscribe(commonObserver {
 
             })
     }
@@ -62,18 +62,18 @@ class CreateEnterpriseMembersPresenter : CreateMembersRequestContract.Presenter(
         // mView must be an Activity, or the cast throws. The request takes num first, then
         // payType. The view is told of success only after the pay step.
         mModel?.addSvipNumPay(AddPartnerNumPayRequest(num, payType))
-            ?.a(compose())
-            ?.a(ICompose.pay(mView as Activity, payType))
-            ?.a(payObserver {
+            ?.compose(compose())
+            ?.compose(ICompose.pay(mView as Activity, payType))
+            ?.subscribe(payObserver {
                 mView?.addSvipNumPaySuccess()
             })
     }
 
     override fun addVipNumPay(payType: Int, num: Int) {
         mModel?.addVipNumPay(AddPartnerNumPayRequest(num, payType))
-            ?.a(compose())
-            ?.a(ICompose.pay(mView as Activity, payType))
-            ?.a(payObserver {
+            ?.compose(compose())
+            ?.compose(ICompose.pay(mView as Activity, payType))
+            ?.subscribe(payObserver {
                 mView?.addVipNumPaySuccess()
             })
     }

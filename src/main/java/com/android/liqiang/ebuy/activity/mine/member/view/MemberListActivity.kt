@@ -9,7 +9,7 @@ import app.dialog.PayTypeDialog
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
 import app.chat.ui.DataCallbackObserver
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import com.android.framework.http.IData
 import com.android.framework.util.IBus
 import com.android.framework.util.ITools

@@ -13,7 +13,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.PayTypeDialog
 import app.loadsir.BooleanCallbackConvertor
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 
 import com.android.framework.external.IBind
 import com.android.framework.http.IData

@@ -4,10 +4,10 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import h.a.i_2
+import io.reactivex.Observable as i_2
 import java.io.File
-import k.c0
-import k.j0
+import okhttp3.MultipartBody as c0
+import okhttp3.RequestBody as j0
 
 interface ICashOutContract {
 

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BalanceBean
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 interface MyWalletContract {
 

@@ -4,9 +4,9 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.wallet.contract.ICashOutContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.c0
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.MultipartBody as c0
+import okhttp3.RequestBody as j0
 
 class CashOutModel : BaseModel(), ICashOutContract.Model {
     override fun cashAddCashApply(body: j0): i_2<IData<Any>> {

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.wallet.contract.MyWalletContract
 import com.android.liqiang.ebuy.data.bean.BalanceBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 class MyWalletModel : BaseModel(), MyWalletContract.Model {
 

@@ -12,9 +12,9 @@ class BalanceDetailPresenter : IBalanceDetailContract.Presenter() {
         // Does nothing when no model is attached. The same pageNum goes to the request and to
         // ICompose.list, so both see one page.
         mModel?.userMemberFindTMemberBalanceLogListByMe(Param.selectList("", pageNum))
-            ?.a(ICompose.compose())
-            ?.a(ICompose.list(mView, pageNum, isShowLoading))
-            ?.a(object : NoOpObserver<IData<List<BalanceDetailBean>>>() {
+            ?.compose(ICompose.compose())
+            ?.compose(ICompose.list(mView, pageNum, isShowLoading))
+            ?.subscribe(object : NoOpObserver<IData<List<BalanceDetailBean>>>() {
                 override fun onNext(data: IData<List<BalanceDetailBean>>) {
                     // super runs before the view callback. A null mView drops the result.
                     super.onNext(data)

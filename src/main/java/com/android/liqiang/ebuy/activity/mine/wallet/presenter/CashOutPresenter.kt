@@ -41,9 +41,9 @@ class CashOutPresenter : ICashOutContract.Presenter() {
                 provinceId
             )
         )
-            ?.a(ICompose.compose())
-            ?.a(ICompose.loading(mView))
-            ?.a(object : NoOpObserver<IData<Any>>() {
+            ?.compose(ICompose.compose())
+            ?.compose(ICompose.loading(mView))
+            ?.subscribe(object : NoOpObserver<IData<Any>>() {
                 override fun onNext(data: IData<Any>) {
                     super.onNext(data)
                     // Only the success signal reaches the view, and the response data is ignored.
@@ -55,9 +55,9 @@ class CashOutPresenter : ICashOutContract.Presenter() {
     override fun commonUploadImg(file: File, type: Int) {
         // type is passed unchanged, and only the file is wrapped by Param.
         mModel?.commonUploadImg(Param.commonUploadImg(file), type)
-            ?.a(ICompose.compose())
-            ?.a(ICompose.loading(mView))
-            ?.a(object : NoOpObserver<IData<String>>() {
+            ?.compose(ICompose.compose())
+            ?.compose(ICompose.loading(mView))
+            ?.subscribe(object : NoOpObserver<IData<String>>() {
                 override fun onNext(data: IData<String>) {
                     super.onNext(data)
                     // A null payload becomes "", so the view must treat an empty url as no image.

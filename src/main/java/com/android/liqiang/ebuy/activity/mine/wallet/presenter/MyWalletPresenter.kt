@@ -9,9 +9,9 @@ import com.android.liqiang.ebuy.service.ICompose
 class MyWalletPresenter : MyWalletContract.Presenter() {
     override fun userMemberFindTMemberBalanceByMe() {
         mModel?.userMemberFindTMemberBalanceByMe()
-            ?.a(ICompose.compose())
-            ?.a(ICompose.page(mView))
-            ?.a(object : NoOpObserver<IData<BalanceBean>>() {
+            ?.compose(ICompose.compose())
+            ?.compose(ICompose.page(mView))
+            ?.subscribe(object : NoOpObserver<IData<BalanceBean>>() {
                 override fun onNext(data: IData<BalanceBean>) {
                     super.onNext(data)
                     // A null mView drops the balance silently.

@@ -16,9 +16,9 @@ class PayPasswordPresenter : IPayPasswordContract.Presenter() {
         mModel?.userMemberUpdateTMemberPayPasswordByMe(
             Param.userMemberUpdateTMemberPayPasswordByMe(payPassword, smsCode, userPhone)
         )
-            ?.a(ICompose.compose())
-            ?.a(ICompose.loading(mView))
-            ?.a(object : NoOpObserver<IData<Any>>() {
+            ?.compose(ICompose.compose())
+            ?.compose(ICompose.loading(mView))
+            ?.subscribe(object : NoOpObserver<IData<Any>>() {
                 override fun onNext(data: IData<Any>) {
                     super.onNext(data)
                     // Only a success signal is sent, and the response body is ignored.

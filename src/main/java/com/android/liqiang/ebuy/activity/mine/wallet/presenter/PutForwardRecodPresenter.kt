@@ -11,8 +11,8 @@ class PutForwardRecodPresenter : IPutForwardRecodContract.Presenter() {
         // nothing is requested.
         mModel?.let {
             it.selectUserCashApplyList(Param.selectCashApplyList(pageNum))
-                .a(compose())
-                .a(listObserver(pageNum, isShowLoading) { data: IData<UserCashListBean> ->
+                .compose(compose())
+                .subscribe(listObserver(pageNum, isShowLoading) { data: IData<UserCashListBean> ->
                     mView?.requestSuccess(data)
                 })
         }

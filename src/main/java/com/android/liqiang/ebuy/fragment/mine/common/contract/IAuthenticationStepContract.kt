@@ -4,7 +4,7 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import h.a.i_2
+import io.reactivex.Observable as i_2
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 

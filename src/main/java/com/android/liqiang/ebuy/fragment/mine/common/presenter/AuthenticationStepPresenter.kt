@@ -21,8 +21,8 @@ class AuthenticationStepPresenter : IAuthenticationStepContract.Presenter() {
         // With no model attached, nothing is sent and no callback runs.
         mModel?.let { model ->
             model.commitAuthInfo(body = Param.toRequestBody(map))
-                ?.a(compose())
-                ?.a(loadingObserver { data ->
+                ?.compose(compose())
+                ?.subscribe(loadingObserver { data ->
                    //提交认证信息成功
                     mView?.onCommitAuthInfoSuccess()
                     // The view is told of success before the background work is queued.
@@ -48,9 +48,9 @@ class AuthenticationStepPresenter : IAuthenticationStepContract.Presenter() {
     override fun commonUploadImg(file: String, index: Int) {
         mModel?.let { model ->
             model.commonUploadImg(Param.commonUploadImg(File(file)), index)
-                ?.a(compose())
-                ?.a(ICompose.loading(mView))
-                ?.a(commonObserver { data ->
+                ?.compose(compose())
+                ?.compose(ICompose.loading(mView))
+                ?.subscribe(commonObserver { data ->
                   //上传图片成功
                     mView?.onCommonUploadImg("http://${data.data}")
                 })

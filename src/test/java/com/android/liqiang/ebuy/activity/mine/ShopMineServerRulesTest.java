@@ -1,0 +1,81 @@
+package com.android.liqiang.ebuy.activity.mine;
+
+import com.android.liqiang.ebuy.stub.ShopServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+
+/** The rules of the local shop server's "mine" endpoints (ShopMineHandlers) that the screens rely on. */
+public class ShopMineServerRulesTest {
+    private final ObjectMapper json = new ObjectMapper();
+    private ShopServer server;
+    private String token;
+
+    @Before
+    public void logIn() throws Exception {
+        server = new ShopServer().start(0);
+        token = call("/api/v1/user/login", "{\"name\":\"zhangsan\",\"pass\":\"E10ADC3949BA59ABBE56E057F20F883E\"}").path("data").path("token").asText();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private JsonNode call(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("X-Auth-Token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return json.readTree(in);
+        }
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldPassword() throws Exception {
+        String wrongOld = "{\"pass\":\"00000000000000000000000000000000\",\"userPhone\":\"13800000001\",\"newPass\":\"E3CEB5881A0A1FDAAD01296D7554868D\"}";
+        assertEquals("1002", call("/api/v1/user/updateNewPass", wrongOld).path("code").asText());
+        String right = "{\"pass\":\"E10ADC3949BA59ABBE56E057F20F883E\",\"userPhone\":\"13800000001\",\"newPass\":\"E3CEB5881A0A1FDAAD01296D7554868D\"}";
+        assertEquals("200", call("/api/v1/user/updateNewPass", right).path("code").asText());
+        // the session ends with the change
+        assertEquals("2004", call("/api/v1/user/selectUser", "{}").path("code").asText());
+    }
+
+    @Test
+    public void seatsBoughtFromTheBalanceNeedThePayPasswordAndEnoughMoney() throws Exception {
+        String wrongPassword = "{\"num\":1,\"payType\":5,\"password\":\"" + "0".repeat(32) + "\"}";
+        assertEquals("1404", call("/pay/v1/addVipNumPay/pay", wrongPassword).path("code").asText());
+        String md5Of147258 = "{\"num\":1,\"payType\":5,\"password\":\"" + md5("147258") + "\"}";
+        assertEquals("1405", call("/pay/v1/addSvipNumPay/pay", md5Of147258).path("code").asText());
+        // no free platinum seat: a member can't be raised to it
+        assertEquals("1604", call("/api/v1/user/manage/updateUserSvip", "{\"param\":\"2003\"}").path("code").asText());
+    }
+
+    @Test
+    public void aCashOutCannotExceedTheBalance() throws Exception {
+        String tooMuch = "{\"applyMoney\":\"600\",\"accountName\":\"张三\",\"bankDeposit\":\"工商银行\",\"proofImg\":\"x\"}";
+        assertEquals("1902", call("/api/v1/cash/addCashApply", tooMuch).path("code").asText());
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xff));
+        return sb.toString();
+    }
+}
