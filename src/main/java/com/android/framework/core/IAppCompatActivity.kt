@@ -86,6 +86,9 @@ abstract class IAppCompatActivity : RxAppCompatActivity(),IPanel {
      * @param view View 对象
      * @param onClick 控制
      */
+    /** view.clicks { } : the same throttled click as clicks(view) { }. */
+    @JvmName("viewClicks") fun View.clicks(onClick: () -> Unit) = clicks(this, onClick)
+
     fun clicks(view: View, onClick: () -> Unit) {
         // Only the first click in each 1-second window passes: taps at 0 s, 0.4 s and 1.2 s run
         // onClick at 0 s and 1.2 s. The stream ends at DESTROY, releasing the view and the lambda.

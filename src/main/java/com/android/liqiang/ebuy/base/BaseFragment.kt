@@ -225,6 +225,9 @@ abstract class BaseFragment : a(), IPanel {
         return bindToLifecycle()
     }
 
+    /** view.clicks { } : the same throttled click as clicks(view) { }. */
+    @JvmName("viewClicks") fun View.clicks(onGranted: () -> Unit) = clicks(this, onGranted)
+
     fun clicks(view: View, onGranted: () -> Unit) {
         view.clicks().throttleFirst(1,TimeUnit.SECONDS)
                 .subscribe(object : n_2<Any> {

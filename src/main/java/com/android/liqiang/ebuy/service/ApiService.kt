@@ -219,7 +219,7 @@ object ApiService {
          * 查询商品的所有二级分类和一级分类
          */
         @m_2("https://service.mall.example/api/v1/category/topCategoryAll")
-        fun getTopcategoryAll(): i_2<IData<MutableList<CategoryFirstBean>>>
+        fun getTopcategoryAll(): i_2<IData<List<CategoryFirstBean>>>
         /**
          * 查询商品的所有一级分类
          */
@@ -347,17 +347,17 @@ object ApiService {
          * 用户收益列表
          */
         @m_2("https://service.mall.example/api/v1/userProfit/orderPage")
-        fun userProfit(@a body: j0): i_2<IData<MutableList<AllowanceGoodsBean>>>
+        fun userProfit(@a body: j0): i_2<IData<List<AllowanceGoodsBean>>>
 
         /**
          *
          * 用户业绩列表
          */
         @m_2("https://service.mall.example/api/v1/userProfit/memberPage")
-        fun memberPage(@a body: j0): i_2<IData<MutableList<AllowanceYGBean>>>
+        fun memberPage(@a body: j0): i_2<IData<List<AllowanceYGBean>>>
 
         @m_2("https://service.mall.example/api/v1/userProfit/businessPage")
-        fun businessPage(@a body: j0): i_2<IData<MutableList<AllowanceYGBean>>>
+        fun businessPage(@a body: j0): i_2<IData<List<AllowanceYGBean>>>
 
         // areaIsDefault and areaSaveAddress both return a String in IData.
         @m_2("https://service.mall.example/api/v1/area/isDefault")
@@ -370,13 +370,13 @@ object ApiService {
         // total, "pageNum" for the current page.
         @m_2("https://service.mall.example/api/v1/AnnounceMent/page")
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
-        fun announceMentPage(@a body: j0): i_2<IData<MutableList<ProclamationBean>>>
+        fun announceMentPage(@a body: j0): i_2<IData<List<ProclamationBean>>>
 
         /**
          * 用户地址列表
          */
         @m_2("https://service.mall.example/api/v1/area/myAddress")
-        fun areaMyAddress(): i_2<IData<MutableList<AddressListBean>>>
+        fun areaMyAddress(): i_2<IData<List<AddressListBean>>>
 
         @m_2("https://service.mall.example/api/v1/orderGoods/selectKuaiDi")
         fun selectKuaiDi(@a body: j0): i_2<IData<LogisticalBean>>
@@ -384,7 +384,7 @@ object ApiService {
         // This is paged with "pages" and "pageNum".
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/tourist/selectPromotUsers")
-        fun selectExtendList(@a body: j0): i_2<IData<MutableList<ExtendBean>>>
+        fun selectExtendList(@a body: j0): i_2<IData<List<ExtendBean>>>
 
 
         // This endpoint's paging keys name "pageCount" as the total-page field, not "pages".
@@ -419,7 +419,7 @@ object ApiService {
 
         // 用户花费金额 详情列表
         @m_2("https://service.mall.example/api/v1/userMember/findTMemberBalanceLogListByMe")
-        fun userMemberFindTMemberBalanceLogListByMe(@a body: j0): i_2<IData<MutableList<BalanceDetailBean>>>
+        fun userMemberFindTMemberBalanceLogListByMe(@a body: j0): i_2<IData<List<BalanceDetailBean>>>
 
 
         // 用户 花费金额额
@@ -631,13 +631,13 @@ object ApiService {
         fun updateJfUserGoods(@a body: j0): i_2<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfGoods/selectJfGoodsList")
-        fun selectJfUserGoodsList(@a body: j0): i_2<IData<MutableList<GoodsOverManagementBean>>>
+        fun selectJfUserGoodsList(@a body: j0): i_2<IData<List<GoodsOverManagementBean>>>
 
 
         // This reads GoodsEditBean, while selectJfUserGoodsList reads GoodsOverManagementBean from
         // the same jfGoods prefix.
         @m_2("https://service.mall.example/api/v1/jfGoods/selectJfGoods")
-        fun requestGoodsRude(@a body: j0): i_2<IData<MutableList<GoodsEditBean>>>
+        fun requestGoodsRude(@a body: j0): i_2<IData<List<GoodsEditBean>>>
 
 
         @m_2("https://service.mall.example/api/v1/jfGoods/addJfGoods")
@@ -697,10 +697,10 @@ object ApiService {
         // selectVipList and selectMakerList hit one path with one result type. Only the body the
         // caller builds can make them return different lists.
         @m_2("https://service.mall.example/api/v1/user/manage/selectTermUserList")
-        fun selectVipList(@a body: j0): i_2<IData<MutableList<MemberBean>>>
+        fun selectVipList(@a body: j0): i_2<IData<List<MemberBean>>>
         // This is identical to selectVipList apart from its name.
         @m_2("https://service.mall.example/api/v1/user/manage/selectTermUserList")
-        fun selectMakerList(@a body: j0): i_2<IData<MutableList<MemberBean>>>
+        fun selectMakerList(@a body: j0): i_2<IData<List<MemberBean>>>
 
         // This is the upgrade counterpart of createVip, on updateUserVip. userUpToSvip and
         // updateUserMaker follow on the Svip and Maker paths.
@@ -770,7 +770,7 @@ object ApiService {
         // This uses the same paging keys as the other paged lists.
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/custom/selectMyAppCustomList")
-        fun selectMyAppCustomList(@a body: j0): i_2<IData<MutableList<AppCustomRecordListBean>>>
+        fun selectMyAppCustomList(@a body: j0): i_2<IData<List<AppCustomRecordListBean>>>
 
 
         @m_2("https://service.mall.example/api/v1/custom/selectCustom")
@@ -784,7 +784,7 @@ object ApiService {
 
 
         @m_2("https://service.mall.example/api/v1/custom/selectCustomList")
-        fun selectCustomList(@a body: j0): i_2<IData<MutableList<CustomMainListBean>>>
+        fun selectCustomList(@a body: j0): i_2<IData<List<CustomMainListBean>>>
 
 
 

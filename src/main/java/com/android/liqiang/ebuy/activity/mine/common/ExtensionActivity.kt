@@ -47,7 +47,7 @@ class ExtensionActivity : BaseActivity(false) {
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        e_2.b(this).a(h_2.HIGH)
+        e_2.get(this).setMemoryCategory(h_2.HIGH)
         val mData = ArrayList<ArCodeData>()
         mData.add(ArCodeData(R.drawable.yunzhanbak, 100f, 337f, Color.parseColor("")))
         mData.add(ArCodeData(R.drawable.yunzhanbak1, 180f, 20f, Color.WHITE))
@@ -63,7 +63,7 @@ class ExtensionActivity : BaseActivity(false) {
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             val res = mData[index].res
-            AccountValidator.with(imageView.context).loadResource(res).applyOptions(f_2.b(BlurTransformation2(23, 1))).into(imageView)
+            AccountValidator.with(imageView.context).loadResource(res).applyOptions(f_2.bitmapTransform(BlurTransformation2(23, 1))).into(imageView)
             listView.add(imageView)
         }
         vp_viewpager.noScroll = true
@@ -167,8 +167,8 @@ class ExtensionActivity : BaseActivity(false) {
 
     private fun setMargin(view: ImageView, x: Float, y: Float) {
         val params = RelativeLayout.LayoutParams(view.layoutParams)
-        params.leftMargin = b.x.a.a.g.b_2.a(x)
-        params.topMargin = b.x.a.a.g.b_2.a(y)
+        params.leftMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(x)
+        params.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(y)
         view.layoutParams = params
     }
 

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * 我的津贴->商品
  */
 
-class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter, MyAllowanceGoodsModel>(),IMyAllowanceGoodsContract.View,b.x.a.a.f.d_2,b_2 {
+class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter, MyAllowanceGoodsModel>(),IMyAllowanceGoodsContract.View,com.scwang.smartrefresh.layout.listener.OnRefreshListener,b_2 {
     lateinit var commonAdapter: c_2<AllowanceGoodsBean,com.chad.library.adapter.base.BaseViewHolder>
     /**
      * Pages start at 1, and userProfitSuccess treats 1 as the first page, replacing the list
@@ -35,8 +35,8 @@ class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter
 
     override fun initView() {
         // Both listener setters are named "a"; the casts pick the overload
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).a(this as b.x.a.a.f.d_2)
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).a(this as b_2)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnRefreshListener(this as com.scwang.smartrefresh.layout.listener.OnRefreshListener)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnLoadMoreListener(this as b_2)
         view!!.findViewById<RecyclerView>(R.id.rv_allowance_one).also {
             it.layoutManager = LinearLayoutManager(activity )
             commonAdapter = object : c_2<AllowanceGoodsBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.allowance_item){
@@ -78,7 +78,7 @@ class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter
         presenter.userProfit(pageNum,true)
     }
 
-    override fun userProfitSuccess(data: IData<MutableList<AllowanceGoodsBean>>) {
+    override fun userProfitSuccess(data: IData<List<AllowanceGoodsBean>>) {
         // The branch reads pageNum when the reply arrives, not the page that was requested.
         if(pageNum==1){
             // On the first page the list goes to setNewData as is, even when null; later pages add

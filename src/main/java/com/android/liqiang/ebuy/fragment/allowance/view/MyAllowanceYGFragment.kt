@@ -19,7 +19,7 @@ import com.android.liqiang.ebuy.fragment.allowance.model.MyAllowanceYGModel
 import com.android.liqiang.ebuy.fragment.allowance.presenter.MyAllowanceYGPresenter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAllowanceYGModel>(),IMyAllowanceYGContract.View,b.x.a.a.f.d_2,b_2{
+class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAllowanceYGModel>(),IMyAllowanceYGContract.View,com.scwang.smartrefresh.layout.listener.OnRefreshListener,b_2{
     lateinit var commonAdapter: c_2<AllowanceYGBean,com.chad.library.adapter.base.BaseViewHolder>
     /**
      * 0 loads business pages, and any other value loads member pages; it is set from the "type"
@@ -70,7 +70,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
         }
     }
 
-    override fun businessPageSuccess(data: IData<MutableList<AllowanceYGBean>>) {
+    override fun businessPageSuccess(data: IData<List<AllowanceYGBean>>) {
         if(pageNum==1){
             commonAdapter.setNewData(data.data)
         }else{
@@ -82,7 +82,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
      * Same page rule as businessPageSuccess: page 1 replaces the list, later pages append a
      * non-null list.
      */
-    override fun memberPageSuccess(data: IData<MutableList<AllowanceYGBean>>) {
+    override fun memberPageSuccess(data: IData<List<AllowanceYGBean>>) {
         if(pageNum==1){
             commonAdapter.setNewData(data.data)
         }else{
@@ -97,8 +97,8 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
             type=getInt("type")
         }
         // Both listener setters are named "a"; the casts pick the overload
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).a(this as b.x.a.a.f.d_2)
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).a(this as b_2)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnRefreshListener(this as com.scwang.smartrefresh.layout.listener.OnRefreshListener)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnLoadMoreListener(this as b_2)
         view!!.findViewById<RecyclerView>(R.id.rv_allowance_one).also {
             it.layoutManager = LinearLayoutManager(activity )
             commonAdapter = object : c_2<AllowanceYGBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.yangong_allowance_item){

@@ -43,7 +43,7 @@ class MinePresenter : MineContract.Presenter() {
     override fun guessFindTGoodsGuessList(modelIds: Set<Int>,pageNo: Int,pageNum: Int) {
         // Unlike the calls above, this one uses ICompose.compose() and its own observer, so the
         // refresh is finished on both success and error.
-        mModel?.guessFindTGoodsGuessList(Param.guessFindTGoodsGuessList(modelIds,pageNo,pageNum))?.compose(ICompose.compose())?.subscribe(object : NoOpObserver<IData<List<GoodsListBean>?>>() {
+        mModel?.guessFindTGoodsGuessList(Param.guessFindTGoodsGuessList(modelIds,pageNo,pageNum))?.compose(ICompose.compose())?.subscribe(object : NoOpObserver<IData<MutableList<GoodsListBean>>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // A failure passes true. In onNext, an empty or null page passes false.
@@ -51,7 +51,7 @@ class MinePresenter : MineContract.Presenter() {
                 mView?.showMsg(e.apiMsg())
             }
 
-            override fun onNext(data: IData<List<GoodsListBean>?>) {
+            override fun onNext(data: IData<MutableList<GoodsListBean>>) {
                 super.onNext(data)
                 // The whole IData wrapper goes to the view, even when its list is null.
                 mView?.onGuessFindTGoodsGuessList(data)

@@ -7,6 +7,7 @@ import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.mine.common.AuthenticationActivity
 import com.android.liqiang.ebuy.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_step3.*
+import com.android.liqiang.ebuy.activity.mine.common.getAuthInfo
 
 class AuthenticationStep3Fragment : BaseFragment() {
 

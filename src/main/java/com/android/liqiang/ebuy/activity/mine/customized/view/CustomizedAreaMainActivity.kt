@@ -225,11 +225,11 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
             if (position > 1 && position < count - 2) {
                 moveToCenter(view)
             } else if (position in 0..1) {
-                rcv_top_list.j(0)
-                rv_recyclerview.j(0)
+                rcv_top_list.smoothScrollToPosition(0)
+                rv_recyclerview.smoothScrollToPosition(0)
             } else {
-                rcv_top_list.j(count - 1)
-                rv_recyclerview.j(count - 1)
+                rcv_top_list.smoothScrollToPosition(count - 1)
+                rv_recyclerview.smoothScrollToPosition(count - 1)
             }
         }
         presenter.selectCustomList(cid, "", pageNo, true)
@@ -319,7 +319,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
         // screen, a tab whose left edge is at 700 px and which is 200 px wide gives 700 - 540 +
         // 100 = 260.
         val position = outLocation[0] - last + width / 2
-        rcv_top_list.h(position, 0)
-        rv_recyclerview.h(position, 0)
+        rcv_top_list.smoothScrollBy(position, 0)
+        rv_recyclerview.smoothScrollBy(position, 0)
     }
 }

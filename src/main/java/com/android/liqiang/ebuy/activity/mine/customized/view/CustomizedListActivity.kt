@@ -30,7 +30,7 @@ import com.kingja.loadsir.core.LoadSir
 import kotlinx.android.synthetic.main.activity_customized_list.*
 
 class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomListModel>(),
-        CustomListRequestContract.View ,b.x.a.a.f.d_2 ,b_2{
+        CustomListRequestContract.View ,com.scwang.smartrefresh.layout.listener.OnRefreshListener ,b_2{
 
     // Page of the most recent request. Refresh resets it to 1 and load-more increments it before
     // requesting. A value of 1 makes a response replace the list instead of appending to it.

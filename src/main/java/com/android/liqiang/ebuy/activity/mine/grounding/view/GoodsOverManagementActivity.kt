@@ -63,11 +63,11 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
     private var etContent: String? = null
 
     override fun initView() {
-        with(i_2.b(this)){
-            c(R.id.activity_tooBar)
-            c()
+        with(i_2.with(this)){
+            titleBar(R.id.activity_tooBar)
+            init()
         }
-        fab_up_slide.b()
+        fab_up_slide.hide()
         pageNum = 1
         etContent = ""
         etSearch.hint = "请输入商品名称查询"
@@ -155,7 +155,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
             presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }, pageNum,false)
         })
 
-        rv_recyclerview.subscribe(object :
+        rv_recyclerview.addOnScrollListener(object :
                 RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -164,9 +164,9 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
                 // smoothScrollToTop sets it back to 0.
                 mDistanceY += dy
                 if (mDistanceY >= 2500) {
-                    fab_up_slide.e()
+                    fab_up_slide.show()
                 } else {
-                    fab_up_slide.b()
+                    fab_up_slide.hide()
                 }
             }
         })
@@ -175,8 +175,8 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
     private var mDistanceY = 0
     fun smoothScrollToTop() {
         mDistanceY = 0
-        rv_recyclerview.i(0)
-        fab_up_slide.b()
+        rv_recyclerview.scrollToPosition(0)
+        fab_up_slide.hide()
     }
 
     private fun search() {
@@ -204,7 +204,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
         presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }, pageNum,false)
     }
 
-    override fun onRequestJfUserGoodsListSuccess(data: IData<MutableList<GoodsOverManagementBean>>) {
+    override fun onRequestJfUserGoodsListSuccess(data: IData<List<GoodsOverManagementBean>>) {
         // Page 1 replaces the whole list and any later page is appended. A later page whose data
         // is null leaves the list as it is. For example, after a load-more sets pageNum to 2,
         // those items are added after page 1.

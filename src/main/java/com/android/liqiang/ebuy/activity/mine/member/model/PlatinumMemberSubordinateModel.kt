@@ -27,7 +27,7 @@ class PlatinumMemberSubordinateModel : BaseModel(), IPlatinumMemberSubordinateCo
     /**
      * Backed by selectVipList. Each list item is parsed as a MemberBean.
      */
-    override fun selectCkSubordinateList(rb: j0): i_2<IData<MutableList<MemberBean>>> {
+    override fun selectCkSubordinateList(rb: j0): i_2<IData<List<MemberBean>>> {
         return ApiService.api.selectVipList(rb)
     }
 

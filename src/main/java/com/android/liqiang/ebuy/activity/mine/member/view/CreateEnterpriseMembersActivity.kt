@@ -3,7 +3,7 @@ package com.android.liqiang.ebuy.activity.mine.member.view
 import android.graphics.Typeface
 import android.view.View
 
-import common.bus.annotation.Subscribe
+import com.squareup.otto.Subscribe
 import app.dialog.ConfirmDialog
 import app.dialog.PayTypeDialog
 import app.chat.ui.DataCallbackObserver

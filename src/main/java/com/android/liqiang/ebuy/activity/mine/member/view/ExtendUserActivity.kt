@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.BusSubscribe
+import com.squareup.otto.Subscribe as BusSubscribe
 import app.chat.ui.DataCallbackObserver
 import app.chat.ui.ImageLoader
 import app.dialog.ConfirmDialog
@@ -287,7 +287,7 @@ class ExtendUserActivity : BasePresenterActivity<ExtendUserPresenter, ExtendUser
         refreshLayout.finishRefresh(1000, true)
     }
 
-    override fun onRequestExtendListSuccess(data: IData<MutableList<ExtendBean>>) {
+    override fun onRequestExtendListSuccess(data: IData<List<ExtendBean>>) {
         // Page 1 replaces the whole list. Later pages are appended, and a null page is ignored.
         if (pageNum == 1) {
             mListAdapter.setNewData(data.data)

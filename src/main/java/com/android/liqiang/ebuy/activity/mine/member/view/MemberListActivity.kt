@@ -268,7 +268,7 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
         // The page advances before the request.
         pageNo++
         presenter.selectMemberList(0, pageNo, false)
-        refreshLayout.a(1000)
+        refreshLayout.finishLoadMore(1000)
     }
 
     /**

@@ -237,7 +237,7 @@ class PlatinumMemberActivity: BasePresenterActivity<PlatinumMemberPresenter, Pla
         refreshLayout.finishLoadMore(1000)
     }
 
-    override fun onRequestCkListSuccess(data: IData<List<MemberBean>?>)
+    override fun onRequestCkListSuccess(data: IData<List<MemberBean>>)
     {
         // Page 1 replaces the list and later pages append. A null page after the first is ignored.
         if (pageNo == 1)

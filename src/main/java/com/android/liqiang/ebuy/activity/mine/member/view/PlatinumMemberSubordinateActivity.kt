@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_platinum_member_subordinate.*
+import com.android.liqiang.ebuy.activity.mine.common.currentMode
 
 class PlatinumMemberSubordinateActivity : BasePresenterActivity<PlatinumMemberSubordinatePresenter, PlatinumMemberSubordinateModel>()
         , IPlatinumMemberSubordinateContract.View, MemberAdapter.MemberActionListener, OnRefreshListener, OnLoadMoreListener {

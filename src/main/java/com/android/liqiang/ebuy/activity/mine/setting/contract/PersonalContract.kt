@@ -17,7 +17,7 @@ interface PersonalContract {
     }
 
     interface Model : IModel {
-        fun uploadImg(part: c0.b_2, type: Int): i_2<IData<String>>
+        fun uploadImg(part: c0.Part, type: Int): i_2<IData<String>>
         fun updateUserIcon(body: j0): i_2<IData<Any>>
     }
 

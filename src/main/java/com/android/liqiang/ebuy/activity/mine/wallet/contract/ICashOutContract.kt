@@ -48,7 +48,7 @@ interface ICashOutContract {
     interface Model : IModel {
         fun cashAddCashApply(body: j0): i_2<IData<Any>>
         fun commonUploadImg(
-            part: c0.b_2,
+            part: c0.Part,
             int: Int
         ): i_2<IData<String>>
     }

@@ -17,7 +17,7 @@ class CashOutModel : BaseModel(), ICashOutContract.Model {
      * The part and the Int reach ApiService.api unchanged. The file is wrapped in the presenter.
      */
     override fun commonUploadImg(
-        part: c0.b_2,
+        part: c0.Part,
         int: Int
     ): i_2<IData<String>> {
         return ApiService.api.commonUploadImg(part,int)

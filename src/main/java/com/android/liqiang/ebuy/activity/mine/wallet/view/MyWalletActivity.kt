@@ -2,7 +2,7 @@ package com.android.liqiang.ebuy.activity.mine.wallet.view
 
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.bus.Subscribe
+import com.squareup.otto.Subscribe
 import com.android.framework.external.IBind
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.R

@@ -27,7 +27,7 @@ class AuthenticationStepPresenter : IAuthenticationStepContract.Presenter() {
                     mView?.onCommitAuthInfoSuccess()
                     // The view is told of success before the background work is queued.
                     val api = WorkManager.getInstance()
-                    api.a()
+                    api.cancelAllWork()
                     // Retries wait in linear steps of 10 s (10 * 1000 ms): 10 s, 20 s, 30 s. The
                     // work runs only while a network is connected.
                     val work =
