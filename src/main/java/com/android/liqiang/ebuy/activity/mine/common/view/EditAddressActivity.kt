@@ -133,7 +133,7 @@ class EditAddressActivity : BasePresenterActivity<EditAddressPresenter,EditAddre
         // The addressEdit flag is set and persisted only after editing an existing address, not
         // after adding one.
         if (mAddress != null) {
-            EbuyApp.currentUser().addressEdit = 1
+            EbuyApp.currentUser().isAddressEdit = 1
             save(EbuyApp.currentUser())
         }
         // A result is returned only to the payment flow. The returned id is converted with

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.ConfirmDialog
 import app.dialog.PayTypeDialog
 import app.loadsir.BooleanCallbackConvertor
-import app.util.AppUtils
+import app.chat.ui.ShopUtils as AppUtils
 import app.chat.ui.DataCallbackObserver
 import com.squareup.otto.Subscribe as h_2
 import com.android.framework.http.IData

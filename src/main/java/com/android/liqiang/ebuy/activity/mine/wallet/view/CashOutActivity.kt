@@ -68,18 +68,18 @@ class CashOutActivity : BasePresenterActivity<CashOutPresenter, CashOutModel>(),
      */
     private fun fetchCash() {
         presenter.cashAddCashApply(
-            account = et_account.text.toString(),
-            applyPrice = et_money.text.toString(),
-            registerProvinceCode = mAddress.area.n,
-            registerProvinceName = mAddress.area.v,
-            openProvinceDetails = tv_location.text.toString(),
-            depositoryBank = et_bank.text.toString(),
-            openCityCode = mAddress.city.n,
-            openCityName = mAddress.city.v,
-            registerName = et_company.text.toString(),
-            registerImg = mNetPic ?: "",
-            openProvinceCode = mAddress.province.n,
-            openProvinceName = mAddress.province.v
+            nickname = et_account.text.toString(),
+            applyMoney = et_money.text.toString(),
+            areaId = mAddress.area.n,
+            area = mAddress.area.v,
+            bankAdress = tv_location.text.toString(),
+            bankDeposit = et_bank.text.toString(),
+            cityId = mAddress.city.n,
+            city = mAddress.city.v,
+            accountName = et_company.text.toString(),
+            proofImg = mNetPic ?: "",
+            provinceId = mAddress.province.n,
+            province = mAddress.province.v
         )
     }
 

@@ -54,7 +54,7 @@ class ForgetPayActivity : BasePresenterActivity<MsgVerifyPresenter, MsgVerifyMod
                     IToast.showText(this@ForgetPayActivity, "请输入验证码")
                     return@IBind
                 }
-                presenter.checkUser(phone = ITools.valueString(EbuyApp.userInfo().phone), code = code)
+                presenter.checkUser(phone = ITools.valueString(EbuyApp.userInfo().phone), smCode = code)
             }
         )
     }
