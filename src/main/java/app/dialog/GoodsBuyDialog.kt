@@ -286,7 +286,7 @@ class GoodsBuyDialog(
             findViewById<ImageView>(R.id.goodsImg)
         )
         AppUtils.appendAndSetText(
-            AppUtils.newBuilderAfterSet(
+            AppUtils.newBuilderDup(
                 findViewById<TextView>(R.id.attrNo),
                 "attrNo", "商品编号"
             ), goods?.goodsNo, this.findViewById<TextView>(R.id.attrNo)
