@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.ConfirmDialog
 import app.dialog.PayTypeDialog
 import app.loadsir.BooleanCallbackConvertor
-import app.util.AppUtils
+import app.chat.ui.ShopUtils as AppUtils
 import app.chat.ui.DataCallbackObserver
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import com.android.framework.http.IData
 import com.android.framework.util.IBus
 import com.android.framework.util.ITools
@@ -268,7 +268,7 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
         // The page advances before the request.
         pageNo++
         presenter.selectMemberList(0, pageNo, false)
-        refreshLayout.a(1000)
+        refreshLayout.finishLoadMore(1000)
     }
 
     /**

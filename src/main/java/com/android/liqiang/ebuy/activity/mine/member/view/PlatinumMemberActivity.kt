@@ -13,7 +13,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.PayTypeDialog
 import app.loadsir.BooleanCallbackConvertor
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 
 import com.android.framework.external.IBind
 import com.android.framework.http.IData
@@ -237,7 +237,7 @@ class PlatinumMemberActivity: BasePresenterActivity<PlatinumMemberPresenter, Pla
         refreshLayout.finishLoadMore(1000)
     }
 
-    override fun onRequestCkListSuccess(data: IData<List<MemberBean>?>)
+    override fun onRequestCkListSuccess(data: IData<List<MemberBean>>)
     {
         // Page 1 replaces the list and later pages append. A null page after the first is ignored.
         if (pageNo == 1)

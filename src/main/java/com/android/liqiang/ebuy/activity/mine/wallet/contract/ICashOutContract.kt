@@ -4,10 +4,10 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import h.a.i_2
+import io.reactivex.Observable as i_2
 import java.io.File
-import k.c0
-import k.j0
+import okhttp3.MultipartBody as c0
+import okhttp3.RequestBody as j0
 
 interface ICashOutContract {
 
@@ -48,7 +48,7 @@ interface ICashOutContract {
     interface Model : IModel {
         fun cashAddCashApply(body: j0): i_2<IData<Any>>
         fun commonUploadImg(
-            part: c0.b_2,
+            part: c0.Part,
             int: Int
         ): i_2<IData<String>>
     }
