@@ -7,8 +7,7 @@ import app.face.LivenessView;
 import app.face.LivenessViewImpl;
 import app.face.idcard.IdVerificationFragment;
 
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
 
 /**
@@ -39,12 +38,12 @@ public class FaceVerificationActivity extends BaseActivity2 implements LivenessP
     }
 
     public void addFragment(Fragment fragment, boolean isBack, boolean isClearTop) {
-        addNextFrag(R$id.fl_common_face, fragment, isBack, isClearTop);
+        addNextFrag(R.id.fl_common_face, fragment, isBack, isClearTop);
     }
 
     @Override
     public void onBackPressed() {
-        Fragment entryFragment = getSupportFragmentManager().a(R$id.fl_common_face);
+        Fragment entryFragment = getSupportFragmentManager().findFragmentById(R.id.fl_common_face);
         if (entryFragment instanceof IdVerificationFragment) {
             if (((IdVerificationFragment) entryFragment).showExitDialog()) {
                 return;
@@ -64,6 +63,6 @@ public class FaceVerificationActivity extends BaseActivity2 implements LivenessP
 
     @Override
     public void setLayout() {
-        setContentView(R$layout.tl_common_activity_face);
+        setContentView(R.layout.tl_common_activity_face);
     }
 }
