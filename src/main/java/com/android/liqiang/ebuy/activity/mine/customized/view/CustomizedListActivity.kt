@@ -14,8 +14,8 @@ import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter as c_2
 import com.chad.library.adapter.base.BaseViewHolder as d_2
-import b.x.a.a.b.i_2
-import b.x.a.a.f.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
 import com.android.framework.http.IData
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.R
@@ -30,7 +30,7 @@ import com.kingja.loadsir.core.LoadSir
 import kotlinx.android.synthetic.main.activity_customized_list.*
 
 class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomListModel>(),
-        CustomListRequestContract.View ,b.x.a.a.f.d_2 ,b_2{
+        CustomListRequestContract.View ,com.scwang.smartrefresh.layout.listener.OnRefreshListener ,b_2{
 
     // Page of the most recent request. Refresh resets it to 1 and load-more increments it before
     // requesting. A value of 1 makes a response replace the list instead of appending to it.
