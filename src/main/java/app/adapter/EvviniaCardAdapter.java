@@ -91,20 +91,20 @@ public class EvviniaCardAdapter extends BaseAdapter {
         }
         // 有效期
         cardItemHolder.dateView.setText(StringBuilders.newBuilderOf("")
-                .append(DateUtils.format("yyyy-MM-dd", card.getValidDate())).toString());
+                .append(DateUtils.formatDate("yyyy-MM-dd", card.getValidDate())).toString());
         // 点击监听
         cardItemHolder.detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 if (listener == null) return;
-                ((TonglianCardActivity.CardActionHandler) listener).onCardAction(v, position);
+                listener.onCardAction(v, position);
             }
         });
         cardItemHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 if (listener == null) return;
-                ((TonglianCardActivity.CardActionHandler) listener).onCardAction(v, position);
+                listener.onCardAction(v, position);
             }
         });
         return view;
@@ -120,6 +120,6 @@ public class EvviniaCardAdapter extends BaseAdapter {
     }
 
     public interface CardActionListener {
-
+        void onCardAction(View view, int position);
     }
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;
 import app.action.ResponseListener;
-import app.action.params.ParamsArray;
+import app.action.json.JsonArray;
 import app.action.json.RequestParams;
 import app.adapter.ProtocolAdapter;
 import app.dialog2.MessageDialog;
@@ -100,6 +100,15 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
      * resets it to false.
      */
     public static boolean rechargeInProgress = false;
+
+    /** The agreement list and its popup, read by ProtocolAdapter. */
+    public static List<ProtocolVo> getProtocolList(DJSProductConfirmActivityAip activity) {
+        return activity.protocolList;
+    }
+
+    public static PopupWindow getProtocolDialog(DJSProductConfirmActivityAip activity) {
+        return activity.protocolPopup;
+    }
     public String increaseStep;
 
     @Override
@@ -209,7 +218,7 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
     @Override
     public void onActionCompleted(RequestParams rp, String requestAction) {
         if ("doFinanceProduct".equals(requestAction)) {
-            ParamsArray array = rp.getArray("LCCP");
+            JsonArray array = rp.getArray("LCCP");
             // When LCCP is empty, no asset query is sent, and lcbOpened stays false.
             if (isBlank(array) || array.size() <= 0)
                 return;

@@ -39,7 +39,7 @@ import app.model.UserSession;
 import app.network.HttpClientFacade;
 import app.pay.settings.PayConfig;
 
-import core.util.KeyboardUtils;
+import common.util.KeyboardUtils;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
@@ -289,9 +289,9 @@ public class RechargeActivityNew extends BaseActivity2 implements View.OnClickLi
 			}
 		});
 
-		adapter.listener = new AccountAdapter.OnItemClickListener() {
+		adapter.listener = new AccountAdapter.OnAccountSelectListener() {
 			@Override
-			public void onItemClick(View view, int position) {
+			public void onAccountSelected(AccountsInfoVo account, int position) {
 				// All items are cleared and then only the chosen one is marked, so exactly one
 				// entry shows as selected.
 				selectedAccount = accountList.get(position);
