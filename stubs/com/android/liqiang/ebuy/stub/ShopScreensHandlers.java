@@ -564,6 +564,17 @@ public class ShopScreensHandlers {
         }
     }
 
+    /** A balance payment (payType 5) outside the order flow, e.g. the points mall's fees: checks the pay password, lowers the balance. */
+    public void payFromBalance(String userId, String password, double amount) throws ShopServer.Failure {
+        ObjectNode acc = account(userId);
+        String set = acc.hasNonNull("payPasswordMd5") ? acc.path("payPasswordMd5").asText()
+                : acc.hasNonNull("payPassword") ? ShopServer.md5(acc.path("payPassword").asText()) : null;
+        if (set == null) throw new ShopServer.Failure("1403", "请先设置支付密码");
+        if (!set.equalsIgnoreCase(password)) throw new ShopServer.Failure("1404", "支付密码错误");
+        if (acc.path("balance").asDouble() < amount) throw new ShopServer.Failure("1405", "余额不足");
+        acc.put("balance", new BigDecimal(acc.path("balance").asDouble()).subtract(new BigDecimal(amount)).setScale(2, RoundingMode.HALF_UP).doubleValue());
+    }
+
     /** What a third-party payment's notification would do: marks an unpaid order paid. */
     public void markPaid(String orderId) {
         for (JsonNode o : shop.withArray("orders")) {

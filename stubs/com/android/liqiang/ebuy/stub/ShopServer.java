@@ -103,10 +103,14 @@ public class ShopServer {
         on("/api/v1/category/selectAll", c -> data.get("categories"));
         on("/api/v1/goodscar/goodsNum", this::cartGoodsNum);
         screens = ShopScreensHandlers.install(this);
+        mall = ShopMallHandlers.install(this);
     }
 
     /** The goods, cart, order and payment endpoints (ShopScreensHandlers). */
     public final ShopScreensHandlers screens;
+
+    /** The points-mall endpoints (ShopMallHandlers). */
+    public final ShopMallHandlers mall;
 
     /** Adds (or replaces) the handler of a path. */
     public ShopServer on(String path, Handler handler) {

@@ -75,6 +75,10 @@ abstract class IAppCompatActivity : RxAppCompatActivity(),IPanel {
         recreate()
     }
 
+    /** view.clicks { } as the screens write it: the same as clicks(view, onClick). */
+    @JvmName("clicksOn")
+    fun View.clicks(onClick: () -> Unit) = clicks(this, onClick)
+
     fun clicks(vararg binds: IBind) {
         for (i in binds) {
             clicks(i.view, i.onGranted)

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 
 import app.chat.ui.DashedRoundRectDecorator
 import app.chat.ui.ShopUtils
@@ -90,7 +90,7 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
         // tv_complete is reused as the "明细" button that opens wallet details.
         findViewById<TextView>(AppR.id.tv_complete).visibility = View.VISIBLE
         findViewById<TextView>(AppR.id.tv_complete).text = "明细"
-        findViewById<TextView>(AppR.id.tv_money).text = ShopUtils.formatPrice(EbuyApp.userInfo().jfPrice)
+        findViewById<TextView>(AppR.id.tv_money).text = ShopUtils.formatPrice(EbuyApp.user.jfPrice)
         clicks(IBind(findViewById<TextView>(AppR.id.topBack)) { finish() },
                 IBind(findViewById<TextView>(AppR.id.tv_recharge)) { startActivity(RechargeActivity::class.java) },
                 IBind(findViewById<TextView>(AppR.id.tv_giveback)) { startActivity(GiveBackActivity::class.java) },
@@ -117,7 +117,7 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
         // Every IEvent on the bus reaches this method, so only the "mallInfo" tag updates the
         // balance.
         if (tag.mTag == "mallInfo") {
-            findViewById<TextView>(AppR.id.tv_money).text = ShopUtils.formatPrice(EbuyApp.userInfo().jfPrice)
+            findViewById<TextView>(AppR.id.tv_money).text = ShopUtils.formatPrice(EbuyApp.user.jfPrice)
         }
     }
 
@@ -128,7 +128,7 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
      * previous balance is shown again.
      */
     override fun onJfMallInfo(data: IData<MallBean>) {
-        data.data?.convert(EbuyApp.userInfo())
+        data.data?.convert(EbuyApp.user)
         IBus.post(IEvent("mallInfo"))
     }
 

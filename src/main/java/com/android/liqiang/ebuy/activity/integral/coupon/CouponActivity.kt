@@ -96,7 +96,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
     fun getData(isLoading: Boolean) {
         // pageNum is read when this runs, so callers set it first. isLoading is true only for the
         // first load and retries.
-        presenter.getCouponList(EbuyApp.getMallInfo().jfMallId, pageNum, 0, isLoading)
+        presenter.getCouponList(EbuyApp.user.jfMallId, pageNum, 0, isLoading)
     }
 
 

@@ -43,7 +43,7 @@ class CouponDetailActivity
         if (v == findViewById<TextView>(R.id.button)) {
             // invalidateCoupon is sent only after the user confirms in the dialog.
             ConfirmDialog.show(this, CommonBean("你确定要作废优惠券吗？", "作废成功后优惠券状态不能还原", "作废", "点错了"), {
-                presenter.invalidateCoupon(coupon.id, EbuyApp.getMallInfo().jfMallId)
+                presenter.invalidateCoupon(coupon.id, EbuyApp.user.jfMallId)
             })
         }
     }
@@ -115,7 +115,7 @@ class CouponDetailActivity
     private fun getData(showProgress: Boolean) {
         // coupon must already be set from the intent extra, since its id selects the history to
         // load.
-        presenter.getCouponDetail(coupon.id, EbuyApp.getMallInfo().jfMallId, pageNum, 0, showProgress)
+        presenter.getCouponDetail(coupon.id, EbuyApp.user.jfMallId, pageNum, 0, showProgress)
     }
 
     override fun initCouponDetail(data: IData<CouponDetail>) {

@@ -115,9 +115,9 @@ class CreateCouponActivity : BaseMallPresenterActivity<CouponSavePresenter,Coupo
         // reach, reduce and count are parsed here with no further checks, so this must run only
         // after checkParams() has returned true.
         if(couponId > 0){
-            presenter.saveCoupon(couponId,couponName,count.toInt(),status,endTime, EbuyApp.currentUser().jfMallId,reach.toDouble(),reduce.toDouble(),startTime)
+            presenter.saveCoupon(couponId,couponName,count.toInt(),status,endTime, EbuyApp.user.jfMallId,reach.toDouble(),reduce.toDouble(),startTime)
         }else{
-            presenter.addCoupon(couponName,count.toInt(),status,endTime, EbuyApp.currentUser().jfMallId,reach.toDouble(),reduce.toDouble(),startTime)
+            presenter.addCoupon(couponName,count.toInt(),status,endTime, EbuyApp.user.jfMallId,reach.toDouble(),reduce.toDouble(),startTime)
         }
     }
 

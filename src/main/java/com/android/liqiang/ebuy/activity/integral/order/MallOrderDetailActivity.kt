@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.util.AppUtils
-import b.o.a.i_2
+import com.gyf.immersionbar.ImmersionBar as i_2
 
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.integral.utis.DensityUtil
@@ -142,7 +142,7 @@ class MallOrderDetailActivity : BaseMallPresenterActivity<MallOrderDetailPresent
 
         val img = data.goodsImgurl
         val goodsImage = findViewById<ImageView>(R.id.iv_goods_img)
-        AppUtils.loadImage(goodsImage, img).a_7(false).a(goodsImage)
+        AppUtils.loadImage(goodsImage, img).setAnimationEnabled(false).into(goodsImage)
         val name2 = data.goodsName
         findViewById<TextView>(R.id.tv_name).text = name2
         val content = data.goodsArray

@@ -89,7 +89,7 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
     var toast: Toast? = null
 
     override fun initView() {
-        tv_shop_name.text = EbuyApp.getUserInfo().mallName
+        tv_shop_name.text = EbuyApp.user.mallName
         topTitle.text = "基础配置"
         iv_selected.setOnClickListener(this)
         iv_unselect.setOnClickListener(this)

@@ -18,10 +18,10 @@ import app.chat.ui.ShopUtils
 import app.glide.transform.BlurTransformation2
 import app.helper.AccountValidator
 import app.util.AppUtils
-import b.g.a.e_2
-import b.g.a.h_2
-import b.g.a.q.m.k_2
-import b.g.a.u.f_2
+import com.bumptech.glide.Glide as e_2
+import com.bumptech.glide.MemoryCategory as h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as k_2
+import com.bumptech.glide.request.RequestOptions as f_2
 import com.android.framework.external.IBind
 import com.android.framework.util.ITools
 import com.android.framework.wedgit.IPager
@@ -72,9 +72,9 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
                 AppUtils.loadWithOptions(arCodeData.res, AccountValidator.getRequestManager((holder.getView<View>(R.id.iv_pic) as ImageView).context),false,
                     (holder.getView<View>(R.id.iv_pic) as ImageView)
                 )
-                holder.setText(com.android.framework.R.id.tv_title, EbuyApp.currentUser().getNick())
+                holder.setText(com.android.framework.R.id.tv_title, EbuyApp.user.nick)
                 holder.getView<TextView>(com.android.framework.R.id.tv_title).setTextColor(arCodeData.color)
-                AccountValidator.getRequestManager(qRCode.context).a_5(qrcodePath).a_6(k_2.b_4).a_7(false).a(qRCode)
+                AccountValidator.getRequestManager(qRCode.context).loadFromString(qrcodePath).diskCacheStrategy(k_2.NONE).setAnimationEnabled(false).into(qRCode)
             }
 
             override fun getItemCount(): Int {
@@ -191,7 +191,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
             )
             imageView.layoutParams = params
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            AccountValidator.getRequestManager(imageView.context).a_6(trafficAdvertBean.res).a_9(f_2.b(BlurTransformation2(23, 4))).a(imageView)
+            AccountValidator.getRequestManager(imageView.context).loadResourceId(trafficAdvertBean.res).apply(f_2.bitmapTransform(BlurTransformation2(23, 4))).into(imageView)
             mImageViewData.add(imageView)
         }
         e_2.b(this).a(h_2.HIGH)

@@ -20,9 +20,9 @@ class EmptyCallbck(var drawableRes: Int, var text: String) : Callback() {
         // Throws if LoadSir passes a null view or context.
         val img: ImageView = view!!.findViewById(R.id.iv_empty_icon)
         m1.l(context!!)
-                .a_6(drawableRes)
-                .a_7(false)
-                .a(img)
+                .loadResourceId(drawableRes)
+                .setAnimationEnabled(false)
+                .into(img)
 
         view.findViewById<TextView>(R.id.m_tv_empty).text = text
     }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallBean
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 /**
  * Both model calls return the same IData<MallBean> type, so either result fits the single

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.contract.IMallContract
 import com.android.liqiang.ebuy.data.bean.MallBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 /**
  * Both calls forward straight to ApiService.api and return its result unchanged, with no caching

@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.mall.presenter
 
-import app.chat.ui.d_2
+import app.chat.ui.NoOpObserver as d_2
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.contract.IMallContract
 import com.android.liqiang.ebuy.data.bean.MallBean

@@ -6,9 +6,9 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.coupon.bean.CouponDetail
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.j0
+import okhttp3.RequestBody as j0
 
 class CouponDetailContract {
     abstract class Presenter : IPresenter<View, Model>() {

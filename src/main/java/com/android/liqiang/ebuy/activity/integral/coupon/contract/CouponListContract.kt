@@ -6,9 +6,9 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.coupon.bean.Coupon
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.j0
+import okhttp3.RequestBody as j0
 
 class CouponListContract {
     abstract class Presenter : IPresenter<View, Model>() {
@@ -22,10 +22,10 @@ class CouponListContract {
         /**
          * The whole page of coupons comes back wrapped in a single IData result.
          */
-        fun getCouponList(body: j0): i_2<IData<List<Coupon>>>
+        fun getCouponList(body: j0): i_2<IData<MutableList<Coupon>>>
     }
 
     interface View : IView {
-        fun initCouponList(result: IData<List<Coupon>>)
+        fun initCouponList(result: IData<MutableList<Coupon>>)
     }
 }

@@ -5,9 +5,9 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.j0
+import okhttp3.RequestBody as j0
 
 class CouponSaveContract {
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.coupon.bean.CouponDetail
 import com.android.liqiang.ebuy.activity.integral.coupon.contract.CouponDetailContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Single
+import io.reactivex.Observable as Single
 import okhttp3.RequestBody
 
 class CouponDetailModel:BaseModel(), CouponDetailContract.Model {

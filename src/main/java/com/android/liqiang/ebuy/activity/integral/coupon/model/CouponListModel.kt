@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.coupon.bean.Coupon
 import com.android.liqiang.ebuy.activity.integral.coupon.contract.CouponListContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Single
+import io.reactivex.Observable as Single
 import okhttp3.RequestBody
 
 class CouponListModel : BaseModel(), CouponListContract.Model {
@@ -13,7 +13,7 @@ class CouponListModel : BaseModel(), CouponListContract.Model {
      * Passes the API's Single straight through; the caller has already put the mall, page and sort
      * values into the request body.
      */
-    override fun getCouponList(requestBody: RequestBody): Single<IData<List<Coupon>>> {
+    override fun getCouponList(requestBody: RequestBody): Single<IData<MutableList<Coupon>>> {
         return ApiService.api.getCouponList(requestBody)
     }
 }

@@ -4,7 +4,7 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.coupon.contract.CouponSaveContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Single
+import io.reactivex.Observable as Single
 import okhttp3.RequestBody
 
 class CouponSaveModel : BaseModel(), CouponSaveContract.Model {

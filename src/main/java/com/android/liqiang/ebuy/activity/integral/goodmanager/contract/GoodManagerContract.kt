@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goodmanager.bean.GoodManagerBean
-import h.a.i
+import io.reactivex.Observable as i
 import okhttp3.RequestBody
 
 interface GoodManagerContract {

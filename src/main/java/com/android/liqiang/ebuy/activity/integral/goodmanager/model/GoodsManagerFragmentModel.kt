@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goodmanager.bean.GoodsManagerListBean
 import com.android.liqiang.ebuy.activity.integral.goodmanager.contract.GoodsManagerFragmentContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i
+import io.reactivex.Observable as i
 import okhttp3.RequestBody
 
 class GoodsManagerFragmentModel : BaseModel(), GoodsManagerFragmentContract.Model {

@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral.goodmanager.presenter
 
-import app.chat.ui.d_2
+import app.chat.ui.NoOpObserver as d_2
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goodmanager.contract.GoodsManagerFragmentContract
 import com.android.liqiang.ebuy.service.ICompose

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a0.a.h_2
-import b.o.a.i_2
+import com.squareup.otto.Subscribe as h_2
+import com.gyf.immersionbar.ImmersionBar as i_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nineoldandroids.animation.Animator
@@ -96,7 +96,7 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
     }
 
     fun requestData(){
-		presenter.category(EbuyApp.userInfo().jfMallId,1)
+		presenter.category(EbuyApp.user.jfMallId,1)
 	}
 
 	override fun categorySuccess(data: IData<List<GoodManagerBean>>) {

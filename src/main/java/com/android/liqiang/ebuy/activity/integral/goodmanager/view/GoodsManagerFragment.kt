@@ -98,7 +98,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
                         // The dialog is closed before the delete request, so the confirm button
                         // cannot send it twice.
                         dialog?.dismiss()
-                        presenter.delete(EbuyApp.mallInfo().jfMallId,`bean`.jfSpuNo)
+                        presenter.delete(EbuyApp.user.jfMallId,`bean`.jfSpuNo)
                     }
 
                 }).show()
@@ -191,7 +191,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
         if (goodManagerBean?.childList!!.size>0){
             // Kept in a field so showEditGoodsDialog sends the category that is on screen.
             categoryId = goodManagerBean?.childList!![position].categoryId
-            presenter.list(EbuyApp.mallInfo().jfMallId, pageNum, supplierId,categoryId,false)
+            presenter.list(EbuyApp.user.jfMallId, pageNum, supplierId,categoryId,false)
 
         }
 
@@ -217,7 +217,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
         }
 
         // The flags come in as 1/0 ints and are passed as booleans. Only 1 counts as true.
-        val dialog = EditGoodsDialog(context, EbuyApp.mallInfo().jfMallId,itemBean.supplierId, itemBean.sellerId, categoryId.toString(), itemBean.isRecommend==1,itemBean.isAdd==1,
+        val dialog = EditGoodsDialog(context, EbuyApp.user.jfMallId,itemBean.supplierId, itemBean.sellerId, categoryId.toString(), itemBean.isRecommend==1,itemBean.isAdd==1,
             itemBean.sortNum,beans,
             object:EditGoodsDialog.EditGoodsListener {
 

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.MenuBean
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 /**
  * Contract for the menu selection screen: the Model fetches both menu lists, the Presenter
@@ -13,9 +13,9 @@ import h.a.i_2
  */
 class GoodSelectContract {
     interface View : IView {
-        fun selectEqgAllSuccess(data: IData<List<MenuBean>>)
+        fun selectEqgAllSuccess(data: IData<MutableList<MenuBean>>)
 
-        fun selectJxAllSuccess(data: IData<List<MenuBean>>)
+        fun selectJxAllSuccess(data: IData<MutableList<MenuBean>>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
@@ -25,8 +25,8 @@ class GoodSelectContract {
     }
 
     interface Model : IModel {
-        fun selectEqgAll(): i_2<IData<List<MenuBean>>>
+        fun selectEqgAll(): i_2<IData<MutableList<MenuBean>>>
 
-        fun selectJxAll(): i_2<IData<List<MenuBean>>>
+        fun selectJxAll(): i_2<IData<MutableList<MenuBean>>>
     }
 }

@@ -6,8 +6,8 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Contract for the goods detail screen. It covers detail for both goods kinds, the comment list,
@@ -19,7 +19,7 @@ class GoodsDetailContract {
 
         fun jxInfoSucess(data: IData<GoodsDetailBean>)
 
-        fun onCommentSelectGoodsCommentList(data: IData<List<CommentBean>>)
+        fun onCommentSelectGoodsCommentList(data: IData<MutableList<CommentBean>>)
 
         /**
          * The data is nullable, unlike the other callbacks, but the presenter shown always passes
@@ -65,7 +65,7 @@ class GoodsDetailContract {
      * Each call takes a j0 that the presenter has already built through Param.
      */
     interface Model : IModel {
-        fun commentSelectGoodsCommentList(param: j0): i_2<IData<List<CommentBean>>>
+        fun commentSelectGoodsCommentList(param: j0): i_2<IData<MutableList<CommentBean>>>
 
         fun eqgInfo(param: j0): i_2<IData<GoodsDetailBean>>
 

@@ -7,8 +7,8 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goods.bean.GoodListBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Contract for the goods list screen: paged lists for both goods kinds, plus opening detail and
@@ -16,9 +16,9 @@ import k.j0
  */
 class GoodsListContract {
     interface View : IView {
-        fun eqgListSucess(data: IData<List<GoodListBean>>)
+        fun eqgListSucess(data: IData<MutableList<GoodListBean>>)
 
-        fun jxListSucess(data: IData<List<GoodListBean>>)
+        fun jxListSucess(data: IData<MutableList<GoodListBean>>)
 
         fun setTopTitle(title: String)
     }
@@ -68,8 +68,8 @@ class GoodsListContract {
     }
 
     interface Model : IModel {
-        fun eqgList(param: j0): i_2<IData<List<GoodListBean>>>
+        fun eqgList(param: j0): i_2<IData<MutableList<GoodListBean>>>
 
-        fun jxList(param: j0): i_2<IData<List<GoodListBean>>>
+        fun jxList(param: j0): i_2<IData<MutableList<GoodListBean>>>
     }
 }

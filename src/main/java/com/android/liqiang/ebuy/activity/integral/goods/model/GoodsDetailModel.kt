@@ -6,8 +6,8 @@ import com.android.liqiang.ebuy.activity.integral.goods.contract.GoodsDetailCont
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * 商品详情
@@ -17,7 +17,7 @@ class GoodsDetailModel : BaseModel(), GoodsDetailContract.Model {
      * Each method hands its j0 unchanged to the same-named ApiService.api call. Params are
      * assembled by Param in the presenter.
      */
-    override fun commentSelectGoodsCommentList(param: j0): i_2<IData<List<CommentBean>>> {
+    override fun commentSelectGoodsCommentList(param: j0): i_2<IData<MutableList<CommentBean>>> {
         return ApiService.api.commentSelectGoodsCommentList(param)
     }
 

@@ -7,7 +7,7 @@ class GoodSelectPresenter : GoodSelectContract.Presenter() {
         // Does nothing when no model is attached. A result reaches the view only if one is
         // attached when it arrives.
         mModel?.let {
-            it.selectEqgAll().a(compose()).a(loadingObserver { data ->
+            it.selectEqgAll().compose(compose()).subscribe(loadingObserver { data ->
                 mView?.selectEqgAllSuccess(data)
             })
         }
@@ -15,7 +15,7 @@ class GoodSelectPresenter : GoodSelectContract.Presenter() {
 
     override fun selectJxAll() {
         mModel?.let {
-            it.selectJxAll().a(compose()).a(loadingObserver { data ->
+            it.selectJxAll().compose(compose()).subscribe(loadingObserver { data ->
                 mView?.selectJxAllSuccess(data)
             })
         }

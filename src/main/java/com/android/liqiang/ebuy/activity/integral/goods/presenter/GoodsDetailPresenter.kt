@@ -21,8 +21,8 @@ class GoodsDetailPresenter : GoodsDetailContract.Presenter() {
     override fun commentSelectGoodsCommentList(page: Int, goodsId: String) {
         mModel
                 ?.commentSelectGoodsCommentList(Param.commentSelectGoodsCommentList(page, goodsId))
-                ?.a(ICompose.compose())
-                ?.a(object : NoOpObserver<IData<List<CommentBean>>>() {
+                ?.compose(ICompose.compose())
+                ?.subscribe(object : NoOpObserver<IData<MutableList<CommentBean>>>() {
                     override fun onError(e: Throwable) {
                         // super runs first, then the view. If no view is attached, the message is
                         // dropped.
@@ -30,7 +30,7 @@ class GoodsDetailPresenter : GoodsDetailContract.Presenter() {
                         mView?.showMsg(e.apiMsg())
                     }
 
-                    override fun onNext(data: IData<List<CommentBean>>) {
+                    override fun onNext(data: IData<MutableList<CommentBean>>) {
                         super.onNext(data)
                         mView?.onCommentSelectGoodsCommentList(data)
                     }
@@ -47,9 +47,9 @@ class GoodsDetailPresenter : GoodsDetailContract.Presenter() {
             supplierId: Int,
             type: Boolean
     ) {
-        mModel?.eqgInfo(Param.eqgInfo(id, status, shopId))?.a(compose())
-                ?.a(ICompose.page(mView))
-                ?.a(object : NoOpObserver<IData<GoodsDetailBean>>() {
+        mModel?.eqgInfo(Param.eqgInfo(id, status, shopId))?.compose(compose())
+                ?.compose(ICompose.page(mView))
+                ?.subscribe(object : NoOpObserver<IData<GoodsDetailBean>>() {
                     override fun onNext(data: IData<GoodsDetailBean>) {
                         super.onNext(data)
                         mView?.eqgInfoSucess(data)
@@ -65,9 +65,9 @@ class GoodsDetailPresenter : GoodsDetailContract.Presenter() {
             type: Boolean
     ) {
         // Same chain as eqgInfo, against the jx endpoint.
-        mModel?.jxInfo(Param.jxInfo(id, status, shopId))?.a(compose())
-                ?.a(ICompose.page(mView))
-                ?.a(object : NoOpObserver<IData<GoodsDetailBean>>() {
+        mModel?.jxInfo(Param.jxInfo(id, status, shopId))?.compose(compose())
+                ?.compose(ICompose.page(mView))
+                ?.subscribe(object : NoOpObserver<IData<GoodsDetailBean>>() {
                     override fun onNext(data: IData<GoodsDetailBean>) {
                         super.onNext(data)
                         mView?.jxInfoSucess(data)
@@ -105,9 +105,9 @@ class GoodsDetailPresenter : GoodsDetailContract.Presenter() {
                                 userId
                         )
                 )
-                ?.a(compose())
-                ?.a(ICompose.page(mView))
-                ?.a(object : NoOpObserver<IData<Any>>() {
+                ?.compose(compose())
+                ?.compose(ICompose.page(mView))
+                ?.subscribe(object : NoOpObserver<IData<Any>>() {
                     // The whole response goes to the view.
                     override fun onNext(data: IData<Any>) {
                         super.onNext(data)

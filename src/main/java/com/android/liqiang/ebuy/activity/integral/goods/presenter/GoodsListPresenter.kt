@@ -83,14 +83,14 @@ class GoodsListPresenter : GoodsListContract.Presenter() {
     override fun requestNetwork(pageNum: Int, vagueName: String?) {
         if (from) {
             eqgList(
-                    EbuyApp.instance().jfMallId.toInt(),
+                    EbuyApp.user.jfMallId.toInt(),
                     pageNum,
                     gId?.id?.toInt(),
                     vagueName,
                     false)
         } else {
             jxList(
-                    EbuyApp.instance().jfMallId.toInt(),
+                    EbuyApp.user.jfMallId.toInt(),
                     pageNum,
                     gId?.id?.toInt(),
                     vagueName,

@@ -87,13 +87,13 @@ class AttributeDialog(
             findViewById<TextView>(R.id.cartsNumber).visibility = View.GONE
         }
 
-        EbuyApp.setCartNumber(cartNumber)
+        EbuyApp.cartNumber = cartNumber
     }
 
     private fun setGoods() {
         // Any non-zero user level, including -1, shows platinumPrice. Only level 0 shows
         // sellPrice.
-        if (EbuyApp.getUserLevel() != 0) {
+        if (EbuyApp.roleLevel != 0) {
             findViewById<TextView>(R.id.attrMoney).text =
                 ShopUtils.formatPriceForUser(current?.platinumPrice)
         } else {
@@ -290,7 +290,7 @@ class AttributeDialog(
 
         }
         // Level -1 only shows singleBuy. rl_normal and rl_custom keep their layout visibility.
-        if(EbuyApp.getUserLevel()!= -1){
+        if(EbuyApp.roleLevel!= -1){
             if(isScoreMall){
                 findViewById<RelativeLayout>(R.id.rl_normal).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.rl_custom).visibility = View.VISIBLE
@@ -306,7 +306,7 @@ class AttributeDialog(
         }
 
         // Shows the app-wide stored count before any carNumber event arrives.
-        changeCart(EbuyApp.getCartNumber())
+        changeCart(EbuyApp.cartNumber)
 
     }
 }

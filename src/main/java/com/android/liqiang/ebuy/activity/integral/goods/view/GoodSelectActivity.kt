@@ -43,7 +43,7 @@ import com.kingja.loadsir.callback.SuccessCallback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 
-import b.v.a.b_2
+import com.nineoldandroids.animation.AnimatorListenerAdapter as b_2
 
 class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelectModel>(), GoodSelectContract.View{
 
@@ -76,7 +76,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
         // Null data throws here. When the user type is -1, categories 169 and 170 are dropped from
         // the left menu.
         list!!.forEach {
-            if (EbuyApp.getUserType() == -1 && (it.id == 169 || it.id == 170))
+            if (EbuyApp.roleLevel == -1 && (it.id == 169 || it.id == 170))
             {
                 //这两个不显示
             } else{

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.home.widget.ListPagerAdapter
 import app.chat.ui.ShopUtils
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager as f_2
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -83,7 +83,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
         mIntentWhich = getIntent().getStringExtra("intentWhich")
         // A user id of -1 means no user, and then ll_custom_control keeps its layout visibility;
         // the same happens for any other intentWhich value.
-        if (EbuyApp.getUserId()!=-1){
+        if (EbuyApp.roleLevel!=-1){
             when (mIntentWhich) {
                 whichScoreMall -> {
                     isScoreMall = true
@@ -231,7 +231,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
     }
 
     fun openCart() {
-        if (EbuyApp.getUserId()!=-1){
+        if (EbuyApp.roleLevel!=-1){
             // Opening the cart needs a user; without one, a dialog is shown instead.
             startActivity(CartActivity::class.java, "id", goodsInfo.goodsId())
         }else{
@@ -261,7 +261,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
         // A missing sellerId or categoryId becomes -1 (categoryId as "-1"), and a new gift sorts
         // at 99.
-        var editGoodsDialog: EditGoodsDialog = EditGoodsDialog(this,EbuyApp.getUserInfo().jfMallId,if(intent.getBooleanExtra(mailType,true))1 else 2,intent.getIntExtra(sellerId,-1),intent.getIntExtra(categoryId,-1).toString(),dataInfo.giftInfoVo?.isRecommend == 1,dataInfo.giftInfoVo?.isAdd == 1,99,goodsList, object : EditGoodsDialog.EditGoodsListener {
+        var editGoodsDialog: EditGoodsDialog = EditGoodsDialog(this,EbuyApp.user.jfMallId,if(intent.getBooleanExtra(mailType,true))1 else 2,intent.getIntExtra(sellerId,-1),intent.getIntExtra(categoryId,-1).toString(),dataInfo.giftInfoVo?.isRecommend == 1,dataInfo.giftInfoVo?.isAdd == 1,99,goodsList, object : EditGoodsDialog.EditGoodsListener {
             override fun onSureButtonClick(goodsId: Long, addStatus: Int, mallType: Int, categoryId: String, list: ArrayList<Map<String, Any>>, recommedStatus: Int, addNum: Int,price:Int) {
                 // categoryId comes back as a String and is parsed with toInt, which throws on a
                 // non-numeric value; a null modelId is passed on as null.
@@ -291,7 +291,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
             goodsList.add(goodsBean)
         }
         // An existing gift keeps its own sortNum and falls back to 99 only when none is set.
-        var editGoodsDialog: EditGoodsDialog = EditGoodsDialog(this,EbuyApp.getUserInfo().jfMallId,if(intent.getBooleanExtra(mailType,true))1 else 2,intent.getIntExtra(sellerId,-1),intent.getIntExtra(categoryId,-1).toString(),dataInfo.giftInfoVo?.isRecommend == 1,dataInfo.giftInfoVo?.isAdd == 1,dataInfo.giftInfoVo?.sortNum?:99 ,goodsList, object : EditGoodsDialog.EditGoodsListener {
+        var editGoodsDialog: EditGoodsDialog = EditGoodsDialog(this,EbuyApp.user.jfMallId,if(intent.getBooleanExtra(mailType,true))1 else 2,intent.getIntExtra(sellerId,-1),intent.getIntExtra(categoryId,-1).toString(),dataInfo.giftInfoVo?.isRecommend == 1,dataInfo.giftInfoVo?.isAdd == 1,dataInfo.giftInfoVo?.sortNum?:99 ,goodsList, object : EditGoodsDialog.EditGoodsListener {
             override fun onSureButtonClick(goodsId: Long, addStatus: Int, mallType: Int, categoryId: String, list: ArrayList<Map<String, Any>>, recommedStatus: Int, addNum: Int,price:Int) {
 
                 presenter.joinOrUpdate(categoryId.toInt(),price,addNum,null,goodsId,dataInfo.modelId?.toInt(),mallType,list,recommedStatus,addStatus)

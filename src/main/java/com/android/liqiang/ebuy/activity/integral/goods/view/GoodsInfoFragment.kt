@@ -23,7 +23,7 @@ import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
 import app.util.AppUtils
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import com.chad.library.adapter.base.BaseQuickAdapter as c_2
 import com.chad.library.adapter.base.BaseViewHolder as d_2
 import b.i0.g.f.k1
@@ -116,7 +116,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
         tags!!.add("    ")
         showPageLoading()
         // The upgrade row shows only for member level 0.
-        if (EbuyApp.memberLevel() != 0) {
+        if (EbuyApp.roleLevel != 0) {
             requireView().rl_upgrade.visibility = View.GONE
         } else {
             requireView().rl_upgrade.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                         .setTextWithTags(ITools.valueString(item.modelName), tags!!)
                     helper.setText(
                         R.id.saleNum,
-                        "已售" + if (EbuyApp.memberLevel() != -1) {
+                        "已售" + if (EbuyApp.roleLevel != -1) {
                             "${item.saleNum}"
                         } else {
                             "******"
@@ -289,7 +289,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onCommentSelectGoodsCommentList(data: IData<List<CommentBean>>) {
+    override fun onCommentSelectGoodsCommentList(data: IData<MutableList<CommentBean>>) {
         // A null list counts as size 0 and shows the empty-comment layout.
         val size = data.data?.size ?: 0
         if (size == 0) {
@@ -378,14 +378,14 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
         if (arguments?.getBoolean("mailType") == true) {
             presenter.eqgInfo(
                 arguments?.getString("goodsId"),
-                EbuyApp.userInfo().jfMallId,
+                EbuyApp.user.jfMallId,
                 arguments?.getInt("modelId"),
                 pageNum, false
             )
         } else {
             presenter.jxInfo(
                 arguments?.getString("goodsId"),
-                EbuyApp.userInfo().jfMallId,
+                EbuyApp.user.jfMallId,
                 arguments?.getInt("modelId"),
                 pageNum, false
             )

@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a0.a.Subscribe
-import b.x.a.a.b.RefreshLayout
-import b.x.a.a.f.OnLoadMoreListener
-import b.x.a.a.f.OnRefreshListener
+import com.squareup.otto.Subscribe
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import com.android.framework.http.IData
 import com.android.framework.util.IEvent
@@ -60,7 +60,7 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
         presenter.requestNetwork(pageNum, null)
     }
 
-    override fun eqgListSucess(data: IData<List<GoodListBean>>) {
+    override fun eqgListSucess(data: IData<MutableList<GoodListBean>>) {
         findViewById<TextView>(R.id.tv_total).text = "分类下共有商品：${data.total}种"
         // The first page replaces the list, later pages are appended
         if (pageNum == 1) {
@@ -74,7 +74,7 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
     /**
      * Same handling as eqgListSucess: page 1 replaces the list and any later page appends.
      */
-    override fun jxListSucess(data: IData<List<GoodListBean>>) {
+    override fun jxListSucess(data: IData<MutableList<GoodListBean>>) {
         findViewById<TextView>(R.id.tv_total).text = "分类下共有商品：${data.total}种"
         if (pageNum == 1) {
             mSearchValueAdapter.setData(data.data!!)

@@ -19,9 +19,9 @@ import app.helper.withQuery
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import b.x.a.a.b.RefreshLayout
-import b.x.a.a.f.OnLoadMoreListener
-import b.x.a.a.f.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.R
@@ -36,7 +36,7 @@ import com.android.liqiang.ebuy.base.BaseMallPresenterActivity
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.google.android.flexbox.FlexboxLayoutManager
 
-import h.b.Sort
+import io.realm.Sort
 
 import io.realm.RealmObject
 

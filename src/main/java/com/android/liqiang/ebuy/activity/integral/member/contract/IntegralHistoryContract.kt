@@ -6,13 +6,13 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.IntegralHistoryBean
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.j0
+import okhttp3.RequestBody as j0
 
 class IntegralHistoryContract {
     interface View : IView {
-        fun SelectJfUserLogListSucess(data: IData<List<IntegralHistoryBean>>)
+        fun SelectJfUserLogListSucess(data: IData<MutableList<IntegralHistoryBean>>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
@@ -24,6 +24,6 @@ class IntegralHistoryContract {
     }
 
     interface Model : IModel {
-        fun SelectJfUserLogList(params: j0): i_2<IData<List<IntegralHistoryBean>>>
+        fun SelectJfUserLogList(params: j0): i_2<IData<MutableList<IntegralHistoryBean>>>
     }
 }

@@ -6,18 +6,18 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.j0
+import okhttp3.RequestBody as j0
 
 class MembershipManagementContract {
     interface Model : IModel {
 
-        fun selectJfUserList(body: j0): i_2<IData<List<MemberBean>>>
+        fun selectJfUserList(body: j0): i_2<IData<MutableList<MemberBean>>>
     }
 
     interface View : IView {
-        fun jfUserListSuccess(data: IData<List<MemberBean>>)
+        fun jfUserListSuccess(data: IData<MutableList<MemberBean>>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -7,15 +7,15 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.Reservefund
 import com.android.liqiang.ebuy.data.bean.SelectJfMallBean
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 interface ReservefundContract {
     interface View : IView {
         /**
          * Both View callbacks take nullable data and must handle null.
          */
-        fun selectJfMallSucess(data: IData<SelectJfMallBean>?)
-        fun selectMallInfoSucess(data: IData<Reservefund>?)
+        fun selectJfMallSucess(data: IData<SelectJfMallBean>)
+        fun selectMallInfoSucess(data: IData<Reservefund>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

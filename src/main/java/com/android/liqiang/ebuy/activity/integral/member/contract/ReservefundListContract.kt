@@ -6,13 +6,13 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundBean
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.j0
+import okhttp3.RequestBody as j0
 
 class ReservefundListContract {
     interface View : IView {
-        fun selectJfReserveListSucess(data: IData<List<ReservefundBean>>)
+        fun selectJfReserveListSucess(data: IData<MutableList<ReservefundBean>>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
@@ -24,6 +24,6 @@ class ReservefundListContract {
     }
 
     interface Model : IModel {
-        fun selectJfReserveList(body: j0): i_2<IData<List<ReservefundBean>>>
+        fun selectJfReserveList(body: j0): i_2<IData<MutableList<ReservefundBean>>>
     }
 }

@@ -6,13 +6,13 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundDetail
 
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
-import k.j0
+import okhttp3.RequestBody as j0
 
 class ReservefundListDetailAllContract {
     interface View : IView {
-        fun selectJfReserveLogInfoSucess(data: IData<ReservefundDetail>?)
+        fun selectJfReserveLogInfoSucess(data: IData<ReservefundDetail>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
@@ -20,7 +20,7 @@ class ReservefundListDetailAllContract {
          * id is nullable. The model takes a j0 body rather than the id, and the View callback may
          * receive null data.
          */
-        abstract fun selectJfReserveLogInfo(id: String?)
+        abstract fun selectJfReserveLogInfo(id: String)
     }
 
     interface Model : IModel {

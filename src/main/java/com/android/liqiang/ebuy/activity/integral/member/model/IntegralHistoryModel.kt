@@ -5,14 +5,14 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.IntegralHistoryBean
 import com.android.liqiang.ebuy.activity.integral.member.contract.IntegralHistoryContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class IntegralHistoryModel : BaseModel(),IntegralHistoryContract.Model{
     /**
      * Forwards the body unchanged; the reply is typed as a list of IntegralHistoryBean entries.
      */
-    override fun SelectJfUserLogList(requestBody: j0): i_2<IData<List<IntegralHistoryBean>>> {
+    override fun SelectJfUserLogList(requestBody: j0): i_2<IData<MutableList<IntegralHistoryBean>>> {
         return ApiService.api.SelectJfUserLogList(requestBody)
     }
 

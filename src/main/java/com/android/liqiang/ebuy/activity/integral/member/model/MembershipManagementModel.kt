@@ -5,15 +5,15 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.contract.MembershipManagementContract
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class MembershipManagementModel : BaseModel(),
     MembershipManagementContract.Model {
     /**
      * The body is built by the presenter from username and page number, then forwarded unchanged.
      */
-    override fun selectJfUserList(addJfUse: j0): i_2<IData<List<MemberBean>>> {
+    override fun selectJfUserList(addJfUse: j0): i_2<IData<MutableList<MemberBean>>> {
         return ApiService.api.selectJfUserList(addJfUse)
     }
 

@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.integral.member.bean.Reservefund
 import com.android.liqiang.ebuy.activity.integral.member.contract.ReservefundContract
 import com.android.liqiang.ebuy.data.bean.SelectJfMallBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
+import io.reactivex.Observable as i_2
 
 /**
  * Neither call takes a request body, and each result arrives in its own IData wrapper, independent

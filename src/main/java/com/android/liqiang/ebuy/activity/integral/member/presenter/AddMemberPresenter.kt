@@ -8,9 +8,9 @@ import com.android.liqiang.ebuy.service.Param
 class AddMemberPresenter : AddMemberContract.Presenter(){
     override fun addJfUse( industryId:Int, amount: Double, sexId:Int, phone: String,jfUserRemarks: String) {
         mModel?.addJfUs(Param.addJfUse( industryId,amount,sexId,phone,jfUserRemarks))
-            ?.a(compose())
-            ?.a(ICompose.page(mView))
-            ?.a(object : NoOpObserver<Any>(){
+            ?.compose(compose())
+            ?.compose(ICompose.page(mView))
+            ?.subscribe(object : NoOpObserver<Any>(){
                 // Only onNext reports success. The payload is never read, and no other callback
                 // calls addJfUsSucess.
                 override fun onNext(t: Any) {

@@ -7,7 +7,7 @@ class IntegralHistoryPresenter  : IntegralHistoryContract.Presenter(){
     override fun SelectJfUserLogList( pageNumber: Int, id: String,isShowLoading: Boolean) {
         // The same pageNumber goes into the request and into listObserver, so keep them equal when
         // changing either.
-        mModel?.SelectJfUserLogList(Param.selectJfUserLogList( pageNumber,id))?.a(compose())?.a(listObserver(pageNumber,isShowLoading){
+        mModel?.SelectJfUserLogList(Param.selectJfUserLogList( pageNumber,id))?.compose(compose())?.subscribe(listObserver(pageNumber,isShowLoading){
             mView?.SelectJfUserLogListSucess(it)
         })
     }

@@ -61,7 +61,7 @@ class ModifyMemberInformationPresenter : ModifyMemberInformationContract.Present
     override fun updateJfUserInfo() {
         // Sex and industry are stored as display text and converted to ids only here, at send
         // time.
-        mModel?.updateJfUserInfo(Param.updateJfUserInfo(id,IndustryNameUtils.getIndustryId(industryNameValue),SexUtils.getSexId(sexVaue),jfUserRemarks))?.a(compose())?.a(ICompose.page(mView))?.a(object : NoOpObserver<IData<UpdateJfUserInfoBean>>(){
+        mModel?.updateJfUserInfo(Param.updateJfUserInfo(id,IndustryNameUtils.getIndustryId(industryNameValue),SexUtils.getSexId(sexVaue),jfUserRemarks))?.compose(compose())?.compose(ICompose.page(mView))?.subscribe(object : NoOpObserver<IData<UpdateJfUserInfoBean>>(){
             override fun onNext(t: IData<UpdateJfUserInfoBean>) {
                 super.onNext(t)
                 mView?.updateJfUserInfoSucess(t)

@@ -11,8 +11,8 @@ class ReservefundListDetailAllPresenter : ReservefundListDetailAllContract.Prese
     override fun selectJfReserveLogInfo(param: String) {
         // One-shot detail fetch: page(mView) is applied instead of listObserver, and the whole
         // IData reply goes to the view.
-        mModel?.selectJfReserveLogInfo(Param.selectJfReserveLogInfo(param))?.a(compose())?.a(ICompose.page(mView))
-            ?.a(object : NoOpObserver<IData<ReservefundDetail>>(){
+        mModel?.selectJfReserveLogInfo(Param.selectJfReserveLogInfo(param))?.compose(compose())?.compose(ICompose.page(mView))
+            ?.subscribe(object : NoOpObserver<IData<ReservefundDetail>>(){
                 override fun onNext(t: IData<ReservefundDetail>) {
                     super.onNext(t)
                     mView?.selectJfReserveLogInfoSucess(t)

@@ -2,7 +2,7 @@ package com.android.liqiang.ebuy.activity.integral.member.view
 
 import android.graphics.RectF
 
-import app.chat.ui.h_2
+import app.chat.ui.DashedRoundRectDecorator as h_2
 
 import com.android.framework.R
 

@@ -101,7 +101,7 @@ class IntegralDetailsActivity
         return R.layout.fragment_integral_details
     }
 
-    override fun jfPointListSuccess(data: IData<List<MemberBean>>) {
+    override fun jfPointListSuccess(data: IData<MutableList<MemberBean>>) {
         // Page 1 rebuilds the list with the header added first, so the header stays at position 0.
         // Later pages only append.
         if (pageNum==1){

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -235,7 +235,7 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
 
     // Page 1 replaces the whole list and puts a fresh header bean first. Later pages are appended
     // after the existing rows.
-    override fun SelectJfUserLogListSucess(data: IData<List<IntegralHistoryBean>>) {
+    override fun SelectJfUserLogListSucess(data: IData<MutableList<IntegralHistoryBean>>) {
         if (pageSize == 1) {
             mData.clear()
             val bean = IntegralHistoryBean()

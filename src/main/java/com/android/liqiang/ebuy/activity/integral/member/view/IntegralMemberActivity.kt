@@ -21,7 +21,7 @@ import com.android.liqiang.ebuy.data.bean.UserBean
 import com.meetsl.scardview.SCardView
 import kotlinx.android.synthetic.main.integral_activity_member.*
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 
 /**
  * Points-membership summary screen. Totals load on open, on pull-to-refresh and when another
@@ -97,6 +97,6 @@ class IntegralMemberActivity: BasePresenterActivity<MemberManagementPresenter, M
         sCardView.findViewById<TextView>(R.id.tv_left_value).text=value1
         sCardView.findViewById<TextView>(R.id.tv_right_title).text=title1
         sCardView.findViewById<TextView>(R.id.tv_right_value).text=value2
-        m1.a(this).a_6(imgId).a_7(false).a(sCardView.findViewById<ImageView>(R.id.iv_icon))
+        m1.a(this).loadResourceId(imgId).setAnimationEnabled(false).into(sCardView.findViewById<ImageView>(R.id.iv_icon))
     }
 }

@@ -37,7 +37,7 @@ import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import kotlinx.android.synthetic.main.integral_activity_membershipmanagement.*
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 
 /**
  * Paged, searchable member list. Page 1 replaces the rows and any later page appends to them.

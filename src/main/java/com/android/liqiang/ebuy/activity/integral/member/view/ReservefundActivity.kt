@@ -26,7 +26,7 @@ import com.android.liqiang.ebuy.data.bean.SelectJfMallBean
 import app.chat.ui.InitSdcardAction
 import app.chat.ui.ShopUtils
 import app.dialog.ConfirmDialog2
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 
 class ReservefundActivity : BasePresenterActivity<ReservefundPresenter, ReservefundModel>(), ReservefundContract.View {
     override fun selectJfMallSucess(data: IData<SelectJfMallBean>) {
@@ -66,9 +66,9 @@ class ReservefundActivity : BasePresenterActivity<ReservefundPresenter, Reservef
                                 // both branches dial alike.
                                 ShopUtils.requestPermissions(this@ReservefundActivity,
                                         arrayOf(Manifest.permission.CALL_PHONE),
-                                        InitSdcardAction(this@ReservefundActivity, "400-0000-000"))
+                                        InitSdcardAction(this@ReservefundActivity, "400-0000-000"), {})
                             } else {
-                                ShopUtils.callPhone(this@ReservefundActivity, "400-0000-000")
+                                ShopUtils.dialNumber(this@ReservefundActivity, "400-0000-000")
                             }
                             // The dialog is closed in both branches, after the call or the
                             // permission request has started.

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.chat.ui.k_2
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import app.helper.m1
-import b.g.a.j_2
-import b.x.a.a.b.i_2
-import b.x.a.a.f.b_2
-import b.x.a.a.f.d_2
+import com.bumptech.glide.Priority as j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
 
 import com.android.framework.http.IData
 import com.android.framework.util.IBus
@@ -112,11 +112,11 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
 
     /**
      * Convert into the app-wide state before posting, because mallInfo reads its values from
-     * EbuyApp.app(). Posting first would redraw stale numbers. A null payload still posts, which
+     * EbuyApp.user. Posting first would redraw stale numbers. A null payload still posts, which
      * redraws the current values.
      */
     override fun onJfMallInfo(data: IData<MallBean>) {
-        data.data?.convert(EbuyApp.app())
+        data.data?.convert(EbuyApp.user)
 
         IBus.post(IEvent("mallInfo"))
     }
@@ -164,7 +164,7 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
         if (iconAndNameBean.isVisiable) {
             relativeLayout.visibility = View.VISIBLE
             textView.text = iconAndNameBean.name
-            m1.a(this).a_6(iconAndNameBean.drawable).a(j_2.HIGH).a_7(false).a(view)
+            m1.a(this).loadResourceId(iconAndNameBean.drawable).priority(j_2.HIGH).setAnimationEnabled(false).into(view)
 
             relativeLayout.setOnClickListener {
                 // Visible items need a non-null name, because `!!` throws otherwise. The name is
@@ -214,13 +214,13 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
 
         // Calling setValue again replaces each panel's click listener instead of adding a second
         // one.
-        setValue(findViewById<RelativeLayout>(R.id.data_1), "剩余储备金", k_2.a_4.a(EbuyApp.app().jfPrice), "累计充值", k_2.a_4.a(EbuyApp.app().totalReserve))
+        setValue(findViewById<RelativeLayout>(R.id.data_1), "剩余储备金", k_2.a_4.a(EbuyApp.user.jfPrice), "累计充值", k_2.a_4.a(EbuyApp.user.totalReserve))
 
         //用户中心
-        setValue(findViewById<RelativeLayout>(R.id.data_2), "今日新会员", k_2.a_4.a(EbuyApp.app().jfUserDay), "累计会员", k_2.a_4.a(EbuyApp.app().jfUserNum))
+        setValue(findViewById<RelativeLayout>(R.id.data_2), "今日新会员", k_2.a_4.a(EbuyApp.user.jfUserDay), "累计会员", k_2.a_4.a(EbuyApp.user.jfUserNum))
 
         //订单中心
-        setValue(findViewById<RelativeLayout>(R.id.data_3), "今日新订单", k_2.a_4.a(EbuyApp.app().jfOrderDay), "累计订单", k_2.a_4.a(EbuyApp.app().jfOrderNum))
+        setValue(findViewById<RelativeLayout>(R.id.data_3), "今日新订单", k_2.a_4.a(EbuyApp.user.jfOrderDay), "累计订单", k_2.a_4.a(EbuyApp.user.jfOrderNum))
 
     }
 

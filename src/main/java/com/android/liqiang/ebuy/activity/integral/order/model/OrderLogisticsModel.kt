@@ -5,8 +5,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.order.bean.DeliveryDetail
 import com.android.liqiang.ebuy.activity.integral.order.contract.OrderLogisticsContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class OrderLogisticsModel : BaseModel(), OrderLogisticsContract.Model {
     /**

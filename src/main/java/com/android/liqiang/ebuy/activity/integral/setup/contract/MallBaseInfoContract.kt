@@ -5,9 +5,9 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.setup.bean.ImageBean
-import h.a.i_2
-import k.c0
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.MultipartBody as c0
+import okhttp3.RequestBody as j0
 
 class MallBaseInfoContract {
     interface View : IView {

@@ -12,9 +12,9 @@ class MallBaseInfoPresenter : MallBaseInfoContract.Presenter() {
     override fun commonUploadImg(file: String, type: Int) {
         // The path string is wrapped in a File and turned into a part before the model sees it.
         mModel?.commonUploadImg(Param.commonUploadImg(File(file)), type)
-            ?.a(compose())
-            ?.a(ICompose.loading(mView))
-            ?.a(commonObserver<IData<String>> {
+            ?.compose(compose())
+            ?.compose(ICompose.loading(mView))
+            ?.subscribe(commonObserver<IData<String>> {
                 mView?.onCommonUploadImg(StringBuilder("http://").append(it.data).toString())
             })
     }
@@ -25,8 +25,8 @@ class MallBaseInfoPresenter : MallBaseInfoContract.Presenter() {
      */
     override fun selectJfMallBasics() {
         mModel?.selectJfMallBasics()
-            ?.a(compose())
-            ?.a(object : NoOpObserver<IData<ImageBean>>() {
+            ?.compose(compose())
+            ?.subscribe(object : NoOpObserver<IData<ImageBean>>() {
                 override fun onNext(t: IData<ImageBean>) {
                     super.onNext(t)
                     mView?.selectJfMallBasicsSucess(t)
@@ -36,9 +36,9 @@ class MallBaseInfoPresenter : MallBaseInfoContract.Presenter() {
 
     override fun updateJfMallBusyImg(param: String) {
         mModel?.updateJfMallBusyImg(Param.updateJfMallBusyImg(param))
-            ?.a(compose())
-            ?.a(ICompose.loading(mView))
-            ?.a(object : NoOpObserver<IData<Any>>() {
+            ?.compose(compose())
+            ?.compose(ICompose.loading(mView))
+            ?.subscribe(object : NoOpObserver<IData<Any>>() {
                 override fun onNext(t: IData<Any>) {
                     super.onNext(t)
                     mView?.updateJfMallBusyImgSucess(t)
@@ -48,9 +48,9 @@ class MallBaseInfoPresenter : MallBaseInfoContract.Presenter() {
 
     override fun updateJfMallImg(param: String) {
         mModel?.updateJfMallImg(Param.updateJfMallImg(param))
-            ?.a(compose())
-            ?.a(ICompose.page(mView))
-            ?.a(object : NoOpObserver<IData<Any>>() {
+            ?.compose(compose())
+            ?.compose(ICompose.page(mView))
+            ?.subscribe(object : NoOpObserver<IData<Any>>() {
                 override fun onNext(t: IData<Any>) {
                     super.onNext(t)
                     mView?.updateJfMallImgSucess(t)
@@ -65,8 +65,8 @@ class MallBaseInfoPresenter : MallBaseInfoContract.Presenter() {
         mallNameShort: String
     ) {
         mModel?.updateMallInfo(Param.updateMallInfo(imgUrl, isFreight, mallName, mallNameShort))
-            ?.a(compose())
-            ?.a(object : NoOpObserver<IData<Any>>() {
+            ?.compose(compose())
+            ?.subscribe(object : NoOpObserver<IData<Any>>() {
                 // Only onNext is overridden here. The toast and reload follow a delivered
                 // response, and errors get NoOpObserver's own handling.
                 override fun onNext(t: IData<Any>) {

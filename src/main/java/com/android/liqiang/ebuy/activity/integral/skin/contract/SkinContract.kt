@@ -5,8 +5,8 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.skin.bean.SkinInfo
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Groups the view, model and presenter contracts for the skin screen; the presenter is typed on
@@ -17,7 +17,7 @@ class SkinContract {
     interface View : IView {
         fun updateSkin(param: String)
 
-        fun initSkin(data: IData<List<SkinInfo>>)
+        fun initSkin(data: IData<MutableList<SkinInfo>>)
 
     }
 
@@ -28,7 +28,7 @@ class SkinContract {
 
         fun updateSkin(requestBody: j0): i_2<IData<Any>>
 
-        fun getSkinInfo(requestBody: j0): i_2<IData<List<SkinInfo>>>
+        fun getSkinInfo(requestBody: j0): i_2<IData<MutableList<SkinInfo>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,8 +5,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.skin.bean.SkinInfo
 import com.android.liqiang.ebuy.activity.integral.skin.contract.SkinContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Each method passes the request body straight to ApiService and returns its stream unchanged.
@@ -17,7 +17,7 @@ class SkinModel : BaseModel(), SkinContract.Model {
         return ApiService.api.updateSkinInfo(requestBody)
     }
 
-    override fun getSkinInfo(requestBody: j0): i_2<IData<List<SkinInfo>>> {
+    override fun getSkinInfo(requestBody: j0): i_2<IData<MutableList<SkinInfo>>> {
         return ApiService.api.skinInfo(requestBody)
     }
 

@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral.skin.presenter
 
-import c.d.a
+import androidx.collection.ArrayMap as a
 import com.android.liqiang.ebuy.activity.integral.skin.contract.SkinContract
 import com.android.liqiang.ebuy.service.Param
 
@@ -11,8 +11,8 @@ class SkinPresenter : SkinContract.Presenter() {
 
         // If mModel is null no request is sent, and if mView is null the result is dropped.
         mModel?.getSkinInfo(Param.toRequestBody(a()))
-                    ?.a(compose())
-                ?.a(pageObserver {
+                    ?.compose(compose())
+                ?.subscribe(pageObserver {
                     mView?.initSkin(it)
 
                 })
@@ -22,8 +22,8 @@ class SkinPresenter : SkinContract.Presenter() {
     override fun updateSkin(param: String) {
 
         mModel?.updateSkin(Param.updateSkinInfo(param))
-                    ?.a(compose())
-                ?.a(pageObserver {
+                    ?.compose(compose())
+                ?.subscribe(pageObserver {
                     // The view gets the value that was sent, not data read from the response.
                     mView?.updateSkin(param)
 

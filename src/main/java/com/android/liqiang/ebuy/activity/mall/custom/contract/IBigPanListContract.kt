@@ -5,8 +5,8 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 interface IBigPanListContract {
 
@@ -22,7 +22,7 @@ interface IBigPanListContract {
 
     interface Model : IModel {
         // 转盘列表
-        fun selectBigPanList(body: j0): i_2<IData<List<BigPanListBean>>>
+        fun selectBigPanList(body: j0): i_2<IData<MutableList<BigPanListBean>>>
 
         // 删除转盘
         fun delJfturntalbe(body: j0): i_2<IData<Any>>

@@ -4,8 +4,8 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 interface IFreightManagerContract {
 

@@ -6,8 +6,8 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.ShelvesListBean
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 interface IShelvesContract {
     interface View : IView {
@@ -16,16 +16,16 @@ interface IShelvesContract {
          * Search results keep the IData wrapper, unlike getTopcategoryFirst, which receives the
          * bare list.
          */
-        fun jfuserGoodsSearch(data: IData<List<ShelvesListBean>>)
+        fun jfuserGoodsSearch(data: IData<MutableList<ShelvesListBean>>)
     }
 
     interface Model : IModel {
 
         // 一级分类
-        fun getTopcategoryFirst(): i_2<IData<List<CategoryFirstBean>>>
+        fun getTopcategoryFirst(): i_2<IData<MutableList<CategoryFirstBean>>>
 
         // 用户商品列表
-        fun jfuserGoodsSearch(body: j0): i_2<IData<List<ShelvesListBean>>>
+        fun jfuserGoodsSearch(body: j0): i_2<IData<MutableList<ShelvesListBean>>>
 
         fun addShopMall(body: j0): i_2<IData<Any>>
     }

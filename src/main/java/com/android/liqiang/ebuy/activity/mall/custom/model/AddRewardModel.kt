@@ -5,8 +5,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.custom.contract.IAddRewardContract
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Each method hands the body straight to ApiService.api, and no fields are added or checked here,

@@ -5,15 +5,15 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.custom.contract.IBigPanListContract
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * This class forwards each body to ApiService.api unchanged, so list, delete, close and enable
  * requests must be fully built by the caller.
  */
 class BigPanListModel : BaseModel(), IBigPanListContract.Model {
-    override fun selectBigPanList(rb: j0): i_2<IData<List<BigPanListBean>>> {
+    override fun selectBigPanList(rb: j0): i_2<IData<MutableList<BigPanListBean>>> {
         return ApiService.api.selectBigPanList(rb)
     }
 

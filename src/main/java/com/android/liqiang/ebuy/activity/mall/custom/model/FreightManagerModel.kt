@@ -4,8 +4,8 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.custom.contract.IFreightManagerContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class FreightManagerModel : BaseModel(), IFreightManagerContract.Model {
 

@@ -6,8 +6,8 @@ import com.android.liqiang.ebuy.activity.mall.custom.contract.IShelvesContract
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.ShelvesListBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class ShelvesModel : BaseModel(), IShelvesContract.Model {
 
@@ -15,11 +15,11 @@ class ShelvesModel : BaseModel(), IShelvesContract.Model {
      * The category request takes no body, unlike search and add, which forward the caller's body
      * unchanged to ApiService.api.
      */
-    override fun getTopcategoryFirst(): i_2<IData<List<CategoryFirstBean>>> {
+    override fun getTopcategoryFirst(): i_2<IData<MutableList<CategoryFirstBean>>> {
         return ApiService.api.getTopcategoryFirst()
     }
 
-    override fun jfuserGoodsSearch(rb: j0): i_2<IData<List<ShelvesListBean>>> {
+    override fun jfuserGoodsSearch(rb: j0): i_2<IData<MutableList<ShelvesListBean>>> {
         return ApiService.api.jfuserGoodsSearch(rb)
     }
 

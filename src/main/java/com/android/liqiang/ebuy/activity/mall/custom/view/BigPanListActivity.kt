@@ -182,6 +182,6 @@ class BigPanListActivity : BasePresenterActivity<BigPanListPresenter, BigPanList
      * The list always belongs to the current user's jfMallId.
      */
     fun requestApi(isRefresh: Boolean) {
-        presenter.selectBigPanList(EbuyApp.getUser().jfMallId, isRefresh)
+        presenter.selectBigPanList(EbuyApp.user.jfMallId, isRefresh)
     }
 }

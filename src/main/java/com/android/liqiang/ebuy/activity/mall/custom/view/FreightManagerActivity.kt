@@ -27,7 +27,7 @@ class FreightManagerActivity : BasePresenterActivity<FreightManagerPresenter, Fr
         color = Color.parseColor("#999999")
         // 0 selects user and 1 selects shop; any other value selects neither and leaves both tags
         // unset.
-        when (EbuyApp.getUser().isFreight) {
+        when (EbuyApp.user.isFreight) {
             0 -> chooseUser()
             1 -> chooseShop()
         }
@@ -91,7 +91,7 @@ class FreightManagerActivity : BasePresenterActivity<FreightManagerPresenter, Fr
 
     private fun updateLogistics() {
 //        id：集分商城id
-        presenter.updateLogistics(findViewById<RelativeLayout>(R.id.rlShop).tag as String, EbuyApp.getUser().jfMallId.toString())
+        presenter.updateLogistics(findViewById<RelativeLayout>(R.id.rlShop).tag as String, EbuyApp.user.jfMallId.toString())
     }
 
     /**
@@ -99,8 +99,8 @@ class FreightManagerActivity : BasePresenterActivity<FreightManagerPresenter, Fr
      * initView reads.
      */
     override fun onUpdateLogistics() {
-        EbuyApp.getUser().isFreight = ITools.valueInt(findViewById<RelativeLayout>(R.id.rlShop).tag)
-        EbuyApp.getUser().save()
+        EbuyApp.user.isFreight = ITools.valueInt(findViewById<RelativeLayout>(R.id.rlShop).tag)
+        EbuyApp.user.save()
         showMsg("运费设置成功！")
     }
 }

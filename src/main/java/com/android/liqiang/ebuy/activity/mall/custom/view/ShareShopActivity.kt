@@ -90,9 +90,9 @@ class ShareShopActivity : BaseActivity(false) {
 
             IToast.showText(this, "链接复制成功！")
 
-            if (!TextUtils.isEmpty(EbuyApp.instance.copylink)) {
+            if (!TextUtils.isEmpty(EbuyApp.user.copylink)) {
 
-                copy("${EbuyApp.instance.copylink}")
+                copy("${EbuyApp.user.copylink}")
             }
 
         }
@@ -167,20 +167,20 @@ class ShareShopActivity : BaseActivity(false) {
                                 false,
                                 bg
                         )
-                        helper.setText(com.android.framework.R.id.tv_title, EbuyApp.instance.nick)
+                        helper.setText(com.android.framework.R.id.tv_title, EbuyApp.user.nick)
                         helper.getView<TextView>(com.android.framework.R.id.tv_title).setTextColor(cardData.color)
                         // 店铺签名不为空时生成带头像的二维码
-                        if (!TextUtils.isEmpty(EbuyApp.instance.mallSign)) {
+                        if (!TextUtils.isEmpty(EbuyApp.user.mallSign)) {
 
-                            val str = if (EbuyApp.instance.mallSign == null) {
+                            val str = if (EbuyApp.user.mallSign == null) {
                                 ""
                             } else {
-                                EbuyApp.instance.mallSign!!
+                                EbuyApp.user.mallSign!!
                             }
-                            val icourl = if (EbuyApp.instance.userHeadIcourl == null) {
+                            val icourl = if (EbuyApp.user.userHeadIcourl == null) {
                                 ""
                             } else {
-                                EbuyApp.instance.userHeadIcourl ?: ""
+                                EbuyApp.user.userHeadIcourl ?: ""
                             }
                             val options = RequestOptions()
                                     .b().priority(Priority.HIGH)

@@ -21,9 +21,9 @@ import app.chat.ui.CallbackObserver
 import app.chat.ui.ShopUtils
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import app.helper.m1
-import b.o.a.i_2
+import com.gyf.immersionbar.ImmersionBar as i_2
 
 import com.android.framework.external.IBind
 import com.android.framework.http.IData
@@ -217,7 +217,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
             if (item != null) {
                 // The row is marked selected straight away and redrawn, without waiting for the
                 // result of addShopMall. The category sent is the current cid.
-                getPresenter().addShopMall(ITools.valueString(cid), AppUtils.newBuilderOf("").append(item.modelId).toString(),ITools.valueString(EbuyApp.getUserInfo().jfMallId))
+                getPresenter().addShopMall(ITools.valueString(cid), AppUtils.newBuilderOf("").append(item.modelId).toString(),ITools.valueString(EbuyApp.user.jfMallId))
                 item.isSelect = 1
                 goodsListAdapter.notifyItemChanged(position)
             }
@@ -237,7 +237,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         m1.a(etSearch)
 
                 .a(bindToLifecycle())
-                .a(CallbackObserver { charSequence ->
+                .subscribe(CallbackObserver { charSequence ->
                     if (!TextUtils.isEmpty(charSequence.toString())) {
                         searchClose.visibility = View.VISIBLE
                     } else {

@@ -29,7 +29,7 @@ class SkinSettingActivity:BasePresenterActivity<SkinSettingPresenter,SkinSetting
     override fun initView() {
         topTitle.text = "皮肤设置"
         // Any unrecognised skin value falls back to showing the default row as in use.
-        when(EbuyApp.instance.jfSkin){
+        when(EbuyApp.user.jfSkin){
             DEFAULT ->{
                 selectDefault()
             }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 
-import io.reactivex.Single
+import io.reactivex.Observable as Single
 
 import okhttp3.RequestBody
 

@@ -7,14 +7,14 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.data.bean.UserBean
 
-import io.reactivex.Single
+import io.reactivex.Observable as Single
 
 import okhttp3.RequestBody
 
 interface MemberManagementContract {
 
     interface Model : IModel {
-        fun selectJfUserList(body: RequestBody): Single<IData<List<MemberBean>>>
+        fun selectJfUserList(body: RequestBody): Single<IData<MutableList<MemberBean>>>
         fun userTotalInfo(body: RequestBody): Single<IData<UserBean>>
         /**
          * Returns the MemberBean from integral.coupon.bean, not the data.bean one used by
@@ -24,7 +24,7 @@ interface MemberManagementContract {
     }
 
     interface View : IView {
-        fun jfUserListSuccess(data: IData<List<MemberBean>>)
+        fun jfUserListSuccess(data: IData<MutableList<MemberBean>>)
         fun userTotalInfoSuccess(data: IData<UserBean>)
         fun selectJfUserIndex(data: IData<com.android.liqiang.ebuy.activity.integral.coupon.bean.MemberBean>)
     }

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 
-import io.reactivex.Single
+import io.reactivex.Observable as Single
 
 import okhttp3.RequestBody
 
@@ -17,7 +17,7 @@ interface MemberManagementDetailContract {
          * Despite the parameter name, this body is the list query the presenter builds from userId
          * and page.
          */
-        fun selectJfPointList(jfuserAddJfUserPointParam: RequestBody): Single<IData<List<MemberBean>>>
+        fun selectJfPointList(jfuserAddJfUserPointParam: RequestBody): Single<IData<MutableList<MemberBean>>>
         /**
          * Same signature as IAddScoreContract.Model, so this screen can add points through its own
          * presenter.
@@ -26,7 +26,7 @@ interface MemberManagementDetailContract {
     }
 
     interface View : IView {
-        fun jfPointListSuccess(data: IData<List<MemberBean>>)
+        fun jfPointListSuccess(data: IData<MutableList<MemberBean>>)
         fun jfuserAddJfUserPoint()
     }
 

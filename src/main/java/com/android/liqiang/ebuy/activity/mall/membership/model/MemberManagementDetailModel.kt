@@ -5,8 +5,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberManagementDetailContract
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Same points-adding call as AddScoreModel, plus the paged points list; both pass their body to
@@ -17,7 +17,7 @@ class MemberManagementDetailModel : BaseModel(), MemberManagementDetailContract.
         return ApiService.api.jfuserAddJfUserPoint(rb)
     }
 
-    override fun selectJfPointList(rb: j0): i_2<IData<List<MemberBean>>> {
+    override fun selectJfPointList(rb: j0): i_2<IData<MutableList<MemberBean>>> {
         return ApiService.api.selectJfPointList(rb)
     }
 }

@@ -6,8 +6,8 @@ import com.android.liqiang.ebuy.activity.integral.coupon.bean.MemberBean
 import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberManagementContract
 import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 class MemberManagementModel : BaseModel(), MemberManagementContract.Model {
     override fun selectJfUserIndex(): i_2<IData<MemberBean>> {

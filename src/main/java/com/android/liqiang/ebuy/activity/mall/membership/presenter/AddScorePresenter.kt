@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.mall.membership.presenter
 
-import app.chat.ui.d_2
+import app.chat.ui.NoOpObserver as d_2
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.membership.contract.IAddScoreContract
 import com.android.liqiang.ebuy.service.ICompose
@@ -13,9 +13,9 @@ class AddScorePresenter : IAddScoreContract.Presenter() {
      */
     override fun jfuserAddJfUserPoint(id: String, score: Int, type: Int, username: String) {
         mModel?.jfuserAddJfUserPoint(Param.jfuserAddJfUserPoint(id, score, type, username))
-            ?.a(compose())
-            ?.a(ICompose.loading(mView))
-            ?.a(object : d_2<IData<Any>>() {
+            ?.compose(compose())
+            ?.compose(ICompose.loading(mView))
+            ?.subscribe(object : d_2<IData<Any>>() {
                 override fun onNext(data: IData<Any>) {
                     // Keep the super call so that d_2's own handling of the result still runs
                     // before the view is told.

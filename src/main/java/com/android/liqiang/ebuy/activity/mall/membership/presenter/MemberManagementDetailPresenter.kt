@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.mall.membership.presenter
 
-import app.chat.ui.d_2
+import app.chat.ui.NoOpObserver as d_2
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberManagementDetailContract
 import com.android.liqiang.ebuy.service.ICompose
@@ -12,9 +12,9 @@ class MemberManagementDetailPresenter : MemberManagementDetailContract.Presenter
      */
     override fun jfuserAddJfUserPoint(id: String, score: Int, type: Int, username: String) {
         mModel?.jfuserAddJfUserPoint(Param.jfuserAddJfUserPoint(id, score, type, username))
-            ?.a(compose())
-            ?.a(ICompose.loading(mView))
-            ?.a(object : d_2<IData<Any>>() {
+            ?.compose(compose())
+            ?.compose(ICompose.loading(mView))
+            ?.subscribe(object : d_2<IData<Any>>() {
                 override fun onNext(data: IData<Any>) {
                     super.onNext(data)
                     mView?.jfuserAddJfUserPoint()
@@ -29,8 +29,8 @@ class MemberManagementDetailPresenter : MemberManagementDetailContract.Presenter
      */
     override fun selectJfPointList(param: String, pageNum: Int, isShowLoading: Boolean) {
         mModel?.selectJfPointList(Param.selectList(param, pageNum))
-            ?.a(compose())
-            ?.a(listObserver(pageNum, isShowLoading) {
+            ?.compose(compose())
+            ?.subscribe(listObserver(pageNum, isShowLoading) {
                 mView?.jfPointListSuccess(it)
             })
     }

@@ -9,9 +9,9 @@ import com.android.liqiang.ebuy.service.Param
 class MemberManagementPresenter : MemberManagementContract.Presenter() {
     override fun selectJfUserIndex() {
         mModel?.selectJfUserIndex()
-            ?.a(compose())
-            ?.a(ICompose.page(mView))
-            ?.a(commonObserver {
+            ?.compose(compose())
+            ?.compose(ICompose.page(mView))
+            ?.subscribe(commonObserver {
                 mView?.selectJfUserIndex(it)
             })
 
@@ -20,9 +20,9 @@ class MemberManagementPresenter : MemberManagementContract.Presenter() {
     override fun selectJfUserList(pageNum: Int, username: String, isShowLoading: Boolean) {
         // jfMallId is read from the current EbuyApp on every call and turned into a string with
         // ITools.valueString before it joins username and pageNum.
-        mModel?.selectJfUserList(Param.selectJfUserList(ITools.valueString(EbuyApp.current().jfMallId), username, pageNum))
-            ?.a(compose())
-            ?.a(listObserver(pageNum, isShowLoading) {
+        mModel?.selectJfUserList(Param.selectJfUserList(ITools.valueString(EbuyApp.user.jfMallId), username, pageNum))
+            ?.compose(compose())
+            ?.subscribe(listObserver(pageNum, isShowLoading) {
                 mView?.jfUserListSuccess(it)
             })
 
@@ -30,9 +30,9 @@ class MemberManagementPresenter : MemberManagementContract.Presenter() {
 
     override fun userTotalInfo() {
         // The mall id is sent under the single key "param".
-        mModel?.userTotalInfo(Param.singleKey("param", ITools.valueString(EbuyApp.current().jfMallId)))
-            ?.a(compose())
-            ?.a(commonObserver {
+        mModel?.userTotalInfo(Param.singleKey("param", ITools.valueString(EbuyApp.user.jfMallId)))
+            ?.compose(compose())
+            ?.subscribe(commonObserver {
                 mView?.userTotalInfoSuccess(it)
             })
 

@@ -10,8 +10,8 @@ class MemberRechargePresenter : MemberRechargeContract.Presenter() {
      */
     override fun chargeJfPoint(phone: String, point: Double) {
         mModel?.chargeJfPoint(Param.recharge(phone, point))
-            ?.a(compose())
-            ?.a(loadingObserver {
+            ?.compose(compose())
+            ?.subscribe(loadingObserver {
                 mView?.rechargeSuccess()
             })
     }

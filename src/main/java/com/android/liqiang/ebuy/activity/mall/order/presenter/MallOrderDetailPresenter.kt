@@ -11,8 +11,8 @@ class MallOrderDetailPresenter : IMallOrderDetailContract.Presenter() {
         // The id goes under the key "param"; a response whose data is null is dropped, so the view
         // never gets called.
         mModel?.jfmallOrderInfo(Param.singleKey("param", id))
-                ?.a(compose())
-                ?.a(pageObserver { t: IData<MallOrderDetailData> ->
+                ?.compose(compose())
+                ?.subscribe(pageObserver { t: IData<MallOrderDetailData> ->
                     t.data?.let { data ->
                         mView?.onJfmallOrderInfo(data)
                     }

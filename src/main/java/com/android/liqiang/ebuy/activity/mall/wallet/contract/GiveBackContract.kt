@@ -4,8 +4,8 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import h.a.Observable
-import k.j0
+import io.reactivex.Observable
+import okhttp3.RequestBody as j0
 
 /**
  * Refund flow: the presenter gets only the id and builds the body itself, and success reports no

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.service.request.OpenMallPayRequest
-import h.a.Observable
+import io.reactivex.Observable
 
 /**
  * Opening a mall: payType is used both in the request and in the payment step the presenter adds.

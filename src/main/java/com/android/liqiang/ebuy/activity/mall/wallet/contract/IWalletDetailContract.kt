@@ -5,8 +5,8 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallMoneyDetailData
-import h.a.Observable
-import k.j0
+import io.reactivex.Observable
+import okhttp3.RequestBody as j0
 
 /**
  * Paged reserve log. page is sent to the server with mallId; isRefresh goes only to the list
@@ -15,7 +15,7 @@ import k.j0
 interface IWalletDetailContract {
 
     interface Model : IModel {
-        fun jfmallSelectReserveLogList(body: j0): Observable<IData<List<MallMoneyDetailData>>>
+        fun jfmallSelectReserveLogList(body: j0): Observable<IData<MutableList<MallMoneyDetailData>>>
     }
 
     interface View : IView {

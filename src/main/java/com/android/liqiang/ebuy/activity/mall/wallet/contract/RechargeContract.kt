@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.service.request.ChargeReserveRequest
-import h.a.Observable
+import io.reactivex.Observable
 
 interface RechargeContract {
     interface Model : IModel {

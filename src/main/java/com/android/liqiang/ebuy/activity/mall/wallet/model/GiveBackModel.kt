@@ -4,8 +4,8 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.wallet.contract.GiveBackContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.Observable
-import k.j0
+import io.reactivex.Observable
+import okhttp3.RequestBody as j0
 
 class GiveBackModel : BaseModel(), GiveBackContract.Model {
 

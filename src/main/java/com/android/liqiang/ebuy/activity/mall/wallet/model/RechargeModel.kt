@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.mall.wallet.contract.RechargeContract
 import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.ChargeReserveRequest
-import h.a.Observable
+import io.reactivex.Observable
 
 class RechargeModel : BaseModel(), RechargeContract.Model {
 

@@ -5,12 +5,12 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.wallet.contract.IWalletDetailContract
 import com.android.liqiang.ebuy.data.bean.MallMoneyDetailData
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.Observable
-import k.j0
+import io.reactivex.Observable
+import okhttp3.RequestBody as j0
 
 class WalletDetailModel : BaseModel(), IWalletDetailContract.Model {
 
-    override fun jfmallSelectReserveLogList(body: j0): Observable<IData<List<MallMoneyDetailData>>> {
+    override fun jfmallSelectReserveLogList(body: j0): Observable<IData<MutableList<MallMoneyDetailData>>> {
         // The presenter builds the body from mallId and page; this method only passes it to the
         // API.
         return ApiService.api.jfmallSelectReserveLogList(body)

@@ -4,8 +4,8 @@ import com.android.framework.core.apiMsg
 import com.android.liqiang.ebuy.activity.mall.wallet.contract.RechargeContract
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.ChargeReserveRequest
-import h.a.Observer
-import h.a.s.Disposable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import android.app.Activity
 
 class RechargePresenter : RechargeContract.Presenter() {

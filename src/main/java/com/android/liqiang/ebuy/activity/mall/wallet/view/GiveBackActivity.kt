@@ -26,7 +26,7 @@ class GiveBackActivity : BasePresenterActivity<GiveBackPresenter, GiveBackModel>
         topTitle.text = "退还储备金"
         clicks(tv_ok) {
             ConfirmDialog.show(this, CommonBean("温馨提示", "继续退还储备金将清空所有的会员数据和积分数据，并关闭商城，确定关闭？", "确定", "取消")) {
-                presenter.refundReserve(EbuyApp.mallInfo().jfMallId)
+                presenter.refundReserve(EbuyApp.user.jfMallId)
             }
         }
     }
@@ -34,8 +34,8 @@ class GiveBackActivity : BasePresenterActivity<GiveBackPresenter, GiveBackModel>
     override fun onRefundReserve() {
         // The status is saved locally before the mall info refresh runs, so the new status holds
         // even while that refresh waits for a network connection.
-        EbuyApp.mallInfo().status = 1
-        EbuyApp.mallInfo().save()
+        EbuyApp.user.status = 1
+        EbuyApp.user.save()
         val workManager = WorkManager.getInstance()
         // This cancels every job the app has queued in WorkManager, not only earlier "mallInfo"
         // requests.

@@ -74,7 +74,7 @@ class RechargeActivity : BasePresenterActivity<RechargePresenter, RechargeModel>
             val payMoney = PayMoney(data)
             PayTypeDialog.show(this, payMoney, true) {
                 val money: String = tv_money.getText().toString()
-                presenter.pay(it, money, EbuyApp.mallInfo().jfMallId)
+                presenter.pay(it, money, EbuyApp.user.jfMallId)
             }
         })
 

@@ -47,7 +47,7 @@ class WalletDetailActivity : BasePresenterActivity<WalletDetailPresenter, Wallet
             override fun convert(helper: BaseViewHolder, item: MallMoneyDetailData) {
                 helper.setText(R.id.tv_id, "ID: ${item.targetId}")
                         .setText(R.id.tv_created_datetime, item.createTime)
-                        .setText(R.id.tv_realName, EbuyApp.f().nick)
+                        .setText(R.id.tv_realName, EbuyApp.user.nick)
                         .setText(R.id.tv_operate_type, item.operateType)
                         .setText(R.id.tv_operate_money, "${if (item.isAdd == 1) "+" else "-"}${ShopUtils.formatPriceForUser(item.operateMoney)}")
                         .setText(R.id.tv_original_money, "上次余额：${ShopUtils.formatPriceForUser(item.originalMoney)}")
@@ -70,12 +70,12 @@ class WalletDetailActivity : BasePresenterActivity<WalletDetailPresenter, Wallet
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request, so the response for that page is appended.
         mPage += 1
-        presenter.jfmallSelectReserveLogList(EbuyApp.f().jfMallId.toString(), mPage, false)
+        presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mPage, false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mPage = 1
-        presenter.jfmallSelectReserveLogList(EbuyApp.f().jfMallId.toString(), mPage, false)
+        presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mPage, false)
     }
 
     override fun onResume() {
@@ -88,7 +88,7 @@ class WalletDetailActivity : BasePresenterActivity<WalletDetailPresenter, Wallet
         super.refresh()
         mPage = 1
         // Only this path asks for the loading indicator. Pull-to-refresh and load-more pass false.
-        presenter.jfmallSelectReserveLogList(EbuyApp.f().jfMallId.toString(), mPage, canShowLoading = true)
+        presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mPage, canShowLoading = true)
     }
 
 

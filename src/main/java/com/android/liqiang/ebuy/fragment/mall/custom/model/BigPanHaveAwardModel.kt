@@ -5,8 +5,8 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.PrizeListBean
 import com.android.liqiang.ebuy.fragment.mall.custom.contract.IBigPanHaveAwardContract
 import com.android.liqiang.ebuy.service.ApiService
-import h.a.i_2
-import k.j0
+import io.reactivex.Observable as i_2
+import okhttp3.RequestBody as j0
 
 /**
  * Pass-through model: the request body built by the presenter goes straight to the API, with no

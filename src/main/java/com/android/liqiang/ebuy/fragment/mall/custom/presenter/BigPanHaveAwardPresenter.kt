@@ -10,8 +10,8 @@ class BigPanHaveAwardPresenter : IBigPanHaveAwardContract.Presenter() {
         // If mModel is null, no request is sent and the view is never called.
         mModel?.selectWinRecordList(Param.selectWinRecordList(
                 type,mallId,uerPhone,pageNum
-        ))?.a(compose())
-                ?.a(listObserver(pageNum, isShowLoading) {
+        ))?.compose(compose())
+                ?.subscribe(listObserver(pageNum, isShowLoading) {
                     // A null data field skips the view callback, so the list keeps its current
                     // rows.
                     it.data?.let { data ->

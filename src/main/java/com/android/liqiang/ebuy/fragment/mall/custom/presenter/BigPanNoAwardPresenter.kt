@@ -9,8 +9,8 @@ class BigPanNoAwardPresenter : IBigPanNoAwardContract.Presenter() {
         // The prize id is sent under the single key "param". The view callback receives nothing
         // back from the response.
         mModel?.awardJfturntalbePrize(Param.singleKey("param",listTurntablePpzId))
-                ?.a(compose())
-                ?.a(loadingObserver {
+                ?.compose(compose())
+                ?.subscribe(loadingObserver {
                     mView?.onAwardJfturntalbePrize()
                 })
     }
@@ -19,8 +19,8 @@ class BigPanNoAwardPresenter : IBigPanNoAwardContract.Presenter() {
                                      pageNum:Int, isShowLoading: Boolean) {
         mModel?.selectWinRecordList(Param.selectWinRecordList(
                 type,mallId,uerPhone,pageNum
-        ))?.a(compose())
-                ?.a(listObserver(pageNum, isShowLoading) {
+        ))?.compose(compose())
+                ?.subscribe(listObserver(pageNum, isShowLoading) {
                     // A null data field leaves the list untouched; otherwise the view decides
                     // whether to replace or append.
                     it.data?.let { data ->

@@ -8,13 +8,13 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.loadsir.BooleanCallbackConvertor
 import app.chat.ui.CallbackObserver
-import b.a0.a.Subscribe
+import com.squareup.otto.Subscribe
 import app.helper.m1
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import b.x.a.a.b.RefreshLayout
-import b.x.a.a.f.OnLoadMoreListener
-import b.x.a.a.f.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.android.framework.external.IBind
 import com.android.framework.util.IEvent
 import com.android.framework.util.ITools
@@ -98,7 +98,7 @@ class BigPanHaveAwardFragment : BasePresenterFragment<BigPanHaveAwardPresenter, 
         commonAdapter.bindToRecyclerView(rv_recyclerview)
 
         m1.a(etSearch).a(bindLifecycle())
-                .a(CallbackObserver<CharSequence> {
+                .subscribe(CallbackObserver<CharSequence> {
                     // Clearing the field reloads page 1 with an empty phone, without pressing
                     // search.
                     if (TextUtils.isEmpty(it.toString().trim())) {
@@ -162,7 +162,7 @@ class BigPanHaveAwardFragment : BasePresenterFragment<BigPanHaveAwardPresenter, 
 
     fun requestApi(isShowLoading:Boolean) {
         // Type is fixed at 1 here. The mall id passes through ITools.valueString before sending.
-        presenter.selectWinRecordList(1, ITools.valueString(EbuyApp.instance().getJfMallId()), etContent, pageNum, isShowLoading)
+        presenter.selectWinRecordList(1, ITools.valueString(EbuyApp.user.jfMallId), etContent, pageNum, isShowLoading)
     }
 
     override fun refresh() {

@@ -132,7 +132,7 @@ class BigPanNoAwardFragment : BasePresenterFragment<BigPanNoAwardPresenter, BigP
     }
 
     fun requestApi(showLoad: Boolean) {
-        getPresenter().selectWinRecordList(0, EbuyApp.getUserInfo().jfMallId.toString(), etContent, pageNum, showLoad)
+        getPresenter().selectWinRecordList(0, EbuyApp.user.jfMallId.toString(), etContent, pageNum, showLoad)
     }
 
     override fun refresh() {

@@ -13,9 +13,9 @@ import app.base.common.ui.widget.loadsir.LoadingCallback
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import b.x.a.a.b.RefreshLayout
-import b.x.a.a.f.OnLoadMoreListener
-import b.x.a.a.f.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.integral.coupon.widget.OrderEmptyCallback
@@ -211,12 +211,12 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Advanced before the request so the result is appended rather than replacing the list.
         mPage++
-        presenter.fetchJfmallOrderPage(status, EbuyApp.instance.jfMallId, mPage, false)
+        presenter.fetchJfmallOrderPage(status, EbuyApp.user.jfMallId, mPage, false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mPage = 1
-        presenter.fetchJfmallOrderPage(status, EbuyApp.instance.jfMallId, mPage, false)
+        presenter.fetchJfmallOrderPage(status, EbuyApp.user.jfMallId, mPage, false)
     }
 
     /**
@@ -225,6 +225,6 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
     override fun refresh() {
         super.refresh()
         mPage = 1
-        presenter.fetchJfmallOrderPage(status, EbuyApp.instance.jfMallId, mPage, true)
+        presenter.fetchJfmallOrderPage(status, EbuyApp.user.jfMallId, mPage, true)
     }
 }
