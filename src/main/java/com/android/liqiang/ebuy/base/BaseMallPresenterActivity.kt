@@ -22,8 +22,10 @@ abstract class BaseMallPresenterActivity<P: IPresenter<*, *>, M: IModel>: BaseMa
 
     private lateinit var mModel: M
 
+    fun getPresenter(): P = presenter
+
     val presenter : P
-        get() {
+        @JvmName("presenterOrInit") get() {
             if (!::mPresenter.isInitialized) {
                 initPresenter()
             }

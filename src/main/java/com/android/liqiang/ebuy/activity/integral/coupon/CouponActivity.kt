@@ -41,7 +41,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
     override fun showPageEmpty() {
     }
 
-    override fun initCouponList(data: IData<List<Coupon>>) {
+    override fun initCouponList(data: IData<MutableList<Coupon>>) {
         // Page 1 replaces the adapter's rows, so a refresh drops everything loaded before; any
         // later page is appended.
         if (pageNum == 1) {
@@ -67,7 +67,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
         mAdapter.bindToRecyclerView(findViewById(R.id.recyclerView))
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(ClassicsHeader(this))
         getData(true)
     }
@@ -76,7 +76,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
         return findViewById<SmartRefreshLayout>(R.id.refreshLayout)
     }
 
-    override fun getLoadSir(): LoadService<Boolean>? {
+    override fun getLoadSir(): LoadService<Boolean> {
         val loadService = LoadSir.Builder()
                 .addCallback(CouponListEmptyCallback())
                 .addCallback(EmptyCallback())

@@ -42,7 +42,7 @@ class CouponDetailActivity
     override fun onClick(v: View?) {
         if (v == findViewById<TextView>(R.id.button)) {
             // invalidateCoupon is sent only after the user confirms in the dialog.
-            ConfirmDialog.show(this, CommonBean("你确定要作废优惠券吗？", "作废成功后优惠券状态不能还原", "作废", "点错了"), {
+            ConfirmDialog.showWithCallback(this, CommonBean("你确定要作废优惠券吗？", "作废成功后优惠券状态不能还原", "作废", "点错了"), {
                 presenter.invalidateCoupon(coupon.id, EbuyApp.user.jfMallId)
             })
         }
@@ -133,7 +133,7 @@ class CouponDetailActivity
         }
     }
 
-    override fun getLoadSir(): LoadService<Boolean>? {
+    override fun getLoadSir(): LoadService<Boolean> {
         val loadService = LoadSir.Builder()
                 .addCallback(OrderEmptyCallback()).addCallback(EmptyCallback())
                 .setDefaultCallback(SuccessCallback::class.java)

@@ -48,12 +48,12 @@ class MallOrderDetailActivity : BaseMallPresenterActivity<MallOrderDetailPresent
     var temp = 0
 
     override fun initStatusBar() {
-        i_2.b(this).apply {
-            b(R.color.product_ffffff)
-            a(R.color.default_33)
-            b(true, 0f)
-            a(true, 0f)
-            c()
+        i_2.with(this).apply {
+            statusBarColor(R.color.product_ffffff)
+            navigationBarColor(R.color.default_33)
+            statusBarDarkFont(true, 0f)
+            navigationBarDarkIcon(true, 0f)
+            init()
         }
     }
 
@@ -142,7 +142,7 @@ class MallOrderDetailActivity : BaseMallPresenterActivity<MallOrderDetailPresent
 
         val img = data.goodsImgurl
         val goodsImage = findViewById<ImageView>(R.id.iv_goods_img)
-        AppUtils.loadImage(goodsImage, img).setAnimationEnabled(false).into(goodsImage)
+        AppUtils.loadImage(goodsImage, img).dontAnimate().into(goodsImage)
         val name2 = data.goodsName
         findViewById<TextView>(R.id.tv_name).text = name2
         val content = data.goodsArray

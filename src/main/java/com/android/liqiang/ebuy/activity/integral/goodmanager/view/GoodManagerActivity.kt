@@ -43,11 +43,11 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
         return R.layout.activity_good_manager
     }
     override fun initStatusBar() {
-        i_2.b(this).b(R.color.color_eb4e4e)
-            .a(R.color.color_f5f5f5)
-            .b(true, 0f)
-            .a(true, 0f)
-            .c()
+        i_2.with(this).statusBarColor(R.color.color_eb4e4e)
+            .navigationBarColor(R.color.color_f5f5f5)
+            .statusBarDarkFont(true, 0f)
+            .navigationBarDarkIcon(true, 0f)
+            .init()
     }
 
     override fun initView() {

@@ -62,12 +62,12 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
     private val list = ArrayList<MenuBean>()
 
     override fun initStatusBar() {
-            val bd = b.o.a.i_2.b(this)
-            bd.b(2131099765)
-            bd.a(2131099877)
-            bd.b(true,0F)
-            bd.a(true,0F)
-            bd.c()
+            val bd = com.gyf.immersionbar.ImmersionBar.with(this)
+            bd.statusBarColor(2131099765)
+            bd.navigationBarColor(2131099877)
+            bd.statusBarDarkFont(true, 0F)
+            bd.navigationBarDarkIcon(true, 0F)
+            bd.init()
     }
 
     private fun setCategoryData(list : List<MenuBean>?){
@@ -220,7 +220,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
                         AppUtils.loadImage(
                             holderGood.getView<ImageView>(R.id.categoryGridPic),
                             ITools.valueString(item.imgUrl)
-                        ).setAnimationEnabled(false).a(holderGood.getView<ImageView>(R.id.categoryGridPic))
+                        ).dontAnimate().into(holderGood.getView<ImageView>(R.id.categoryGridPic))
                     }
                 }
                 rvGood.bindToRecyclerView(holder.getView(2131296823))

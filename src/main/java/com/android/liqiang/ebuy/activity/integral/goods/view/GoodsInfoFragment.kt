@@ -190,7 +190,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                     val substring = item.commentTime.substring(0, 10)
                     helper.setText(R.id.time, substring)
                     val mImgHead = helper.getView<ImageView>(R.id.iv_avatar)
-                    AppUtils.loadImage(mImgHead, item.userImgurl).setAnimationEnabled(false)
+                    AppUtils.loadImage(mImgHead, item.userImgurl).dontAnimate()
                         .into(mImgHead)
                     val dImageList = helper.getView<RecyclerView>(R.id.imgList)
                     dImageList.isNestedScrollingEnabled = false
@@ -201,7 +201,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                         c_2<String, d_2>(R.layout.item_star_img) {
                         override fun convert(helper: d_2, item: String) {
                             val imageView = helper.getView<ImageView>(R.id.ivGoods)
-                            AppUtils.loadImage(imageView, item).setAnimationEnabled(false).into(imageView)
+                            AppUtils.loadImage(imageView, item).dontAnimate().into(imageView)
                             imageView.setOnClickListener {
                                 context?.let {
                                     // Passes the adapter's whole image list and the tapped

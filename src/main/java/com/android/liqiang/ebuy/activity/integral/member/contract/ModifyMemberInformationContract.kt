@@ -17,21 +17,21 @@ class ModifyMemberInformationContract {
         /**
          * data is nullable, so implementations must cope with being called with null.
          */
-        fun updateJfUserInfoSucess(data: IData<UpdateJfUserInfoBean>?)
-        fun setPhone(text: String?)
+        fun updateJfUserInfoSucess(data: IData<UpdateJfUserInfoBean>)
+        fun setPhone(text: String)
         fun setHeader()
-        fun setSex(text: String?)
-        fun setIndustry(text: String?)
-        fun setJfUserRemarks(text: String?)
+        fun setSex(text: String)
+        fun setIndustry(text: String)
+        fun setJfUserRemarks(text: String)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
         abstract fun receiveParams(intent: Intent)
-        abstract fun setPhone(text: String?)
+        abstract fun setPhone(text: String)
         /**
          * Takes both a code and its display text. The View's setSex receives only the text.
          */
-        abstract fun setSex(code: Int, text: String?)
+        abstract fun setSex(code: Int, text: String)
         /**
          * Pairs the industry id with its display value. The View's setIndustry gets only text.
          */

@@ -41,7 +41,7 @@ class IntegralMemberActivity: BasePresenterActivity<MemberManagementPresenter, M
         TODO("老接口的回调,这里用不上")
     }
 
-    override fun jfUserListSuccess(data: IData<MutableList<com.android.liqiang.ebuy.data.bean.MemberBean?>?>) {
+    override fun jfUserListSuccess(data: IData<MutableList<com.android.liqiang.ebuy.data.bean.MemberBean>>) {
         TODO("老接口的回调,这里用不上")
 
     }

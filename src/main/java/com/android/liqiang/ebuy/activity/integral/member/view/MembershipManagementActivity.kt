@@ -170,13 +170,13 @@ class MembershipManagementActivity:
 
     fun fetchData(isLoadStatus: Boolean) {
         presenter.selectJfUserList(
-            content = et_search.text.toString(),
-            pageNum = pageNum,
-            isLoading = false
+            et_search.text.toString(),
+            pageNum,
+            false
         )
     }
 
-    override fun jfUserListSuccess(data: IData<MutableList<MemberBean?>?>) {
+    override fun jfUserListSuccess(data: IData<MutableList<MemberBean>>) {
         // mData backs the adapter, so clearing or appending to it and then notifying is enough to
         // update the list.
         if (pageNum == 1) {

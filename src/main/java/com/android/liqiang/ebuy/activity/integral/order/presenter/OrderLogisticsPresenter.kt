@@ -10,7 +10,7 @@ class OrderLogisticsPresenter : OrderLogisticsContract.Presenter() {
         // If mModel is null the request is never made. If mView is null the result is dropped
         // without notice.
         mModel?.getOrderLogistics(Param.deliveryInfo(param))
-            ?.compose(compose())?.subscribe(pageObserver<IData<DeliveryDetail>> {
+            ?.compose(compose())?.subscribe(pageObserver<DeliveryDetail> {
                 mView?.initOrderLogistics(it)
             })
     }

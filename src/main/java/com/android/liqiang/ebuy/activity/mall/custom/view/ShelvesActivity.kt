@@ -89,9 +89,9 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
     }
 
     override fun initView() {
-        val immersionBar = i_2.b(this)
-        immersionBar.c(R.id.top_view)
-        immersionBar.c()
+        val immersionBar = i_2.with(this)
+        immersionBar.titleBar(R.id.top_view)
+        immersionBar.init()
         tags.add("    ")
         etContent = ""
         pageNum = 1

@@ -31,7 +31,7 @@ interface MemberManagementDetailContract {
     }
 
     abstract class Presenter : IPresenter<View, Model>() {
-        abstract fun selectJfPointList(userId: String, page: Int, isReplaceRequest: Boolean)
+        abstract fun selectJfPointList(userId: String?, page: Int, isReplaceRequest: Boolean)
         abstract fun jfuserAddJfUserPoint(userId: String, point: Int, changeType: Int, remark: String)
     }
 

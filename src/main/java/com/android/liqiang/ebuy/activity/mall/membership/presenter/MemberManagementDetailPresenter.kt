@@ -27,7 +27,7 @@ class MemberManagementDetailPresenter : MemberManagementDetailContract.Presenter
      * pageNum goes both into the request and to listObserver, so the observer sees the page that
      * was asked for.
      */
-    override fun selectJfPointList(param: String, pageNum: Int, isShowLoading: Boolean) {
+    override fun selectJfPointList(param: String?, pageNum: Int, isShowLoading: Boolean) {
         mModel?.selectJfPointList(Param.selectList(param, pageNum))
             ?.compose(compose())
             ?.subscribe(listObserver(pageNum, isShowLoading) {

@@ -163,7 +163,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
             AddScoreActivity.open(this,extras)
         }
         findViewById<TextView>(R.id.tv_clearscore) clicks {
-            ConfirmDialog.show(this, CommonBean("提示","是否将该用户的当前积分清零？","确定","取消")){
+            ConfirmDialog.showWithCallback(this, CommonBean("提示","是否将该用户的当前积分清零？","确定","取消")){
                presenter.jfuserAddJfUserPoint(id, 2, 0,
                     findViewById<TextView>(R.id.tv_user_phone).text.toString())
             }

@@ -25,7 +25,7 @@ class GiveBackActivity : BasePresenterActivity<GiveBackPresenter, GiveBackModel>
     override fun initView() {
         topTitle.text = "退还储备金"
         clicks(tv_ok) {
-            ConfirmDialog.show(this, CommonBean("温馨提示", "继续退还储备金将清空所有的会员数据和积分数据，并关闭商城，确定关闭？", "确定", "取消")) {
+            ConfirmDialog.showWithCallback(this, CommonBean("温馨提示", "继续退还储备金将清空所有的会员数据和积分数据，并关闭商城，确定关闭？", "确定", "取消")) {
                 presenter.refundReserve(EbuyApp.user.jfMallId)
             }
         }

@@ -26,7 +26,7 @@ class UpgradeMallActivity : BasePresenterActivity<UpgradeMallPresenter, UpgradeM
 
         clicks(tvSubmit) {
             // The price for opening the mall is the fixed amount 3000.
-            PayTypeDialog.show(this, PayMoney(3000), true) {
+            PayTypeDialog.show(this, PayMoney(3000.0), true) {
                 presenter.openMall(it)
             }
         }

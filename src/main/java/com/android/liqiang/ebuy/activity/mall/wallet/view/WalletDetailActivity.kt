@@ -88,7 +88,7 @@ class WalletDetailActivity : BasePresenterActivity<WalletDetailPresenter, Wallet
         super.refresh()
         mPage = 1
         // Only this path asks for the loading indicator. Pull-to-refresh and load-more pass false.
-        presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mPage, canShowLoading = true)
+        presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mPage, isRefresh = true)
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.loadsir.ErrorCallback
-import app.base.common.ui.widget.loadsir.LoadingCallback
+import app.loadsir.LoadingCallback
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -100,7 +100,7 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
                     setText(R.id.tv_order_num, item.orderNo)
                     val imageView = getView<ImageView>(R.id.iv_icon)
                     AppUtils.loadImage(imageView, item.goodsImgurl.orEmpty())
-                        .setAnimationEnabled(false)
+                        .dontAnimate()
                         .into(imageView)
                     setText(R.id.tv_item_title, item.goodsName)
                     setText(
@@ -190,10 +190,10 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
         rl_refreshlayout.run {
             setOnRefreshListener(this@MallOrderFragment)
             setOnLoadMoreListener(this@MallOrderFragment)
-            b(true)
-            f(true)
-            h(false)
-            j(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setEnableAutoLoadMore(false)
+            setNoMoreData(false)
             setRefreshHeader(ClassicsHeader(context))
         }
     }
