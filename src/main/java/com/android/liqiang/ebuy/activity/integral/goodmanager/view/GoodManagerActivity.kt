@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a0.a.h_2
-import b.o.a.i_2
+import com.squareup.otto.Subscribe as h_2
+import com.gyf.immersionbar.ImmersionBar as i_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nineoldandroids.animation.Animator
@@ -43,11 +43,11 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
         return R.layout.activity_good_manager
     }
     override fun initStatusBar() {
-        i_2.b(this).b(R.color.color_eb4e4e)
-            .a(R.color.color_f5f5f5)
-            .b(true, 0f)
-            .a(true, 0f)
-            .c()
+        i_2.with(this).statusBarColor(R.color.color_eb4e4e)
+            .navigationBarColor(R.color.color_f5f5f5)
+            .statusBarDarkFont(true, 0f)
+            .navigationBarDarkIcon(true, 0f)
+            .init()
     }
 
     override fun initView() {
@@ -96,7 +96,7 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
     }
 
     fun requestData(){
-		presenter.category(EbuyApp.userInfo().jfMallId,1)
+		presenter.category(EbuyApp.user.jfMallId,1)
 	}
 
 	override fun categorySuccess(data: IData<List<GoodManagerBean>>) {
