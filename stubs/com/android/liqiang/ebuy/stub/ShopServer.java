@@ -104,6 +104,7 @@ public class ShopServer {
         on("/api/v1/goodscar/goodsNum", this::cartGoodsNum);
         screens = ShopScreensHandlers.install(this);
         mine = ShopMineHandlers.install(this);
+        mall = ShopMallHandlers.install(this);
     }
 
     /** The Mine tab, settings, membership, wallet, earnings and customisation endpoints (ShopMineHandlers). */
@@ -111,6 +112,9 @@ public class ShopServer {
 
     /** The goods, cart, order and payment endpoints (ShopScreensHandlers). */
     public final ShopScreensHandlers screens;
+
+    /** The points-mall endpoints (ShopMallHandlers). */
+    public final ShopMallHandlers mall;
 
     /** Adds (or replaces) the handler of a path. */
     public ShopServer on(String path, Handler handler) {

@@ -37,7 +37,7 @@ import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import kotlinx.android.synthetic.main.integral_activity_membershipmanagement.*
 
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 
 /**
  * Paged, searchable member list. Page 1 replaces the rows and any later page appends to them.
@@ -170,13 +170,13 @@ class MembershipManagementActivity:
 
     fun fetchData(isLoadStatus: Boolean) {
         presenter.selectJfUserList(
-            content = et_search.text.toString(),
-            pageNum = pageNum,
-            isLoading = false
+            et_search.text.toString(),
+            pageNum,
+            false
         )
     }
 
-    override fun jfUserListSuccess(data: IData<MutableList<MemberBean?>?>) {
+    override fun jfUserListSuccess(data: IData<MutableList<MemberBean>>) {
         // mData backs the adapter, so clearing or appending to it and then notifying is enough to
         // update the list.
         if (pageNum == 1) {
