@@ -295,14 +295,15 @@ public class ShopMineHandlers {
         return null;
     }
 
-    /** {userName, legalName, contact, licenseUrl}: the application waits for review (isAuth2 2). */
+    /** {userName, legalName, contact, licenseUrl (a path or a list of one)}: the application waits for review (isAuth2 2). */
     private Object authenticate(ShopServer.Call c) throws ShopServer.Failure {
         ObjectNode user = server.requireUser(c);
         require(user.path("isAuth2").asInt() != 1, "1701", "已认证");
         require(!c.text("userName").trim().isEmpty(), "1702", "请输入企业名称");
         require(!c.text("legalName").trim().isEmpty(), "1703", "请输入法人姓名");
         require(c.text("contact").matches("1\\d{10}"), "1704", "联系电话格式不正确");
-        require(uploaded(c.text("licenseUrl")), "1705", "请上传营业执照");
+        JsonNode licence = c.body.path("licenseUrl");
+        require(uploaded(licence.isArray() ? licence.path(0).asText() : licence.asText()), "1705", "请上传营业执照");
         ObjectNode app = mine.with("auth").putObject(user.path("id").asText());
         app.setAll((ObjectNode) c.body);
         app.put("createTime", now());

@@ -8,6 +8,9 @@ class PayMoney() : Parcelable {
     this.amount = amount
   }
 
+  /** A whole amount, as the seat and upgrade screens give it. */
+  constructor(amount: Int) : this(amount.toDouble())
+
   constructor(parcel: Parcel) : this() {
     amount = parcel.readDouble()
     balance = parcel.readDouble()

@@ -55,7 +55,7 @@ class ExtensionActivity : BaseActivity(false) {
         mData.add(ArCodeData(R.drawable.yunzhanbak3, 20f, 337f, Color.WHITE))
         for (data in mData) {
             val res = data.res
-            AccountValidator.with(this).loadResource(res).preload()
+            AccountValidator.with(this).load(res).preload()
         }
         val listView = ArrayList<ImageView>()
         for (index in mData.indices) {
@@ -63,7 +63,7 @@ class ExtensionActivity : BaseActivity(false) {
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             val res = mData[index].res
-            AccountValidator.with(imageView.context).loadResource(res).applyOptions(f_2.bitmapTransform(BlurTransformation2(23, 1))).into(imageView)
+            AccountValidator.with(imageView.context).load(res).applyOptions(f_2.bitmapTransform(BlurTransformation2(23, 1))).into(imageView)
             listView.add(imageView)
         }
         vp_viewpager.noScroll = true
@@ -129,7 +129,7 @@ class ExtensionActivity : BaseActivity(false) {
                 if (!TextUtils.isEmpty(EbuyApp.userInfo().shareUrl)) {
                     val url = EbuyApp.userInfo().shareUrl
                     val bitmap = ImageLoader.createQrCode(url!!, null)
-                    AccountValidator.with(ir_code.context).asBitmap().loadBitmap(bitmap).setAnimationEnabled(false).into(ir_code)
+                    AccountValidator.with(ir_code.context).asBitmap().load(bitmap).setAnimationEnabled(false).into(ir_code)
                 }
             }
         }

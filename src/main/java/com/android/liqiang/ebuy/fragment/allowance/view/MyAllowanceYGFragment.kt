@@ -103,7 +103,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
             it.layoutManager = LinearLayoutManager(activity )
             commonAdapter = object : c_2<AllowanceYGBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.yangong_allowance_item){
                 override fun convert(helper: com.chad.library.adapter.base.BaseViewHolder, bean: AllowanceYGBean) {
-                    ImageLoader.instance.loadImageWithOptions(
+                    ImageLoader.loadImageWithOptions(
                         helper.getView(R.id.tv_image),bean.userHeadIcourl,R.drawable.ic_default_head
                     )
                     helper.setText(R.id.tv_order_num, ITools.valueString(bean.nickname))

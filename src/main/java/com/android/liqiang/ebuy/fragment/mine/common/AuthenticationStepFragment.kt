@@ -31,7 +31,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import kotlinx.android.synthetic.main.fragment_step.*
 import app.util.AppUtils
-import lib.common.util.convert.ListConverter
+import app.common.util.ListConverter
 import app.helper.AccountValidator
 import lib.watermark.core.WatermarkProcessor
 import lib.watermark.core.model.WatermarkItem

@@ -19,7 +19,7 @@ class CustomMainPresenter : CustomMainRequestContract.Presenter() {
         mModel?.selectCustomList(
             Param.selectCustomList(
                 cid, etContent,
-                pageNum,searchType=0
+                pageNum,sortBy=0
             )
         )?.compose(compose())?.subscribe(listObserver(isShowLoading){mView?.onRequestCustomMainListSuccess(it)})
     }

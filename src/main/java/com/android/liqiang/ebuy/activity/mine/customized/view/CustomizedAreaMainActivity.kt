@@ -270,7 +270,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
         labelAdapter2.setNewData(list)
     }
 
-    override fun onScrollChanged(scrollView: IScroll, l: Int, t: Int, oldl: Int, oldt: Int) {
+    override fun onScrollChanged(scrollView: IScroll?, l: Int, t: Int, oldl: Int, oldt: Int) {
         // height is taken from rl_zw_top's layout params in initView. Once the scroll passes it,
         // the floating tab row replaces the fixed one.
         if (t > height) {

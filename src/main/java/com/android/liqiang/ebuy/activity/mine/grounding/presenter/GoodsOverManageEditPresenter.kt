@@ -35,7 +35,7 @@ class GoodsOverManageEditPresenter : IGoodsOverManageEditActivityContract.Presen
 
     override fun updateJfUserGoods(id: String,isUpper:Int,goodsEditPostList:List<GoodsEditPostBean>,sortNum:Int) {
         mModel?.apply {
-            updateJfUserGoods(Param.updateJfUserGoods(id,isUpper,goodsEditPostList,sortNum))
+            updateJfUserGoods(Param.updateJfUserGoods(id,isUpper,goodsEditPostList.toMutableList(),sortNum))
                 .compose(compose())
                 .subscribe(loadingObserver {
                     mView?.updateJfUserGoodsSuccess()

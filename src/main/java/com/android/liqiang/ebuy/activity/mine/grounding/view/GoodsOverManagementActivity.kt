@@ -135,7 +135,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
             // its default handling.
             result
         }
-        m1.a(etSearch).a(bindToLifecycle()).a(CallbackObserver<CharSequence> { s ->
+        m1.a(etSearch).compose(bindToLifecycle()).subscribe(CallbackObserver<CharSequence> { s ->
             if (TextUtils.isEmpty(s.toString())) {
                 searchClose.visibility = View.GONE
             } else {

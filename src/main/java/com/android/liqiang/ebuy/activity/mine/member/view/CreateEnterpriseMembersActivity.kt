@@ -112,22 +112,22 @@ class CreateEnterpriseMembersActivity : BasePresenterActivity<CreateEnterpriseMe
         }
 
         when {
-            ShopUtils.isEmpty(et_user_name) -> {
+            ShopUtils.isEmptyText(et_user_name) -> {
                 IToast.showText(this, "用户名不能为空")
             }
             userName.matches("[0-9]+".toRegex()) -> {
                 IToast.showText(this, "用户名不能为纯数字")
             }
-            ShopUtils.isEmpty(et_pass_word) -> {
+            ShopUtils.isEmptyText(et_pass_word) -> {
                 IToast.showText(this, "密码不能为空")
             }
-            ShopUtils.isEmpty(et_phone) -> {
+            ShopUtils.isEmptyText(et_phone) -> {
                 IToast.showText(this, "手机号不能为空")
             }
             phone.length != 11 -> {
                 IToast.showText(this, "手机号输入不正确")
             }
-            ShopUtils.isEmpty(et_phone_code) -> {
+            ShopUtils.isEmptyText(et_phone_code) -> {
                 IToast.showText(this, "请输入手机验证码")
             }
             else -> {

@@ -230,15 +230,15 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
     }
 
 
-    override val loadSir: LoadService<Boolean>
-        get() = LoadSir.getDefault().register(rl_refreshlayout, object : Callback.OnReloadListener {
+    override fun getLoadSir(): LoadService<Boolean>
+        = LoadSir.getDefault().register(rl_refreshlayout, object : Callback.OnReloadListener {
             override fun onReload(v: View) {
                 refresh()
             }
         }, BooleanCallbackConvertor()) as LoadService<Boolean>
 
-    override val refreshLayout: RefreshLayout
-        get() = rl_refreshlayout
+    override fun getRefreshLayout(): RefreshLayout?
+        = rl_refreshlayout
 
     override fun onRequestMemberListSuccess(data: IData<List<MemberBean>>) {
         // Page 1 replaces the list and later pages append. A null page beyond the first adds
@@ -261,14 +261,14 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
         pageNo = 1
         presenter.selectMemberList(0, pageNo, false)
         // The refresh indicator closes after 1000 ms whatever the request returns.
-        refreshLayout.finishRefresh(1000, true)
+        rl_refreshlayout.finishRefresh(1000, true)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page advances before the request.
         pageNo++
         presenter.selectMemberList(0, pageNo, false)
-        refreshLayout.finishLoadMore(1000)
+        rl_refreshlayout.finishLoadMore(1000)
     }
 
     /**

@@ -49,8 +49,8 @@ class PlatinumMemberSubordinateActivity : BasePresenterActivity<PlatinumMemberSu
         }, BooleanCallbackConvertor()) as LoadService<Boolean>
     }
 
-    override val refreshLayout: RefreshLayout
-        get() = rl_refreshlayout
+    override fun getRefreshLayout(): RefreshLayout?
+        = rl_refreshlayout
 
     override fun initView() {
         intent.extras?.let {
@@ -96,7 +96,7 @@ class PlatinumMemberSubordinateActivity : BasePresenterActivity<PlatinumMemberSu
                 context = this@PlatinumMemberSubordinateActivity
                 // The cast throws if the response list is null or is not an ArrayList.
                 members = data.data as ArrayList<MemberBean>
-                isEditable = true
+                editable = true
                 mode = EbuyApp.currentMode()
                 notifyDataSetChanged()
             }
@@ -136,7 +136,7 @@ class PlatinumMemberSubordinateActivity : BasePresenterActivity<PlatinumMemberSu
         pageNo++
         presenter.selectCkSubordinateList(memberId!!, pageNo, false)
         // The load-more indicator ends after 1000 ms, whether or not the response has arrived.
-        refreshLayout.finishLoadMore(1000)
+        rl_refreshlayout.finishLoadMore(1000)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -144,7 +144,7 @@ class PlatinumMemberSubordinateActivity : BasePresenterActivity<PlatinumMemberSu
         // Resetting to 1 makes the response replace the list instead of appending to it.
         pageNo = 1
         presenter.selectCkSubordinateList(memberId!!, pageNo, false)
-        refreshLayout.finishRefresh(1000, true)
+        rl_refreshlayout.finishRefresh(1000, true)
     }
 
     var memberListAdapter: MemberAdapter? = null

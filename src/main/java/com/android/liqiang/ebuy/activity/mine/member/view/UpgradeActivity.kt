@@ -530,7 +530,7 @@ class UpgradeActivity : BasePresenterActivity<UpgradePresenter, UpgradeModel>(),
         finish()
         ApiService.api.userNumber()
                 .compose(ICompose.compose())
-                .subscribe(DataCallbackObserver<IData<NumberPointBean>> { data: IData<NumberPointBean> ->
+                .subscribe(DataCallbackObserver<NumberPointBean> { data: IData<NumberPointBean> ->
                     IBus.post(data.data!!) })
     }
 
@@ -541,7 +541,7 @@ class UpgradeActivity : BasePresenterActivity<UpgradePresenter, UpgradeModel>(),
     override fun addPartnerNumPaySuccess() {
         ApiService.api.userNumber()
                 .compose(ICompose.compose())
-                .subscribe(DataCallbackObserver<IData<NumberPointBean>> { data: IData<NumberPointBean> ->
+                .subscribe(DataCallbackObserver<NumberPointBean> { data: IData<NumberPointBean> ->
                     IBus.post(data.data!!)
                     finish()
                 })
@@ -550,7 +550,7 @@ class UpgradeActivity : BasePresenterActivity<UpgradePresenter, UpgradeModel>(),
     override fun addSvipNumPaySuccess() {
         ApiService.api.userNumber()
                 .compose(ICompose.compose())
-                .subscribe(DataCallbackObserver<IData<NumberPointBean>> { data: IData<NumberPointBean> ->
+                .subscribe(DataCallbackObserver<NumberPointBean> { data: IData<NumberPointBean> ->
                     IBus.post(data.data!!)
                     finish()
                 })
