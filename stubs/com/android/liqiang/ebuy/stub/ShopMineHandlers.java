@@ -47,6 +47,10 @@ public class ShopMineHandlers {
     /** Adds the "mine" endpoints to the server. */
     public static ShopMineHandlers install(ShopServer s) {
         ShopMineHandlers h = new ShopMineHandlers(s);
+        // the app reads an address's id as userAddressId
+        for (JsonNode list : s.screens.shop.with("addresses")) {
+            for (JsonNode a : list) if (!a.has("userAddressId")) ((ObjectNode) a).put("userAddressId", a.path("id").asLong());
+        }
         // profile, points, seats
         s.on("/api/v1/userMember/point", h::points);
         s.on("/api/v1/user/manage/selectUserNumber", h::seats);
@@ -195,7 +199,7 @@ public class ShopMineHandlers {
     }
 
     private static String seatKey(int level) {
-        return level == 1 ? "vipNum" : level == 2 ? "svipNum" : "partnerNum";
+        return level == 1 ? "vipSeats" : level == 2 ? "svipSeats" : "partnerSeats";
     }
 
     // ---- profile, points, seats ----
@@ -216,17 +220,23 @@ public class ShopMineHandlers {
         return money(total);
     }
 
+    /** NumberPointBean: members opened per level (vipNum, svipNum) and the seats left (vipBalance, svipBalance). */
     private Object seats(ShopServer.Call c) throws ShopServer.Failure {
         String user = uid(c);
         ObjectNode s = seatsOf(user);
+        int vips = 0, svips = 0;
+        for (JsonNode m : mine.withArray("members")) {
+            if (!m.path("superiorId").asText().equals(user)) continue;
+            if (m.path("roleLevel").asInt() == 1) vips++;
+            if (m.path("roleLevel").asInt() == 2) svips++;
+        }
         ObjectNode bean = NODES.objectNode();
-        bean.put("vipNum", s.path("vipNum").asInt());
-        bean.put("svipNum", s.path("svipNum").asInt());
+        bean.put("vipNum", vips);
+        bean.put("svipNum", svips);
+        bean.put("vipBalance", s.path("vipSeats").asInt());
+        bean.put("svipBalance", s.path("svipSeats").asInt());
         bean.put("svipYear", s.path("svipYear").asInt());
         bean.put("svipYearThree", s.path("svipYearThree").asInt());
-        JsonNode prices = mine.path("prices");
-        bean.put("vipBalance", prices.path("vip").asDouble());
-        bean.put("svipBalance", prices.path("svip").asDouble());
         return bean;
     }
 
@@ -355,7 +365,7 @@ public class ShopMineHandlers {
             address = all.addObject();
             String id = newId();
             address.put("id", Long.parseLong(id));
-            address.put("userAddressId", id);
+            address.put("userAddressId", Long.parseLong(id));
         }
         for (String key : new String[]{"acceptName", "mobile", "phone", "provinceId", "cityId", "areaId", "secondAreaId", "address", "zip"}) {
             address.put(key, c.text(key));
@@ -469,7 +479,7 @@ public class ShopMineHandlers {
         double price = money(mine.path("prices").path(kind).asDouble() * num);
         Object third = charge(c, user, price, "购买名额");
         if (third != null) return third;
-        String key = "vip".equals(kind) ? "vipNum" : "svip".equals(kind) ? "svipNum" : "partnerNum";
+        String key = "vip".equals(kind) ? "vipSeats" : "svip".equals(kind) ? "svipSeats" : "partnerSeats";
         ObjectNode seats = seatsOf(user);
         seats.put(key, seats.path(key).asInt() + num);
         return "支付成功";

@@ -1,0 +1,77 @@
+package com.android.liqiang.ebuy.activity.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.android.liqiang.ebuy.data.bean.NumberPointBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1.40-1.44: upgrade, enterprise and platinum members, creating a member, promoted users. */
+@RunWith(RobolectricTestRunner.class)
+public class MineMemberJobsTest extends MineScreens {
+
+    private NumberPointBean seats() {
+        NumberPointBean n = new NumberPointBean();
+        n.setVipBalance(2);
+        return n;
+    }
+
+    /** 1.40: the upgrade page names the user; paying is left to the pay-type dialog. */
+    @Test
+    public void upgradePage() throws Exception {
+        Activity upgrade = open("activity.mine.member.view.UpgradeActivity");
+        assertEquals("张三", text(upgrade, "tvName"));
+    }
+
+    /** 1.41: the enterprise members of the user, with the seats left. */
+    @Test
+    public void enterpriseMembers() throws Exception {
+        Activity list = open("activity.mine.member.view.MemberListActivity", "number", seats());
+        assertTrue(rows(list, "rv_recyclerview") >= 1);
+        assertEquals("2", text(list, "tv_vip_surplus_num"));
+    }
+
+    /** 1.42: platinum members (none for this user) open, with the seat counts. */
+    @Test
+    public void platinumMembers() throws Exception {
+        Activity list = open("activity.mine.member.view.PlatinumMemberActivity", "number", seats());
+        assertEquals("PlatinumMemberActivity", list.getClass().getSimpleName());
+    }
+
+    /** 1.43: a VIP member created with the SMS code sent to its phone (once without the code), using one seat. */
+    @Test
+    public void createMember() throws Exception {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putInt("isVip", 1);
+        extras.putParcelable("numberPointData", seats());
+        android.content.Intent intent = new android.content.Intent().setClassName(org.robolectric.RuntimeEnvironment.getApplication(),
+                "com.android.liqiang.ebuy.activity.mine.member.view.CreateEnterpriseMembersActivity").putExtras(extras);
+        Activity create = open(intent);
+        type(create, "et_user_name", "zhouba");
+        type(create, "et_pass_word", "123456");
+        type(create, "et_phone", "13800000031");
+        click(create, "tv_get_phone_code");
+        click(create, "tv_quickly_create");
+        assertEquals("请输入手机验证码", toast());
+        type(create, "et_phone_code", shop.smsCodeSentTo("13800000031"));
+        click(create, "tv_quickly_create");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(create.getResources().getIdentifier("sure", "id", create.getPackageName())).performClick();
+        settle();
+        assertEquals(1, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
+    }
+
+    /** 1.44: the users this user promoted. */
+    @Test
+    public void promotedUsers() throws Exception {
+        Activity list = open("activity.mine.member.view.ExtendUserActivity", "number", seats());
+        assertTrue(rows(list, "rv_extend") >= 2);
+    }
+}

@@ -1,0 +1,164 @@
+package com.android.liqiang.ebuy.activity.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.framework.util.ISp;
+import com.android.liqiang.ebuy.stub.ShopServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the mine job tests share: the local shop server, the program's start up to home (log in as
+ * zhangsan / 13800000001 of the server's data), screens opened by the intent the code sends, and
+ * the screens' views by id name. The screens are named, not linked, so these tests build while
+ * the shop screens are still out of the build; they are skipped until MineFragment is in it.
+ */
+public abstract class MineScreens {
+    protected ShopServer shop;
+    protected Activity home;
+
+    @Before
+    public void startAndLogIn() throws Exception {
+        Assume.assumeTrue("the shop screens are not in the build yet", inBuild("com.android.liqiang.ebuy.fragment.home.view.MineFragment"));
+        shop = new ShopServer().start(0);
+        System.setProperty("ebuy.shop.server", shop.url());
+        beforeLogIn();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = open(launch);
+        for (int step = 0; step < 4 && screen != null && !screen.getClass().getSimpleName().equals("HomeActivity"); step++) {
+            if (screen.getClass().getSimpleName().equals("LoginActivity")) {
+                type(screen, "et_input_login_phone", "13800000001");
+                type(screen, "et_input_login_pass", "123456");
+                click(screen, "tv_login");
+            }
+            screen = next(screen);
+        }
+        home = screen;
+    }
+
+    /** Server state a test sets before the program starts. */
+    protected void beforeLogIn() {
+    }
+
+    /** How many rows a list (RecyclerView or AdapterView) holds. */
+    protected static int rows(Activity a, String id) {
+        View v = view(a, id);
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter = ((androidx.recyclerview.widget.RecyclerView) v).getAdapter();
+            return adapter == null ? 0 : adapter.getItemCount();
+        }
+        return ((android.widget.AdapterView<?>) v).getAdapter().getCount();
+    }
+
+    @After
+    public void stop() {
+        if (shop != null) shop.stop();
+    }
+
+    static boolean inBuild(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The screen an intent opens, created, started and resumed, with its first requests answered. */
+    protected static Activity open(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** A screen of the app by class name, opened as the code's own startActivity would. */
+    protected static Activity open(String className, Object... extras) throws ClassNotFoundException {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.android.liqiang.ebuy." + className);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            Object v = extras[i + 1];
+            if (v instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) v);
+            else if (v instanceof Integer) intent.putExtra((String) extras[i], (Integer) v);
+            else if (v instanceof android.os.Parcelable) intent.putExtra((String) extras[i], (android.os.Parcelable) v);
+            else intent.putExtra((String) extras[i], String.valueOf(v));
+        }
+        return open(intent);
+    }
+
+    /** The screen the given one started last, opened; null if it started none. */
+    protected static Activity next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : open(intent);
+    }
+
+    protected static View view(Activity a, String id) {
+        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    protected static void type(Activity a, String id, String text) {
+        ((EditText) view(a, id)).setText(text);
+    }
+
+    protected static String text(Activity a, String id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    protected static void click(Activity a, String id) {
+        view(a, id).performClick();
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the app's requests to the local server finish and their results reach the main thread. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The server's answer to a request made with the app's own token (what the server now holds). */
+    protected JsonNode api(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(shop.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setRequestProperty("X-Auth-Token", ISp.INSTANCE.getToken());
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new ObjectMapper().readTree(in).path("data");
+        }
+    }
+}
