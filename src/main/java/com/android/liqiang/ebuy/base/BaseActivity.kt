@@ -46,7 +46,8 @@ abstract class BaseActivity : IAppCompatActivity {
 
     private lateinit var loading: ILoading
     private lateinit var mLoadSir: LoadService<Boolean>
-    lateinit var view: View
+    @get:JvmName("rootView") lateinit var view: View
+    fun getView(): View = view
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initStatusBar()
@@ -59,8 +60,8 @@ abstract class BaseActivity : IAppCompatActivity {
         }
         // A layoutId of 0 adds no page layout. Otherwise the layout is attached to content_all,
         // not returned.
-        if (layoutId != 0)
-            LayoutInflater.from(this).inflate(layoutId, view.findViewById<ViewGroup>(R.id.content_all), true)
+        if (getLayoutId() != 0)
+            LayoutInflater.from(this).inflate(getLayoutId(), view.findViewById<ViewGroup>(R.id.content_all), true)
         // Only the helpers chosen by loadingType are created. With 1, the page-state methods must
         // not be called; with 2, the loading dialog methods must not be called.
         when (loadingType) {

@@ -73,7 +73,7 @@ abstract class BaseFragment : a(), IPanel {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        var v = inflater.inflate(layoutId, container, false)
+        var v = inflater.inflate(getLayoutId(), container, false)
         // The returned loadLayout wraps the inflated view, so the view given to onViewCreated is
         // this wrapper. Reload on the error or empty state calls onRetry.
         mLoadService = LoadSir.getDefault().register(v, Callback.OnReloadListener {
@@ -224,6 +224,9 @@ abstract class BaseFragment : a(), IPanel {
     fun <T> bindLifecycle(): c_2<T> {
         return bindToLifecycle()
     }
+
+    /** view.clicks { } : the same throttled click as clicks(view) { }. */
+    @JvmName("viewClicks") fun View.clicks(onGranted: () -> Unit) = clicks(this, onGranted)
 
     fun clicks(view: View, onGranted: () -> Unit) {
         view.clicks().throttleFirst(1,TimeUnit.SECONDS)
