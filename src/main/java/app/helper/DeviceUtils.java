@@ -17,7 +17,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
-import common.text.StringBuilderHelper;
+import app.util.AppUtils;
 
 import java.io.FileReader;
 import java.io.InputStreamReader;
@@ -167,7 +167,7 @@ public class DeviceUtils {
             double random = Math.random() * 35;// 0-34
             sb.append(baseSeeds[(int) random]);
         }
-        return StringBuilderHelper.newBuilderOf(seed1).append(sb.toString()).toString();
+        return AppUtils.newBuilderOf(seed1).append(sb.toString()).toString();
     }
 
 

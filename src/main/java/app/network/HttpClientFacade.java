@@ -69,7 +69,7 @@ public class HttpClientFacade {
                 // This stays the charset when the content type names none, or names one Charset
                 // cannot load. Both of those Charset errors are IllegalArgumentException
                 // subclasses.
-                Charset charset = Util.UTF_8;
+                Charset charset = java.nio.charset.StandardCharsets.UTF_8;
                 if (contentType != null) {
                     try {
                         String charsetName = contentType.charset() != null ? contentType.charset().name() : null;

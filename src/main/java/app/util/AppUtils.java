@@ -39,8 +39,7 @@ import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 import com.evvinia.sdkwallet.vo.PersonalAssetsVo;
 import com.contrarywind.view.WheelView;
 import com.tencent.bugly.proguard.k;
-import com.zaltevio.camerasdk.adpater.LogUtils;
-import com.zaltevio.camerasdk.adpater.i_2;
+import com.calvonix.util.LogUtils;
 
 import exocr.bankcard.ViewUtil;
 import exocr.idcard.IDCardEditActivity;
@@ -164,7 +163,7 @@ public class AppUtils {
         return et.getText().toString();
     }
     public static String appendRecyclerCount(RecyclerView rv,StringBuilder stringBuilder) {
-        stringBuilder.append(rv.l());
+        stringBuilder.append(rv.getScrollState());
         return stringBuilder.toString();
     }
     public static String putAndGetString(RequestParams params,String arg2,Bundle bundle,String key,String key2){
@@ -173,10 +172,10 @@ public class AppUtils {
     }
     public static void loadWithOptions(int colorResId,AppRequestManager requestManager,boolean flag,ImageView imageView) {
         // colorResId is boxed to Integer for loadResourceId.
-        requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).a(imageView);
+        requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        appRequestBuilder.a(placeHoderResId).setAnimationEnabled(flag).a(imageView);
+        appRequestBuilder.placeholder(placeHoderResId).setAnimationEnabled(flag).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -362,7 +361,7 @@ public class AppUtils {
         LogUtils.i(str, sb.append(b).toString());
     }
     public static void logAppendAndPrint(StringBuilder sb,Boolean b, String str) {
-        i_2.a(str, sb.append(b).toString());
+        LogUtils.i(str, sb.append(b).toString());
     }
     public static void logDebug(String arg,int length,String str) {
         Log.d(str, arg + length);

@@ -12,6 +12,7 @@ public class Environment {
     public final boolean testMode;
     public final boolean merchantEnabled;
     public final int channel;
+    public int releaseCode;
     public String url = "";
     public String appId = "";
     public String publicKey = "";

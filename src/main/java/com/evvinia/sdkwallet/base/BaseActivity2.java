@@ -59,33 +59,33 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
     }
 
     public void addNextFrag(int containerViewId, Fragment fragment, boolean addToBackStack, boolean slideDown) {
-      c.k.a.n_2 transaction = getSupportFragmentManager().a();
+      androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
       // The slide_down_in entry is used only when the manager's b() is non-null and the fragment
       // goes on the back stack. Otherwise slideDown picks slide_down_out over slide_right_out as
       // the last resource.
-      if ((getSupportFragmentManager().b() != null) && (addToBackStack)) {
-        transaction.a(R.anim.slide_down_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_down_out);
+      if ((getSupportFragmentManager().getFragments() != null) && (addToBackStack)) {
+        transaction.setCustomAnimations(R.anim.slide_down_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_down_out);
       }
       else {
         if (!slideDown)
-          transaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+          transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
         else {
-          transaction.a(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_down_out);
+          transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_down_out);
         }
       }
       if (addToBackStack) {
         // The fragment's simple class name is both the back-stack name and the tag. Two instances
         // of one class therefore share a tag.
-        transaction.a(fragment.getClass().getSimpleName());
+        transaction.addToBackStack(fragment.getClass().getSimpleName());
       }
       String tag = fragment.getClass().getSimpleName();
-      c.k.a.a backStackRecord = (c.k.a.a) transaction;
+      androidx.fragment.app.FragmentTransaction backStackRecord = transaction;
       // The check comes after the transaction is set up but before the fragment is added.
       if (containerViewId == 0) {
         throw new IllegalArgumentException("Must use non-zero containerViewId");
       }
-      backStackRecord.a(containerViewId, fragment, tag, 2);
-      transaction.a();
+      backStackRecord.replace(containerViewId, fragment, tag);
+      transaction.commit();
     }
 
     public void changeModeByFlag(int flag)
@@ -176,7 +176,7 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
 
       this.mActivity = this;
       this.mContext = this;
-      this.mModeManager.modeChangeListener = this;
+      this.mModeManager.listener = this;
       // When isTranslucentStatus stays true, the transparent color set below replaces this white.
       StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.white),true);
 
@@ -324,7 +324,7 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
           window.addFlags(-2147483648);
 
           // Any id of zero or below falls back to #3d96ff.
-          window.setStatusBarColor(colorResId <= 0 ? Color.parseColor("#3d96ff") : c.g.b.a.a(this, colorResId));
+          window.setStatusBarColor(colorResId <= 0 ? Color.parseColor("#3d96ff") : androidx.core.content.ContextCompat.getColor(this, colorResId));
         }
       } catch (Exception e) {
         e.printStackTrace();

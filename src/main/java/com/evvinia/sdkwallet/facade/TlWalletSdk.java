@@ -23,27 +23,13 @@ import app.helper.AccountValidator;
 import app.helper.DensityUtils;
 import app.helper.DeviceUtils;
 import app.helper.RealmExtensionsKt;
-import app.wallet.core.http.HttpClient;
-import app.wallet.core.http.HttpClient.HttpClientBuilder;
-import app.wallet.core.http.internal.HttpTimeouts;
-import app.wallet.core.http.internal.tls.HostnameVerifierFactory;
-import app.wallet.core.image.cache.disc.DiscCache;
-import app.wallet.core.image.cache.disc.impl.LimitedCountDiscCache;
-import app.wallet.core.image.cache.disc.impl.LimitedSizeDiscCache;
-import app.wallet.core.image.cache.disc.impl.UnlimitedDiscCache;
-import app.wallet.core.image.cache.disc.naming.DefaultFileNameGenerator;
-import app.wallet.core.image.cache.disc.naming.FileNameGenerator;
-import app.wallet.core.image.cache.disc.naming.HashCodeFileNameGenerator;
-import app.wallet.core.image.cache.memory.impl.LruMemoryCache;
-import app.wallet.core.image.cache.memory.impl.SyncMemoryCacheWrapper;
-import app.wallet.core.image.cache.memory.impl.UnlimitedMemoryCache;
-import app.wallet.core.image.core.DisplayOptions.DisplayOptionsBuilder;
-import app.wallet.core.image.core.ImageLoader;
-import app.wallet.core.image.core.ImageLoaderConfiguration;
-import app.wallet.core.image.core.ImageLoaderConfiguration.ImageLoaderConfigurationBuilder;
-import app.wallet.core.image.core.decode.ImageMemoryPolicy;
-import app.wallet.core.image.core.download.ImageDownloader;
-import app.wallet.core.image.core.key.ImageKeyGenerator;
+import okhttp3.OkHttpClient;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import app.image.LogUtil2;
 import app.model.UserSession;
 import app.network.HttpClientFacade;
@@ -253,7 +239,7 @@ public class TlWalletSdk implements RequestListener {
     }
 
     public void initImageLoader(Context context) {
-        String cacheDir = AppUtils.concat(new StringBuilder(), PayConfig.merchantId, "evvinia/imageCache");
+        String cacheDir = AppUtils.appendTwo(new StringBuilder(), PayConfig.merchantId, "evvinia/imageCache");
         File cacheDir2 = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             int permission = context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -265,105 +251,24 @@ public class TlWalletSdk implements RequestListener {
         if (cacheDir2 == null || !cacheDir2.exists() && !cacheDir2.mkdirs()) {
             cacheDir2 = context.getCacheDir();
         }
-        // 依次设置线程、内存缓存与磁盘缓存，冲突的设置只记录警告
-        ImageLoaderConfigurationBuilder builder = new ImageLoaderConfigurationBuilder(context);
-        if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
-            LogUtil2.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.threadPoolSize = 3;
-        if (builder.taskExecutor != null || builder.taskExecutorForCachedImages != null) {
-            LogUtil2.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        builder.threadPriority = 3;
-        if (builder.memoryCache != null) {
-            LogUtil2.warn("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder.memoryCacheSize = 5000000;
-        UnlimitedMemoryCache memoryCache = new UnlimitedMemoryCache();
-        if (builder.memoryCacheSize != 0) {
-            LogUtil2.warn("memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        builder.memoryCache = memoryCache;
-        builder.denyCacheImageMultipleSizesInMemory = true;
-        if (builder.diskCache != null || builder.diskCacheFileCount > 0) {
-            LogUtil2.warn("discCache(), discCacheSize() and discCacheFileCount calls overlap each other");
-        }
-        builder.diskCacheSize = 52428800;
-        DefaultFileNameGenerator fileNameGenerator = new DefaultFileNameGenerator();
-        if (builder.diskCache != null) {
-            LogUtil2.warn("discCache() and discCacheimport com.lib.widget.() calls overlap each other");
-        }
-        builder.diskCacheFileNameGenerator = fileNameGenerator;
-        if (builder.diskCache != null || builder.diskCacheSize > 0) {
-            LogUtil2.warn("discCache(), discCacheSize() and discCacheFileCount calls overlap each other");
-        }
-        builder.diskCacheSize = 0;
-        builder.diskCacheFileCount = 100;
-        UnlimitedDiscCache diskCache = new UnlimitedDiscCache(cacheDir2, new HashCodeFileNameGenerator());
-        if (builder.diskCacheSize > 0 || builder.diskCacheFileCount > 0) {
-            LogUtil2.warn("discCache(), discCacheSize() and discCacheFileCount calls overlap each other");
-        }
-        if (builder.diskCacheFileNameGenerator != null) {
-            LogUtil2.warn("discCache() and discCacheimport com.lib.widget.() calls overlap each other");
-        }
-        builder.diskCache = diskCache;
-        builder.downloader = new ImageDownloader(context, (int) TimeUnit.SECONDS.toMillis(5),
-                (int) TimeUnit.SECONDS.toMillis(30));
-        // 未指定的部分使用默认实现补全
-        if (builder.taskExecutor == null) {
-            builder.taskExecutor = CommonUtils.createExecutor(builder.threadPoolSize, builder.threadPriority,
-                    builder.tasksProcessingType);
-        } else {
-            builder.customExecutor = true;
-        }
-        if (builder.taskExecutorForCachedImages == null) {
-            builder.taskExecutorForCachedImages = CommonUtils.createExecutor(builder.threadPoolSize,
-                    builder.threadPriority, builder.tasksProcessingType);
-        } else {
-            builder.customExecutorForCachedImages = true;
-        }
-        if (builder.diskCache == null) {
-            if (builder.diskCacheFileNameGenerator == null) {
-                builder.diskCacheFileNameGenerator = new HashCodeFileNameGenerator();
-            }
-            Context builderContext = builder.context;
-            FileNameGenerator nameGenerator = builder.diskCacheFileNameGenerator;
-            int diskCacheSize = builder.diskCacheSize;
-            int diskCacheFileCount = builder.diskCacheFileCount;
-            DiscCache defaultDiskCache;
-            if (diskCacheSize > 0) {
-                File individualDir = CommonUtils.getIndividualCacheDirectory(builderContext);
-                defaultDiskCache = new LimitedSizeDiscCache(individualDir, nameGenerator, diskCacheSize);
-            } else if (diskCacheFileCount > 0) {
-                File individualDir = CommonUtils.getIndividualCacheDirectory(builderContext);
-                defaultDiskCache = new LimitedCountDiscCache(individualDir, nameGenerator, diskCacheFileCount);
-            } else {
-                File defaultDir = CommonUtils.getCacheDirectory(builderContext);
-                defaultDiskCache = new UnlimitedDiscCache(defaultDir, nameGenerator);
-            }
-            builder.diskCache = defaultDiskCache;
-        }
-        if (builder.memoryCache == null) {
-            int configuredSize = builder.memoryCacheSize;
-            int memoryCacheSize = configuredSize == 0 ? (int) (Runtime.getRuntime().maxMemory() / 8L) : configuredSize;
-            int sdkInt = Build.VERSION.SDK_INT;
-            builder.memoryCache = new LruMemoryCache(memoryCacheSize);
-        }
-        if (builder.denyCacheImageMultipleSizesInMemory) {
-            builder.memoryCache = new SyncMemoryCacheWrapper<>(builder.memoryCache, new ImageKeyGenerator());
-        }
-        if (builder.downloader == null) {
-            Context builderContext = builder.context;
-            builder.downloader = new ImageDownloader(builderContext);
-        }
-        if (builder.decoder == null) {
-            boolean writeLogs = builder.writeLogs;
-            builder.decoder = new ImageMemoryPolicy(writeLogs);
-        }
-        if (builder.defaultDisplayImageOptions == null) {
-            builder.defaultDisplayImageOptions = new DisplayOptionsBuilder().build();
-        }
-        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration(builder, null);
+        // 依次设置线程、内存缓存与磁盘缓存，冲突的设置由 Builder 记录警告
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+        builder.threadPoolSize(3);
+        builder.threadPriority(3);
+        builder.memoryCacheSize(5000000);
+        WeakMemoryCache memoryCache = new WeakMemoryCache();
+        builder.memoryCache(memoryCache);
+        builder.denyCacheImageMultipleSizesInMemory();
+        builder.diskCacheSize(52428800);
+        HashCodeFileNameGenerator fileNameGenerator = new HashCodeFileNameGenerator();
+        builder.diskCacheFileNameGenerator(fileNameGenerator);
+        builder.diskCacheFileCount(100);
+        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(cacheDir2, null, new HashCodeFileNameGenerator());
+        builder.diskCache(diskCache);
+        builder.imageDownloader(new BaseImageDownloader(context, (int) TimeUnit.SECONDS.toMillis(5),
+                (int) TimeUnit.SECONDS.toMillis(30)));
+        // 未指定的部分由 build() 使用默认实现补全
+        ImageLoaderConfiguration configuration = builder.build();
         ImageLoader.getInstance().init(configuration);
 
     }
@@ -402,16 +307,15 @@ public class TlWalletSdk implements RequestListener {
         } catch (KeyStoreException e) {
             throw new AssertionError(e);
         }
-        HttpClientBuilder builder = new HttpClientBuilder();
-        builder.connectTimeout = HttpTimeouts.createTimeout("timeout", 10L, TimeUnit.SECONDS);
-        builder.writeTimeout = HttpTimeouts.createTimeout("timeout", 10000L, TimeUnit.SECONDS);
-        builder.readTimeout = HttpTimeouts.createTimeout("timeout", 10000L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10000L, TimeUnit.SECONDS);
+        builder.readTimeout(10000L, TimeUnit.SECONDS);
         if (sslSocketFactory == null) {
             throw new NullPointerException("sslSocketFactory == null");
         }
-        builder.sslSocketFactory = sslSocketFactory;
-        builder.hostnameVerifier = HostnameVerifierFactory.create(trustManager);
-        HttpClientFacade.getInstance(new HttpClient(builder));
+        builder.sslSocketFactory(sslSocketFactory, trustManager);
+        HttpClientFacade.getInstance(builder.build());
     }
 
     private static X509TrustManager findX509TrustManager(TrustManager[] managers) {
