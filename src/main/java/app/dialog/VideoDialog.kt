@@ -36,7 +36,7 @@ class VideoDialog(context: Context, private val url: String?) : BaseDialog(conte
         findViewById<NiceVideoPlayer>(R.id.player_view).setController(ctrl)
         ctrl.setController(object : IVideoCtrl.VideoController {
             override fun closePlayer() {
-                // p() runs on close, on leaving full screen, and from the dismiss listener. The
+                // release() runs on close, on leaving full screen, and from the dismiss listener. The
                 // close button reaches it twice, once directly and once through dismiss(), so it
                 // must cope with repeated calls.
                 findViewById<NiceVideoPlayer>(R.id.player_view).release()
@@ -53,7 +53,7 @@ class VideoDialog(context: Context, private val url: String?) : BaseDialog(conte
 
         findViewById<NiceVideoPlayer>(R.id.player_view).start()
         // Any dismissal, not only the close button, passes through here, so playback is always
-        // stopped with p() when the dialog goes away.
+        // stopped with release() when the dialog goes away.
         setOnDismissListener {
             findViewById<NiceVideoPlayer>(R.id.player_view).release()
         }

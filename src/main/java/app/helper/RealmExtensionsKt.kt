@@ -17,7 +17,8 @@ import java.util.Random
  * Must be set through setAppContext before any shared preference helper runs, or the lateinit
  * access throws.
  */
-@set:JvmName("assignAppContext") lateinit var appContext: Context
+lateinit var appContext: Context
+    private set
 
 /**
  * The context the wallet SDK sets for its preference helpers (TlWalletSdk assigns it).

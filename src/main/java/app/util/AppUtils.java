@@ -39,8 +39,7 @@ import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 import com.evvinia.sdkwallet.vo.PersonalAssetsVo;
 import com.contrarywind.view.WheelView;
 import com.tencent.bugly.proguard.k;
-import com.zaltevio.camerasdk.adpater.LogUtils;
-import com.zaltevio.camerasdk.adpater.i_2;
+import com.calvonix.util.LogUtils;
 
 import exocr.bankcard.ViewUtil;
 import exocr.idcard.IDCardEditActivity;
@@ -164,7 +163,7 @@ public class AppUtils {
         return et.getText().toString();
     }
     public static String appendRecyclerCount(RecyclerView rv,StringBuilder stringBuilder) {
-        stringBuilder.append(rv.l());
+        stringBuilder.append(rv.getScrollState());
         return stringBuilder.toString();
     }
     public static String putAndGetString(RequestParams params,String arg2,Bundle bundle,String key,String key2){
@@ -176,7 +175,7 @@ public class AppUtils {
         requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        ((RequestBuilder<?>) appRequestBuilder.setAnimationEnabled(flag).placeholder(placeHoderResId)).into(imageView);
+        appRequestBuilder.placeholder(placeHoderResId).setAnimationEnabled(flag).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -321,11 +320,6 @@ public class AppUtils {
         Intrinsics.checkNotNullExpressionValue(arg1,arg2);
         return new StringBuilder().append(arg3);
     }
-    /** Starts a label's text: the view is cleared and the builder holds the prefix (key names the field). */
-    public static StringBuilder newBuilderAfterSet(TextView view, String key, String prefix) {
-        view.setText("");
-        return new StringBuilder().append(prefix);
-    }
     public static StringBuilder newBuilderOf(String arg) {
         return new StringBuilder().append(arg);
     }
@@ -367,7 +361,7 @@ public class AppUtils {
         LogUtils.i(str, sb.append(b).toString());
     }
     public static void logAppendAndPrint(StringBuilder sb,Boolean b, String str) {
-        i_2.a(str, sb.append(b).toString());
+        LogUtils.i(str, sb.append(b).toString());
     }
     public static void logDebug(String arg,int length,String str) {
         Log.d(str, arg + length);
@@ -411,7 +405,7 @@ public class AppUtils {
         provider.put(sb.toString(),alg);
     }
 
-    public static AppRequestBuilder loadImage(ImageView view,String url){
+    public static RequestBuilder loadImage(ImageView view,String url){
         return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
     }
 

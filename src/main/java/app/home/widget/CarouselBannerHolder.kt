@@ -4,11 +4,12 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
+import com.ms.banner.holder.BannerViewHolder
 import app.util.AppUtils
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.data.cache.CarouselPicListBean
 
-class CarouselBannerHolder : com.ms.banner.holder.BannerViewHolder<CarouselPicListBean> {
+class CarouselBannerHolder : BannerViewHolder<CarouselPicListBean> {
     private lateinit var itemBg: ImageView
 
     // Binds the banner item at the given position

@@ -6,11 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
+import com.ms.banner.holder.BannerViewHolder
 import app.util.AppUtils
 import com.android.liqiang.ebuy.base.BaseActivity
 import com.yalantis.ucrop.R
 
-class MediaBannerHolder(val activity: BaseActivity, val getVideoUrl: String?) : com.ms.banner.holder.BannerViewHolder<String> {
+class MediaBannerHolder(val activity: BaseActivity, val getVideoUrl: String?) : BannerViewHolder<String> {
     private lateinit var imageView: ImageView
     private lateinit var imageButton: ImageButton
 

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.ConfirmDialog
 import app.dialog.PayTypeDialog
 import app.loadsir.BooleanCallbackConvertor
-import app.util.AppUtils
+import app.chat.ui.ShopUtils as AppUtils
 import app.chat.ui.DataCallbackObserver
-import b.a0.a.h_2
+import com.squareup.otto.Subscribe as h_2
 import com.android.framework.http.IData
 import com.android.framework.util.IBus
 import com.android.framework.util.ITools
@@ -230,15 +230,15 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
     }
 
 
-    override val loadSir: LoadService<Boolean>
-        get() = LoadSir.getDefault().register(rl_refreshlayout, object : Callback.OnReloadListener {
+    override fun getLoadSir(): LoadService<Boolean>
+        = LoadSir.getDefault().register(rl_refreshlayout, object : Callback.OnReloadListener {
             override fun onReload(v: View) {
                 refresh()
             }
         }, BooleanCallbackConvertor()) as LoadService<Boolean>
 
-    override val refreshLayout: RefreshLayout
-        get() = rl_refreshlayout
+    override fun getRefreshLayout(): RefreshLayout?
+        = rl_refreshlayout
 
     override fun onRequestMemberListSuccess(data: IData<List<MemberBean>>) {
         // Page 1 replaces the list and later pages append. A null page beyond the first adds
@@ -261,14 +261,14 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
         pageNo = 1
         presenter.selectMemberList(0, pageNo, false)
         // The refresh indicator closes after 1000 ms whatever the request returns.
-        refreshLayout.finishRefresh(1000, true)
+        rl_refreshlayout.finishRefresh(1000, true)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page advances before the request.
         pageNo++
         presenter.selectMemberList(0, pageNo, false)
-        refreshLayout.a(1000)
+        rl_refreshlayout.finishLoadMore(1000)
     }
 
     /**

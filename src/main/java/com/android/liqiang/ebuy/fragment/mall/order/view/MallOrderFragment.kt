@@ -9,13 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.loadsir.ErrorCallback
-import app.base.common.ui.widget.loadsir.LoadingCallback
+import app.loadsir.LoadingCallback
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import b.x.a.a.b.RefreshLayout
-import b.x.a.a.f.OnLoadMoreListener
-import b.x.a.a.f.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.integral.coupon.widget.OrderEmptyCallback
@@ -100,7 +100,7 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
                     setText(R.id.tv_order_num, item.orderNo)
                     val imageView = getView<ImageView>(R.id.iv_icon)
                     AppUtils.loadImage(imageView, item.goodsImgurl.orEmpty())
-                        .setAnimationEnabled(false)
+                        .dontAnimate()
                         .into(imageView)
                     setText(R.id.tv_item_title, item.goodsName)
                     setText(
@@ -190,10 +190,10 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
         rl_refreshlayout.run {
             setOnRefreshListener(this@MallOrderFragment)
             setOnLoadMoreListener(this@MallOrderFragment)
-            b(true)
-            f(true)
-            h(false)
-            j(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
+            setEnableAutoLoadMore(false)
+            setNoMoreData(false)
             setRefreshHeader(ClassicsHeader(context))
         }
     }
@@ -211,12 +211,12 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Advanced before the request so the result is appended rather than replacing the list.
         mPage++
-        presenter.fetchJfmallOrderPage(status, EbuyApp.instance.jfMallId, mPage, false)
+        presenter.fetchJfmallOrderPage(status, EbuyApp.user.jfMallId, mPage, false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mPage = 1
-        presenter.fetchJfmallOrderPage(status, EbuyApp.instance.jfMallId, mPage, false)
+        presenter.fetchJfmallOrderPage(status, EbuyApp.user.jfMallId, mPage, false)
     }
 
     /**
@@ -225,6 +225,6 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
     override fun refresh() {
         super.refresh()
         mPage = 1
-        presenter.fetchJfmallOrderPage(status, EbuyApp.instance.jfMallId, mPage, true)
+        presenter.fetchJfmallOrderPage(status, EbuyApp.user.jfMallId, mPage, true)
     }
 }
