@@ -43,8 +43,6 @@ class ConfirmDialog(context: Context, private val data: CommonBean,val granted:(
             // dialog.
             if (!dialog.isShowing)dialog.show()
         }
-        fun show(context: Context, commonBean: CommonBean, confirm: () -> Unit) = showWithCallback(context, commonBean, confirm)
-
         fun showWithCallback(context: Context,data: CommonBean,onGranted: () ->Unit){
             val dialog = ConfirmDialog(context,data,onGranted)
             if (!dialog.isShowing)dialog.show()

@@ -163,7 +163,7 @@ class FootPrintActivity : BasePresenterActivity<FootPrintPresenter, FootPrintMod
         rv_recyclerview.layoutManager = glm
         rv_recyclerview.adapter = footPrintAdapter
         tv_complete!!.setOnClickListener {
-            ConfirmDialog.show(this,commonBean = CommonBean("温馨提示","确定清空全部浏览足迹吗？","确定","取消"), confirm = {
+            ConfirmDialog.show(this,data = CommonBean("温馨提示","确定清空全部浏览足迹吗？","确定","取消"), onGranted = {
                 delType = 1
                 getPresenter().deleteGoodsTrack(arrayListOf(),1)
             })
