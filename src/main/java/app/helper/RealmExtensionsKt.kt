@@ -18,6 +18,7 @@ import java.util.Random
  * access throws.
  */
 lateinit var appContext: Context
+    private set
 
 /**
  * The context the wallet SDK sets for its preference helpers (TlWalletSdk assigns it).
