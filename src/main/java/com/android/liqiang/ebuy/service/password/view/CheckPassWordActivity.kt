@@ -23,7 +23,7 @@ class CheckPassWordActivity : BasePresenterActivity<CheckPassWordPresenter, Chec
     override fun initView() {
         presenter?.userMemberFindTMemberBalanceByMe()
     }
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return 0
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
