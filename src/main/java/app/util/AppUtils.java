@@ -406,7 +406,7 @@ public class AppUtils {
         provider.put(sb.toString(),alg);
     }
 
-    public static RequestBuilder loadImage(ImageView view,String url){
+    public static AppRequestBuilder loadImage(ImageView view,String url){
         return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
     }
 
