@@ -175,7 +175,7 @@ public class AppUtils {
         requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        appRequestBuilder.placeholder(placeHoderResId).setAnimationEnabled(flag).into(imageView);
+        ((RequestBuilder<?>) appRequestBuilder.setAnimationEnabled(flag).placeholder(placeHoderResId)).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -405,7 +405,7 @@ public class AppUtils {
         provider.put(sb.toString(),alg);
     }
 
-    public static RequestBuilder loadImage(ImageView view,String url){
+    public static AppRequestBuilder loadImage(ImageView view,String url){
         return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
     }
 

@@ -11,14 +11,14 @@ import okhttp3.RequestBody as j0
 interface MessageContract {
     interface Model : IModel {
         /*公告列表*/
-        fun announceMentPage(body: j0): i_2<IData<MutableList<ProclamationBean>>>
+        fun announceMentPage(body: j0): i_2<IData<List<ProclamationBean>>>
     }
 
     interface View : IView {
         /**
          * Called with the response for each page that loads.
          */
-        fun onRequestSuccess(data: IData<MutableList<ProclamationBean>>)
+        fun onRequestSuccess(data: IData<List<ProclamationBean>>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -13,7 +13,7 @@ class MessageModel : BaseModel(), MessageContract.Model {
      * body holds the page from Param.pageNum; MessagePresenter attaches compose() and the list
      * observer.
      */
-    override fun announceMentPage(body: j0): i_2<IData<MutableList<ProclamationBean>>> {
+    override fun announceMentPage(body: j0): i_2<IData<List<ProclamationBean>>> {
         return ApiService.api.announceMentPage(body)
     }
 }

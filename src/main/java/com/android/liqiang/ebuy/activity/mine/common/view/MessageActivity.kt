@@ -76,7 +76,7 @@ class MessageActivity : BasePresenterActivity<MessagePresenter,MessageModel>(), 
         presenter.announceMentPage(pageNo,false)
     }
 
-    override fun onRequestSuccess(data: IData<MutableList<ProclamationBean>>) {
+    override fun onRequestSuccess(data: IData<List<ProclamationBean>>) {
         // Clearing on page 1 makes pull-to-refresh replace the list instead of duplicating it.
         // data.data is asserted non-null.
         if (pageNo == 1) mData.clear()
