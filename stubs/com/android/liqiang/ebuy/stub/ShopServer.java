@@ -172,6 +172,7 @@ public class ShopServer {
         } catch (Failure f) {
             reply.put("code", f.code);
             reply.put("message", f.getMessage());
+            reply.putNull("data");
         } catch (Exception e) {
             reply.put("code", "500");
             reply.put("message", "服务器错误: " + e);

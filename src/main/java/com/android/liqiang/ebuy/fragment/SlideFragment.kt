@@ -12,7 +12,7 @@ import android.widget.ImageView
 
 import app.helper.AccountValidator
 import app.util.AppUtils
-import com.android.liqiang.ebuy.base.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 
 import com.android.framework.core.IPanel
 import com.android.framework.util.ISp

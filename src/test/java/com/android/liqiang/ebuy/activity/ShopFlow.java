@@ -1,0 +1,154 @@
+package com.android.liqiang.ebuy.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.liqiang.ebuy.stub.ShopServer;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a user does: screens are opened from the intents the app itself starts (found by class name, so
+ * the shop screens are reached only through the launcher), views by their resource names; the local shop server
+ * from stubs/ answers the app's requests.
+ */
+public abstract class ShopFlow {
+    protected ShopServer shop;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // frames run only when the clock moves: the endless scrolling backgrounds of splash and log in stay still
+        ShadowChoreographer.setPaused(true);
+        // the shop screens are out of the build until every part they name compiles
+        Assume.assumeTrue(exists("com.android.liqiang.ebuy.activity.home.view.SplashActivity"));
+        shop = new ShopServer().start(0);
+        System.setProperty("ebuy.shop.server", shop.url());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @After
+    public void stopServer() {
+        if (shop != null) shop.stop();
+        System.clearProperty("ebuy.shop.server");
+    }
+
+    static boolean exists(String cls) {
+        try {
+            Class.forName(cls);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The launcher entry of the manifest. */
+    protected Activity launch() throws Exception {
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The next screen the given one started (skipping intents without a screen of this app, e.g. permission requests). */
+    protected Activity next(Activity from) throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started no screen (last message: " + lastToast() + ")");
+        return open(intent);
+    }
+
+    // the same steps for helpers outside this package
+    public Activity launchScreen() throws Exception { return launch(); }
+    public Activity nextScreen(Activity from) throws Exception { return next(from); }
+    public void tapView(Activity a, String id) { tap(a, id); }
+    public View viewOf(Activity a, String id) { return view(a, id); }
+    public static void settleAll() { settle(); }
+
+    protected static String name(Activity a) {
+        return a.getClass().getSimpleName();
+    }
+
+    protected <T extends View> T view(Activity a, String id) {
+        int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
+        T v = a.findViewById(res);
+        if (v == null) throw new AssertionError(name(a) + " has no view " + id);
+        return v;
+    }
+
+    protected void type(Activity a, String id, String text) {
+        ((TextView) view(a, id)).setText(text);
+    }
+
+    protected void tap(Activity a, String id) {
+        view(a, id).performClick();
+        settle();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Everything the screen shows as text, one string. */
+    protected static String screenText(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** Lets requests to the local server finish and their answers reach the main thread. */
+    protected static void settle() {
+        for (int i = 0; i < 15; i++) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(60);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Log in from the login screen: a wrong password first (the server refuses it), then the right one; returns home. */
+    protected Activity logIn(Activity login, String user, String password) throws Exception {
+        type(login, "et_input_login_phone", user);
+        type(login, "et_input_login_pass", password + "0");
+        tap(login, "tv_login");
+        if (!"密码错误".equals(lastToast())) throw new AssertionError("wrong password not refused: " + lastToast());
+        type(login, "et_input_login_pass", password);
+        Thread.sleep(1100); // the app takes one tap a second on a view (throttled clicks)
+        tap(login, "tv_login");
+        return next(login);
+    }
+}

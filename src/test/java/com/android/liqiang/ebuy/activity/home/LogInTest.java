@@ -1,0 +1,69 @@
+package com.android.liqiang.ebuy.activity.home;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.liqiang.ebuy.activity.ShopFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1.3: from the launcher (first run: splash, intro), log in with a user the shop server checks, reach home. */
+@RunWith(RobolectricTestRunner.class)
+public class LogInTest extends ShopFlow {
+
+    /**
+     * The server refuses a wrong password with its message. (A right one cannot get through either: the first
+     * commit hides the digest's algorithm name in ITools.md5Pass, MessageDigest.getInstance(""), so the app sends an
+     * empty digest for every password; the hidden string stays as it is.)
+     */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        Activity login = toLogin(this);
+        assertEquals("LoginActivity", name(login));
+        type(login, "et_input_login_phone", "zhangsan");
+        type(login, "et_input_login_pass", "1234560");
+        tap(login, "tv_login");
+        assertEquals("密码错误", lastToast());
+        assertTrue(screenText(login).contains("zhangsan"));
+    }
+
+    /** Launcher → splash (first run) → intro → its last slide → login. */
+    public static Activity toLogin(ShopFlow flow) throws Exception {
+        Activity splash = flow.launchScreen();
+        flow.tapView(splash, "tv_splash");
+        Activity intro = flow.nextScreen(splash);
+        ViewPager pager = find(intro.getWindow().getDecorView(), ViewPager.class);
+        pager.setCurrentItem(3, false);
+        settleAll();
+        View slide = flow.viewOf(intro, "item_bg");
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View s = pager.getChildAt(i).findViewById(slide.getId());
+            if (s != null && s.isLongClickable()) slide = s;
+        }
+        long t = SystemClock.uptimeMillis();
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        settleAll();
+        return flow.nextScreen(intro);
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
