@@ -49,7 +49,5 @@ class ConfirmDialog(context: Context, private val data: CommonBean,val granted:(
             val dialog = ConfirmDialog(context,data,onGranted)
             if (!dialog.isShowing)dialog.show()
         }
-        /** The form the screens call with a trailing lambda: the sure button runs onGranted. */
-        fun show(context: Context,data: CommonBean,onGranted: () ->Unit) = showWithCallback(context,data,onGranted)
     }
 }
