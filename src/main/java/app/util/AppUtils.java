@@ -952,4 +952,18 @@ public class AppUtils {
             return new byte[0];
         }
     }
+
+    /*------------------------------ 商城页面 ------------------------------*/
+    /** A builder that starts with the label, for a text view tagged with the field it shows (appendAndSetText completes it). */
+    public static StringBuilder newBuilderAfterSet(TextView view, String field, String label) {
+        view.setTag(field);
+        return new StringBuilder(label);
+    }
+
+    /** Loads a picture with a placeholder that also stands when loading fails; animate false shows it without a fade. */
+    public static void showImage(RequestBuilder<?> request, int placeholderRes, boolean animate, ImageView view) {
+        RequestBuilder<?> r = request.placeholder(placeholderRes).error(placeholderRes);
+        if (!animate) r = r.dontAnimate();
+        r.into(view);
+    }
 }

@@ -77,7 +77,7 @@ abstract class IAppCompatActivity : RxAppCompatActivity(),IPanel {
 
     /** view.clicks { } as the screens write it: the same as clicks(view, onClick). */
     @JvmName("clicksOn")
-    fun View.clicks(onClick: () -> Unit) = clicks(this, onClick)
+    infix fun View.clicks(onClick: () -> Unit) = clicks(this, onClick)
 
     fun clicks(vararg binds: IBind) {
         for (i in binds) {

@@ -59,8 +59,8 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
                             marginInfo.bottomMargin = rectF.height() + bottomMargin + offset
                         }
                     }, DashedRoundRectDecorator(
-                        ad = resources.getDimension(2131165714), dashedOffset = resources.getDimension(2131165610)
-                        , leftMargin = 0F, width = resources.getDimension(R.dimen.dp_10), height = resources.getDimension(R.dimen.dp_10)))
+                        resources.getDimension(2131165714), resources.getDimension(2131165610)
+                        , 0F, resources.getDimension(R.dimen.dp_10), resources.getDimension(R.dimen.dp_10)))
                     mHightLight.show()
                 }
             })

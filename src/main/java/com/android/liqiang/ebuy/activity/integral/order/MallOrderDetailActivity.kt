@@ -142,7 +142,7 @@ class MallOrderDetailActivity : BaseMallPresenterActivity<MallOrderDetailPresent
 
         val img = data.goodsImgurl
         val goodsImage = findViewById<ImageView>(R.id.iv_goods_img)
-        AppUtils.loadImage(goodsImage, img).dontAnimate().into(goodsImage)
+        AppUtils.loadImage(goodsImage, img).skipMemoryCache(false).into(goodsImage)
         val name2 = data.goodsName
         findViewById<TextView>(R.id.tv_name).text = name2
         val content = data.goodsArray

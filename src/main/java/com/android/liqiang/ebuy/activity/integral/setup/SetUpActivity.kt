@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager
 import app.dialog.ConfirmDialog
 import app.dialog.NameInputDialog
 import app.dialog.ShopNameDialog
-import app.image.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -197,8 +197,8 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
             // stay.
             if (!TextUtils.isEmpty(img)){
                 mData.clear()
-                if (data.data !=null && data.data.imgUrl !=null){
-                    val imgUrl = data.data.imgUrl
+                if (data.data?.imgUrl !=null){
+                    val imgUrl = data.data!!.imgUrl!!
                     // imgUrl is comma-separated and blank entries are skipped, so "a,,b," gives
                     // [a, b].
                     val split = imgUrl.split(",")

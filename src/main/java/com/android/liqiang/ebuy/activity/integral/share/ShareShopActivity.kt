@@ -74,7 +74,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
                 )
                 holder.setText(com.android.framework.R.id.tv_title, EbuyApp.user.nick)
                 holder.getView<TextView>(com.android.framework.R.id.tv_title).setTextColor(arCodeData.color)
-                AccountValidator.getRequestManager(qRCode.context).loadFromString(qrcodePath).diskCacheStrategy(k_2.NONE).setAnimationEnabled(false).into(qRCode)
+                AccountValidator.getRequestManager(qRCode.context).loadFromString(qrcodePath).diskCacheStrategy(k_2.NONE).skipMemoryCache(false).into(qRCode)
             }
 
             override fun getItemCount(): Int {
@@ -95,9 +95,9 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
         })
         // 预加载卡片原图
         for (arCodeData in mCardData) {
-            e_2.a(this)
-                .a(arCodeData.res)
-                .l()
+            e_2.with(this)
+                .load(arCodeData.res)
+                .preload()
         }
         mPageAdapter = object : PagerAdapter() {
             override fun getCount(): Int {
@@ -194,7 +194,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
             AccountValidator.getRequestManager(imageView.context).loadResourceId(trafficAdvertBean.res).apply(f_2.bitmapTransform(BlurTransformation2(23, 4))).into(imageView)
             mImageViewData.add(imageView)
         }
-        e_2.b(this).a(h_2.HIGH)
+        e_2.get(this).setMemoryCategory(h_2.HIGH)
         val listener = object : CardStackListener {
             override fun onCardDragging(direction: Direction, ratio: Float) {}
             override fun onCardSwiped(direction: Direction) {}

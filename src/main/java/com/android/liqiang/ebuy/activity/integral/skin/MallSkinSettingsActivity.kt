@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import app.glide.AppRequestBuilder
 import app.helper.AccountValidator
-import com.evvinia.sdkwallet.roundedimageview.RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.home.WebActivity

@@ -21,7 +21,7 @@ class EmptyCallbck(var drawableRes: Int, var text: String) : Callback() {
         val img: ImageView = view!!.findViewById(R.id.iv_empty_icon)
         m1.l(context!!)
                 .loadResourceId(drawableRes)
-                .setAnimationEnabled(false)
+                .skipMemoryCache(false)
                 .into(img)
 
         view.findViewById<TextView>(R.id.m_tv_empty).text = text

@@ -51,7 +51,7 @@ class GoodsDetailManager(var context: Context, var listener: GoodsDetailListener
     override fun onBindViewHolder(holder: GoodHolder, position: Int) {
         var requestManager = AccountValidator.with(context)
         requestManager.loadFromString(mData[position].imgUrl)
-            .setAnimate(false)
+            .setAnimationEnabled(false)
             .into(holder.iv_icon)
         holder.tv_title.text = mData[position].goodsName
         holder.tv_value!!.text = mData[position].specArray

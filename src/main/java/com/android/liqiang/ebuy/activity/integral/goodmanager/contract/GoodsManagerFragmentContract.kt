@@ -36,11 +36,11 @@ interface GoodsManagerFragmentContract {
      */
     abstract class Presenter : IPresenter<View, Model>() {
         abstract fun list(id: Long, page: Int, size: Int,status:Int,isRefresh:Boolean)
-        abstract fun delete(id: Long, spuNo: String)
+        abstract fun delete(id: Long, spuNo: String?)
         /**
          * pid is the only nullable argument. specs entries are untyped maps, so their keys and
          * values are not checked at compile time.
          */
-        abstract fun joinOrUpdate(id:Int, categoryId:Int,type:Int,name:String, userId:Long, pid:Int?,status:Int,specs:List<Map<String,Any>>,saleNum:Int,storeNum:Int)
+        abstract fun joinOrUpdate(id:Int, categoryId:Int,type:Int,name:String?, userId:Long, pid:Int?,status:Int,specs:List<Map<String,Any>>,saleNum:Int,storeNum:Int)
     }
 }

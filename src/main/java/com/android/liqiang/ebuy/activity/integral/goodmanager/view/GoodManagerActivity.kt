@@ -99,7 +99,7 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
 		presenter.category(EbuyApp.user.jfMallId,1)
 	}
 
-	override fun categorySuccess(data: IData<List<GoodManagerBean>>) {
+	override fun categorySuccess(data: IData<MutableList<GoodManagerBean>>) {
 		ll_category_all.visibility = View.VISIBLE
 		setCategoryData(data.data)
 	}

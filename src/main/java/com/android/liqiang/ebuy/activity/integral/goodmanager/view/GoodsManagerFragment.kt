@@ -145,7 +145,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
 
     }
 
-    override fun listSucess(data: IData<List<GoodsManagerListBean>>){
+    override fun listSucess(data: IData<MutableList<GoodsManagerListBean>>){
         if (pageNum==1){
 
             // Page 1 replaces the list and any later page is appended, so pageNum must already
@@ -228,7 +228,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
                                                jfSpuFlag: Int,
                                                supplierId: Int,
                                                categoryId: String,
-                                               list: ArrayList<Map<String, Any?>>,
+                                               list: ArrayList<Map<String, Any>>,
                                                sellerId: Int,
                                                ifOneLevel: Int,
                                                sortNum: Int) {

@@ -25,7 +25,7 @@ class GoodsDetailContract {
          * The data is nullable, unlike the other callbacks, but the presenter shown always passes
          * a value.
          */
-        fun joinOrUpdate(data: IData<Any>?)
+        fun joinOrUpdate(data: IData<Any>)
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

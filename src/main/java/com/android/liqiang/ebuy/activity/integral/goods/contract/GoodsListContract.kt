@@ -27,13 +27,13 @@ class GoodsListContract {
         /**
          * Reads the page parameters from the Intent that opened the screen.
          */
-        abstract fun getPageParams(intent: Intent)
+        abstract fun getPageParams(intent: Intent?)
 
         abstract fun eqgList(
             page: Int,
             rows: Int,
             shopId: Int?,
-            keyword: String,
+            keyword: String?,
             mold: Boolean
         )
 
@@ -41,7 +41,7 @@ class GoodsListContract {
             page: Int,
             rows: Int,
             shopId: Int?,
-            keyword: String,
+            keyword: String?,
             mold: Boolean
         )
 
@@ -54,7 +54,7 @@ class GoodsListContract {
             id: Int,
             num: Int,
             shopId: Int,
-            supplierId: String
+            supplierId: String?
         )
 
         abstract fun init()
@@ -63,7 +63,7 @@ class GoodsListContract {
 
         abstract fun requestNetwork(
             shopId: Int,
-            sku: String
+            sku: String?
         )
     }
 

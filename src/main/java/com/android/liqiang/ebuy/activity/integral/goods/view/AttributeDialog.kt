@@ -17,7 +17,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.bus.annotation.Subscribe
+import com.squareup.otto.Subscribe
 import app.util.AppUtils
 import app.chat.ui.ShopUtils
 
@@ -101,7 +101,7 @@ class AttributeDialog(
                 ShopUtils.formatPriceForUser(current?.sellPrice)
         }
         findViewById<ImageView>(R.id.goodsImg).let {
-            AppUtils.placeImgAndErrorImg(
+            AppUtils.showImage(
                 AppUtils.loadImage(
                     it,
                     current?.imgurl!!
@@ -110,7 +110,7 @@ class AttributeDialog(
             )
         }
         findViewById<TextView>(R.id.attrNo).let {
-            AppUtils.append(
+            AppUtils.appendAndSetText(
                 AppUtils.newBuilderAfterSet(
                     it,
                     "attrNo",

@@ -166,9 +166,9 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
                     holder.getView<TextView>(2131298308).textSize = 14f
                     holder.getView<TextView>(2131298308).paint.isFakeBoldText = true
                     holder.getView<ImageView>(R.id.ivLeft).visibility = View.VISIBLE
-                    b.v.b.a.a(viewWrapper).a(0.5f).b(1.2f).c(1.2f).a(150).a(object : b_2() {
-                        override fun onAnimationEnd(animation: b.v.a.a?) {
-                            b.v.b.a.a(viewWrapper).a(1f).b(1f).c(1f).a(150).a(null)
+                    com.nineoldandroids.view.ViewPropertyAnimator.animate(viewWrapper).alpha(0.5f).scaleX(1.2f).scaleY(1.2f).setDuration(150).setListener(object : b_2() {
+                        override fun onAnimationEnd(animation: com.nineoldandroids.animation.Animator?) {
+                            com.nineoldandroids.view.ViewPropertyAnimator.animate(viewWrapper).alpha(1f).scaleX(1f).scaleY(1f).setDuration(150).setListener(null)
                             viewWrapper.setBackgroundColor(Color.WHITE)
                         }
                     })
@@ -220,7 +220,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
                         AppUtils.loadImage(
                             holderGood.getView<ImageView>(R.id.categoryGridPic),
                             ITools.valueString(item.imgUrl)
-                        ).dontAnimate().into(holderGood.getView<ImageView>(R.id.categoryGridPic))
+                        ).skipMemoryCache(false).into(holderGood.getView<ImageView>(R.id.categoryGridPic))
                     }
                 }
                 rvGood.bindToRecyclerView(holder.getView(2131296823))
@@ -243,14 +243,14 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
         // Keeps the left menu in step with the right list while scrolling. It only refreshes the
         // left menu when the value read from the layout manager changes, not on every scroll
         // frame.
-        findViewById<RecyclerView>(R.id.categorySubMenu).a(object: RecyclerView.OnScrollListener(){
+        findViewById<RecyclerView>(R.id.categorySubMenu).addOnScrollListener(object: RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val rv = recyclerView.layoutManager as LinearLayoutManager
-                selectItem = rv.N()
+                selectItem = rv.findFirstVisibleItemPosition()
                 if(last != selectItem) {
                     last = selectItem
-                    findViewById<RecyclerView>(R.id.categoryMenu).i(selectItem)
+                    findViewById<RecyclerView>(R.id.categoryMenu).scrollToPosition(selectItem)
                     (menuAdapter as BaseQuickAdapter<MenuBean, BaseViewHolder>).notifyDataSetChanged()
                 }
             }
@@ -259,7 +259,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
 
     override fun initView() {
 
-        findViewById<RelativeLayout>(R.id.topAll).setBackgroundColor(c.g.b.a.a(this, 2131099765))
+        findViewById<RelativeLayout>(R.id.topAll).setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, 2131099765))
         var tv =  findViewById<TextView>(R.id.topTitle)
         tv.text = "礼品挑选"
 
@@ -295,12 +295,12 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
     /**
      * Both success callbacks show the category container and feed the same setCategoryData path.
      */
-    override fun selectEqgAllSuccess(data: IData<List<MenuBean>>) {
+    override fun selectEqgAllSuccess(data: IData<MutableList<MenuBean>>) {
         findViewById<LinearLayout>(R.id.ll_category_all).visibility = View.VISIBLE
         setCategoryData(data.data)
     }
 
-    override fun selectJxAllSuccess(data: IData<List<MenuBean>>) {
+    override fun selectJxAllSuccess(data: IData<MutableList<MenuBean>>) {
         findViewById<LinearLayout>(R.id.ll_category_all).visibility = View.VISIBLE
         setCategoryData(data.data)
     }

@@ -108,7 +108,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
     }
 
-    override fun onCommentSelectGoodsCommentList(data: IData<List<CommentBean>>) {
+    override fun onCommentSelectGoodsCommentList(data: IData<MutableList<CommentBean>>) {
 
     }
 
@@ -246,15 +246,15 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
         val goodsList = ArrayList<Bean>()
         dataInfo.goods?.forEach {
             var goodsBean = Bean()
-            goodsBean.setGoodsId(it.id)
-            goodsBean.setAttrValue(it.attrValue)
-            goodsBean.setPlatinumPrice(it.platinumPrice)
+            goodsBean.goodsId = it.id
+            goodsBean.attrValue = it.attrValue
+            goodsBean.platinumPrice = it.platinumPrice
             // When mailType is absent it counts as true, meaning a points price (jfSkuPoint) and
             // mall type 1; false uses jfSkuPrice and mall type 2.
             if(intent.getBooleanExtra(mailType,true)){
-                goodsBean.setSetPlatinumPrice(it.jfSkuPoint.toDouble())
+                goodsBean.setPlatinumPrice = it.jfSkuPoint.toDouble()
             }else{
-                goodsBean.setSetPlatinumPrice(it.jfSkuPrice?.toDouble())
+                goodsBean.setPlatinumPrice = it.jfSkuPrice?.toDouble()
             }
             goodsList.add(goodsBean)
         }
@@ -279,14 +279,14 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
         val goodsList = ArrayList<Bean>()
         dataInfo.giftInfoVo?.skuList?.forEach {
             var goodsBean = Bean()
-            goodsBean.setGoodsId(it.goodsId)
-            goodsBean.setAttrValue(it.specArray)
-            goodsBean.setPlatinumPrice(it.platinumPrice.toString())
+            goodsBean.goodsId = it.goodsId
+            goodsBean.attrValue = it.specArray
+            goodsBean.platinumPrice = it.platinumPrice.toString()
             if (intent.getBooleanExtra(mailType,true)){
 
-                goodsBean.setSetPlatinumPrice(it.jfSkuPoint.toDouble())
+                goodsBean.setPlatinumPrice = it.jfSkuPoint.toDouble()
             }else{
-                goodsBean.setSetPlatinumPrice(it.jfSkuPrice?.toDouble())
+                goodsBean.setPlatinumPrice = it.jfSkuPrice?.toDouble()
             }
             goodsList.add(goodsBean)
         }

@@ -26,7 +26,7 @@ import app.util.AppUtils
 import com.squareup.otto.Subscribe as h_2
 import com.chad.library.adapter.base.BaseQuickAdapter as c_2
 import com.chad.library.adapter.base.BaseViewHolder as d_2
-import b.i0.g.f.k1
+import app.common.util.ListConverter
 
 import cn.xiaoneng.utils.XNCoreUtils
 
@@ -121,7 +121,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
         } else {
             requireView().rl_upgrade.visibility = View.VISIBLE
         }
-        requireView().fab_up_slide.b()
+        requireView().fab_up_slide.hide()
         requireView().sv_goods_info.setOnScollChangedListener(this@GoodsInfoFragment)
         clicks(
             IBind(requireView().fab_up_slide) {
@@ -153,7 +153,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                     {
                         ShopUtils.showUpgradeDialog(context as Activity, 1)
                     },
-                    (context as GoodsDetailActivity).isScoreMall()
+                    (context as GoodsDetailActivity).isScoreMall
                 )
             },
             IBind(requireView().rl_upgrade) {
@@ -190,7 +190,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                     val substring = item.commentTime.substring(0, 10)
                     helper.setText(R.id.time, substring)
                     val mImgHead = helper.getView<ImageView>(R.id.iv_avatar)
-                    AppUtils.loadImage(mImgHead, item.userImgurl).dontAnimate()
+                    AppUtils.loadImage(mImgHead, item.userImgurl).skipMemoryCache(false)
                         .into(mImgHead)
                     val dImageList = helper.getView<RecyclerView>(R.id.imgList)
                     dImageList.isNestedScrollingEnabled = false
@@ -201,7 +201,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                         c_2<String, d_2>(R.layout.item_star_img) {
                         override fun convert(helper: d_2, item: String) {
                             val imageView = helper.getView<ImageView>(R.id.ivGoods)
-                            AppUtils.loadImage(imageView, item).dontAnimate().into(imageView)
+                            AppUtils.loadImage(imageView, item).skipMemoryCache(false).into(imageView)
                             imageView.setOnClickListener {
                                 context?.let {
                                     // Passes the adapter's whole image list and the tapped
@@ -230,7 +230,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                             contentImgs.addAll(tempstr.split(","))
                             adapter.setNewData(contentImgs)
                         } else {
-                            contentImgs.addAll(k1.a(tempstr))
+                            contentImgs.addAll(ListConverter.convertToList(tempstr))
                             adapter.setNewData(contentImgs)
                         }
                     }
@@ -319,18 +319,18 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
 
     fun addCarSuccess() {
         IToast.showText(context as Activity, "添加购物车成功")
-        val workManager = c.y.n_2.b()
-        workManager.a()
-        val builder = c.y.j_2.a(IService::class.java)
+        val workManager = androidx.work.WorkManager.getInstance()
+        workManager.cancelAllWork()
+        val builder = androidx.work.OneTimeWorkRequest.Builder(IService::class.java)
         // Adds the "carNumber" tag before the request is built, so it is part of the built
         // request.
-        builder.d.add("carNumber")
+        builder.addTag("carNumber")
         // Passes LINEAR with a 10000 ms (10 s) value.
-        val requestBuilder = builder.a(c.y.a.LINEAR, 10000L, TimeUnit.MILLISECONDS)
-        val constraintsBuilder = c.y.c_2.a()
-        constraintsBuilder.c_4 = c.y.i_2.CONNECTED
-        requestBuilder.c.j = c.y.c_2(constraintsBuilder)
-        workManager.a(requestBuilder.a())
+        val requestBuilder = builder.setBackoffCriteria(androidx.work.BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS)
+        val constraintsBuilder = androidx.work.Constraints.Builder()
+        constraintsBuilder.setRequiredNetworkType(androidx.work.NetworkType.CONNECTED)
+        requestBuilder.setConstraints(constraintsBuilder.build())
+        workManager.enqueue(requestBuilder.build())
     }
 
     fun addShopMallSuccess() {
@@ -341,7 +341,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
 
     }
 
-    fun setCurrent(bean: GoodsBean, position: Int) {
+    fun setCurrent(bean: GoodsBean?, position: Int) {
 
     }
 
@@ -454,7 +454,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
             requireView().tv_money_market.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             requireView().tv_money_market.text =
                 "零售价 ¥" + ShopUtils.formatPrice(ITools.valueDouble(it.marketPrice))
-            requireView().tv_have_scale.text = "已售" + it.saleNumber + '件'
+            requireView().tv_have_scale.text = "已售" + it.saleNum + '件'
             requireView().tv_money_vip.text = ShopUtils.formatPriceForUser(it.sellPrice)
             requireView().tv_money_svip.text = ShopUtils.formatPriceForUser(it.platinumPrice)
             // Defaults the purchase quantity to 1 when the detail carries no buyNum.
@@ -518,7 +518,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
     }
 
     override fun onScrollChanged(
-        scrollView: IScroll,
+        scrollView: IScroll?,
         x: Int,
         y: Int,
         oldX: Int,

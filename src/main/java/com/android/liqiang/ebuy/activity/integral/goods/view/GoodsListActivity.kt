@@ -83,8 +83,8 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
         }
     }
 
-    override val refreshLayout: RefreshLayout
-        get() = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+    override fun getRefreshLayout(): RefreshLayout =
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout)
 
     override fun setTopTitle(title: String) {
         findViewById<TextView>(R.id.topTitle).text = title

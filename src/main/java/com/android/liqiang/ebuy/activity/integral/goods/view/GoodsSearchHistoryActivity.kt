@@ -63,13 +63,13 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
         refreshLayout.setOnLoadMoreListener(this)
         val flexboxLayoutManager = FlexboxLayoutManager(this)
         // flex layout settings for the history tags
-        flexboxLayoutManager.r(0)
-        flexboxLayoutManager.s(1)
-        flexboxLayoutManager.t(0)
-        flexboxLayoutManager.q(4)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setFlexWrap(1)
+        flexboxLayoutManager.setJustifyContent(0)
+        flexboxLayoutManager.setAlignItems(4)
         recyclerView.layoutManager = flexboxLayoutManager
         mHotSearchAdapter = HistoryAdapter(object : HistoryClickListener {
-            override fun onClick(position: Int, keyword: String) {
+            override fun onClick(position: Int, keyword: String?) {
                 // Tapping a history tag starts a new search from page 1 but does not update that
                 // entry's last_search_time, so the tag order stays the same.
                 pageNum = 1
@@ -224,7 +224,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
     private lateinit var mSearchValueAdapter: SearchValueAdapter
     private lateinit var mRecommendAdapter: BaseQuickAdapter<GoodsListBean, BaseViewHolder>
 
-    override fun eqgListSucess(data: IData<List<GoodListBean>>) {
+    override fun eqgListSucess(data: IData<MutableList<GoodListBean>>) {
         recyclerView.visibility = View.GONE
         clear_db.visibility = View.GONE
         refreshLayout.visibility = View.VISIBLE
@@ -238,7 +238,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
         }
     }
 
-    override fun jxListSucess(data: IData<List<GoodListBean>>) {
+    override fun jxListSucess(data: IData<MutableList<GoodListBean>>) {
         recyclerView.visibility = View.GONE
         clear_db.visibility = View.GONE
         refreshLayout.visibility = View.VISIBLE

@@ -97,6 +97,6 @@ class IntegralMemberActivity: BasePresenterActivity<MemberManagementPresenter, M
         sCardView.findViewById<TextView>(R.id.tv_left_value).text=value1
         sCardView.findViewById<TextView>(R.id.tv_right_title).text=title1
         sCardView.findViewById<TextView>(R.id.tv_right_value).text=value2
-        m1.a(this).loadResourceId(imgId).setAnimationEnabled(false).into(sCardView.findViewById<ImageView>(R.id.iv_icon))
+        m1.a(this).loadResourceId(imgId).skipMemoryCache(false).into(sCardView.findViewById<ImageView>(R.id.iv_icon))
     }
 }

@@ -164,7 +164,7 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
         if (iconAndNameBean.isVisiable) {
             relativeLayout.visibility = View.VISIBLE
             textView.text = iconAndNameBean.name
-            m1.a(this).loadResourceId(iconAndNameBean.drawable).priority(j_2.HIGH).setAnimationEnabled(false).into(view)
+            m1.a(this).loadResourceId(iconAndNameBean.drawable).priority(j_2.HIGH).skipMemoryCache(false).into(view)
 
             relativeLayout.setOnClickListener {
                 // Visible items need a non-null name, because `!!` throws otherwise. The name is

@@ -23,7 +23,7 @@ class MallBaseInfoContract {
          * Takes a multipart part that is already built, plus a type code. The presenter builds the
          * part from a file path.
          */
-        fun commonUploadImg(part: c0.b_2, type: Int): i_2<IData<String>>
+        fun commonUploadImg(part: c0.Part, type: Int): i_2<IData<String>>
         fun selectJfMallBasics(): i_2<IData<ImageBean>>
         fun updateJfMallBusyImg(requestBody: j0): i_2<IData<Any>>
         fun updateJfMallImg(requestBody: j0): i_2<IData<Any>>

@@ -15,7 +15,7 @@ import okhttp3.RequestBody as j0
  */
 class MallBaseInfoModel : BaseModel(), MallBaseInfoContract.Model {
     override fun commonUploadImg(
-        part: c0.b_2,
+        part: c0.Part,
         type: Int
     ): i_2<IData<String>> {
         return ApiService.api.commonUploadImg(part, type)

@@ -14,7 +14,7 @@ class MallBaseInfoPresenter : MallBaseInfoContract.Presenter() {
         mModel?.commonUploadImg(Param.commonUploadImg(File(file)), type)
             ?.compose(compose())
             ?.compose(ICompose.loading(mView))
-            ?.subscribe(commonObserver<IData<String>> {
+            ?.subscribe(commonObserver<String> {
                 mView?.onCommonUploadImg(StringBuilder("http://").append(it.data).toString())
             })
     }

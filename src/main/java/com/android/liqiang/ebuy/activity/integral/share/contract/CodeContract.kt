@@ -21,6 +21,6 @@ class CodeContract {
          * Receives the cached image with the white circle behind the code, not the raw downloaded
          * file.
          */
-        fun getCode(file: File)
+        fun getCode(file: File?)
     }
 }

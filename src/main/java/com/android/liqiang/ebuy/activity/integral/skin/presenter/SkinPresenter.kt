@@ -10,7 +10,7 @@ class SkinPresenter : SkinContract.Presenter() {
     override fun getSkinInfo() {
 
         // If mModel is null no request is sent, and if mView is null the result is dropped.
-        mModel?.getSkinInfo(Param.toRequestBody(a()))
+        mModel?.getSkinInfo(Param.toRequestBody(a<String, Any>()))
                     ?.compose(compose())
                 ?.subscribe(pageObserver {
                     mView?.initSkin(it)

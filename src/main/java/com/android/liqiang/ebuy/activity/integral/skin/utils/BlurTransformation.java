@@ -7,8 +7,11 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.renderscript.RSRuntimeException;
 
-import b.g.a.q.o.b.e_2;
-import b.i0.g.f.ListConverter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -17,7 +20,7 @@ import java.security.MessageDigest;
  * Blurs a bitmap by first shrinking it by mSampling, then blurring the smaller copy, so less work
  * is done for the same visual radius.
  */
-public class BlurTransformation extends e_2 {
+public class BlurTransformation extends BitmapTransformation {
     public static String STRING_CHARSET_NAME = "UTF-8";
     public static Charset CHARSET = Charset.forName(STRING_CHARSET_NAME);
 
@@ -28,36 +31,36 @@ public class BlurTransformation extends e_2 {
     public static int DEFAULT_DOWN_SAMPLING = 1;
 
     public Context mContext;
-    public b.g.a.q.m.b0.e_2 mBitmapPool;
+    public BitmapPool mBitmapPool;
     public int mRadius;
     // 图片缩放比例
     public int mSampling;
 
     public BlurTransformation(Context context) {
-        this(context, b.g.a.e_2.b(context).a_4, MAX_RADIUS, DEFAULT_DOWN_SAMPLING);
+        this(context, Glide.get(context).getBitmapPool(), MAX_RADIUS, DEFAULT_DOWN_SAMPLING);
     }
 
-    public BlurTransformation(Context context, b.g.a.q.m.b0.e_2 pool) {
+    public BlurTransformation(Context context, BitmapPool pool) {
         this(context, pool, MAX_RADIUS, DEFAULT_DOWN_SAMPLING);
     }
 
-    public BlurTransformation(Context context, b.g.a.q.m.b0.e_2 pool, int radius) {
+    public BlurTransformation(Context context, BitmapPool pool, int radius) {
         this(context, pool, radius, DEFAULT_DOWN_SAMPLING);
     }
 
     public BlurTransformation(Context context, int radius) {
-        this(context, b.g.a.e_2.b(context).a_4, radius, DEFAULT_DOWN_SAMPLING);
+        this(context, Glide.get(context).getBitmapPool(), radius, DEFAULT_DOWN_SAMPLING);
     }
 
     public BlurTransformation(Context context, int radius, int sampling) {
-        this(context, b.g.a.e_2.b(context).a_4, radius, sampling);
+        this(context, Glide.get(context).getBitmapPool(), radius, sampling);
     }
 
     /**
      * Keeps the application context rather than the one passed in, so the transformation does not
      * hold on to an activity.
      */
-    public BlurTransformation(Context context, b.g.a.q.m.b0.e_2 pool, int radius, int sampling) {
+    public BlurTransformation(Context context, BitmapPool pool, int radius, int sampling) {
         mContext = context.getApplicationContext();
         mBitmapPool = pool;
         mRadius = radius;
@@ -65,7 +68,7 @@ public class BlurTransformation extends e_2 {
     }
 
     @Override
-    public Bitmap transform(b.g.a.q.m.b0.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // Integer division: a 101 by 51 image with sampling 2 becomes 50 by 25. A sampling of 0
@@ -73,7 +76,7 @@ public class BlurTransformation extends e_2 {
         int scaledWidth = width / mSampling;
         int scaledHeight = height / mSampling;
 
-        Bitmap bitmap = mBitmapPool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = mBitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -90,12 +93,12 @@ public class BlurTransformation extends e_2 {
         // blur is used instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
-                ListConverter.renderScriptBlur(mContext, bitmap, mRadius);
+                RSBlur.blur(mContext, bitmap, mRadius);
             } catch (RSRuntimeException e) {
-                bitmap = ListConverter.softwareBlur(bitmap, mRadius, true);
+                bitmap = FastBlur.blur(bitmap, mRadius, true);
             }
         } else {
-            bitmap = ListConverter.softwareBlur(bitmap, mRadius, true);
+            bitmap = FastBlur.blur(bitmap, mRadius, true);
         }
 
         return bitmap;

@@ -34,21 +34,21 @@ interface IAddRewardContract {
          */
         abstract fun jfturntableAddJfturntalbe(
             name: String,
-            remark: String,
-            pic: String,
+            startTime: String,
+            endTime: String,
+            consumePoint: Int,
             type: Int,
-            totalCount: Int,
-            optionParam: List<RewardItemBean>
+            optionParam: MutableList<RewardItemBean>
         )
 
         abstract fun jfturntableModifyJfturntalbe(
             id: Int,
             name: String,
-            remark: String,
-            pic: String,
+            startTime: String,
+            endTime: String,
+            consumePoint: Int,
             type: Int,
-            totalCount: Int,
-            optionParam: List<RewardItemBean>
+            optionParam: MutableList<RewardItemBean>
         )
 
         /**

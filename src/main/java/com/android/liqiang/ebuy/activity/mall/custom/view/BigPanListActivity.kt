@@ -134,7 +134,7 @@ class BigPanListActivity : BasePresenterActivity<BigPanListPresenter, BigPanList
                 itemBean = adapter.getItem(position) as BigPanListBean?
                 when (view.id) {
                     R.id.item_bott_del -> {
-                        ConfirmDialog.show(this@BigPanListActivity, CommonBean("提示", "确定删除此大转盘抽奖活动？", "确定", "取消")) { delRise() }
+                        ConfirmDialog.showWithCallback(this@BigPanListActivity, CommonBean("提示", "确定删除此大转盘抽奖活动？", "确定", "取消")) { delRise() }
                     }
 
                     R.id.item_bott_edit -> {

@@ -183,11 +183,9 @@ class ShareShopActivity : BaseActivity(false) {
                                 EbuyApp.user.userHeadIcourl ?: ""
                             }
                             val options = RequestOptions()
-                                    .b().priority(Priority.HIGH)
+                                    .centerCrop().priority(Priority.HIGH)
                                     .transform(CircleCropTransformation())
-                            val request = AccountValidator.with(logo.context).asAppRequest()
-                            request.model = icourl
-                            request.isModelSet = true
+                            val request = AccountValidator.with(logo.context).asBitmap().load(icourl)
                             request.applyRequestOptions(options)
                                     .into(QrLogoTarget(logo, str))
                         }
@@ -216,7 +214,7 @@ class ShareShopActivity : BaseActivity(false) {
         for (data in mCardData) {
             Glide.with(this)
                     .load(data.res)
-                    .l()
+                    .preload()
         }
         mPageAdapter = object : PagerAdapter() {
             override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
@@ -254,12 +252,11 @@ class ShareShopActivity : BaseActivity(false) {
 
     private fun save2Gallery(isShowToast: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ShopUtils.instance.requestPermissions(
+            ShopUtils.requestPermissions(
                 this,
-                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            ) {
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), {
                 save(isShowToast)
-            }
+            }) {}
         } else {
             save(isShowToast)
         }

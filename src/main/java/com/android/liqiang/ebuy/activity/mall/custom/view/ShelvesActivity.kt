@@ -83,7 +83,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         return rl_refreshlayout
     }
 
-    override fun getTopcategoryFirst(data: MutableList<CategoryFirstBean>) {
+    override fun getTopcategoryFirst(data: List<CategoryFirstBean>) {
         //顶部分类
         labelAdapter.setNewData(data)
     }
@@ -163,9 +163,9 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
                 if (position in 2..(itemCount - 3)) {
                     moveToCenter(view)
                 } else if (position in 0..1) {
-                    rcv_top_list.j(0)
+                    rcv_top_list.smoothScrollToPosition(0)
                 } else {
-                    rcv_top_list.j(itemCount - 1)
+                    rcv_top_list.smoothScrollToPosition(itemCount - 1)
                 }
             }
         }
@@ -183,7 +183,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
 
                 helper.getView<TagTextView>(R.id.tv_content).setTitle(ITools.valueString(item.goodsName), tags)
                 helper.setText(R.id.already_select, "已选择")
-                        .setText(R.id.tv_goodsPrice, ShopUtils.joinText("¥", ShopUtils.formatPrice(item.marketPrice)))
+                        .setText(R.id.tv_goodsPrice, "¥" + ShopUtils.formatPrice(item.marketPrice))
                         .setText(R.id.tv_jf, ShopUtils.formatPrice(item.sellPrice))
                         .setText(R.id.tv_pj_sum, ShopUtils.formatPrice(item.platinumPrice))
                         .addOnClickListener(R.id.select_image)
@@ -236,7 +236,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
 
         m1.a(etSearch)
 
-                .a(bindToLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(CallbackObserver { charSequence ->
                     if (!TextUtils.isEmpty(charSequence.toString())) {
                         searchClose.visibility = View.VISIBLE
@@ -299,7 +299,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
 
 
 
-        rv_recyclerview.a(object : RecyclerView.OnScrollListener() {
+        rv_recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -307,9 +307,9 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
                 // that method resets it. The value 2500 is compared in pixels.
                 mDistanceY += dy
                 if (mDistanceY >= 2500) {
-                    fab_up_slide.e()
+                    fab_up_slide.show()
                 } else {
-                    fab_up_slide.b()
+                    fab_up_slide.hide()
                 }
             }
         })
@@ -356,7 +356,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         // px screen and a 200 px view at x = 700, that is 700 - 540 + 100 = 260, and a negative
         // value means the view lies left of centre.
         val i2 = i0 - i1
-        rcv_top_list.h(i2 + width / 2, 0)
+        rcv_top_list.smoothScrollBy(i2 + width / 2, 0)
     }
 
 
@@ -416,8 +416,8 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
     fun smoothScrollToTop() {
         // The counter is reset here so the threshold in onScrolled is measured again from the top.
         mDistanceY = 0
-        rv_recyclerview.i(0)
-        fab_up_slide.b()
+        rv_recyclerview.scrollToPosition(0)
+        fab_up_slide.hide()
     }
 
     @h_2
@@ -425,7 +425,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
        if("itemRefresh" == event.mTag){
           // This marks the row remembered at the last item click. It assumes refreshPosition still
           // points at that row in the adapter.
-          data?.setSelect(1)
+          data?.isSelect = 1
           goodsListAdapter.notifyItemChanged(refreshPosition)
        }
     }

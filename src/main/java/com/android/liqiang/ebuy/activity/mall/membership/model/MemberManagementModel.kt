@@ -18,7 +18,7 @@ class MemberManagementModel : BaseModel(), MemberManagementContract.Model {
      * This MemberBean is the data.bean one, written in full because the imported MemberBean comes
      * from the coupon package and belongs to selectJfUserIndex.
      */
-    override fun selectJfUserList(rb: j0): i_2<IData<List<com.android.liqiang.ebuy.data.bean.MemberBean>>> {
+    override fun selectJfUserList(rb: j0): i_2<IData<MutableList<com.android.liqiang.ebuy.data.bean.MemberBean>>> {
         return ApiService.api.selectJfUserList(rb)
     }
 

@@ -37,7 +37,7 @@ import zhy.com.highlight.HighLight
 import zhy.com.highlight.interfaces.HighLightInterface
 import zhy.com.highlight.position.OnBaseCallback
 
-class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter?, MemberManagementModel?>(), MemberManagementContract.View, OnRefreshListener, OnLoadMoreListener {
+class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter, MemberManagementModel>(), MemberManagementContract.View, OnRefreshListener, OnLoadMoreListener {
 
 
     override fun getRefreshLayout(): RefreshLayout? {
@@ -237,7 +237,7 @@ class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter
      * Page 1 replaces the list and later pages append to it. The no-data guide is considered only
      * when the first page comes back empty.
      */
-    override fun jfUserListSuccess(data: IData<List<MemberBean>>) {
+    override fun jfUserListSuccess(data: IData<MutableList<MemberBean>>) {
         if (pageNum == 1) {
             mData.clear()
         }

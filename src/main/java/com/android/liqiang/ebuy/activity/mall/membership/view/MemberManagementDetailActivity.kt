@@ -24,7 +24,7 @@ import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDetailPresenter, MemberManagementDetailModel>()
-        , MemberManagementDetailContract.View, b.x.a.a.f.d_2, b.x.a.a.f.b_2 {
+        , MemberManagementDetailContract.View, com.scwang.smartrefresh.layout.listener.OnRefreshListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
 
     /**
      * Assigned in initView from the "id" extra; every list request sends it, and reading it before
@@ -99,11 +99,11 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         mHightLight.remove()
     }
 
-    override fun getRefreshLayout(): b.x.a.a.b.i_2 {
+    override fun getRefreshLayout(): com.scwang.smartrefresh.layout.api.RefreshLayout {
         return findViewById<SmartRefreshLayout>(R.id.refreshLayout)
     }
 
-    @b.a0.a.h_2
+    @com.squareup.otto.Subscribe
     fun onEvent(event: IEvent) {
         when(event.mTag) {
             "ON_CHANGE_MEMBERSCORE"->{
@@ -172,7 +172,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         mHasShowHint = ISp.hasShowMemberDetail()
     }
 
-    override fun jfPointListSuccess(data: IData<List<MemberBean>>) {
+    override fun jfPointListSuccess(data: IData<MutableList<MemberBean>>) {
         when(pageNum){
             1->{
                 mData.clear()
@@ -190,12 +190,12 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         fetchData(true)
     }
 
-    override fun onRefresh(refreshLayout: b.x.a.a.b.i_2) {
+    override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
             pageNum=1
             fetchData(false)
     }
 
-    override fun onLoadMore(refreshLayout: b.x.a.a.b.i_2) {
+    override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
             pageNum++
             fetchData(false)
     }

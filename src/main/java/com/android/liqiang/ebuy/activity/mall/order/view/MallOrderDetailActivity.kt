@@ -57,7 +57,7 @@ class MallOrderDetailActivity : BasePresenterActivity<MallOrderDetailPresenter, 
         payPhone.text = data.mobile
         payAddress.text = data.address
         tv_id.text = "订单编号：${data.id}"
-        loadImage(iv_pic, data.goodsImgurl ?: "")
+        app.chat.ui.ImageLoader.loadImage(iv_pic, data.goodsImgurl ?: "", R.mipmap.pop_placeholder)
         tv_name.text = data.goodsName
         // Commas become spaces, e.g. "red,XL" shows as "red XL"; a null value shows as empty.
         tv_type.text = "规格型号：" + (data.goodsArray ?: "").replace(",".toRegex(), " ")

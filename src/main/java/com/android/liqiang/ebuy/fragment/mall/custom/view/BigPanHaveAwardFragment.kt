@@ -97,7 +97,7 @@ class BigPanHaveAwardFragment : BasePresenterFragment<BigPanHaveAwardPresenter, 
         }
         commonAdapter.bindToRecyclerView(rv_recyclerview)
 
-        m1.a(etSearch).a(bindLifecycle())
+        m1.a(etSearch).compose(bindLifecycle())
                 .subscribe(CallbackObserver<CharSequence> {
                     // Clearing the field reloads page 1 with an empty phone, without pressing
                     // search.

@@ -140,7 +140,7 @@ class BigPanNoAwardFragment : BasePresenterFragment<BigPanNoAwardPresenter, BigP
         requestApi(true)
     }
 
-    override fun onSelectWinRecordList(data: MutableList<PrizeListBean>) {
+    override fun onSelectWinRecordList(data: List<PrizeListBean>) {
         // Page 1 replaces the list and any later page is appended, so every path that restarts the
         // query sets pageNum to 1 before calling requestApi.
         if (pageNum == 1) {

@@ -100,7 +100,7 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
                     setText(R.id.tv_order_num, item.orderNo)
                     val imageView = getView<ImageView>(R.id.iv_icon)
                     AppUtils.loadImage(imageView, item.goodsImgurl.orEmpty())
-                        .dontAnimate()
+                        .skipMemoryCache(false)
                         .into(imageView)
                     setText(R.id.tv_item_title, item.goodsName)
                     setText(
