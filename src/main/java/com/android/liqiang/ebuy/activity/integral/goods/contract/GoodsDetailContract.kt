@@ -19,7 +19,7 @@ class GoodsDetailContract {
 
         fun jxInfoSucess(data: IData<GoodsDetailBean>)
 
-        fun onCommentSelectGoodsCommentList(data: IData<MutableList<CommentBean>>)
+        fun onCommentSelectGoodsCommentList(data: IData<List<CommentBean>>)
 
         /**
          * The data is nullable, unlike the other callbacks, but the presenter shown always passes
@@ -65,7 +65,7 @@ class GoodsDetailContract {
      * Each call takes a j0 that the presenter has already built through Param.
      */
     interface Model : IModel {
-        fun commentSelectGoodsCommentList(param: j0): i_2<IData<MutableList<CommentBean>>>
+        fun commentSelectGoodsCommentList(param: j0): i_2<IData<List<CommentBean>>>
 
         fun eqgInfo(param: j0): i_2<IData<GoodsDetailBean>>
 

@@ -17,7 +17,7 @@ class GoodsDetailModel : BaseModel(), GoodsDetailContract.Model {
      * Each method hands its j0 unchanged to the same-named ApiService.api call. Params are
      * assembled by Param in the presenter.
      */
-    override fun commentSelectGoodsCommentList(param: j0): i_2<IData<MutableList<CommentBean>>> {
+    override fun commentSelectGoodsCommentList(param: j0): i_2<IData<List<CommentBean>>> {
         return ApiService.api.commentSelectGoodsCommentList(param)
     }
 

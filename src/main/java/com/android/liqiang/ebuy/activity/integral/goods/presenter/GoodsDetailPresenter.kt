@@ -22,7 +22,7 @@ class GoodsDetailPresenter : GoodsDetailContract.Presenter() {
         mModel
                 ?.commentSelectGoodsCommentList(Param.commentSelectGoodsCommentList(page, goodsId))
                 ?.compose(ICompose.compose())
-                ?.subscribe(object : NoOpObserver<IData<MutableList<CommentBean>>>() {
+                ?.subscribe(object : NoOpObserver<IData<List<CommentBean>>>() {
                     override fun onError(e: Throwable) {
                         // super runs first, then the view. If no view is attached, the message is
                         // dropped.
@@ -30,7 +30,7 @@ class GoodsDetailPresenter : GoodsDetailContract.Presenter() {
                         mView?.showMsg(e.apiMsg())
                     }
 
-                    override fun onNext(data: IData<MutableList<CommentBean>>) {
+                    override fun onNext(data: IData<List<CommentBean>>) {
                         super.onNext(data)
                         mView?.onCommentSelectGoodsCommentList(data)
                     }

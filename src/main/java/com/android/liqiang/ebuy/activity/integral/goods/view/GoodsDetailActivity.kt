@@ -108,7 +108,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
     }
 
-    override fun onCommentSelectGoodsCommentList(data: IData<MutableList<CommentBean>>) {
+    override fun onCommentSelectGoodsCommentList(data: IData<List<CommentBean>>) {
 
     }
 

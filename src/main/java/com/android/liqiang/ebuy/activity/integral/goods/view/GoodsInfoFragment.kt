@@ -289,7 +289,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onCommentSelectGoodsCommentList(data: IData<MutableList<CommentBean>>) {
+    override fun onCommentSelectGoodsCommentList(data: IData<List<CommentBean>>) {
         // A null list counts as size 0 and shows the empty-comment layout.
         val size = data.data?.size ?: 0
         if (size == 0) {
