@@ -82,10 +82,10 @@ public class ShopMallHandlers {
         s.on(SERVICE + "jfuser/addJfUserPoint", h::addPoint);
         s.on(SERVICE + "jfuser/chargeJfPoint", h::addPoint);
         s.on(SERVICE + "jfuser/selectJfUserLogList", c -> page(c, filter(h.mall.withArray("pointLogs"), o -> o.path("targetId").asText().equals(c.text("param"))), true));
-        s.on(SERVICE + "jfuser/selectJfPointList", c -> page(c, filter(h.mall.withArray("pointLogs"), o -> o.path("targetId").asText().equals(c.text("param"))), true));
+        s.on(SERVICE + "jfuser/selectJfPointList", h::pointList);
         // shop orders
         s.on(SERVICE + "jfmall/orderPage", h::orderPage);
-        s.on(SERVICE + "jfmall/orderInfo", c -> h.one(h.ofMall(c, "orders", o -> o.path("id").asText().equals(c.text("param"))), "订单不存在"));
+        s.on(SERVICE + "jfmall/orderInfo", h::orderInfo);
         s.on(SERVICE + "jfmall/deliveryInfo", h::delivery);
         // coupons
         s.on("/jf/v1/mallCoupons/list", h::couponList);
@@ -512,22 +512,47 @@ public class ShopMallHandlers {
         return null;
     }
 
+    /** The point log of one member (param = member id), or of all the mall's members when param is empty. */
+    private Object pointList(ShopServer.Call c) throws ShopServer.Failure {
+        String id = c.text("param");
+        ArrayNode members = ofMall(c, "members", o -> true);
+        return page(c, filter(mall.withArray("pointLogs"), o -> {
+            for (JsonNode m : members) {
+                if (m.path("id").asText().equals(o.path("targetId").asText())) return id.isEmpty() || id.equals(m.path("id").asText());
+            }
+            return false;
+        }), true);
+    }
+
     // ---- orders ----
 
     private Object orderPage(ShopServer.Call c) throws ShopServer.Failure {
         JsonNode status = c.body.get("status");
         boolean all = status == null || status.isNull() || status.asInt() == 0;
-        return page(c, ofMall(c, "orders", o -> all || o.path("status").asInt() == status.asInt()), true);
+        return page(c, ofMall(c, "orders", o -> all || o.path("orderStatus").asInt() == status.asInt()), true);
+    }
+
+    /** An order with the carrier's steps so far (kuaiDiResp), latest first. */
+    private Object orderInfo(ShopServer.Call c) throws ShopServer.Failure {
+        ObjectNode order = ((ObjectNode) one(ofMall(c, "orders", o -> o.path("id").asText().equals(c.text("param"))), "订单不存在")).deepCopy();
+        ArrayNode steps = NODES.arrayNode();
+        ArrayNode all = mall.with("deliveries").withArray(order.path("deliveryId").asText());
+        for (int i = all.size() - 1; i >= 0; i--) steps.add(all.get(i));
+        order.putObject("kuaiDiResp").set("list", steps);
+        return order;
     }
 
     private Object delivery(ShopServer.Call c) throws ShopServer.Failure {
         String key = c.text("param");
-        JsonNode order = one(ofMall(c, "orders", o -> o.path("id").asText().equals(key) || o.path("expressNo").asText().equals(key)), "订单不存在");
-        if (order.path("expressNo").asText().isEmpty()) throw new ShopServer.Failure("1721", "订单尚未发货");
+        JsonNode order = one(ofMall(c, "orders", o -> o.path("id").asText().equals(key) || o.path("deliveryId").asText().equals(key)), "订单不存在");
+        if (order.path("deliveryId").asText().isEmpty()) throw new ShopServer.Failure("1721", "订单尚未发货");
+        ArrayNode steps = mall.with("deliveries").withArray(order.path("deliveryId").asText());
         ObjectNode bean = NODES.objectNode();
-        bean.put("expressCompany", order.path("expressCompany").asText());
-        bean.put("expressNo", order.path("expressNo").asText());
-        bean.set("list", mall.with("deliveries").withArray(order.path("expressNo").asText()));
+        bean.put("deliveryId", order.path("deliveryId").asText());
+        bean.put("deliveryName", order.path("deliveryName").asText());
+        bean.put("orderNo", order.path("orderNo").asText());
+        bean.put("state", steps.size() == 0 ? "" : steps.get(steps.size() - 1).path("type").asText());
+        bean.set("list", steps);
         return bean;
     }
 
@@ -614,8 +639,8 @@ public class ShopMallHandlers {
             wheel = mall.withArray("turntables").addObject();
             wheel.put("id", nextId++);
             wheel.put("mallId", m.path("id").asLong());
-            wheel.put("status", 0);
-        } else if (wheel.path("status").asInt() == 1) {
+            wheel.put("isOpen", 0);
+        } else if (wheel.path("isOpen").asInt() == 1) {
             throw new ShopServer.Failure("1731", "进行中的大转盘不能修改");
         }
         wheel.put("schemeName", c.text("schemeName").trim());
@@ -630,30 +655,30 @@ public class ShopMallHandlers {
     /** Enabling a wheel closes the mall's other wheels: one runs at a time. */
     private Object wheelStatus(ShopServer.Call c, int status) throws ShopServer.Failure {
         ObjectNode wheel = wheel(c, c.body.path("id").asText(c.text("param")));
-        if (status == 1) for (JsonNode w : ofMall(c, "turntables", o -> true)) ((ObjectNode) w).put("status", 0);
-        wheel.put("status", status);
+        if (status == 1) for (JsonNode w : ofMall(c, "turntables", o -> true)) ((ObjectNode) w).put("isOpen", 0);
+        wheel.put("isOpen", status);
         return null;
     }
 
     private Object deleteWheel(ShopServer.Call c) throws ShopServer.Failure {
         ObjectNode wheel = wheel(c, c.body.path("id").asText(c.text("param")));
-        if (wheel.path("status").asInt() == 1) throw new ShopServer.Failure("1732", "请先关闭大转盘");
+        if (wheel.path("isOpen").asInt() == 1) throw new ShopServer.Failure("1732", "请先关闭大转盘");
         for (Iterator<JsonNode> it = mall.withArray("turntables").elements(); it.hasNext(); ) if (it.next() == wheel) it.remove();
         return null;
     }
 
-    /** Win records: payOrderFlag 0 not yet redeemed, 1 redeemed; filtered by the winner's phone. */
+    /** Win records: payOrderFlag asks for isAward 0 (not yet redeemed) or 1 (redeemed); filtered by the winner's phone. */
     private Object winRecords(ShopServer.Call c) throws ShopServer.Failure {
         int flag = c.body.path("payOrderFlag").asInt();
         String phone = c.text("uerPhone").isEmpty() ? c.text("userPhone") : c.text("uerPhone");
-        return page(c, ofMall(c, "winRecords", o -> o.path("payOrderFlag").asInt() == flag && o.path("userPhone").asText().contains(phone)), true);
+        return page(c, ofMall(c, "winRecords", o -> o.path("isAward").asInt() == flag && o.path("userPhone").asText().contains(phone)), true);
     }
 
     private Object award(ShopServer.Call c) throws ShopServer.Failure {
         String id = c.body.path("id").asText(c.text("param"));
         ObjectNode record = (ObjectNode) one(ofMall(c, "winRecords", o -> o.path("id").asText().equals(id)), "中奖记录不存在");
-        if (record.path("payOrderFlag").asInt() == 1) throw new ShopServer.Failure("1733", "奖品已兑换");
-        record.put("payOrderFlag", 1);
+        if (record.path("isAward").asInt() == 1) throw new ShopServer.Failure("1733", "奖品已兑换");
+        record.put("isAward", 1);
         return null;
     }
 }
