@@ -39,8 +39,7 @@ import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 import com.evvinia.sdkwallet.vo.PersonalAssetsVo;
 import com.contrarywind.view.WheelView;
 import com.tencent.bugly.proguard.k;
-import com.zaltevio.camerasdk.adpater.LogUtils;
-import com.zaltevio.camerasdk.adpater.i_2;
+import com.calvonix.util.LogUtils;
 
 import exocr.bankcard.ViewUtil;
 import exocr.idcard.IDCardEditActivity;
@@ -362,7 +361,7 @@ public class AppUtils {
         LogUtils.i(str, sb.append(b).toString());
     }
     public static void logAppendAndPrint(StringBuilder sb,Boolean b, String str) {
-        i_2.a(str, sb.append(b).toString());
+        LogUtils.i(str, sb.append(b).toString());
     }
     public static void logDebug(String arg,int length,String str) {
         Log.d(str, arg + length);
