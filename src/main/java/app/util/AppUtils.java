@@ -163,7 +163,7 @@ public class AppUtils {
         return et.getText().toString();
     }
     public static String appendRecyclerCount(RecyclerView rv,StringBuilder stringBuilder) {
-        stringBuilder.append(rv.l());
+        stringBuilder.append(rv.getScrollState());
         return stringBuilder.toString();
     }
     public static String putAndGetString(RequestParams params,String arg2,Bundle bundle,String key,String key2){
@@ -172,10 +172,10 @@ public class AppUtils {
     }
     public static void loadWithOptions(int colorResId,AppRequestManager requestManager,boolean flag,ImageView imageView) {
         // colorResId is boxed to Integer for loadResourceId.
-        requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).a(imageView);
+        requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        appRequestBuilder.a(placeHoderResId).setAnimationEnabled(flag).a(imageView);
+        appRequestBuilder.placeholder(placeHoderResId).setAnimationEnabled(flag).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -405,7 +405,7 @@ public class AppUtils {
         provider.put(sb.toString(),alg);
     }
 
-    public static RequestBuilder loadImage(ImageView view,String url){
+    public static AppRequestBuilder loadImage(ImageView view,String url){
         return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
     }
 
@@ -950,5 +950,19 @@ public class AppUtils {
             logError("AppUtils", "rsaEncrypt: " + e);
             return new byte[0];
         }
+    }
+
+    /*------------------------------ 商城页面 ------------------------------*/
+    /** A builder that starts with the label, for a text view tagged with the field it shows (appendAndSetText completes it). */
+    public static StringBuilder newBuilderAfterSet(TextView view, String field, String label) {
+        view.setTag(field);
+        return new StringBuilder(label);
+    }
+
+    /** Loads a picture with a placeholder that also stands when loading fails; animate false shows it without a fade. */
+    public static void showImage(RequestBuilder<?> request, int placeholderRes, boolean animate, ImageView view) {
+        RequestBuilder<?> r = request.placeholder(placeholderRes).error(placeholderRes);
+        if (!animate) r = r.dontAnimate();
+        r.into(view);
     }
 }
