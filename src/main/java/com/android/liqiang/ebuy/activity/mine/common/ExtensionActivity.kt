@@ -63,7 +63,7 @@ class ExtensionActivity : BaseActivity(false) {
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             val res = mData[index].res
-            AccountValidator.with(imageView.context).load(res).applyOptions(f_2.bitmapTransform(BlurTransformation2(23, 1))).into(imageView)
+            AccountValidator.with(imageView.context).load(res).apply(f_2.bitmapTransform(BlurTransformation2(23, 1))).into(imageView)
             listView.add(imageView)
         }
         vp_viewpager.noScroll = true

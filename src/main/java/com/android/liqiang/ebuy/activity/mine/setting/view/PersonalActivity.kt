@@ -103,7 +103,7 @@ class PersonalActivity : BasePresenterActivity<PersonalPresenter, PersonalModel>
     }
 
     private fun loadWithOptions(resId: Int, image: ImageView, option: Boolean) {
-        m1.l(image.context).load(resId).apply(option).into(image)
+        m1.l(image.context).load(resId).setAnimationEnabled(option).into(image)
     }
 
     override fun uploadSuccess(data: IData<String>) {
