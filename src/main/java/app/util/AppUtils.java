@@ -406,8 +406,18 @@ public class AppUtils {
         provider.put(sb.toString(),alg);
     }
 
-    public static RequestBuilder loadImage(ImageView view,String url){
+    public static AppRequestBuilder loadImage(ImageView view,String url){
         return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
+    }
+
+    /** The request, showing errorResId when its image can't be had. */
+    public static void loadWithError(AppRequestBuilder appRequestBuilder,int errorResId,boolean flag,ImageView imageView){
+        appRequestBuilder.error(errorResId).setAnimationEnabled(flag).into(imageView);
+    }
+
+    /** url into imageView, with placeholderResId while it loads. */
+    public static void addAppImage(ImageView imageView,String url,int placeholderResId){
+        loadWithAppOptions(loadImage(imageView,url),placeholderResId,false,imageView);
     }
 
     public static StringBuilder newBuilderConcat(String a,String b){
