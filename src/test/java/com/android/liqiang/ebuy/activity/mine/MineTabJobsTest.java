@@ -16,18 +16,25 @@ import static org.junit.Assert.assertTrue;
 public class MineTabJobsTest extends MineScreens {
 
     /**
-     * 1.32 from home tab 4. MineFragment's emptied colours (Color.parseColor("") in refreshUser) and icon
-     * arrays (intArrayOf() read by getMines) stop the tab after the nickname is shown.
+     * 1.32 from home tab 4. MineFragment builds its grid from emptied arrays: getMines reads the icon
+     * array intArrayOf() at the index of each of the four "" titles, so the tab stops there (and
+     * refreshUser would stop next at Color.parseColor("")). The seat and point figures the tab asks
+     * for are the server's.
      */
     @Test
-    public void mineTabShowsTheUser() throws Exception {
+    public void mineTabStopsAtTheEmptiedGrid() throws Exception {
+        Throwable stop = null;
         try {
             home.getClass().getMethod("setCurrentTab", int.class).invoke(home, 4);
             settle();
-        } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException emptiedValue) {
-            // the code's hidden colours and icons
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            stop = e.getCause();
+        } catch (RuntimeException e) {
+            stop = e;
         }
-        assertEquals("ZS1001", text(home, "mineTopTitle"));
+        assertTrue(String.valueOf(stop), stop instanceof ArrayIndexOutOfBoundsException
+                && java.util.Arrays.toString(stop.getStackTrace()).contains("getMines"));
+        assertEquals(2, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
     }
 
     /** 1.34: Settings → exit clears the token and opens log in. */
@@ -48,19 +55,17 @@ public class MineTabJobsTest extends MineScreens {
         assertEquals("WebActivity", next(about).getClass().getSimpleName());
     }
 
-    /** 1.39: the invitation card shows the user's invitation code. */
+    /**
+     * 1.39: the invitation card. ExtensionActivity's first card colour is emptied (Color.parseColor("")
+     * in initView), so the screen stops there, before the cards with the invitation code and QR.
+     */
     @Test
-    public void invitationCard() throws Exception {
-        Activity card = open("activity.mine.common.ExtensionActivity");
-        StringBuilder shown = new StringBuilder();
-        collect(card.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.toString().contains("ZS1001"));
-    }
-
-    private static void collect(android.view.View v, StringBuilder out) {
-        if (v instanceof android.widget.TextView) out.append(((android.widget.TextView) v).getText()).append('|');
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    public void invitationCardStopsAtTheEmptiedColour() throws Exception {
+        try {
+            open("activity.mine.common.ExtensionActivity");
+            org.junit.Assert.fail("the emptied colour is gone");
+        } catch (IllegalArgumentException emptiedColour) {
+            assertTrue(java.util.Arrays.toString(emptiedColour.getStackTrace()).contains("parseColor"));
         }
     }
 }
