@@ -110,6 +110,8 @@ public abstract class MineScreens {
     /** The screen the given one started last, opened; null if it started none. */
     protected static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // intents without a component (system screens, browsers) are passed over
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : open(intent);
     }
 
