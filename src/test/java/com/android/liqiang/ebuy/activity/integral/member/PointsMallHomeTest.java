@@ -1,0 +1,36 @@
+package com.android.liqiang.ebuy.activity.integral.member;
+
+import android.app.Activity;
+
+import com.android.liqiang.ebuy.activity.integral.MallJobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+/** Job 1.53: the "mine" grid's points-mall entry (a merchant with a mall) opens the mall home with its figures and tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsMallHomeTest {
+
+    @Test
+    public void mallHomeShowsTheMallsFiguresAndTiles() throws Exception {
+        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
+        try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
+            // MineFragment: jfMallId != 0 starts ReservefundHomeActivity
+            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
+            List<String> shown = MallJobs.texts(home);
+            assertTrue(shown.toString(), shown.contains("积分商城"));
+            // the server's mall 501: 1200 left in the reserve fund, 2 members, 2 orders
+            assertTrue(shown.toString(), shown.contains("剩余储备金") && shown.contains("1200"));
+            assertTrue(shown.toString(), shown.contains("累计会员") && shown.contains("累计订单") && shown.contains("2"));
+            for (String tile : new String[]{"礼品挑选", "基础配置", "小店换肤", "会员管理", "礼品管理", "订单管理", "大转盘", "优惠券", "小店分享"}) {
+                assertTrue(tile, shown.contains(tile));
+            }
+        }
+    }
+}
