@@ -1,0 +1,35 @@
+package com.android.liqiang.ebuy.activity.integral.order;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.liqiang.ebuy.activity.integral.MallJobs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+/** Job 1.61: the orders tile lists the mall's orders by state; a shipped order shows its receiver and its logistics. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopOrdersTest {
+
+    @Test
+    public void ordersListDetailAndLogistics() throws Exception {
+        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
+        try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
+            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
+            MallJobs.tap(home, "订单管理");
+            Activity orders = MallJobs.next(home);
+            String list = MallJobs.texts(orders).toString();
+            assertTrue(list, list.contains("JF2024050001") && list.contains("JF2024050002") && list.contains("已发货"));
+
+            // MallOrderFragment's row opens the detail with the order id
+            Intent detail = MallJobs.intent(".activity.integral.order.MallOrderDetailActivity").putExtra("INTENT_ID", "9002");
+            String shown = MallJobs.texts(MallJobs.open(detail)).toString();
+            assertTrue(shown, shown.contains("赵六") && shown.contains("快件已签收"));
+        }
+    }
+}
