@@ -49,7 +49,7 @@ public class DialogUtils {
         tv_dialog_left_content.setText(cancel);
         tv_dialog_right_content.setText(next);
         // The left button only closes the dialog; the right button goes through callback.
-        tv_dialog_left_content.setOnClickListener(new DialogCancelClickListener());
+        tv_dialog_left_content.setOnClickListener(new DismissClickListener());
         tv_dialog_right_content.setOnClickListener(new DialogConfirmClickListener(callback));
 
 

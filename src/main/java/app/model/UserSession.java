@@ -52,6 +52,15 @@ public class UserSession {
     public static int pendingCount = 0;
 
     public static long lastTimestamp = 0;
+    // 钱包首页读取的会话字段，随 saveUserInfo / savePaymentInfo 更新
+    public static int authLevel = 1;
+    public static String phone = "";
+    public static String userName = "";
+    public static String walletUserId = "";
+    public static String userNo = "";
+    public static String sfscFlag = "0";
+    public static String merchantId = "";
+    public static String merchantNo = "";
 
 	// 返回的json
 	public static RequestParams loginInfo = null;
@@ -184,6 +193,11 @@ public class UserSession {
         csrId = RealmExtensionsKt.isBlank(r.getString("csrId")) ? csrId : r.getString("csrId");
         // A blank value resets to "0" instead of keeping the previous class.
         accountClass = RealmExtensionsKt.isBlank(r.getString("accountClass")) ? "0" : r.getString("accountClass");
+        phone = account;
+        userName = RealmExtensionsKt.isBlank(idcardName) ? nickName : idcardName;
+        walletUserId = userNo = userId;
+        sfscFlag = isFirstLogin;
+        authLevel = safetyLevel == null ? 1 : safetyLevel.intValue();
 
 
         // A blank nickname stores a display name derived from the account instead.
@@ -210,6 +224,7 @@ public class UserSession {
 
         tlqbSh = RealmExtensionsKt.isBlank(r.getString("TLQB_SH")) ? tlqbSh : r.getString("TLQB_SH");
         rlrzSh = RealmExtensionsKt.isBlank(r.getString("RLRZ_SH")) ? rlrzSh : r.getString("RLRZ_SH");
+        merchantId = merchantNo = tlqbSh == null ? "" : tlqbSh;
         boolean sfjh = "1".equals(r.getString("SFJH"));
         boolean sfyh = "1".equals(r.getString("SFYH"));
 	}

@@ -175,7 +175,7 @@ public class AppUtils {
         requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        appRequestBuilder.placeholder(placeHoderResId).setAnimationEnabled(flag).into(imageView);
+        ((AppRequestBuilder) appRequestBuilder.placeholder(placeHoderResId)).setAnimationEnabled(flag).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);

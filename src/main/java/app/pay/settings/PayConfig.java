@@ -39,6 +39,7 @@ public class PayConfig {
     public static final String gatewayUrl = environment.debug ? "" : "";
     public static final String callbackUrl = environment.debug ? "" : "";
     public static boolean offlineMode = false;
+    public static boolean cppShow = false;
     public static String cashierUrl = environment.debug ? "" : "";
     public static PayTypeParams payTypeParams = new PayTypeParams();
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import core.support.tools.outline.OutlineHelper;
+import outline.OutlineHelper;
 import app.action.RequestListener;
 import app.action.ActionResponseHandler;
 import app.action.RequestFactory;

@@ -86,6 +86,11 @@ public class PersonalAssetsVo implements Serializable {
 	 * Fields not passed keep their declared defaults. Strings stay "" and SFJR stays true, while
 	 * url and sysid stay null.
 	 */
+	public PersonalAssetsVo(int type, String cpmc) {
+		this.type = type;
+		this.CPMC = cpmc;
+	}
+
 	public PersonalAssetsVo(int type, String cpmc, String lcbk) {
 		this.type = type;
 		this.CPMC = cpmc;
