@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.evvinia.sdkwallet.R$style;
+import com.evvinia.sdkwallet.R;
 
 /**
  * Holds a single static popup, so only the most recently created one can be dismissed here.
@@ -22,7 +22,7 @@ public class PopupWindowHelper {
         popup = new PopupWindow(v, width, height);
         popup.setBackgroundDrawable(dw);
         popup.setOutsideTouchable(false);
-        popup.setAnimationStyle(R$style.AnimBottom);
+        popup.setAnimationStyle(R.style.AnimBottom);
         // The popup does not take focus, so key input stays with the window underneath.
         popup.setFocusable(false);
         popup.update();

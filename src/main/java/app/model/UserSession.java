@@ -61,6 +61,7 @@ public class UserSession {
     public static String sfscFlag = "0";
     public static String merchantId = "";
     public static String merchantNo = "";
+    public static boolean bankCardChanged = false;
 
 	// 返回的json
 	public static RequestParams loginInfo = null;

@@ -5,8 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.EditText;
+
+import app.finance.fragment.Side;
 
 import java.util.Map;
 
@@ -84,5 +91,75 @@ public class KeyboardUtils
     {
       return false;
     }
+  }
+  /** Focuses the input and opens the soft keyboard (the wallet screens' name). */
+  public static void showKeyboard(Activity activity, EditText input)
+  {
+    showSoftInput(activity, input);
+  }
+
+  public static void focusInput(Activity activity, EditText input)
+  {
+    showSoftInput(activity, input);
+  }
+
+  public static void focus(Activity activity, EditText input)
+  {
+    showSoftInput(activity, input);
+  }
+
+  /** Focuses a password view that draws its own keypad; no soft keyboard is opened. */
+  public static void focusPasswordInput(View view)
+  {
+    if (view != null) {
+      view.setFocusable(true);
+      view.setFocusableInTouchMode(true);
+      view.requestFocus();
+    }
+  }
+
+  /** Shows the hint label; with shake, it also shakes sideways to draw the eye to an error. */
+  public static void showErrorState(Activity activity, TextView label, boolean shake)
+  {
+    if (label == null) {
+      return;
+    }
+    label.setVisibility(View.VISIBLE);
+    if (shake) {
+      TranslateAnimation animation = new TranslateAnimation(0, 10, 0, 0);
+      animation.setInterpolator(new CycleInterpolator(4));
+      animation.setDuration(400);
+      label.startAnimation(animation);
+    }
+  }
+
+  /** Slides the view in from the side opposite to side (Left: it enters from the right), then leaves it shown. */
+  public static void slideIn(View view, Side side, Animation.AnimationListener listener)
+  {
+    if (view == null) {
+      return;
+    }
+    float from = side == Side.Left ? 1f : -1f;
+    TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, from,
+        Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+    animation.setDuration(300);
+    animation.setAnimationListener(listener);
+    view.setVisibility(View.VISIBLE);
+    view.startAnimation(animation);
+  }
+
+  /** Slides the view out towards side and hides it. */
+  public static void slideOut(View view, Side side, Animation.AnimationListener listener)
+  {
+    if (view == null) {
+      return;
+    }
+    float to = side == Side.Left ? -1f : 1f;
+    TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f,
+        Animation.RELATIVE_TO_PARENT, to, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+    animation.setDuration(300);
+    animation.setAnimationListener(listener);
+    view.startAnimation(animation);
+    view.setVisibility(View.GONE);
   }
 }

@@ -12,8 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
-import com.evvinia.sdkwallet.R$drawable;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
 
 /**
  * Built in code with a mode and orientation, so it has no standard view constructors.
@@ -25,7 +24,7 @@ public class ArrowLoadingLayout extends LoadingLayout {
 
   public ArrowLoadingLayout(Context context, PullToRefreshBase.RefreshMode mode, PullToRefreshBase.Orientation orientation,
                             TypedArray attrs) {
-    super(context, mode, orientation, attrs, R$layout.pull_to_refresh_header_custom);
+    super(context, mode, orientation, attrs, R.layout.pull_to_refresh_header_custom);
 
     // The arrow flips half a turn, clockwise or anticlockwise depending on pull direction.
     float from = mode == PullToRefreshBase.RefreshMode.PULL_FROM_START ? -180 : 180;
@@ -106,7 +105,7 @@ public class ArrowLoadingLayout extends LoadingLayout {
 
   @Override
   public int getDefaultDrawableResId() {
-    return R$drawable.refresh_arrow;
+    return R.drawable.refresh_arrow;
   }
 
   @Override

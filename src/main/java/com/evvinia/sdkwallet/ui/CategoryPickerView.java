@@ -9,9 +9,9 @@ import app.adapter.ChoiceAdapter;
 import app.picker.ActionListener;
 import app.picker.CategoryClickListener;
 
-import com.evvinia.sdkwallet.R$drawable;
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 
 import java.util.ArrayList;
 
@@ -37,12 +37,12 @@ public class CategoryPickerView extends RelativeLayout
     super(context);
 
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(R$layout.view_distance, this, true);
-    listView = (ListView) findViewById(R$id.listView);
+    inflater.inflate(R.layout.view_distance, this, true);
+    listView = (ListView) findViewById(R.id.listView);
 
     // categories is updated in place rather than replaced, so the same instance passed here stays
     // in use.
-    adapter = new ChoiceAdapter(context, categories, R$drawable.choose_item_right, R$drawable.choose_eara_item_selector);
+    adapter = new ChoiceAdapter(context, categories, R.drawable.choose_item_right, R.drawable.choose_eara_item_selector);
     adapter.textSize = 14;
 
     if (selectedValue != null) {

@@ -11,10 +11,10 @@ import app.picker.ActionListener;
 import app.picker.CategoryItemClickListener;
 import app.picker.SubCategoryClickListener;
 
-import com.evvinia.sdkwallet.R$color;
-import com.evvinia.sdkwallet.R$drawable;
-import com.evvinia.sdkwallet.R$id;
-import com.evvinia.sdkwallet.R$layout;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
+import com.evvinia.sdkwallet.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -43,9 +43,9 @@ public class RegionPickerView extends LinearLayout
     super(context);
 
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(R$layout.view_region, this, true);
-    firstList = (ListView) findViewById(R$id.listView);
-    secondList = (ListView) findViewById(R$id.listView2);
+    inflater.inflate(R.layout.view_region, this, true);
+    firstList = (ListView) findViewById(R.id.listView);
+    secondList = (ListView) findViewById(R.id.listView2);
 
     districts.add("附近");
     districts.add("区域");
@@ -59,7 +59,7 @@ public class RegionPickerView extends LinearLayout
     // itemArea is stored by reference, so setmItemArea updates this entry in place.
     areaItemsMap.put(1, itemArea);
 
-    firstAdapter = new ChoiceAdapter(context, districts, R$color.white, R$drawable.choose_eara_item_selector);
+    firstAdapter = new ChoiceAdapter(context, districts, R.color.white, R.drawable.choose_eara_item_selector);
     firstAdapter.textSize = 14;
     firstAdapter.select(firstIndex);
     firstList.setAdapter(firstAdapter);
@@ -70,7 +70,7 @@ public class RegionPickerView extends LinearLayout
       subAreas.addAll(areaItemsMap.get(firstIndex));
     }
 
-    secondAdapter = new ChoiceAdapter(context, subAreas, R$drawable.choose_item_right, R$drawable.choose_plate_item_selector);
+    secondAdapter = new ChoiceAdapter(context, subAreas, R.drawable.choose_item_right, R.drawable.choose_plate_item_selector);
     secondAdapter.textSize = 14;
     secondAdapter.select(secondIndex);
     secondList.setAdapter(secondAdapter);

@@ -17,7 +17,7 @@ import lib.sdk.wallet.util.OverscrollHelper;
 import app.picker.EmptyViewSetter;
 import app.picker.ListenerRegistry;
 
-import com.evvinia.sdkwallet.R$styleable;
+import com.evvinia.sdkwallet.R;
 
 /**
  * Pull-to-refresh around a ListView. When extras are enabled, the list also carries its own header
@@ -59,7 +59,7 @@ public class TlPullToRefreshListView extends PullToRefreshAdapterView {
 
         // Extras default to on when the attribute is absent. With extras off, both list loading
         // layouts and the footer container stay null.
-        extrasEnabled = attrs.getBoolean(R$styleable.PullToRefresh_ptrListViewExtrasEnabled, true);
+        extrasEnabled = attrs.getBoolean(R.styleable.PullToRefresh_ptrListViewExtrasEnabled, true);
 
         if (extrasEnabled) {
             // One set of params is shared by the header and footer loading layouts: full width,
@@ -84,7 +84,7 @@ public class TlPullToRefreshListView extends PullToRefreshAdapterView {
 
             // Defaults scrolling-while-refreshing to on only when the layout did not set it
             // explicitly.
-            if (!attrs.hasValue(R$styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled)) {
+            if (!attrs.hasValue(R.styleable.PullToRefresh_ptrScrollingWhileRefreshingEnabled)) {
                 setScrollingWhileRefreshingEnabled(true);
             }
         }

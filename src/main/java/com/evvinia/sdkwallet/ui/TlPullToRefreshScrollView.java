@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import lib.sdk.wallet.util.OverscrollHelper;
 
-import com.evvinia.sdkwallet.R$id;
+import com.evvinia.sdkwallet.R;
 
 /**
  * Wraps a {@link ScrollView} internally, allowing pull-to-refresh on the content placed inside.
@@ -43,7 +43,7 @@ public class TlPullToRefreshScrollView extends PullToRefreshBase {
         int sdkInt = Build.VERSION.SDK_INT;
         // Always the over-scroll aware variant, given the scrollview id.
         final ScrollView sv = new InternalScrollViewSDK9(context, attrs);
-        sv.setId(R$id.scrollview);
+        sv.setId(R.id.scrollview);
 
         return sv;
     }
