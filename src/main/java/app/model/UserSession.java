@@ -62,6 +62,9 @@ public class UserSession {
     public static String merchantId = "";
     public static String merchantNo = "";
     public static boolean bankCardChanged = false;
+    public static boolean lastTimeIsInit = false;
+    public static boolean freePayEnabled = false;   // 小额免密
+    public static Long freePayLimit = 0L;          // 免密额度 (MMED)
 
 	// 返回的json
 	public static RequestParams loginInfo = null;
@@ -222,6 +225,8 @@ public class UserSession {
         payPwdSet = r.toString().contains("ZFMM") ? "1".equals(r.getString("ZFMM")) : payPwdSet;
         loginPwdSet = r.toString().contains("SFMM") ? "1".equals(r.getString("SFMM")) : loginPwdSet;
         mmedValue = r.toString().contains("MMED") ? r.getLong("MMED", 0L) : mmedValue;
+        freePayLimit = mmedValue == null ? 0L : mmedValue;
+        freePayEnabled = freePayLimit > 0;
 
         tlqbSh = RealmExtensionsKt.isBlank(r.getString("TLQB_SH")) ? tlqbSh : r.getString("TLQB_SH");
         rlrzSh = RealmExtensionsKt.isBlank(r.getString("RLRZ_SH")) ? rlrzSh : r.getString("RLRZ_SH");

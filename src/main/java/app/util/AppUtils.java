@@ -761,6 +761,10 @@ public class AppUtils {
         return concat3(a, b, c);
     }
 
+    public static String concat(StringBuilder builder, long value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
     public static String concat(String a, String b, String c) {
         return concat3(a, b, c);
     }

@@ -42,7 +42,7 @@ public class IdVerificationFragment extends BaseFragment2 implements View.OnClic
     }
 
     @Override
-    public void accept(Object presenter) {
+    public void accept(IdVerificationPresenter presenter) {
         this.presenter = (IdVerificationPresenter) presenter;
     }
 

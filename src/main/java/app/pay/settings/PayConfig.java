@@ -40,6 +40,7 @@ public class PayConfig {
     public static final String callbackUrl = environment.debug ? "" : "";
     public static boolean offlineMode = false;
     public static boolean cppShow = false;
+    public static boolean yunQuickPayEnabled = false;
     public static String cashierUrl = environment.debug ? "" : "";
     public static PayTypeParams payTypeParams = new PayTypeParams();
 

@@ -319,24 +319,24 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
             Long payAmount = AppUtils.addLong(mFee, mAmount);
             String title = details;
             Long fee = mFee;
-            controller.outSysId = outSysId;
-            controller.orderNo = orderNo;
-            controller.payAmount = payAmount;
-            controller.params = requestParams;
+            controller.merchantNo = outSysId;
+            controller.tradeNo = orderNo;
+            controller.amount = payAmount;
+            controller.extraParams = requestParams;
             // Only for trade type 05, subtype 0526: with password-free payment on, and the total
             // including fees at or below the limit, the payment is sent directly. Otherwise the
             // password dialog is shown.
             if ("05".equals(tradeType) && "0526".equals(subTradeType)) {
                 // 金额不超过限额时直接发起支付请求
-                if (UserSession.freePayEnabled && controller.payAmount <= UserSession.freePayLimit) {
+                if (UserSession.freePayEnabled && controller.amount <= UserSession.freePayLimit) {
                     // Dismissed again in onFinishReq when the request ends.
                     controller.activity.showLoadingDialog();
-                    controller.request("payApply");
+                    controller.sendPayApply("payApply");
                 } else {
-                    controller.showPayDialog(payAmount, title, fee, tipStr);
+                    controller.showPayPasswordDialog(payAmount, title, fee, tipStr);
                 }
             } else {
-                controller.showPayDialog(payAmount, title, fee, tipStr);
+                controller.showPayPasswordDialog(payAmount, title, fee, tipStr);
             }
         } else if (viewId == R.id.btn_left) {
             if (needResult) {

@@ -295,8 +295,8 @@ public class RechargeActivityNew extends BaseActivity2 implements View.OnClickLi
 				// All items are cleared and then only the chosen one is marked, so exactly one
 				// entry shows as selected.
 				selectedAccount = accountList.get(position);
-				for (AccountsInfoVo account : accountList) {
-					account.setSelected(false);
+				for (AccountsInfoVo item : accountList) {
+					item.setSelected(false);
 				}
 				selectedAccount.setSelected(true);
 				adapter.notifyDataSetChanged();

@@ -16,6 +16,7 @@ import com.evvinia.sdkwallet.base.BaseActivity2;
 public class FaceVerificationActivity extends BaseActivity2 implements LivenessPresenter {
     public int inputType = 0;
     public boolean faceCheck = false;
+    public static boolean pendingAuthQuery = false;
 
     @Override
     public int getInputType() {
