@@ -61,6 +61,7 @@ public class UserSession {
     public static String sfscFlag = "0";
     public static String merchantId = "";
     public static String merchantNo = "";
+    public static String walletMerchantNo = "";
     public static boolean bankCardChanged = false;
     public static boolean lastTimeIsInit = false;
     public static boolean freePayEnabled = false;   // 小额免密
@@ -230,7 +231,7 @@ public class UserSession {
 
         tlqbSh = RealmExtensionsKt.isBlank(r.getString("TLQB_SH")) ? tlqbSh : r.getString("TLQB_SH");
         rlrzSh = RealmExtensionsKt.isBlank(r.getString("RLRZ_SH")) ? rlrzSh : r.getString("RLRZ_SH");
-        merchantId = merchantNo = tlqbSh == null ? "" : tlqbSh;
+        merchantId = merchantNo = walletMerchantNo = tlqbSh == null ? "" : tlqbSh;
         boolean sfjh = "1".equals(r.getString("SFJH"));
         boolean sfyh = "1".equals(r.getString("SFYH"));
 	}

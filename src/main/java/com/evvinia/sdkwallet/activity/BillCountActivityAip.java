@@ -14,7 +14,7 @@ import app.action.RequestCallback;
 import app.action.ResponseListener;
 import app.action.json.JsonArray;
 import app.action.json.RequestParams;
-import app.helper.EmptyChecker;
+import lib.sdk.app.adapter.EmptyChecker;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.AssetsFragment;
 import app.helper.DateUtils;

@@ -23,7 +23,7 @@ import app.action.RequestFactory;
 import app.action.ResponseListener;
 import app.action.json.JsonArray;
 import app.action.json.RequestParams;
-import sdk.wallet.core.listener.OnClickCallBack;
+import app.picker.OnChoiceClickListener;
 import app.model.AccountStatus;
 import app.model.UserSession;
 import app.finance.fragment.MerchantUtils;
@@ -31,7 +31,7 @@ import app.network.HttpClientFacade;
 import app.util.AppUtils;
 import app.util.StatusBarUtil;
 import app.helper.DateUtils;
-import sdk.wallet.core.util.DialogTool;
+import app.helper.AccountValidator;
 import app.helper.RealmExtensionsKt;
 
 import com.evvinia.sdkwallet.R;
@@ -240,7 +240,7 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
     }
 
     private void accountCertification() {
-        tv_name_verify.setTextColor(c.g.b.a.a(mContext, R.color.tip_color));
+        tv_name_verify.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.tip_color));
         // safetyLevel 1 or less maps to "go verify", 2 and 3 to primary and 4 to advanced. Any
         // other value leaves the previous text.
         if (UserSession.safetyLevel == 2 || UserSession.safetyLevel == 3) {
@@ -1385,7 +1385,7 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
         JsonArray banks = zhxx.getArray("BANKCARD");
         if (banks != null && banks.length() > 0) {
             int pendingCount = banks.length();//到账卡的数量
-            txt_bank_card_count.setTextColor(c.g.b.a.a(mContext, R.color.tip_color));
+            txt_bank_card_count.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.tip_color));
             UserSession.pendingCount = pendingCount;
             txt_bank_card_count.setText(pendingCount + "张");
             for (int i = 0; i < banks.length(); i++) {
@@ -1539,7 +1539,7 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
                 intent.putExtra("cashItem", outCashItem);
             }
         } else if (id == R.id.rl_call_phone) {//拨打电话
-            DialogTool.showChoiceDialog(MyPointsWalletActivity.this, null, getResources().getStringArray(R.array.contant_MM_item), null, new OnClickCallBack() {
+            AccountValidator.showChoiceDialog(MyPointsWalletActivity.this, null, getResources().getStringArray(R.array.contant_MM_item), null, new OnChoiceClickListener() {
                 @Override
                 public void onClick(int option) {
                     switch (option) {
