@@ -175,7 +175,7 @@ public class AppUtils {
         requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        ((RequestBuilder<?>) appRequestBuilder.setAnimationEnabled(flag).placeholder(placeHoderResId)).into(imageView);
+        ((AppRequestBuilder) appRequestBuilder.placeholder(placeHoderResId)).setAnimationEnabled(flag).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -768,6 +768,14 @@ public class AppUtils {
     }
 
     public static String concatThree(String a, String b, String c) {
+        return concat3(a, b, c);
+    }
+
+    public static String concat(StringBuilder builder, long value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String concat(String a, String b, String c) {
         return concat3(a, b, c);
     }
 
