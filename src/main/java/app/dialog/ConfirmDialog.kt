@@ -43,6 +43,7 @@ class ConfirmDialog(context: Context, private val data: CommonBean,val granted:(
             // dialog.
             if (!dialog.isShowing)dialog.show()
         }
+        fun show(context: Context, data: CommonBean, onGranted: () -> Unit) = showWithCallback(context, data, onGranted)
         fun showWithCallback(context: Context,data: CommonBean,onGranted: () ->Unit){
             val dialog = ConfirmDialog(context,data,onGranted)
             if (!dialog.isShowing)dialog.show()
