@@ -370,7 +370,7 @@ object ApiService {
         // total, "pageNum" for the current page.
         @m_2("https://service.mall.example/api/v1/AnnounceMent/page")
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
-        fun announceMentPage(@a body: j0): i_2<IData<MutableList<ProclamationBean>>>
+        fun announceMentPage(@a body: j0): i_2<IData<List<ProclamationBean>>>
 
         /**
          * 用户地址列表

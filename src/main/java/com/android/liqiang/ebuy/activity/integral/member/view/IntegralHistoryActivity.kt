@@ -295,17 +295,18 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
     }
 
     // Extra keys shared with the screens this one opens, so the names must match what those
-    // screens read.
+    // screens read. The keys named like a property of the screen are getters: as constants their
+    // static fields would clash with the screen's own fields of the same name on the JVM.
     companion object {
-        const val id = "id"
+        val id get() = "id"
         const val phone = "phone"
-        const val createTime = "createTime"
+        val createTime get() = "createTime"
         const val remainPoint = "remainPoint"
         const val jfUserType = "jfUserType"
 
-        const val sex = "sex"
-        const val industryName = "industryName"
-        const val jfUserRemarks = "jfUserRemarks"
+        val sex get() = "sex"
+        val industryName get() = "industryName"
+        val jfUserRemarks get() = "jfUserRemarks"
     }
 
 }
