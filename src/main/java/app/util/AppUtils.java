@@ -175,7 +175,7 @@ public class AppUtils {
         requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        ((RequestBuilder<?>) appRequestBuilder.setAnimationEnabled(flag).placeholder(placeHoderResId)).into(imageView);
+        ((AppRequestBuilder) appRequestBuilder.placeholder(placeHoderResId)).setAnimationEnabled(flag).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -407,6 +407,16 @@ public class AppUtils {
 
     public static AppRequestBuilder loadImage(ImageView view,String url){
         return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
+    }
+
+    /** The request, showing errorResId when its image can't be had. */
+    public static void loadWithError(AppRequestBuilder appRequestBuilder,int errorResId,boolean flag,ImageView imageView){
+        appRequestBuilder.error(errorResId).setAnimationEnabled(flag).into(imageView);
+    }
+
+    /** url into imageView, with placeholderResId while it loads. */
+    public static void addAppImage(ImageView imageView,String url,int placeholderResId){
+        loadWithAppOptions(loadImage(imageView,url),placeholderResId,false,imageView);
     }
 
     public static StringBuilder newBuilderConcat(String a,String b){
@@ -761,6 +771,14 @@ public class AppUtils {
         return concat3(a, b, c);
     }
 
+    public static String concat(StringBuilder builder, long value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String concat(String a, String b, String c) {
+        return concat3(a, b, c);
+    }
+
     public static StringBuilder builderOf(String text) {
         return new StringBuilder(text == null ? "" : text);
     }
@@ -950,5 +968,19 @@ public class AppUtils {
             logError("AppUtils", "rsaEncrypt: " + e);
             return new byte[0];
         }
+    }
+
+    /*------------------------------ 商城页面 ------------------------------*/
+    /** A builder that starts with the label, for a text view tagged with the field it shows (appendAndSetText completes it). */
+    public static StringBuilder newBuilderAfterSet(TextView view, String field, String label) {
+        view.setTag(field);
+        return new StringBuilder(label);
+    }
+
+    /** Loads a picture with a placeholder that also stands when loading fails; animate false shows it without a fade. */
+    public static void showImage(RequestBuilder<?> request, int placeholderRes, boolean animate, ImageView view) {
+        RequestBuilder<?> r = request.placeholder(placeholderRes).error(placeholderRes);
+        if (!animate) r = r.dontAnimate();
+        r.into(view);
     }
 }
