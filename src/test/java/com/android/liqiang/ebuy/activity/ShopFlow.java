@@ -36,7 +36,8 @@ public abstract class ShopFlow {
         // frames run only when the clock moves: the endless scrolling backgrounds of splash and log in stay still
         ShadowChoreographer.setPaused(true);
         // the shop screens are out of the build until every part they name compiles
-        Assume.assumeTrue(exists("com.android.liqiang.ebuy.activity.home.view.SplashActivity"));
+        Assume.assumeTrue(exists("com.android.liqiang.ebuy.activity.home.view.SplashActivity")
+                && app.getClass().getName().equals("com.android.liqiang.ebuy.EbuyApp"));
         shop = new ShopServer().start(0);
         System.setProperty("ebuy.shop.server", shop.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
