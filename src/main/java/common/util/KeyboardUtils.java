@@ -85,4 +85,64 @@ public class KeyboardUtils
       return false;
     }
   }
+
+  /* The wallet screens' form helpers: focus a field with the keyboard, flag an error, slide steps. */
+
+  public static void focusInput(Activity activity, EditText input)
+  {
+    showSoftInput(activity, input);
+  }
+
+  public static void showKeyboard(Activity activity, EditText input)
+  {
+    showSoftInput(activity, input);
+  }
+
+  /** a password grid takes the focus (its first box, the first focusable child) */
+  public static void focusPasswordInput(android.view.View passwordView)
+  {
+    passwordView.requestFocus();
+  }
+
+  /** a label turns red (error) or back to its normal colour, and shakes once on error */
+  public static void showErrorState(Activity activity, android.widget.TextView label, boolean error)
+  {
+    if (label == null) {
+      return;
+    }
+    label.setTextColor(error ? 0xffe64340 : 0xff333333);
+    if (error) {
+      android.view.animation.TranslateAnimation shake = new android.view.animation.TranslateAnimation(0, 12, 0, 0);
+      shake.setDuration(60);
+      shake.setRepeatCount(3);
+      shake.setRepeatMode(android.view.animation.Animation.REVERSE);
+      label.startAnimation(shake);
+    }
+  }
+
+  /** a step view leaves towards the side and is hidden; listener hears the end */
+  public static void slideOut(final android.view.View view, app.finance.fragment.Side side, android.view.animation.Animation.AnimationListener listener)
+  {
+    float to = side == app.finance.fragment.Side.Left ? 1f : -1f;
+    android.view.animation.TranslateAnimation out = new android.view.animation.TranslateAnimation(
+        android.view.animation.Animation.RELATIVE_TO_PARENT, 0f, android.view.animation.Animation.RELATIVE_TO_PARENT, to,
+        android.view.animation.Animation.RELATIVE_TO_PARENT, 0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0f);
+    out.setDuration(300);
+    out.setAnimationListener(listener);
+    view.startAnimation(out);
+    view.setVisibility(android.view.View.GONE);
+  }
+
+  /** a step view is shown, coming in from the side; listener hears the end */
+  public static void slideIn(final android.view.View view, app.finance.fragment.Side side, android.view.animation.Animation.AnimationListener listener)
+  {
+    float from = side == app.finance.fragment.Side.Left ? -1f : 1f;
+    android.view.animation.TranslateAnimation in = new android.view.animation.TranslateAnimation(
+        android.view.animation.Animation.RELATIVE_TO_PARENT, from, android.view.animation.Animation.RELATIVE_TO_PARENT, 0f,
+        android.view.animation.Animation.RELATIVE_TO_PARENT, 0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0f);
+    in.setDuration(300);
+    in.setAnimationListener(listener);
+    view.setVisibility(android.view.View.VISIBLE);
+    view.startAnimation(in);
+  }
 }
