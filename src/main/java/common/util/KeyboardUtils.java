@@ -5,8 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import android.widget.EditText;
+
+import app.finance.fragment.Side;
 
 import java.util.Map;
 
@@ -85,64 +92,74 @@ public class KeyboardUtils
       return false;
     }
   }
-
-  /* The wallet screens' form helpers: focus a field with the keyboard, flag an error, slide steps. */
+  /** Focuses the input and opens the soft keyboard (the wallet screens' name). */
+  public static void showKeyboard(Activity activity, EditText input)
+  {
+    showSoftInput(activity, input);
+  }
 
   public static void focusInput(Activity activity, EditText input)
   {
     showSoftInput(activity, input);
   }
 
-  public static void showKeyboard(Activity activity, EditText input)
+  public static void focus(Activity activity, EditText input)
   {
     showSoftInput(activity, input);
   }
 
-  /** a password grid takes the focus (its first box, the first focusable child) */
-  public static void focusPasswordInput(android.view.View passwordView)
+  /** Focuses a password view that draws its own keypad; no soft keyboard is opened. */
+  public static void focusPasswordInput(View view)
   {
-    passwordView.requestFocus();
+    if (view != null) {
+      view.setFocusable(true);
+      view.setFocusableInTouchMode(true);
+      view.requestFocus();
+    }
   }
 
-  /** a label turns red (error) or back to its normal colour, and shakes once on error */
-  public static void showErrorState(Activity activity, android.widget.TextView label, boolean error)
+  /** Shows the hint label; with shake, it also shakes sideways to draw the eye to an error. */
+  public static void showErrorState(Activity activity, TextView label, boolean shake)
   {
     if (label == null) {
       return;
     }
-    label.setTextColor(error ? 0xffe64340 : 0xff333333);
-    if (error) {
-      android.view.animation.TranslateAnimation shake = new android.view.animation.TranslateAnimation(0, 12, 0, 0);
-      shake.setDuration(60);
-      shake.setRepeatCount(3);
-      shake.setRepeatMode(android.view.animation.Animation.REVERSE);
-      label.startAnimation(shake);
+    label.setVisibility(View.VISIBLE);
+    if (shake) {
+      TranslateAnimation animation = new TranslateAnimation(0, 10, 0, 0);
+      animation.setInterpolator(new CycleInterpolator(4));
+      animation.setDuration(400);
+      label.startAnimation(animation);
     }
   }
 
-  /** a step view leaves towards the side and is hidden; listener hears the end */
-  public static void slideOut(final android.view.View view, app.finance.fragment.Side side, android.view.animation.Animation.AnimationListener listener)
+  /** Slides the view in from the side opposite to side (Left: it enters from the right), then leaves it shown. */
+  public static void slideIn(View view, Side side, Animation.AnimationListener listener)
   {
-    float to = side == app.finance.fragment.Side.Left ? 1f : -1f;
-    android.view.animation.TranslateAnimation out = new android.view.animation.TranslateAnimation(
-        android.view.animation.Animation.RELATIVE_TO_PARENT, 0f, android.view.animation.Animation.RELATIVE_TO_PARENT, to,
-        android.view.animation.Animation.RELATIVE_TO_PARENT, 0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0f);
-    out.setDuration(300);
-    out.setAnimationListener(listener);
-    view.startAnimation(out);
-    view.setVisibility(android.view.View.GONE);
+    if (view == null) {
+      return;
+    }
+    float from = side == Side.Left ? 1f : -1f;
+    TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, from,
+        Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+    animation.setDuration(300);
+    animation.setAnimationListener(listener);
+    view.setVisibility(View.VISIBLE);
+    view.startAnimation(animation);
   }
 
-  /** a step view is shown, coming in from the side; listener hears the end */
-  public static void slideIn(final android.view.View view, app.finance.fragment.Side side, android.view.animation.Animation.AnimationListener listener)
+  /** Slides the view out towards side and hides it. */
+  public static void slideOut(View view, Side side, Animation.AnimationListener listener)
   {
-    float from = side == app.finance.fragment.Side.Left ? -1f : 1f;
-    android.view.animation.TranslateAnimation in = new android.view.animation.TranslateAnimation(
-        android.view.animation.Animation.RELATIVE_TO_PARENT, from, android.view.animation.Animation.RELATIVE_TO_PARENT, 0f,
-        android.view.animation.Animation.RELATIVE_TO_PARENT, 0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0f);
-    in.setDuration(300);
-    in.setAnimationListener(listener);
-    view.setVisibility(android.view.View.VISIBLE);
-    view.startAnimation(in);
+    if (view == null) {
+      return;
+    }
+    float to = side == Side.Left ? -1f : 1f;
+    TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f,
+        Animation.RELATIVE_TO_PARENT, to, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f);
+    animation.setDuration(300);
+    animation.setAnimationListener(listener);
+    view.startAnimation(animation);
+    view.setVisibility(View.GONE);
   }
 }
