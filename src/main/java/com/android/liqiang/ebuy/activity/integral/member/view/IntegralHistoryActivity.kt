@@ -54,14 +54,14 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
     // The id, phone and createTime extras are required. Assigning a missing one to these non-null
     // properties throws.
     override fun initView() {
-        id = intent.getStringExtra(IntegralHistoryActivity.id)
-        username = intent.getStringExtra(IntegralHistoryActivity.phone)
-        createTime = intent.getStringExtra(IntegralHistoryActivity.createTime)
-        remainPoint = intent.getDoubleExtra(IntegralHistoryActivity.remainPoint, 0.0)
-        jfUserType = intent.getIntExtra(IntegralHistoryActivity.jfUserType, 0)
-        sex = intent.getStringExtra(IntegralHistoryActivity.sex)
-        industryName = intent.getStringExtra(IntegralHistoryActivity.industryName)
-        jfUserRemarks = intent.getStringExtra(IntegralHistoryActivity.jfUserRemarks)
+        id = intent.getStringExtra(IntegralHistoryActivity.ID)
+        username = intent.getStringExtra(IntegralHistoryActivity.PHONE)
+        createTime = intent.getStringExtra(IntegralHistoryActivity.CREATE_TIME)
+        remainPoint = intent.getDoubleExtra(IntegralHistoryActivity.REMAIN_POINT, 0.0)
+        jfUserType = intent.getIntExtra(IntegralHistoryActivity.JF_USER_TYPE, 0)
+        sex = intent.getStringExtra(IntegralHistoryActivity.SEX)
+        industryName = intent.getStringExtra(IntegralHistoryActivity.INDUSTRY_NAME)
+        jfUserRemarks = intent.getStringExtra(IntegralHistoryActivity.JF_USER_REMARKS)
         topTitle.text = "会员积分记录"
         topDown.visibility = View.VISIBLE
         topDown.text = "修改"
@@ -71,11 +71,11 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
         topDown.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var bundle = Bundle()
-                bundle.putString(IntegralHistoryActivity.phone, username)
-                bundle.putString(IntegralHistoryActivity.id, id)
-                bundle.putString(IntegralHistoryActivity.sex, sex)
-                bundle.putString(IntegralHistoryActivity.industryName, industryName)
-                bundle.putString(IntegralHistoryActivity.jfUserRemarks, jfUserRemarks)
+                bundle.putString(IntegralHistoryActivity.PHONE, username)
+                bundle.putString(IntegralHistoryActivity.ID, id)
+                bundle.putString(IntegralHistoryActivity.SEX, sex)
+                bundle.putString(IntegralHistoryActivity.INDUSTRY_NAME, industryName)
+                bundle.putString(IntegralHistoryActivity.JF_USER_REMARKS, jfUserRemarks)
                 var intent = Intent(this@IntegralHistoryActivity, ModifyMemberInformationActivity::class.java)
                 intent.putExtras(bundle)
                 startActivityForResult(intent, 100)
@@ -198,11 +198,11 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
      */
     fun subtractIntegral(view: View) {
         var bundle = Bundle()
-        bundle.putDouble(IntegralHistoryActivity.remainPoint, remainPoint)
+        bundle.putDouble(IntegralHistoryActivity.REMAIN_POINT, remainPoint)
         // mode 0 opens AddScoreActivity for subtracting points. addIntegral sends 1 for adding.
         bundle.putInt("mode", 0)
-        bundle.putString(IntegralHistoryActivity.id, id)
-        bundle.putString(IntegralHistoryActivity.phone, username)
+        bundle.putString(IntegralHistoryActivity.ID, id)
+        bundle.putString(IntegralHistoryActivity.PHONE, username)
         var intent = Intent(this, AddScoreActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -213,10 +213,10 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
      */
     fun addIntegral(view: View) {
         var bundle = Bundle()
-        bundle.putDouble(IntegralHistoryActivity.remainPoint, remainPoint)
+        bundle.putDouble(IntegralHistoryActivity.REMAIN_POINT, remainPoint)
         bundle.putInt("mode", 1)
-        bundle.putString(IntegralHistoryActivity.id, id)
-        bundle.putString(IntegralHistoryActivity.phone, username)
+        bundle.putString(IntegralHistoryActivity.ID, id)
+        bundle.putString(IntegralHistoryActivity.PHONE, username)
         var intent = Intent(this, AddScoreActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -227,7 +227,7 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100) {
-            jfUserRemarks = data?.getStringExtra(IntegralHistoryActivity.jfUserRemarks)
+            jfUserRemarks = data?.getStringExtra(IntegralHistoryActivity.JF_USER_REMARKS)
             mAdapter.notifyDataSetChanged()
         }
     }
@@ -281,7 +281,7 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
             remainPoint = event.mObj as Double
             // The new balance is written back into the launching intent so a later read of the
             // extras sees it.
-            intent.putExtra(IntegralHistoryActivity.remainPoint, remainPoint)
+            intent.putExtra(IntegralHistoryActivity.REMAIN_POINT, remainPoint)
             // The list is reloaded with the current page number. It is cleared and the header
             // rebuilt only when that number is 1.
             getPresenter().SelectJfUserLogList(pageSize, id, false)
@@ -297,15 +297,15 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
     // Extra keys shared with the screens this one opens, so the names must match what those
     // screens read.
     companion object {
-        const val id = "id"
-        const val phone = "phone"
-        const val createTime = "createTime"
-        const val remainPoint = "remainPoint"
-        const val jfUserType = "jfUserType"
+        const val ID = "id"
+        const val PHONE = "phone"
+        const val CREATE_TIME = "createTime"
+        const val REMAIN_POINT = "remainPoint"
+        const val JF_USER_TYPE = "jfUserType"
 
-        const val sex = "sex"
-        const val industryName = "industryName"
-        const val jfUserRemarks = "jfUserRemarks"
+        const val SEX = "sex"
+        const val INDUSTRY_NAME = "industryName"
+        const val JF_USER_REMARKS = "jfUserRemarks"
     }
 
 }
