@@ -175,7 +175,7 @@ public class AppUtils {
         requestManager.loadResourceId(colorResId).setAnimationEnabled(flag).into(imageView);
     }
     public static void loadWithAppOptions(AppRequestBuilder appRequestBuilder,int placeHoderResId,boolean flag,ImageView imageView){
-        appRequestBuilder.placeholder(placeHoderResId).setAnimationEnabled(flag).into(imageView);
+        ((AppRequestBuilder) appRequestBuilder.placeholder(placeHoderResId)).setAnimationEnabled(flag).into(imageView);
     }
     public static String appendClassName(Class cls ,StringBuilder builder,String text) {
         builder.append(cls.getName()).append(text);
@@ -407,6 +407,16 @@ public class AppUtils {
 
     public static AppRequestBuilder loadImage(ImageView view,String url){
         return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
+    }
+
+    /** The request, showing errorResId when its image can't be had. */
+    public static void loadWithError(AppRequestBuilder appRequestBuilder,int errorResId,boolean flag,ImageView imageView){
+        appRequestBuilder.error(errorResId).setAnimationEnabled(flag).into(imageView);
+    }
+
+    /** url into imageView, with placeholderResId while it loads. */
+    public static void addAppImage(ImageView imageView,String url,int placeholderResId){
+        loadWithAppOptions(loadImage(imageView,url),placeholderResId,false,imageView);
     }
 
     public static StringBuilder newBuilderConcat(String a,String b){
@@ -758,6 +768,14 @@ public class AppUtils {
     }
 
     public static String concatThree(String a, String b, String c) {
+        return concat3(a, b, c);
+    }
+
+    public static String concat(StringBuilder builder, long value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static String concat(String a, String b, String c) {
         return concat3(a, b, c);
     }
 
