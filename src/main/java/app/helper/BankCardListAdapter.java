@@ -52,7 +52,7 @@ abstract public class BankCardListAdapter<T> extends RecyclerView.Adapter {
         T item = items.get(position);
         SupportCardListView.SupportCardAdapter cardAdapter = (SupportCardListView.SupportCardAdapter) this;
         BankLimit limit = (BankLimit) item;
-        viewHolder.setText(R.id.tv_support_bank_name, limit.bankName);
+        ((android.widget.TextView) viewHolder.findView(R.id.tv_support_bank_name)).setText(limit.bankName);
         // 限额为 -1 表示不限额度
         long singleLimit = limit.singleLimit;
         String dayLimitText = "\u4e0d\u9650\u989d\u5ea6";
@@ -74,7 +74,7 @@ abstract public class BankCardListAdapter<T> extends RecyclerView.Adapter {
             }
             singleLimitText = builder.toString();
         }
-        viewHolder.setText(R.id.tv_support_singlelimit, singleLimitText);
+        ((android.widget.TextView) viewHolder.findView(R.id.tv_support_singlelimit)).setText(singleLimitText);
         long dayLimit = limit.dayLimit;
         // The day limit keeps its preset label only when it is -1, and other values are scaled the
         // same way as the single limit.
@@ -89,9 +89,9 @@ abstract public class BankCardListAdapter<T> extends RecyclerView.Adapter {
             }
             dayLimitText = builder.toString();
         }
-        viewHolder.setText(R.id.tv_support_daylimit, dayLimitText);
+        ((android.widget.TextView) viewHolder.findView(R.id.tv_support_daylimit)).setText(dayLimitText);
         // This view is hidden on every bind so recycled holders never show it.
-        viewHolder.getView(R.id.ime_card_list_002).setVisibility(View.GONE);
+        viewHolder.findView(R.id.ime_card_list_002).setVisibility(View.GONE);
     }
 
     @Override

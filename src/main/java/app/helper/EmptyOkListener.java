@@ -7,7 +7,7 @@ public class EmptyOkListener implements MessageDialog.OkButtonListener {
     /**
      * The argument is ignored, and pressing OK does nothing.
      */
-    public EmptyOkListener(PayCallbacks payCallbacks) {
+    public EmptyOkListener(PayPasswordController controller) {
 
     }
 

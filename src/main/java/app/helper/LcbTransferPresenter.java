@@ -46,7 +46,7 @@ public class LcbTransferPresenter implements RequestListener {
                 // When YDBZ was "1", the user enters an SMS code that goes to doCheckSMS.
                 // Cancelling that popup requests a new SMS instead.
                 if (isYdbMarked) {
-                    payVerifyPopup.showSmsVerify(true, phoneNumber, new PayCallbacks.PasswordCallback() {
+                    payVerifyPopup.showSmsVerify(true, phoneNumber, new PayPasswordController.InputCallback() {
                         @Override
                         public void onInput(String input) {
                             baseView.showLoadingDialog();
@@ -56,7 +56,7 @@ public class LcbTransferPresenter implements RequestListener {
                             params.putString("DXMA", input);
                             RequestFactory.sendServiceCode1007_61(baseView, params, new ActionResponseHandler(LcbTransferPresenter.this, "doCheckSMS"));
                         }
-                    }, new PayCallbacks.SmsRequestListener() {
+                    }, new PayPasswordController.ConfirmCallback() {
                         @Override
                         public void onCancel() {
                             sendSms();

@@ -28,8 +28,8 @@ public class AgreementInfo implements Serializable {
 
   public String bankLabel;
 
-  public boolean flagJ = false;
-  public boolean flagK = false;
+  public boolean bound = false;
+  public boolean selected = false;
   /**
    * 构建实例对象
    *

@@ -761,6 +761,10 @@ public class AppUtils {
         return concat3(a, b, c);
     }
 
+    public static void appendLongWithSuffix(StringBuilder builder, long amount, String suffix, StringBuilder customAmt) {
+        appendAndEncode(builder, amount, suffix, customAmt);
+    }
+
     public static String concat(StringBuilder builder, long value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }

@@ -16,7 +16,7 @@ import app.action.ResponseListener;
 import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
 import app.helper.RealmExtensionsKt;
-import app.helper.TextFormatUtils;
+import app.helper.DensityUtils;
 import app.model.UserSession;
 
 import common.util.KeyboardUtils;
@@ -224,7 +224,7 @@ public class RiskVerifyController implements ResponseListener {
             PopupWindow shownWindow = popup.popupWindow;
             // show the code popup unless it is already on screen
             if (shownWindow == null || !shownWindow.isShowing()) {
-                popup.phoneView.setText(TextFormatUtils.formatPhone(account));
+                popup.phoneView.setText(DensityUtils.formatPhone(account));
                 popup.tipView.setText(popup.tip);
                 popup.popupWindow = new PopupWindow(popup.contentView,
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
