@@ -130,7 +130,7 @@ public class PaycodeChoosePopup extends PopupWindow {
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
         Animation bottomAnimation = AnimationUtils.loadAnimation(activity, R.anim.tl_anim_up_pop_layout_enter);
-        bottomAnimation.setInterpolator(new c.l.a.a.c_2());
+        bottomAnimation.setInterpolator(new androidx.interpolator.view.animation.LinearOutSlowInInterpolator());
         bottomLayout.setAnimation(bottomAnimation);
 
         Animation mainAnimation = AnimationUtils.loadAnimation(activity, R.anim.anim_pop_main_layout_enter);

@@ -924,7 +924,7 @@ public class AccountsPresenter implements CombinationContract, ResponseListener 
 		accounts.add(new AccountsInfoVo(3, ""));
 		
 		
-		((CombinationFragment) view).couponAdapter.setItems(accounts);
+		((CombinationFragment) view).couponAdapter.setAccounts(accounts);
 		((CombinationFragment) view).couponAdapter.notifyDataSetChanged();
 		// 开启卡余额查询，异步方式
 		if (!AppUtils.isBlank(tlkh)) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import app.adapter.UtilityHistoryAdapter;
 import app.action.ApiResponseHandler;
 import app.action.RequestListener;
-import app.wallet.core.action.ServiceApi.ServiceRequester;
+import app.action.ServiceRequester;
 import app.action.json.JsonArray;
 import app.action.json.RequestParams;
 import app.dialog2.MessageDialog;
