@@ -10,7 +10,7 @@ import app.action.RequestListener;
 import app.action.json.RequestParams;
 import app.balance.OpenBalanceHandler;
 import app.dialog2.MessageDialog;
-import app.ui.LoadingDialog;
+import app.picker.LoadingDialog;
 
 import com.evvinia.sdkwallet.activity.IdentifyCenterForOpenBalanceActivity;
 

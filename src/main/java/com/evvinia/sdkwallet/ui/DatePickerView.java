@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.util.AppUtils;
 
-import c.g.b.a;
+import androidx.core.content.ContextCompat;
 
 import com.evvinia.sdkwallet.R;
 
@@ -57,12 +57,12 @@ public class DatePickerView extends View {
 		centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		centerPaint.setStyle(Style.FILL);
 		centerPaint.setTextAlign(Align.CENTER);
-		centerPaint.setColor(a.a(this.context, R.color.ime_text_color0));
+		centerPaint.setColor(ContextCompat.getColor(this.context, R.color.ime_text_color0));
 
 		outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		outerPaint.setStyle(Style.FILL);
 		outerPaint.setTextAlign(Align.CENTER);
-		outerPaint.setColor(a.a(this.context, R.color.ime_text_color0));
+		outerPaint.setColor(ContextCompat.getColor(this.context, R.color.ime_text_color0));
 	}
 
 	// Moves the offset back towards zero step by step after the finger is lifted

@@ -12,7 +12,7 @@ import android.widget.ViewSwitcher;
 
 import app.helper.StringUtils;
 
-import com.evvinia.sdkwallet.R$anim;
+import com.evvinia.sdkwallet.R;
 
 import java.util.List;
 import java.util.Timer;
@@ -62,8 +62,8 @@ public class TransTextView extends TextSwitcher {
         return new TextView(context, attrs);
       }
     });
-    setInAnimation(AnimationUtils.loadAnimation(context, R$anim.anim_down_in));
-    setOutAnimation(AnimationUtils.loadAnimation(context, R$anim.anim_up_out));
+    setInAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_down_in));
+    setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_up_out));
   }
 
   public void startTimer() {
