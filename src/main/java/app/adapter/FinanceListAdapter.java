@@ -64,7 +64,19 @@ public class FinanceListAdapter extends BaseAdapter {
 	
 	public ItemClickListener itemClickListener = null;
 
-	public interface ItemClickListener {
+	public interface ItemClickListener extends ItemClickHandler {
+		void onClick(View view);
+
+		/** Product cells, banner pages and notices all go to onClick. */
+		@Override
+		default void customOnClick(View view) {
+			onClick(view);
+		}
+
+		@Override
+		default void onItemClick(View view) {
+			onClick(view);
+		}
 	}
 	
 	/**
@@ -304,7 +316,7 @@ public class FinanceListAdapter extends BaseAdapter {
 		
 		// kind 3 is the banner flipper, 4 the rolling notice, and 2 a product block. Any other
 		// kind shows nothing but the spacer.
-		if (3 == product.kind) {
+		if (3 == product.index) {
 			// 广告轮播
 			holder.flipperLayout.setVisibility(View.VISIBLE);
 			// A recycled flipper still holds the previous row's pages, so it must be emptied
@@ -385,7 +397,7 @@ public class FinanceListAdapter extends BaseAdapter {
 					return true;
 				}
 			});
-		} else if (4 == product.kind) {
+		} else if (4 == product.index) {
 			holder.emptyView.setVisibility(View.GONE);
 			holder.noticeLayout.setVisibility(View.VISIBLE);
 			final List<FinanceCellVo> cells = product.cells;
@@ -422,7 +434,7 @@ public class FinanceListAdapter extends BaseAdapter {
 				holder.noticeLayout.setAnimation(translateAnimation);
 				translateAnimation.start();
 			}
-		} else if (2 == product.kind) {
+		} else if (2 == product.index) {
 			if ("C".equalsIgnoreCase(product.financeBankCode)
 					|| "I".equalsIgnoreCase(product.financeBankCode)
 					|| "L".equalsIgnoreCase(product.financeBankCode) ) {
@@ -502,7 +514,7 @@ public class FinanceListAdapter extends BaseAdapter {
 					});
 				}
 				
-				holder.topRateText.setText(NumberFormatUtils.format(product.yieldRate,
+				holder.topRateText.setText(NumberFormatUtils.formatDecimal(product.yieldRate,
 						"0.00", 2, RoundingMode.HALF_UP));
 
 				// fixedFlag "0" hides every bonus icon. "1" to "3" pick the share banner, and only
@@ -866,7 +878,7 @@ public class FinanceListAdapter extends BaseAdapter {
 			tvTag.setVisibility(View.GONE);
 
 			//预期收益
-			qrsyText.setText(NumberFormatUtils.format(product.yieldRate,
+			qrsyText.setText(NumberFormatUtils.formatDecimal(product.yieldRate,
 					"0", 0, RoundingMode.HALF_UP));
 
 			qrsyPerText.setText("万");
@@ -874,7 +886,7 @@ public class FinanceListAdapter extends BaseAdapter {
 		}else{
 			//预期收益
 			tvTag.setVisibility(View.GONE);
-			qrsyText.setText(NumberFormatUtils.format(product.yieldRate,
+			qrsyText.setText(NumberFormatUtils.formatDecimal(product.yieldRate,
 					"0.00", 2, RoundingMode.HALF_UP));
 
 			qrsyPerText.setText("%");
@@ -883,7 +895,7 @@ public class FinanceListAdapter extends BaseAdapter {
 		//产品名
 		nameText.setText(product.productSubtitle);
 		if("I".equalsIgnoreCase(product.financeBankCode)) {
-			nameText.setText(product.termDays + "天");
+			nameText.setText(product.term + "天");
 		}
 		
 		if (i > 2) {

@@ -7,6 +7,10 @@ import app.action.json.RequestParams;
  */
 public class CreditQuota {
 
+	/** 开始时间 */
+	public String startTime;
+	/** 使用门槛金额 */
+	public long thresholdAmount;
 	/** 结束时间 */
 	public String endTime;
 	/** 标题 */
@@ -33,7 +37,7 @@ public class CreditQuota {
 	 */
 	public CreditQuota(RequestParams r) {
 		r.getString("XYH");
-		r.getString("QSSJ");
+		this.startTime = r.getString("QSSJ");
 		this.endTime = r.getString("JSSJ");
 		this.subject = r.getString("YHBT");
 		this.category = r.getString("YHFB");
@@ -45,7 +49,7 @@ public class CreditQuota {
 		this.accountType = r.getString("YHLX");
 		this.productCode = r.getString("GNBH");
 		this.parentProductCode = r.getString("ZGNBH");
-		r.getLong("YHJE", 0L);
+		this.thresholdAmount = r.getLong("YHJE", 0L);
 	}
 
 }

@@ -24,7 +24,7 @@ public class PayEditTextWatcher implements TextWatcher {
 		// Fires only when the buffer holds exactly six characters and the field is not empty.
 		// Shorter, longer or cleared input does nothing.
 		if (null != editText.inputListener && null != editText.inputBuffer && editText.inputBuffer.toString().length() == 6 && !TextUtils.isEmpty(editable.toString())) {
-			editText.inputListener.onInputComplete(editText.inputBuffer.toString());
+			editText.inputListener.onInputFinished(editText.inputBuffer.toString());
 		}
 	}
 }

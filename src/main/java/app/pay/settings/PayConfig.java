@@ -111,6 +111,9 @@ public class PayConfig {
 
     public static String privacyUrl;
     public static String termsUrl;
+    /** 理财列表中 L 类产品的产品代码：马上贷、点点贷 */
+    public static String maShangDaiCode = "mashangdai";
+    public static String dianDianDaiCode = "diandiandai";
 
     public static String supportPhone;
     public static String supportEmail;

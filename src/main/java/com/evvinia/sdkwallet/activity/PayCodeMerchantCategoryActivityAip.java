@@ -218,7 +218,7 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 	 * PULL_FROM_START when the page returned fewer items than the current page number, otherwise
 	 * BOTH. With pageNo 2, 0 items gives start only and 10 items gives BOTH.
 	 */
-	private PullToRefreshBase.Mode pullMode(int count) {
+	private PullToRefreshBase.RefreshMode pullMode(int count) {
 
 		return count < pageNo ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH;
 	}

@@ -34,9 +34,9 @@ public class QRCodeBusinessCardActivity extends BaseActivity2 implements SimpleI
 		accountNumberText.setText(DensityUtils.formatAccount(UserSession.account));
 		qrCodeImage = (ImageView) findViewById(R.id.img_two_dimension_code_business_card);
 		ScreenInfo.displayMetrics = getResources().getDisplayMetrics();
-		// The image address is PayConfig.signKey, then "/cqr/", then UserSession.qrCardId, so both
+		// The image address is PayConfig.signKey, then "/cqr/", then UserSession.uuid, so both
 		// must be set before this screen opens.
-		String url = PayConfig.signKey + "/cqr/" + UserSession.qrCardId;
+		String url = PayConfig.signKey + "/cqr/" + UserSession.uuid;
 		SimpleImageLoader loader = new SimpleImageLoader(QRCodeBusinessCardActivity.this);
 		loader.listener = this;
 		if (loader.showProgress) {

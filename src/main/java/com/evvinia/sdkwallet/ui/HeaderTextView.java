@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.helper.DeviceUtils;
-import b.x.a.a.b.e_2;
-import b.x.a.a.b.h_2;
-import b.x.a.a.b.i_2;
-import b.x.a.a.c.b_2;
-import b.x.a.a.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * A fixed-height text header. Every callback is a no-op or returns false or 0, so it only occupies
  * space.
  */
-public class HeaderTextView extends TextView implements e_2 {
+public class HeaderTextView extends TextView implements RefreshFooter {
     public Context context;
     public HeaderTextView(Context context) {
         super(context);
@@ -28,8 +28,8 @@ public class HeaderTextView extends TextView implements e_2 {
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
-        return c_2.Translate;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -44,22 +44,27 @@ public class HeaderTextView extends TextView implements e_2 {
     }
 
     @Override
-    public void a(h_2 refreshLayout, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(i_2 layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(i_2 layout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(i_2 refreshLayout, b_2 oldState, b_2 newState) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Only a default branch, so no state change alters this header.
         switch (newState) {
             default:
@@ -68,22 +73,22 @@ public class HeaderTextView extends TextView implements e_2 {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public boolean a(boolean success) {
+    public boolean setNoMoreData(boolean success) {
         return false;
     }
 
     @Override
-    public int a(i_2 layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         return 0;
     }
 }

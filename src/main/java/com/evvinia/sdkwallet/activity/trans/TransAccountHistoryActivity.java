@@ -235,7 +235,7 @@ public class TransAccountHistoryActivity extends BaseActivity2 implements View.O
 		orderAdapter = new TransactionHistoryAdapter(mActivity,
 				UserSession.userId, orderList);
 		orderAdapter.rightIconUrl = UserSession.url;
-		orderAdapter.leftIconUrl = transData.iconUrl;
+		orderAdapter.leftIconUrl = transData.remark;
 		transHistoryListView.setAdapter(orderAdapter);
 		showLoadingDialog();
 		pageIndex = 1;
