@@ -105,12 +105,12 @@ public class LcbTransferPresenter implements RequestListener {
         }
 
         // Any popup still open is closed before a new PayVerifyPopup replaces the field.
-        PayPopupHolder.dismissCurrent();
+        PopupWindowHelper.dismissPopup();
         // Stored as entered. checkTerminal, sendSms and transferIn convert it again on each call.
         amount = topUpAmount;
         payVerifyPopup = new PayVerifyPopup(baseView);
 
-        payVerifyPopup.showPayPopup(topUpLong, null, new RechargePayListener(this));
+        payVerifyPopup.showPayPopup(topUpLong, null, new SmsCodeSubmitListener(this));
     }
 
     public TransferState productCallback;

@@ -77,7 +77,7 @@ public class PayVerifyPopup implements RequestListener {
     public LinearLayout consumeLayout;
     public TextView smsDescView;
     public TextView talkSmsView;
-    public PayPasswordController.PuPwdAlertConfig alertConfig;
+    public PayPasswordController.ConfirmCallback alertConfig;
     public Long amountLimit;
     public RelativeLayout pwdAlertLayout;
     public TextView pwdAlertTypeView;
@@ -132,7 +132,7 @@ public class PayVerifyPopup implements RequestListener {
         pwdAlertLayout = pwdLayout.findViewById(R.id.pay_password_alert_type_00);
         pwdAlertTypeView = pwdLayout.findViewById(R.id.pay_password_alert_type);
         pwdAlertReplacingView = pwdLayout.findViewById(R.id.pay_password_alert_replacing);
-        smsViewStub.setOnInflateListener(new SmsStubInflateListener(this));
+        smsViewStub.setOnInflateListener(new InflateFlagListener(this));
 
 
         if (popupWindow == null || !popupWindow.isShowing()) {
@@ -158,7 +158,7 @@ public class PayVerifyPopup implements RequestListener {
             }
         });
 
-        pwdKeyboard.setKeyboardKeys(PayPasswordController.KEYPAD_KEYS);
+        pwdKeyboard.setKeyboardKeys(PayPasswordController.KEYBOARD_KEYS);
         pwdKeyboard.setOnClickKeyboardListener(new Keyboard.OnClickKeyboardListener() {
             @Override
             public void onKeyClick(int position, String value) {
@@ -206,7 +206,7 @@ public class PayVerifyPopup implements RequestListener {
         talkSmsView = smsLayout.findViewById(R.id.tv_get_talk_sms);
         smsKeyboard = smsLayout.findViewById(R.id.kb_pwd_keyboard);
 
-        smsKeyboard.setKeyboardKeys(PayPasswordController.KEYPAD_KEYS);
+        smsKeyboard.setKeyboardKeys(PayPasswordController.KEYBOARD_KEYS);
         smsKeyboard.setOnClickKeyboardListener(new Keyboard.OnClickKeyboardListener() {
             @Override
             public void onKeyClick(int position, String value) {
@@ -283,7 +283,7 @@ public class PayVerifyPopup implements RequestListener {
 
             verifyHelper = new RiskVerifyController(activity, new VerifyCallback() {
                 @Override
-                public void onRetry() {
+                public void onFaceVerifySelected() {
                     if (activity instanceof BaseActivity2) {
                         ((BaseActivity2) activity).showLoadingDialog();
                     }
@@ -291,7 +291,7 @@ public class PayVerifyPopup implements RequestListener {
                 }
 
                 @Override
-                public void onVerifyPassed() {
+                public void onVoiceVerifyRetry() {
                     if (smsRequired) {
                         if (activity instanceof BaseActivity2)
                             ((BaseActivity2) activity).dismissLoadingDialog();
@@ -538,7 +538,7 @@ public class PayVerifyPopup implements RequestListener {
             sendSmsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callback != null) callback.onSendSms();
+                    if (callback != null) callback.onResendSms();
 
                     countDown.start();
                     sendSmsButton.setEnabled(false);
@@ -560,11 +560,11 @@ public class PayVerifyPopup implements RequestListener {
                 public void afterTextChanged(Editable editable) {
                     if (voiceCodeMode) {
                         if (editable.length() != 4) return;
-                        if (callback != null) callback.onCodeComplete(editable.toString());
+                        if (callback != null) callback.onSmsCodeEntered(editable.toString());
                         return;
                     }
                     if (editable.length() != 6) return;
-                    if (callback != null) callback.onCodeComplete(editable.toString());
+                    if (callback != null) callback.onSmsCodeEntered(editable.toString());
 
                 }
             });
@@ -577,7 +577,7 @@ public class PayVerifyPopup implements RequestListener {
                             ((BaseActivity2) activity).showLongToast("");
                         smsDescView.setText("\u5df2\u53d1\u9001\u8bed\u97f3\u9a8c\u8bc1\u7801\u81f3\u60a8\u7684\u624b\u673a");
                         if (callback != null) {
-                            callback.onTalkSms();
+                            callback.onResendVoice();
                             smsCodeView.setText("");
                             voiceCodeMode = true;
                         }
@@ -586,7 +586,7 @@ public class PayVerifyPopup implements RequestListener {
                             ((BaseActivity2) activity).showLongToast("");
                         smsDescView.setText("\u5df2\u53d1\u9001\u8bed\u97f3\u9a8c\u8bc1\u7801\u81f3\u60a8\u7684\u624b\u673a");
                         if (callback != null) {
-                            callback.onTalkSms();
+                            callback.onResendVoice();
                             smsCodeView.setText("");
                             voiceCodeMode = true;
                         }

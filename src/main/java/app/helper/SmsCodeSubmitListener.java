@@ -2,9 +2,9 @@ package app.helper;
 
 public class SmsCodeSubmitListener implements PayPasswordController.PayResultListener {
 
-    public final SmsVerifyState state;
+    public final LcbTransferPresenter state;
 
-    public SmsCodeSubmitListener(SmsVerifyState state) {
+    public SmsCodeSubmitListener(LcbTransferPresenter state) {
         this.state = state;
     }
 

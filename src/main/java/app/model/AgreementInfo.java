@@ -30,6 +30,8 @@ public class AgreementInfo implements Serializable {
 
   public boolean bound = false;
   public boolean selected = false;
+  public boolean currentCard = false; // 理财宝当前绑定的卡
+  public String displayName; // 展示用的银行名称
   /**
    * 构建实例对象
    *
@@ -49,6 +51,7 @@ public class AgreementInfo implements Serializable {
     String xypx = r.getString("XYPX");
     String shzf = r.getString("SHZF");
     this.bankLabel = r.getString("SYMC");
+    this.displayName = this.bankLabel;
 
   }
 

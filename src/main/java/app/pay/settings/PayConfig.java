@@ -34,6 +34,11 @@ public class PayConfig {
 
     public static Environment environment = Environment.PRO;
 
+    // 支付成功但无通知的返回码
+    public static final String CODE_SUCCESS = "";
+    public static final String CODE_OPERATION_TOO_OFFEN = "";
+    public static final String CODE_NETWORK_UNSTABLE = "";
+
     public static String apiBaseUrl = environment.debug ? "" : "";
     public static final String apiVersionPath = environment.debug ? "" : "";
     public static final String gatewayUrl = environment.debug ? "" : "";
@@ -806,6 +811,11 @@ public class PayConfig {
 
     public static String getBankDisplayName(String code) {
         String name = bankDisplayNames.get(code);
+        return StringUtil.isEmpty(name) ? "" : name;
+    }
+
+    public static String getBankLogoName(String cardType) {
+        String name = cardTypeNames.get(cardType);
         return StringUtil.isEmpty(name) ? "" : name;
     }
 }

@@ -43,7 +43,7 @@ import app.model.UserSession;
 import app.helper.BlankUtils;
 import app.helper.DateUtils;
 import app.helper.PayVerifyPopup;
-import sdk.wallet.core.util.SmsVerifyCallback;
+import app.helper.SmsVerifyCallback;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;
@@ -625,7 +625,7 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
                 String postfix = params.getString("");
                 terminalChecker.showVoiceSmsVerify(true, postfix, new SmsVerifyCallback() {
                     @Override
-                    public void onCodeInput(String code) {
+                    public void onSmsCodeEntered(String code) {
                         terminalCode = code;
                         // 提交转账
                         submitTransferOut();

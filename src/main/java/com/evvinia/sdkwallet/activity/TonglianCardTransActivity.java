@@ -349,7 +349,7 @@ public class TonglianCardTransActivity extends BaseActivity2 implements
 	public void onActionCompleted(RequestParams ops, String action) {
 		if ("queryEvviniaCardTrans_all_up".equals(action)
 				|| "queryEvviniaCardTrans_all_down".equals(action)) {// 所有
-			allListView.l();
+			allListView.onRefreshComplete();
 			if ("queryEvviniaCardTrans_all_up".equals(action)) {
 				this.allItems.clear();
 			}

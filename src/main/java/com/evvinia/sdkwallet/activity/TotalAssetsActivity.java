@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import static sdk.wallet.core.util.ValueUtils.isBlank;
+import static app.helper.ValueUtils.isBlank;
 
 /**
  * 我的资产
@@ -113,7 +113,7 @@ public class TotalAssetsActivity extends BaseActivity2 implements RequestListene
      */
     public final void queryXlbFinance() {
         RequestParams req = new RequestParams();
-        req.put("", UserSession.financeAccountId);
+        req.put("", UserSession.userIdCopy);
         RequestFactory.sendServiceCode0002_02(mActivity, "", req, new ActionResponseHandler(this, "queryXLBMyFinance"));
     }
 

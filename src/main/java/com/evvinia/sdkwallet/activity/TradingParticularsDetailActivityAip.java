@@ -1,6 +1,6 @@
 package com.evvinia.sdkwallet.activity;
 
-import static sdk.wallet.core.util.EmptyUtils.isBlank;
+import static app.helper.EmptyUtils.isBlank;
 
 import android.app.Activity;
 import android.content.Context;

@@ -20,7 +20,7 @@ import app.model.UserSession;
 import static app.finance.fragment.MerchantUtils.formatAmountFromCents;
 import static app.helper.DateUtils.formatDateOffset;
 import static app.helper.RealmExtensionsKt.isBlank;
-import static sdk.wallet.core.util.AppUtils.formatDecimal;
+import static app.util.AppUtils.formatDecimal;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.base.BaseActivity2;

@@ -42,7 +42,7 @@ import java.util.Date;
 
 import static app.finance.fragment.MerchantUtils.formatAmountFromCents;
 import static app.finance.fragment.MerchantUtils.formatCentsToYuan;
-import static sdk.wallet.core.helper.ValueChecks.isBlank;
+import static app.helper.ValueChecks.isBlank;
 
 /**
  * 福利通转入、赎回
