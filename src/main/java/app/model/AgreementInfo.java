@@ -48,10 +48,10 @@ public class AgreementInfo implements Serializable {
     this.agreementName = r.getString("QKMC");
     this.agreementDate = r.getString("XYSJ");
     this.cardNo = r.getString("YHKH"); // 银行账户卡号
+    this.displayName = r.getString("SYMC"); // 与 bankLabel 同一名称
     String xypx = r.getString("XYPX");
     String shzf = r.getString("SHZF");
     this.bankLabel = r.getString("SYMC");
-    this.displayName = this.bankLabel;
 
   }
 
