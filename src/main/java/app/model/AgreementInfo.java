@@ -30,6 +30,8 @@ public class AgreementInfo implements Serializable {
 
   public boolean bound = false;
   public boolean selected = false;
+  public boolean currentCard = false; // 理财宝当前绑定的卡
+  public String displayName; // 展示用的银行名称
   /**
    * 构建实例对象
    *
@@ -46,6 +48,7 @@ public class AgreementInfo implements Serializable {
     this.agreementName = r.getString("QKMC");
     this.agreementDate = r.getString("XYSJ");
     this.cardNo = r.getString("YHKH"); // 银行账户卡号
+    this.displayName = r.getString("SYMC"); // 与 bankLabel 同一名称
     String xypx = r.getString("XYPX");
     String shzf = r.getString("SHZF");
     this.bankLabel = r.getString("SYMC");
