@@ -80,7 +80,7 @@ public class MerchantAdapter extends BaseAdapter {
             int i = oldLogoUrl.lastIndexOf("");
             String newLogoUrl = oldLogoUrl.substring(0, i) + "" + oldLogoUrl.substring(i, oldLogoUrl.length());
             String logoUrl = StringBuilders.appendTwo(new StringBuilder(), PayConfig.bankCodeSuffix, newLogoUrl);
-            app.gateway.AppUtils.logMessage(TAG, "" + logoUrl);
+            app.util.AppUtils.logMessage(TAG, "" + logoUrl);
             ImageLoader imageLoader2 = ImageLoader.getInstance();
             ImageView localImageView = merchantHolder.picView;
             DisplayImageOptions localDisplayOptions = imageLoader;

@@ -14,7 +14,7 @@ public final class FemaleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         DialogUtils.ClickHandler callback = this.callback;
         if (callback != null) {
-            CheckLCBOpenUserInfoActivityAip.getGenderView(
+            CheckLCBOpenUserInfoActivityAip.getSexView(
                     ((CheckLCBOpenUserInfoActivityAip.GenderPickCallback) callback).activity).setText("女");
         }
         DialogUtils.dismissDialog();

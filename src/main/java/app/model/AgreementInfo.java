@@ -28,6 +28,8 @@ public class AgreementInfo implements Serializable {
 
   public String bankLabel;
 
+  public String phoneNo; // 银行预留手机号
+
   public boolean bound = false;
   public boolean selected = false;
   /**
@@ -49,6 +51,7 @@ public class AgreementInfo implements Serializable {
     String xypx = r.getString("XYPX");
     String shzf = r.getString("SHZF");
     this.bankLabel = r.getString("SYMC");
+    this.phoneNo = r.getString("SJHM");
 
   }
 

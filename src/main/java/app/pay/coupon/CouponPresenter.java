@@ -42,7 +42,7 @@ public class CouponPresenter implements CouponContract {
             // the placeholder.
             CouponFragment fragment = (CouponFragment) view;
             fragment.getActivity().onBackPressed();
-            ((CombinationPayActivity) fragment.getActivity()).showAccountsInfo(accountsInfoVo);
+            ((CombinationPayActivity) fragment.getActivity()).showLimitsFragment(accountsInfoVo);
             return ;
         }
 

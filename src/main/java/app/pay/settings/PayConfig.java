@@ -127,6 +127,10 @@ public class PayConfig {
     public static final Map<Long, String> cardLevelNames;
 
     public static final Map<Long, String> limitTypeNames;
+    /** 缴费类型 (1-水费，2-电费，3-燃气费) 的名称表: the unreferenced three-entry table errorCodeNames */
+    public static Map<Long, String> itemTypeNames;
+    /** 缴费户号类型 (billKeyType) 的名称表: the unreferenced table payChannelNames */
+    public static Map<Long, String> billKeyTypesXLong;
 
     public static final ArrayList<ParamBundle> bankEntries;
 
@@ -452,6 +456,8 @@ public class PayConfig {
         limitTypeNames.put(2L, "");
         limitTypeNames.put(4L, "");
         limitTypeNames.put(5L, "");
+        itemTypeNames = errorCodeNames;
+        billKeyTypesXLong = payChannelNames;
 
         debugFlag = environment.debug;
 

@@ -88,7 +88,7 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 		String method = methodName;
 		String extra = extraJson;
 		RequestParams param = new RequestParams();
-		param.put("uuid", UserSession.userId2);
+		param.put("uuid", UserSession.uuid);
 		param.put("nickName", UserSession.nickName);
 		param.put("targetUrl", "");
 		param.put("timeStamp", timeStamp);
@@ -99,7 +99,7 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 		TelephonyManager mTelephonyMgr = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 		int simState = mTelephonyMgr.getSimState();
 		String imsi = mTelephonyMgr.getSubscriberId();
-		String imei = DeviceUtils.getDeviceId(this.mActivity);
+		String imei = DeviceUtils.getDeviceId2(this.mActivity);
 
 		//获取mac地址
 		Activity mActivity = this.mActivity;
@@ -178,7 +178,7 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 	 */
 	public final void loadOrders() {
 		RequestParams rp = new RequestParams();
-		rp.put("YHBH",UserSession.memberId);
+		rp.put("YHBH",UserSession.userIdCopy);
 		rp.put("DDLX",orderType);
 		// Pages start at 1, with 20 orders per page.
 		rp.putLong("YEMA", pageIndex);
@@ -281,7 +281,7 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 		pageIndex++;
 
 		RequestParams rp = new RequestParams();
-		rp.put("YHBH",UserSession.memberId);
+		rp.put("YHBH",UserSession.userIdCopy);
 		rp.put("DDLX",orderType);
 		rp.putLong("YEMA", pageIndex);
 		rp.put("MYBS", "20");

@@ -287,4 +287,19 @@ public class CheckLCBOpenUserInfoActivityAip extends BaseActivity2 implements Vi
         return activity.sexView;
     }
 
+    /**
+     * 性别选择对话框的回调：持有本页面，选中一项后刷新提交按钮的状态。
+     */
+    public static class GenderPickCallback implements DialogUtils.ClickHandler {
+        public final CheckLCBOpenUserInfoActivityAip activity;
+
+        public GenderPickCallback(CheckLCBOpenUserInfoActivityAip activity) {
+            this.activity = activity;
+        }
+
+        public void onOptionClicked() {
+            refreshSubmitState(activity);
+        }
+    }
+
 }

@@ -26,7 +26,7 @@ import app.gateway.FileUploader;
 
 import com.evvinia.sdkwallet.R;
 import com.evvinia.sdkwallet.activity.CheckAllLimitsActivity;
-import com.evvinia.sdkwallet.activity.FaceVerificationActivity;
+import com.evvinia.sdkwallet.activity.face.FaceVerificationActivity;
 import com.evvinia.sdkwallet.activity.IDOCRCollectActivity;
 import com.evvinia.sdkwallet.base.BaseActivity2;
 

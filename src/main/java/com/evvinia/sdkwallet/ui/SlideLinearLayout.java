@@ -37,8 +37,18 @@ public class SlideLinearLayout extends LinearLayout {
         onSlideListener = listener;
     }
 
-    /** 操作区的宽度：第一个子视图之后所有子视图的宽度之和 */
+    /** 调用方给定的操作区宽度 (dp)，0 表示按子视图计算 */
+    public int mHolderWidth;
+
+    public void setmHolderWidth(int holderWidthDp) {
+        mHolderWidth = holderWidthDp;
+    }
+
+    /** 操作区的宽度：给定的 mHolderWidth (dp 换算为像素)，否则第一个子视图之后所有子视图的宽度之和 */
     public int getHolderWidth() {
+        if (mHolderWidth > 0) {
+            return (int) (mHolderWidth * getResources().getDisplayMetrics().density + 0.5f);
+        }
         int width = 0;
         for (int i = 1; i < getChildCount(); i++) {
             width += getChildAt(i).getWidth();

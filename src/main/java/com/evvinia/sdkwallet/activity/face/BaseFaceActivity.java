@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.action.RequestSender;
 import app.model.UserSession;
 import app.helper.RealmExtensionsKt;
-import app.ui.LoadingDialog;
+import app.picker.LoadingDialog;
 
 public class BaseFaceActivity extends FragmentActivity {
     public boolean translucentStatusBar = true;

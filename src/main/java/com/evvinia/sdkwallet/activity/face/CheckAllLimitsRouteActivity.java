@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.dialog2.MessageDialog;
 import app.action.RequestListener;
 import app.action.ActionResponseHandler;
-import sdk.wallet.core.net.WalletHttp.Dispatcher;
+import app.action.RequestFactory;
 import app.action.json.RequestParams;
 import app.model.UserSession;
 
@@ -24,7 +24,7 @@ public class CheckAllLimitsRouteActivity extends BaseFaceActivity implements Req
         RequestParams params = new RequestParams();
         params.put("", UserSession.userId);
         ActionResponseHandler handler = new ActionResponseHandler(this, "getAllRiskLimits");
-        Dispatcher.sendServerForward(this, "", params, handler);
+        RequestFactory.sendProductWallet(this, "", params, handler);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.evvinia.sdkwallet.activity.face;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
 import app.face.LivenessPresenter;
@@ -17,6 +20,13 @@ public class FaceVerificationActivity extends BaseActivity2 implements LivenessP
     public int inputType = 0;
     public boolean faceCheck = false;
     public static boolean pendingAuthQuery = false;
+
+    /** from: simple name of the screen that opens the face check (handed on to the fragment's arguments) */
+    public static void start(Activity activity, String from) {
+        Intent intent = new Intent(activity, FaceVerificationActivity.class);
+        intent.putExtra("from", from);
+        activity.startActivity(intent);
+    }
 
     @Override
     public int getInputType() {

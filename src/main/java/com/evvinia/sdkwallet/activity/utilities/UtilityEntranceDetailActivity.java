@@ -539,7 +539,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             String selectedMonth = data.getStringExtra("selectMonth");
             monthView.setText(selectedMonth);
             StringBuilder sb = new StringBuilder();
-            AppUtils.appendSubstring(selectedMonth, 0, 4, sb, "");
+            AppUtils.appendSubstringRange(selectedMonth, 0, 4, sb, "");
             sb.append(selectedMonth.substring(5, 6));
             setFieldValue(monthView, sb.toString());
         } else if (RESULT_OK == resultCode && requestSelectType == requestCode) {
