@@ -145,7 +145,7 @@ public class UploadThread implements Runnable {
             headParams.put("filename", fileName);
             headParams.put("sourceid", sourceId);
             headParams.put("platform", platform);
-        } catch (JsonParseException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         byte[] headBytes = null;
