@@ -2,15 +2,25 @@ package com.android.liqiang.ebuy;
 
 import androidx.work.impl.WorkManagerImpl;
 
+import com.bumptech.glide.request.target.ViewTarget;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Each test starts the app anew in one JVM, and EbuyAppLike.onCreate initializes WorkManager as a process start does;
- * WorkManager's instance is static, so the one of the test before is dropped before the next app is made.
+ * WorkManager's instance is static, so the one of the test before is dropped before the next app is made; so is
+ * Glide's view tag id, which the app sets once per process.
  */
 public class FreshWorkManager implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         WorkManagerImpl.setDelegate(null);
+        try {
+            java.lang.reflect.Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
