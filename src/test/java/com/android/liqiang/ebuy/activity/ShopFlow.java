@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.liqiang.ebuy.stub.ShopServer;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +34,6 @@ public abstract class ShopFlow {
         app = RuntimeEnvironment.getApplication();
         // frames run only when the clock moves: the endless scrolling backgrounds of splash and log in stay still
         ShadowChoreographer.setPaused(true);
-        // the shop screens are out of the build until every part they name compiles
-        Assume.assumeTrue(exists("com.android.liqiang.ebuy.activity.home.view.SplashActivity")
-                && app.getClass().getName().equals("com.android.liqiang.ebuy.EbuyApp"));
         shop = new ShopServer().start(0);
         System.setProperty("ebuy.shop.server", shop.url());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
