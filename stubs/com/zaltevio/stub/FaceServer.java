@@ -145,6 +145,13 @@ public class FaceServer {
         return registered.containsKey(userId);
     }
 
+    /** Similarity (0-100) of a face picture (JPEG) with the user's registered photo; -1 when none is registered. */
+    public synchronized double compareWithRegistered(String userId, byte[] jpeg) throws IOException {
+        double[] face = registered.get(userId);
+        double[] query = thumbnail(Base64.getEncoder().encodeToString(jpeg));
+        return face == null ? -1 : query == null ? 0 : similarity(query, face);
+    }
+
     public synchronized List<JSONObject> statusUploads() {
         return new ArrayList<>(statusUploads);
     }
