@@ -80,6 +80,10 @@ public class FaceLivenessJobTest {
     gateway.stop();
     faces.stop();
     System.clearProperty("ebuy.wallet.gateway");
+    // the next test's app start sets the gateway up anew
+    ServerConfig.serverUrl = "";
+    RequestSender.instance.sessionId = "";
+    UserSession.userId = "";
   }
 
   @Test
