@@ -251,7 +251,17 @@ public class ShopScreensHandlers {
 
     private Object comments(ShopServer.Call c) {
         ArrayNode found = NODES.arrayNode();
-        for (JsonNode cm : shop.withArray("comments")) if (cm.path("modelId").asText().equals(c.text("param"))) found.add(cm);
+        int good = 0;
+        for (JsonNode cm : shop.withArray("comments")) {
+            if (!cm.path("modelId").asText().equals(c.text("param"))) continue;
+            found.add(cm.deepCopy());
+            if (cm.path("point").asInt() >= 4) good++;
+        }
+        // every row carries the goods' comment count and good-review rate (the detail reads them from the first)
+        for (JsonNode cm : found) {
+            ((ObjectNode) cm).put("commentNum", found.size());
+            ((ObjectNode) cm).put("commentScale", String.valueOf(good * 100 / found.size()));
+        }
         return page(c, found);
     }
 

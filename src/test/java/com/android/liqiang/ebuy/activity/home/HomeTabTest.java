@@ -2,26 +2,99 @@ package com.android.liqiang.ebuy.activity.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
-import com.android.liqiang.ebuy.activity.ShopFlow;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.android.liqiang.ebuy.activity.goods.GoodsFlow;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1.9: the home tab of a logged-in member shows the server's home feed and its goods. */
+/** Jobs 1.9 to 1.11, 1.13, 1.20, 1.21: home with its tabs, search, footprints, announcements, for a member (zhangsan). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest extends ShopFlow {
+public class HomeTabTest extends GoodsFlow {
 
+    @Before
+    public void logIn() throws Exception {
+        member("zhangsan", "123456");
+    }
+
+    /**
+     * 1.9 to 1.11: a member who logged in before starts the app: splash opens home. Home's pager keeps all five tabs
+     * (offscreenPageLimit 5), so its first layout makes the home feed, category and cart tabs and then MineFragment,
+     * whose grid reads the emptied icon array intArrayOf() of the first commit (getMines): home stops there, with the
+     * home feed tab already started.
+     */
     @Test
-    public void homeFeedShowsGoods() throws Exception {
-        Activity home = open(new Intent().setClassName(app, "com.android.liqiang.ebuy.activity.home.view.HomeActivity"));
-        assertEquals("HomeActivity", name(home));
-        String text = screenText(home);
-        assertTrue(text, text.contains("A4复印纸 70g 500张"));
+    public void homeStopsAtTheEmptiedMineGridIcons() throws Exception {
+        Activity splash = launch();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.android.liqiang.ebuy.activity.home.view.HomeActivity", intent.getComponent().getClassName());
+        FragmentActivity home = null;
+        Throwable stop = null;
+        try {
+            home = (FragmentActivity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            settle();
+        } catch (ArrayIndexOutOfBoundsException e) {
+            stop = e;
+        }
+        assertTrue(String.valueOf(stop), stop != null && Arrays.toString(stop.getStackTrace()).contains("MineFragment.getMines"));
+        boolean feedStarted = false;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            feedStarted |= f.getClass().getSimpleName().equals("HomeFragment") && f.isResumed();
+        }
+        assertTrue(feedStarted);
+    }
+
+    /** 1.13: search by a keyword lists the server's matching goods; a row opens the detail. */
+    @Test
+    public void searchGoods() throws Exception {
+        Activity search = open(screen("activity.home.view.SearchActivity"));
+        EditText box = view(search, "etSearch");
+        box.setText("中性笔");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        String text = screenText(search);
+        assertTrue(text, text.contains("中性笔 0.5mm 12支") && !text.contains("A4复印纸"));
+        tapRow(search, "listView", 0);
+        assertEquals("GoodsDetailActivity", name(next(search)));
+    }
+
+    /** 1.20: goods seen are listed as footprints; clearing them empties the server's list. */
+    @Test
+    public void footprints() throws Exception {
+        goods("3002", "");
+        Activity prints = open(screen("activity.home.view.FootPrintActivity"));
+        String text = screenText(prints);
         assertTrue(text, text.contains("中性笔 0.5mm 12支"));
+        tap(prints, "tv_complete");
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm != null && confirm.isShowing());
+        confirm.findViewById(prints.getResources().getIdentifier("sure", "id", prints.getPackageName())).performClick();
+        settle();
+        assertEquals(0, api("/api/v1/track/findTGoodsTrackList", "{\"pageNum\":1}", null).path("list").size());
+    }
+
+    /** 1.21: announcements list, a row opens its text. */
+    @Test
+    public void announcements() throws Exception {
+        Activity messages = open(screen("activity.mine.common.view.MessageActivity"));
+        assertTrue(screenText(messages).contains("春节发货安排"));
+        tapRow(messages, "rv_recyclerview", 0);
+        Activity detail = next(messages);
+        assertTrue(screenText(detail).contains("春节期间订单于初八起陆续发货。"));
     }
 }

@@ -1,0 +1,85 @@
+package com.android.liqiang.ebuy.activity.goods;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.framework.external.ID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1.12, 1.14 to 1.19: goods list, goods detail and what it leads to, for a member (zhangsan). */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest extends GoodsFlow {
+
+    @Before
+    public void logIn() throws Exception {
+        member("zhangsan", "123456");
+    }
+
+    /** 1.12: a category's goods list (as a category child opens it) shows the category's goods; a row opens the detail. */
+    @Test
+    public void goodsListOfACategory() throws Exception {
+        Activity list = open(screen("activity.goods.view.GoodsListActivity").putExtra("id", new ID(0, "101")).putExtra("title", "纸品"));
+        String text = screenText(list);
+        assertTrue(text, text.contains("纸品") && text.contains("A4复印纸 70g 500张") && !text.contains("中性笔"));
+        tapRow(list, "listView", 0);
+        assertEquals("GoodsDetailActivity", name(next(list)));
+    }
+
+    /** 1.14: the detail shows name, prices and comments, and the server keeps the visit as a footprint. */
+    @Test
+    public void goodsDetailShowsGoodsAndSavesFootprint() throws Exception {
+        Activity detail = goods("3001", "");
+        String text = screenText(detail);
+        assertTrue(text, text.contains("A4复印纸 70g 500张") && text.contains("纸张厚实，不卡纸"));
+        assertEquals("3001", api("/api/v1/track/findTGoodsTrackList", "{\"pageNum\":1}", null).path("list").get(0).path("modelId").asText());
+    }
+
+    /** 1.15: add to cart puts the goods in the server's cart and says so. */
+    @Test
+    public void addToCart() throws Exception {
+        Activity detail = goods("3101", "");
+        tap(detail, "addCarts");
+        assertEquals("添加购物车成功", lastToast());
+        assertTrue(api("/api/v1/goodscar/goods", "{}", null).toString().contains("3101"));
+    }
+
+    /** 1.16: buy now opens the order confirmation with the goods and quantity. */
+    @Test
+    public void buyNowOpensPay() throws Exception {
+        Activity detail = goods("3002", "");
+        tap(detail, "buyNormal");
+        Intent pay = shadowOf(detail).peekNextStartedActivity();
+        assertEquals("com.android.liqiang.ebuy.activity.order.view.PayActivity", pay.getComponent().getClassName());
+        assertEquals("3002", ((ID) pay.getParcelableExtra("id")).getId());
+        assertEquals("PayActivity", name(next(detail)));
+    }
+
+    /** 1.18: all comments of a goods (as "see all" opens them). */
+    @Test
+    public void commentsOfAGoods() throws Exception {
+        Activity comments = open(screen("activity.goods.view.CommentActivity").putExtra("id", new ID(0, "3001")));
+        String text = screenText(comments);
+        assertTrue(text, text.contains("纸张厚实，不卡纸") && text.contains("送货快"));
+    }
+
+    /** 1.19: customer service of goods whose seller has no service id: the app says so and calls the service line. */
+    @Test
+    public void customerServiceFallsBackToACall() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Activity detail = goods("3001", "");
+        tap(detail, "llService");
+        Intent call;
+        do {
+            call = shadowOf(detail).getNextStartedActivity();
+        } while (call != null && !Intent.ACTION_CALL.equals(call.getAction()));
+        assertEquals("tel:400-000-0000", String.valueOf(call == null ? null : call.getData()));
+    }
+}
