@@ -38,17 +38,22 @@ public class GoodsJobsTest extends GoodsFlow {
     public void goodsDetailShowsGoodsAndSavesFootprint() throws Exception {
         Activity detail = goods("3001", "");
         String text = screenText(detail);
-        assertTrue(text, text.contains("A4复印纸 70g 500张") && text.contains("纸张厚实，不卡纸"));
+        assertTrue(text, text.contains("A4复印纸 70g 500张") && text.contains("纸张厚实，不卡纸") && text.contains("(2)"));
         assertEquals("3001", api("/api/v1/track/findTGoodsTrackList", "{\"pageNum\":1}", null).path("list").get(0).path("modelId").asText());
     }
 
-    /** 1.15: add to cart puts the goods in the server's cart and says so. */
+    /**
+     * 1.15: add to cart puts the goods in the server's cart and says so; the badge's count is then fetched by the
+     * IService job "carNumber", which waits in WorkManager for a network.
+     */
     @Test
     public void addToCart() throws Exception {
         Activity detail = goods("3101", "");
         tap(detail, "addCarts");
         assertEquals("添加购物车成功", lastToast());
         assertTrue(api("/api/v1/goodscar/goods", "{}", null).toString().contains("3101"));
+        assertTrue(androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("carNumber").get().stream()
+                .anyMatch(w -> w.getState() == androidx.work.WorkInfo.State.ENQUEUED));
     }
 
     /** 1.16: buy now opens the order confirmation with the goods and quantity. */

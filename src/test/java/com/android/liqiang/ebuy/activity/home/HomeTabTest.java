@@ -35,7 +35,7 @@ public class HomeTabTest extends GoodsFlow {
      * 1.9 to 1.11: a member who logged in before starts the app: splash opens home. Home's pager keeps all five tabs
      * (offscreenPageLimit 5), so its first layout makes the home feed, category and cart tabs and then MineFragment,
      * whose grid reads the emptied icon array intArrayOf() of the first commit (getMines): home stops there, with the
-     * home feed tab already started.
+     * home feed tab already started (the platinum zone asks for its goods only when its tab is chosen).
      */
     @Test
     public void homeStopsAtTheEmptiedMineGridIcons() throws Exception {
@@ -52,11 +52,11 @@ public class HomeTabTest extends GoodsFlow {
             stop = e;
         }
         assertTrue(String.valueOf(stop), stop != null && Arrays.toString(stop.getStackTrace()).contains("MineFragment.getMines"));
-        boolean feedStarted = false;
+        StringBuilder started = new StringBuilder();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            feedStarted |= f.getClass().getSimpleName().equals("HomeFragment") && f.isResumed();
+            if (f.isResumed()) started.append(f.getClass().getSimpleName()).append(' ');
         }
-        assertTrue(feedStarted);
+        assertTrue(started.toString(), started.toString().contains("HomeFragment"));
     }
 
     /** 1.13: search by a keyword lists the server's matching goods; a row opens the detail. */
