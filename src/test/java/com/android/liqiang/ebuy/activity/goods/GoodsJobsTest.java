@@ -33,13 +33,17 @@ public class GoodsJobsTest extends GoodsFlow {
         assertEquals("GoodsDetailActivity", name(next(list)));
     }
 
-    /** 1.14: the detail shows name, prices and comments, and the server keeps the visit as a footprint. */
+    /** 1.14: the detail shows name, prices and comments, the server keeps the visit as a footprint; the seller's licence opens. */
     @Test
     public void goodsDetailShowsGoodsAndSavesFootprint() throws Exception {
         Activity detail = goods("3001", "");
         String text = screenText(detail);
         assertTrue(text, text.contains("A4复印纸 70g 500张") && text.contains("纸张厚实，不卡纸") && text.contains("(2)"));
         assertEquals("3001", api("/api/v1/track/findTGoodsTrackList", "{\"pageNum\":1}", null).path("list").get(0).path("modelId").asText());
+        tap(detail, "goods_qualification");
+        Activity seller = next(detail);
+        assertEquals("QualificationActivity", name(seller));
+        assertTrue(screenText(seller).contains("京华纸业"));
     }
 
     /**
