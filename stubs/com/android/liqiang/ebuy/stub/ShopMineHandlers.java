@@ -380,9 +380,10 @@ public class ShopMineHandlers {
 
     // ---- members and seats ----
 
+    /** {roleLevel: 0 the enterprise (VIP, level 1) list, 1 the platinum (level 2) list, param: search}. */
     private Object members(ShopServer.Call c) throws ShopServer.Failure {
         String user = uid(c);
-        int level = c.body.path("roleLevel").asInt(-1);
+        int level = c.body.has("roleLevel") ? c.body.path("roleLevel").asInt() + 1 : -1;
         String search = c.text("param");
         ArrayNode found = NODES.arrayNode();
         for (JsonNode m : mine.withArray("members")) {
@@ -560,12 +561,12 @@ public class ShopMineHandlers {
         return null;
     }
 
-    /** UserCashListBean: one page of the applications and the sum of those not rejected (status 3). */
+    /** UserCashListBean: one page of the applications and the sum of those not rejected (status 2: not paid, with the reason). */
     private Object cashApplies(ShopServer.Call c) throws ShopServer.Failure {
         ArrayNode all = list("cashApplies", uid(c));
         ObjectNode page = ShopScreensHandlers.page(c, all);
         double sum = 0;
-        for (JsonNode a : all) if (a.path("status").asInt() != 3) sum += a.path("applyMoney").asDouble();
+        for (JsonNode a : all) if (a.path("status").asInt() != 2) sum += a.path("applyMoney").asDouble();
         page.put("applyMoneySum", money(sum));
         return page;
     }

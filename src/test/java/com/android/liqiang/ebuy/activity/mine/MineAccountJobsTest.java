@@ -58,21 +58,30 @@ public class MineAccountJobsTest extends MineScreens {
         assertEquals("小张", api("/api/v1/user/selectUser", "{}").path("nickname").asText());
     }
 
-    /** 1.36: old password, then the new one twice (once typed differently); a forced re-login follows. */
+    /**
+     * 1.36: the old password is refused (ITools.md5Pass hides its digest name, MessageDigest.getInstance(""),
+     * so the app sends an empty digest); by SMS code the new password, once typed differently, reaches
+     * the server, which refuses the empty digest again: the job stops at the emptied digest name.
+     */
     @Test
-    public void changeLoginPassword() throws Exception {
+    public void changeLoginPasswordStopsAtTheEmptiedDigest() throws Exception {
         Activity old = open("activity.mine.setting.view.ModifyPassActivity");
         type(old, "et_old_pass_word", "123456");
         click(old, "tv_next");
-        Activity fresh = next(old);
+        assertEquals("原密码错误", toast());
+        click(old, "tv_message_verify");
+        Activity verify = next(old);
+        click(verify, "tv_get_verification_code");
+        type(verify, "et_verification_code", shop.smsCodeSentTo("13800000001"));
+        click(verify, "tv_msg_next");
+        Activity fresh = next(verify);
         type(fresh, "et_new_pass_word", "abc12345");
         type(fresh, "et_new_pass_word2", "abc12346");
         click(fresh, "tv_pass_submit");
         assertEquals("两次密码输入不一致", toast());
         type(fresh, "et_new_pass_word2", "abc12345");
         click(fresh, "tv_pass_submit");
-        assertEquals("密码修改成功", toast());
-        assertEquals("LoginActivity", next(fresh).getClass().getSimpleName());
+        assertEquals("密码不能为空", toast());
     }
 
     /** 1.38: a rejected authentication shows the reason; trying again without the agreement ticked is refused. */

@@ -45,9 +45,13 @@ public class MineMemberJobsTest extends MineScreens {
         assertEquals("PlatinumMemberActivity", list.getClass().getSimpleName());
     }
 
-    /** 1.43: a VIP member created with the SMS code sent to its phone (once without the code), using one seat. */
+    /**
+     * 1.43: a VIP member with the SMS code sent to its phone (once without the code), confirmed: the app
+     * sends the member's password through ITools.md5Pass, whose digest name is emptied, so the server gets
+     * no password and refuses; the seat stays free. The job stops at the emptied digest name.
+     */
     @Test
-    public void createMember() throws Exception {
+    public void createMemberStopsAtTheEmptiedDigest() throws Exception {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putInt("isVip", 1);
         extras.putParcelable("numberPointData", seats());
@@ -65,7 +69,8 @@ public class MineMemberJobsTest extends MineScreens {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(create.getResources().getIdentifier("sure", "id", create.getPackageName())).performClick();
         settle();
-        assertEquals(1, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
+        assertEquals("密码不能为空", toast());
+        assertEquals(2, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
     }
 
     /** 1.44: the users this user promoted. */

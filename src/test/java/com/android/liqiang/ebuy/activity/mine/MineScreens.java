@@ -7,7 +7,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.framework.util.ISp;
+import com.android.liqiang.ebuy.EbuyApp;
+import com.android.liqiang.ebuy.data.bean.UserBean;
+import com.android.liqiang.ebuy.data.db.LoginBean;
+import com.android.liqiang.ebuy.data.db.User;
 import com.android.liqiang.ebuy.stub.ShopServer;
+import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -28,14 +33,13 @@ import java.nio.charset.StandardCharsets;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the mine job tests share: the local shop server, the program's start up to home (log in as
- * zhangsan / 13800000001 of the server's data), screens opened by the intent the code sends, and
+ * What the mine job tests share: the local shop server, a session as the log-in leaves it (logged in as
+ * zhangsan of the server's data, or the user() a test names), screens opened by the intent the code sends, and
  * the screens' views by id name. The screens are named, not linked, so these tests build while
  * the shop screens are still out of the build; they are skipped until MineFragment is in it.
  */
 public abstract class MineScreens {
     protected ShopServer shop;
-    protected Activity home;
 
     @Before
     public void startAndLogIn() throws Exception {
@@ -43,18 +47,29 @@ public abstract class MineScreens {
         shop = new ShopServer().start(0);
         System.setProperty("ebuy.shop.server", shop.url());
         beforeLogIn();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity screen = open(launch);
-        for (int step = 0; step < 4 && screen != null && !screen.getClass().getSimpleName().equals("HomeActivity"); step++) {
-            if (screen.getClass().getSimpleName().equals("LoginActivity")) {
-                type(screen, "et_input_login_phone", "13800000001");
-                type(screen, "et_input_login_pass", "123456");
-                click(screen, "tv_login");
-            }
-            screen = next(screen);
-        }
-        home = screen;
+        // The log-in screen cannot pass: ITools.md5Pass hides its digest name (MessageDigest.getInstance("")),
+        // so the session is the one LoginActivity.loginSuccess and MineFragment.userInfoSuccess keep for the
+        // server's answers to the right password. Home itself stops at MineFragment's emptied grid (it builds
+        // the Mine tab with the others), so the screens are opened by the intents the grid's branches send.
+        String[] user = user();
+        JsonNode login = post("/api/v1/user/login", "{\"name\":\"" + user[0] + "\",\"pass\":\"" + md5(user[1]) + "\"}", null);
+        LoginBean bean = new LoginBean();
+        bean.setToken(login.path("token").asText());
+        bean.setScale(login.path("scale").asText());
+        bean.setRoleLevel(login.path("roleLevel").asInt());
+        EbuyApp.Companion.saveLoginBean(bean);
+        JsonNode reply = reply("/api/v1/user/selectUser", "{}", bean.getToken());
+        UserBean info = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                .treeToValue(reply.path("data"), UserBean.class);
+        User u = new User();
+        u.setTimestamp(reply.path("timestamp").asText());
+        info.convert(u);
+        EbuyApp.Companion.setUser(u);
+    }
+
+    /** The user of the server's data the test logs in as: name and password. */
+    protected String[] user() {
+        return new String[]{"zhangsan", "123456"};
     }
 
     /** Server state a test sets before the program starts. */
@@ -151,16 +166,30 @@ public abstract class MineScreens {
 
     /** The server's answer to a request made with the app's own token (what the server now holds). */
     protected JsonNode api(String path, String body) throws Exception {
+        return post(path, body, ISp.INSTANCE.getToken());
+    }
+
+    private JsonNode post(String path, String body, String token) throws Exception {
+        return reply(path, body, token).path("data");
+    }
+
+    private JsonNode reply(String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(shop.url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("X-Auth-Token", ISp.INSTANCE.getToken());
+        if (token != null) c.setRequestProperty("X-Auth-Token", token);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            return new ObjectMapper().readTree(in).path("data");
+            return new ObjectMapper().readTree(in);
         }
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xff));
+        return sb.toString();
     }
 }

@@ -2,7 +2,7 @@ package com.android.liqiang.ebuy.activity.mine;
 
 import android.app.Activity;
 
-import com.android.framework.util.ISp;
+import com.android.liqiang.ebuy.EbuyApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +16,16 @@ import static org.junit.Assert.assertTrue;
 public class MineTabJobsTest extends MineScreens {
 
     /**
-     * 1.32 from home tab 4. MineFragment builds its grid from emptied arrays: getMines reads the icon
-     * array intArrayOf() at the index of each of the four "" titles, so the tab stops there (and
-     * refreshUser would stop next at Color.parseColor("")). The seat and point figures the tab asks
-     * for are the server's.
+     * 1.32 home, whose pager builds tab 4 with the others. MineFragment builds its grid from emptied
+     * arrays: getMines reads the icon array intArrayOf() at the index of each of the four "" titles, so
+     * the tab stops there (and refreshUser would stop next at Color.parseColor("")). The seat and point
+     * figures the tab asks for are the server's.
      */
     @Test
     public void mineTabStopsAtTheEmptiedGrid() throws Exception {
         Throwable stop = null;
         try {
+            Activity home = open("activity.home.view.HomeActivity");
             home.getClass().getMethod("setCurrentTab", int.class).invoke(home, 4);
             settle();
         } catch (java.lang.reflect.InvocationTargetException e) {
@@ -37,13 +38,15 @@ public class MineTabJobsTest extends MineScreens {
         assertEquals(2, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
     }
 
-    /** 1.34: Settings → exit clears the token and opens log in. */
+    /** 1.34: Settings → exit clears the session's token and level and opens log in. */
     @Test
     public void logOut() throws Exception {
         Activity settings = open("activity.mine.setting.SettingActivity");
         click(settings, "tvExit");
-        assertEquals("", ISp.INSTANCE.getToken());
-        assertEquals("LoginActivity", next(settings).getClass().getSimpleName());
+        assertEquals("", EbuyApp.Companion.tokenText());
+        assertEquals(-1, EbuyApp.Companion.userLevel());
+        // (the log-in screen's endless background is not run here: its opening intent is what counts)
+        assertEquals("LoginActivity", org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 
     /** 1.37: About shows the version and opens the company licence page. */
@@ -64,7 +67,7 @@ public class MineTabJobsTest extends MineScreens {
         try {
             open("activity.mine.common.ExtensionActivity");
             org.junit.Assert.fail("the emptied colour is gone");
-        } catch (IllegalArgumentException emptiedColour) {
+        } catch (RuntimeException emptiedColour) {
             assertTrue(java.util.Arrays.toString(emptiedColour.getStackTrace()).contains("parseColor"));
         }
     }

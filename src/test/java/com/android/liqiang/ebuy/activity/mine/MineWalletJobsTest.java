@@ -57,9 +57,19 @@ public class MineWalletJobsTest extends MineScreens {
         assertEquals("PayPasswordActivity", next(verify).getClass().getSimpleName());
     }
 
-    /** 1.50: order earnings of the user. */
+    private boolean platinum;
+
+    @Override
+    protected String[] user() {
+        return platinum ? new String[]{"lisi", "654321"} : super.user();
+    }
+
+    /** 1.50: order earnings of a super-platinum user (the earnings pages are built for levels 2 and 3). */
     @Test
     public void earnings() throws Exception {
+        platinum = true;
+        stop();
+        startAndLogIn();
         Activity earnings = open("activity.mine.wallet.MyAllowanceActivity");
         assertTrue(rows(earnings, "rv_allowance_one") >= 1);
     }
