@@ -38,11 +38,21 @@ public class MineMemberJobsTest extends MineScreens {
         assertEquals("2", text(list, "tv_vip_surplus_num"));
     }
 
-    /** 1.42: platinum members (none for this user) open, with the seat counts. */
+    private boolean platinum;
+
+    @Override
+    protected String[] user() {
+        return platinum ? new String[]{"lisi", "654321"} : super.user();
+    }
+
+    /** 1.42: the platinum members of a super-platinum user. */
     @Test
     public void platinumMembers() throws Exception {
+        platinum = true;
+        stop();
+        startAndLogIn();
         Activity list = open("activity.mine.member.view.PlatinumMemberActivity", "number", seats());
-        assertEquals("PlatinumMemberActivity", list.getClass().getSimpleName());
+        assertEquals(1, rows(list, "rvc_list"));
     }
 
     /**

@@ -17,7 +17,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,15 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the mine job tests share: the local shop server, a session as the log-in leaves it (logged in as
  * zhangsan of the server's data, or the user() a test names), screens opened by the intent the code sends, and
- * the screens' views by id name. The screens are named, not linked, so these tests build while
- * the shop screens are still out of the build; they are skipped until MineFragment is in it.
+ * the screens' views by id name.
  */
 public abstract class MineScreens {
     protected ShopServer shop;
 
     @Before
     public void startAndLogIn() throws Exception {
-        Assume.assumeTrue("the shop screens are not in the build yet", inBuild("com.android.liqiang.ebuy.fragment.home.view.MineFragment"));
         shop = new ShopServer().start(0);
         System.setProperty("ebuy.shop.server", shop.url());
         beforeLogIn();
@@ -89,15 +86,7 @@ public abstract class MineScreens {
     @After
     public void stop() {
         if (shop != null) shop.stop();
-    }
-
-    static boolean inBuild(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        System.clearProperty("ebuy.shop.server");
     }
 
     /** The screen an intent opens, created, started and resumed, with its first requests answered. */
