@@ -674,6 +674,7 @@ public class ShopScreensHandlers {
     }
 
     private JsonNode invoiceOf(ObjectNode order) {
+        if (order.has("invoice")) return order.get("invoice");
         for (JsonNode inv : shop.with("invoices").withArray(order.path("userId").asText())) {
             if (inv.path("id").asInt() == order.path("invoiceId").asInt()) return inv;
         }

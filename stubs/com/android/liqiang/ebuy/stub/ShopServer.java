@@ -105,6 +105,17 @@ public class ShopServer {
         screens = ShopScreensHandlers.install(this);
         mine = ShopMineHandlers.install(this);
         mall = ShopMallHandlers.install(this);
+        orders = ShopOrderHandlers.install(this);
+    }
+
+    /** The invoicing side of the order jobs (ShopOrderHandlers). */
+    public final ShopOrderHandlers orders;
+
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Serves raw bytes at a path (a download such as an issued invoice's PDF). */
+    public void file(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     /** The Mine tab, settings, membership, wallet, earnings and customisation endpoints (ShopMineHandlers). */
@@ -153,6 +164,14 @@ public class ShopServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         ObjectNode reply = NODES.objectNode();
         reply.put("timestamp", String.valueOf(System.currentTimeMillis()));
         try {

@@ -141,6 +141,8 @@ class CartFragment : BasePresenterFragment<CartPresenter, CartModel>(), CartCont
                 }
             }
         }
+        // 首页标签切换时由 HomeActivity 刷新；CartActivity 里没有 ViewPager 的可见通知，打开即加载
+        if (!mode) refresh()
     }
 
     private fun chosenIds(): ArrayList<String> {

@@ -1,0 +1,118 @@
+package com.android.liqiang.ebuy.activity.order;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1.22 (cart), 1.23 (confirm order and pay), 1.24 (balance-payment password). */
+@RunWith(RobolectricTestRunner.class)
+public class CartAndPayTest extends OrderFlow {
+
+    /**
+     * Home tab 3 is where a member meets the cart, but home stops before it shows: its pager builds all five tabs and
+     * MineFragment's grid reads its icon arrays, which the first commit empties (intArrayOf()).
+     */
+    @Test
+    public void homeStopsAtMineFragmentsEmptiedIconArrays() throws Exception {
+        signedIn();
+        Activity splash = launch();
+        try {
+            next(splash);
+            throw new AssertionError("home came up");
+        } catch (ArrayIndexOutOfBoundsException e) {
+            assertTrue(java.util.Arrays.toString(e.getStackTrace()).contains("MineFragment.getMines"));
+        }
+    }
+
+    /** Goods detail cart icon: the cart lists what the member added; "+" raises a quantity on the server; checkout previews both lines. */
+    @Test
+    public void cartShowsWhatWasAddedAndChecksOut() throws Exception {
+        Activity detail = goods("3002");
+        tap(detail, "ll_cart");
+        Activity cart = next(detail);
+        assertEquals("CartActivity", name(cart));
+        String text = screenText(cart);
+        assertTrue(text, text.contains("A4复印纸 70g 500张") && text.contains("中性笔 0.5mm 12支"));
+        View penRow = row(cart, "中性笔 0.5mm 12支");
+        penRow.findViewById(cart.getResources().getIdentifier("tv_add", "id", cart.getPackageName())).performClick();
+        settle();
+        penRow = row(cart, "中性笔 0.5mm 12支");
+        assertEquals("2", ((TextView) penRow.findViewById(cart.getResources().getIdentifier("tv_num", "id", cart.getPackageName()))).getText().toString());
+        assertEquals(4, post("/api/v1/goodscar/goodsNum", "{}").asInt());
+
+        tap(cart, "tv_settle");
+        assertEquals("请选择要结算的商品", lastToast());
+        tap(cart, "cb_all");
+        tap(cart, "tv_settle");
+        Activity pay = next(cart);
+        assertEquals("PayActivity", name(pay));
+        String preview = screenText(pay);
+        assertTrue(preview, preview.contains("A4复印纸 70g 500张") && preview.contains("中性笔 0.5mm 12支") && preview.contains("张三"));
+    }
+
+    /** Goods detail "buy now": the order is made on the server; WeChat Pay (a stand-in with no WeChat app) leaves it unpaid. */
+    @Test
+    public void buyNowMakesAnOrderThatWeChatLeavesUnpaid() throws Exception {
+        Activity pay = buyNow();
+        assertEquals("PayActivity", name(pay));
+        assertTrue(screenText(pay), screenText(pay).contains("微信支付"));
+        tap(pay, "payNow");
+        assertEquals("请先安装微信", lastToast());
+        JsonNode unpaid = post("/api/v1/myOrder/noPay", "{\"pageNum\":1,\"pageSize\":10}").path("list");
+        assertEquals(1, unpaid.size());
+        assertEquals("中性笔 0.5mm 12支", unpaid.get(0).path("goodsName").asText());
+    }
+
+    /**
+     * Balance payment: the pay type dialog, the password step (CheckPassWordActivity finds a password set and opens
+     * PayPasswordActivity's keypad), then the request. It stops at the first commit's emptied digest name in
+     * ITools.md5Pass (MessageDigest.getInstance("")): the app sends an empty digest, so the server refuses even the
+     * right password and the balance stays as it was.
+     */
+    @Test
+    public void balancePayStopsAtTheEmptiedDigestName() throws Exception {
+        Activity pay = buyNow();
+        tap(pay, "rlPay");
+        tapText(dialog(), "余额支付");
+        assertTrue(screenText(pay).contains("余额支付"));
+        tap(pay, "payNow");
+        Activity check = next(pay);
+        assertEquals("CheckPassWordActivity", name(check));
+        Activity keypad = next(check);
+        assertEquals("PayPasswordActivity", name(keypad));
+        for (char digit : "147258".toCharArray()) tapText(dialog(), String.valueOf(digit));
+        tap(keypad, "tv_next");
+        returnTo(check, keypad);
+        assertEquals("支付密码错误", lastToast());
+        assertEquals("500.00", post("/api/v1/userMember/findTMemberBalanceByMe", "{}").path("userBalance").asText());
+        assertEquals(1, post("/api/v1/myOrder/noPay", "{\"pageNum\":1,\"pageSize\":10}").path("list").size());
+    }
+
+    /** The list row (RecyclerView child) showing the text. */
+    static View row(Activity a, String text) {
+        View v = findText(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

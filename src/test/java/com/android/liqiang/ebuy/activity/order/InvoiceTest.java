@@ -1,0 +1,83 @@
+package com.android.liqiang.ebuy.activity.order;
+
+import android.app.Activity;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1.30 (invoice titles) and 1.31 (view the e-invoice). */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest extends OrderFlow {
+
+    /**
+     * Order confirmation "发票": the member's titles; a new electronic title (a 10-digit phone is refused first),
+     * saved on the server; a title chosen comes back to the order, which is made with it.
+     */
+    @Test
+    public void invoiceTitleIsAddedAndChosenForTheOrder() throws Exception {
+        Activity pay = buyNow();
+        tap(pay, "rl_invoice");
+        Activity titles = next(pay);
+        assertEquals("InvoiceListActivity", name(titles));
+        assertTrue(screenText(titles), screenText(titles).contains("zs@example.com"));
+        tap(titles, "tv_new_add");
+        Activity add = next(titles);
+        tap(add, "tv_invoice_electron");
+        type(add, "et_invoice_name", "张三");
+        type(add, "et_invoice_phone", "1380000000");
+        type(add, "et_invoice_email", "zhang@example.com");
+        tap(add, "tv_sure");
+        assertEquals("手机号输入不正确", lastToast());
+        type(add, "et_invoice_phone", "13800000001");
+        tap(add, "tv_sure");
+        assertEquals("提交成功", lastToast());
+        assertEquals(2, post("/api/v1/invoice/selectinvoiceList", "{}").size());
+
+        tapText(titles, "zs@example.com");
+        tapText(dialog(), "确定");
+        returnTo(pay, titles);
+        tap(pay, "payNow");
+        String orderId = post("/api/v1/myOrder/noPay", "{\"pageNum\":1,\"pageSize\":10}").path("list").get(0).path("orderId").asText();
+        JsonNode order = post("/api/v1/myOrder/orderInfo", "{\"param\":\"" + orderId + "\"}");
+        assertEquals("北京张三商贸有限公司", order.path("orderInvoiceResp").path("companyname").asText());
+    }
+
+    /**
+     * Order detail "发票" of an order whose invoice the seller issued (the server's invoicing side, a call of the test's
+     * own after the member applied with a title): the invoice, then its PDF, downloaded to the code's /sdcard/Download.
+     */
+    @Test
+    public void eInvoiceIsDownloadedAndShown() throws Exception {
+        Activity orders = myOrders();
+        post("/api/v1/orderInvoice/applyInvoice", "{\"invoiceId\":8001,\"orderGoodsId\":\"6001\"}");
+        String url = shop.orders.issueInvoice("5001");
+        tapText(orders, "订单编号：E20240301000001");
+        Activity detail = next(orders);
+        tap(detail, "tv_invoice");
+        Activity invoice = next(detail);
+        assertEquals("InvoiceDetailActivityActivity", name(invoice));
+        assertTrue(screenText(invoice), screenText(invoice).contains("已开票"));
+        tap(invoice, "tv_invoice");
+        Activity pdf = next(invoice);
+        assertEquals("PDFViewActivity", name(pdf));
+        File saved = new File("/sdcard/Download/", cn.xiaoneng.utils.MD5Util.encode(java.net.URLEncoder.encode(url, "utf-8")) + ".pdf");
+        try {
+            assertTrue("pdf not saved (last message: " + lastToast() + ")", saved.length() > 0);
+            byte[] head = new byte[5];
+            try (java.io.FileInputStream in = new java.io.FileInputStream(saved)) {
+                in.read(head);
+            }
+            assertEquals("%PDF-", new String(head, "ISO-8859-1"));
+        } finally {
+            saved.delete();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.android.liqiang.ebuy.activity.order;
+
+import android.app.Activity;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 1.25 (my orders), 1.26 (order detail), 1.27 (delivery tracking), 1.28 (refund), 1.29 (review), each from the
+ * order list a buyer reaches after paying (see {@link OrderFlow#myOrders()}): the new unpaid pen order and the
+ * member's shipped order 5001 (line 6001, parcel SF1234567890) of the shop server's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest extends OrderFlow {
+
+    /** The unpaid order is cancelled with a reason from the reason dialog; the server marks it cancelled. */
+    @Test
+    public void unpaidOrderIsCancelledWithAReason() throws Exception {
+        Activity orders = myOrders();
+        String text = screenText(orders);
+        assertTrue(text, text.contains("待付款") && text.contains("支付成功"));
+        tapText(orders, "取消订单");
+        viewIn(dialog(), "rl1").performClick();
+        viewIn(dialog(), "submit").performClick();
+        settle();
+        JsonNode all = post("/api/v1/appOrder/all", "{\"pageNum\":1,\"pageSize\":10}").path("list");
+        assertEquals(20, all.get(0).path("orderStatus").asInt());
+        assertTrue(screenText(orders).contains("已取消"));
+    }
+
+    /** A shipped line's detail: "确认收货" and its confirmation; the server marks the line received. */
+    @Test
+    public void orderDetailConfirmsReceipt() throws Exception {
+        Activity orders = myOrders();
+        tapText(orders, "待收货");
+        tapText(orders, "订单编号：G20240301000001");
+        Activity detail = next(orders);
+        assertEquals("OrderDetailActivity", name(detail));
+        assertTrue(screenText(detail), screenText(detail).contains("卖家已发货"));
+        tapText(detail, "确认收货");
+        tapText(dialog(), "确认收货");
+        JsonNode received = post("/api/v1/appOrder/received", "{\"pageNum\":1,\"pageSize\":10}").path("list");
+        assertEquals("6001", received.get(0).path("orderGoodsId").asText());
+    }
+
+    /** "查看物流" on a shipped line: the carrier and its trace. */
+    @Test
+    public void deliveryTraceOfAShippedLine() throws Exception {
+        Activity orders = myOrders();
+        tapText(orders, "待收货");
+        tapText(orders, "查看物流");
+        Activity trace = next(orders);
+        assertEquals("LogisticalActivity", name(trace));
+        String text = screenText(trace);
+        assertTrue(text + lists(trace.getWindow().getDecorView()), text.contains("顺丰速运") && text.contains("快件已到达朝阳营业点，派送中"));
+    }
+
+    /** "申请退款" on the paid order: a reason, the goods, apply; the server holds the refund and the list opens on its refund tab. */
+    @Test
+    public void refundOfAPaidOrder() throws Exception {
+        Activity orders = myOrders();
+        tapText(orders, "申请退款");
+        Activity refund = next(orders);
+        assertEquals("RefundActivity", name(refund));
+        tapText(refund, "商品买错了（颜色、型号、数量等弄错了）");
+        tap(refund, view(refund, "tv_single_apply").isShown() ? "tv_single_apply" : "tv_multi_apply");
+        JsonNode refunds = post("/api/v1/myOrder/refund", "{\"pageNum\":1,\"pageSize\":10}").path("list");
+        assertEquals("5001", refunds.get(0).path("orderId").asText());
+        assertEquals(11, refunds.get(0).path("refundStatus").asInt());
+        Activity back = next(refund);
+        assertEquals("OrderActivity", name(back));
+    }
+
+    /** "去评价" on a received line: an empty review is refused by the screen, a written one is saved. */
+    @Test
+    public void reviewOfAReceivedLine() throws Exception {
+        Activity orders = myOrders();
+        tapText(orders, "待收货");
+        tapText(orders, "确认收货");
+        tapText(dialog(), "确认收货");
+        tapText(orders, "已收货");
+        tapText(orders, "去评价");
+        Activity review = next(orders);
+        assertEquals("CommentOrderActivity", name(review));
+        tap(review, "tv_complete");
+        assertEquals("请输入评论", lastToast());
+        ((android.view.ViewGroup) view(review, "rb_ratingbar")).getChildAt(4).performClick();
+        type(review, "et_comment", "笔芯顺滑");
+        tap(review, "tv_complete");
+        assertEquals("评论成功", lastToast());
+        JsonNode comments = post("/api/v1/comment/selectGoodsCommentList", "{\"param\":3002,\"pageEntity\":{\"pageNum\":1,\"pageSize\":10}}");
+        assertTrue(comments.toString(), comments.toString().contains("笔芯顺滑"));
+    }
+}
