@@ -46,8 +46,14 @@ public class CartAndPayTest extends OrderFlow {
         View penRow = row(cart, "中性笔 0.5mm 12支");
         penRow.findViewById(cart.getResources().getIdentifier("tv_add", "id", cart.getPackageName())).performClick();
         settle();
-        penRow = row(cart, "中性笔 0.5mm 12支");
-        assertEquals("2", ((TextView) penRow.findViewById(cart.getResources().getIdentifier("tv_num", "id", cart.getPackageName()))).getText().toString());
+        androidx.recyclerview.widget.RecyclerView lines = view(cart, "rv_cart");
+        boolean raised = false; // the changed row is bound anew (its old view may still be on the way out)
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            View line = lines.getChildAt(i);
+            TextView num = line.findViewById(cart.getResources().getIdentifier("tv_num", "id", cart.getPackageName()));
+            raised |= findText(line, "中性笔 0.5mm 12支") != null && "2".contentEquals(num.getText());
+        }
+        assertTrue(screenText(cart), raised);
         assertEquals(4, post("/api/v1/goodscar/goodsNum", "{}").asInt());
 
         tap(cart, "tv_settle");

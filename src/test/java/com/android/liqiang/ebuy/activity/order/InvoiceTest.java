@@ -78,6 +78,8 @@ public class InvoiceTest extends OrderFlow {
             assertEquals("%PDF-", new String(head, "ISO-8859-1"));
         } finally {
             saved.delete();
+            saved.getParentFile().delete(); // the folders the code made, if nothing else is in them
+            saved.getParentFile().getParentFile().delete();
         }
     }
 }
