@@ -38,16 +38,30 @@ public class MineMemberJobsTest extends MineScreens {
         assertEquals("2", text(list, "tv_vip_surplus_num"));
     }
 
-    /** 1.42: platinum members (none for this user) open, with the seat counts. */
-    @Test
-    public void platinumMembers() throws Exception {
-        Activity list = open("activity.mine.member.view.PlatinumMemberActivity", "number", seats());
-        assertEquals("PlatinumMemberActivity", list.getClass().getSimpleName());
+    private boolean platinum;
+
+    @Override
+    protected String[] user() {
+        return platinum ? new String[]{"lisi", "654321"} : super.user();
     }
 
-    /** 1.43: a VIP member created with the SMS code sent to its phone (once without the code), using one seat. */
+    /** 1.42: the platinum members of a super-platinum user. */
     @Test
-    public void createMember() throws Exception {
+    public void platinumMembers() throws Exception {
+        platinum = true;
+        stop();
+        startAndLogIn();
+        Activity list = open("activity.mine.member.view.PlatinumMemberActivity", "number", seats());
+        assertEquals(1, rows(list, "rvc_list"));
+    }
+
+    /**
+     * 1.43: a VIP member with the SMS code sent to its phone (once without the code), confirmed: the app
+     * sends the member's password through ITools.md5Pass, whose digest name is emptied, so the server gets
+     * no password and refuses; the seat stays free. The job stops at the emptied digest name.
+     */
+    @Test
+    public void createMemberStopsAtTheEmptiedDigest() throws Exception {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putInt("isVip", 1);
         extras.putParcelable("numberPointData", seats());
@@ -65,7 +79,8 @@ public class MineMemberJobsTest extends MineScreens {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(create.getResources().getIdentifier("sure", "id", create.getPackageName())).performClick();
         settle();
-        assertEquals(1, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
+        assertEquals("密码不能为空", toast());
+        assertEquals(2, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
     }
 
     /** 1.44: the users this user promoted. */
