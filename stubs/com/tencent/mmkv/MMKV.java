@@ -22,6 +22,7 @@ public class MMKV {
     /** Remembers the application context; returns the folder the store lives in, as MMKV does. */
     public static String initialize(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        defaultInstance = null; // a new start reads the store of its own context
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 

@@ -49,7 +49,10 @@ public class SessionExpiryTest {
         login.setRoleLevel(1);
         EbuyApp.Companion.applyLoginBean(login);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Home is created, started and resumed (it asks the shop for the user and the cart badge); it is not drawn:
+        // its first frame builds the Mine tab, which stops at the icon array the first commit empties
+        // (MineFragment.getMines, job 1.32), before any reply could arrive.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().resume().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);

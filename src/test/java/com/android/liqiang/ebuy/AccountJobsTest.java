@@ -1,0 +1,155 @@
+package com.android.liqiang.ebuy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.android.framework.util.ISp;
+import com.android.liqiang.ebuy.activity.ShopFlow;
+import com.android.liqiang.ebuy.data.db.LoginBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1.1 and 1.4–1.8: splash of a returning member, visitor SMS log in, forgot password, agreement, visitor mine page, web page. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends ShopFlow {
+
+    /** Not the first run and nobody logged in: the launcher's splash hands on to log in. */
+    private Activity loginScreen() throws Exception {
+        ISp.INSTANCE.setFirstIntoApp(false);
+        Activity splash = launch();
+        Activity login = next(splash);
+        assertEquals("LoginActivity", name(login));
+        return login;
+    }
+
+    /** The screen class the given one started last, without opening it. */
+    private static String started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getShortClassName();
+    }
+
+    private boolean queued(String tag) throws Exception {
+        return WorkManager.getInstance(app).getWorkInfosByTag(tag).get().stream().anyMatch(w -> w.getState() == WorkInfo.State.ENQUEUED);
+    }
+
+    /**
+     * 1.1: a member with a stored token goes from the splash to home, with the update check queued. (The start-up ad
+     * is never asked for: nothing in the first commit calls SplashPresenter.appStartAds.)
+     */
+    @Test
+    public void splashOfAMemberGoesHome() throws Exception {
+        ISp.INSTANCE.setFirstIntoApp(false);
+        LoginBean login = new LoginBean();
+        login.setToken("t-splash");
+        login.setRoleLevel(1);
+        EbuyApp.Companion.applyLoginBean(login);
+        Activity splash = launch();
+        assertEquals(".activity.home.view.HomeActivity", started(splash));
+        assertTrue(queued("updateApp"));
+    }
+
+    /** 1.4: log in → visitor → SMS code the server sends → logged in as a visitor, home next. */
+    @Test
+    public void visitorLogsInBySms() throws Exception {
+        Activity verify = nextAfterTap(loginScreen(), "tv_visitor");
+        type(verify, "et_input_phone", "13900000009");
+        tap(verify, "tv_obtain_verification_code");
+        type(verify, "et_input_verification_code", "12345x");
+        tap(verify, "tv_submit");
+        assertEquals("验证码错误", lastToast());
+        type(verify, "et_input_verification_code", shop.smsCodeSentTo("13900000009"));
+        Thread.sleep(1100); // one tap a second on a view
+        tap(verify, "tv_submit");
+        assertEquals(".activity.home.view.HomeActivity", started(verify));
+        assertEquals(-1, EbuyApp.Companion.getRoleLevel());
+        assertFalse(EbuyApp.Companion.getToken().isEmpty());
+        assertTrue(queued("updateApp"));
+    }
+
+    /**
+     * 1.5: forgot → phone and SMS code checked by the server → new password twice. The app sends the new password's
+     * digest, which the first commit hides (MessageDigest.getInstance("") in ITools.md5Pass), so the empty digest is
+     * refused and the old password stays.
+     */
+    @Test
+    public void forgotPasswordStopsAtTheEmptiedDigest() throws Exception {
+        Activity retrieve = nextAfterTap(loginScreen(), "tv_forget_password");
+        type(retrieve, "et_input_phone", "13800000001");
+        tap(retrieve, "tv_obtain_verification_code");
+        type(retrieve, "et_input_verification_code", shop.smsCodeSentTo("13800000001"));
+        tap(retrieve, "tv_submit");
+        Activity reset = next(retrieve);
+        assertEquals("ResetPasswordActivity", name(reset));
+        type(reset, "et_input_reset_new_password", "778899");
+        type(reset, "et_input_reset_new_password_again", "778899");
+        tap(reset, "tv_submit_modify");
+        assertEquals("密码不能为空", lastToast());
+        assertFalse(reset.isFinishing());
+    }
+
+    /** 1.6: the login agreement link opens the agreement page; its text is not in the sources, the page shows none. */
+    @Test
+    public void agreementFromLogIn() throws Exception {
+        Activity agreement = nextAfterTap(loginScreen(), "tv_agreement");
+        assertEquals("壹企购软件登录协议", this.<TextView>view(agreement, "topTitle").getText().toString());
+        assertEquals("", this.<TextView>view(agreement, "tv_content").getText().toString());
+    }
+
+    /**
+     * 1.7: the visitor's mine page (home tab 4 of a visitor). It fills its header, then builds its grid from the
+     * icon array the first commit empties (intArrayOf() in VisitorActivity) and stops there.
+     */
+    @Test
+    public void visitorMinePageStopsAtTheEmptiedGrid() {
+        org.robolectric.android.controller.ActivityController<com.android.liqiang.ebuy.activity.mine.common.VisitorActivity> page =
+                Robolectric.buildActivity(com.android.liqiang.ebuy.activity.mine.common.VisitorActivity.class);
+        try {
+            page.setup();
+            throw new AssertionError("the visitor page came up");
+        } catch (ArrayIndexOutOfBoundsException stop) {
+            assertTrue(Arrays.toString(stop.getStackTrace()).contains("getMine"));
+        }
+        assertEquals("成为星河商城会员，享受低至一折的采购！", this.<TextView>view(page.get(), "tvGoAuth1").getText().toString());
+    }
+
+    /** 1.8: a web page with its title; the page's script reads the token and, on tokenInv, logs out to log in. */
+    @Test
+    public void webPageWithItsScriptBridge() throws Exception {
+        LoginBean login = new LoginBean();
+        login.setToken("t-web");
+        login.setRoleLevel(1);
+        EbuyApp.Companion.applyLoginBean(login);
+        Activity web = open(new Intent().setClassName(app, "com.android.liqiang.ebuy.activity.home.WebActivity")
+                .putExtra("webTitle", "帮助").putExtra("webUrl", shop.url() + "/help.html"));
+        assertEquals("帮助", this.<TextView>view(web, "topTitle").getText().toString());
+        com.tencent.smtt.sdk.WebView page = view(web, "wv");
+        assertEquals(shop.url() + "/help.html", page.getUrl());
+        com.android.liqiang.ebuy.activity.home.WebActivity bridge = (com.android.liqiang.ebuy.activity.home.WebActivity) web;
+        assertEquals("t-web", bridge.toGetTokenAction());
+        bridge.tokenInv();
+        settle();
+        assertEquals("登录失效，请重新登录", lastToast());
+        assertEquals("", EbuyApp.Companion.getToken());
+        assertEquals("LoginActivity", name(next(web)));
+    }
+
+    private Activity nextAfterTap(Activity from, String id) throws Exception {
+        tap(from, id);
+        return next(from);
+    }
+}
