@@ -24,7 +24,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1.1 and 1.4–1.8: splash of a returning member, visitor SMS log in, forgot password, agreement, visitor mine page, web page. */
+/**
+ * Jobs 0.3, 0.5, 1.1 and 1.4–1.8: push click, WeChat registration, splash of a returning member, visitor SMS log in,
+ * forgot password, agreement, visitor mine page, web page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends ShopFlow {
 
@@ -47,6 +50,46 @@ public class AccountJobsTest extends ShopFlow {
         return WorkManager.getInstance(app).getWorkInfosByTag(tag).get().stream().anyMatch(w -> w.getState() == WorkInfo.State.ENQUEUED);
     }
 
+    private static void member(String token) {
+        LoginBean login = new LoginBean();
+        login.setToken(token);
+        login.setRoleLevel(1);
+        EbuyApp.Companion.applyLoginBean(login);
+    }
+
+    /** 0.3: a push notification's click: its extra goes through the splash to home, which opens the web page it names. */
+    @Test
+    public void pushClickOpensItsWebPage() throws Exception {
+        ISp.INSTANCE.setFirstIntoApp(false);
+        member("t-push");
+        String extra = "{\"openType\":1,\"openUrl\":\"" + shop.url() + "/news.html\",\"title\":\"新品上架\"}";
+        Activity push = open(new Intent().setClassName(app, "com.android.liqiang.ebuy.PushNotifyActivity")
+                .putExtra("body", "{\"extra\":" + extra + "}"));
+        Activity splash = next(push);
+        assertEquals("SplashActivity", name(splash));
+        Intent toHome = shadowOf(splash).getNextStartedActivity();
+        assertEquals(".activity.home.view.HomeActivity", toHome.getComponent().getShortClassName());
+        // home is created, not drawn: its first frame stops at the Mine tab's emptied icon array (job 1.32)
+        Activity home = Robolectric.buildActivity(com.android.liqiang.ebuy.activity.home.view.HomeActivity.class, toHome).create().get();
+        Activity web = next(home);
+        assertEquals("WebActivity", name(web));
+        assertEquals("新品上架", this.<TextView>view(web, "topTitle").getText().toString());
+    }
+
+    /**
+     * 0.5: WeChat's refresh broadcast reaches AppRegister (manifest), which registers the app id with the WeChat SDK;
+     * WeChat is not installed on the test device, so the SDK sends it nothing.
+     */
+    @Test
+    public void weChatRefreshReachesAppRegister() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        assertEquals("com.android.liqiang.ebuy.service.AppRegister",
+                app.getPackageManager().queryBroadcastReceivers(refresh, 0).get(0).activityInfo.name);
+        app.sendBroadcast(refresh);
+        settle();
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
+    }
+
     /**
      * 1.1: a member with a stored token goes from the splash to home, with the update check queued. (The start-up ad
      * is never asked for: nothing in the first commit calls SplashPresenter.appStartAds.)
@@ -54,10 +97,7 @@ public class AccountJobsTest extends ShopFlow {
     @Test
     public void splashOfAMemberGoesHome() throws Exception {
         ISp.INSTANCE.setFirstIntoApp(false);
-        LoginBean login = new LoginBean();
-        login.setToken("t-splash");
-        login.setRoleLevel(1);
-        EbuyApp.Companion.applyLoginBean(login);
+        member("t-splash");
         Activity splash = launch();
         assertEquals(".activity.home.view.HomeActivity", started(splash));
         assertTrue(queued("updateApp"));
@@ -130,10 +170,7 @@ public class AccountJobsTest extends ShopFlow {
     /** 1.8: a web page with its title; the page's script reads the token and, on tokenInv, logs out to log in. */
     @Test
     public void webPageWithItsScriptBridge() throws Exception {
-        LoginBean login = new LoginBean();
-        login.setToken("t-web");
-        login.setRoleLevel(1);
-        EbuyApp.Companion.applyLoginBean(login);
+        member("t-web");
         Activity web = open(new Intent().setClassName(app, "com.android.liqiang.ebuy.activity.home.WebActivity")
                 .putExtra("webTitle", "帮助").putExtra("webUrl", shop.url() + "/help.html"));
         assertEquals("帮助", this.<TextView>view(web, "topTitle").getText().toString());
