@@ -61,7 +61,7 @@ public class ShopMallHandlers {
         s.on(SERVICE + "jfmall/selectReserveMultiple", c -> h.mall.path("reserveMultiple").asInt());
         s.on("/pay/v1/jfUserPay/chargeReserve", h::chargeReserve);
         s.on(SERVICE + "jfmall/refundReserve", h::refundReserve);
-        s.on(SERVICE + "jfmall/selectJfReserveList", c -> page(c, h.ofMall(c, "reserveLogs", o -> true), true));
+        s.on(SERVICE + "jfmall/selectJfReserveList", c -> page(c, h.ofMall(c, "reserveLogs", o -> c.body.path("param").asInt() == 0 || o.path("type").asInt() == c.body.path("param").asInt()), true));
         s.on(SERVICE + "jfmall/selectReserveLogList", c -> page(c, h.ofMall(c, "reserveLogs", o -> true), true));
         s.on(SERVICE + "jfmall/selectJfReserveLogInfo", c -> h.one(h.ofMall(c, "reserveLogs", o -> o.path("logId").asText().equals(c.text("param"))), "记录不存在"));
         // gifts
@@ -69,6 +69,8 @@ public class ShopMallHandlers {
         s.on("/jf/v1/mallGift/list", h::giftList);
         s.on("/jf/v1/mallGift/delete", h::giftDelete);
         s.on("/jf/v1/mallGift/joinOrUpdate", h::giftJoinOrUpdate);
+        s.on("/jf/v1/mallCategory/selectEqgAll", c -> h.menus(1));
+        s.on("/jf/v1/mallCategory/selectJxAll", c -> h.menus(2));
         s.on("/jf/v1/mallGoods/eqgList", c -> h.pickable(c, 1));
         s.on("/jf/v1/mallGoods/jxList", c -> h.pickable(c, 2));
         s.on("/jf/v1/mallGoods/eqgInfo", h::pickableInfo);
@@ -163,15 +165,19 @@ public class ShopMallHandlers {
         return filter(mall.withArray(list), o -> o.path("mallId").asLong() == id && keep.test(o));
     }
 
-    private void log(ObjectNode m, int jfType, boolean add, double amount, String remarks) {
+    /** The reserve-fund log's types as the app filters them (param): 1 top-up, 2 give back, 3 exchange, 4 opening. */
+    private static final String[] RESERVE_TYPES = {"", "充值", "退还", "兑换", "开店"};
+
+    private void log(ObjectNode m, int type, boolean add, double amount, String remarks) {
         double before = m.path("remainReserve").asDouble();
         double after = money(before + (add ? amount : -amount));
         m.put("remainReserve", after);
         ObjectNode log = mall.withArray("reserveLogs").addObject();
         log.put("logId", nextId++);
         log.put("mallId", m.path("id").asLong());
-        log.put("jfType", jfType);
-        log.put("operateType", jfType);
+        log.put("type", type);
+        log.put("jfType", RESERVE_TYPES[type]);
+        log.put("operateType", RESERVE_TYPES[type]);
         log.put("isAdd", add ? 1 : 0);
         log.put("operateMoney", money(amount));
         log.put("originalMoney", before);
@@ -229,7 +235,8 @@ public class ShopMallHandlers {
         ArrayNode out = NODES.arrayNode();
         for (JsonNode s : mall.withArray("skins")) {
             ObjectNode skin = s.deepCopy();
-            skin.put("isSelect", s.path("skin").asText().equals(current) ? 1 : 0);
+            skin.put("isUse", s.path("skin").asText().equals(current) ? 1 : 0);
+            skin.put("h5Url", server.url() + "/mall/" + myMall(c).path("id").asLong() + "?skin=" + s.path("skin").asText());
             out.add(skin);
         }
         return out;
@@ -348,7 +355,7 @@ public class ShopMallHandlers {
         double remain = m.path("remainReserve").asDouble();
         if (remain <= 0) throw new ShopServer.Failure("1712", "没有可退还的储备金");
         m.put("status", 1);
-        log(m, 3, false, remain, "储备金退还");
+        log(m, 2, false, remain, "储备金退还");
         return null;
     }
 
@@ -357,8 +364,17 @@ public class ShopMallHandlers {
     private Object giftList(ShopServer.Call c) throws ShopServer.Failure {
         int supplier = c.body.path("supplierId").asInt(0);
         int category = c.body.path("twoCategoryId").asInt(c.body.path("categoryId").asInt(0));
-        return page(c, ofMall(c, "gifts", o -> (supplier == 0 || o.path("supplierId").asInt() == supplier)
-                && (category == 0 || o.path("categoryId").asInt() == category)), false);
+        ArrayNode out = NODES.arrayNode();
+        for (JsonNode g : page(c, ofMall(c, "gifts", o -> (supplier == 0 || o.path("supplierId").asInt() == supplier)
+                && (category == 0 || o.path("categoryId").asInt() == category)), false)) {
+            // as the gift list reads it: points and price of its one sku, its second-level category
+            ObjectNode gift = g.deepCopy();
+            gift.put("jfSkuPoint", g.path("point").asDouble());
+            gift.put("jfSkuPrice", g.path("price").asDouble());
+            gift.put("twoCategoryId", g.path("categoryId").asInt());
+            out.add(gift);
+        }
+        return out;
     }
 
     private Object giftDelete(ShopServer.Call c) throws ShopServer.Failure {
@@ -406,13 +422,41 @@ public class ShopMallHandlers {
         return null;
     }
 
-    /** Goods that can be picked (supplier 1: eqg, 2: jx), by category and keyword. */
-    private Object pickable(ShopServer.Call c, int supplier) {
-        int category = c.body.path("categoryId").asInt(c.body.path("shopId").asInt(0));
-        String keyword = c.text("keyword");
-        return page(c, filter(mall.withArray("pickable"), o -> o.path("supplierId").asInt() == supplier
+    /** The supplier's gift categories as the picking menu reads them (id, children). */
+    private Object menus(int supplier) {
+        ArrayNode out = NODES.arrayNode();
+        for (JsonNode top : filter(mall.withArray("giftCategories"), o -> o.path("supplierId").asInt() == supplier)) {
+            ObjectNode menu = out.addObject();
+            menu.put("id", top.path("categoryId").asInt());
+            menu.put("pid", 0);
+            menu.put("categoryName", top.path("categoryName").asText());
+            ArrayNode children = menu.putArray("children");
+            for (JsonNode child : top.path("childList")) {
+                children.addObject().put("id", child.path("categoryId").asInt()).put("pid", top.path("categoryId").asInt())
+                        .put("categoryName", child.path("categoryName").asText());
+            }
+        }
+        return out;
+    }
+
+    /** Goods that can be picked (supplier 1: eqg, 2: jx), by second-level category and name; isSelect 1 when in the caller's mall. */
+    private Object pickable(ShopServer.Call c, int supplier) throws ShopServer.Failure {
+        int category = c.body.path("twoCategoryId").asInt(c.body.path("categoryId").asInt(0));
+        String keyword = c.text("vagueName").isEmpty() ? c.text("keyword") : c.text("vagueName");
+        ArrayNode gifts = ofMall(c, "gifts", o -> true);
+        ObjectNode page = pageObject(c, filter(mall.withArray("pickable"), o -> o.path("supplierId").asInt() == supplier
                 && (category == 0 || o.path("categoryId").asInt() == category)
                 && o.path("goodsName").asText().contains(keyword)), false);
+        ArrayNode found = page.withArray("list");
+        ArrayNode list = page.putArray("list");
+        for (JsonNode g : found) {
+            ObjectNode good = list.addObject().setAll((ObjectNode) g);
+            good.put("goodsId", g.path("id").asText());
+            good.put("platinumPrice", g.path("price").asDouble());
+            good.put("storeNums", g.path("stock").asInt());
+            good.put("isSelect", filter(gifts, o -> o.path("goodsId").asText().equals(g.path("id").asText())).size() > 0 ? 1 : 0);
+        }
+        return page;
     }
 
     private Object pickableInfo(ShopServer.Call c) throws ShopServer.Failure {

@@ -104,12 +104,27 @@ public final class MallJobs implements AutoCloseable {
         settle();
     }
 
+    /** Taps the last item that shows the text (a tile named like the card above it, e.g. "基础配置"). */
+    public static void tapLast(Activity activity, String text) {
+        List<View> all = new ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), text, all);
+        if (all.isEmpty()) throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName());
+        View view = all.get(all.size() - 1);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
     /** Taps the button with the text on the dialog shown last (a confirm dialog's "确定"). */
     public static void tapInDialog(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) throw new AssertionError("no dialog shown");
         View view = find(dialog.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no \"" + text + "\" on the dialog");
+        if (view == null) {
+            List<String> shown = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), shown);
+            throw new AssertionError("no \"" + text + "\" on the dialog " + dialog.getClass().getSimpleName() + ": " + shown);
+        }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         settle();
@@ -160,6 +175,14 @@ public final class MallJobs implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    private static void findAll(View view, String text, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) findAll(((ViewGroup) view).getChildAt(i), text, out);
+        }
     }
 
     private static void collect(View view, List<String> out) {
