@@ -77,7 +77,7 @@ public class ShopMallHandlers {
         s.on("/jf/v1/mallGoods/jxInfo", h::pickableInfo);
         // members and points
         s.on(SERVICE + "jfuser/selectJfUserIndex", h::memberIndex);
-        s.on(SERVICE + "jfuser/selectJfUserTotalInfo", h::memberIndex);
+        s.on(SERVICE + "jfuser/selectJfUserTotalInfo", h::memberTotals);
         s.on(SERVICE + "jfuser/addJfUser", h::addMember);
         s.on(SERVICE + "jfuser/selectJfUserList", h::memberList);
         s.on(SERVICE + "jfuser/updateJfUserInfo", h::updateMember);
@@ -493,6 +493,15 @@ public class ShopMallHandlers {
         bean.put("jfUserPointNum", points);
         bean.put("jfUserPointDay", pointsToday);
         bean.put("jfUserConsumeNum", consumed);
+        return bean;
+    }
+
+    /** The member totals as the older member screen reads them (a UserBean: userCount, dailyUserCount). */
+    private Object memberTotals(ShopServer.Call c) throws ShopServer.Failure {
+        ObjectNode index = (ObjectNode) memberIndex(c);
+        ObjectNode bean = NODES.objectNode();
+        bean.put("userCount", index.path("jfUserNum").asInt());
+        bean.put("dailyUserCount", index.path("jfUserDay").asInt());
         return bean;
     }
 

@@ -74,7 +74,7 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
                     // another 150 ms. The white background is set only after the first step ends.
                     ViewPropertyAnimator.animate(llItem).alpha(0.5f).scaleX(1.2f).scaleY(1.2f).setDuration(150)
                         .setListener(object : AnimatorListenerAdapter() {
-                            override fun onAnimationEnd(animation: Animator) {
+                            override fun onAnimationEnd(animation: Animator?) {
                                 // Clearing the listener keeps the return animation from firing
                                 // this callback again.
                                 ViewPropertyAnimator.animate(llItem).alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(150).setListener(null)
