@@ -372,6 +372,12 @@ public class ShopMallHandlers {
             gift.put("jfSkuPoint", g.path("point").asDouble());
             gift.put("jfSkuPrice", g.path("price").asDouble());
             gift.put("twoCategoryId", g.path("categoryId").asInt());
+            ObjectNode sku = gift.putArray("skuList").addObject();
+            sku.put("goodsId", g.path("goodsId").asText());
+            sku.put("specArray", "");
+            sku.put("jfSkuPoint", g.path("point").asDouble());
+            sku.put("jfSkuPrice", g.path("price").asDouble());
+            sku.put("platinumPrice", g.path("price").asDouble());
             out.add(gift);
         }
         return out;
@@ -393,16 +399,18 @@ public class ShopMallHandlers {
     /** Puts a pickable good into the mall, or updates its price (points), stock, recommend flag. */
     private Object giftJoinOrUpdate(ShopServer.Call c) throws ShopServer.Failure {
         ObjectNode m = myMall(c);
-        long goodsId = c.body.path("id").asLong(c.body.path("goodsId").asLong());
+        // the edit dialog sends its one sku: {skuList: [{goodsId, jfSkuPoint or jfSkuPrice}]}
+        JsonNode sku = c.body.path("skuList").path(0);
+        long goodsId = c.body.path("id").asLong(c.body.path("goodsId").asLong(sku.path("goodsId").asLong()));
         JsonNode good = null;
         for (JsonNode p : mall.withArray("pickable")) if (p.path("id").asLong() == goodsId) good = p;
         if (good == null) throw new ShopServer.Failure("1714", "商品不存在");
-        int stock = c.body.path("storeNum").asInt(c.body.path("stock").asInt(1));
-        if (stock < 0) throw new ShopServer.Failure("1715", "库存不能小于0");
-        if (stock > good.path("stock").asInt()) throw new ShopServer.Failure("1716", "库存不能大于商品库存" + good.path("stock").asInt());
         String spu = "G" + m.path("id").asLong() + "-" + goodsId;
         ObjectNode gift = null;
         for (JsonNode g : mall.withArray("gifts")) if (g.path("jfSpuNo").asText().equals(spu)) gift = (ObjectNode) g;
+        int stock = c.body.path("storeNum").asInt(c.body.path("stock").asInt(gift == null ? 1 : gift.path("storeNum").asInt()));
+        if (stock < 0) throw new ShopServer.Failure("1715", "库存不能小于0");
+        if (stock > good.path("stock").asInt()) throw new ShopServer.Failure("1716", "库存不能大于商品库存" + good.path("stock").asInt());
         if (gift == null) {
             gift = mall.withArray("gifts").addObject();
             gift.put("mallId", m.path("id").asLong());
@@ -416,7 +424,10 @@ public class ShopMallHandlers {
             gift.put("isAdd", 1);
         }
         gift.put("storeNum", stock);
-        gift.put("point", c.body.path("point").asInt((int) Math.round(good.path("price").asDouble() * 100)));
+        int point = c.body.path("point").asInt(sku.path("jfSkuPoint").asInt((int) Math.round(good.path("price").asDouble() * 100)));
+        if (point <= 0) throw new ShopServer.Failure("1734", "兑换积分须大于0");
+        gift.put("point", point);
+        if (c.body.hasNonNull("isAdd")) gift.put("isAdd", c.body.path("isAdd").asInt());
         gift.put("isRecommend", c.body.path("isRecommend").asInt(gift.path("isRecommend").asInt(0)));
         gift.put("sortNum", c.body.path("sortNum").asInt(gift.path("sortNum").asInt(99)));
         return null;

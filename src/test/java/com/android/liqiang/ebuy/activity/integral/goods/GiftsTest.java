@@ -1,29 +1,48 @@
 package com.android.liqiang.ebuy.activity.integral.goods;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
 
 import com.android.liqiang.ebuy.activity.integral.MallJobs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-/** Jobs 1.55 and 1.56: the mall's gifts by category, and the supplier's goods to pick from. */
+/** Jobs 1.55 and 1.56: the mall's gifts by category (edited in their dialog), and the supplier's goods to pick from. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
 
     @Test
-    public void giftManagementListsTheGiftsOfTheFirstCategory() throws Exception {
+    public void giftManagementListsAndEditsTheGiftsOfTheFirstCategory() throws Exception {
         assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
-        try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
+        try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "礼品管理");
             Activity gifts = MallJobs.next(home);
             String shown = MallJobs.texts(gifts).toString();
-            assertTrue(shown, shown.contains("办公数码") && shown.contains("中性笔 0.5mm 12支"));
+            assertTrue(shown, shown.contains("办公数码") && shown.contains("中性笔 0.5mm 12支") && shown.contains("1800积分"));
+
+            // the gift's edit dialog: 0 points are refused, 2000 are saved
+            gifts.findViewById(MallJobs.id(gifts, "tv_edit")).performClick();
+            MallJobs.settle();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            EditText points = edit.findViewById(MallJobs.id(gifts, "et_set_platinum_num"));
+            points.setText("0");
+            edit.findViewById(MallJobs.id(gifts, "btn_commit")).performClick();
+            assertEquals("兑换积分不能为0", ShadowToast.getTextOfLatestToast());
+            points.setText("2000");
+            edit.findViewById(MallJobs.id(gifts, "btn_commit")).performClick();
+            MallJobs.settle();
+            assertEquals(2000, jobs.call("/jf/v1/mallGift/list", "{\"supplierId\":1}").get(0).path("point").asInt());
+            assertTrue(MallJobs.texts(gifts).toString(), MallJobs.texts(gifts).contains("2000积分"));
         }
     }
 
