@@ -91,6 +91,7 @@ public class WalletGateway {
         handlers.put("1006_0001_05_00003_02", this::setPayPassword);
         handlers.put("member/logout", this::logout);
         WalletScreensHandlers.install(this);
+        WalletPayHandlers.install(this);
     }
 
     /** starts on 127.0.0.1 and a free port; returns the base address (value for ebuy.wallet.gateway) */

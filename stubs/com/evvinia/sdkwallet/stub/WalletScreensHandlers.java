@@ -303,7 +303,7 @@ public class WalletScreensHandlers {
                 c.put("usedBy", user.optString("YHBH"));
                 JSONObject acc = account(user.optString("YHBH"));
                 acc.put("YE", acc.optLong("YE") + c.optLong("amount"));
-                return new JSONObject().put("JYJG", "0000").put("HBJE", c.optLong("amount"));
+                return new JSONObject().put("JYJG", "0000").put("HBJE", c.optLong("amount")).put("DHJE", c.optLong("amount")).put("DHLX", 1);
             }
         }
         throw new WalletGateway.Fail("5801", "兑换码无效");

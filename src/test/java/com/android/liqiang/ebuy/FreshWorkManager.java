@@ -15,6 +15,8 @@ public class FreshWorkManager implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         WorkManagerImpl.setDelegate(null);
+        app.dialog2.MessageDialog.sShowing = false; // the wallet's one-dialog-at-a-time flag of a closed app
+
         try {
             java.lang.reflect.Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);

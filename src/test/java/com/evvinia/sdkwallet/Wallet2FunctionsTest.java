@@ -1,0 +1,104 @@
+package com.evvinia.sdkwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evvinia.sdkwallet.activity.BillCountActivityAip;
+import com.evvinia.sdkwallet.activity.GetRedBonusActivity;
+import com.evvinia.sdkwallet.activity.HJPSecondActivity;
+import com.evvinia.sdkwallet.activity.MerchantWebActivity;
+import com.evvinia.sdkwallet.activity.MyCouponsListActivity;
+import com.evvinia.sdkwallet.activity.TonglianCardActivity;
+import com.evvinia.sdkwallet.activity.TonglianCardTransActivity;
+
+import com.evvinia.sdkwallet.stub.WalletPayHandlers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 3.21, 3.27 to 3.31: a caller opens a wallet function by its code (toCustomActivity) after verifyWallet. */
+@RunWith(RobolectricTestRunner.class)
+public class Wallet2FunctionsTest {
+    private Wallet2Flow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new Wallet2Flow();
+    }
+
+    @After
+    public void stop() {
+        flow.stop();
+    }
+
+    /** 3.31: a code the gateway maps to a merchant page opens it; a function under maintenance is refused */
+    @Test
+    public void customEntryOpensTheMappedPageAndRefusesAFunctionUnderMaintenance() throws Exception {
+        Intent web = null;
+        com.evvinia.sdkwallet.facade.TlWalletSdk.toCustomActivity("LIFE0101", "WALLET", flow);
+        web = flow.started();
+        assertEquals(MerchantWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("https://movie.merchant.example/index"));
+
+        assertNull(flow.custom("LIFE0102"));
+        assertEquals("该功能维护中", flow.errors.get(flow.errors.size() - 1));
+    }
+
+    /** 3.27: a red-packet code is redeemed to the balance; the records screen lists it */
+    @Test
+    public void redPacketCodeIsRedeemedToTheBalance() throws Exception {
+        Activity screen = flow.custom("ZFZH0001");
+        assertEquals(GetRedBonusActivity.class, screen.getClass());
+        flow.type("et_bonus_code", "HB2026A");
+        flow.tap("btn_true");
+        // the amount is formatted by MerchantUtils.formatAmountFromCents, whose decimal separator is an emptied string
+        assertTrue(flow.screenText(), flow.screenText().contains("￥888元\n现金红包"));
+        assertEquals(5888L, WalletPayHandlers.balance(flow.gateway, "U10002"));
+    }
+
+    /** 3.28: the prepaid cards with their balances, then one card's transactions */
+    @Test
+    public void prepaidCardsShowBalanceAndTransactions() throws Exception {
+        Activity screen = flow.custom("ACCT1009");
+        assertEquals(TonglianCardActivity.class, screen.getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("8668 0836 6000 0012 345\n2029-12-31\n36800"));
+        flow.tapInRow("lv_evvinia_card", 0, "btn_trans_detail");
+        Activity trans = flow.next();
+        assertEquals(TonglianCardTransActivity.class, trans.getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("-1200元\n交易成功\n消费"));
+    }
+
+    /** 3.29: the usable wallet coupons */
+    @Test
+    public void walletCouponsListTheUsableOnes() throws Exception {
+        Activity screen = flow.custom("ACCT1031");
+        assertEquals(MyCouponsListActivity.class, screen.getClass());
+        String text = flow.screenText();
+        assertTrue(text, text.contains("满50减5") && text.contains("话费立减2元") && !text.contains("已用券"));
+    }
+
+    /** 3.30: the flash-sale activity's products */
+    @Test
+    public void flashSaleShowsTheActivitysProducts() throws Exception {
+        Activity screen = flow.custom("LIFE0037");
+        assertEquals(HJPSecondActivity.class, screen.getClass());
+        String text = flow.screenText();
+        assertTrue(text, text.contains("惠就拼·年货节") && text.contains("距结束") && text.contains("距开始"));
+    }
+
+    /** 3.21: income and expense by month, the latest month's orders */
+    @Test
+    public void billStatisticsShowMonthsAndOrders() throws Exception {
+        Activity screen = flow.custom("SETT0013");
+        assertEquals(BillCountActivityAip.class, screen.getClass());
+        String text = flow.screenText();
+        assertTrue(text, text.contains("收入 200.00") && text.contains("支出 50.00") && text.contains("水费"));
+    }
+}

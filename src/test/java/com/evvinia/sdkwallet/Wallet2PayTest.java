@@ -1,0 +1,108 @@
+package com.evvinia.sdkwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.evvinia.sdkwallet.activity.newpay.logic.CombinationPayActivity;
+import com.evvinia.sdkwallet.activity.quick.OilRechargeActivity;
+import com.evvinia.sdkwallet.activity.quick.PhoneRechargeActivity;
+import com.evvinia.sdkwallet.activity.trans.TransToAccountActivity;
+import com.evvinia.sdkwallet.activity.utilities.UtilityEntranceActivity;
+import com.evvinia.sdkwallet.facade.OrderParams;
+import com.evvinia.sdkwallet.facade.TlWalletSdk;
+import com.evvinia.sdkwallet.stub.WalletPayHandlers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 3.16, 3.18 to 3.20: the cashier as a caller opens it, and the top-up and bill screens behind function codes. */
+@RunWith(RobolectricTestRunner.class)
+public class Wallet2PayTest {
+    private Wallet2Flow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new Wallet2Flow();
+    }
+
+    @After
+    public void stop() {
+        flow.stop();
+    }
+
+    /** 3.16: a signed merchant order is paid from the balance (password-free amount) and "0000" goes back to the caller */
+    @Test
+    public void cashierPaysASignedOrderAndReturnsCode0000() throws Exception {
+        OrderParams order = new OrderParams();
+        order.setOrderId("SHOP-0001");
+        order.setAmount("3000");
+        order.setOrderType("1");
+        order.setBusinessType("05");
+        order.setSubBusinessType("0526");
+        order.setProductName("会员月卡");
+        order.setSign("SIGN-OF-THE-MERCHANT");
+        TlWalletSdk.toCombinationPayActivity(order, flow);
+        Activity cashier = flow.next();
+        assertEquals(flow.trace(), CombinationPayActivity.class, cashier.getClass());
+        // amounts are formatted by MerchantUtils.formatAmountFromCents, whose decimal separator is an emptied string
+        assertTrue(flow.screenText(), flow.screenText().contains("订单金额 3000元"));
+
+        flow.tap("pcl_confirm_tv_confirm");
+        assertEquals(flow.trace(), 1, flow.requests("1006_0005_04_00003_02").size());
+        assertEquals(2000L, WalletPayHandlers.balance(flow.gateway, "U10002"));
+        flow.tap("tv_complete");
+        Intent result = shadowOf(cashier).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
+        assertEquals("0000", result.getStringExtra("code"));
+    }
+
+    /** 3.17: a collection QR code opens the transfer to its owner; an amount above the balance is refused */
+    @Test
+    public void qrTransferFindsThePayeeAndRefusesAnAmountAboveTheBalance() throws Exception {
+        assertTrue(TlWalletSdk.QrCodeVerification("https://cashier.pay.example/cqr/9f3a61c2e07b"));
+        TlWalletSdk.toQrCodeActivity(flow);
+        Activity screen = flow.next();
+        assertEquals(flow.trace(), TransToAccountActivity.class, screen.getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("*明"));
+        flow.type("et_account_amount", "50.00");
+        flow.tap("btn_next_tep");
+        assertTrue(flow.dialogText(), flow.dialogText().contains("转账金额超过当前认证等级的累积限额"));
+        assertEquals(0, flow.requests("1006_0004_02_00003_02").size());
+    }
+
+    /** 3.18: the top-up screen opens for the user's phone; its phone query goes out with the emptied service code */
+    @Test
+    public void mobileTopUpStopsAtTheEmptiedServiceCode() throws Exception {
+        Activity screen = flow.custom("LIFE0008");
+        assertEquals(flow.trace(), PhoneRechargeActivity.class, screen.getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("138 0000 0002"));
+        assertEquals(flow.trace(), 1, flow.requests("").size());
+    }
+
+    /** 3.19: a fuel card number queries its packages; the answer is dropped at the emptied tag the query is sent under */
+    @Test
+    public void fuelCardTopUpStopsAtTheEmptiedQueryTag() throws Exception {
+        Activity screen = flow.custom("LIFE0021");
+        assertEquals(flow.trace(), OilRechargeActivity.class, screen.getClass());
+        flow.typeKeys("et_oilcard_no", "1000113300001234567");
+        assertEquals(flow.trace(), "1000113300001234567", flow.requests("1004_0004_03_00003_02").get(0).optString("JBHM"));
+        assertEquals(View.GONE, flow.view("gv_recharge_info").getVisibility());
+    }
+
+    /** 3.20: utility bills: the default city is found in the gateway's city list and its kinds of bills are shown */
+    @Test
+    public void utilityBillsShowTheKindsOfBillsOfTheCity() throws Exception {
+        Activity screen = flow.custom("LIFE0030");
+        assertEquals(flow.trace(), UtilityEntranceActivity.class, screen.getClass());
+        String text = flow.screenText();
+        assertTrue(text, text.contains("上海市") && text.contains("水费") && text.contains("燃气费"));
+    }
+}
