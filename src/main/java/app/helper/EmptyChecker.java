@@ -58,9 +58,9 @@ public class EmptyChecker {
         return isBlank(value);
     }
 
-    /** 文字不为空时为 true */
+    /** 文字为空时为 true (AppUtils.isValidText 的调用方据此判定未填写) */
     public static boolean check(String text) {
-        return !isBlank(text);
+        return isBlank(text);
     }
 
     /** length 个取自 chars 的随机字符 (chars 为空时取字母和数字) */

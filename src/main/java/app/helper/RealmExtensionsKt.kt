@@ -14,11 +14,11 @@ import java.lang.reflect.Field
 import java.util.Random
 
 /**
- * Must be set through setAppContext before any shared preference helper runs, or the lateinit
- * access throws.
+ * The wallet SDK's context (contextImpl, set by TlWalletSdk.initialize or setAppContext); the shared preference
+ * helpers throw before it is set.
  */
-lateinit var appContext: Context
-    private set
+val appContext: Context
+    get() = contextImpl ?: throw IllegalStateException("context can not be null")
 
 /**
  * The context the wallet SDK sets for its preference helpers (TlWalletSdk assigns it).
@@ -30,7 +30,7 @@ var contextImpl: Context? = null
  * Sets the application [Context] used by the shared preference helpers.
  */
 fun setAppContext(context: Context?) {
-    appContext = context ?: throw IllegalArgumentException("context can not be null")
+    contextImpl = context ?: throw IllegalArgumentException("context can not be null")
 }
 
 /**

@@ -68,7 +68,7 @@ public class WalletGateway {
     public final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
     /** every request JSON received, in order */
     public final List<JSONObject> received = new ArrayList<>();
-    final JSONObject data;
+    public final JSONObject data;
     private final AtomicLong serial = new AtomicLong(100000);
     private HttpServer server;
 
@@ -91,6 +91,7 @@ public class WalletGateway {
         handlers.put("1006_0001_05_00003_02", this::setPayPassword);
         handlers.put("member/logout", this::logout);
         WalletScreensHandlers.install(this);
+        WalletHomeHandlers.install(this);
     }
 
     /** starts on 127.0.0.1 and a free port; returns the base address (value for ebuy.wallet.gateway) */
@@ -343,10 +344,10 @@ public class WalletGateway {
         }
         return new JSONObject().put("YHBH", user.optString("YHBH"))
                 .put("ZFMM", user.optString("payPassword").isEmpty() ? "0" : "1")
-                .put("SFMM", user.optString("SFMM", "0")).put("MMED", 20000).put("LJBS", false).put("KYYE", balance);
+                .put("SFMM", user.optString("SFMM", "0")).put("MMED", user.optLong("MMED", 20000)).put("LJBS", false).put("KYYE", balance);
     }
 
-    /** 1006_0001_05: sets the pay password (the client's encrypted block, kept as sent) once */
+    /** 1006_0001_05: sets the pay password (the client's encrypted block, kept as sent) once; again only with a reset proof */
     JSONObject setPayPassword(JSONObject req, Call call) throws JSONException {
         JSONObject user = sessionUser(call);
         if (!user.optString("YHBH").equals(req.optString("YHBH"))) {
@@ -356,11 +357,31 @@ public class WalletGateway {
         if (!block.startsWith("_CKB2_")) {
             throw new Fail("10002", "支付密码格式不对");
         }
-        if (!user.optString("payPassword").isEmpty()) {
+        if (!user.optString("payPassword").isEmpty() && !resetProof(req, user)) {
             throw new Fail("5501", "支付密码已设置");
         }
         user.put("payPassword", block);
         return new JSONObject().put("JYJG", "0000").put("ZFMM", "1");
+    }
+
+    /** a reset of a set password: the SMS code of serial FSLS sent to the user's phone, or the user's ID and a bound card */
+    private boolean resetProof(JSONObject req, JSONObject user) throws JSONException {
+        String[] sms = smsCodes.get(req.optString("FSLS"));
+        if (sms != null && sms[0].equals(user.optString("SJHM")) && sms[1].equals(req.optString("DXMA"))) {
+            smsCodes.remove(req.optString("FSLS"));
+            return true;
+        }
+        if (req.optString("SFZH").isEmpty() || !req.optString("SFZH").equalsIgnoreCase(user.optString("idcardNo"))) {
+            return false;
+        }
+        JSONArray cards = data.getJSONArray("cards");
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject c = cards.getJSONObject(i);
+            if (user.optString("YHBH").equals(c.optString("YHBH")) && c.optString("YHKH").equals(req.optString("YHKH"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** member/logout: ends the session (X-APRoute: member) */

@@ -113,7 +113,7 @@ public class WalletScreensHandlers {
         long balance = acc.optLong("YE");
         long frozen = acc.optLong("DJJE");
         JSONObject cash = new JSONObject().put("HYZH", 1).put("ZHLXMC", "钱包余额").put("YE", balance).put("DJJE", frozen)
-                .put("KTZT", "1").put("KYZT", "1").put("ZHZT", 1).put("HYUID", userNo)
+                .put("KTZT", acc.optString("KTZT", "1")).put("KYZT", "1").put("ZHZT", 1).put("HYUID", userNo)
                 .put("RXE", 5000000).put("NXE", 20000000).put("KYYE", balance - frozen).put("DLJE", acc.optLong("DLJE"));
         JSONObject zhxx = new JSONObject().put("CASH", cash).put("BANKCARD", cards(userNo));
         return new JSONObject().put("ZHXX", zhxx).put("KYYE", balance - frozen);
@@ -146,7 +146,8 @@ public class WalletScreensHandlers {
             throw new WalletGateway.Fail("5101", "暂不支持该银行卡，请核对卡号");
         }
         return new JSONObject().put("YHID", b.optString("YHDM")).put("YHDM", b.optString("YHDM"))
-                .put("YHMC", b.optString("YHMC")).put("KLX", b.optString("KLX"));
+                .put("YHMC", b.optString("YHMC")).put("KLX", b.optString("KLX"))
+                .put("SYMC", b.optString("YHMC")).put("YXBD", "0").put("YHKZ", "01".equals(b.optString("KLX")) ? "01" : "00");
     }
 
     /** card number and user of each bind request, by its serial QYLS */

@@ -130,6 +130,9 @@ public class PayPasswordActivity extends BaseActivity2 implements View.OnClickLi
 			params.put("SFZH", extras.getString("idcard", ""));
 			params.put("YHKH", extras.getString("bankcard", ""));
 		}
+		// the checked block and its key go on to the target (FreeAmountActivity sends them again)
+		extras.putString("pwd", params.getString("ZFMM"));
+		extras.putString("random", secretKey);
 		RequestFactory.sendProductWalletWithKey(mActivity, code, secretKey, params, new ActionResponseHandler(this, action));
 	}
 

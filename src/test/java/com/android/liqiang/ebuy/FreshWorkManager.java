@@ -15,6 +15,7 @@ public class FreshWorkManager implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         WorkManagerImpl.setDelegate(null);
+        app.dialog2.MessageDialog.sShowing = false; // a wallet dialog left open by the test before blocks every next one
         try {
             java.lang.reflect.Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);

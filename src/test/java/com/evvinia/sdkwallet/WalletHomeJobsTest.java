@@ -1,0 +1,139 @@
+package com.evvinia.sdkwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import app.finance.fragment.MerchantUtils;
+import app.model.UserSession;
+
+import com.evvinia.sdkwallet.activity.BudgetDetailActivity;
+import com.evvinia.sdkwallet.facade.TlWalletSdk;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 3.4, 3.6, 3.10, 3.11, 3.12, 3.14: the wallet home (toMyWalletActivity after verifyWallet) and what it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletHomeJobsTest extends WalletJobs {
+
+    private Activity home(WalletJobs.Caller user) throws Exception {
+        TlWalletSdk.toMyWalletActivity(user);
+        Activity home = first();
+        assertEquals("MyWalletActivity", home.getClass().getSimpleName());
+        return home;
+    }
+
+    /** 3.4: the home shows the balance less the frozen amount and the number of bound cards. */
+    @Test
+    public void walletHomeShowsBalanceAndCards() throws Exception {
+        Activity home = home(walletUser());
+        assertEquals(MerchantUtils.formatAmountFromCents("4000"), text(home, "tv_open_amount"));
+        assertEquals("1张", text(home, "txt_bank_card_count"));
+    }
+
+    /** 3.6: the balance's detail lists the paid recharge as income. */
+    @Test
+    public void balanceDetailListsIncome() throws Exception {
+        Activity home = home(walletUser());
+        tap(home, "tv_open_amount");
+        Activity detail = next(home);
+        assertEquals("BudgetDetailActivity", detail.getClass().getSimpleName());
+        BudgetDetailActivity budget = (BudgetDetailActivity) detail;
+        assertEquals(2, budget.incomeAdapter.getCount());
+        String row = textOf(budget.incomeAdapter.getView(1, null, null));
+        assertTrue(row, row.contains("+" + MerchantUtils.formatAmount("6000")));
+    }
+
+    /** 3.10: the card list shows both cards; one is unbound after the confirmation. */
+    @Test
+    public void myCardsListsAndUnbindsACard() throws Exception {
+        Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));
+        assertEquals("2张", text(home, "txt_bank_card_count"));
+        tap(home, "rel_bank_card_count");
+        Activity cards = next(home);
+        assertEquals("MyCardDetailsActivity", cards.getClass().getSimpleName());
+        ListView list = view(cards, "lv_bank_card");
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_delete_card).performClick();
+        tapDialogButton("继续删除");
+        assertEquals("删除成功", lastToast());
+        assertEquals(1, cardsOf("U10003"));
+    }
+
+    /** 3.11: the security level screen shows the user's level; its limits page shows each level's limits. */
+    @Test
+    public void securityLevelShowsTheLimits() throws Exception {
+        Activity home = home(walletUser());
+        tap(home, "rl_account_real_name");
+        Activity level = next(home);
+        assertEquals("MyAuthenticationRevisionActivity", level.getClass().getSimpleName());
+        tap(level, "rl_check_my_rights");
+        Activity limits = next(level);
+        assertEquals("CheckAllLimitsActivity", limits.getClass().getSimpleName());
+        String charge = String.format(limits.getString(R.string.limits_charge_detail), MerchantUtils.formatAmountShort("5000000"));
+        assertTrue(screenText(limits), screenText(limits).contains(charge));
+    }
+
+    /** 3.12: the pay password is reset with the SMS code sent to the phone (a wrong code first). */
+    @Test
+    public void payPasswordIsResetBySmsCode() throws Exception {
+        Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));
+        tap(home, "rl_retrieve_pwd");
+        Activity sms = next(home);
+        assertEquals("ResettingBySecuritySmsActivity", sms.getClass().getSimpleName());
+        String code = gateway.lastSmsCode("13800000004");
+        type(sms, "et_short_message_identification", code.equals("000000") ? "111111" : "000000");
+        tap(sms, "btn_confirm_security_question");
+        assertTrue(dialogText(), dialogText().contains("短信验证码不正确"));
+        type(sms, "et_short_message_identification", code);
+        tap(sms, "btn_confirm_security_question");
+        Activity reset = next(sms);
+        assertEquals("PayPasswordActivity", reset.getClass().getSimpleName());
+        String before = gateway.user("YHBH", "U10003").optString("payPassword");
+        WalletFacadeJobsTest.enter(view(reset, "pay_password_001"), "246810");
+        tap(reset, "pay_password_btn");
+        WalletFacadeJobsTest.enter(view(reset, "pay_password_002"), "246810");
+        tap(reset, "pay_password_complete_btn");
+        assertEquals(reset.getString(R.string.set_password_success), lastToast());
+        assertNotEquals(before, gateway.user("YHBH", "U10003").optString("payPassword"));
+    }
+
+    /** 3.14: free payment is turned on after the pay password, up to the amount chosen. */
+    @Test
+    public void freeAmountIsSetAfterThePayPassword() throws Exception {
+        Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));
+        tap(home, "rl_setting");
+        Activity settings = next(home);
+        assertEquals("PayCodeSettingActivity", settings.getClass().getSimpleName());
+        tap(settings, "pay_code_setting_01");
+        Activity password = next(settings);
+        WalletFacadeJobsTest.enter(view(password, "pay_password_001"), "135790");
+        tap(password, "pay_password_btn");
+        Activity free = next(password);
+        assertEquals("FreeAmountActivity", free.getClass().getSimpleName());
+        ListView amounts = view(free, "free_rl_001");
+        assertEquals(3, amounts.getAdapter().getCount());
+        amounts.performItemClick(null, 1, 1);
+        settle();
+        assertEquals("免密金额设置成功。", lastToast());
+        assertEquals(50000L, gateway.user("YHBH", "U10003").optLong("MMED"));
+        assertEquals(Long.valueOf(50000L), UserSession.mmedValue);
+    }
+
+    private int cardsOf(String userNo) throws Exception {
+        JSONArray cards = gateway.data.getJSONArray("cards");
+        int n = 0;
+        for (int i = 0; i < cards.length(); i++) {
+            if (userNo.equals(cards.getJSONObject(i).optString("YHBH"))) n++;
+        }
+        return n;
+    }
+}

@@ -1,0 +1,135 @@
+package com.evvinia.sdkwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import app.finance.fragment.MerchantUtils;
+
+import com.evvinia.sdkwallet.common.GridPasswordView;
+import com.evvinia.sdkwallet.facade.TlWalletSdk;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 3.5, 3.7, 3.8, 3.9, 3.13, 3.15: the asset and points homes, opening the balance, recharge, adding a bank card,
+ * the payment code and its cloud quick-pay entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletPayJobsTest extends WalletJobs {
+
+    /** 3.5: the asset home and the points home show the balance account. */
+    @Test
+    public void assetAndPointsHomesShowTheBalance() throws Exception {
+        TlWalletSdk.toMyTlkWalletActivity(walletUser());
+        Activity assets = first();
+        assertEquals("MyTlkWalletActivity", assets.getClass().getSimpleName());
+        assertTrue(screenText(assets), screenText(assets).contains(MerchantUtils.formatAmountFromCents("4000")));
+        TlWalletSdk.toMyPointsWalletActivity(caller);
+        Activity points = first();
+        assertEquals("MyPointsWalletActivity", points.getClass().getSimpleName());
+        assertTrue(screenText(points), screenText(points).contains(MerchantUtils.formatAmountFromCents("4000")));
+    }
+
+    /** 3.8: an empty amount is refused; 100 yuan from the bound card, after the pay password, reaches the balance. */
+    @Test
+    public void rechargeFromTheCardReachesTheBalance() throws Exception {
+        TlWalletSdk.toRechargeActivity(walletUser());
+        Activity recharge = first();
+        assertEquals("RechargeActivityNew", recharge.getClass().getSimpleName());
+        assertEquals("招商银行", text(recharge, "tv_bank_name"));
+        tap(recharge, "btn");
+        assertEquals(recharge.getString(R.string.recharge_hint), lastToast());
+        type(recharge, "cash_out_amount_tv", "100");
+        tap(recharge, "btn");
+        WalletFacadeJobsTest.enter((GridPasswordView) windowView(recharge, "pay_password_alert_001"), "123456");
+        settle();
+        assertEquals("StateActivity", next(recharge).getClass().getSimpleName());
+        assertEquals(15000L, account("U10002").optLong("YE"));
+    }
+
+    /** 3.9: a card of an unknown bank is refused; a known one is bound with the SMS code sent to its phone. */
+    @Test
+    public void bankCardIsBoundWithTheSmsCode() throws Exception {
+        TlWalletSdk.toMyWalletActivity(as("13800000005", "shop-user-5", "tok-user-5"));
+        Activity home = first();
+        assertEquals("未绑卡", text(home, "txt_bank_card_count"));
+        tap(home, "rel_bank_card_count");
+        Activity add = next(home);
+        assertEquals("AddCardActivity", add.getClass().getSimpleName());
+        type(add, "add_card_name", "孙明");
+        type(add, "add_card_card", "6222000000001111");
+        tap(add, "btn");
+        assertTrue(dialogText(), dialogText().contains("暂不支持该银行卡"));
+        tapDialogButton("确认");
+        type(add, "add_card_card", "6225881234567890");
+        tap(add, "btn");
+        type(add, "add_card_idcard", "11010519491231002X");
+        type(add, "add_card_phone", "13800000005");
+        ((CheckBox) view(add, "cb_agree")).setChecked(true);
+        tap(add, "btn_to_sms");
+        type(add, "ime_sms_verify_et", gateway.lastSmsCode("13800000005"));
+        tap(add, "last_confirm");
+        assertEquals("FaceVerificationActivity", next(add).getClass().getSimpleName());
+        JSONArray cards = gateway.data.getJSONArray("cards");
+        assertEquals("6225881234567890", cards.getJSONObject(cards.length() - 1).optString("YHKH"));
+        assertEquals("U10004", cards.getJSONObject(cards.length() - 1).optString("YHBH"));
+    }
+
+    /** 3.7: opening the balance asks to tick the agreement first; then the gateway opens the balance account. */
+    @Test
+    public void walletBalanceIsOpenedAfterTheAgreement() throws Exception {
+        TlWalletSdk.toMyWalletActivity(as("13800000005", "shop-user-5", "tok-user-5"));
+        Activity home = first();
+        tap(home, "btn_open");
+        Activity agreement = next(home);
+        assertEquals("WalletBalanceAgreementActivity", agreement.getClass().getSimpleName());
+        tap(agreement, "btn_open_wallet");
+        tapDialogButton("确定");
+        assertEquals("0", account("U10004").optString("KTZT"));
+        tap(agreement, "btn_open_wallet");
+        assertEquals("钱包余额开通成功", lastToast());
+        assertEquals("1", account("U10004").optString("KTZT"));
+    }
+
+    /** 3.13: first use asks for the pay password, then the payment code screen asks the gateway with its emptied service codes. */
+    @Test
+    public void paymentCodeStopsAtTheEmptiedServiceCodes() throws Exception {
+        paymentCode();
+        JSONObject last = gateway.received.get(gateway.received.size() - 1);
+        assertEquals("", last.optString("action"));
+    }
+
+    /** 3.15: the cloud quick-pay entry of the payment code stays hidden (PayConfig.yunQuickPayEnabled is set by nothing). */
+    @Test
+    public void cloudQuickPayEntryStaysHiddenOnThePaymentCode() throws Exception {
+        Activity paycode = paymentCode();
+        assertEquals(android.view.View.GONE, view(paycode, "yun_quick_pay_layout").getVisibility());
+    }
+
+    /** toPayMentCodeActivity: the first use checks the pay password, then shows the payment code */
+    private Activity paymentCode() throws Exception {
+        TlWalletSdk.toPayMentCodeActivity(walletUser());
+        Activity password = first();
+        assertEquals("PayPasswordActivity", password.getClass().getSimpleName());
+        WalletFacadeJobsTest.enter(view(password, "pay_password_001"), "123456");
+        tap(password, "pay_password_btn");
+        Activity paycode = next(password);
+        assertEquals("PaycodeActivityAip", paycode.getClass().getSimpleName());
+        return paycode;
+    }
+
+    private JSONObject account(String userNo) throws Exception {
+        JSONArray accounts = gateway.data.getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (userNo.equals(accounts.getJSONObject(i).optString("YHBH"))) return accounts.getJSONObject(i);
+        }
+        throw new AssertionError("no account of " + userNo);
+    }
+}
