@@ -166,6 +166,10 @@ public class WalletGateway {
             reply = failure(f.code, f.getMessage());
         } catch (JSONException e) {
             reply = failure("10001", "报文格式不对: " + e.getMessage());
+        } catch (RuntimeException e) {
+            // an answer in every case: a client waits long for a reply that never comes, and holds a connection slot
+            e.printStackTrace();
+            reply = failure("99999", "后台系统异常: " + e);
         }
         if (call.newSessionId != null) {
             exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + call.newSessionId + "; Path=/");
