@@ -18,7 +18,7 @@ import java.io.StringWriter
 object IExternal {
 
     private val activities = mutableListOf<Activity>()
-    private var watching = false
+    private var watched: Application? = null
 
     /** The activity last created or resumed that is still open, or null. */
     fun currentActivity(): Activity? = synchronized(activities) { activities.lastOrNull() }
@@ -34,8 +34,9 @@ object IExternal {
      * crashInfo before the previous handler ends the process. isDebug also prints the report.
      */
     fun registerUncaught(application: Application, crashInfo: MutableMap<String, String>, isDebug: Boolean) {
-        if (!watching) {
-            watching = true
+        if (watched !== application) {
+            watched = application
+            synchronized(activities) { activities.clear() }
             application.registerActivityLifecycleCallbacks(Tracker)
         }
         val previous = Thread.getDefaultUncaughtExceptionHandler()
