@@ -15,6 +15,8 @@ public class FreshWorkManager implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         WorkManagerImpl.setDelegate(null);
+        app.model.UserSession.sessionId = ""; // the wallet's session lives in statics: a new process has none
+        app.model.UserSession.account = "";
         app.dialog2.MessageDialog.sShowing = false; // a wallet dialog left open by the test before blocks every next one
         try {
             java.lang.reflect.Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
