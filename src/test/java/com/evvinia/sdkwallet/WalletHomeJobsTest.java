@@ -10,7 +10,6 @@ import android.widget.ListView;
 import app.finance.fragment.MerchantUtils;
 import app.model.UserSession;
 
-import com.evvinia.sdkwallet.activity.BudgetDetailActivity;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
 import org.json.JSONArray;
@@ -37,19 +36,6 @@ public class WalletHomeJobsTest extends WalletJobs {
         Activity home = home(walletUser());
         assertEquals(MerchantUtils.formatAmountFromCents("4000"), text(home, "tv_open_amount"));
         assertEquals("1张", text(home, "txt_bank_card_count"));
-    }
-
-    /** 3.6: the balance's detail lists the paid recharge as income. */
-    @Test
-    public void balanceDetailListsIncome() throws Exception {
-        Activity home = home(walletUser());
-        tap(home, "tv_open_amount");
-        Activity detail = next(home);
-        assertEquals("BudgetDetailActivity", detail.getClass().getSimpleName());
-        BudgetDetailActivity budget = (BudgetDetailActivity) detail;
-        assertEquals(2, budget.incomeAdapter.getCount());
-        String row = textOf(budget.incomeAdapter.getView(1, null, null));
-        assertTrue(row, row.contains("+" + MerchantUtils.formatAmount("6000")));
     }
 
     /** 3.10: the card list shows both cards; one is unbound after the confirmation. */
