@@ -41,17 +41,6 @@ public final class MallJobs implements AutoCloseable {
         this.token = token;
     }
 
-    /** True when the app and the points-mall screens are in the build. */
-    public static boolean inBuild() {
-        try {
-            Class.forName(PACKAGE + ".EbuyApp");
-            Class.forName(PACKAGE + ".activity.integral.member.view.ReservefundHomeActivity");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
-
     /** Starts the shop server and logs in (user name and password of its data file) as the app's log-in does. */
     public static MallJobs logIn(String name, String password) throws Exception {
         ShopServer server = new ShopServer().start(0);

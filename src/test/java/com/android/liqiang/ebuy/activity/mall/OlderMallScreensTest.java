@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /**
  * Orphans of activity/mall (jobs.md section 5), opened as their own intents would: the older mall home with its
@@ -20,7 +19,6 @@ public class OlderMallScreensTest {
 
     @Test
     public void olderMallHomeOpensTheReserveFundLog() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity mall = MallJobs.open(MallJobs.intent(".activity.mall.MallActivity"));
             mall.findViewById(MallJobs.id(mall, "tv_complete")).performClick();
@@ -32,7 +30,6 @@ public class OlderMallScreensTest {
 
     @Test
     public void olderMemberManagementListsTheMembers() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity members = MallJobs.open(MallJobs.intent(".activity.mall.membership.view.MemberManagementActivity"));
             String shown = MallJobs.texts(members).toString();

@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.62: the coupons tile lists the mall's coupons; a new one is refused without a name and published with one. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +19,6 @@ public class CouponsTest {
 
     @Test
     public void couponIsPublishedOnceItHasAName() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "优惠券");

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Jobs 1.55 and 1.56: the mall's gifts by category (edited in their dialog), and the supplier's goods to pick from. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +21,6 @@ public class GiftsTest {
 
     @Test
     public void giftManagementListsAndEditsTheGiftsOfTheFirstCategory() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "礼品管理");
@@ -48,7 +46,6 @@ public class GiftsTest {
 
     @Test
     public void pickingListsTheGoodsOfACategory() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "礼品挑选");

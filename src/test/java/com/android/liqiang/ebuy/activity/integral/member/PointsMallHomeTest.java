@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.53: the "mine" grid's points-mall entry (a merchant with a mall) opens the mall home with its figures and tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +18,6 @@ public class PointsMallHomeTest {
 
     @Test
     public void mallHomeShowsTheMallsFiguresAndTiles() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             // MineFragment: jfMallId != 0 starts ReservefundHomeActivity
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));

@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.60: the members tile shows the member and point totals, and member management lists the members. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +18,6 @@ public class PointsMembersTest {
 
     @Test
     public void membersTileShowsTotalsAndTheMemberList() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "会员管理");

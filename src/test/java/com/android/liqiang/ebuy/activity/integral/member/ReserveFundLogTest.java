@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.67: the reserve fund's "明细" lists the fund's log (top-up at opening, a member's exchange). */
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +16,6 @@ public class ReserveFundLogTest {
 
     @Test
     public void reserveFundLogListsItsRecords() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity fund = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundActivity"));
             MallJobs.tap(fund, "明细");

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.64: the reserve-fund figure of the mall home opens the reserve fund with its balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -17,7 +16,6 @@ public class ReserveFundTest {
 
     @Test
     public void reserveFundShowsTheBalance() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "剩余储备金");

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.61: the orders tile lists the mall's orders by state; a shipped order shows its receiver and its logistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +17,6 @@ public class ShopOrdersTest {
 
     @Test
     public void ordersListDetailAndLogistics() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "订单管理");

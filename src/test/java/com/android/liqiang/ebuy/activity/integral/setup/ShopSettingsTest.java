@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Jobs 1.57 and 1.58: the mall's basic settings (names, freight) and its skin. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +17,6 @@ public class ShopSettingsTest {
 
     @Test
     public void basicSettingsShowTheNamesAndSaveTheFreightChoice() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tapLast(home, "基础配置");
@@ -32,7 +30,6 @@ public class ShopSettingsTest {
 
     @Test
     public void skinScreenShowsTheSkinInUse() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "小店换肤");

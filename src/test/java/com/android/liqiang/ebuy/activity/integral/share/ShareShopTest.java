@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.63: the share tile opens the share screen, whose cards take their text colour from emptied strings. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +17,6 @@ public class ShareShopTest {
 
     @Test
     public void shareShopStopsAtTheEmptiedCardColour() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "小店分享");

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.59: the lucky-wheel tile lists the mall's wheels; "点击启用" starts one. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +17,6 @@ public class LuckyWheelTest {
 
     @Test
     public void wheelIsListedAndEnabled() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
             MallJobs.tap(home, "大转盘");

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 /** Job 1.66: giving the reserve fund back, confirmed in the dialog, marks the mall as refunding. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +17,6 @@ public class GiveBackTest {
 
     @Test
     public void confirmedGiveBackRefundsTheFund() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
             Activity giveBack = MallJobs.open(MallJobs.intent(".activity.mall.wallet.view.GiveBackActivity"));
             giveBack.findViewById(MallJobs.id(giveBack, "tv_ok")).performClick();

@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 /** Jobs 1.54 and 1.65: opening a mall and topping up its reserve fund go to the payment, which stays unpaid (WeChat stand-in). */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +19,6 @@ public class MallPaymentsTest {
 
     @Test
     public void openingAMallByWeChatStaysUnpaid() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs jobs = MallJobs.logIn("zhangsan", "123456")) {
             // MineFragment: jfMallId == 0 starts UpgradeMallActivity
             Activity upgrade = MallJobs.open(MallJobs.intent(".activity.mall.wallet.view.UpgradeMallActivity"));
@@ -34,7 +32,6 @@ public class MallPaymentsTest {
 
     @Test
     public void topUpGoesToThePaymentInStepsOfTheMultiple() throws Exception {
-        assumeTrue("the shop screens are not in the build yet", MallJobs.inBuild());
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
             Activity fund = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundActivity"));
             fund.findViewById(MallJobs.id(fund, "tv_recharge")).performClick();
