@@ -1,0 +1,131 @@
+package com.evvinia.sdkwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import app.model.FinanceProduct;
+
+import com.evvinia.sdkwallet.activity.DJSFinanceListActivityAip;
+import com.evvinia.sdkwallet.activity.DJSProductConfirmActivityAip;
+import com.evvinia.sdkwallet.activity.DJSProductDetailActivityAip;
+import com.evvinia.sdkwallet.activity.ScanningResultActivityAip;
+import com.evvinia.sdkwallet.activity.XLBHomeActivityAip;
+import com.evvinia.sdkwallet.activity.XLBMyFinanceActivityAip;
+import com.evvinia.sdkwallet.activity.XLBTransferInOutActivityAip;
+import com.evvinia.sdkwallet.common.GridPasswordView;
+import com.evvinia.sdkwallet.facade.TlWalletSdk;
+import com.evvinia.sdkwallet.stub.WalletFixedHandlers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 3.24 to 3.26: the wealth product screens, each opened by the intent its calling screen sends, after the
+ * caller's verifyWallet (the wallet home it asked for is left unopened).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WealthProductsTest {
+    private Wallet2Flow flow;
+
+    @Before
+    public void start() throws Exception {
+        flow = new Wallet2Flow();
+        app.dialog2.MessageDialog.sShowing = false; // a new process shows no dialog
+        TlWalletSdk.toMyWalletActivity(flow);
+        flow.started();
+    }
+
+    @After
+    public void stop() {
+        flow.stop();
+    }
+
+    /** the user taps the OK button of the message dialog shown last */
+    private void ok() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok_btn).performClick();
+        Wallet2Flow.settle();
+    }
+
+    /** types the pay password into the password popup the screen shows */
+    private void payPassword(String digits) {
+        GridPasswordView grid = WalletJobs.windowView(flow.screen, "pay_password_alert_001");
+        WalletFacadeJobsTest.enter(grid, digits);
+        Wallet2Flow.settle();
+    }
+
+    /**
+     * 3.25: the fixed-term list, a product's detail and its project text, the risk test passed, the purchase; the
+     * purchase is paid from the 理财宝 account only, which the confirm screen picks out of the product list by a code
+     * the first commit empties (PayConfig.privacyUrl): the account is never found and the purchase stops there.
+     */
+    @Test
+    public void fixedTermPurchaseStopsAtTheEmptiedLcbProductCode() throws Exception {
+        DJSFinanceListActivityAip.start(flow.host, new FinanceProduct(2));
+        Activity list = flow.next();
+        assertEquals(flow.trace(), DJSFinanceListActivityAip.class, list.getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("稳盈90天"));
+        ListView products = (ListView) flow.view("ll_finance_list_all");
+        products.performItemClick(null, 0, 0);
+        Activity detail = flow.next();
+        assertEquals(DJSProductDetailActivityAip.class, detail.getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("4.20") && flow.screenText().contains("到期一次还本付息"));
+
+        flow.tap("rl_project_introduce");
+        assertEquals(ScanningResultActivityAip.class, flow.next().getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("本产品投向银行存款及货币市场工具"));
+
+        flow.screen = detail;
+        flow.tap("btn_purchase");
+        Activity confirm = flow.next();
+        assertEquals(flow.trace(), DJSProductConfirmActivityAip.class, confirm.getClass());
+        flow.type("etv_invest_amount", "50");
+        flow.tap("cb_agreement");
+        flow.tap("btn_confrim_purchase");
+        assertTrue(flow.dialogText(), flow.dialogText().contains("投资金额过小"));
+        ok();
+        flow.type("etv_invest_amount", "2000.00"); // whole yuan are read with an emptied suffix (MerchantUtils.toYuanDigits)
+        flow.tap("btn_confrim_purchase");
+        assertTrue(flow.dialogText(), flow.dialogText().contains("本产品仅支持理财宝余额支付，请先开通理财宝并充值"));
+        assertEquals(0, flow.requests("1007_0001_29_00003_02").size());
+        assertEquals(0, flow.requests("1006_0004_02_00003_02").size());
+    }
+
+    /**
+     * 3.26: "my finance" sends its query under the emptied service code; the bank wealth home (opened as that
+     * screen opens it) shows the fund, and a transfer in (below the minimum first) moves 500元 into it with the pay
+     * password.
+     */
+    @Test
+    public void bankWealthTransferInMovesTheAmountIntoTheFund() throws Exception {
+        flow.open(new Intent(flow.host, XLBMyFinanceActivityAip.class));
+        assertEquals(flow.trace(), 2, flow.requests("").size()); // its asset query and its risk-test query
+        ok();
+
+        XLBHomeActivityAip.start(flow.host);
+        assertEquals(XLBHomeActivityAip.class, flow.next().getClass());
+        // amounts are formatted by MerchantUtils.formatAmountFromCents, whose decimal separator is an emptied string
+        assertTrue(flow.screenText(), flow.screenText().contains("120000") && flow.screenText().contains("2.531%"));
+        flow.tap("btn_in");
+        Activity transfer = flow.next();
+        assertEquals(XLBTransferInOutActivityAip.class, transfer.getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("招商银行(1234)"));
+
+        flow.type("etv_transfer_inout_amount", "50");
+        flow.tap("btn_trans");
+        assertTrue(flow.dialogText(), flow.dialogText().contains("投资金额过小，100元起购"));
+        ok();
+        flow.type("etv_transfer_inout_amount", "500.00"); // whole yuan: see MerchantUtils.toYuanDigits
+        flow.tap("btn_trans");
+        payPassword("123456");
+        assertEquals(flow.trace(), 1, flow.requests("1007_0001_52_00003_02").size());
+        assertEquals(170000L, WalletFixedHandlers.xlbBalance(flow.gateway, "U10002"));
+        assertTrue(transfer.isFinishing());
+    }
+}
