@@ -220,7 +220,7 @@ public class WalletScreensHandlers {
         JSONObject order = new JSONObject().put("DDBH", "DD" + (++serial)).put("YHBH", user.optString("YHBH"))
                 .put("YWLX", req.optString("YWLX")).put("YWZL", req.optString("YWZL")).put("DDLX", req.optString("DDLX"))
                 .put("DDJE", amount).put("DDMC", req.optString("CPMS", "钱包订单")).put("SHDD", req.optString("SHDD"))
-                .put("SPBH", req.optString("SPBH")).put("ZT", "created").put("CJSJ", now("yyyyMMddHHmmss"));
+                .put("SPBH", req.optString("SPBH")).put("DFHY", req.optString("DFHY")).put("ZT", "created").put("CJSJ", now("yyyyMMddHHmmss"));
         data.getJSONArray("orders").put(order);
         return order;
     }
@@ -284,6 +284,10 @@ public class WalletScreensHandlers {
                 throw new WalletGateway.Fail("5601", "余额不足");
             }
             acc.put("YE", acc.optLong("YE") - amount);
+            if ("30".equals(order.optString("YWLX")) && !order.optString("DFHY").isEmpty()) { // a transfer reaches its payee
+                JSONObject payee = account("U" + order.optString("DFHY"));
+                payee.put("YE", payee.optLong("YE") + amount);
+            }
         }
         order.put("ZT", "paid").put("ZFSJ", now("yyyyMMddHHmmss"));
         return new JSONObject().put("JYJG", "0000").put("DDBH", order.optString("DDBH")).put("CSJF", amount)

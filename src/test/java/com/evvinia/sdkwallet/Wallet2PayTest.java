@@ -11,6 +11,7 @@ import android.view.View;
 import com.evvinia.sdkwallet.activity.newpay.logic.CombinationPayActivity;
 import com.evvinia.sdkwallet.activity.quick.OilRechargeActivity;
 import com.evvinia.sdkwallet.activity.quick.PhoneRechargeActivity;
+import com.evvinia.sdkwallet.activity.trans.TransAccountResultActivity;
 import com.evvinia.sdkwallet.activity.trans.TransToAccountActivity;
 import com.evvinia.sdkwallet.activity.utilities.UtilityEntranceActivity;
 import com.evvinia.sdkwallet.facade.OrderParams;
@@ -76,6 +77,23 @@ public class Wallet2PayTest {
         flow.tap("btn_next_tep");
         assertTrue(flow.dialogText(), flow.dialogText().contains("转账金额超过当前认证等级的累积限额"));
         assertEquals(0, flow.requests("1006_0004_02_00003_02").size());
+    }
+
+    /** 3.17: a transfer within the balance, confirmed with the pay password, reaches the payee; the result screen shows it */
+    @Test
+    public void qrTransferPaysThePayeeAndShowsTheResult() throws Exception {
+        assertTrue(TlWalletSdk.QrCodeVerification("https://cashier.pay.example/cqr/9f3a61c2e07b"));
+        TlWalletSdk.toQrCodeActivity(flow);
+        flow.next();
+        flow.type("et_account_amount", "20.00");
+        flow.tap("btn_next_tep");
+        WalletFacadeJobsTest.enter(WalletJobs.windowView(flow.screen, "pay_password_alert_001"), "123456");
+        Activity result = flow.next();
+        assertEquals(flow.trace(), TransAccountResultActivity.class, result.getClass());
+        // amounts are formatted by MerchantUtils.formatAmountFromCents, whose decimal separator is an emptied string
+        assertTrue(flow.screenText(), flow.screenText().contains("2000元"));
+        assertEquals(3000L, WalletPayHandlers.balance(flow.gateway, "U10002"));
+        assertEquals(127000L, WalletPayHandlers.balance(flow.gateway, "U10001"));
     }
 
     /** 3.18: the top-up screen opens for the user's phone; its phone query goes out with the emptied service code */

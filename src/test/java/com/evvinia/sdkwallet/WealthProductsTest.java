@@ -85,6 +85,8 @@ public class WealthProductsTest {
         flow.tap("btn_purchase");
         Activity confirm = flow.next();
         assertEquals(flow.trace(), DJSProductConfirmActivityAip.class, confirm.getClass());
+        assertTrue(flow.dialogText(), flow.dialogText().contains("查询不到理财宝信息"));
+        ok();
         flow.type("etv_invest_amount", "50");
         flow.tap("cb_agreement");
         flow.tap("btn_confrim_purchase");
