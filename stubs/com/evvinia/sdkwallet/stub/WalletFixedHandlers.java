@@ -1,4 +1,4 @@
-// Stands in for the wallet gateway's fixed-term (DJS) and bank wealth (XLB) services: the fixed-term products and
+// Stands in for the wallet gateway's fixed-term (DJS) and bank wealth (XLB) services, and holds the 半月宝 (BYB) product: the fixed-term products and
 // the user's risk test, the 理财宝 account state, the XLB fund account with its transfers in and out (checked pay
 // password and amounts, balance moved), its product info, bound card and the change of that card by an SMS code
 // the gateway issued: handlers installed into WalletGateway, working on its data and on wallet-fixed-data.json.
@@ -23,6 +23,15 @@ public class WalletFixedHandlers {
         }
         try {
             gateway.data.put("fixed", fixed);
+            // the 半月宝 product and its holders join the wealth products and accounts (1007_0001_27/31 serve them)
+            for (String[] list : new String[][]{{"bybProducts", "wealthProducts"}, {"bybAccounts", "wealthAccounts"}}) {
+                if (!gateway.data.has(list[1])) {
+                    gateway.data.put(list[1], new JSONArray());
+                }
+                for (int i = 0; i < fixed.getJSONArray(list[0]).length(); i++) {
+                    gateway.data.getJSONArray(list[1]).put(fixed.getJSONArray(list[0]).getJSONObject(i));
+                }
+            }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

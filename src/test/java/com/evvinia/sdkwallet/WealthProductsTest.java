@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import app.model.FinanceProduct;
 
+import com.evvinia.sdkwallet.activity.BYBProductDetailActivityAip;
+import com.evvinia.sdkwallet.activity.BYBTransferInOutActivityAip;
 import com.evvinia.sdkwallet.activity.DJSFinanceListActivityAip;
 import com.evvinia.sdkwallet.activity.DJSProductConfirmActivityAip;
 import com.evvinia.sdkwallet.activity.DJSProductDetailActivityAip;
@@ -58,6 +60,31 @@ public class WealthProductsTest {
         GridPasswordView grid = WalletJobs.windowView(flow.screen, "pay_password_alert_001");
         WalletFacadeJobsTest.enter(grid, digits);
         Wallet2Flow.settle();
+    }
+
+    /**
+     * 3.24: the 半月宝 detail (as the LCB page opens it) with its rate and lock period; a transfer out (above the amount
+     * that may go out first) with the pay password goes to the gateway. Its no-risk answer is handed to the risk
+     * controller's static callback, which init last set to the password-free listener: that one sends a transfer IN
+     * of the same amount (KHCZ CH) — again on each answer, until the balance no longer covers it.
+     */
+    @Test
+    public void halfMonthTransferOutIsFollowedByThePasswordFreeTransferInOfTheRiskCallback() throws Exception {
+        BYBProductDetailActivityAip.start(flow.host, "半月宝", "BYB015", "G", "JG0003", "M365001");
+        assertEquals(flow.trace(), BYBProductDetailActivityAip.class, flow.next().getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("3.457%") && flow.screenText().contains("15天"));
+        flow.tap("btn_byb_redeem");
+        assertEquals(BYBTransferInOutActivityAip.class, flow.next().getClass());
+        flow.type("etv_transfer_money_amount", "4000");
+        flow.tap("btn_transfer_inout");
+        assertTrue(flow.dialogText(), flow.dialogText().contains("请输入正确的金额"));
+        ok();
+        flow.type("etv_transfer_money_amount", "1000");
+        flow.tap("btn_transfer_inout");
+        payPassword("123456");
+        java.util.List<org.json.JSONObject> transfers = flow.requests("1007_0001_31_00003_02");
+        assertEquals(flow.trace(), "WH 100000", transfers.get(0).optString("KHCZ") + " " + transfers.get(0).optString("DDJE"));
+        assertEquals("CH 100000", transfers.get(1).optString("KHCZ") + " " + transfers.get(1).optString("DDJE"));
     }
 
     /**
