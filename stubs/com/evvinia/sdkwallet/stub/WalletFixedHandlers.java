@@ -1,7 +1,7 @@
 // Stands in for the wallet gateway's fixed-term (DJS) and bank wealth (XLB) services, and holds the 半月宝 (BYB) product: the fixed-term products and
 // the user's risk test, the 理财宝 account state, the XLB fund account with its transfers in and out (checked pay
 // password and amounts, balance moved), its product info, bound card and the change of that card by an SMS code
-// the gateway issued: handlers installed into WalletGateway, working on its data and on wallet-fixed-data.json.
+// the gateway issued, utility bills of saved accounts: handlers installed into WalletGateway, working on its data and on wallet-fixed-data.json.
 package com.evvinia.sdkwallet.stub;
 
 import org.json.JSONArray;
@@ -61,6 +61,10 @@ public class WalletFixedHandlers {
         gateway.handlers.put("1007_0001_02_00003_02", h::xlbQuickOut);
         gateway.handlers.put("1007_0001_53_00003_02", h::xlbRegular);
         gateway.handlers.put("1007_0001_21_00003_02", h::xlbChangeCard);
+        final WalletGateway.Handler tags = gateway.handlers.get("getTagsById");
+        gateway.handlers.put("getTagsById", (req, call) -> h.withSavedAccounts(tags.handle(req, call), call));
+        gateway.handlers.put("selectQueryExt", h::queryExts);
+        gateway.handlers.put("getBillsForDataCenter", h::utilityBills);
     }
 
     /*------------------------------ helpers ------------------------------*/
@@ -93,7 +97,67 @@ public class WalletFixedHandlers {
         }
     }
 
+    /** the user's saved utility accounts (data "utilityAccounts": tags with their tagItems), as the user left them */
+    JSONArray savedAccounts(WalletGateway.Call call) throws JSONException {
+        String userNo = WalletPayHandlers.userNo(gateway, call);
+        JSONArray all = gateway.data.optJSONArray("utilityAccounts");
+        JSONArray mine = new JSONArray();
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (userNo.equals(all.getJSONObject(i).optString("YHBH"))) {
+                mine.put(all.getJSONObject(i));
+            }
+        }
+        return mine;
+    }
+
     /*------------------------------ handlers ------------------------------*/
+    /** getTagsById (addition): the tags with saved utility accounts join the history */
+    JSONObject withSavedAccounts(JSONObject reply, WalletGateway.Call call) throws JSONException {
+        JSONArray mine = savedAccounts(call);
+        for (int i = 0; i < mine.length(); i++) {
+            reply.getJSONArray("historys").put(mine.getJSONObject(i));
+        }
+        return reply;
+    }
+
+    /** selectQueryExt (member route): the extra query fields saved with the account itemId */
+    JSONObject queryExts(JSONObject req, WalletGateway.Call call) throws JSONException {
+        JSONArray mine = savedAccounts(call);
+        for (int i = 0; i < mine.length(); i++) {
+            JSONArray items = mine.getJSONObject(i).getJSONArray("tagItems");
+            for (int k = 0; k < items.length(); k++) {
+                if (items.getJSONObject(k).optLong("id") == req.optLong("itemId", -1)) {
+                    JSONArray exts = items.getJSONObject(k).optJSONArray("queryExts");
+                    return new JSONObject().put("queryExts", exts == null ? new JSONArray() : exts);
+                }
+            }
+        }
+        throw new WalletGateway.Fail("2010", "缴费记录不存在");
+    }
+
+    /** getBillsForDataCenter (member route): the unpaid bills of account billKey at company companyId */
+    JSONObject utilityBills(JSONObject req, WalletGateway.Call call) throws JSONException {
+        gateway.sessionUser(call);
+        String billKey = WalletGateway.require(req, "billKey", "缴费户号");
+        String companyId = WalletGateway.require(req, "companyId", "缴费单位");
+        JSONArray all = fixed.getJSONArray("utilityBills");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject b = all.getJSONObject(i);
+            if (billKey.equals(b.optString("billKey")) && companyId.equals(b.optString("companyId"))) {
+                long sum = 0;
+                JSONArray each = b.getJSONArray("eachBills");
+                for (int k = 0; k < each.length(); k++) {
+                    sum += each.getJSONObject(k).optLong("billAmount");
+                }
+                String now = WalletScreensHandlers.now("yyyyMMddHHmmss");
+                return new JSONObject().put("bills", new JSONObject().put("companyId", companyId).put("billAmount", String.valueOf(sum))
+                        .put("qry_date", now.substring(0, 8)).put("qry_time", now.substring(8)).put("qry_seq", "Q" + (++serial))
+                        .put("eachBills", each));
+            }
+        }
+        throw new WalletGateway.Fail("2011", "未查询到该户号的账单，请核对");
+    }
+
     /** 1007_0002_01: the fixed-term products on sale (LCCP) */
     JSONObject djsList(JSONObject req, WalletGateway.Call call) throws JSONException {
         gateway.sessionUser(call);

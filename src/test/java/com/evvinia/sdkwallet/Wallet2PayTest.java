@@ -14,6 +14,8 @@ import com.evvinia.sdkwallet.activity.quick.PhoneRechargeActivity;
 import com.evvinia.sdkwallet.activity.trans.TransAccountResultActivity;
 import com.evvinia.sdkwallet.activity.trans.TransToAccountActivity;
 import com.evvinia.sdkwallet.activity.utilities.UtilityEntranceActivity;
+import com.evvinia.sdkwallet.activity.utilities.UtilityHistoryActivity;
+import com.evvinia.sdkwallet.activity.utilities.UtilityQueryBillsActivity;
 import com.evvinia.sdkwallet.facade.OrderParams;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
@@ -94,6 +96,32 @@ public class Wallet2PayTest {
         assertTrue(flow.screenText(), flow.screenText().contains("2000元"));
         assertEquals(3000L, WalletPayHandlers.balance(flow.gateway, "U10002"));
         assertEquals(127000L, WalletPayHandlers.balance(flow.gateway, "U10001"));
+    }
+
+    /**
+     * 3.20: the bill of an account the user saved is queried, its order made and the cashier (3.16) opened; a bill is no
+     * password-free business, so the cashier asks for the pay password, whose check goes out under an emptied service
+     * code (PayPasswordPresenterImpl): the payment stops there.
+     */
+    @Test
+    public void utilityBillPaymentStopsAtTheEmptiedPasswordCheckOfTheCashier() throws Exception {
+        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray("[{'YHBH': 'U10002', 'tagId': 7, 'tagName': '家', 'tagItems': "
+                + "[{'id': 71, 'tagId': 7, 'itemType': '1', 'billKey': '310100123456', 'companyId': 'SHWATER', "
+                + "'companyName': '上海城投水务', 'isAddInfo': true}]}]"));
+        Activity history = flow.custom("LIFE0030");
+        assertEquals(flow.trace(), UtilityHistoryActivity.class, history.getClass());
+        ((android.widget.ExpandableListView) flow.view("elv_utility_list")).performItemClick(null, 1, 0); // the saved account
+        assertEquals(flow.trace(), UtilityQueryBillsActivity.class, flow.next().getClass());
+        ((android.widget.ListView) flow.view("lv_bill_list")).performItemClick(null, 0, 0);
+        assertEquals(flow.trace(), CombinationPayActivity.class, flow.next().getClass());
+        assertEquals(2580L, flow.requests("1006_0004_02_00003_02").get(0).optLong("DDJE"));
+        flow.tap("pcl_confirm_tv_confirm");
+        for (char digit : "123456".toCharArray()) {
+            ((com.evvinia.sdkwallet.ui.PayEditText) flow.view("pet_pay_pwd")).appendDigit(String.valueOf(digit));
+        }
+        Wallet2Flow.settle();
+        assertEquals(flow.trace(), 1, flow.requests("").size());
+        assertEquals(5000L, WalletPayHandlers.balance(flow.gateway, "U10002"));
     }
 
     /** 3.18: the top-up screen opens for the user's phone; its phone query goes out with the emptied service code */
