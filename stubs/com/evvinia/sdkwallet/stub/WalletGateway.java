@@ -93,6 +93,7 @@ public class WalletGateway {
         WalletScreensHandlers.install(this);
         WalletPayHandlers.install(this);
         WalletHomeHandlers.install(this);
+        WalletResetHandlers.install(this);
     }
 
     /** starts on 127.0.0.1 and a free port; returns the base address (value for ebuy.wallet.gateway) */

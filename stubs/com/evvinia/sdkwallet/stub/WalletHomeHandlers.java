@@ -8,6 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 public class WalletHomeHandlers {
 
     public final WalletGateway gateway;
@@ -52,22 +56,29 @@ public class WalletHomeHandlers {
         throw new WalletGateway.Fail("5201", "钱包账户不存在");
     }
 
-    /** 1006_0004_10: the session user's paid orders as balance log (SZLB), newest first; DZFX 1 income, 0 expenses */
+    /**
+     * 1006_0004_10: the session user's paid orders as balance log (SZLB), newest first; DZFX 1 income, 0 expenses.
+     * An order paid at once (the seeded bill orders) carries no pay time ZFSJ: its creation time CJSJ is its pay time.
+     */
     JSONObject balanceLog(JSONObject req, WalletGateway.Call call) throws JSONException {
         String userNo = gateway.sessionUser(call).optString("YHBH");
         long balance = account(userNo).optLong("YE");
-        JSONArray orders = data.getJSONArray("orders");
-        JSONArray log = new JSONArray();
-        for (int i = orders.length() - 1; i >= 0; i--) {
-            JSONObject o = orders.getJSONObject(i);
-            if (!userNo.equals(o.optString("YHBH")) || !"paid".equals(o.optString("ZT"))) {
-                continue;
+        JSONArray all = data.getJSONArray("orders");
+        List<JSONObject> orders = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject o = all.getJSONObject(i);
+            if (userNo.equals(o.optString("YHBH")) && "paid".equals(o.optString("ZT"))) {
+                orders.add(o);
             }
+        }
+        orders.sort(Comparator.comparing((JSONObject o) -> o.optString("ZFSJ", o.optString("CJSJ"))).reversed());
+        JSONArray log = new JSONArray();
+        for (JSONObject o : orders) {
             boolean income = "10".equals(o.optString("YWLX"));
             long amount = o.optLong("DDJE");
             String direction = req.optString("DZFX");
+            String paidAt = o.optString("ZFSJ", o.optString("CJSJ"));
             if (direction.isEmpty() || direction.equals(income ? "1" : "0")) {
-                String paidAt = o.optString("ZFSJ");
                 log.put(new JSONObject().put("JYRQ", paidAt.substring(0, 8)).put("JYSJ", paidAt.substring(8))
                         .put("JYJE", income ? amount : -amount).put("ZHYE", balance).put("JYMC", income ? "充值" : o.optString("DDMC"))
                         .put("SHDD", o.optString("DDBH")).put("BZXX", "").put("ZHLX", "1"));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import app.finance.fragment.MerchantUtils;
 import app.model.UserSession;
 
+import com.evvinia.sdkwallet.activity.BudgetDetailActivity;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
 import org.json.JSONArray;
@@ -36,6 +37,21 @@ public class WalletHomeJobsTest extends WalletJobs {
         Activity home = home(walletUser());
         assertEquals(MerchantUtils.formatAmountFromCents("4000"), text(home, "tv_open_amount"));
         assertEquals("1张", text(home, "txt_bank_card_count"));
+    }
+
+    /** 3.6: the balance's detail lists the paid recharges as income, newest first, under their months. */
+    @Test
+    public void balanceDetailListsIncome() throws Exception {
+        Activity home = home(walletUser());
+        tap(home, "tv_open_amount");
+        Activity detail = next(home);
+        assertEquals("BudgetDetailActivity", detail.getClass().getSimpleName());
+        BudgetDetailActivity budget = (BudgetDetailActivity) detail;
+        assertEquals(4, budget.incomeAdapter.getCount()); // a month's header above each month's recharges
+        String row = textOf(budget.incomeAdapter.getView(1, null, null));
+        assertTrue(row, row.contains("+" + MerchantUtils.formatAmount("6000")));
+        row = textOf(budget.incomeAdapter.getView(3, null, null));
+        assertTrue(row, row.contains("+" + MerchantUtils.formatAmount("20000")));
     }
 
     /** 3.10: the card list shows both cards; one is unbound after the confirmation. */
