@@ -367,20 +367,24 @@ public class ShopMallHandlers {
         ArrayNode out = NODES.arrayNode();
         for (JsonNode g : page(c, ofMall(c, "gifts", o -> (supplier == 0 || o.path("supplierId").asInt() == supplier)
                 && (category == 0 || o.path("categoryId").asInt() == category)), false)) {
-            // as the gift list reads it: points and price of its one sku, its second-level category
-            ObjectNode gift = g.deepCopy();
-            gift.put("jfSkuPoint", g.path("point").asDouble());
-            gift.put("jfSkuPrice", g.path("price").asDouble());
-            gift.put("twoCategoryId", g.path("categoryId").asInt());
-            ObjectNode sku = gift.putArray("skuList").addObject();
-            sku.put("goodsId", g.path("goodsId").asText());
-            sku.put("specArray", "");
-            sku.put("jfSkuPoint", g.path("point").asDouble());
-            sku.put("jfSkuPrice", g.path("price").asDouble());
-            sku.put("platinumPrice", g.path("price").asDouble());
-            out.add(gift);
+            out.add(giftVo(g));
         }
         return out;
+    }
+
+    /** A gift as the gift list and the goods detail read it: points and price of its one sku, its second-level category. */
+    private static ObjectNode giftVo(JsonNode g) {
+        ObjectNode gift = g.deepCopy();
+        gift.put("jfSkuPoint", g.path("point").asDouble());
+        gift.put("jfSkuPrice", g.path("price").asDouble());
+        gift.put("twoCategoryId", g.path("categoryId").asInt());
+        ObjectNode sku = gift.putArray("skuList").addObject();
+        sku.put("goodsId", g.path("goodsId").asText());
+        sku.put("specArray", "");
+        sku.put("jfSkuPoint", g.path("point").asDouble());
+        sku.put("jfSkuPrice", g.path("price").asDouble());
+        sku.put("platinumPrice", g.path("price").asDouble());
+        return gift;
     }
 
     private Object giftDelete(ShopServer.Call c) throws ShopServer.Failure {
@@ -470,12 +474,24 @@ public class ShopMallHandlers {
         return page;
     }
 
+    /** A pickable good as the goods detail reads it (the app sends goodsId): stock, its one sku, and giftInfoVo once in the caller's mall. */
     private Object pickableInfo(ShopServer.Call c) throws ShopServer.Failure {
-        String id = c.body.path("id").asText(c.text("param"));
+        String id = c.body.path("goodsId").asText(c.body.path("id").asText(c.text("param")));
         JsonNode good = one(filter(mall.withArray("pickable"), o -> o.path("id").asText().equals(id)), "商品不存在");
         ObjectNode bean = good.deepCopy();
-        for (JsonNode g : mall.withArray("gifts")) {
-            if (g.path("goodsId").asText().equals(id)) bean.set("giftInfoVo", g);
+        bean.put("storeNums", good.path("stock").asInt());
+        bean.put("platinumPrice", good.path("price").asText());
+        bean.put("goodsContent", "");
+        ObjectNode sku = bean.putArray("goods").addObject();
+        sku.put("id", id);
+        sku.put("attrValue", "");
+        sku.putArray("attrValues");
+        sku.put("platinumPrice", good.path("price").asText());
+        sku.put("storeNums", good.path("stock").asInt());
+        sku.put("imgurl", good.path("imgUrl").asText());
+        for (JsonNode g : ofMall(c, "gifts", o -> o.path("goodsId").asText().equals(id))) {
+            bean.set("giftInfoVo", giftVo(g));
+            sku.put("jfSkuPoint", g.path("point").asInt());
         }
         return bean;
     }

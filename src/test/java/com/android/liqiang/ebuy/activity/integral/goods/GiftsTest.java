@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import com.android.liqiang.ebuy.activity.integral.MallJobs;
 
 import org.junit.Test;
@@ -54,6 +56,34 @@ public class GiftsTest {
             Activity goods = MallJobs.next(pick);
             String shown = MallJobs.texts(goods).toString();
             assertTrue(shown, shown.contains("A4复印纸 70g 500张") && !shown.contains("激光打印机 黑白"));
+        }
+    }
+
+    @Test
+    public void aPickedGoodIsAddedToTheShopFromItsDetail() throws Exception {
+        try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
+            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
+            MallJobs.tap(home, "礼品挑选");
+            Activity pick = MallJobs.next(home);
+            MallJobs.tap(pick, "办公用品");
+            Activity goods = MallJobs.next(pick);
+            MallJobs.tap(goods, "A4复印纸 70g 500张");
+            Activity detail = MallJobs.next(goods);
+            assertTrue(MallJobs.texts(detail).toString(), MallJobs.texts(detail).contains("加入到我的店铺"));
+
+            // the buy bar opens the edit dialog: points of its sku, on the shelf, then commit
+            detail.findViewById(MallJobs.id(detail, "commonBuy")).performClick();
+            MallJobs.settle();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            ((EditText) edit.findViewById(MallJobs.id(detail, "et_set_platinum_num"))).setText("16900");
+            edit.findViewById(MallJobs.id(detail, "check_uppershelf_yes")).performClick();
+            edit.findViewById(MallJobs.id(detail, "btn_commit")).performClick();
+            MallJobs.settle();
+            assertTrue(MallJobs.texts(detail).toString(), MallJobs.texts(detail).contains("编辑礼品"));
+            JsonNode added = null;
+            for (JsonNode g : jobs.call("/jf/v1/mallGift/list", "{\"supplierId\":1}")) if (g.path("goodsId").asInt() == 3001) added = g;
+            assertEquals(16900, added.path("point").asInt());
+            assertEquals(1, added.path("isAdd").asInt());
         }
     }
 }

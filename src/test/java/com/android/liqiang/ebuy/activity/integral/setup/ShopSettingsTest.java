@@ -1,6 +1,10 @@
 package com.android.liqiang.ebuy.activity.integral.setup;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.android.liqiang.ebuy.activity.integral.MallJobs;
 
@@ -9,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 1.57 and 1.58: the mall's basic settings (names, freight) and its skin. */
@@ -35,6 +40,36 @@ public class ShopSettingsTest {
             MallJobs.tap(home, "小店换肤");
             Activity skin = MallJobs.next(home);
             assertTrue(MallJobs.texts(skin).toString(), MallJobs.texts(skin).contains("经典红") && MallJobs.texts(skin).contains("使用中"));
+        }
+    }
+
+    @Test
+    public void anotherSkinIsChosenBySwipingSetAndPreviewed() throws Exception {
+        try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
+            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
+            MallJobs.tap(home, "小店换肤");
+            Activity skin = MallJobs.next(home);
+            // the user drags the top card off to the left, holds, lets go: the next skin comes up
+            View cards = skin.findViewById(MallJobs.id(skin, "csv_cardstackview"));
+            float x = cards.getWidth() / 2f, y = cards.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - cards.getWidth() / 2f, y, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, x - cards.getWidth(), y, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_MOVE, x - cards.getWidth(), y, 0));
+            cards.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x - cards.getWidth(), y, 0));
+            MallJobs.settle();
+            assertTrue(MallJobs.texts(skin).toString(), MallJobs.texts(skin).contains("商务蓝") && MallJobs.texts(skin).contains("限免试用"));
+
+            MallJobs.tap(skin, "限免试用");
+            assertEquals(1, jobs.call("/api/v1/jfmall/selectJfMallSkinList", "{}").get(1).path("isUse").asInt());
+            assertTrue(MallJobs.texts(skin).toString(), MallJobs.texts(skin).contains("使用中"));
+
+            MallJobs.tap(skin, "预览");
+            Intent preview = shadowOf(skin).getNextStartedActivity();
+            assertEquals(MallJobs.PACKAGE + ".activity.home.WebActivity", preview.getComponent().getClassName());
+            assertTrue(preview.getStringExtra("webUrl"), preview.getStringExtra("webUrl").endsWith("/mall/501?skin=blue"));
+            MallJobs.open(preview);
         }
     }
 }
