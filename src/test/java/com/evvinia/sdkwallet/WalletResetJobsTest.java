@@ -139,6 +139,7 @@ public class WalletResetJobsTest extends WalletJobs {
         shadowOf(collect).receiveResult(face.getIntent(), shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
         assertEquals(View.VISIBLE, view(collect, "ll_id_face_img").getVisibility());
         tap(collect, "btn_commit");
+        assertEquals("身份证号码：null", text(collect, "tv_ocr_check_idno")); // what the OCR engine would have read
         tap(collect, "btn_ocr_check_upload");
         assertTrue(dialogText(), dialogText().contains("上传身份证照片信息与实名信息不符"));
     }
@@ -156,7 +157,7 @@ public class WalletResetJobsTest extends WalletJobs {
         assertEquals("5678", order.orderList.get(0).bankNo);
         RecyclerView list = view(order, "pay_order_recyclerview");
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800); // the rows the user sees
+        list.layout(0, 0, 480, 800); // the layout pass that puts the rows on screen (the test holds the frames)
         ItemTouchHelper.Callback drag = callbackOf(order.itemTouchHelper);
         drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
         screen.pause().stop();
