@@ -13,6 +13,7 @@ package com.android.liqiang.ebuy.stub;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.BinaryNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -248,13 +249,17 @@ public class ShopMineHandlers {
         return bean;
     }
 
-    /** Multipart {file, type}: keeps the name of the upload and answers its path (callers prefix http://). */
+    /** Multipart {file, type}: keeps the image, serves it and answers its address (callers prefix http://). */
     private Object upload(ShopServer.Call c) throws ShopServer.Failure {
         server.requireUser(c);
         int type = c.body.path("type").asInt(-1);
         require(type == 3 || type == 4 || type == 5 || type == 6 || type == 10086, "1501", "图片类型错误");
-        require(c.body.path("file").asInt(0) > 0, "1502", "请选择图片");
-        String path = "127.0.0.1/upload/" + type + "/" + newId() + ".jpg";
+        byte[] image = c.body.path("file").isBinary() ? ((BinaryNode) c.body.get("file")).binaryValue() : new byte[0];
+        require(image.length > 0, "1502", "请选择图片");
+        require(image.length > 2 && (image[0] == (byte) 0xFF && image[1] == (byte) 0xD8 || image[0] == (byte) 0x89 && image[1] == 'P'), "1506", "请上传JPG或PNG图片");
+        String file = "/upload/" + type + "/" + newId() + ".jpg";
+        server.file(file, image);
+        String path = server.url().replaceFirst("^http://", "") + file;
         uploads.add(path);
         return path;
     }

@@ -204,7 +204,7 @@ public class ShopServer {
         }
     }
 
-    /** A multipart/form-data body as {name: text} for text parts and {name: size in bytes} for files. */
+    /** A multipart/form-data body as {name: text} for text parts and {name: bytes} for files. */
     private static ObjectNode multipart(byte[] raw, String type) {
         ObjectNode body = NODES.objectNode();
         String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
@@ -214,7 +214,7 @@ public class ShopServer {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
             if (split < 0 || !name.find() || name.start() > split) continue;
             String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            if (part.substring(0, split).contains("filename=")) body.put(name.group(1), content.length());
+            if (part.substring(0, split).contains("filename=")) body.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
             else body.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return body;

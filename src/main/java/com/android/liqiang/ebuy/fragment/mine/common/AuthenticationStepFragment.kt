@@ -194,8 +194,8 @@ class AuthenticationStepFragment : BasePresenterFragment<AuthenticationStepPrese
                     val selectList = PictureSelector.obtainMultipleResult(data)[0]
                     val mPicPath = selectList.compressPath
                     // The watermarked bitmap becomes the preview, and its saved path becomes
-                    // mPic1. The file name drops everything up to the first "/". For example,
-                    // "/sdcard/a.jpg" gives "sdcard/a.jpg".
+                    // mPic1. The file name drops everything up to the last "/". For example,
+                    // "/sdcard/a.jpg" gives "a.jpg".
                     val outputImage: (Bitmap) -> Unit = {
                         val watermarkProcessor = WatermarkProcessor(
                             requireContext(), it, null, ArrayList<WatermarkItem>(),
@@ -205,7 +205,7 @@ class AuthenticationStepFragment : BasePresenterFragment<AuthenticationStepPrese
                         mPic1 = ITools.saveBmp2Gallery(
                             iv_pic1.context,
                             watermarkProcessor.outputImage,
-                            mPicPath.substring(mPicPath.indexOf("/") + 1),
+                            mPicPath.substring(mPicPath.lastIndexOf("/") + 1),
                             false
                         )
 
