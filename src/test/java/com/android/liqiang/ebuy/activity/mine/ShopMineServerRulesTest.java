@@ -73,6 +73,18 @@ public class ShopMineServerRulesTest {
         assertEquals("1902", call("/api/v1/cash/addCashApply", tooMuch).path("code").asText());
     }
 
+    @Test
+    public void onlyAnUploadedPictureCanBecomeTheAvatar() throws Exception {
+        okhttp3.RequestBody text = okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/*"), "not a picture");
+        okhttp3.RequestBody form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("file", "a.jpg", text).addFormDataPart("type", "5").build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + "/api/v1/common/uploadImg")
+                .header("X-Auth-Token", token).post(form).build()).execute()) {
+            assertEquals("1506", json.readTree(r.body().string()).path("code").asText());
+        }
+        assertEquals("1503", call("/api/v1/user/updateUserIcon", "{\"param\":\"http://127.0.0.1/upload/5/1.jpg\"}").path("code").asText());
+    }
+
     private static String md5(String s) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xff));
