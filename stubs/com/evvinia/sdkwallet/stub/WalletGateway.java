@@ -95,6 +95,7 @@ public class WalletGateway {
         WalletHomeHandlers.install(this);
         WalletFixedHandlers.install(this);
         WalletWealthHandlers.install(this);
+        WalletResetHandlers.install(this);
     }
 
     /** starts on 127.0.0.1 and a free port; returns the base address (value for ebuy.wallet.gateway) */
