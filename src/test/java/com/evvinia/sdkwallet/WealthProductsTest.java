@@ -15,6 +15,7 @@ import com.evvinia.sdkwallet.activity.DJSFinanceListActivityAip;
 import com.evvinia.sdkwallet.activity.DJSProductConfirmActivityAip;
 import com.evvinia.sdkwallet.activity.DJSProductDetailActivityAip;
 import com.evvinia.sdkwallet.activity.ScanningResultActivityAip;
+import com.evvinia.sdkwallet.activity.XLBChangeCardActivityAip;
 import com.evvinia.sdkwallet.activity.XLBHomeActivityAip;
 import com.evvinia.sdkwallet.activity.XLBMyFinanceActivityAip;
 import com.evvinia.sdkwallet.activity.XLBTransferInOutActivityAip;
@@ -128,8 +129,8 @@ public class WealthProductsTest {
 
     /**
      * 3.26: "my finance" sends its query under the emptied service code; the bank wealth home (opened as that
-     * screen opens it) shows the fund, and a transfer in (below the minimum first) moves 500元 into it with the pay
-     * password.
+     * screen opens it) shows the fund; its bound card is changed by SMS code, and a transfer in (below the minimum
+     * first) moves 500元 into it with the pay password.
      */
     @Test
     public void bankWealthTransferInMovesTheAmountIntoTheFund() throws Exception {
@@ -145,6 +146,18 @@ public class WealthProductsTest {
         Activity transfer = flow.next();
         assertEquals(XLBTransferInOutActivityAip.class, transfer.getClass());
         assertTrue(flow.screenText(), flow.screenText().contains("招商银行(1234)"));
+
+        flow.tap("btn_trans_changcard"); // the bound card is changed first, with the SMS code the gateway sent
+        assertEquals(XLBChangeCardActivityAip.class, flow.next().getClass());
+        flow.type("et_cardno", "4367421234567890");
+        flow.type("et_phoneno", "13900000009");
+        flow.tap("btn_next_one");
+        flow.tap("btn_send_sms_code");
+        flow.type("et_sms_code", flow.gateway.lastSmsCode(Wallet2Flow.PHONE));
+        flow.tap("btn_next_two");
+        assertEquals(flow.trace() + flow.dialogText(), 1, flow.requests("1007_0001_21_00003_02").size());
+        assertEquals("建设银行", flow.gateway.data.getJSONObject("fixed").getJSONArray("xlbAssets").getJSONObject(0).optString("YHMC"));
+        flow.screen = transfer;
 
         flow.type("etv_transfer_inout_amount", "50");
         flow.tap("btn_trans");
