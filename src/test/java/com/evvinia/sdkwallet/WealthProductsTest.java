@@ -18,6 +18,7 @@ import com.evvinia.sdkwallet.activity.ScanningResultActivityAip;
 import com.evvinia.sdkwallet.activity.XLBChangeCardActivityAip;
 import com.evvinia.sdkwallet.activity.XLBHomeActivityAip;
 import com.evvinia.sdkwallet.activity.XLBMyFinanceActivityAip;
+import com.evvinia.sdkwallet.activity.XLBProductInfoActivityAip;
 import com.evvinia.sdkwallet.activity.XLBTransferInOutActivityAip;
 import com.evvinia.sdkwallet.common.GridPasswordView;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
@@ -72,8 +73,12 @@ public class WealthProductsTest {
     @Test
     public void halfMonthTransferOutIsFollowedByThePasswordFreeTransferInOfTheRiskCallback() throws Exception {
         BYBProductDetailActivityAip.start(flow.host, "半月宝", "BYB015", "G", "JG0003", "M365001");
-        assertEquals(flow.trace(), BYBProductDetailActivityAip.class, flow.next().getClass());
+        Activity detail = flow.next();
+        assertEquals(flow.trace(), BYBProductDetailActivityAip.class, detail.getClass());
         assertTrue(flow.screenText(), flow.screenText().contains("3.457%") && flow.screenText().contains("15天"));
+        flow.tap("tv_product_rate"); // the product info page (its figures are read under emptied extra keys)
+        assertEquals(XLBProductInfoActivityAip.class, flow.next().getClass());
+        flow.screen = detail;
         flow.tap("btn_byb_redeem");
         assertEquals(BYBTransferInOutActivityAip.class, flow.next().getClass());
         flow.type("etv_transfer_money_amount", "4000");
