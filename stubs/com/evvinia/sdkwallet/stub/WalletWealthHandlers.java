@@ -320,10 +320,16 @@ public class WalletWealthHandlers {
         for (int i = (page - 1) * size; i < Math.min(mine.length(), page * size); i++) {
             JSONObject o = mine.getJSONObject(i);
             txn.put(new JSONObject().put("JYLX", o.optString("JYLX")).put("JYJE", o.optString("DDJE")).put("JYSJ", o.optString("JYSJ"))
-                    .put("DDBH", o.optString("TLDD")).put("JEBZ", o.optString("JEBZ")).put("DDZT", o.optString("DDZT"))
+                    .put("DDBH", o.optString("TLDD")).put("JEBZ", o.optString("JEBZ")).put("DDZT", listState(o))
                     .put("TIME", o.optJSONArray("TIME")));
         }
         return new JSONObject().put("TXN", txn).put("ZTS", mine.length()).put("SFJS", page * size < mine.length() ? "1" : "0");
+    }
+
+    /** the list's order state: 1/2/3 transfer in accepted/done/failed, 5/6/7 transfer out */
+    static String listState(JSONObject o) {
+        int base = "1".equals(o.optString("JYLX")) ? 1 : 5;
+        return Integer.toString(base + "PSF".indexOf(o.optString("DDZT")));
     }
 
     /** 1007_0001_30: opens the user's account at the institution with the card of agreement TLXY; replies the user's identity data */

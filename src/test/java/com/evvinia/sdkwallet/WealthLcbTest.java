@@ -10,20 +10,35 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.evvinia.sdkwallet.activity.CheckLCBOpenUserInfoActivityAip;
 import com.evvinia.sdkwallet.activity.CheckLCBOpenUserInfoFirtstActivityAip;
+import com.evvinia.sdkwallet.activity.LCBChangeCardSecondActivity;
+import com.evvinia.sdkwallet.activity.LCBChangeCardStartActivityAip;
+import com.evvinia.sdkwallet.activity.LCBChangeReverseBankPhoneActivityAip;
+import com.evvinia.sdkwallet.activity.LCBFinanceInfoActivityAip;
+import com.evvinia.sdkwallet.activity.LCBTransDetailActivityAip;
+import com.evvinia.sdkwallet.activity.LCBTransListActivityAip;
 import com.evvinia.sdkwallet.activity.LCBBindCardActivityAip;
 import com.evvinia.sdkwallet.activity.LCBTransferInOutActivityAip;
 import com.evvinia.sdkwallet.activity.LcFragmentActivity;
 import com.evvinia.sdkwallet.activity.MerchantWebActivity;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3.22 (wealth product list) and 3.23 (理财宝): a caller opens the wealth function after verifyWallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +93,123 @@ public class WealthLcbTest {
         flow.tap("tv_submit_user_info");
         assertEquals("1", flow.gateway.data.getJSONArray("wealthAccounts").getJSONObject(0).optString("SFLR"));
         assertEquals(flow.trace(), LCBTransferInOutActivityAip.class, flow.next().getClass());
+    }
+
+    /** 3.23: the LCB overview shows the latest rate; its transactions list the transfer in, whose detail shows its steps */
+    @Test
+    public void lcbOverviewShowsTheRateAndTheTransactionsWithTheirDetail() throws Exception {
+        seedAccount(true);
+        Activity info = openOverview();
+        assertEquals(flow.trace(), LCBFinanceInfoActivityAip.class, info.getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("2.852%"));
+        flow.tap("btn_right");
+        assertEquals(flow.trace(), LCBTransListActivityAip.class, flow.next().getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("转入成功"));
+        ListView list = (ListView) flow.view("lv_trans_list");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(flow.trace(), LCBTransDetailActivityAip.class, flow.next().getClass());
+        assertTrue(flow.screenText(), flow.screenText().contains("LC202612150001") && flow.screenText().contains("转入成功\n2026-12-15"));
+    }
+
+    /** 3.23: transfer in opens from the overview; its account query goes out with the emptied service code, so nothing can be sent */
+    @Test
+    public void lcbTransferInStopsAtTheEmptiedServiceCodeOfItsAccountQuery() throws Exception {
+        seedAccount(true);
+        openOverview();
+        flow.tap("btn_apply_fund");
+        assertEquals(flow.trace(), LCBTransferInOutActivityAip.class, flow.next().getClass());
+        assertEquals(flow.trace(), 1, flow.requests("").size());
+        flow.type("etv_transfer_out_amount", "100");
+        flow.tap("btn_transfer_out");
+        assertEquals(flow.trace(), 0, flow.requests("1007_0001_31_00003_02").size());
+        assertEquals(150000L, flow.gateway.data.getJSONArray("wealthAccounts").getJSONObject(0).optLong("CYZC"));
+    }
+
+    /** 3.23: a card change is applied for with another of the user's cards (none chosen first: refused), then withdrawn */
+    @Test
+    public void lcbCardChangeIsAppliedForWithAnotherCardAndWithdrawn() throws Exception {
+        JSONObject account = seedAccount(true);
+        flow.custom("ACCT1031");
+        LCBChangeCardStartActivityAip.start(flow.screen, "JG0001", "M365001", account.toString());
+        assertEquals(flow.trace(), LCBChangeCardStartActivityAip.class, flow.next().getClass());
+        assertEquals(View.VISIBLE, flow.view("ll_change_card_layout_01").getVisibility());
+        flow.tap("btn_go_change");
+        assertEquals(flow.trace(), LCBChangeCardSecondActivity.class, flow.next().getClass());
+        flow.tap("btn_change_next");
+        assertTrue(flow.dialogText(), flow.dialogText().contains("请选择一张可用的新卡"));
+        ListView cards = (ListView) flow.view("lv_added_cards");
+        cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
+        flow.tap("btn_change_next");
+        assertEquals(flow.trace(), LCBChangeCardStartActivityAip.class, flow.next().getClass());
+        JSONObject change = flow.gateway.data.getJSONArray("wealthCardChanges").getJSONObject(0);
+        assertEquals("4367420000002468", change.optString("XKKH"));
+        assertEquals(View.VISIBLE, flow.view("ll_change_card_layout_02").getVisibility());
+        flow.tap("btn_cancel_verify");
+        assertEquals("6", change.optString("SQZT"));
+        assertTrue(flow.screen.isFinishing());
+    }
+
+    /** 3.23: the bank-reserved phone changes with the SMS code the gateway sent to the new number (a malformed number first) */
+    @Test
+    public void lcbReservedPhoneChangesWithTheSmsCodeSentToTheNewNumber() throws Exception {
+        JSONObject account = seedAccount(true);
+        flow.custom("ACCT1031");
+        LCBChangeReverseBankPhoneActivityAip.start(flow.screen, "JG0001");
+        assertEquals(flow.trace(), LCBChangeReverseBankPhoneActivityAip.class, flow.next().getClass());
+        flow.type("input_new_phone", "1390000");
+        flow.tap("get_sms_again");
+        assertEquals("手机号码格式不对", ShadowToast.getTextOfLatestToast());
+        flow.type("input_new_phone", "13900000009");
+        flow.tap("get_sms_again");
+        flow.typeKeys("input_sms_content", flow.gateway.lastSmsCode("13900000009"));
+        flow.tap("change_bank_phone");
+        assertTrue(flow.dialogText(), flow.dialogText().contains("理财宝绑定卡银行预留手机号变更成功"));
+        assertEquals("13900000009", account.optString("KHSJ"));
+    }
+
+    /** 3.23: a user not declared yet declares another tax residence, picks places from the gateway's regions, and is refused */
+    @Test
+    public void lcbDeclarationOfAnotherTaxResidenceIsRefused() throws Exception {
+        JSONObject account = seedAccount(false);
+        openOverview();
+        assertEquals(View.VISIBLE, flow.view("ll_check_user_info_layout").getVisibility());
+        flow.tap("tv_lcb_check_user_info");
+        assertEquals(flow.trace(), CheckLCBOpenUserInfoFirtstActivityAip.class, flow.next().getClass());
+        flow.tap("cb_account_controller");
+        flow.tap("cb_account_beneficial");
+        flow.tap("cb_choose_un_zh_taxer");
+        flow.tap("tv_submit_user_info");
+        assertEquals(flow.trace(), CheckLCBOpenUserInfoActivityAip.class, flow.next().getClass());
+        for (String place : new String[]{"img_choose_born_location", "img_choose_current_location"}) {
+            flow.tap(place);
+            PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            picker.getContentView().findViewById(flow.screen.getResources().getIdentifier("btn_myinfo_sure", "id", flow.screen.getPackageName())).performClick();
+        }
+        assertTrue(flow.screenText(), flow.screenText().contains("北京市-东城区"));
+        flow.tap("tv_submit_user_info");
+        assertTrue(flow.dialogText(), flow.dialogText().contains("该产品仅针对中国税收居民"));
+        assertEquals("0", account.optString("SFLR"));
+    }
+
+    /** the user's LCB account at JG0001 (declared or not) with one transfer in, as the gateway keeps them */
+    private JSONObject seedAccount(boolean declared) throws Exception {
+        JSONObject account = new JSONObject().put("YHBH", "U10002").put("JGBH", "JG0001").put("SHBH", "M365001")
+                .put("YHKH", "6225880000001234").put("TLXY", "XY6225880000001234").put("YHID", "CMB").put("YHMC", "招商银行")
+                .put("YHLX", "01").put("KHSJ", "13800000002").put("CYZC", 150000).put("LJSY", 1234).put("ZYSY", 12)
+                .put("ZHZT", "1").put("SFLR", declared ? "1" : "0");
+        flow.gateway.data.getJSONArray("wealthAccounts").put(account);
+        flow.gateway.data.getJSONArray("wealthOrders").put(new JSONObject().put("TLDD", "LC202612150001").put("YHBH", "U10002")
+                .put("JGBH", "JG0001").put("CPDM", "LCB001").put("JYLX", "1").put("DDJE", "150000").put("JYSJ", "20261215093000")
+                .put("DDZT", "S").put("JEBZ", "余额转入").put("TIME", new JSONArray().put(new JSONObject().put("SJBT", "转入成功")
+                        .put("SJNR", "2026-12-15").put("SFWC", "1"))));
+        return account;
+    }
+
+    /** after verifyWallet (the caller opens the coupons), a wallet screen opens the LCB overview as the XLB asset page does */
+    private Activity openOverview() throws Exception {
+        flow.custom("ACCT1031");
+        LCBFinanceInfoActivityAip.open(flow.screen, "JG0001", "M365001", "LCB001");
+        return flow.next();
     }
 
     /** the caller opens the wallet coupons (ACCT1031) and uses the wealth coupon, whose function FIN0010 opens the product list */
