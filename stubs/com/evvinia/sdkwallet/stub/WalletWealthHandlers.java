@@ -397,10 +397,6 @@ public class WalletWealthHandlers {
         if (!WalletGateway.require(req, "ZFMM", "支付密码").startsWith("_CKB2_")) {
             throw new WalletGateway.Fail("5503", "支付密码不正确");
         }
-        if (!req.optString("FSLS").isEmpty() || !a.optString("ZDDX").isEmpty()) {
-            checkSms(req, a.optString("KHSJ"));
-            a.put("ZDID", a.optString("ZDDX")).remove("ZDDX");
-        }
         long amount = Long.parseLong(WalletGateway.require(req, "DDJE", "金额"));
         if (amount <= 0) {
             throw new WalletGateway.Fail("10002", "金额不正确");
@@ -412,6 +408,10 @@ public class WalletWealthHandlers {
         }
         if (!in && amount > a.optLong("CYZC")) {
             throw new WalletGateway.Fail("7007", "转出金额超过可转出金额");
+        }
+        if (!req.optString("FSLS").isEmpty() || !a.optString("ZDDX").isEmpty()) {
+            checkSms(req, a.optString("KHSJ"));
+            a.put("ZDID", a.optString("ZDDX")).remove("ZDDX");
         }
         wallet.put("YE", wallet.optLong("YE") + (in ? -amount : amount));
         a.put("CYZC", a.optLong("CYZC") + (in ? amount : -amount));
