@@ -29,6 +29,8 @@ import com.evvinia.sdkwallet.activity.LcFragmentActivity;
 import com.evvinia.sdkwallet.activity.MerchantWebActivity;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Jobs 3.22 (wealth product list) and 3.23 (理财宝): a caller opens the wealth function after verifyWallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +65,17 @@ public class WealthLcbTest {
         Activity screen = openProductList();
         assertEquals(flow.trace(), LcFragmentActivity.class, screen.getClass());
         String text = flow.screenText();
-        // the banner and notice rows go: the page loads three times at once (loadData, onResume, setUserVisibleHint),
-        // and a second product reply finds the banner part of its shared buffer taken by the first
         assertTrue(text, text.contains("2.85\n随存随取") && text.contains("4.20\n90天\n稳盈90天") && text.contains("定期理财"));
+        // the page opens loading twice at once (loadData, onResume): the second product reply finds the banner part of
+        // their shared buffer taken by the first, and the banner and notice rows go. A pull to refresh loads once.
+        ((SmartRefreshLayout) flow.view("smart_refreshLayout")).autoRefresh();
+        Wallet2Flow.settle();
+        ListView list = (ListView) flow.view("prlv_info");
+        View noticeRow = list.getAdapter().getView(1, null, list); // the notice row shows its first text a moment after it is made
+        Wallet2Flow.settle();
+        ArrayList<View> notice = new ArrayList<>();
+        noticeRow.findViewsWithText(notice, "理财宝七日年化2.85%", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, notice.size());
 
         TlWalletSdk.toCustomActivity("DZSC0001", "WALLET", flow);
         Intent web = flow.started();
