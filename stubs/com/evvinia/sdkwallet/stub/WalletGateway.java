@@ -93,6 +93,7 @@ public class WalletGateway {
         WalletScreensHandlers.install(this);
         WalletPayHandlers.install(this);
         WalletHomeHandlers.install(this);
+        WalletResetHandlers.install(this);
         WalletWealthHandlers.install(this);
     }
 
