@@ -239,13 +239,16 @@ public class WalletWealthHandlers {
         return new JSONObject(page.toString());
     }
 
-    /** 1007_0001_15: the card bound last (an empty YHKH when none) with its agreement and limits */
+    /** 1007_0001_15: the card bound to the wallet last (an empty YHKH when none) with its agreement and limits */
     JSONObject latestCard(JSONObject req, WalletGateway.Call call) throws JSONException {
-        JSONArray cards = cards(userNo(call));
-        if (cards.length() == 0) {
-            return new JSONObject().put("YHKH", "");
+        String userNo = userNo(call);
+        JSONArray bound = data.getJSONArray("cards");
+        for (int i = bound.length() - 1; i >= 0; i--) {
+            if (userNo.equals(bound.getJSONObject(i).optString("YHBH"))) {
+                return cardInfo(bound.getJSONObject(i));
+            }
         }
-        return cardInfo(cards.getJSONObject(0));
+        return new JSONObject().put("YHKH", "");
     }
 
     JSONObject cardInfo(JSONObject card) throws JSONException {
