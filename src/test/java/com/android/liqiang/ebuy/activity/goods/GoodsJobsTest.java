@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.framework.external.ID;
+import com.android.liqiang.ebuy.BackgroundWorkTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,16 +49,18 @@ public class GoodsJobsTest extends GoodsFlow {
 
     /**
      * 1.15: add to cart puts the goods in the server's cart and says so; the badge's count is then fetched by the
-     * IService job "carNumber", which waits in WorkManager for a network.
+     * IService job "carNumber", which runs once a network is there, and shown on the detail's cart.
      */
     @Test
     public void addToCart() throws Exception {
         Activity detail = goods("3101", "");
+        BackgroundWorkTest.networkUp(app);
         tap(detail, "addCarts");
         assertEquals("添加购物车成功", lastToast());
         assertTrue(api("/api/v1/goodscar/goods", "{}", null).toString().contains("3101"));
-        assertTrue(androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("carNumber").get().stream()
-                .anyMatch(w -> w.getState() == androidx.work.WorkInfo.State.ENQUEUED));
+        android.widget.TextView badge = view(detail, "cartsNumber");
+        for (int i = 0; i < 10 && !shown(badge); i++) settle();
+        assertEquals(api("/api/v1/goodscar/goodsNum", "{}", null).asText(), badge.getText().toString());
     }
 
     /** 1.16: buy now opens the order confirmation with the goods and quantity. */
