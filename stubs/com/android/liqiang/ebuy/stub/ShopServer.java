@@ -1,7 +1,7 @@
 // Stand-in for the shop's HTTP API (service.mall.example / checkout.mall.example / shop-api.example,
 // which can't be had): a small local server answering the ApiService.IApi endpoints that jobs call,
 // in the envelope IData reads ({code: "200", message, timestamp, data}; code "2004" for an expired
-// token). Its state comes from shop-data.json (users with passwords, sessions, ads, version,
+// token). Its state comes from shop-data.json (users with passwords, sessions, version,
 // categories, goods, carts) and changes as requests arrive (tokens issued, SMS codes sent, passwords
 // reset). One handler per path: add an endpoint with on(path, handler).
 // Start: new ShopServer().start(port) from a test (port 0 = a free one), or
@@ -88,7 +88,6 @@ public class ShopServer {
         } catch (IOException | NullPointerException e) {
             throw new IllegalStateException("shop-data.json cannot be read", e);
         }
-        on("/api/v1/adsHome/selectAppstart", c -> data.get("ads"));
         on("/api/v1/common/version", c -> data.get("version"));
         on("/api/v1/user/login", this::login);
         on("/api/v1/user/sendMessage", this::sendMessage);
@@ -106,7 +105,11 @@ public class ShopServer {
         mine = ShopMineHandlers.install(this);
         mall = ShopMallHandlers.install(this);
         orders = ShopOrderHandlers.install(this);
+        start = ShopStartHandlers.install(this);
     }
+
+    /** The start-up ad (ShopStartHandlers). */
+    public final ShopStartHandlers start;
 
     /** The invoicing side of the order jobs (ShopOrderHandlers). */
     public final ShopOrderHandlers orders;

@@ -91,8 +91,8 @@ public class AccountJobsTest extends ShopFlow {
     }
 
     /**
-     * 1.1: a member with a stored token goes from the splash to home, with the update check queued. (The start-up ad
-     * is never asked for: nothing in the first commit calls SplashPresenter.appStartAds.)
+     * 1.1: a member with a stored token goes from the splash to home, with the update check queued. (No start-up ad is
+     * online at the shop server, so the splash goes straight on; SplashAdTest has one online.)
      */
     @Test
     public void splashOfAMemberGoesHome() throws Exception {

@@ -131,7 +131,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
         recyclerView.layoutManager = layoutManager
         recyclerView.smoothScrollToPosition(Integer.MAX_VALUE)
     } else if (!TextUtils.isEmpty(EbuyApp.token)) {
-        startHome()
+        presenter.appStartAds()
     } else
         startActivity(LoginActivity::class.java, intent.extras, isFinish = true)
     private fun setNetType() {
