@@ -119,7 +119,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
     }
 
     /**
-     * First launch shows the intro scroller, a stored token goes to home, and anything else goes
+     * First launch shows the intro scroller, a stored token asks for the start-up ad (then home), and anything else goes
      * to login.
      */
     private fun appStart() = if (ISp.firstIntoApp()) {
