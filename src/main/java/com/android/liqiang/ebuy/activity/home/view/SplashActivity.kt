@@ -119,7 +119,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
     }
 
     /**
-     * First launch shows the intro scroller, a stored token goes to home, and anything else goes
+     * First launch shows the intro scroller, a stored token asks for the start-up ad (then home), and anything else goes
      * to login.
      */
     private fun appStart() = if (ISp.firstIntoApp()) {
@@ -131,7 +131,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
         recyclerView.layoutManager = layoutManager
         recyclerView.smoothScrollToPosition(Integer.MAX_VALUE)
     } else if (!TextUtils.isEmpty(EbuyApp.token)) {
-        startHome()
+        presenter.appStartAds()
     } else
         startActivity(LoginActivity::class.java, intent.extras, isFinish = true)
     private fun setNetType() {
