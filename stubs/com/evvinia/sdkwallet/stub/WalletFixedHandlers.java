@@ -23,14 +23,12 @@ public class WalletFixedHandlers {
         }
         try {
             gateway.data.put("fixed", fixed);
-            // the 半月宝 product and its holders join the wealth products and accounts (1007_0001_27/31 serve them)
-            for (String[] list : new String[][]{{"bybProducts", "wealthProducts"}, {"bybAccounts", "wealthAccounts"}}) {
-                if (!gateway.data.has(list[1])) {
-                    gateway.data.put(list[1], new JSONArray());
-                }
-                for (int i = 0; i < fixed.getJSONArray(list[0]).length(); i++) {
-                    gateway.data.getJSONArray(list[1]).put(fixed.getJSONArray(list[0]).getJSONObject(i));
-                }
+            // the 半月宝 product joins the wealth products (1007_0001_27/31 serve it)
+            if (!gateway.data.has("wealthProducts")) {
+                gateway.data.put("wealthProducts", new JSONArray());
+            }
+            for (int i = 0; i < fixed.getJSONArray("bybProducts").length(); i++) {
+                gateway.data.getJSONArray("wealthProducts").put(fixed.getJSONArray("bybProducts").getJSONObject(i));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

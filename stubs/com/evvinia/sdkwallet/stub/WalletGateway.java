@@ -93,9 +93,9 @@ public class WalletGateway {
         WalletScreensHandlers.install(this);
         WalletPayHandlers.install(this);
         WalletHomeHandlers.install(this);
-        WalletFixedHandlers.install(this);
-        WalletWealthHandlers.install(this);
         WalletResetHandlers.install(this);
+        WalletWealthHandlers.install(this);
+        WalletFixedHandlers.install(this);
     }
 
     /** starts on 127.0.0.1 and a free port; returns the base address (value for ebuy.wallet.gateway) */

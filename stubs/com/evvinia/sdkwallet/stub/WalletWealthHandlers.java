@@ -239,13 +239,16 @@ public class WalletWealthHandlers {
         return new JSONObject(page.toString());
     }
 
-    /** 1007_0001_15: the card bound last (an empty YHKH when none) with its agreement and limits */
+    /** 1007_0001_15: the card bound to the wallet last (an empty YHKH when none) with its agreement and limits */
     JSONObject latestCard(JSONObject req, WalletGateway.Call call) throws JSONException {
-        JSONArray cards = cards(userNo(call));
-        if (cards.length() == 0) {
-            return new JSONObject().put("YHKH", "");
+        String userNo = userNo(call);
+        JSONArray bound = data.getJSONArray("cards");
+        for (int i = bound.length() - 1; i >= 0; i--) {
+            if (userNo.equals(bound.getJSONObject(i).optString("YHBH"))) {
+                return cardInfo(bound.getJSONObject(i));
+            }
         }
-        return cardInfo(cards.getJSONObject(0));
+        return new JSONObject().put("YHKH", "");
     }
 
     JSONObject cardInfo(JSONObject card) throws JSONException {
@@ -320,10 +323,16 @@ public class WalletWealthHandlers {
         for (int i = (page - 1) * size; i < Math.min(mine.length(), page * size); i++) {
             JSONObject o = mine.getJSONObject(i);
             txn.put(new JSONObject().put("JYLX", o.optString("JYLX")).put("JYJE", o.optString("DDJE")).put("JYSJ", o.optString("JYSJ"))
-                    .put("DDBH", o.optString("TLDD")).put("JEBZ", o.optString("JEBZ")).put("DDZT", o.optString("DDZT"))
+                    .put("DDBH", o.optString("TLDD")).put("JEBZ", o.optString("JEBZ")).put("DDZT", listState(o))
                     .put("TIME", o.optJSONArray("TIME")));
         }
         return new JSONObject().put("TXN", txn).put("ZTS", mine.length()).put("SFJS", page * size < mine.length() ? "1" : "0");
+    }
+
+    /** the list's order state: 1/2/3 transfer in accepted/done/failed, 5/6/7 transfer out */
+    static String listState(JSONObject o) {
+        int base = "1".equals(o.optString("JYLX")) ? 1 : 5;
+        return Integer.toString(base + "PSF".indexOf(o.optString("DDZT")));
     }
 
     /** 1007_0001_30: opens the user's account at the institution with the card of agreement TLXY; replies the user's identity data */
@@ -391,10 +400,6 @@ public class WalletWealthHandlers {
         if (!WalletGateway.require(req, "ZFMM", "支付密码").startsWith("_CKB2_")) {
             throw new WalletGateway.Fail("5503", "支付密码不正确");
         }
-        if (!req.optString("FSLS").isEmpty() || !a.optString("ZDDX").isEmpty()) {
-            checkSms(req, a.optString("KHSJ"));
-            a.put("ZDID", a.optString("ZDDX")).remove("ZDDX");
-        }
         long amount = Long.parseLong(WalletGateway.require(req, "DDJE", "金额"));
         if (amount <= 0) {
             throw new WalletGateway.Fail("10002", "金额不正确");
@@ -406,6 +411,10 @@ public class WalletWealthHandlers {
         }
         if (!in && amount > a.optLong("CYZC")) {
             throw new WalletGateway.Fail("7007", "转出金额超过可转出金额");
+        }
+        if (!req.optString("FSLS").isEmpty() || !a.optString("ZDDX").isEmpty()) {
+            checkSms(req, a.optString("KHSJ"));
+            a.put("ZDID", a.optString("ZDDX")).remove("ZDDX");
         }
         wallet.put("YE", wallet.optLong("YE") + (in ? -amount : amount));
         a.put("CYZC", a.optLong("CYZC") + (in ? amount : -amount));

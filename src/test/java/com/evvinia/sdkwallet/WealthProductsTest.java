@@ -65,13 +65,15 @@ public class WealthProductsTest {
     }
 
     /**
-     * 3.24: the 半月宝 detail (as the LCB page opens it) with its rate and lock period; a transfer out (above the amount
-     * that may go out first) with the pay password goes to the gateway. Its no-risk answer is handed to the risk
+     * 3.24: the user holds 3000元 of 半月宝; its detail (as the LCB page opens it) with its rate and lock period; a
+     * transfer out (above the amount that may go out first) with the pay password goes to the gateway. Its no-risk answer is handed to the risk
      * controller's static callback, which init last set to the password-free listener: that one sends a transfer IN
      * of the same amount (KHCZ CH) — again on each answer, until the balance no longer covers it.
      */
     @Test
     public void halfMonthTransferOutIsFollowedByThePasswordFreeTransferInOfTheRiskCallback() throws Exception {
+        flow.gateway.data.getJSONArray("wealthAccounts").put(new org.json.JSONObject("{'YHBH': 'U10002', 'JGBH': 'JG0003', "
+                + "'ZHZT': '1', 'SFLR': '1', 'CYZC': 300000, 'YHKH': '6225880000001234', 'YHMC': '招商银行', 'KHSJ': '13800000002'}"));
         BYBProductDetailActivityAip.start(flow.host, "半月宝", "BYB015", "G", "JG0003", "M365001");
         Activity detail = flow.next();
         assertEquals(flow.trace(), BYBProductDetailActivityAip.class, detail.getClass());
