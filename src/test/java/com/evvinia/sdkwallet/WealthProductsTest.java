@@ -66,12 +66,11 @@ public class WealthProductsTest {
 
     /**
      * 3.24: the user holds 3000元 of 半月宝; its detail (as the LCB page opens it) with its rate and lock period; a
-     * transfer out (above the amount that may go out first) with the pay password goes to the gateway. Its no-risk answer is handed to the risk
-     * controller's static callback, which init last set to the password-free listener: that one sends a transfer IN
-     * of the same amount (KHCZ CH) — again on each answer, until the balance no longer covers it.
+     * transfer out (above the amount that may go out first) with the pay password goes to the gateway once, and its
+     * no-risk answer has the order's status asked for.
      */
     @Test
-    public void halfMonthTransferOutIsFollowedByThePasswordFreeTransferInOfTheRiskCallback() throws Exception {
+    public void halfMonthTransferOutIsSentOnceAndItsOrderStatusAsked() throws Exception {
         flow.gateway.data.getJSONArray("wealthAccounts").put(new org.json.JSONObject("{'YHBH': 'U10002', 'JGBH': 'JG0003', "
                 + "'ZHZT': '1', 'SFLR': '1', 'CYZC': 300000, 'YHKH': '6225880000001234', 'YHMC': '招商银行', 'KHSJ': '13800000002'}"));
         BYBProductDetailActivityAip.start(flow.host, "半月宝", "BYB015", "G", "JG0003", "M365001");
@@ -91,8 +90,9 @@ public class WealthProductsTest {
         flow.tap("btn_transfer_inout");
         payPassword("123456");
         java.util.List<org.json.JSONObject> transfers = flow.requests("1007_0001_31_00003_02");
-        assertEquals(flow.trace(), "WH 100000", transfers.get(0).optString("KHCZ") + " " + transfers.get(0).optString("DDJE"));
-        assertEquals("CH 100000", transfers.get(1).optString("KHCZ") + " " + transfers.get(1).optString("DDJE"));
+        assertEquals(flow.trace(), "WH 100000 1", transfers.get(0).optString("KHCZ") + " " + transfers.get(0).optString("DDJE")
+                + " " + transfers.size());
+        assertEquals(1, flow.requests("1007_0001_36_00003_02").size());
     }
 
     /**

@@ -5,8 +5,8 @@ import app.risk.verify.VerifyCallback;
 import com.evvinia.sdkwallet.activity.BYBTransferInOutActivityAip;
 
 /**
- * Risk check of a BYB transfer without password: after a face check, or on a retry, the
- * password-free transfer is sent again.
+ * Risk check of a BYB transfer without password: after a face check the password-free transfer is
+ * sent again; with no risk (or a retry) the order's status is asked for.
  */
 public class RiskFaceListener extends VerifyCallback {
 
@@ -23,6 +23,6 @@ public class RiskFaceListener extends VerifyCallback {
 
     @Override
     public void onVoiceVerifyRetry() {
-        BYBTransferInOutActivityAip.submitNoPwdStatic(activity);
+        activity.queryOrderStatus(activity.orderNo);
     }
 }

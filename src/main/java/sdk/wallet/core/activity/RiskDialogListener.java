@@ -7,7 +7,7 @@ import com.evvinia.sdkwallet.activity.LCBTransferInOutActivityAip;
 
 /**
  * Risk check of a wealth transfer (LCB or BYB page): after a face check the transfer is sent
- * again; a retry asks for a new code (LCB) or sends the transfer again (BYB).
+ * again; with no risk (or a retry) LCB asks for a new code and BYB asks for the order's status.
  */
 public class RiskDialogListener extends VerifyCallback {
 
@@ -36,7 +36,7 @@ public class RiskDialogListener extends VerifyCallback {
         if (lcbActivity != null) {
             LCBTransferInOutActivityAip.startRequestSms(lcbActivity);
         } else {
-            BYBTransferInOutActivityAip.submitTransferStatic(bybActivity);
+            bybActivity.queryOrderStatus(bybActivity.orderNo);
         }
     }
 }
