@@ -1,5 +1,6 @@
 package com.evvinia.sdkwallet;
 
+import com.android.liqiang.ebuy.activity.ShopFlow;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -143,9 +144,7 @@ public abstract class WalletJobs {
     /** the text of the dialog on top */
     protected static String dialogText() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        StringBuilder sb = new StringBuilder();
-        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), sb);
-        return sb.toString();
+        return d != null && d.isShowing() ? textOf(d.getWindow().getDecorView()) : "";
     }
 
     /** taps the button of the dialog on top that shows this text */
@@ -213,24 +212,12 @@ public abstract class WalletJobs {
 
     /** the texts a view shows */
     protected static String textOf(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
+        return ShopFlow.textOf(v);
     }
 
     /** everything the screen shows as text */
     protected static String screenText(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-        }
+        return ShopFlow.screenText(a);
     }
 
     /** lets requests to the gateway finish and their answers reach the main thread */

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.liqiang.ebuy.stub.ShopServer;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,9 +119,36 @@ public abstract class ShopFlow {
     }
 
     /** Everything the screen shows as text, one string. */
-    protected static String screenText(Activity a) {
+    public static String screenText(Activity a) {
+        return textOf(a.getWindow().getDecorView());
+    }
+
+    /** The texts a view and the views in it show, one a line. */
+    public static String textOf(View v) {
         StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    /** The shop server's whole answer (its envelope) to a JSON body posted to url, with the token when one is given. */
+    public static JsonNode reply(String url, String body, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("X-Auth-Token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new ObjectMapper().readTree(in);
+        }
+    }
+
+    /** A password as the server keeps it: its MD5, 32 upper-case hex digits. */
+    public static String md5(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xff));
         return sb.toString();
     }
 

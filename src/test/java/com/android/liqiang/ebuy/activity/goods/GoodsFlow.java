@@ -13,15 +13,7 @@ import com.android.liqiang.ebuy.activity.ShopFlow;
 import com.android.liqiang.ebuy.data.db.LoginBean;
 import com.android.liqiang.ebuy.data.db.User;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * The browse jobs' steps: a member who logged in before (the session the log-in stores: LoginBean and
@@ -70,22 +62,7 @@ public abstract class GoodsFlow extends ShopFlow {
 
     /** The data of the server's answer to a request (with the stored token unless given). */
     protected JsonNode api(String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(shop.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("X-Auth-Token", token != null ? token : ISp.INSTANCE.getToken());
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new ObjectMapper().readTree(in).path("data");
-        }
-    }
-
-    static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032X", new BigInteger(1, d));
+        return reply(shop.url() + path, body, token != null ? token : ISp.INSTANCE.getToken()).path("data");
     }
 
     protected static boolean shown(View v) {

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral;
 
+import com.android.liqiang.ebuy.activity.ShopFlow;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -9,16 +10,11 @@ import android.widget.TextView;
 import com.android.framework.util.ISp;
 import com.android.liqiang.ebuy.stub.ShopServer;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +41,7 @@ public final class MallJobs implements AutoCloseable {
     public static MallJobs logIn(String name, String password) throws Exception {
         ShopServer server = new ShopServer().start(0);
         System.setProperty("ebuy.shop.server", server.url());
-        JsonNode login = post(server, "/api/v1/user/login", "{\"name\":\"" + name + "\",\"pass\":\"" + md5(password) + "\"}", null);
+        JsonNode login = post(server, "/api/v1/user/login", "{\"name\":\"" + name + "\",\"pass\":\"" + ShopFlow.md5(password) + "\"}", null);
         String token = login.path("data").path("token").asText();
         ISp.INSTANCE.setToken(token);
         // EbuyApp.user as the log-in and the user-info refresh leave it: the id and the points mall
@@ -183,20 +179,6 @@ public final class MallJobs implements AutoCloseable {
     }
 
     private static JsonNode post(ShopServer server, String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("X-Auth-Token", token);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new ObjectMapper().readTree(c.getInputStream());
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xff));
-        return sb.toString();
+        return ShopFlow.reply(server.url() + path, body, token);
     }
 }

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.mine;
 
+import com.android.liqiang.ebuy.activity.ShopFlow;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -23,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +45,7 @@ public abstract class MineScreens {
         // server's answers to the right password. Home itself stops at MineFragment's emptied grid (it builds
         // the Mine tab with the others), so the screens are opened by the intents the grid's branches send.
         String[] user = user();
-        JsonNode login = post("/api/v1/user/login", "{\"name\":\"" + user[0] + "\",\"pass\":\"" + md5(user[1]) + "\"}", null);
+        JsonNode login = post("/api/v1/user/login", "{\"name\":\"" + user[0] + "\",\"pass\":\"" + ShopFlow.md5(user[1]) + "\"}", null);
         LoginBean bean = new LoginBean();
         bean.setToken(login.path("token").asText());
         bean.setScale(login.path("scale").asText());
@@ -163,22 +159,6 @@ public abstract class MineScreens {
     }
 
     private JsonNode reply(String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(shop.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("X-Auth-Token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new ObjectMapper().readTree(in);
-        }
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xff));
-        return sb.toString();
+        return ShopFlow.reply(shop.url() + path, body, token);
     }
 }

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.mine;
 
+import com.android.liqiang.ebuy.activity.ShopFlow;
 import com.android.liqiang.ebuy.stub.ShopServer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -8,11 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
@@ -34,17 +30,7 @@ public class ShopMineServerRulesTest {
     }
 
     private JsonNode call(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("X-Auth-Token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return json.readTree(in);
-        }
+        return ShopFlow.reply(server.url() + path, body, token);
     }
 
     @Test
@@ -61,7 +47,7 @@ public class ShopMineServerRulesTest {
     public void seatsBoughtFromTheBalanceNeedThePayPasswordAndEnoughMoney() throws Exception {
         String wrongPassword = "{\"num\":1,\"payType\":5,\"password\":\"" + "0".repeat(32) + "\"}";
         assertEquals("1404", call("/pay/v1/addVipNumPay/pay", wrongPassword).path("code").asText());
-        String md5Of147258 = "{\"num\":1,\"payType\":5,\"password\":\"" + md5("147258") + "\"}";
+        String md5Of147258 = "{\"num\":1,\"payType\":5,\"password\":\"" + ShopFlow.md5("147258") + "\"}";
         assertEquals("1405", call("/pay/v1/addSvipNumPay/pay", md5Of147258).path("code").asText());
         // no free platinum seat: a member can't be raised to it
         assertEquals("1604", call("/api/v1/user/manage/updateUserSvip", "{\"param\":\"2003\"}").path("code").asText());
@@ -83,11 +69,4 @@ public class ShopMineServerRulesTest {
             assertEquals("1506", json.readTree(r.body().string()).path("code").asText());
         }
         assertEquals("1503", call("/api/v1/user/updateUserIcon", "{\"param\":\"http://127.0.0.1/upload/5/1.jpg\"}").path("code").asText());
-    }
-
-    private static String md5(String s) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xff));
-        return sb.toString();
-    }
-}
+    }}

@@ -15,16 +15,9 @@ import com.android.liqiang.ebuy.EbuyApp;
 import com.android.liqiang.ebuy.activity.ShopFlow;
 import com.android.liqiang.ebuy.data.db.User;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * The shop's order jobs from the program's start: a member (zhangsan of the shop server's data) who logged in
@@ -118,9 +111,7 @@ public abstract class OrderFlow extends ShopFlow {
     }
 
     protected static String texts(View root) {
-        StringBuilder sb = new StringBuilder();
-        collect(root, sb);
-        return sb.toString();
+        return textOf(root);
     }
 
     protected static String lists(View v) {
@@ -132,12 +123,6 @@ public abstract class OrderFlow extends ShopFlow {
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(lists(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 
     private static View find(View v, String text) {
@@ -154,22 +139,6 @@ public abstract class OrderFlow extends ShopFlow {
 
     /** What the shop server answers the member for a path (the reply's data): what it now holds. */
     protected JsonNode post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(shop.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("X-Auth-Token", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new ObjectMapper().readTree(in).path("data");
-        }
-    }
-
-    static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02X", b & 0xff));
-        return sb.toString();
+        return reply(shop.url() + path, body, token).path("data");
     }
 }
