@@ -1,6 +1,7 @@
 package com.android.liqiang.ebuy.activity.order;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -48,6 +49,19 @@ public class InvoiceTest extends OrderFlow {
         String orderId = post("/api/v1/myOrder/noPay", "{\"pageNum\":1,\"pageSize\":10}").path("list").get(0).path("orderId").asText();
         JsonNode order = post("/api/v1/myOrder/orderInfo", "{\"param\":\"" + orderId + "\"}");
         assertEquals("北京张三商贸有限公司", order.path("orderInvoiceResp").path("companyname").asText());
+    }
+
+    /** The title screen names its mode: "新增发票抬头" from the list's add button, "编辑发票抬头" from a title's edit. */
+    @Test
+    public void titleScreenNamesItsMode() throws Exception {
+        Activity pay = buyNow();
+        tap(pay, "rl_invoice");
+        Activity titles = next(pay);
+        tap(titles, "tv_new_add");
+        assertEquals("新增发票抬头", ((TextView) view(next(titles), "topTitle")).getText().toString());
+        viewIn(titles.getWindow().getDecorView(), "rl_edit").performClick();
+        settle();
+        assertEquals("编辑发票抬头", ((TextView) view(next(titles), "topTitle")).getText().toString());
     }
 
     /**
