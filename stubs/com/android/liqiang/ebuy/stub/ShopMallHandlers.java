@@ -51,7 +51,7 @@ public class ShopMallHandlers {
         s.on(SERVICE + "jfmall/selectJfMallBasics", h::mallInfo);
         s.on(SERVICE + "jfmall/updateJfMallBasics", h::updateBasics);
         s.on(SERVICE + "jfmall/updateJfMallImg", c -> h.setText(c, "imgUrl"));
-        s.on(SERVICE + "jfmall/updateJfMallBusyImg", c -> h.setText(c, "busyImg"));
+        s.on(SERVICE + "jfmall/updateJfMallBusyImg", c -> h.setText(c, "busyImgUrl"));
         s.on(SERVICE + "jfGoods/updateLogistics", h::updateFreight);
         s.on(SERVICE + "jfmall/selectJfMallSkinList", h::skins);
         s.on(SERVICE + "jfmall/updateJfMallSkinImg", h::setSkin);
@@ -102,7 +102,7 @@ public class ShopMallHandlers {
         s.on(SERVICE + "jfturntable/enableJfturntalbe", c -> h.wheelStatus(c, 1));
         s.on(SERVICE + "jfturntable/closeJfturntalbe", c -> h.wheelStatus(c, 0));
         s.on(SERVICE + "jfturntable/delJfturntalbe", h::deleteWheel);
-        s.on(SERVICE + "jfturntable/selectWinRecordList", h::winRecords);
+        s.on(SERVICE + "jfturntable/selectJfPrizeLogList", h::winRecords);
         s.on(SERVICE + "jfturntable/awardJfturntalbePrize", h::award);
         return h;
     }
@@ -280,7 +280,7 @@ public class ShopMallHandlers {
         m.put("isFreight", 0);
         m.put("copylink", "http://127.0.0.1/mall/" + id);
         m.put("imgUrl", "");
-        m.put("busyImg", "");
+        m.put("busyImgUrl", "");
         m.put("totalReserve", 0.0);
         m.put("remainReserve", 0.0);
         m.put("createTime", now());
@@ -547,8 +547,11 @@ public class ShopMallHandlers {
         member.put("industryId", c.body.path("industryId").asInt(0));
         member.put("industryName", c.text("industryName"));
         member.put("jfUserRemarks", c.text("jfUserRemarks"));
-        member.put("remainPoint", 0);
+        long point = c.body.path("point").asLong();
+        if (point < 0) throw new ShopServer.Failure("1719", "积分不能小于0");
+        member.put("remainPoint", point);
         member.put("createTime", now());
+        if (point > 0) pointLog(member, true, point, point, "开卡充值");
         return null;
     }
 
@@ -581,15 +584,19 @@ public class ShopMallHandlers {
         long remain = member.path("remainPoint").asLong() + (add ? point : -point);
         if (remain < 0) throw new ShopServer.Failure("1720", "积分不足");
         member.put("remainPoint", remain);
+        pointLog(member, add, point, remain, add ? "商家赠送" : "商家扣减");
+        return null;
+    }
+
+    private void pointLog(ObjectNode member, boolean add, long point, long remain, String remarks) {
         ObjectNode log = mall.withArray("pointLogs").addObject();
         log.put("id", nextId++);
         log.put("targetId", member.path("id").asText());
         log.put("isAdd", add ? 1 : 0);
         log.put("operatePoint", point);
         log.put("remainPoint", remain);
-        log.put("remarks", add ? "商家赠送" : "商家扣减");
+        log.put("remarks", remarks);
         log.put("createTime", now());
-        return null;
     }
 
     /** The point log of one member (param = member id), or of all the mall's members when param is empty. */
@@ -711,7 +718,9 @@ public class ShopMallHandlers {
     private Object saveWheel(ShopServer.Call c, ObjectNode wheel) throws ShopServer.Failure {
         ObjectNode m = myMall(c);
         if (c.text("schemeName").trim().isEmpty()) throw new ShopServer.Failure("1728", "活动名称不能为空");
-        if (c.text("endTime").compareTo(c.text("startTime")) <= 0) throw new ShopServer.Failure("1725", "结束时间须晚于开始时间");
+        // the picker sends minutes ("yyyy-MM-dd HH:mm"); times are kept to the second, as the edit screen cuts them
+        String start = toSecond(c.text("startTime")), end = toSecond(c.text("endTime"));
+        if (end.compareTo(start) <= 0) throw new ShopServer.Failure("1725", "结束时间须晚于开始时间");
         if (c.body.path("consumePoint").asInt() <= 0) throw new ShopServer.Failure("1729", "每次消耗积分须大于0");
         JsonNode prizes = c.body.path("prizeItemList");
         if (!prizes.isArray() || prizes.size() == 0) throw new ShopServer.Failure("1730", "请设置奖品");
@@ -724,12 +733,18 @@ public class ShopMallHandlers {
             throw new ShopServer.Failure("1731", "进行中的大转盘不能修改");
         }
         wheel.put("schemeName", c.text("schemeName").trim());
-        wheel.put("startTime", c.text("startTime"));
-        wheel.put("endTime", c.text("endTime"));
+        wheel.put("startTime", start);
+        wheel.put("endTime", end);
         wheel.put("consumePoint", c.body.path("consumePoint").asInt());
         wheel.put("turntableType", c.body.path("turntableType").asInt(1));
+        // a new wheel's prizes have all their times left
+        if (!wheel.has("prizeItemList")) for (JsonNode p : prizes) ((ObjectNode) p).put("leftTimes", p.path("prizeTimes").asInt());
         wheel.set("prizeItemList", prizes);
         return null;
+    }
+
+    private static String toSecond(String time) {
+        return time.length() == 16 ? time + ":00" : time;
     }
 
     /** Enabling a wheel closes the mall's other wheels: one runs at a time. */
@@ -747,9 +762,9 @@ public class ShopMallHandlers {
         return null;
     }
 
-    /** Win records: payOrderFlag asks for isAward 0 (not yet redeemed) or 1 (redeemed); filtered by the winner's phone. */
+    /** Win records: isAward 0 (not yet redeemed) or 1 (redeemed); filtered by the winner's phone. */
     private Object winRecords(ShopServer.Call c) throws ShopServer.Failure {
-        int flag = c.body.path("payOrderFlag").asInt();
+        int flag = c.body.path("isAward").asInt();
         String phone = c.text("uerPhone").isEmpty() ? c.text("userPhone") : c.text("uerPhone");
         return page(c, ofMall(c, "winRecords", o -> o.path("isAward").asInt() == flag && o.path("userPhone").asText().contains(phone)), true);
     }
