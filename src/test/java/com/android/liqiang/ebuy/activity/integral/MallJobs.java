@@ -80,6 +80,21 @@ public final class MallJobs implements AutoCloseable {
         return open(next);
     }
 
+    /** Taps a view as a user can: it must be shown with a size. */
+    public static void press(View view) {
+        if (view == null) throw new AssertionError("no such view");
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(view + " is not shown with a size (" + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Taps the activity's view of that id (see press). */
+    public static void press(Activity activity, String id) {
+        press(activity.findViewById(id(activity, id)));
+    }
+
     /** Taps the item that shows the text (the nearest clickable view holding it). */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);

@@ -1,6 +1,8 @@
 package com.android.liqiang.ebuy.activity.integral.coupon;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.android.liqiang.ebuy.activity.integral.MallJobs;
@@ -8,12 +10,13 @@ import com.android.liqiang.ebuy.activity.integral.MallJobs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.62: the coupons tile lists the mall's coupons; a new one is refused without a name and published with one. */
+/** Job 1.62: the coupons tile lists the mall's coupons; a new one (dates from the picker) is refused without a name and published with one. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
@@ -25,11 +28,13 @@ public class CouponsTest {
             Activity coupons = MallJobs.next(home);
             assertTrue(MallJobs.texts(coupons).toString(), MallJobs.texts(coupons).contains("满100减10"));
 
-            Activity create = MallJobs.open(MallJobs.intent(".activity.integral.coupon.CreateCouponActivity"));
+            MallJobs.tap(coupons, "创建优惠券");
+            Activity create = MallJobs.next(coupons);
             fill(create, "et_reach", "50");
             fill(create, "et_reduce", "5");
-            fill(create, "et_start_time", "2030-01-01");
-            fill(create, "et_end_time", "2030-02-01");
+            pickDate(create, "et_start_time", 2030, 0, 1);
+            pickDate(create, "et_end_time", 2030, 1, 1);
+            assertEquals("2030-01-01", ((EditText) create.findViewById(MallJobs.id(create, "et_start_time"))).getText().toString());
             fill(create, "et_coupon_count", "20");
             create.findViewById(MallJobs.id(create, "tv_publish")).performClick();
             MallJobs.tapInDialog("发布");
@@ -43,6 +48,14 @@ public class CouponsTest {
             Activity again = MallJobs.open(MallJobs.intent(".activity.integral.coupon.CouponActivity"));
             assertTrue(MallJobs.texts(again).toString(), MallJobs.texts(again).contains("新客立减"));
         }
+    }
+
+    /** Taps the date field and sets the date in its picker. */
+    private static void pickDate(Activity activity, String field, int year, int month, int day) {
+        MallJobs.press(activity, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        MallJobs.press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void fill(Activity activity, String field, String text) {

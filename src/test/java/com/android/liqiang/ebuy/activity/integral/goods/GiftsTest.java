@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.55 and 1.56: the mall's gifts by category (edited in their dialog), and the supplier's goods to pick from. */
+/** Jobs 1.55 and 1.56: the mall's gifts by category (edited in their dialog), and the supplier's goods to pick from or search. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
 
@@ -56,6 +56,14 @@ public class GiftsTest {
             Activity goods = MallJobs.next(pick);
             String shown = MallJobs.texts(goods).toString();
             assertTrue(shown, shown.contains("A4复印纸 70g 500张") && !shown.contains("激光打印机 黑白"));
+
+            // the search icon: a keyword lists the goods whose name holds it
+            MallJobs.press(pick, "iv_search");
+            Activity search = MallJobs.next(pick);
+            ((EditText) search.findViewById(MallJobs.id(search, "et_search"))).setText("复印纸");
+            MallJobs.press(search, "tv_search");
+            String found = MallJobs.texts(search).toString();
+            assertTrue(found, found.contains("A4复印纸 70g 500张") && !found.contains("激光打印机 黑白"));
         }
     }
 

@@ -1,6 +1,8 @@
 package com.android.liqiang.ebuy.activity.integral.member;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.android.liqiang.ebuy.activity.integral.MallJobs;
 
@@ -8,9 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.67: the reserve fund's "明细" lists the fund's log (top-up at opening, a member's exchange). */
+/** Job 1.67: the reserve fund's "明细" lists the fund's log (top-up at opening, a member's exchange), filtered by type, with each record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveFundLogTest {
 
@@ -23,6 +26,19 @@ public class ReserveFundLogTest {
             String shown = MallJobs.texts(log).toString();
             assertTrue(shown, shown.contains("开通小店储备金") || shown.contains("3000"));
             assertTrue(shown, shown.contains("会员兑换礼品") || shown.contains("1200"));
+
+            // the filter keeps the exchanges; a record opens its detail
+            MallJobs.press(log, "rl_calendar_white");
+            MallJobs.tapInDialog("兑换");
+            shown = MallJobs.texts(log).toString();
+            assertTrue(shown, shown.contains("2024-05-04 10:00:00") && !shown.contains("2024-03-01 10:00:00"));
+            MallJobs.tap(log, "2024-05-04 10:00:00");
+            Activity detail = MallJobs.next(log);
+            assertTrue(MallJobs.texts(detail).toString(), MallJobs.texts(detail).contains("会员兑换礼品") && MallJobs.texts(detail).contains("-1800.0"));
+            LinearLayout rows = detail.findViewById(MallJobs.id(detail, "container"));
+            assertEquals(7, rows.getChildCount());
+            View amount = rows.getChildAt(3);
+            assertTrue(amount.getWidth() + "x" + amount.getHeight(), amount.isShown() && amount.getWidth() > 0 && amount.getHeight() > 0);
         }
     }
 }

@@ -26,8 +26,15 @@ public class ShopOrdersTest {
 
             // MallOrderFragment's row opens the detail with the order id
             Intent detail = MallJobs.intent(".activity.integral.order.MallOrderDetailActivity").putExtra("INTENT_ID", "9002");
-            String shown = MallJobs.texts(MallJobs.open(detail)).toString();
+            Activity order = MallJobs.open(detail);
+            String shown = MallJobs.texts(order).toString();
             assertTrue(shown, shown.contains("赵六") && shown.contains("快件已签收"));
+
+            // the latest step opens the order's tracking
+            MallJobs.press(order, "rl_wuliu");
+            Activity logistics = MallJobs.next(order);
+            String steps = MallJobs.texts(logistics).toString();
+            assertTrue(steps, steps.contains("顺丰速运") && steps.contains("SF100200300"));
         }
     }
 }

@@ -6,6 +6,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.liqiang.ebuy.activity.integral.MallJobs;
 
 import org.junit.Test;
@@ -16,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.57 and 1.58: the mall's basic settings (names, freight) and its skin. */
+/** Jobs 1.57 and 1.58: the mall's basic settings (names, posters, freight) and its skin. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingsTest {
 
@@ -27,6 +29,12 @@ public class ShopSettingsTest {
             MallJobs.tapLast(home, "基础配置");
             Activity setup = MallJobs.next(home);
             assertTrue(MallJobs.texts(setup).toString(), MallJobs.texts(setup).contains("李四积分小店") && MallJobs.texts(setup).contains("李四小店"));
+            // the mall's three posters, the first in use, each page drawn with its picture
+            ViewPager posters = setup.findViewById(MallJobs.id(setup, "vp_contains"));
+            assertEquals(3, posters.getAdapter().getCount());
+            View poster = posters.findViewById(MallJobs.id(setup, "item_iv"));
+            assertTrue(poster.getWidth() + "x" + poster.getHeight(), poster.isShown() && poster.getWidth() > 0 && poster.getHeight() > 0);
+            assertTrue(MallJobs.texts(setup).toString(), MallJobs.texts(setup).contains("使用中"));
             setup.findViewById(MallJobs.id(setup, "iv_unselect")).performClick();
             MallJobs.settle();
             assertEquals(1, jobs.call("/api/v1/jfmall/selectJfMallBasics", "{}").path("isFreight").asInt());
