@@ -1,10 +1,13 @@
 package com.android.liqiang.ebuy.activity.home;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,8 +16,11 @@ import com.android.liqiang.ebuy.activity.ShopFlow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1.3: from the launcher (first run: splash, intro), log in with a user the shop server checks, reach home. */
@@ -35,6 +41,34 @@ public class LogInTest extends ShopFlow {
         tap(login, "tv_login");
         assertEquals("密码错误", lastToast());
         assertTrue(screenText(login).contains("zhangsan"));
+    }
+
+    /**
+     * Issue 23: the log-in screen as a phone draws it (720×1280): 登录, 游客, 忘记密码 and the two agreement links show
+     * their words on the screen with a size, and the two fields say what they take.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void logInScreenShowsItsControls() throws Exception {
+        Activity login = toLogin(this);
+        View decor = login.getWindow().getDecorView();
+        decor.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        String[][] controls = {{"tv_login", "登录"}, {"tv_visitor", "游客"}, {"tv_forget_password", "忘记密码"},
+                {"tv_agreement", "协议"}, {"tv_agreement2", "协议"}};
+        for (String[] c : controls) {
+            TextView v = view(login, c[0]);
+            Rect onScreen = new Rect();
+            assertTrue(c[0] + " is drawn on the screen", v.isShown() && v.getGlobalVisibleRect(onScreen));
+            assertTrue(c[0] + " has a size: " + onScreen, onScreen.width() > 20 && onScreen.height() > 20);
+            assertTrue(c[0] + " says " + v.getText(), v.getText().toString().contains(c[1]));
+        }
+        for (String input : new String[] {"et_input_login_phone", "et_input_login_pass"}) {
+            TextView field = view(login, input);
+            assertFalse(input + " has no hint", field.getHint() == null || field.getHint().length() == 0);
+            assertTrue(input + " is drawn with a size", field.isShown() && field.getWidth() > 0 && field.getHeight() > 0);
+        }
     }
 
     /** Launcher → splash (first run) → intro → its last slide → login. */
