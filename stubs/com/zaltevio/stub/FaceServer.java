@@ -4,7 +4,8 @@
 // that hands out the newest device adaptation file (zip of the AES-encrypted XML) to older versions.
 // A local JDK HTTP server: requests are checked against the app's access key (HMAC-SHA256 of the
 // body in x-signature), live images are compared with the user's registered image (grey 16x16
-// thumbnails), sessions count their verified images.
+// thumbnails of the framing of one picture within the other that fits best, as the face SDK sends
+// the face cropped), sessions count their verified images.
 package com.zaltevio.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,7 +37,7 @@ public class FaceServer {
 
     private final HttpServer server;
     private final Map<String, String> accessKeys = new HashMap<>();
-    private final Map<String, double[]> registered = new HashMap<>();
+    private final Map<String, Picture> registered = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<JSONObject> statusUploads = new ArrayList<>();
 
@@ -147,8 +148,8 @@ public class FaceServer {
 
     /** Similarity (0-100) of a face picture (JPEG) with the user's registered photo; -1 when none is registered. */
     public synchronized double compareWithRegistered(String userId, byte[] jpeg) throws IOException {
-        double[] face = registered.get(userId);
-        double[] query = thumbnail(Base64.getEncoder().encodeToString(jpeg));
+        Picture face = registered.get(userId);
+        Picture query = thumbnail(Base64.getEncoder().encodeToString(jpeg));
         return face == null ? -1 : query == null ? 0 : similarity(query, face);
     }
 
@@ -189,7 +190,7 @@ public class FaceServer {
     private JSONObject dispatch(String action, JSONObject request) throws Exception {
         switch (action) {
             case "database_image": {
-                double[] face = thumbnail(request.optString("database_image_content"));
+                Picture face = thumbnail(request.optString("database_image_content"));
                 if (face == null) {
                     return error(1, "image unreadable");
                 }
@@ -229,11 +230,11 @@ public class FaceServer {
 
     /** One image against the user's registered one (liveness-only clients). */
     private JSONObject verifyOnce(JSONObject request) throws Exception {
-        double[] registeredFace = registered.get(request.optString("user_id"));
+        Picture registeredFace = registered.get(request.optString("user_id"));
         if (registeredFace == null) {
             return error(2, "user not registered");
         }
-        double[] face = thumbnail(request.optString("query_image_content"));
+        Picture face = thumbnail(request.optString("query_image_content"));
         if (face == null) {
             return error(1, "image unreadable");
         }
@@ -249,13 +250,13 @@ public class FaceServer {
         if (session == null || session.ended) {
             return error(3, "no such session");
         }
-        double[] registeredFace = registered.get(session.userId);
-        double[] action = thumbnail(request.optString("query_image_content_action"));
+        Picture registeredFace = registered.get(session.userId);
+        Picture action = thumbnail(request.optString("query_image_content_action"));
         if (action == null) {
             return error(1, "image unreadable");
         }
         double similarity = similarity(action, registeredFace);
-        double[] query = thumbnail(request.optString("query_image_content"));
+        Picture query = thumbnail(request.optString("query_image_content"));
         if (query != null) {
             similarity = Math.min(similarity, similarity(query, registeredFace));
         }
@@ -281,22 +282,88 @@ public class FaceServer {
         return Math.max(0, 100 - diff * 100 / 64);
     }
 
-    static double[] thumbnail(String base64) throws IOException {
+    /** The best similarity of one picture's thumbnail with a framing (a window of at least half its width and height) of the other's. */
+    static double similarity(Picture a, Picture b) {
+        return Math.max(bestFraming(a.grid(0, 0, 1, 1), b), bestFraming(b.grid(0, 0, 1, 1), a));
+    }
+
+    /** windows on a coarse grid, then finer steps around the best one */
+    private static double bestFraming(double[] face, Picture in) {
+        double[] best = {0, 0, 1, 1};
+        double bestScore = similarity(face, in.grid(0, 0, 1, 1));
+        for (double step = 0.05; step > 0.01; step /= 2) {
+            double[] around = best.clone();
+            double span = step == 0.05 ? 1 : step * 2;
+            for (double w = Math.max(0.5, around[2] - span); w <= Math.min(1, around[2] + span) + 1e-9; w += step) {
+                for (double h = Math.max(0.5, around[3] - span); h <= Math.min(1, around[3] + span) + 1e-9; h += step) {
+                    for (double x = Math.max(0, around[0] - span); x <= Math.min(1 - w, around[0] + span) + 1e-9; x += step) {
+                        for (double y = Math.max(0, around[1] - span); y <= Math.min(1 - h, around[1] + span) + 1e-9; y += step) {
+                            double score = similarity(face, in.grid(x, y, w, h));
+                            if (score > bestScore) {
+                                bestScore = score;
+                                best = new double[] {x, y, w, h};
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return bestScore;
+    }
+
+    /** A picture's grey levels summed from its top left corner: the mean of any cell is read at once. */
+    static class Picture {
+        final int width;
+        final int height;
+        final double[] sums;
+
+        Picture(BufferedImage image) {
+            if (image.getWidth() < 128) { // a small picture (the SDK's thumbnail) is enlarged so that cells of a window are whole pixels
+                int scale = (127 + image.getWidth()) / image.getWidth();
+                BufferedImage large = new BufferedImage(image.getWidth() * scale, image.getHeight() * scale, BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D g = large.createGraphics();
+                g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+                g.drawImage(image, 0, 0, large.getWidth(), large.getHeight(), null);
+                g.dispose();
+                image = large;
+            }
+            width = image.getWidth();
+            height = image.getHeight();
+            sums = new double[(width + 1) * (height + 1)];
+            for (int y = 0; y < height; y++) {
+                double row = 0;
+                for (int x = 0; x < width; x++) {
+                    int rgb = image.getRGB(x, y);
+                    row += (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff)) / 3.0;
+                    sums[(y + 1) * (width + 1) + x + 1] = sums[y * (width + 1) + x + 1] + row;
+                }
+            }
+        }
+
+        /** mean grey of 16x16 cells over the window (left, top, width, height as shares of the picture) */
+        double[] grid(double left, double top, double w, double h) {
+            double[] grid = new double[16 * 16];
+            for (int gy = 0; gy < 16; gy++) {
+                int y0 = Math.min(height - 1, (int) Math.round((top + h * gy / 16) * height));
+                int y1 = Math.max(y0 + 1, Math.min(height, (int) Math.round((top + h * (gy + 1) / 16) * height)));
+                for (int gx = 0; gx < 16; gx++) {
+                    int x0 = Math.min(width - 1, (int) Math.round((left + w * gx / 16) * width));
+                    int x1 = Math.max(x0 + 1, Math.min(width, (int) Math.round((left + w * (gx + 1) / 16) * width)));
+                    double sum = sums[y1 * (width + 1) + x1] - sums[y0 * (width + 1) + x1]
+                            - sums[y1 * (width + 1) + x0] + sums[y0 * (width + 1) + x0];
+                    grid[gy * 16 + gx] = sum / ((x1 - x0) * (y1 - y0));
+                }
+            }
+            return grid;
+        }
+    }
+
+    static Picture thumbnail(String base64) throws IOException {
         if (base64 == null || base64.isEmpty()) {
             return null;
         }
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(base64)));
-        if (image == null) {
-            return null;
-        }
-        double[] grid = new double[16 * 16];
-        for (int gy = 0; gy < 16; gy++) {
-            for (int gx = 0; gx < 16; gx++) {
-                int rgb = image.getRGB(gx * image.getWidth() / 16, gy * image.getHeight() / 16);
-                grid[gy * 16 + gx] = (((rgb >> 16) & 0xff) + ((rgb >> 8) & 0xff) + (rgb & 0xff)) / 3.0;
-            }
-        }
-        return grid;
+        return image == null ? null : new Picture(image);
     }
 
     static String sign(String key, byte[] body) throws Exception {

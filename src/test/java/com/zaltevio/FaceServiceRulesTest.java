@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-
 import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageUploaderImpl;
+import com.zaltevio.face.nativecode.facial_action.FaceCropper;
+import com.zaltevio.face.nativecode.facial_action.NativeFacialActionVerifier;
+import com.zaltevio.face.utilities.configs.ApplicationParameters;
 import com.zaltevio.face.utilities.datatype.AccessInfo;
 import com.zaltevio.face.utilities.datatype.UserInfo;
 import com.zaltevio.face.utilities.utils.ImageUtil;
@@ -56,23 +56,37 @@ public class FaceServiceRulesTest {
     }
   }
 
+  /** The registered photo is the whole picture; the SDK sends the face as LivenessDetectionFragment frames it. */
   @Test
-  public void sessionComparesActionImagesWithTheRegisteredPhoto() throws Exception {
-    byte[] face = jpeg(Color.rgb(180, 140, 120));
-    assertEquals(0, new DatabaseImageUploaderImpl("d").UploadUserImage(new UserInfo("u-1", "Zhang", "1", access), 3, face));
+  public void sessionAcceptsTheSameFaceFramedAsTheSdkFramesItAndRefusesAnother() throws Exception {
+    int width = 640, height = 480;
+    byte[] photo = ImageUtil.convertBitmapToJPEGByteArray(FaceVerificationTest.picture(FaceVerificationTest.face(width, height, 0), width, height), 90);
+    assertEquals(0, new DatabaseImageUploaderImpl("d").UploadUserImage(new UserInfo("u-1", "Zhang", "1", access), 3, photo));
 
     FaceImageVerificationClientImpl same = client(access);
     same.startSession("u-1", new FaceImageVerificationParameter(1));
+    byte[] face = framed(FaceVerificationTest.face(width, height, 0), width, height);
     same.sendImageToVerify(same.getSessionId(), Arrays.asList(frame(face), frame(face)));
     FaceImageVerificationResult result = same.getVerificationResult();
     assertEquals(0, result.result);
-    assertTrue(result.similarity >= FaceServer.SAME_PERSON);
+    assertTrue("similarity " + result.similarity, result.similarity >= FaceServer.SAME_PERSON);
 
     FaceImageVerificationClientImpl other = client(access);
     other.startSession("u-1", new FaceImageVerificationParameter(1));
-    byte[] stranger = jpeg(Color.rgb(20, 30, 40));
+    byte[] stranger = framed(FaceVerificationTest.face(width, height, 0, 1), width, height);
     other.sendImageToVerify(other.getSessionId(), Arrays.asList(frame(stranger), frame(stranger)));
     assertEquals(1, other.getVerificationResult().result);
+  }
+
+  /** the face image the liveness engine gives out for a frame, cropped as VerificationManager sets the fragment's cropper */
+  private static byte[] framed(byte[] nv21, int width, int height) {
+    NativeFacialActionVerifier engine = new NativeFacialActionVerifier();
+    engine.init();
+    engine.feedFrame(nv21, new FaceCropper(width, height, ApplicationParameters.FACE_IMAGE_CROP_WIDTH,
+        ApplicationParameters.FACE_IMAGE_CROP_HEIGHT, ApplicationParameters.FACE_CROP_WIDTH_PERCENT,
+        ApplicationParameters.FACE_VERTICAL_TOP_PERCENT, ApplicationParameters.PRE_ROTATION_DEGREE,
+        ApplicationParameters.HORIZONTAL_WHITE_MARGIN, ApplicationParameters.FACE_IMAGE_SHOULD_FLIP), 0, 0);
+    return engine.getFrameData(0, false);
   }
 
   private FaceImageVerificationClientImpl client(AccessInfo accessInfo) {
@@ -88,11 +102,5 @@ public class FaceServiceRulesTest {
     frame.image = image;
     frame.imageType = 2;
     return frame;
-  }
-
-  private static byte[] jpeg(int color) {
-    Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-    bitmap.eraseColor(color);
-    return ImageUtil.convertBitmapToJPEGByteArray(bitmap, 90);
   }
 }

@@ -142,13 +142,26 @@ public class FaceVerificationTest {
     return (PhotoModule) field.get(fragment);
   }
 
-  /** An NV21 frame of a face-like shading (brighter towards the chin), raised by shift rows. */
+  /** An NV21 frame of a face (an oval with eyes and a mouth, filling most of the frame), raised by shift rows. */
   static byte[] face(int width, int height, int shift) {
+    return face(width, height, shift, 0);
+  }
+
+  /** person 1 is someone else: a broader, shorter, darker face, eyes higher and further apart, a narrower mouth */
+  static byte[] face(int width, int height, int shift, int person) {
     byte[] nv21 = new byte[width * height * 3 / 2];
+    double cx = width / 2.0, cy = height / 2.0 - shift;
+    double rx = width * (person == 0 ? 0.25 : 0.3), ry = height * (person == 0 ? 0.42 : 0.36);
+    double eyeX = rx * (person == 0 ? 0.42 : 0.5), eyeY = cy - ry * (person == 0 ? 0.25 : 0.1), eyeR = rx * 0.16;
+    double mouthY = cy + ry * (person == 0 ? 0.5 : 0.55), mouthW = rx * (person == 0 ? 0.45 : 0.3);
     for (int y = 0; y < height; y++) {
       for (int x = 0; x < width; x++) {
-        int sy = Math.min(height - 1, y + shift);
-        nv21[y * width + x] = (byte) (30 + 190 * sy / height + 20 * x / width);
+        double dx = (x - cx) / rx, dy = (y - cy) / ry;
+        int l = 60 + 30 * x / width;
+        if (dx * dx + dy * dy < 1) l = person == 0 ? 200 : 140;
+        if (Math.hypot(Math.abs(x - cx) - eyeX, y - eyeY) < eyeR) l = 40;
+        if (Math.abs(x - cx) < mouthW && Math.abs(y - mouthY) < ry * 0.06) l = 100;
+        nv21[y * width + x] = (byte) l;
       }
     }
     for (int i = width * height; i < nv21.length; i++) nv21[i] = (byte) 128;
