@@ -1,10 +1,10 @@
 // Stand-in for the wallet's face-check services behind the result screen (FaceVerificationResult):
 // userservice/getReqToken (a one-time upload token and the server path of the face picture), the
 // file server the picture goes to (app.gateway.UploadThread's socket protocol: 2-byte length + head
-// JSON, answer "sourceid=..;pos=..", then the file; reached at 127.0.0.1 on ServerConfig.serverCode)
+// JSON, answer "sourceid=..;pos=..", then the file; the app reaches it by the setting ebuy.wallet.upload)
 // and 1013_0001_06 faceIdentification (the uploaded picture compared with the photo the face backend
 // stand-in FaceServer holds for the user; SBZT 0 success, 2 failure, with the day's attempts).
-// Installed into a running WalletGateway next to FaceWalletServices.
+// Installed by WalletGateway.start() next to FaceWalletServices.
 package com.zaltevio.stub;
 
 import com.evvinia.sdkwallet.stub.WalletGateway;

@@ -32,6 +32,8 @@ public class ServerConfig {
 
     /** 设置 ebuy.wallet.gateway (如 http://127.0.0.1:PORT) 把网关指向本地；未设置时地址不变 */
     public static final String GATEWAY_PROPERTY = "ebuy.wallet.gateway";
+    /** 设置 ebuy.wallet.upload (如 127.0.0.1:PORT) 把文件上传服务 (UploadThread) 指向本地；未设置时不变 */
+    public static final String UPLOAD_PROPERTY = "ebuy.wallet.upload";
 
     public static void applyGatewaySetting() {
         String gateway = System.getProperty(GATEWAY_PROPERTY);
@@ -39,6 +41,12 @@ public class ServerConfig {
             gateway = gateway.trim();
             serverUrl = gateway.endsWith(".action") ? gateway : gateway.replaceAll("/+$", "") + "/apmp/mobile.action";
             serverHost = "";
+        }
+        String upload = System.getProperty(UPLOAD_PROPERTY);
+        if (upload != null && upload.trim().matches(".+:\\d+")) {
+            upload = upload.trim();
+            serverHost = upload.substring(0, upload.lastIndexOf(':'));
+            serverCode = Integer.parseInt(upload.substring(upload.lastIndexOf(':') + 1));
         }
     }
 

@@ -6,12 +6,17 @@
 // Its state comes from wallet-data.json (users and merchant tokens, accounts and balances, bank cards and card bins,
 // orders) and grows while it runs (sessions, SMS codes it issues, registered users, pay passwords, orders, payments).
 // One handler per action: add a code with handlers.put(code, this::method).
+// start() also starts the face backend (FaceServer) and installs the face services (FaceWalletServices,
+// FaceJobHandlers with their upload file server); the app reaches that file server by ebuy.wallet.upload.
 // The client's X-APKeyExchange / pay-password blocks are encrypted with keys the protocol does not give a server
 // stand-in (the emptied key strings of the client): the server reads the headers and keeps such blocks as sent.
 package com.evvinia.sdkwallet.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zaltevio.stub.FaceJobHandlers;
+import com.zaltevio.stub.FaceServer;
+import com.zaltevio.stub.FaceWalletServices;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,6 +76,9 @@ public class WalletGateway {
     public final JSONObject data;
     private final AtomicLong serial = new AtomicLong(100000);
     private HttpServer server;
+    /** the face backend holding the users' registered photos (started with the gateway) */
+    public FaceServer faces;
+    private FaceJobHandlers faceJobs;
 
     public WalletGateway() {
         this(WalletGateway.class.getResourceAsStream("wallet-data.json"));
@@ -98,17 +106,31 @@ public class WalletGateway {
         WalletFixedHandlers.install(this);
     }
 
-    /** starts on 127.0.0.1 and a free port; returns the base address (value for ebuy.wallet.gateway) */
+    /** starts on 127.0.0.1 and a free port, with its face services; returns the base address (value for ebuy.wallet.gateway) */
     public String start() throws IOException {
+        faces = new FaceServer().start();
+        FaceWalletServices.install(this, faces);
+        faceJobs = FaceJobHandlers.install(this, faces);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(PATH, this::serve);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** the face pictures' file server, host:port (value for ebuy.wallet.upload) */
+    public String uploadAddress() {
+        return "127.0.0.1:" + faceJobs.uploadPort();
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
+            faces.stop();
+            try {
+                faceJobs.stop();
+            } catch (IOException e) {
+                // the file server is closed already
+            }
         }
     }
 
@@ -404,7 +426,8 @@ public class WalletGateway {
     /** java ... WalletGateway: runs until stopped and prints its address */
     public static void main(String[] args) throws Exception {
         WalletGateway gateway = new WalletGateway();
-        System.out.println("wallet gateway: -Debuy.wallet.gateway=" + gateway.start());
+        System.out.println("wallet gateway: -Debuy.wallet.gateway=" + gateway.start() + " -Debuy.wallet.upload="
+                + gateway.uploadAddress() + " (face backend " + gateway.faces.baseUrl() + ")");
         Thread.currentThread().join();
     }
 }

@@ -130,12 +130,13 @@ public class WalletScreensHandlers {
         return new JSONObject().put("HTSJ", now("yyyyMMddHHmmss"));
     }
 
-    /** 1006_0001_08: real-name state; a user of safety level 3 or more counts as verified */
+    /** 1006_0001_08: real-name state; a user of safety level 2 or more counts as verified; the face checks allowed and used */
     JSONObject authenticationQuery(JSONObject req, WalletGateway.Call call) throws JSONException {
         JSONObject user = gateway.sessionUser(call);
         long level = user.optLong("safetyLevel", 1);
         return new JSONObject().put("SFRZ", level >= 2 ? "1" : "0").put("QDLJ", level).put("HYDJ", level)
-                .put("SBZT", 4).put("SHZT", 4).put("ZHFL", 0);
+                .put("SBZT", 4).put("SHZT", 4).put("ZHFL", 0)
+                .put("SBZS", user.optLong("SBZS", com.zaltevio.stub.FaceWalletServices.LIVENESS_PER_DAY)).put("SBCS", user.optLong("SBCS", 0));
     }
 
     /** 1000_0000_15: the bank of a card number by its bin; an unknown bin is refused */

@@ -39,6 +39,7 @@ public class Wallet2Flow implements WalletVerifyDelegate {
 
     public Wallet2Flow() throws Exception {
         System.setProperty(ServerConfig.GATEWAY_PROPERTY, gateway.start());
+        System.setProperty(ServerConfig.UPLOAD_PROPERTY, gateway.uploadAddress());
         ServerConfig.configure(false, 1, false);
         app.helper.RealmExtensionsKt.setAppContext(RuntimeEnvironment.getApplication()); // until main sets it (r11)
         app.model.UserSession.clearSession(); // a new process: no session of an earlier test's gateway
@@ -50,6 +51,7 @@ public class Wallet2Flow implements WalletVerifyDelegate {
     public void stop() {
         gateway.stop();
         System.clearProperty(ServerConfig.GATEWAY_PROPERTY);
+        System.clearProperty(ServerConfig.UPLOAD_PROPERTY);
     }
 
     @Override

@@ -63,12 +63,14 @@ public abstract class WalletJobs {
     public static void startGateway() throws Exception {
         gateway = new WalletGateway();
         System.setProperty("ebuy.wallet.gateway", gateway.start());
+        System.setProperty("ebuy.wallet.upload", gateway.uploadAddress());
     }
 
     @AfterClass
     public static void stopGateway() {
         gateway.stop();
         System.clearProperty("ebuy.wallet.gateway");
+        System.clearProperty("ebuy.wallet.upload");
     }
 
     @Before

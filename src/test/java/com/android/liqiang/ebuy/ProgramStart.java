@@ -27,6 +27,7 @@ public class ProgramStart extends ShopFlow {
     public void start() throws Exception {
         WalletGateway wallet = new WalletGateway();
         System.setProperty("ebuy.wallet.gateway", wallet.start());
+        System.setProperty("ebuy.wallet.upload", wallet.uploadAddress());
         try {
             Activity login = LogInTest.toLogin(this);
             type(login, "et_input_login_phone", "13800000001");
