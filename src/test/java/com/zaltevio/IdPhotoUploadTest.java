@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.media.FaceDetector;
 import android.os.Bundle;
@@ -29,16 +32,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4.2: a host activity opens the ID photo upload screen; the user takes the photo, it is uploaded. */
+/**
+ * Job 4.2: a host activity opens the ID photo upload screen; the user takes the photo, it is uploaded. The pictures are
+ * decoded and drawn for real (native graphics), so the face the server registers is the one the camera took.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {IdPhotoUploadTest.PhotoCamera.class, IdPhotoUploadTest.CentreFaceDetector.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {IdPhotoUploadTest.PhotoCamera.class, IdPhotoUploadTest.SkinFaceDetector.class})
 public class IdPhotoUploadTest {
   private FaceServer server;
+  /** the user as the upright photo shows them */
+  private Bitmap person;
 
   @Before
   public void setUp() throws Exception {
@@ -48,9 +58,23 @@ public class IdPhotoUploadTest {
     Camera.CameraInfo front = new Camera.CameraInfo();
     front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
     ShadowCamera.addCameraInfo(0, front);
-    Bitmap photo = Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888);
-    photo.eraseColor(Color.rgb(200, 170, 150));
-    PhotoCamera.jpeg = ImageUtil.convertBitmapToJPEGByteArray(photo, 90);
+    person = Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(person);
+    canvas.drawColor(Color.rgb(70, 90, 120));
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    paint.setColor(Color.rgb(30, 20, 15)); // hair
+    canvas.drawOval(120, 120, 840, 900, paint);
+    paint.setColor(Color.rgb(220, 175, 150));
+    canvas.drawOval(200, 340, 760, 1060, paint);
+    paint.setColor(Color.rgb(40, 30, 30));
+    canvas.drawCircle(370, 560, 40, paint);
+    canvas.drawCircle(590, 560, 40, paint);
+    paint.setColor(Color.rgb(150, 60, 60));
+    canvas.drawRect(380, 840, 580, 880, paint);
+    // the camera's sensor lies across the phone: the shot is the user turned a quarter, which the screen turns back
+    Matrix sensor = new Matrix();
+    sensor.postRotate(90);
+    PhotoCamera.jpeg = ImageUtil.convertBitmapToJPEGByteArray(Bitmap.createBitmap(person, 0, 0, 960, 1280, sensor, true), 90);
   }
 
   @After
@@ -76,6 +100,8 @@ public class IdPhotoUploadTest {
     }
     assertEquals("success", host.result);
     assertTrue(server.isRegistered("u-2"));
+    double similarity = server.compareWithRegistered("u-2", ImageUtil.convertBitmapToJPEGByteArray(person, 90));
+    assertTrue("similarity " + similarity, similarity >= FaceServer.SAME_PERSON);
     assertEquals(View.VISIBLE, host.findViewById(id(host, "yitu_face_hintUploadResultOk")).getVisibility());
   }
 
@@ -115,17 +141,32 @@ public class IdPhotoUploadTest {
     }
   }
 
-  /** The platform face detector: one face in the middle of the picture. */
+  /** The platform face detector (a native library Robolectric lacks): the face is where the picture's skin tones are. */
   @Implements(FaceDetector.class)
-  public static class CentreFaceDetector {
+  public static class SkinFaceDetector {
     @Implementation
     protected int findFaces(Bitmap bitmap, FaceDetector.Face[] faces) {
+      int left = bitmap.getWidth(), top = bitmap.getHeight(), right = -1, bottom = -1;
+      for (int y = 0; y < bitmap.getHeight(); y += 4) {
+        for (int x = 0; x < bitmap.getWidth(); x += 4) {
+          int c = bitmap.getPixel(x, y);
+          if (Color.red(c) > 150 && Color.red(c) > Color.green(c) + 20 && Color.green(c) > Color.blue(c)) {
+            left = Math.min(left, x);
+            right = Math.max(right, x);
+            top = Math.min(top, y);
+            bottom = Math.max(bottom, y);
+          }
+        }
+      }
+      if (right < 0) {
+        return 0;
+      }
       FaceDetector.Face face = ReflectionHelpers.callConstructor(FaceDetector.Face.class,
           ReflectionHelpers.ClassParameter.from(FaceDetector.class, null));
       ReflectionHelpers.setField(face, "mConfidence", 0.9f);
-      ReflectionHelpers.setField(face, "mMidPointX", bitmap.getWidth() / 2f);
-      ReflectionHelpers.setField(face, "mMidPointY", bitmap.getHeight() / 2f);
-      ReflectionHelpers.setField(face, "mEyesDist", Math.min(bitmap.getWidth(), bitmap.getHeight()) / 4f);
+      ReflectionHelpers.setField(face, "mMidPointX", (left + right) / 2f);
+      ReflectionHelpers.setField(face, "mMidPointY", top + (bottom - top) * 0.4f);
+      ReflectionHelpers.setField(face, "mEyesDist", (right - left) / 2f);
       faces[0] = face;
       return 1;
     }
