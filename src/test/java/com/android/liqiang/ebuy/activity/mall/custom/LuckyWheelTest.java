@@ -2,7 +2,6 @@ package com.android.liqiang.ebuy.activity.mall.custom;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +38,9 @@ public class LuckyWheelTest {
             Activity records = MallJobs.next(wheels);
             String shown = MallJobs.texts(records).toString();
             assertTrue(shown, shown.contains("用户:13900000001") && shown.contains("中性笔"));
+            MallJobs.tap(records, "兑换");
+            MallJobs.tapInDialog("确定");
+            assertEquals(0, jobs.call("/api/v1/jfturntable/selectJfPrizeLogList", "{\"isAward\":0}").size());
         }
     }
 
@@ -71,9 +73,11 @@ public class LuckyWheelTest {
     @Test
     public void editedWheelKeepsItsTimesToTheMinute() throws Exception {
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
-            // the edit button of the wheel's row: AddRewardActivity.openForEdit(context, id)
-            Intent edit = MallJobs.intent(".activity.mall.custom.view.AddRewardActivity").putExtra("INTENT_WHICH", 1).putExtra("INTENT_DATA", 1);
-            Activity add = MallJobs.open(edit);
+            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
+            MallJobs.tap(home, "大转盘");
+            Activity wheels = MallJobs.next(home);
+            MallJobs.tap(wheels, "编辑");
+            Activity add = MallJobs.next(wheels);
             String shown = MallJobs.texts(add).toString();
             assertTrue(shown, shown.contains("2024-05-01 00:00") && shown.contains("一等奖") && shown.contains("中性笔"));
 
