@@ -6,7 +6,7 @@
 // reserve-fund log of shop-mall.json. The caller's mall is the one whose userId is the token's user.
 // Opening a mall and topping up its reserve fund cost money: a balance payment (payType 5) checks
 // the pay password (ShopScreensHandlers.payFromBalance); WeChat Pay / Alipay only get prepay data
-// and nothing is opened or added until a test calls markPaid(payNo).
+// and nothing is opened or added.
 package com.android.liqiang.ebuy.stub;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -301,22 +301,6 @@ public class ShopMallHandlers {
         wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         wx.put("sign", "");
         return wx;
-    }
-
-    /** What the payment's notification would do for a third-party payment (open-USERID or charge-MALLID-N). */
-    public synchronized void markPaid(String payNo) throws ShopServer.Failure {
-        JsonNode amount = mall.with("pending").remove(payNo);
-        if (amount == null) return;
-        if (payNo.startsWith("open-")) {
-            for (JsonNode u : server.data.withArray("users")) {
-                if (("open-" + u.path("id").asText()).equals(payNo)) openFor((ObjectNode) u);
-            }
-        } else {
-            long mallId = Long.parseLong(payNo.split("-")[1]);
-            for (JsonNode m : mall.withArray("malls")) {
-                if (m.path("id").asLong() == mallId) topUp((ObjectNode) m, amount.asDouble());
-            }
-        }
     }
 
     // ---- reserve fund ----

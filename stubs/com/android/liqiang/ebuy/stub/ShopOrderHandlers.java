@@ -5,8 +5,7 @@
 // invoice (status 2 "已开票", the title's data, an invoiceUrl) and a one-page PDF of it served as a
 // download at that url. Issuing needs a title on the order and a paid order (shop-order.json: the
 // statuses that may be invoiced).
-// WeChat Pay and Alipay stay outside services: nothing here pays an order (ShopScreensHandlers.markPaid
-// is what a test's own call uses to play their payment notification).
+// WeChat Pay and Alipay stay outside services: nothing here pays an order.
 package com.android.liqiang.ebuy.stub;
 
 import com.fasterxml.jackson.databind.JsonNode;

@@ -6,7 +6,7 @@
 // cart lines or by buy-now, a balance payment (payType 5) checks the pay password and lowers the
 // balance, and an order moves on with confirm, cancel, refund and review.
 // WeChat Pay (1) and Alipay (2) are outside services: the reply only carries the prepay data the app
-// hands to their SDKs; the order stays unpaid unless a test marks it paid with markPaid(orderId).
+// hands to their SDKs; the order stays unpaid.
 package com.android.liqiang.ebuy.stub;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -583,13 +583,6 @@ public class ShopScreensHandlers {
         if (!set.equalsIgnoreCase(password)) throw new ShopServer.Failure("1404", "支付密码错误");
         if (acc.path("balance").asDouble() < amount) throw new ShopServer.Failure("1405", "余额不足");
         acc.put("balance", new BigDecimal(acc.path("balance").asDouble()).subtract(new BigDecimal(amount)).setScale(2, RoundingMode.HALF_UP).doubleValue());
-    }
-
-    /** What a third-party payment's notification would do: marks an unpaid order paid. */
-    public void markPaid(String orderId) {
-        for (JsonNode o : shop.withArray("orders")) {
-            if (o.path("orderId").asText().equals(orderId) && o.path("orderStatus").asInt() == 1) setPaid((ObjectNode) o);
-        }
     }
 
     private String imageOf(String goodsId) {
