@@ -97,7 +97,7 @@ public class ShopServer {
         on("/api/v1/user/selectUser", this::userInfo);
         on("/api/v1/user/superior", this::superior);
         on("/api/v2/homePage/index", c -> data.get("home"));
-        on("/api/v1/homePage/titleModel", c -> data.get("platinumHome"));
+        on("/api/v1/homePage/titleModel", this::platinumHome);
         on("/api/v1/homePage/titleModelPage", this::platinumGoods);
         on("/api/v1/category/selectAll", c -> data.get("categories"));
         on("/api/v1/goodscar/goodsNum", this::cartGoodsNum);
@@ -176,7 +176,8 @@ public class ShopServer {
             return;
         }
         ObjectNode reply = NODES.objectNode();
-        reply.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        // the time as UpgradeActivity parses it (yyyy-MM-dd HH:mm:ss)
+        reply.put("timestamp", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         try {
             Handler handler = handlers.get(exchange.getRequestURI().getPath());
             if (handler == null) throw new Failure("404", "接口不存在: " + exchange.getRequestURI().getPath());
@@ -356,11 +357,21 @@ public class ShopServer {
 
     // ---- goods and cart ----
 
+    /** The platinum zone (HomeBean): its banner and, in notIsSpecial, the first page of its goods (load-more asks for page 2). */
+    private Object platinumHome(Call c) {
+        ObjectNode home = data.with("platinumHome").deepCopy();
+        home.set("notIsSpecial", platinumPage(1, 10).get("list"));
+        return home;
+    }
+
     /** One page of the platinum-zone goods: body {param, pageEntity {pageNum, pageSize}}. */
     private Object platinumGoods(Call c) {
+        return platinumPage(Math.max(1, c.body.path("pageEntity").path("pageNum").asInt(1)),
+                Math.max(1, c.body.path("pageEntity").path("pageSize").asInt(10)));
+    }
+
+    private ObjectNode platinumPage(int pageNum, int pageSize) {
         ArrayNode all = data.withArray("platinumGoods");
-        int pageNum = Math.max(1, c.body.path("pageEntity").path("pageNum").asInt(1));
-        int pageSize = Math.max(1, c.body.path("pageEntity").path("pageSize").asInt(10));
         ArrayNode list = NODES.arrayNode();
         for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) list.add(all.get(i));
         ObjectNode page = NODES.objectNode();
