@@ -198,7 +198,8 @@ public class ShopScreensHandlers {
         int comments = 0;
         for (JsonNode cm : shop.withArray("comments")) if (cm.path("modelId").asText().equals(g.path("modelId").asText())) comments++;
         d.put("commentsNum", String.valueOf(comments));
-        d.put("account", "");
+        // the seller's customer-service id (Ntalker setting id); a seller without one leaves it empty
+        d.put("account", g.path("seller").path("serviceId").asText());
         d.set("goodsSellerResp", g.path("seller"));
         ArrayNode goods = d.putArray("goods");
         int store = 0;

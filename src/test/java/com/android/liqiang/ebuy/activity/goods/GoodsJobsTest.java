@@ -82,12 +82,24 @@ public class GoodsJobsTest extends GoodsFlow {
         assertTrue(text, text.contains("纸张厚实，不卡纸") && text.contains("送货快"));
     }
 
-    /** 1.19: customer service of goods whose seller has no service id: the app says so and calls the service line. */
+    /**
+     * 1.19: customer service from the goods detail (with a network): a seller with a service id gets a chat with
+     * that id; goods whose seller has none: the app says so and calls the service line.
+     */
     @Test
-    public void customerServiceFallsBackToACall() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
-        Activity detail = goods("3001", "");
+    public void customerService() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CAMERA);
+        com.android.framework.external.Constance.INSTANCE.setConnected(true); // the network the splash found
+        java.util.List<String> chats = cn.xiaoneng.uiapi.Ntalker.getBaseInstance().chats;
+        int before = chats.size();
+        tap(goods("3001", ""), "llService");
+        assertEquals(before + 1, chats.size());
+        assertEquals("kf_9001_1", chats.get(before));
+        Activity detail = goods("3002", "");
         tap(detail, "llService");
+        assertEquals("商家客服未配置", lastToast());
+        assertEquals(before + 1, chats.size());
         Intent call;
         do {
             call = shadowOf(detail).getNextStartedActivity();
