@@ -69,12 +69,14 @@ public class ShopMineHandlers {
         // members and seats
         s.on("/api/v1/user/manage/selectTermUserList", h::members);
         s.on("/api/v1/user/updateUserClose", h::closeMember);
-        s.on("/api/v1/user/manage/updateUserVip", c -> h.upgradeMember(c, 1));
-        s.on("/api/v1/user/manage/updateUserSvip", c -> h.upgradeMember(c, 2));
-        s.on("/api/v1/user/manage/updateUserMaker", c -> h.upgradeMember(c, 3));
-        s.on("/api/v1/user/manage/addUserVip", c -> h.createMember(c, 1));
-        s.on("/api/v1/user/manage/addUserSvip", c -> h.createMember(c, 2));
-        s.on("/api/v1/user/manage/addUserMaker", c -> h.createMember(c, 3));
+        // a member's roleLevel as the app numbers it (MemberBean, Param.selectMemList): 0 enterprise (VIP), 1 platinum,
+        // 2 super-platinum; a promoted user who is no member yet is -1
+        s.on("/api/v1/user/manage/updateUserVip", c -> h.upgradeMember(c, 0));
+        s.on("/api/v1/user/manage/updateUserSvip", c -> h.upgradeMember(c, 1));
+        s.on("/api/v1/user/manage/updateUserMaker", c -> h.upgradeMember(c, 2));
+        s.on("/api/v1/user/manage/addUserVip", c -> h.createMember(c, 0));
+        s.on("/api/v1/user/manage/addUserSvip", c -> h.createMember(c, 1));
+        s.on("/api/v1/user/manage/addUserMaker", c -> h.createMember(c, 2));
         s.on("/api/v1/tourist/selectPromotUsers", h::promoted);
         s.on("/pay/v1/addVipNumPay/pay", c -> h.buySeats(c, "vip"));
         s.on("/pay/v1/addSvipNumPay/pay", c -> h.buySeats(c, "svip"));
@@ -150,7 +152,7 @@ public class ShopMineHandlers {
         line.put("userId", user);
         line.put("operatePoint", money(Math.abs(amount)));
         line.put("originalPoint", money(before));
-        line.put("isAdd", amount >= 0 ? 1 : 0);
+        line.put("isAdd", amount >= 0 ? 0 : 1); // as BalanceDetailActivity reads it: 0 a credit (+), 1 a debit (-)
         line.put("operateType", type);
         line.put("remarks", remarks);
         line.put("createTime", now());
@@ -200,7 +202,7 @@ public class ShopMineHandlers {
     }
 
     private static String seatKey(int level) {
-        return level == 1 ? "vipSeats" : level == 2 ? "svipSeats" : "partnerSeats";
+        return level == 0 ? "vipSeats" : level == 1 ? "svipSeats" : "partnerSeats";
     }
 
     // ---- profile, points, seats ----
@@ -228,8 +230,8 @@ public class ShopMineHandlers {
         int vips = 0, svips = 0;
         for (JsonNode m : mine.withArray("members")) {
             if (!m.path("superiorId").asText().equals(user)) continue;
-            if (m.path("roleLevel").asInt() == 1) vips++;
-            if (m.path("roleLevel").asInt() == 2) svips++;
+            if (m.path("roleLevel").asInt() == 0) vips++;
+            if (m.path("roleLevel").asInt() == 1) svips++;
         }
         ObjectNode bean = NODES.objectNode();
         bean.put("vipNum", vips);
@@ -375,6 +377,10 @@ public class ShopMineHandlers {
         for (String key : new String[]{"acceptName", "mobile", "phone", "provinceId", "cityId", "areaId", "secondAreaId", "address", "zip"}) {
             address.put(key, c.text(key));
         }
+        // the region names the address rows show, from the server's area table
+        address.put("provinceName", mine.path("areas").path(c.text("provinceId")).asText());
+        address.put("cityName", mine.path("areas").path(c.text("cityId")).asText());
+        address.put("areaName", mine.path("areas").path(c.text("areaId")).asText());
         boolean makeDefault = "1".equals(c.text("isDefault")) || all.size() == 1;
         for (JsonNode a : all) {
             if (makeDefault) ((ObjectNode) a).put("isDefault", a == address ? 1 : 0);
@@ -385,10 +391,10 @@ public class ShopMineHandlers {
 
     // ---- members and seats ----
 
-    /** {roleLevel: 0 the enterprise (VIP, level 1) list, 1 the platinum (level 2) list, param: search}. */
+    /** {roleLevel: 0 the enterprise (VIP) list, 1 the platinum list, param: search}. */
     private Object members(ShopServer.Call c) throws ShopServer.Failure {
         String user = uid(c);
-        int level = c.body.has("roleLevel") ? c.body.path("roleLevel").asInt() + 1 : -1;
+        int level = c.body.has("roleLevel") ? c.body.path("roleLevel").asInt() : -1;
         String search = c.text("param");
         ArrayNode found = NODES.arrayNode();
         for (JsonNode m : mine.withArray("members")) {

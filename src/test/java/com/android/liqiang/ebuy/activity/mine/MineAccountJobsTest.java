@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 1.33, 1.35, 1.36, 1.38: addresses, nickname, login password, enterprise authentication. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,8 @@ public class MineAccountJobsTest extends MineScreens {
         type(edit, "tvPhone", "13800000009");
         click(edit, "updateAddress");
         assertEquals("张三丰", api("/api/v1/area/myAddress", "{}").path(0).path("acceptName").asText());
+        String rows = com.android.liqiang.ebuy.activity.ShopFlow.screenText(open("activity.mine.common.view.AddressActivity"));
+        assertTrue(rows, rows.contains("北京市北京市朝阳区建国路1号"));
     }
 
     /** 1.35: a new nickname (once left empty). */

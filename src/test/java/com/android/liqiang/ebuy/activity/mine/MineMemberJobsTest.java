@@ -23,11 +23,14 @@ public class MineMemberJobsTest extends MineScreens {
         return n;
     }
 
-    /** 1.40: the upgrade page names the user; paying is left to the pay-type dialog. */
+    /** 1.40: the upgrade page names the user and (a level-1 user's three-year upgrade) the new expiry date; paying is left to the pay-type dialog. */
     @Test
     public void upgradePage() throws Exception {
         Activity upgrade = open("activity.mine.member.view.UpgradeActivity");
         assertEquals("张三", text(upgrade, "tvName"));
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.YEAR, 3);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(end.getTime()), text(upgrade, "tvDate"));
     }
 
     /** 1.41: the enterprise members of the user, with the seats left. */
@@ -53,6 +56,17 @@ public class MineMemberJobsTest extends MineScreens {
         startAndLogIn();
         Activity list = open("activity.mine.member.view.PlatinumMemberActivity", "number", seats());
         assertEquals(1, rows(list, "rvc_list"));
+        // the platinum row's upgrade to super-platinum: with no platinum seats it asks to pay for two
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(list, "rvc_list");
+        android.view.View upgrade = rv.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(list.getResources().getIdentifier("rl_open_three_bj_num", "id", list.getPackageName()));
+        assertTrue(upgrade.isShown());
+        upgrade.performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != null && confirm.isShowing());
+        String text = com.android.liqiang.ebuy.activity.ShopFlow.textOf(confirm.getWindow().getDecorView());
+        assertTrue(text, text.contains("2640"));
     }
 
     /**

@@ -38,11 +38,18 @@ public class MineWalletJobsTest extends MineScreens {
         assertTrue(rows(records, "rcv_put_forward_list") >= 1);
     }
 
-    /** 1.48: the balance log. */
+    /** 1.48: the balance log: a top-up shows as a credit, an order payment as a debit. */
     @Test
     public void balanceLog() throws Exception {
         Activity log = open("activity.mine.wallet.view.BalanceDetailActivity");
         assertTrue(rows(log, "rv_recyclerview") >= 2);
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) view(log, "rv_recyclerview");
+        String top = com.android.liqiang.ebuy.activity.ShopFlow.textOf(rv.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(top, top.contains("+600") && top.contains("充值"));
+        rv.scrollToPosition(1);
+        settle();
+        String next = com.android.liqiang.ebuy.activity.ShopFlow.textOf(rv.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(next, next.contains("-100") && next.contains("订单支付"));
     }
 
     /** 1.49: the SMS code for a new pay password (once mistyped) opens the password setter. */
