@@ -14,6 +14,7 @@ import com.evvinia.sdkwallet.activity.MerchantWebActivity;
 import com.evvinia.sdkwallet.activity.MyCouponsListActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardTransActivity;
+import com.evvinia.sdkwallet.activity.TradingParticularsDetailActivityAip;
 
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
 
@@ -93,12 +94,15 @@ public class Wallet2FunctionsTest {
         assertTrue(text, text.contains("惠就拼·年货节") && text.contains("距结束") && text.contains("距开始"));
     }
 
-    /** 3.21: income and expense by month, the latest month's orders */
+    /** 3.21: income and expense by month, the latest month's orders; a tapped order opens its detail, asked under an emptied code */
     @Test
     public void billStatisticsShowMonthsAndOrders() throws Exception {
         Activity screen = flow.custom("SETT0013");
         assertEquals(BillCountActivityAip.class, screen.getClass());
         String text = flow.screenText();
         assertTrue(text, text.contains("收入 200.00") && text.contains("支出 50.00") && text.contains("水费"));
+        ((android.widget.ExpandableListView) flow.view("elv_order_list")).performItemClick(null, 1, 0); // the month's first order
+        assertEquals(flow.trace(), TradingParticularsDetailActivityAip.class, flow.next().getClass());
+        assertEquals(flow.trace(), 1, flow.requests("").size());
     }
 }

@@ -116,8 +116,17 @@ public class Wallet2PayTest {
         assertEquals(flow.trace(), CombinationPayActivity.class, flow.next().getClass());
         assertEquals(2580L, flow.requests("1006_0004_02_00003_02").get(0).optLong("DDJE"));
         flow.tap("pcl_confirm_tv_confirm");
-        for (char digit : "123456".toCharArray()) {
-            ((com.evvinia.sdkwallet.ui.PayEditText) flow.view("pet_pay_pwd")).appendDigit(String.valueOf(digit));
+        View root = flow.screen.getWindow().getDecorView();
+        for (int pass = 0; pass < 2; pass++) { // the keypad makes its keys, then takes them back and makes them again
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+        }
+        android.widget.GridView keys = (android.widget.GridView) flow.view("gv_keyboard");
+        for (char digit : "123456".toCharArray()) { // the user taps the pad's keys
+            View key = keys.getChildAt(digit - '1' - keys.getFirstVisiblePosition());
+            assertEquals(String.valueOf(digit), ((android.widget.TextView) key.findViewById(R.id.tv_keyboard_keys)).getText().toString());
+            keys.performItemClick(key, digit - '1', digit - '1');
         }
         Wallet2Flow.settle();
         assertEquals(flow.trace(), 1, flow.requests("").size());

@@ -155,7 +155,7 @@ public abstract class WalletJobs {
         settle();
     }
 
-    private static View find(View v, String label) {
+    protected static View find(View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

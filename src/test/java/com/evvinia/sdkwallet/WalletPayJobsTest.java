@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 
 import app.finance.fragment.MerchantUtils;
 
 import com.evvinia.sdkwallet.common.GridPasswordView;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
+import com.evvinia.sdkwallet.ui.TlPullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,13 +26,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WalletPayJobsTest extends WalletJobs {
 
-    /** 3.5: the asset home and the points home show the balance account. */
+    /** 3.5: the asset home and the points home show the balance account; the drawn asset list's balance cell opens it. */
     @Test
     public void assetAndPointsHomesShowTheBalance() throws Exception {
         TlWalletSdk.toMyTlkWalletActivity(walletUser());
         Activity assets = first();
         assertEquals("MyTlkWalletActivity", assets.getClass().getSimpleName());
         assertTrue(screenText(assets), screenText(assets).contains(MerchantUtils.formatAmountFromCents("4000")));
+        // the asset list as it is drawn: it makes its rows, then takes them back and makes them again
+        View list = ((TlPullToRefreshListView) view(assets, "prlv_total_assets")).getRefreshableView();
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+        }
+        assertTrue(textOf(list), textOf(list).contains("钱包余额\n" + MerchantUtils.formatAmountFromCents("4000") + " 元"));
+        View cell = find(list, "钱包余额");
+        while (cell.getId() != R.id.layout_left) cell = (View) cell.getParent();
+        assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
+        cell.performClick();
+        assertEquals("BalanceAccountActivity", next(assets).getClass().getSimpleName());
         TlWalletSdk.toMyPointsWalletActivity(caller);
         Activity points = first();
         assertEquals("MyPointsWalletActivity", points.getClass().getSimpleName());

@@ -71,17 +71,17 @@ public class Keyboard extends RelativeLayout {
 			return 2;
 		}
 
-		// 1: plain key, 2: delete key, 3: ok key
+		// 0: plain key, 1: delete key; the ok key has no layout and is not recycled
 		@Override
 		public int getItemViewType(int position) {
 			String key = keys[position];
 
 			if ("delete".equals(key))
-				return 2;
+				return 1;
 			else if ("ok".equals(key))
-				return 3;
+				return IGNORE_ITEM_VIEW_TYPE;
 
-			return 1;
+			return 0;
 		}
 
 		@Override
@@ -94,10 +94,10 @@ public class Keyboard extends RelativeLayout {
 			View view = convertView;
 			if (view == null) {
 				switch (getItemViewType(position)) {
-					case 2:
+					case 1:
 						view = LayoutInflater.from(context).inflate(R.layout.tl_pay_item_grid_keyboard_delete, parent, false);
 						break;
-					case 3:
+					case IGNORE_ITEM_VIEW_TYPE:
 						break;
 					default:
 						view = LayoutInflater.from(context).inflate(R.layout.tl_pay_item_grid_keyboard, parent, false);
@@ -109,7 +109,7 @@ public class Keyboard extends RelativeLayout {
 			}
 
 			// Only plain keys get label text. The delete key's layout is left as inflated.
-			if (getItemViewType(position) == 1) {
+			if (getItemViewType(position) == 0) {
 				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.keyText.setText(keys[position]);
 			}
