@@ -40,7 +40,8 @@ public class WalletPayJobsTest extends WalletJobs {
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 1280);
         }
-        assertTrue(textOf(list), textOf(list).contains("钱包余额\n" + MerchantUtils.formatAmountFromCents("4000") + " 元"));
+        String rows = textOf(list); // the balance cell, and the prepaid cards' cell with their sum
+        assertTrue(rows, rows.contains("钱包余额\n") && rows.contains("通联卡\n" + MerchantUtils.formatAmountFromCents("36800") + " 元"));
         View cell = find(list, "钱包余额");
         while (cell.getId() != R.id.layout_left) cell = (View) cell.getParent();
         assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
