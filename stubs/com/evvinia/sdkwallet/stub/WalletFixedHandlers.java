@@ -159,7 +159,11 @@ public class WalletFixedHandlers {
     /** 1007_0002_01: the fixed-term products on sale (LCCP) */
     JSONObject djsList(JSONObject req, WalletGateway.Call call) throws JSONException {
         gateway.sessionUser(call);
-        return new JSONObject().put("LCCP", fixed.getJSONArray("djsProducts"));
+        JSONArray list = new JSONArray(fixed.getJSONArray("djsProducts").toString());
+        for (int i = 0; i < list.length(); i++) { // the list's rate is read as SYLL, the detail's as CPLL
+            list.getJSONObject(i).put("SYLL", Double.parseDouble(list.getJSONObject(i).optString("CPLL", "0")));
+        }
+        return new JSONObject().put("LCCP", list);
     }
 
     /** 1007_0002_02: one fixed-term product by CPDM */

@@ -1,5 +1,6 @@
 // Stands in for the wallet gateway's services of the second-half wallet screens (function mapping, wallet coupons,
-// prepaid cards and points, bill statistics, flash-sale products, top-ups, utility bills, transfers, wealth products):
+// prepaid cards and points, bill statistics, flash-sale products and sessions, top-ups, utility companies, bills and
+// labels, transfers with their fee rules and payees, wealth products):
 // handlers installed into WalletGateway, working on its data (users, accounts, orders) and on wallet-pay-data.json.
 package com.evvinia.sdkwallet.stub;
 
@@ -47,6 +48,12 @@ public class WalletPayHandlers {
         gateway.handlers.put("getAreasByFirstLetter", h::utilityCities);
         gateway.handlers.put("getAvailableItemTypes", h::utilityItemTypes);
         gateway.handlers.put("1004_0004_03_00003_02", h::oilCardQuery);
+        gateway.handlers.put("1006_0004_11_00003_02", h::transferFee);
+        gateway.handlers.put("1006_0005_11_00003_02", h::transferContacts);
+        gateway.handlers.put("1006_0004_40_00003_02", h::flashSaleSessions);
+        gateway.handlers.put("1006_0004_39_00003_02", h::flashSaleSessionProducts);
+        gateway.handlers.put("getCompanysList", h::utilityCompanies);
+        gateway.handlers.put("addTag", h::addUtilityTag);
     }
 
     /*------------------------------ helpers ------------------------------*/
@@ -296,17 +303,60 @@ public class WalletPayHandlers {
         return new JSONObject().put("cityList", list);
     }
 
-    /** getAvailableItemTypes (member route): the kinds of bills payable in city areaId */
+    /** getAvailableItemTypes (member route): the kinds of bills of city areaId; status true where a company takes them */
     JSONObject utilityItemTypes(JSONObject req, WalletGateway.Call call) throws JSONException {
         gateway.sessionUser(call);
         String areaId = WalletGateway.require(req, "areaId", "城市");
         JSONArray cities = pay.getJSONArray("utilityCities");
         for (int i = 0; i < cities.length(); i++) {
             if (areaId.equals(cities.getJSONObject(i).optString("areaId"))) {
-                return new JSONObject().put("availableItemTypes", cities.getJSONObject(i).getJSONArray("items"));
+                JSONArray items = new JSONArray(cities.getJSONObject(i).getJSONArray("items").toString());
+                for (int k = 0; k < items.length(); k++) {
+                    JSONObject item = items.getJSONObject(k);
+                    item.put("status", companies(areaId, item.optLong("itemType")).length() > 0);
+                }
+                return new JSONObject().put("availableItemTypes", items);
             }
         }
         throw new WalletGateway.Fail("5703", "该城市暂未开通缴费");
+    }
+
+    /** the utility companies of a city that take bills of itemType */
+    JSONArray companies(String areaId, long itemType) throws JSONException {
+        JSONArray all = pay.getJSONArray("utilityCompanies");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (areaId.equals(c.optString("areaId")) && itemType == c.optLong("itemType")) {
+                out.put(c);
+            }
+        }
+        return out;
+    }
+
+    /** getCompanysList (member route): the companies of city areaId for bills of itemType */
+    JSONObject utilityCompanies(JSONObject req, WalletGateway.Call call) throws JSONException {
+        gateway.sessionUser(call);
+        return new JSONObject().put("companys", companies(WalletGateway.require(req, "areaId", "城市"), req.optLong("itemType")));
+    }
+
+    /** addTag (member route): a new label of the user's bill accounts (at most eight); its tagId */
+    JSONObject addUtilityTag(JSONObject req, WalletGateway.Call call) throws JSONException {
+        String userNo = userNo(gateway, call);
+        JSONArray tags = pay.getJSONArray("utilityTags");
+        long next = 1;
+        int own = 0;
+        for (int i = 0; i < tags.length(); i++) {
+            next = Math.max(next, tags.getJSONObject(i).optLong("tagId") + 1);
+            own += userNo.equals(tags.getJSONObject(i).optString("YHBH")) ? 1 : 0;
+        }
+        if (own >= 8) {
+            throw new WalletGateway.Fail("5707", "最多只能添加八个标签");
+        }
+        JSONObject tag = new JSONObject().put("YHBH", userNo).put("tagId", next).put("tagName", req.optString("tagName"))
+                .put("tagItems", new JSONArray());
+        tags.put(tag);
+        return new JSONObject().put("tagId", next).put("tagName", tag.optString("tagName"));
     }
 
     /** 1004_0004_03: the top-up packages of fuel card JBHM at unit SYDW */
@@ -362,5 +412,85 @@ public class WalletPayHandlers {
         }
         JSONObject rule = pay.getJSONObject("transferRules");
         return new JSONObject(rule.toString()).put("KYJE", available).put("YWLX", req.optString("YWLX"));
+    }
+
+    /** 1006_0004_11: the fee rule of business YWLX (SXFLX 1 fixed GDSXF, 2 rate SXFL within ZDSXF..ZGSXF, 0 none) */
+    JSONObject transferFee(JSONObject req, WalletGateway.Call call) throws JSONException {
+        gateway.sessionUser(call);
+        String type = WalletGateway.require(req, "YWLX", "业务类型");
+        JSONArray fees = pay.getJSONArray("transferFees");
+        for (int i = 0; i < fees.length(); i++) {
+            if (type.equals(fees.getJSONObject(i).optString("YWLX"))) {
+                return new JSONObject(fees.getJSONObject(i).toString()).put("DDLX", req.optString("DDLX"));
+            }
+        }
+        return new JSONObject().put("YWLX", type).put("SXFLX", 0).put("DDLX", req.optString("DDLX"));
+    }
+
+    /**
+     * 1006_0005_11: the payees of the user's paid transfers (YWLX 30 to a wallet user, ZHLX 1; 31 to a bank card,
+     * ZHLX 2), newest first, each once, page DQYM of MYTS
+     */
+    JSONObject transferContacts(JSONObject req, WalletGateway.Call call) throws JSONException {
+        String userNo = userNo(gateway, call);
+        JSONArray orders = data.getJSONArray("orders");
+        JSONArray all = new JSONArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = orders.length() - 1; i >= 0; i--) {
+            JSONObject o = orders.getJSONObject(i);
+            boolean toUser = "30".equals(o.optString("YWLX")) && !o.optString("DFHY").isEmpty();
+            boolean toCard = "31".equals(o.optString("YWLX")) && !o.optString("YHKH").isEmpty();
+            if (!userNo.equals(o.optString("YHBH")) || !"paid".equals(o.optString("ZT")) || !(toUser || toCard)
+                    || !seen.add(toUser ? "U" + o.optString("DFHY") : o.optString("YHKH"))) {
+                continue;
+            }
+            JSONObject payee = toUser ? gateway.user("YHBH", "U" + o.optString("DFHY")) : null;
+            all.put(new JSONObject().put("YHBH", toUser ? o.optString("DFHY") : "").put("ZHLX", toUser ? 1 : 2)
+                    .put("SJH", payee == null ? "" : payee.optString("SJHM")).put("YHKH", o.optString("YHKH"))
+                    .put("YHMC", o.optString("YHMC")).put("YHDM", o.optString("YHDM"))
+                    .put("HYMC", payee == null ? o.optString("KHMC") : payee.optString("idcardName")).put("TXDZ", ""));
+        }
+        int size = Math.max(1, req.optInt("MYTS", 20));
+        int page = Math.max(1, req.optInt("DQYM", 1));
+        JSONArray list = new JSONArray();
+        for (int k = (page - 1) * size; k < Math.min(all.length(), page * size); k++) {
+            list.put(all.getJSONObject(k));
+        }
+        return new JSONObject().put("LXRLB", list).put("ZTS", all.length());
+    }
+
+    /** 1006_0004_40: the flash-sale sessions (CCLB) by start time */
+    JSONObject flashSaleSessions(JSONObject req, WalletGateway.Call call) throws JSONException {
+        gateway.sessionUser(call);
+        java.util.List<JSONObject> sessions = new java.util.ArrayList<>();
+        JSONArray all = pay.getJSONArray("msSessions");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject s = all.getJSONObject(i);
+            sessions.add(new JSONObject().put("EJYID", s.optString("EJYID")).put("EJYMC", s.optString("EJYMC"))
+                    .put("KSSJ", s.optString("KSSJ")).put("JSSJ", s.optString("JSSJ")));
+        }
+        sessions.sort((a, b) -> a.optString("KSSJ").compareTo(b.optString("KSSJ")));
+        return new JSONObject().put("CCLB", new JSONArray(sessions));
+    }
+
+    /** 1006_0004_39: YEDX products of session EJYID from marker QSHH (empty: the first); JSHH the next marker, SFJS 1 on the last page */
+    JSONObject flashSaleSessionProducts(JSONObject req, WalletGateway.Call call) throws JSONException {
+        gateway.sessionUser(call);
+        String id = WalletGateway.require(req, "EJYID", "场次编号");
+        JSONArray sessions = pay.getJSONArray("msSessions");
+        for (int i = 0; i < sessions.length(); i++) {
+            if (id.equals(sessions.getJSONObject(i).optString("EJYID"))) {
+                JSONArray all = sessions.getJSONObject(i).getJSONArray("products");
+                int from = req.optString("QSHH").isEmpty() ? 0 : Integer.parseInt(req.optString("QSHH"));
+                int to = Math.min(all.length(), from + Math.max(1, req.optInt("YEDX", 25)));
+                JSONArray list = new JSONArray();
+                for (int k = from; k < to; k++) {
+                    list.put(all.getJSONObject(k));
+                }
+                return new JSONObject().put("EJYID", id).put("BKLB", list).put("JSHH", String.valueOf(to))
+                        .put("SFJS", to >= all.length() ? "1" : "0");
+            }
+        }
+        throw new WalletGateway.Fail("5702", "活动不存在");
     }
 }

@@ -1,6 +1,7 @@
 // Stands in for the wallet gateway's account, card, order and payment services that the wallet screens call
-// (wallet homes, balance, recharge, bank cards, cashier, red packets): handlers installed into WalletGateway,
-// working on its data (users, accounts, cards, card bins, orders) and on wallet-screens-data.json (red-packet codes).
+// (wallet homes, balance, recharge, bank cards, cloud quick pay, cashier, red packets and their records): handlers
+// installed into WalletGateway, working on its data (users, accounts, cards, card bins, orders) and on
+// wallet-screens-data.json (red-packet codes).
 package com.evvinia.sdkwallet.stub;
 
 import org.json.JSONArray;
@@ -44,6 +45,8 @@ public class WalletScreensHandlers {
         gateway.handlers.put("1006_0001_04_00003_02", h::checkPayPassword);
         gateway.handlers.put("1006_0005_04_00003_02", h::pay);
         gateway.handlers.put("1006_0008_03_00003_02", h::exchangeCode);
+        gateway.handlers.put("1006_0008_04_00003_02", h::redPacketRecords);
+        gateway.handlers.put("1006_0003_21_00003_02", h::openQuickPay);
     }
 
     /*------------------------------ helpers ------------------------------*/
@@ -125,9 +128,9 @@ public class WalletScreensHandlers {
         return info.put("YWLX", req.optString("YWLX")).put("YWZL", req.optString("YWZL")).put("DDLX", req.optString("DDLX"));
     }
 
-    /** 1006_0001_27: the gateway's clock, yyyyMMddHHmmss */
+    /** 1006_0001_27: the gateway's clock, yyyy-MM-dd HH:mm:ss as the screens parse it */
     JSONObject serverTime(JSONObject req, WalletGateway.Call call) throws JSONException {
-        return new JSONObject().put("HTSJ", now("yyyyMMddHHmmss"));
+        return new JSONObject().put("HTSJ", now("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** 1006_0001_08: real-name state; a user of safety level 3 or more counts as verified */
@@ -221,6 +224,9 @@ public class WalletScreensHandlers {
                 .put("YWLX", req.optString("YWLX")).put("YWZL", req.optString("YWZL")).put("DDLX", req.optString("DDLX"))
                 .put("DDJE", amount).put("DDMC", req.optString("CPMS", "钱包订单")).put("SHDD", req.optString("SHDD"))
                 .put("SPBH", req.optString("SPBH")).put("DFHY", req.optString("DFHY")).put("ZT", "created").put("CJSJ", now("yyyyMMddHHmmss"));
+        for (String payee : new String[]{"YHKH", "KHMC", "YHMC", "YHDM"}) { // the card of a transfer to a card
+            order.put(payee, req.optString(payee));
+        }
         data.getJSONArray("orders").put(order);
         return order;
     }
@@ -305,12 +311,65 @@ public class WalletScreensHandlers {
                 if (!c.optString("usedBy").isEmpty()) {
                     throw new WalletGateway.Fail("5802", "兑换码已使用");
                 }
-                c.put("usedBy", user.optString("YHBH"));
+                c.put("usedBy", user.optString("YHBH")).put("usedAt", now("yyyyMMddHHmmss"));
                 JSONObject acc = account(user.optString("YHBH"));
                 acc.put("YE", acc.optLong("YE") + c.optLong("amount"));
                 return new JSONObject().put("JYJG", "0000").put("HBJE", c.optLong("amount")).put("DHJE", c.optLong("amount")).put("DHLX", 1);
             }
         }
         throw new WalletGateway.Fail("5801", "兑换码无效");
+    }
+
+    /**
+     * 1006_0008_04: the red packets the session's user redeemed, newest first, page YEMA of MYBS (the screen's other
+     * keys are emptied), as orders under returnValue.DDLB
+     */
+    JSONObject redPacketRecords(JSONObject req, WalletGateway.Call call) throws JSONException {
+        JSONObject user = gateway.sessionUser(call);
+        JSONArray codes = extra.getJSONArray("redPacketCodes");
+        java.util.List<JSONObject> mine = new java.util.ArrayList<>();
+        for (int i = 0; i < codes.length(); i++) {
+            JSONObject c = codes.getJSONObject(i);
+            if (user.optString("YHBH").equals(c.optString("usedBy"))) {
+                mine.add(new JSONObject().put("DDBH", "HB" + c.optString("code")).put("DDJE", c.optLong("amount"))
+                        .put("SCSJ", c.optString("usedAt")).put("DDZT", 4).put("JYBZ", "现金红包").put("YWLX", "06"));
+            }
+        }
+        mine.sort((a, b) -> b.optString("SCSJ").compareTo(a.optString("SCSJ")));
+        int size = Math.max(1, req.optInt("MYBS", 10));
+        int page = Math.max(1, req.optInt("YEMA", 1));
+        JSONArray list = new JSONArray();
+        for (int k = (page - 1) * size; k < Math.min(mine.size(), page * size); k++) {
+            list.put(mine.get(k));
+        }
+        return new JSONObject().put("returnValue", new JSONObject().put("DDLB", list).put("ZTS", mine.size()));
+    }
+
+    /**
+     * 1006_0003_21: opens cloud quick pay with one of the user's bound cards (card no. YHKH, its bank phone YHSJ, the
+     * user's ID number ZJHM); once per user; the quick-pay account number DZZH
+     */
+    JSONObject openQuickPay(JSONObject req, WalletGateway.Call call) throws JSONException {
+        JSONObject user = gateway.sessionUser(call);
+        if (!user.optString("quickPayAccount").isEmpty()) {
+            throw new WalletGateway.Fail("5107", "云闪付账户已开通");
+        }
+        String cardNo = WalletGateway.require(req, "YHKH", "银行卡号");
+        JSONObject card = null;
+        JSONArray own = cards(user.optString("YHBH"));
+        for (int i = 0; i < own.length(); i++) {
+            card = cardNo.equals(own.getJSONObject(i).optString("ZH")) ? own.getJSONObject(i) : card;
+        }
+        if (card == null) {
+            throw new WalletGateway.Fail("5103", "银行卡不存在");
+        }
+        if (!card.optString("SJH").equals(req.optString("YHSJ"))) {
+            throw new WalletGateway.Fail("5108", "银行预留手机号不符");
+        }
+        if (user.optString("idcardNo").isEmpty() || !user.optString("idcardNo").equalsIgnoreCase(req.optString("ZJHM"))) {
+            throw new WalletGateway.Fail("5109", "证件号码与实名信息不符");
+        }
+        user.put("quickPayAccount", "YQ" + user.optString("YHBH").substring(1) + cardNo.substring(cardNo.length() - 4));
+        return new JSONObject().put("JYJG", "0000").put("DZZH", user.optString("quickPayAccount"));
     }
 }
