@@ -10,8 +10,10 @@ import android.content.Intent;
 import com.evvinia.sdkwallet.activity.BillCountActivityAip;
 import com.evvinia.sdkwallet.activity.GetRedBonusActivity;
 import com.evvinia.sdkwallet.activity.HJPSecondActivity;
+import com.evvinia.sdkwallet.activity.MSActivity;
 import com.evvinia.sdkwallet.activity.MerchantWebActivity;
 import com.evvinia.sdkwallet.activity.MyCouponsListActivity;
+import com.evvinia.sdkwallet.activity.RedBonusRecordActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardTransActivity;
 
@@ -38,7 +40,10 @@ public class Wallet2FunctionsTest {
         flow.stop();
     }
 
-    /** 3.31: a code the gateway maps to a merchant page opens it; a function under maintenance is refused */
+    /**
+     * 3.31: a code the gateway maps to a merchant page opens it; a function under maintenance is refused; every code the
+     * wallet routes opens its screen
+     */
     @Test
     public void customEntryOpensTheMappedPageAndRefusesAFunctionUnderMaintenance() throws Exception {
         Intent web = null;
@@ -49,6 +54,25 @@ public class Wallet2FunctionsTest {
 
         assertNull(flow.custom("LIFE0102"));
         assertEquals("该功能维护中", flow.errors.get(flow.errors.size() - 1));
+
+        // each code the wallet routes to a screen of its own reaches it (cash-out within its opening hours)
+        String[][] routes = {{"ACCT0002", "RechargeActivityNew"}, {"ACCT1029", "BudgetDetailActivity"},
+                {"ACCT1030", "BudgetDetailActivity"}, {"ACCT1006", "MyCardDetailsActivity"}, {"ACCT0008", "AddCardActivity"},
+                {"ACCT1003", "AddShitongCardActivity"}, {"ACCT1013", "MyAuthenticationRevisionActivity"},
+                {"ACCT1007", "BalanceAccountActivityNew"}, {"ACCT0003", "CashOutActivityNew"},
+                {"ACCT1019", "ResettingBySafetyVerificationActivity"}, {"ZHAQ0001", "PayCodeSettingActivity"},
+                {"LIFE0014", null}, {"DZSC0002", "MerchantWebActivity"}};
+        for (String[] route : routes) {
+            com.evvinia.sdkwallet.facade.TlWalletSdk.toCustomActivity(route[0], "WALLET", flow);
+            web = flow.started();
+            if (web == null && "ACCT0003".equals(route[0])) {
+                assertTrue(flow.dialogText(), flow.dialogText().contains("7:00-23:30"));
+                continue;
+            }
+            assertEquals(route[0] + " " + flow.trace(), route[1], web == null ? null : web.getComponent().getClassName()
+                    .substring(web.getComponent().getClassName().lastIndexOf('.') + 1));
+        }
+        assertEquals(1, flow.errors.size());
     }
 
     /** 3.27: a red-packet code is redeemed to the balance; the records screen lists it */
@@ -61,6 +85,11 @@ public class Wallet2FunctionsTest {
         // the amount is formatted by MerchantUtils.formatAmountFromCents, whose decimal separator is an emptied string
         assertTrue(flow.screenText(), flow.screenText().contains("￥888元\n现金红包"));
         assertEquals(5888L, WalletPayHandlers.balance(flow.gateway, "U10002"));
+        // the records screen asks for the user's records; it reads their list under a key the first commit empties
+        flow.tap("btn_right");
+        assertEquals(RedBonusRecordActivity.class, flow.next().getClass());
+        assertEquals(flow.trace(), 1, flow.requests("1006_0008_04_00003_02").size());
+        assertTrue(flow.dialogText(), !flow.dialogText().contains("未知的交易"));
     }
 
     /** 3.28: the prepaid cards with their balances, then one card's transactions */
@@ -91,6 +120,11 @@ public class Wallet2FunctionsTest {
         assertEquals(HJPSecondActivity.class, screen.getClass());
         String text = flow.screenText();
         assertTrue(text, text.contains("惠就拼·年货节") && text.contains("距结束") && text.contains("距开始"));
+        // the flash sale (as the assets page opens it): its sessions, the one under way open with its products
+        flow.open(new Intent(flow.host, MSActivity.class));
+        text = flow.screenText();
+        assertTrue(text, text.contains("抢购中") && text.contains("即将开始") && text.contains("去抢购"));
+        assertEquals(flow.trace(), "MS01", flow.requests("1006_0004_39_00003_02").get(0).optString("EJYID"));
     }
 
     /** 3.21: income and expense by month, the latest month's orders */

@@ -11,14 +11,20 @@ import android.view.View;
 import com.evvinia.sdkwallet.activity.newpay.logic.CombinationPayActivity;
 import com.evvinia.sdkwallet.activity.quick.OilRechargeActivity;
 import com.evvinia.sdkwallet.activity.quick.PhoneRechargeActivity;
+import com.evvinia.sdkwallet.activity.trans.TransAccountActivity;
 import com.evvinia.sdkwallet.activity.trans.TransAccountResultActivity;
 import com.evvinia.sdkwallet.activity.trans.TransToAccountActivity;
+import com.evvinia.sdkwallet.activity.trans.TransToCardActivity;
+import com.evvinia.sdkwallet.activity.utilities.UtilityCompanyListActivity;
 import com.evvinia.sdkwallet.activity.utilities.UtilityEntranceActivity;
+import com.evvinia.sdkwallet.activity.utilities.UtilityEntranceDetailActivity;
 import com.evvinia.sdkwallet.activity.utilities.UtilityHistoryActivity;
 import com.evvinia.sdkwallet.activity.utilities.UtilityQueryBillsActivity;
 import com.evvinia.sdkwallet.facade.OrderParams;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
+
+import app.finance.fragment.MerchantUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,7 +87,10 @@ public class Wallet2PayTest {
         assertEquals(0, flow.requests("1006_0004_02_00003_02").size());
     }
 
-    /** 3.17: a transfer within the balance, confirmed with the pay password, reaches the payee; the result screen shows it */
+    /**
+     * 3.17: a transfer within the balance, confirmed with the pay password, reaches the payee; the result screen shows it;
+     * the transfer home lists the payee and a transfer to a card shows its fee
+     */
     @Test
     public void qrTransferPaysThePayeeAndShowsTheResult() throws Exception {
         assertTrue(TlWalletSdk.QrCodeVerification("https://cashier.pay.example/cqr/9f3a61c2e07b"));
@@ -96,6 +105,18 @@ public class Wallet2PayTest {
         assertTrue(flow.screenText(), flow.screenText().contains("2000元"));
         assertEquals(3000L, WalletPayHandlers.balance(flow.gateway, "U10002"));
         assertEquals(127000L, WalletPayHandlers.balance(flow.gateway, "U10001"));
+
+        // the transfer home (as ActionResultHandler opens it) lists the payee; a transfer to a card (the screen it
+        // opens) shows the fee of the gateway's rule: 0.1% of 10元, at least 2元
+        flow.open(new Intent(flow.host, TransAccountActivity.class));
+        assertTrue(flow.screenText(), flow.screenText().contains("李*"));
+        flow.open(new Intent(flow.screen, TransToCardActivity.class));
+        flow.type("et_account_no", "6225 8800 0000 9999");
+        flow.type("tv_check_name", "张三");
+        flow.type("et_account_amount", "10.00");
+        flow.tap("btn_next_tep");
+        assertEquals(flow.trace(), View.VISIBLE, flow.view("ll_trans_card_two").getVisibility());
+        assertEquals(MerchantUtils.formatAmountFromCents("200") + "元", ((android.widget.TextView) flow.view("tv_payee_fee")).getText().toString());
     }
 
     /**
@@ -143,12 +164,27 @@ public class Wallet2PayTest {
         assertEquals(View.GONE, flow.view("gv_recharge_info").getVisibility());
     }
 
-    /** 3.20: utility bills: the default city is found in the gateway's city list and its kinds of bills are shown */
+    /**
+     * 3.20: utility bills: the default city is found in the gateway's city list and its kinds of bills are shown; a new
+     * water account gets a label and the city's water companies are listed
+     */
     @Test
     public void utilityBillsShowTheKindsOfBillsOfTheCity() throws Exception {
         Activity screen = flow.custom("LIFE0030");
         assertEquals(flow.trace(), UtilityEntranceActivity.class, screen.getClass());
         String text = flow.screenText();
         assertTrue(text, text.contains("上海市") && text.contains("水费") && text.contains("燃气费"));
+
+        // a new water account: the bill kind opens, the user's first label is made, the city's water company is chosen
+        android.widget.GridView kinds = (android.widget.GridView) flow.view("gv_available_item");
+        kinds.performItemClick(kinds.getAdapter().getView(0, null, kinds), 0, 0);
+        Activity detail = flow.next();
+        assertEquals(flow.trace(), UtilityEntranceDetailActivity.class, detail.getClass());
+        assertEquals(flow.trace(), 1, flow.requests("addTag").size());
+        flow.tap("rl_select_jiaofei_unit");
+        Activity companies = flow.next();
+        assertEquals(flow.trace(), UtilityCompanyListActivity.class, companies.getClass());
+        // the detail colours the chosen company with Color.parseColor of an emptied string: the choice stops there
+        assertTrue(flow.screenText(), flow.screenText().contains("上海城投水务") && !flow.screenText().contains("国网上海电力"));
     }
 }

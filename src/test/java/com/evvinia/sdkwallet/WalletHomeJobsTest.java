@@ -39,7 +39,7 @@ public class WalletHomeJobsTest extends WalletJobs {
         assertEquals("1张", text(home, "txt_bank_card_count"));
     }
 
-    /** 3.6: the balance's detail lists the paid recharges as income, newest first, under their months. */
+    /** 3.6: the balance's detail lists the paid recharges as income, newest first, under their months; withdraw goes on. */
     @Test
     public void balanceDetailListsIncome() throws Exception {
         Activity home = home(walletUser());
@@ -52,6 +52,12 @@ public class WalletHomeJobsTest extends WalletJobs {
         assertTrue(row, row.contains("+" + MerchantUtils.formatAmount("6000")));
         row = textOf(budget.incomeAdapter.getView(3, null, null));
         assertTrue(row, row.contains("+" + MerchantUtils.formatAmount("20000")));
+
+        // withdraw: the user, real-name with a bound savings card, goes on to cash-out (or its opening hours)
+        tap(home, "btn_withdraw");
+        android.content.Intent cashOut = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertTrue(lastToast() + dialogText(), cashOut != null
+                ? cashOut.getComponent().getClassName().endsWith("CashOutActivityNew") : dialogText().contains("7:00-23:30"));
     }
 
     /** 3.10: the card list shows both cards; one is unbound after the confirmation. */

@@ -106,11 +106,28 @@ public class WalletPayJobsTest extends WalletJobs {
         assertEquals("", last.optString("action"));
     }
 
-    /** 3.15: the cloud quick-pay entry of the payment code stays hidden (PayConfig.yunQuickPayEnabled is set by nothing). */
+    /**
+     * 3.15: the cloud quick-pay entry of the payment code stays hidden (PayConfig.yunQuickPayEnabled is set by nothing);
+     * the screen it opens opens the quick-pay account with a bound card.
+     */
     @Test
     public void cloudQuickPayEntryStaysHiddenOnThePaymentCode() throws Exception {
         Activity paycode = paymentCode();
         assertEquals(android.view.View.GONE, view(paycode, "yun_quick_pay_layout").getVisibility());
+
+        // the screen the entry opens: the real-name user binds a card of hers; a wrong bank phone is refused first
+        Activity open = open(new android.content.Intent(paycode, com.evvinia.sdkwallet.activity.paycode.OpenYunQuickAccountActivityAip.class));
+        tap(open, "go_to_open_yun_account");
+        type(open, "et_bankcard_no", "6225880000001234");
+        type(open, "et_phone_no", "13800000009");
+        tap(open, "cb_bind_card");
+        tap(open, "open_yun_quick_check");
+        assertEquals("", gateway.user("YHBH", "U10002").optString("quickPayAccount"));
+        type(open, "et_phone_no", "13800000002");
+        tap(open, "open_yun_quick_check");
+        Activity settings = next(open);
+        assertEquals("YunQuickPaySettingActivityAip", settings.getClass().getSimpleName());
+        assertEquals("YQ100021234", gateway.user("YHBH", "U10002").optString("quickPayAccount"));
     }
 
     /** toPayMentCodeActivity: the first use checks the pay password, then shows the payment code */

@@ -105,7 +105,7 @@ public class WealthProductsTest {
         DJSFinanceListActivityAip.start(flow.host, new FinanceProduct(2));
         Activity list = flow.next();
         assertEquals(flow.trace(), DJSFinanceListActivityAip.class, list.getClass());
-        assertTrue(flow.screenText(), flow.screenText().contains("稳盈90天"));
+        assertTrue(flow.screenText(), flow.screenText().contains("稳盈90天") && flow.screenText().contains("4.20"));
         ListView products = (ListView) flow.view("ll_finance_list_all");
         products.performItemClick(null, 0, 0);
         Activity detail = flow.next();
