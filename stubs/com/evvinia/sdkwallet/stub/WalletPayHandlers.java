@@ -337,7 +337,8 @@ public class WalletPayHandlers {
     /** getCompanysList (member route): the companies of city areaId for bills of itemType */
     JSONObject utilityCompanies(JSONObject req, WalletGateway.Call call) throws JSONException {
         gateway.sessionUser(call);
-        return new JSONObject().put("companys", companies(WalletGateway.require(req, "areaId", "城市"), req.optLong("itemType")));
+        String areaId = WalletGateway.require(req, "areaId", "城市");
+        return new JSONObject().put("companys", companies(areaId, req.optLong("itemType")));
     }
 
     /** addTag (member route): a new label of the user's bill accounts (at most eight); its tagId */
@@ -473,7 +474,10 @@ public class WalletPayHandlers {
         return new JSONObject().put("CCLB", new JSONArray(sessions));
     }
 
-    /** 1006_0004_39: YEDX products of session EJYID from marker QSHH (empty: the first); JSHH the next marker, SFJS 1 on the last page */
+    /**
+     * 1006_0004_39: YEDX products of session EJYID from marker QSHH (empty: the first); JSHH the next marker, SFJS 1 on
+     * the last page
+     */
     JSONObject flashSaleSessionProducts(JSONObject req, WalletGateway.Call call) throws JSONException {
         gateway.sessionUser(call);
         String id = WalletGateway.require(req, "EJYID", "场次编号");

@@ -116,7 +116,8 @@ public class Wallet2PayTest {
         flow.type("et_account_amount", "10.00");
         flow.tap("btn_next_tep");
         assertEquals(flow.trace(), View.VISIBLE, flow.view("ll_trans_card_two").getVisibility());
-        assertEquals(MerchantUtils.formatAmountFromCents("200") + "元", ((android.widget.TextView) flow.view("tv_payee_fee")).getText().toString());
+        assertEquals(MerchantUtils.formatAmountFromCents("200") + "元",
+                ((android.widget.TextView) flow.view("tv_payee_fee")).getText().toString());
     }
 
     /**
@@ -185,6 +186,7 @@ public class Wallet2PayTest {
         Activity companies = flow.next();
         assertEquals(flow.trace(), UtilityCompanyListActivity.class, companies.getClass());
         // the detail colours the chosen company with Color.parseColor of an emptied string: the choice stops there
-        assertTrue(flow.screenText(), flow.screenText().contains("上海城投水务") && !flow.screenText().contains("国网上海电力"));
+        String list = flow.screenText();
+        assertTrue(list, list.contains("上海城投水务") && !list.contains("国网上海电力"));
     }
 }

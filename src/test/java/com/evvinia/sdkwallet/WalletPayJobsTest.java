@@ -116,7 +116,8 @@ public class WalletPayJobsTest extends WalletJobs {
         assertEquals(android.view.View.GONE, view(paycode, "yun_quick_pay_layout").getVisibility());
 
         // the screen the entry opens: the real-name user binds a card of hers; a wrong bank phone is refused first
-        Activity open = open(new android.content.Intent(paycode, com.evvinia.sdkwallet.activity.paycode.OpenYunQuickAccountActivityAip.class));
+        Activity open = open(new android.content.Intent(paycode,
+                com.evvinia.sdkwallet.activity.paycode.OpenYunQuickAccountActivityAip.class));
         tap(open, "go_to_open_yun_account");
         type(open, "et_bankcard_no", "6225880000001234");
         type(open, "et_phone_no", "13800000009");

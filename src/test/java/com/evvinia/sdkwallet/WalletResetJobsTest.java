@@ -95,10 +95,11 @@ public class WalletResetJobsTest extends WalletJobs {
     /** 3.12: "forgot password" of the pay-password prompt sends a user without real name the SMS code and opens the SMS reset. */
     @Test
     public void forgottenPayPasswordGoesToTheSmsReset() throws Exception {
-        Activity reset = open(new Intent(home(walletUser()), ResetPayPwdActivity.class)); // as PayPasswordFragment starts it
+        Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));
+        Activity reset = open(new Intent(home, ResetPayPwdActivity.class)); // as PayPasswordFragment starts it
         Activity sms = next(reset);
         assertEquals("ResettingBySecuritySmsActivity", sms.getClass().getSimpleName());
-        assertEquals("13800000002", gateway.smsCodes.get(sms.getIntent().getStringExtra("FSLS"))[0]);
+        assertEquals("13800000004", gateway.smsCodes.get(sms.getIntent().getStringExtra("FSLS"))[0]);
         assertTrue(reset.isFinishing());
     }
 
