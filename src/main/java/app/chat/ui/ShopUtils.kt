@@ -388,7 +388,7 @@ object ShopUtils {
      * "0.8" becomes "80.00", then "80".
      */
     fun formatPriceForUser(price: Any?): String {
-        val type = EbuyApp.roleLevel
+        val type = EbuyApp.userType()
         return when (type) {
             -1 -> {
                 // 只显示最后一位，其余用*号代替
@@ -403,10 +403,10 @@ object ShopUtils {
                 stringBuilder.toString()
             }
             else -> {
-                if (EbuyApp.scale.isNotEmpty()) {
+                if (EbuyApp.priceRatio().isNotEmpty()) {
                     trimTrailingZeros(
                         DecimalFormat("0.00").format(
-                            ITools.valueDouble(price.toString()) * ITools.valueDouble(EbuyApp.scale)
+                            ITools.valueDouble(price.toString()) * ITools.valueDouble(EbuyApp.priceRatio())
                         )
                     )
                 } else {

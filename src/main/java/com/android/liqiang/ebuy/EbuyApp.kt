@@ -81,6 +81,8 @@ class EbuyApp : TinkerApplication(7, "com.android.liqiang.ebuy.EbuyAppLike",
         fun loginType(): Int = roleLevel
         fun loginState(): Int = roleLevel
         fun userId(): Int = roleLevel
+        /** The member's price ratio from the stored scale in tenths ("8" gives "0.8", "10" gives "1.0"); "" when none. */
+        fun priceRatio(): String = scale.toDoubleOrNull()?.let { (it / 10).toString() } ?: ""
         fun getUserId(): String = user.id ?: ""
         fun cartCount(): Int = cartNumber
         @JvmName("cartNumberOf") fun getCartNumber(): Int = cartNumber

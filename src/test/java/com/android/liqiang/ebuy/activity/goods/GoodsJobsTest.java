@@ -48,6 +48,30 @@ public class GoodsJobsTest extends GoodsFlow {
     }
 
     /**
+     * 1.14: the spec row opens the buy sheet: the goods' spec as a radio button and the member's price (scale "10", a
+     * ratio of 1); the spec chosen, the sheet's "add to cart" puts it in the server's cart.
+     */
+    @Test
+    public void specSheetChoosesASpecAndAddsItToTheCart() throws Exception {
+        Activity detail = goods("3002", "");
+        tap(detail, "rlRule");
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.RadioGroup specs = sheet.findViewById(id(detail, "attrContent"));
+        android.widget.RadioButton spec = (android.widget.RadioButton) specs.getChildAt(0);
+        assertTrue(spec.getText().toString(), spec.getText().toString().contains("黑色"));
+        spec.performClick();
+        assertTrue(spec.isChecked());
+        assertEquals("15.50", ((android.widget.TextView) sheet.findViewById(id(detail, "attrMoney"))).getText().toString());
+        sheet.findViewById(id(detail, "addCarts")).performClick();
+        settle();
+        assertTrue(api("/api/v1/goodscar/goods", "{}", null).toString().contains("3002"));
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    /**
      * 1.15: add to cart puts the goods in the server's cart and says so; the badge's count is then fetched by the
      * IService job "carNumber", which runs once a network is there, and shown on the detail's cart.
      */
@@ -93,5 +117,14 @@ public class GoodsJobsTest extends GoodsFlow {
             call = shadowOf(detail).getNextStartedActivity();
         } while (call != null && !Intent.ACTION_CALL.equals(call.getAction()));
         assertEquals("tel:400-000-0000", String.valueOf(call == null ? null : call.getData()));
+    }
+
+    /** SimilarityGoodsActivity (no screen opens it; extra "id"): a category's goods fill its grid. */
+    @Test
+    public void similarGoodsFillTheGrid() throws Exception {
+        Activity similar = open(screen("activity.goods.view.SimilarityGoodsActivity").putExtra("id", new ID(0, "101")));
+        assertTrue(screenText(similar), screenText(similar).contains("A4复印纸 70g 500张"));
+        androidx.recyclerview.widget.RecyclerView grid = view(similar, "rv_recyclerview");
+        assertTrue(grid.getHeight() > 0 && grid.getChildAt(0).getHeight() > 0);
     }
 }
