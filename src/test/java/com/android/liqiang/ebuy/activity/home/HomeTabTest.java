@@ -59,7 +59,7 @@ public class HomeTabTest extends GoodsFlow {
         assertTrue(started.toString(), started.toString().contains("HomeFragment"));
     }
 
-    /** 1.13: search by a keyword lists the server's matching goods; a row opens the detail. */
+    /** 1.13: search by a keyword lists the server's matching goods; a row opens the detail; no match covers the list with a word. */
     @Test
     public void searchGoods() throws Exception {
         Activity search = open(screen("activity.home.view.SearchActivity"));
@@ -71,6 +71,15 @@ public class HomeTabTest extends GoodsFlow {
         assertTrue(text, text.contains("中性笔 0.5mm 12支") && !text.contains("A4复印纸"));
         tapRow(search, "listView", 0);
         assertEquals("GoodsDetailActivity", name(next(search)));
+        box.setText("不存在的商品");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        android.view.View none = view(search, "tv_no_data_content"), list = view(search, "listView");
+        android.graphics.Rect cover = new android.graphics.Rect(), rows = new android.graphics.Rect();
+        none.getGlobalVisibleRect(cover);
+        list.getGlobalVisibleRect(rows);
+        assertTrue(cover + " " + rows, none.isShown() && !rows.isEmpty() && cover.contains(rows));
+        assertEquals("没有找到相关商品", ((android.widget.TextView) none).getText().toString());
     }
 
     /** 1.20: goods seen are listed as footprints; clearing them empties the server's list. */
