@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 1.33, 1.35, 1.36, 1.38: addresses, nickname, login password, enterprise authentication. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +94,13 @@ public class MineAccountJobsTest extends MineScreens {
         Activity auth = open("activity.mine.common.AuthenticationActivity");
         assertEquals("审核失败", text(auth, "tv_title"));
         assertEquals("营业执照不清晰", text(auth, "tv_title_hint"));
+    }
+
+    /** 1.38: an approved authentication (zhangsan's) shows the success page. */
+    @Test
+    public void approvedAuthentication() throws Exception {
+        Activity auth = open("activity.mine.common.AuthenticationActivity");
+        assertEquals("认证成功", text(auth, "tv_title"));
+        assertTrue(view(auth, "tv_title_hint").isShown() && view(auth, "iv_icon").getHeight() > 0);
     }
 }
