@@ -733,6 +733,7 @@ public class ShopScreensHandlers {
         d.put("buyNum", l.path("num").asInt());
         d.put("goodsOrderStatus", l.path("orderGoodsStatus").asInt());
         d.put("deliveryId", l.path("deliveryId").asText(""));
+        d.putArray("attributes");
         d.put("createTime", o.path("createTime").asText());
         d.put("realFreight", money(o.path("freight").asDouble()));
         for (JsonNode a : shop.with("addresses").withArray(o.path("userId").asText())) {

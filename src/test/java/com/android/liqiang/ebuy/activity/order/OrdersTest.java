@@ -43,6 +43,8 @@ public class OrdersTest extends OrderFlow {
         Activity detail = next(orders);
         assertEquals("OrderDetailActivity", name(detail));
         assertTrue(screenText(detail), screenText(detail).contains("卖家已发货"));
+        // a line's detail: the three-button bar in place of the two-button one, no invoice row (the order is not completed)
+        assertTrue(view(detail, "tv_button_03").isShown() && !view(detail, "tv_button_r").isShown() && !view(detail, "tv_invoice").isShown());
         tapText(detail, "确认收货");
         tapText(dialog(), "确认收货");
         JsonNode received = post("/api/v1/appOrder/received", "{\"pageNum\":1,\"pageSize\":10}").path("list");
