@@ -43,6 +43,7 @@ public class CartAndPayTest extends OrderFlow {
         assertEquals("CartActivity", name(cart));
         String text = screenText(cart);
         assertTrue(text, text.contains("A4复印纸 70g 500张") && text.contains("中性笔 0.5mm 12支"));
+        assertTrue(text, findText(row(cart, "A4复印纸 70g 500张"), "¥169") != null); // the member's price: scale "10" is a ratio of 1
         View penRow = row(cart, "中性笔 0.5mm 12支");
         penRow.findViewById(cart.getResources().getIdentifier("tv_add", "id", cart.getPackageName())).performClick();
         settle();
@@ -77,6 +78,21 @@ public class CartAndPayTest extends OrderFlow {
         JsonNode unpaid = post("/api/v1/myOrder/noPay", "{\"pageNum\":1,\"pageSize\":10}").path("list");
         assertEquals(1, unpaid.size());
         assertEquals("中性笔 0.5mm 12支", unpaid.get(0).path("goodsName").asText());
+    }
+
+    /** 1.33: the order's address is chosen from the member's addresses (a second one saved first): the screen takes it. */
+    @Test
+    public void anotherAddressIsChosenForTheOrder() throws Exception {
+        Activity pay = buyNow();
+        post("/api/v1/area/saveAddress", "{\"acceptName\":\"李四\",\"mobile\":\"13800000002\",\"provinceId\":\"110000\","
+                + "\"cityId\":\"110100\",\"areaId\":\"110108\",\"address\":\"中关村大街2号\"}");
+        tap(pay, "rlAddress");
+        Activity addresses = next(pay);
+        assertEquals("AddressActivity", name(addresses));
+        tapText(addresses, "李四");
+        returnTo(pay, addresses);
+        assertEquals("李四", this.<TextView>view(pay, "payName").getText().toString());
+        assertTrue(screenText(pay), screenText(pay).contains("中关村大街2号"));
     }
 
     /**

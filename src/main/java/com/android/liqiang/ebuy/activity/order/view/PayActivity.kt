@@ -147,7 +147,7 @@ class PayActivity : BasePresenterActivity<PayPresenter, PayModel>(), PayContract
         // Only OK results that carry a non-empty extras bundle are applied; anything else leaves
         // the page unchanged.
         if (resultCode == Activity.RESULT_OK && !data?.extras?.isEmpty!!) {
-            if (requestCode == editAddressCode) {//地址编辑
+            if (requestCode == editAddressCode || requestCode == choseAddressCode) {//地址编辑
                 val address = data!!.getSerializableExtra("payAddress") as AddressUserBean
                 // Storing the new addressId lets the payNow check pass and sends this address when
                 // the order is created.
