@@ -19,8 +19,8 @@ class CarouselClickListener(private val bean: CarouselPicListBean) : View.OnClic
             }
             1 -> {//跳转至H5
                 val intent = Intent(v.context, WebActivity::class.java)
-                intent.putExtra("title", "")
-                intent.putExtra("url", bean.h5Url)
+                intent.putExtra("webTitle", "")
+                intent.putExtra("webUrl", bean.h5Url)
                 v.context.startActivity(intent)
             }
         }
