@@ -211,7 +211,7 @@ class IService(context: Context, parameters: WorkerParameters) : Worker(context,
                 //版本信息7
                 updateApp -> try {
                     Beta.checkUpgrade()
-                    ApiService.api.updateApp(Param.singleKey("param", "1.4.2"))
+                    ApiService.api.updateApp(Param.singleKey("param", "1.4.2")).compose(ICompose.compose())
                         .apply {
                             this.subscribe(DataCallbackObserver<VersionBean> { iData ->
                                     iData.data?.apply {
