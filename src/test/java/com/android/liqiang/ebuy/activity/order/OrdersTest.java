@@ -79,6 +79,18 @@ public class OrdersTest extends OrderFlow {
         assertEquals("OrderActivity", name(back));
     }
 
+    /** The shipped order's detail (by order, from the all tab): its line's own refund button opens the order's refund. */
+    @Test
+    public void refundFromALineOfTheOrderDetail() throws Exception {
+        Activity orders = myOrders();
+        tapText(orders, "订单编号：E20240301000001");
+        Activity detail = next(orders);
+        android.view.View back = view(detail, "ll_back");
+        assertTrue(texts(back), back.isShown() && back.getWidth() > 0 && texts(back).contains("申请退款"));
+        back.performClick();
+        assertEquals("RefundActivity", name(next(detail)));
+    }
+
     /** "去评价" on a received line: an empty review is refused by the screen, a written one is saved. */
     @Test
     public void reviewOfAReceivedLine() throws Exception {
