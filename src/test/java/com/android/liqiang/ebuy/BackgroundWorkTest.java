@@ -85,7 +85,7 @@ public class BackgroundWorkTest extends GoodsFlow {
             }
         }
         Robolectric.buildActivity(HomeActivity.class, toHome).create();
-        for (int i = 0; i < 10 && EbuyApp.Companion.getUser().getSuperiorPhone() == null; i++) settle();
+        for (int i = 0; i < 10 && !"13800000002".equals(EbuyApp.Companion.getUser().getSuperiorPhone()); i++) settle();
         android.app.Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer != null && offer.isShowing() && textOf(offer.getWindow().getDecorView()).contains("发现推荐升级版本:v1.4.3"));
         assertEquals("13800000002", EbuyApp.Companion.getUser().getSuperiorPhone());
