@@ -97,4 +97,12 @@ public class MineAccountJobsTest extends MineScreens {
         assertEquals("审核失败", text(auth, "tv_title"));
         assertEquals("营业执照不清晰", text(auth, "tv_title_hint"));
     }
+
+    /** 1.38: an approved authentication (zhangsan's) shows the success page. */
+    @Test
+    public void approvedAuthentication() throws Exception {
+        Activity auth = open("activity.mine.common.AuthenticationActivity");
+        assertEquals("认证成功", text(auth, "tv_title"));
+        assertTrue(view(auth, "tv_title_hint").isShown() && view(auth, "iv_icon").getHeight() > 0);
+    }
 }

@@ -43,6 +43,8 @@ public class OrdersTest extends OrderFlow {
         Activity detail = next(orders);
         assertEquals("OrderDetailActivity", name(detail));
         assertTrue(screenText(detail), screenText(detail).contains("卖家已发货"));
+        // a line's detail: the three-button bar in place of the two-button one, no invoice row (the order is not completed)
+        assertTrue(view(detail, "tv_button_03").isShown() && !view(detail, "tv_button_r").isShown() && !view(detail, "tv_invoice").isShown());
         tapText(detail, "确认收货");
         tapText(dialog(), "确认收货");
         JsonNode received = post("/api/v1/appOrder/received", "{\"pageNum\":1,\"pageSize\":10}").path("list");
@@ -75,6 +77,18 @@ public class OrdersTest extends OrderFlow {
         assertEquals(11, refunds.get(0).path("refundStatus").asInt());
         Activity back = next(refund);
         assertEquals("OrderActivity", name(back));
+    }
+
+    /** The shipped order's detail (by order, from the all tab): its line's own refund button opens the order's refund. */
+    @Test
+    public void refundFromALineOfTheOrderDetail() throws Exception {
+        Activity orders = myOrders();
+        tapText(orders, "订单编号：E20240301000001");
+        Activity detail = next(orders);
+        android.view.View back = view(detail, "ll_back");
+        assertTrue(texts(back), back.isShown() && back.getWidth() > 0 && texts(back).contains("申请退款"));
+        back.performClick();
+        assertEquals("RefundActivity", name(next(detail)));
     }
 
     /** "去评价" on a received line: an empty review is refused by the screen, a written one is saved. */
