@@ -1,6 +1,7 @@
 // Stands in for the wallet gateway's services of the second-half wallet screens (function mapping, wallet coupons,
-// prepaid cards and points, bill statistics, flash-sale products and sessions, top-ups, utility companies, bills and
-// labels, transfers with their fee rules and payees, wealth products):
+// prepaid cards and points, ST cards, health cards and the red-packet (gift) account, bill statistics, flash-sale
+// products and sessions, top-ups, utility companies, bills and labels, transfers with their fee rules and payees,
+// wealth products):
 // handlers installed into WalletGateway, working on its data (users, accounts, orders) and on wallet-pay-data.json.
 package com.evvinia.sdkwallet.stub;
 
@@ -38,6 +39,9 @@ public class WalletPayHandlers {
         gateway.handlers.put("1006_0004_45_00003_02", h::coupons);
         gateway.handlers.put("1006_0006_11_00003_02", h::prepaidBalances);
         gateway.handlers.put("1006_0006_12_00003_02", h::prepaidTrans);
+        gateway.handlers.put("1006_0006_21_00003_02", h::stCardBalance);
+        gateway.handlers.put("1006_0006_01_00003_02", h::healthCardBalance);
+        gateway.handlers.put("1006_0006_23_00003_02", h::redPacketBalance);
         gateway.handlers.put("1006_0002_03_00003_02", h::unbindPrepaid);
         gateway.handlers.put("1006_0004_12_00003_02", h::billStatistics);
         gateway.handlers.put("1007_0000_00_00003_02", h::productQuery);
@@ -69,13 +73,30 @@ public class WalletPayHandlers {
     }
 
     JSONObject prepaidCard(String userNo, String cardNo) throws JSONException {
-        JSONArray cards = mine("prepaidCards", userNo);
+        return card("prepaidCards", userNo, cardNo);
+    }
+
+    /** the user's account numbered cardNo (ZH) of the given list */
+    JSONObject card(String list, String userNo, String cardNo) throws JSONException {
+        JSONArray cards = mine(list, userNo);
         for (int i = 0; i < cards.length(); i++) {
             if (cardNo.equals(cards.getJSONObject(i).optString("ZH"))) {
                 return cards.getJSONObject(i);
             }
         }
         throw new WalletGateway.Fail("5901", "卡片不存在或不属于该用户");
+    }
+
+    /** the account fields the homes read (KID, ZH, KLX, BDSJ, YHBH, KYZT) of each of the user's accounts of a list */
+    JSONArray listed(String list, String userNo) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray own = mine(list, userNo);
+        for (int i = 0; i < own.length(); i++) {
+            JSONObject c = own.getJSONObject(i);
+            out.put(new JSONObject().put("KID", c.optLong("KID")).put("ZH", c.optString("ZH")).put("KLX", c.optString("KLX"))
+                    .put("BDSJ", c.optString("BDSJ")).put("YHBH", userNo).put("KYZT", c.optString("KYZT", "1")));
+        }
+        return out;
     }
 
     /** the balance (YE) of a user's wallet account */
@@ -94,7 +115,10 @@ public class WalletPayHandlers {
     }
 
     /*------------------------------ handlers ------------------------------*/
-    /** 1006_0003_01 (addition): the user's prepaid cards (ALLINPAYCARD) and points account (BONUS) */
+    /**
+     * 1006_0003_01 (addition): the user's prepaid cards (ALLINPAYCARD), points account (BONUS), ST cards (STCARD),
+     * health cards (HEALTHYCARD) and red-packet account (HK)
+     */
     JSONObject withPrepaid(JSONObject info, WalletGateway.Call call) throws JSONException {
         String userNo = userNo(gateway, call);
         JSONArray cards = new JSONArray();
@@ -109,6 +133,11 @@ public class WalletPayHandlers {
         if (points.length() > 0) {
             zhxx.put("BONUS", new JSONObject().put("YE", points.getJSONObject(0).optLong("YE"))
                     .put("DJJE", points.getJSONObject(0).optLong("DJJE")).put("KTZT", "1"));
+        }
+        zhxx.put("STCARD", listed("stCards", userNo)).put("HEALTHYCARD", listed("healthCards", userNo));
+        JSONArray packets = listed("redPacketAccounts", userNo);
+        if (packets.length() > 0) {
+            zhxx.put("HK", packets.getJSONObject(0).put("KTZT", "1"));
         }
         return info;
     }
@@ -145,6 +174,34 @@ public class WalletPayHandlers {
         }
         return new JSONObject().put("KQLB", list).put("JLZTS", match.length()).put("DQYM", page)
                 .put("JLZYS", (match.length() + size - 1) / size);
+    }
+
+    /** 1006_0006_21: the balance (KYYE), validity and state of the user's ST card STKH, as WBKLB's one entry */
+    JSONObject stCardBalance(JSONObject req, WalletGateway.Call call) throws JSONException {
+        JSONObject c = card("stCards", userNo(gateway, call), WalletGateway.require(req, "STKH", "卡号"));
+        return new JSONObject().put("WBKLB", new JSONArray().put(new JSONObject().put("STKH", c.optString("ZH"))
+                .put("KYYE", c.optLong("KYYE")).put("KYXQ", c.optString("KYXQ")).put("KZT", c.optLong("KZT"))));
+    }
+
+    /** 1006_0006_01: the available balance (KYYE) of the user's health cards */
+    JSONObject healthCardBalance(JSONObject req, WalletGateway.Call call) throws JSONException {
+        JSONArray own = mine("healthCards", userNo(gateway, call));
+        if (own.length() == 0) {
+            throw new WalletGateway.Fail("5901", "未绑定健康卡");
+        }
+        long balance = 0;
+        for (int i = 0; i < own.length(); i++) {
+            balance += own.getJSONObject(i).optLong("KYYE");
+        }
+        return new JSONObject().put("KYYE", balance);
+    }
+
+    /** 1006_0006_23: the balance (KYYE), validity, state and product of the user's red-packet account BDKH, in WBKLB */
+    JSONObject redPacketBalance(JSONObject req, WalletGateway.Call call) throws JSONException {
+        JSONObject c = card("redPacketAccounts", userNo(gateway, call), WalletGateway.require(req, "BDKH", "账户号"));
+        return new JSONObject().put("WBKLB", new JSONArray().put(new JSONObject().put("BDKH", c.optString("ZH"))
+                .put("KYYE", c.optLong("KYYE")).put("KYXQ", c.optString("KYXQ")).put("KZT", c.optLong("KZT"))
+                .put("CPBH", c.optString("CPBH"))));
     }
 
     /** 1006_0006_11: balances of the prepaid cards named in TLKH (comma separated) */

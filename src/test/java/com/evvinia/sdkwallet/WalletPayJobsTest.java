@@ -26,31 +26,57 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WalletPayJobsTest extends WalletJobs {
 
-    /** 3.5: the asset home and the points home show the balance account; the drawn asset list's balance cell opens it. */
+    /**
+     * 3.5: the asset home and the points home show the balance account, and the balances the gateway answers for the
+     * red-packet account, the ST card and the health card; the drawn asset list's balance cell opens the balance.
+     */
     @Test
     public void assetAndPointsHomesShowTheBalance() throws Exception {
+        int asked = gateway.received.size();
         TlWalletSdk.toMyTlkWalletActivity(walletUser());
         Activity assets = first();
         assertEquals("MyTlkWalletActivity", assets.getClass().getSimpleName());
         assertTrue(screenText(assets), screenText(assets).contains(MerchantUtils.formatAmountFromCents("4000")));
-        // the asset list as it is drawn: it makes its rows, then takes them back and makes them again
         View list = ((TlPullToRefreshListView) view(assets, "prlv_total_assets")).getRefreshableView();
-        for (int pass = 0; pass < 2; pass++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-        }
-        String rows = textOf(list); // the balance cell, and the prepaid cards' cell with their sum
+        String rows = rows(list); // the balance cell, the prepaid cards' cell with their sum, the other accounts
         assertTrue(rows, rows.contains("钱包余额\n") && rows.contains("通联卡\n" + MerchantUtils.formatAmountFromCents("36800") + " 元"));
+        assertOtherAccounts(rows, asked);
         View cell = find(list, "钱包余额");
         while (cell.getId() != R.id.layout_left) cell = (View) cell.getParent();
         assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
         cell.performClick();
         assertEquals("BalanceAccountActivity", next(assets).getClass().getSimpleName());
+        asked = gateway.received.size();
         TlWalletSdk.toMyPointsWalletActivity(caller);
         Activity points = first();
         assertEquals("MyPointsWalletActivity", points.getClass().getSimpleName());
         assertTrue(screenText(points), screenText(points).contains(MerchantUtils.formatAmountFromCents("4000")));
+        assertOtherAccounts(rows(((TlPullToRefreshListView) view(points, "prlv_total_assets")).getRefreshableView()), asked);
+    }
+
+    /** the asset list as it is drawn: it makes its rows, then takes them back and makes them again */
+    private static String rows(View list) {
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+        }
+        return textOf(list);
+    }
+
+    /** the red-packet, ST-card and health-card cells show what the gateway answered to the home's requests since then */
+    private static void assertOtherAccounts(String rows, int asked) {
+        StringBuilder actions = new StringBuilder();
+        synchronized (gateway.received) {
+            for (JSONObject r : gateway.received.subList(asked, gateway.received.size())) {
+                actions.append(r.optString("action")).append(' ').append(r.optString("STKH")).append(r.optString("BDKH")).append(';');
+            }
+        }
+        assertTrue(actions.toString(), actions.indexOf("1006_0006_23_00003_02 HK100020001;") >= 0
+                && actions.indexOf("1006_0006_21_00003_02 3101000088001234;") >= 0 && actions.indexOf("1006_0006_01_00003_02 ;") >= 0);
+        assertTrue(rows, rows.contains("礼金账户\n" + MerchantUtils.formatAmountFromCents("2600") + " 元")
+                && rows.contains("事通卡\n" + MerchantUtils.formatAmountFromCents("8850") + " 元")
+                && rows.contains("健康卡\n" + MerchantUtils.formatAmountFromCents("12000") + " 元"));
     }
 
     /** 3.8: an empty amount is refused; 100 yuan from the bound card, after the pay password, reaches the balance. */
