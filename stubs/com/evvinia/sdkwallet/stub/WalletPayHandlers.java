@@ -233,10 +233,7 @@ public class WalletPayHandlers {
         }
         int size = Math.max(1, req.optInt("YEDX", 10));
         int page = Math.max(1, req.optInt("DQYM", 1));
-        JSONArray list = new JSONArray();
-        for (int k = (page - 1) * size; k < Math.min(match.length(), page * size); k++) {
-            list.put(match.getJSONObject(k));
-        }
+        JSONArray list = pageOf(match, size, page);
         return new JSONObject().put("FHLB", list).put("ZTS", match.length());
     }
 
@@ -320,10 +317,7 @@ public class WalletPayHandlers {
                 JSONArray all = s.getJSONArray("products");
                 int size = Math.max(1, req.optInt("YEDX", 25));
                 int page = Math.max(1, req.optInt("DQYM", 1));
-                JSONArray list = new JSONArray();
-                for (int k = (page - 1) * size; k < Math.min(all.length(), page * size); k++) {
-                    list.put(all.getJSONObject(k));
-                }
+                JSONArray list = pageOf(all, size, page);
                 return new JSONObject().put("EJYID", id).put("EJYMC", s.optString("EJYMC")).put("BKLB", list)
                         .put("SFJS", page * size < all.length() ? "1" : "0").put("JSHH", String.valueOf(page * size));
             }
@@ -510,10 +504,7 @@ public class WalletPayHandlers {
         }
         int size = Math.max(1, req.optInt("MYTS", 20));
         int page = Math.max(1, req.optInt("DQYM", 1));
-        JSONArray list = new JSONArray();
-        for (int k = (page - 1) * size; k < Math.min(all.length(), page * size); k++) {
-            list.put(all.getJSONObject(k));
-        }
+        JSONArray list = pageOf(all, size, page);
         return new JSONObject().put("LXRLB", list).put("ZTS", all.length());
     }
 
@@ -553,5 +544,14 @@ public class WalletPayHandlers {
             }
         }
         throw new WalletGateway.Fail("5702", "活动不存在");
+    }
+
+    /** the rows of one page (page from 1) of all */
+    static JSONArray pageOf(JSONArray all, int size, int page) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (int k = (page - 1) * size; k < Math.min(all.length(), page * size); k++) {
+            list.put(all.getJSONObject(k));
+        }
+        return list;
     }
 }
