@@ -153,6 +153,7 @@ public class WalletResetJobsTest extends WalletJobs {
         PaySettingOrderForConbinationPayActivity order = screen.get();
         settle();
         assertEquals(View.VISIBLE, view(order, "close_pay_order_tv").getVisibility());
+        assertTrue(view(order, "img_pay_order_open").isShown() && view(order, "img_pay_order_open").getWidth() > 0);
         tap(order, "img_pay_order_open");
         assertEquals(View.VISIBLE, view(order, "open_pay_order_layout").getVisibility());
         assertEquals("5678", order.orderList.get(0).bankNo);
