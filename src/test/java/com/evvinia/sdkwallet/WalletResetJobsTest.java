@@ -133,9 +133,13 @@ public class WalletResetJobsTest extends WalletJobs {
         for (SurfaceHolder.Callback c : shadowOf(face.previewSurface).getFakeSurfaceHolder().getCallbacks()) {
             c.surfaceCreated(face.previewSurface.getHolder()); // the preview surface comes up
         }
+        View shutter = view(face, "iv_take_photos");
+        assertTrue("the shutter is drawn with a size", shutter.isShown() && shutter.getWidth() > 0 && shutter.getHeight() > 0);
         tap(face, "iv_take_photos");
         shadowOf(face.camera).invokeAutoFocusCallback(true, face.camera);
         settle();
+        View confirm = view(face, "iv_commit");
+        assertTrue("the confirm button is drawn with a size", confirm.isShown() && confirm.getWidth() > 0 && confirm.getHeight() > 0);
         tap(face, "iv_commit");
         shadowOf(collect).receiveResult(face.getIntent(), shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
         assertEquals(View.VISIBLE, view(collect, "ll_id_face_img").getVisibility());
