@@ -35,8 +35,7 @@ public class ShopSettingsTest {
             View poster = posters.findViewById(MallJobs.id(setup, "item_iv"));
             assertTrue(poster.getWidth() + "x" + poster.getHeight(), poster.isShown() && poster.getWidth() > 0 && poster.getHeight() > 0);
             assertTrue(MallJobs.texts(setup).toString(), MallJobs.texts(setup).contains("使用中"));
-            setup.findViewById(MallJobs.id(setup, "iv_unselect")).performClick();
-            MallJobs.settle();
+            MallJobs.press(setup, "iv_unselect");
             assertEquals(1, jobs.call("/api/v1/jfmall/selectJfMallBasics", "{}").path("isFreight").asInt());
         }
     }

@@ -37,7 +37,7 @@ public class MallPaymentsTest {
             fund.findViewById(MallJobs.id(fund, "tv_recharge")).performClick();
             Activity recharge = MallJobs.next(fund);
             assertTrue(MallJobs.texts(recharge).toString(), MallJobs.texts(recharge).contains("储备金充值必须是1000的整数倍"));
-            recharge.findViewById(MallJobs.id(recharge, "iv_add")).performClick();
+            MallJobs.press(recharge, "iv_add");
             assertEquals("2000", ((TextView) recharge.findViewById(MallJobs.id(recharge, "tv_money"))).getText().toString());
             recharge.findViewById(MallJobs.id(recharge, "tv_confirm")).performClick();
             MallJobs.settle();
