@@ -1,5 +1,7 @@
 package com.evvinia.sdkwallet;
 
+import static com.android.liqiang.ebuy.activity.ShopFlow.drawn;
+import static com.android.liqiang.ebuy.activity.ShopFlow.showsWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 3.16, 3.18 to 3.20: the cashier as a caller opens it, and the top-up and bill screens behind function codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,33 @@ public class Wallet2PayTest {
         Intent result = shadowOf(cashier).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         assertEquals("0000", result.getStringExtra("code"));
+    }
+
+    /**
+     * Issue 23: the cashier as a phone draws it (720×1280): the coupon button, the amount to pay and the account rows
+     * show their words, each row only the texts of its kind.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cashierShowsItsControls() throws Exception {
+        OrderParams order = new OrderParams();
+        order.setOrderId("SHOP-0002");
+        order.setAmount("3000");
+        order.setOrderType("1");
+        order.setBusinessType("05");
+        order.setSubBusinessType("0526");
+        order.setProductName("会员月卡");
+        order.setSign("SIGN-OF-THE-MERCHANT");
+        TlWalletSdk.toCombinationPayActivity(order, flow);
+        Activity cashier = flow.next();
+        drawn(cashier);
+        showsWord(flow.view("btn_coupon"), "选择优惠券");
+        showsWord(flow.view("pcl_confirm_payment"), "订单金额");
+        android.widget.ListView rows = (android.widget.ListView) flow.view("pcl_pinned_section_listview");
+        showsWord(rows.getChildAt(0), "易付账户");
+        showsWord(rows.getChildAt(1), "添加银行卡");
+        assertEquals(flow.trace(), "易付账户\n", WalletJobs.textOf(rows.getChildAt(0)));
     }
 
     /** 3.17: a collection QR code opens the transfer to its owner; an amount above the balance is refused */

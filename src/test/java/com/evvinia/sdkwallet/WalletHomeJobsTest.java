@@ -1,5 +1,7 @@
 package com.evvinia.sdkwallet;
 
+import static com.android.liqiang.ebuy.activity.ShopFlow.drawn;
+import static com.android.liqiang.ebuy.activity.ShopFlow.showsWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +19,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs 3.4, 3.6, 3.10, 3.11, 3.12, 3.14: the wallet home (toMyWalletActivity after verifyWallet) and what it opens.
@@ -134,6 +138,34 @@ public class WalletHomeJobsTest extends WalletJobs {
         assertEquals("免密金额设置成功。", lastToast());
         assertEquals(50000L, gateway.user("YHBH", "U10003").optLong("MMED"));
         assertEquals(Long.valueOf(50000L), UserSession.mmedValue);
+    }
+
+    /**
+     * Issue 23: the wallet home and its bank-card list as a phone draws them (720×1280): each entry shows its word; the
+     * list's title bar keeps to its height, so the cards show under it, and a tapped card shows its two buttons.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void walletHomeAndCardListShowTheirControls() throws Exception {
+        Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));
+        drawn(home);
+        String[][] entries = {{"SETT0013", "账单统计"}, {"btn_recharge", "充值"}, {"btn_view_detail", "查看详情"},
+                {"btn_withdraw", "提现"}, {"cb_year_limit_hint", "年度限额说明"}, {"iv_eye", "显示金额"}, {"rel_bank_card_count", "银行卡"},
+                {"rl_account_real_name", "实名认证"}, {"rl_call_phone", "联系客服"}, {"rl_retrieve_pwd", "找回支付密码"},
+                {"rl_setting", "支付码设置"}, {"rll_banner_amount", "开通钱包余额"}};
+        for (String[] e : entries) showsWord(view(home, e[0]), e[1]);
+        tap(home, "rel_bank_card_count");
+        Activity cards = next(home);
+        drawn(cards);
+        showsWord(view(cards, "btn_left"), "返回");
+        showsWord(view(cards, "btn_right"), "添加");
+        ListView list = view(cards, "lv_bank_card");
+        showsWord(list.getChildAt(1), "建设银行");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        drawn(cards);
+        showsWord(list.getChildAt(0).findViewById(R.id.btn_delete_card), "删除");
+        showsWord(list.getChildAt(0).findViewById(R.id.btn_limit_info), "限额说明");
     }
 
     private int cardsOf(String userNo) throws Exception {

@@ -1,5 +1,7 @@
 package com.evvinia.sdkwallet;
 
+import static com.android.liqiang.ebuy.activity.ShopFlow.drawn;
+import static com.android.liqiang.ebuy.activity.ShopFlow.showsWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +20,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Jobs 3.5, 3.7, 3.8, 3.9, 3.13, 3.15: the asset and points homes, opening the balance, recharge, adding a bank card,
@@ -52,6 +56,43 @@ public class WalletPayJobsTest extends WalletJobs {
         assertEquals("MyPointsWalletActivity", points.getClass().getSimpleName());
         assertTrue(screenText(points), screenText(points).contains(MerchantUtils.formatAmountFromCents("4000")));
         assertOtherAccounts(rows(((TlPullToRefreshListView) view(points, "prlv_total_assets")).getRefreshableView()), asked);
+    }
+
+    /**
+     * Issue 23: the asset and points homes and the payment code as a phone draws them (720×1280): the asset list leaves
+     * room for the entries after it, each entry shows its word; the pay password screen shows its button under its title
+     * bar, and the payment code its choices.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void walletScreensShowTheirControls() throws Exception {
+        TlWalletSdk.toMyTlkWalletActivity(walletUser());
+        Activity assets = first();
+        drawn(assets);
+        showsWord(((TlPullToRefreshListView) view(assets, "prlv_total_assets")).getRefreshableView(), "钱包余额");
+        String[][] entries = {{"SETT0013", "账单统计"}, {"btn_view_detail", "查看详情"}, {"cb_year_limit_hint", "年度限额说明"},
+                {"rel_bank_card_count", "银行卡"}, {"rl_account_real_name", "实名认证"}, {"rl_call_phone", "联系客服"},
+                {"rl_retrieve_pwd", "找回支付密码"}, {"rl_setting", "免密支付设置"}, {"rll_banner_amount", "开通钱包余额"},
+                {"rll_tlk", "通联"}, {"rll_wallet", "钱包余额"}};
+        for (String[] e : entries) showsWord(view(assets, e[0]), e[1]);
+        TlWalletSdk.toMyPointsWalletActivity(caller);
+        Activity points = first();
+        drawn(points);
+        for (String[] e : entries) showsWord(view(points, e[0]), e[1]);
+
+        TlWalletSdk.toPayMentCodeActivity(caller);
+        Activity password = first();
+        drawn(password);
+        showsWord(view(password, "btn_left"), "返回");
+        showsWord(view(password, "pay_password_btn"), "下一步");
+        WalletFacadeJobsTest.enter(view(password, "pay_password_001"), "123456");
+        tap(password, "pay_password_btn");
+        Activity paycode = next(password);
+        drawn(paycode);
+        showsWord(view(paycode, "scan_code_layout"), "扫一扫");
+        showsWord(view(paycode, "shouyinbao_layout"), "收银宝");
+        showsWord(view(paycode, "ll_bottom_coup"), "优惠活动");
     }
 
     /** the asset list as it is drawn: it makes its rows, then takes them back and makes them again */
