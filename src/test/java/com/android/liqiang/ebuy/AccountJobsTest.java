@@ -121,6 +121,22 @@ public class AccountJobsTest extends ShopFlow {
         assertTrue(queued("updateApp"));
     }
 
+    /** Issue 23: the visitor's log-in screen (log in's 游客) as drawn: its buttons show their words, its fields what they take. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void visitorScreenShowsItsControls() throws Exception {
+        Activity verify = nextAfterTap(loginScreen(), "tv_visitor");
+        drawn(verify);
+        String[][] controls = {{"back_ispl", "返回"}, {"tv_back_login", "返回登录"}, {"tv_obtain_verification_code", "获取验证码"},
+                {"tv_submit", "下一步"}, {"et_input_phone", "手机号"}, {"et_input_verification_code", "验证码"}};
+        for (String[] c : controls) {
+            TextView v = view(verify, c[0]);
+            if (v instanceof android.widget.EditText) assertTrue(c[0] + " is drawn with a size", v.isShown() && v.getWidth() > 20 && String.valueOf(v.getHint()).contains(c[1]));
+            else showsWord(v, c[1]);
+        }
+    }
+
     /**
      * 1.5: forgot → phone and SMS code checked by the server → new password twice. The app sends the new password's
      * digest, which the first commit hides (MessageDigest.getInstance("") in ITools.md5Pass), so the empty digest is

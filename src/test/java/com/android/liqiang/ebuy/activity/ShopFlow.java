@@ -4,7 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -158,6 +162,54 @@ public abstract class ShopFlow {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
         }
+    }
+
+    /** Issue 23: the screen laid out and drawn as a phone of 720×1280 px draws it. */
+    public static Bitmap drawn(Activity a) {
+        return drawn(a.getWindow().getDecorView());
+    }
+
+    private static Bitmap drawn(View decor) {
+        decor.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /**
+     * Issue 23: on the drawn screen the control (or a text in it) shows the word with a size, and the word can be seen:
+     * drawn without its letters, enough of its place looks different.
+     */
+    public static void showsWord(View control, String word) {
+        TextView t = textWith(control, word);
+        Rect place = new Rect();
+        if (t == null || !t.isShown() || !t.getGlobalVisibleRect(place) || place.width() < 20 || place.height() < 20) {
+            throw new AssertionError("\"" + word + "\" is not drawn with a size: " + textOf(control) + place);
+        }
+        Bitmap with = drawn(t.getRootView());
+        android.content.res.ColorStateList colour = t.getTextColors();
+        t.setTextColor(0);
+        Bitmap without = drawn(t.getRootView());
+        t.setTextColor(colour);
+        int differ = 0;
+        for (int x = place.left; x < place.right; x++) {
+            for (int y = place.top; y < place.bottom; y++) {
+                int p = with.getPixel(x, y), q = without.getPixel(x, y);
+                if (Math.abs((p & 0xff) - (q & 0xff)) + Math.abs((p >> 8 & 0xff) - (q >> 8 & 0xff)) + Math.abs((p >> 16 & 0xff) - (q >> 16 & 0xff)) > 90) differ++;
+            }
+        }
+        if (differ < 10) throw new AssertionError("\"" + word + "\" can't be seen against what is behind it");
+    }
+
+    private static TextView textWith(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(word)) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = textWith(((ViewGroup) v).getChildAt(i), word);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     /** Lets requests to the local server finish and their answers reach the main thread. */

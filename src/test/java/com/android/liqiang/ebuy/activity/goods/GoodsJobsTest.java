@@ -48,6 +48,23 @@ public class GoodsJobsTest extends GoodsFlow {
     }
 
     /**
+     * Issue 23: a member's goods detail as drawn: the buy bar, the tabs and the page's own buttons show their words;
+     * the visitor's upgrade button and the custom area's bar are not there.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void goodsDetailShowsItsControls() throws Exception {
+        Activity detail = goods("3002", "");
+        drawn(detail);
+        String[][] controls = {{"addCarts", "加入购物车"}, {"buyNormal", "立即购买"}, {"llService", "客服"}, {"ll_cart", "购物车"},
+                {"tl_tablayout", "商品"}, {"tl_tablayout", "评价"}, {"tl_tablayout", "详情"}, {"tl_tablayout", "推荐"},
+                {"goodsName", "中性笔"}, {"goods_qualification", "资质证书"}, {"rlRule", "选择规格"}, {"topBack", "返回"}, {"topShare", "购物车"}};
+        for (String[] c : controls) showsWord(view(detail, c[0]), c[1]);
+        assertTrue(!view(detail, "singleBuy").isShown() && !view(detail, "ll_custom_add").isShown() && !view(detail, "tv_custom_selected").isShown());
+    }
+
+    /**
      * 1.14: the spec row opens the buy sheet: the goods' spec as a radio button and the member's price (scale "10", a
      * ratio of 1); the spec chosen, the sheet's "add to cart" puts it in the server's cart.
      */

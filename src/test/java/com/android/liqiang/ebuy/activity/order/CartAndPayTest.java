@@ -67,6 +67,30 @@ public class CartAndPayTest extends OrderFlow {
         assertTrue(preview, preview.contains("A4复印纸 70g 500张") && preview.contains("中性笔 0.5mm 12支") && preview.contains("张三"));
     }
 
+    /** Issue 23: goods detail → cart → pay as drawn: each screen's buttons show their words. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cartAndPayShowTheirControls() throws Exception {
+        Activity detail = goods("3002");
+        tap(detail, "ll_cart");
+        Activity cart = next(detail);
+        drawn(cart);
+        View penRow = row(cart, "中性笔 0.5mm 12支");
+        showsWord(penRow, "中性笔 0.5mm 12支");
+        showsWord(penRow.findViewById(cart.getResources().getIdentifier("tv_add", "id", cart.getPackageName())), "+");
+        showsWord(penRow.findViewById(cart.getResources().getIdentifier("tv_sub", "id", cart.getPackageName())), "-");
+        String[][] cartControls = {{"topTitle", "购物车"}, {"cb_all", "全选"}, {"tv_delete", "删除"}, {"tv_settle", "结算"}};
+        for (String[] c : cartControls) showsWord(view(cart, c[0]), c[1]);
+        tap(cart, "cb_all");
+        tap(cart, "tv_settle");
+        Activity pay = next(cart);
+        drawn(pay);
+        String[][] payControls = {{"topBack", "返回"}, {"rlAddress", "收货地址"}, {"payName", "张三"}, {"rlPay", "支付方式"}, {"payText", "微信支付"},
+                {"rl_invoice", "发票"}, {"tvPayNowMoney", "元"}, {"payNow", "提交订单"}};
+        for (String[] c : payControls) showsWord(view(pay, c[0]), c[1]);
+    }
+
     /** Goods detail "buy now": the order is made on the server; WeChat Pay (a stand-in with no WeChat app) leaves it unpaid. */
     @Test
     public void buyNowMakesAnOrderThatWeChatLeavesUnpaid() throws Exception {

@@ -34,6 +34,23 @@ public class OrdersTest extends OrderFlow {
         assertTrue(screenText(orders).contains("已取消"));
     }
 
+    /** Issue 23: the order list and an order's detail as drawn: tabs, row buttons and the detail's buttons show their words. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void ordersShowTheirControls() throws Exception {
+        Activity orders = myOrders();
+        drawn(orders);
+        for (String word : new String[]{"全部", "待付款", "待发货", "待收货"}) showsWord(view(orders, "topLayout"), word);
+        showsWord(view(orders, "topBack"), "返回");
+        for (String word : new String[]{"取消订单", "立即支付", "申请退款", "订单编号：E20240301000001"}) showsWord(orders.getWindow().getDecorView(), word);
+        tapText(orders, "订单编号：E20240301000001");
+        Activity detail = next(orders);
+        drawn(detail);
+        String[][] controls = {{"back_ispl", "返回"}, {"orderStatusText", "卖家已发货"}, {"ll_back", "申请退款"}, {"tv_button_l", "申请退款"}, {"tv_button_r", "确认收货"}};
+        for (String[] c : controls) showsWord(view(detail, c[0]), c[1]);
+    }
+
     /** A shipped line's detail: "确认收货" and its confirmation; the server marks the line received. */
     @Test
     public void orderDetailConfirmsReceipt() throws Exception {

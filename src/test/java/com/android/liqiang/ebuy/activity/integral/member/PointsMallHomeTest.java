@@ -1,6 +1,9 @@
 package com.android.liqiang.ebuy.activity.integral.member;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.android.liqiang.ebuy.activity.ShopFlow;
 
 import com.android.liqiang.ebuy.activity.integral.MallJobs;
 
@@ -28,6 +31,23 @@ public class PointsMallHomeTest {
             assertTrue(shown.toString(), shown.contains("累计会员") && shown.contains("累计订单") && shown.contains("2"));
             for (String tile : new String[]{"礼品挑选", "基础配置", "小店换肤", "会员管理", "礼品管理", "订单管理", "大转盘", "优惠券", "小店分享"}) {
                 assertTrue(tile, shown.contains(tile));
+            }
+        }
+    }
+
+    /** Issue 23: the mall home as drawn: its back button, figures and every tile show their words. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void mallHomeShowsItsControls() throws Exception {
+        try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
+            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
+            ShopFlow.drawn(home);
+            View screen = home.getWindow().getDecorView();
+            ShopFlow.showsWord(home.findViewById(MallJobs.id(home, "back_ispl")), "返回");
+            for (String word : new String[]{"积分商城", "剩余储备金", "1200", "累计会员", "累计订单", "礼品挑选", "基础配置", "小店换肤", "会员管理",
+                    "礼品管理", "订单管理", "大转盘", "优惠券", "小店分享"}) {
+                ShopFlow.showsWord(screen, word);
             }
         }
     }
