@@ -164,11 +164,7 @@ public abstract class ShopFlow {
         }
     }
 
-    /** Issue 23: the screen laid out and drawn as a phone of 720×1280 px draws it. */
-    public static Bitmap drawn(Activity a) {
-        return drawn(a.getWindow().getDecorView());
-    }
-
+    /** Issue 23: a window's views laid out and drawn as a phone of 720×1280 px draws them. */
     private static Bitmap drawn(View decor) {
         decor.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
@@ -178,16 +174,16 @@ public abstract class ShopFlow {
     }
 
     /**
-     * Issue 23: on the drawn screen the control (or a text in it) shows the word with a size, and the word can be seen:
-     * drawn without its letters, enough of its place looks different.
+     * Issue 23: on the drawn screen (or dialog) the control, or a text in it, shows the word with a size, and the word
+     * can be seen: drawn without its letters, enough of its place looks different.
      */
     public static void showsWord(View control, String word) {
         TextView t = textWith(control, word);
         Rect place = new Rect();
+        Bitmap with = drawn(control.getRootView());
         if (t == null || !t.isShown() || !t.getGlobalVisibleRect(place) || place.width() < 20 || place.height() < 20) {
             throw new AssertionError("\"" + word + "\" is not drawn with a size: " + textOf(control) + place);
         }
-        Bitmap with = drawn(t.getRootView());
         android.content.res.ColorStateList colour = t.getTextColors();
         t.setTextColor(0);
         Bitmap without = drawn(t.getRootView());
@@ -199,7 +195,7 @@ public abstract class ShopFlow {
                 if (Math.abs((p & 0xff) - (q & 0xff)) + Math.abs((p >> 8 & 0xff) - (q >> 8 & 0xff)) + Math.abs((p >> 16 & 0xff) - (q >> 16 & 0xff)) > 90) differ++;
             }
         }
-        if (differ < 10) throw new AssertionError("\"" + word + "\" can't be seen against what is behind it");
+        if (differ < 10) throw new AssertionError("\"" + word + "\" can't be seen against what is behind it " + place + " " + differ);
     }
 
     private static TextView textWith(View v, String word) {

@@ -2,6 +2,7 @@ package com.android.liqiang.ebuy.activity.goods;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.android.framework.external.ID;
 import com.android.liqiang.ebuy.BackgroundWorkTest;
@@ -48,20 +49,25 @@ public class GoodsJobsTest extends GoodsFlow {
     }
 
     /**
-     * Issue 23: a member's goods detail as drawn: the buy bar, the tabs and the page's own buttons show their words;
-     * the visitor's upgrade button and the custom area's bar are not there.
+     * Issue 23: a member's goods detail and its spec sheet as drawn: the buy bar, the tabs and the page's own buttons
+     * show their words; the visitor's buttons and the custom area's bar are not there.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void goodsDetailShowsItsControls() throws Exception {
         Activity detail = goods("3002", "");
-        drawn(detail);
         String[][] controls = {{"addCarts", "加入购物车"}, {"buyNormal", "立即购买"}, {"llService", "客服"}, {"ll_cart", "购物车"},
                 {"tl_tablayout", "商品"}, {"tl_tablayout", "评价"}, {"tl_tablayout", "详情"}, {"tl_tablayout", "推荐"},
                 {"goodsName", "中性笔"}, {"goods_qualification", "资质证书"}, {"rlRule", "选择规格"}, {"topBack", "返回"}, {"topShare", "购物车"}};
         for (String[] c : controls) showsWord(view(detail, c[0]), c[1]);
         assertTrue(!view(detail, "singleBuy").isShown() && !view(detail, "ll_custom_add").isShown() && !view(detail, "tv_custom_selected").isShown());
+        tap(detail, "rlRule");
+        View sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String[][] sheetControls = {{"attrContent", "黑色"}, {"minusTv", "－"}, {"plusTv", "＋"}, {"close", "关闭"}, {"llService", "客服"},
+                {"ll_cart", "购物车"}, {"addCarts", "加入购物车"}, {"buyNormal", "立即购买"}};
+        for (String[] c : sheetControls) showsWord(sheet.findViewById(id(detail, c[0])), c[1]);
+        assertTrue(!sheet.findViewById(id(detail, "singleBuy")).isShown() && !sheet.findViewById(id(detail, "ll_custom_add")).isShown());
     }
 
     /**

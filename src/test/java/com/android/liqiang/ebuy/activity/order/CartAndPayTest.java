@@ -75,7 +75,6 @@ public class CartAndPayTest extends OrderFlow {
         Activity detail = goods("3002");
         tap(detail, "ll_cart");
         Activity cart = next(detail);
-        drawn(cart);
         View penRow = row(cart, "中性笔 0.5mm 12支");
         showsWord(penRow, "中性笔 0.5mm 12支");
         showsWord(penRow.findViewById(cart.getResources().getIdentifier("tv_add", "id", cart.getPackageName())), "+");
@@ -85,7 +84,6 @@ public class CartAndPayTest extends OrderFlow {
         tap(cart, "cb_all");
         tap(cart, "tv_settle");
         Activity pay = next(cart);
-        drawn(pay);
         String[][] payControls = {{"topBack", "返回"}, {"rlAddress", "收货地址"}, {"payName", "张三"}, {"rlPay", "支付方式"}, {"payText", "微信支付"},
                 {"rl_invoice", "发票"}, {"tvPayNowMoney", "元"}, {"payNow", "提交订单"}};
         for (String[] c : payControls) showsWord(view(pay, c[0]), c[1]);

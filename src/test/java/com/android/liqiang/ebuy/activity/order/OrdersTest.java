@@ -40,13 +40,11 @@ public class OrdersTest extends OrderFlow {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void ordersShowTheirControls() throws Exception {
         Activity orders = myOrders();
-        drawn(orders);
         for (String word : new String[]{"全部", "待付款", "待发货", "待收货"}) showsWord(view(orders, "topLayout"), word);
         showsWord(view(orders, "topBack"), "返回");
         for (String word : new String[]{"取消订单", "立即支付", "申请退款", "订单编号：E20240301000001"}) showsWord(orders.getWindow().getDecorView(), word);
         tapText(orders, "订单编号：E20240301000001");
         Activity detail = next(orders);
-        drawn(detail);
         String[][] controls = {{"back_ispl", "返回"}, {"orderStatusText", "卖家已发货"}, {"ll_back", "申请退款"}, {"tv_button_l", "申请退款"}, {"tv_button_r", "确认收货"}};
         for (String[] c : controls) showsWord(view(detail, c[0]), c[1]);
     }

@@ -42,7 +42,6 @@ public class PointsMallHomeTest {
     public void mallHomeShowsItsControls() throws Exception {
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
             Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            ShopFlow.drawn(home);
             View screen = home.getWindow().getDecorView();
             ShopFlow.showsWord(home.findViewById(MallJobs.id(home, "back_ispl")), "返回");
             for (String word : new String[]{"积分商城", "剩余储备金", "1200", "累计会员", "累计订单", "礼品挑选", "基础配置", "小店换肤", "会员管理",
