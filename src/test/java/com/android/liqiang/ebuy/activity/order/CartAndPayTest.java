@@ -67,7 +67,7 @@ public class CartAndPayTest extends OrderFlow {
         assertTrue(preview, preview.contains("A4复印纸 70g 500张") && preview.contains("中性笔 0.5mm 12支") && preview.contains("张三"));
     }
 
-    /** Issue 23: goods detail → cart → pay as drawn: each screen's buttons show their words. */
+    /** Issue 23: goods detail → cart → pay, its pay types and its password keypad's delete key as drawn: each shows its word. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,6 +87,12 @@ public class CartAndPayTest extends OrderFlow {
         String[][] payControls = {{"topBack", "返回"}, {"rlAddress", "收货地址"}, {"payName", "张三"}, {"rlPay", "支付方式"}, {"payText", "微信支付"},
                 {"rl_invoice", "发票"}, {"tvPayNowMoney", "元"}, {"payNow", "提交订单"}};
         for (String[] c : payControls) showsWord(view(pay, c[0]), c[1]);
+        tap(pay, "rlPay");
+        for (String word : new String[]{"关闭", "微信支付", "余额支付"}) showsWord(dialog(), word);
+        tapText(dialog(), "余额支付");
+        tap(pay, "payNow");
+        next(next(pay));
+        showsWord(dialog(), "删除");
     }
 
     /** Goods detail "buy now": the order is made on the server; WeChat Pay (a stand-in with no WeChat app) leaves it unpaid. */
