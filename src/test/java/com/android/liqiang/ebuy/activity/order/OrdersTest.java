@@ -34,7 +34,7 @@ public class OrdersTest extends OrderFlow {
         assertTrue(screenText(orders).contains("已取消"));
     }
 
-    /** Issue 23: the order list and an order's detail as drawn: tabs, row buttons and the detail's buttons show their words. */
+    /** Issue 23: the order list, its cancel sheet, an order's detail and its receipt confirmation as drawn: each control shows its word. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,10 +43,15 @@ public class OrdersTest extends OrderFlow {
         for (String word : new String[]{"全部", "待付款", "待发货", "待收货"}) showsWord(view(orders, "topLayout"), word);
         showsWord(view(orders, "topBack"), "返回");
         for (String word : new String[]{"取消订单", "立即支付", "申请退款", "订单编号：E20240301000001"}) showsWord(orders.getWindow().getDecorView(), word);
+        tapText(orders, "取消订单");
+        for (String word : new String[]{"不想要了", "确定"}) showsWord(dialog(), word);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         tapText(orders, "订单编号：E20240301000001");
         Activity detail = next(orders);
         String[][] controls = {{"back_ispl", "返回"}, {"orderStatusText", "卖家已发货"}, {"ll_back", "申请退款"}, {"tv_button_l", "申请退款"}, {"tv_button_r", "确认收货"}};
         for (String[] c : controls) showsWord(view(detail, c[0]), c[1]);
+        tap(detail, "tv_button_r");
+        for (String word : new String[]{"确认已收到该商品吗?", "确认收货", "尚未收到"}) showsWord(dialog(), word);
     }
 
     /** A shipped line's detail: "确认收货" and its confirmation; the server marks the line received. */
