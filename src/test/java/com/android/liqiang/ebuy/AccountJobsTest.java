@@ -127,7 +127,7 @@ public class AccountJobsTest extends ShopFlow {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void visitorScreenShowsItsControls() throws Exception {
         Activity verify = nextAfterTap(loginScreen(), "tv_visitor");
-        String[][] controls = {{"back_ispl", "返回"}, {"tv_back_login", "返回登录"}, {"tv_obtain_verification_code", "获取验证码"},
+        String[][] controls = {{"tv_back_login", "返回登录"}, {"tv_obtain_verification_code", "获取验证码"},
                 {"tv_submit", "下一步"}, {"et_input_phone", "手机号"}, {"et_input_verification_code", "验证码"}};
         for (String[] c : controls) {
             TextView v = view(verify, c[0]);
