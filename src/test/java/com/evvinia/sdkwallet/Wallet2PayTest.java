@@ -51,18 +51,23 @@ public class Wallet2PayTest {
         flow.stop();
     }
 
-    /** 3.16: a signed merchant order is paid from the balance (password-free amount) and "0000" goes back to the caller */
-    @Test
-    public void cashierPaysASignedOrderAndReturnsCode0000() throws Exception {
+    /** A merchant's signed order (amount 3000) for a member card, as a caller hands it to the cashier. */
+    static OrderParams signedOrder(String id) {
         OrderParams order = new OrderParams();
-        order.setOrderId("SHOP-0001");
+        order.setOrderId(id);
         order.setAmount("3000");
         order.setOrderType("1");
         order.setBusinessType("05");
         order.setSubBusinessType("0526");
         order.setProductName("会员月卡");
         order.setSign("SIGN-OF-THE-MERCHANT");
-        TlWalletSdk.toCombinationPayActivity(order, flow);
+        return order;
+    }
+
+    /** 3.16: a signed merchant order is paid from the balance (password-free amount) and "0000" goes back to the caller */
+    @Test
+    public void cashierPaysASignedOrderAndReturnsCode0000() throws Exception {
+        TlWalletSdk.toCombinationPayActivity(signedOrder("SHOP-0001"), flow);
         Activity cashier = flow.next();
         assertEquals(flow.trace(), CombinationPayActivity.class, cashier.getClass());
         // amounts are formatted by MerchantUtils.formatAmountFromCents, whose decimal separator is an emptied string
@@ -85,15 +90,7 @@ public class Wallet2PayTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cashierShowsItsControls() throws Exception {
-        OrderParams order = new OrderParams();
-        order.setOrderId("SHOP-0002");
-        order.setAmount("3000");
-        order.setOrderType("1");
-        order.setBusinessType("05");
-        order.setSubBusinessType("0526");
-        order.setProductName("会员月卡");
-        order.setSign("SIGN-OF-THE-MERCHANT");
-        TlWalletSdk.toCombinationPayActivity(order, flow);
+        TlWalletSdk.toCombinationPayActivity(signedOrder("SHOP-0002"), flow);
         Activity cashier = flow.next();
         drawn(cashier);
         showsWord(flow.view("btn_coupon"), "选择优惠券");

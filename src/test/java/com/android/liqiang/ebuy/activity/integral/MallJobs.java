@@ -64,6 +64,13 @@ public final class MallJobs implements AutoCloseable {
         return new Intent().setClassName(RuntimeEnvironment.getApplication(), PACKAGE + screen);
     }
 
+    /** The points-mall home opened, its tile tapped, and the screen the tile starts opened. */
+    public static Activity fromHome(String tile) throws ClassNotFoundException {
+        Activity home = open(intent(".activity.integral.member.view.ReservefundHomeActivity"));
+        tap(home, tile);
+        return next(home);
+    }
+
     /** Opens a screen as Android would for the intent, and lets its requests to the server come back. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws ClassNotFoundException {

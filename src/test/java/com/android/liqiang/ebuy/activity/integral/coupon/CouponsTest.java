@@ -23,9 +23,7 @@ public class CouponsTest {
     @Test
     public void couponIsPublishedOnceItHasAName() throws Exception {
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "优惠券");
-            Activity coupons = MallJobs.next(home);
+            Activity coupons = MallJobs.fromHome("优惠券");
             assertTrue(MallJobs.texts(coupons).toString(), MallJobs.texts(coupons).contains("满100减10"));
 
             MallJobs.tap(coupons, "创建优惠券");

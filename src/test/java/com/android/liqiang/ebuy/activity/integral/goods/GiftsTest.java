@@ -24,9 +24,7 @@ public class GiftsTest {
     @Test
     public void giftManagementListsAndEditsTheGiftsOfTheFirstCategory() throws Exception {
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "礼品管理");
-            Activity gifts = MallJobs.next(home);
+            Activity gifts = MallJobs.fromHome("礼品管理");
             String shown = MallJobs.texts(gifts).toString();
             assertTrue(shown, shown.contains("办公数码") && shown.contains("中性笔 0.5mm 12支") && shown.contains("1800积分"));
 
@@ -49,9 +47,7 @@ public class GiftsTest {
     @Test
     public void pickingListsTheGoodsOfACategory() throws Exception {
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "礼品挑选");
-            Activity pick = MallJobs.next(home);
+            Activity pick = MallJobs.fromHome("礼品挑选");
             MallJobs.tap(pick, "办公用品");
             Activity goods = MallJobs.next(pick);
             String shown = MallJobs.texts(goods).toString();
@@ -70,9 +66,7 @@ public class GiftsTest {
     @Test
     public void aPickedGoodIsAddedToTheShopFromItsDetail() throws Exception {
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "礼品挑选");
-            Activity pick = MallJobs.next(home);
+            Activity pick = MallJobs.fromHome("礼品挑选");
             MallJobs.tap(pick, "办公用品");
             Activity goods = MallJobs.next(pick);
             MallJobs.tap(goods, "A4复印纸 70g 500张");

@@ -23,9 +23,7 @@ public class PointsMembersTest {
     @Test
     public void membersTileShowsTotalsAndTheMemberList() throws Exception {
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "会员管理");
-            Activity members = MallJobs.next(home);
+            Activity members = MallJobs.fromHome("会员管理");
             List<String> totals = MallJobs.texts(members);
             // two members, 5800 points given out
             assertTrue(totals.toString(), totals.contains("会员累计（人）") && totals.contains("2"));
@@ -51,9 +49,7 @@ public class PointsMembersTest {
     @Test
     public void aMemberIsAddedWithPoints() throws Exception {
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "会员管理");
-            Activity members = MallJobs.next(home);
+            Activity members = MallJobs.fromHome("会员管理");
             MallJobs.tap(members, "添加会员");
             Activity add = MallJobs.next(members);
             ((EditText) add.findViewById(MallJobs.id(add, "et_phone"))).setText("13900000003");

@@ -17,9 +17,7 @@ public class ReserveFundTest {
     @Test
     public void reserveFundShowsTheBalance() throws Exception {
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "剩余储备金");
-            Activity fund = MallJobs.next(home);
+            Activity fund = MallJobs.fromHome("剩余储备金");
             assertTrue(MallJobs.texts(fund).toString(), MallJobs.texts(fund).contains("1200.0"));
         }
     }

@@ -18,9 +18,7 @@ public class ShopOrdersTest {
     @Test
     public void ordersListDetailAndLogistics() throws Exception {
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "订单管理");
-            Activity orders = MallJobs.next(home);
+            Activity orders = MallJobs.fromHome("订单管理");
             String list = MallJobs.texts(orders).toString();
             assertTrue(list, list.contains("JF2024050001") && list.contains("JF2024050002") && list.contains("已发货"));
 

@@ -43,9 +43,7 @@ public class ShopSettingsTest {
     @Test
     public void skinScreenShowsTheSkinInUse() throws Exception {
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "小店换肤");
-            Activity skin = MallJobs.next(home);
+            Activity skin = MallJobs.fromHome("小店换肤");
             assertTrue(MallJobs.texts(skin).toString(), MallJobs.texts(skin).contains("经典红") && MallJobs.texts(skin).contains("使用中"));
         }
     }

@@ -25,9 +25,7 @@ public class LuckyWheelTest {
     @Test
     public void wheelIsListedAndEnabled() throws Exception {
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "大转盘");
-            Activity wheels = MallJobs.next(home);
+            Activity wheels = MallJobs.fromHome("大转盘");
             assertTrue(MallJobs.texts(wheels).toString(), MallJobs.texts(wheels).contains("五一大转盘"));
             MallJobs.tap(wheels, "点击启用");
             assertEquals(1, jobs.call("/api/v1/jfturntable/selectJfturntalbeList", "{}").get(0).path("isOpen").asInt());
@@ -47,9 +45,7 @@ public class LuckyWheelTest {
     @Test
     public void newWheelOfEightPrizesTakesAThanksPrize() throws Exception {
         try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "大转盘");
-            Activity wheels = MallJobs.next(home);
+            Activity wheels = MallJobs.fromHome("大转盘");
             MallJobs.tap(wheels, "新增方案");
             Activity add = MallJobs.next(wheels);
             MallJobs.press(add, "rb_8");
@@ -73,9 +69,7 @@ public class LuckyWheelTest {
     @Test
     public void editedWheelKeepsItsTimesToTheMinute() throws Exception {
         try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
-            Activity home = MallJobs.open(MallJobs.intent(".activity.integral.member.view.ReservefundHomeActivity"));
-            MallJobs.tap(home, "大转盘");
-            Activity wheels = MallJobs.next(home);
+            Activity wheels = MallJobs.fromHome("大转盘");
             MallJobs.tap(wheels, "编辑");
             Activity add = MallJobs.next(wheels);
             String shown = MallJobs.texts(add).toString();
