@@ -67,13 +67,7 @@ public class WalletFixedHandlers {
 
     /*------------------------------ helpers ------------------------------*/
     JSONObject find(String list, String key, String value) throws JSONException {
-        JSONArray all = fixed.getJSONArray(list);
-        for (int i = 0; i < all.length(); i++) {
-            if (value.equals(all.getJSONObject(i).optString(key))) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
+        return WalletPayHandlers.first(fixed.getJSONArray(list), key, value);
     }
 
     JSONObject xlb(WalletGateway.Call call) throws JSONException {

@@ -78,13 +78,19 @@ public class WalletPayHandlers {
 
     /** the user's account numbered cardNo (ZH) of the given list */
     JSONObject card(String list, String userNo, String cardNo) throws JSONException {
-        JSONArray cards = mine(list, userNo);
-        for (int i = 0; i < cards.length(); i++) {
-            if (cardNo.equals(cards.getJSONObject(i).optString("ZH"))) {
-                return cards.getJSONObject(i);
+        JSONObject card = first(mine(list, userNo), "ZH", cardNo);
+        if (card == null) throw new WalletGateway.Fail("5901", "卡片不存在或不属于该用户");
+        return card;
+    }
+
+    /** the first object of the array whose key holds value, or null */
+    static JSONObject first(JSONArray array, String key, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (value.equals(array.getJSONObject(i).optString(key))) {
+                return array.getJSONObject(i);
             }
         }
-        throw new WalletGateway.Fail("5901", "卡片不存在或不属于该用户");
+        return null;
     }
 
     /** the account fields the homes read (KID, ZH, KLX, BDSJ, YHBH, KYZT) of each of the user's accounts of a list */
@@ -358,18 +364,14 @@ public class WalletPayHandlers {
     JSONObject utilityItemTypes(JSONObject req, WalletGateway.Call call) throws JSONException {
         gateway.sessionUser(call);
         String areaId = WalletGateway.require(req, "areaId", "城市");
-        JSONArray cities = pay.getJSONArray("utilityCities");
-        for (int i = 0; i < cities.length(); i++) {
-            if (areaId.equals(cities.getJSONObject(i).optString("areaId"))) {
-                JSONArray items = new JSONArray(cities.getJSONObject(i).getJSONArray("items").toString());
-                for (int k = 0; k < items.length(); k++) {
-                    JSONObject item = items.getJSONObject(k);
-                    item.put("status", companies(areaId, item.optLong("itemType")).length() > 0);
-                }
-                return new JSONObject().put("availableItemTypes", items);
-            }
+        JSONObject city = first(pay.getJSONArray("utilityCities"), "areaId", areaId);
+        if (city == null) throw new WalletGateway.Fail("5703", "该城市暂未开通缴费");
+        JSONArray items = new JSONArray(city.getJSONArray("items").toString());
+        for (int k = 0; k < items.length(); k++) {
+            JSONObject item = items.getJSONObject(k);
+            item.put("status", companies(areaId, item.optLong("itemType")).length() > 0);
         }
-        throw new WalletGateway.Fail("5703", "该城市暂未开通缴费");
+        return new JSONObject().put("availableItemTypes", items);
     }
 
     /** the utility companies of a city that take bills of itemType */
@@ -470,12 +472,8 @@ public class WalletPayHandlers {
     JSONObject transferFee(JSONObject req, WalletGateway.Call call) throws JSONException {
         gateway.sessionUser(call);
         String type = WalletGateway.require(req, "YWLX", "业务类型");
-        JSONArray fees = pay.getJSONArray("transferFees");
-        for (int i = 0; i < fees.length(); i++) {
-            if (type.equals(fees.getJSONObject(i).optString("YWLX"))) {
-                return new JSONObject(fees.getJSONObject(i).toString()).put("DDLX", req.optString("DDLX"));
-            }
-        }
+        JSONObject fee = first(pay.getJSONArray("transferFees"), "YWLX", type);
+        if (fee != null) return new JSONObject(fee.toString()).put("DDLX", req.optString("DDLX"));
         return new JSONObject().put("YWLX", type).put("SXFLX", 0).put("DDLX", req.optString("DDLX"));
     }
 
