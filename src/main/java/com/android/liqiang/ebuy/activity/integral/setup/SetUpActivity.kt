@@ -192,7 +192,7 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
             val img = it.imgUrl
             tv_shop_name.text = it.mallName
             tv_short_name.text = it.mallNameShort
-            isFreight(it.isFreight == 0)
+            isFreight(it.isFreight == 1)
             // The list is rebuilt only when imgUrl is non-empty. Otherwise the previous posters
             // stay.
             if (!TextUtils.isEmpty(img)){

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,8 +36,15 @@ public class ShopSettingsTest {
             View poster = posters.findViewById(MallJobs.id(setup, "item_iv"));
             assertTrue(poster.getWidth() + "x" + poster.getHeight(), poster.isShown() && poster.getWidth() > 0 && poster.getHeight() > 0);
             assertTrue(MallJobs.texts(setup).toString(), MallJobs.texts(setup).contains("使用中"));
+            // 1: the merchant bears the freight (the server charges none), 0: the user does; after 更新成功 the
+            // screen reloads the mall and the tapped choice stays checked
+            RadioButton user = setup.findViewById(MallJobs.id(setup, "radio_1")), merchant = setup.findViewById(MallJobs.id(setup, "radio_2"));
             MallJobs.press(setup, "iv_unselect");
             assertEquals(1, jobs.call("/api/v1/jfmall/selectJfMallBasics", "{}").path("isFreight").asInt());
+            assertTrue(merchant.getText() + " " + merchant.isChecked(), merchant.isChecked() && !user.isChecked() && "商家承担运费".equals(merchant.getText().toString()));
+            MallJobs.press(setup, "iv_selected");
+            assertEquals(0, jobs.call("/api/v1/jfmall/selectJfMallBasics", "{}").path("isFreight").asInt());
+            assertTrue(user.getText() + " " + user.isChecked(), user.isChecked() && !merchant.isChecked() && "用户承担运费".equals(user.getText().toString()));
         }
     }
 
