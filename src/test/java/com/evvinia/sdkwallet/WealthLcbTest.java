@@ -1,5 +1,6 @@
 package com.evvinia.sdkwallet;
 
+import static com.android.liqiang.ebuy.activity.ShopFlow.showsWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +33,9 @@ import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import app.helper.PayVerifyPopup;
+import sdk.wallet.core.activity.PayPopupCallback;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,10 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 3.22 (wealth product list) and 3.23 (理财宝): a caller opens the wealth function after verifyWallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +144,52 @@ public class WealthLcbTest {
         flow.tap("btn_transfer_out");
         assertEquals(flow.trace(), 0, flow.requests("1007_0001_31_00003_02").size());
         assertEquals(150000L, flow.gateway.data.getJSONArray("wealthAccounts").getJSONObject(0).optLong("CYZC"));
+    }
+
+    /**
+     * Issue 27: the transfer's pay-verify popup as its button builds it (the button stops earlier, at the emptied account
+     * query), drawn (720×1280): the password step shows its boxes and keypad, whose keys type into the boxes; the SMS step
+     * that the screen opens after its terminal check slides in with the masked phone, its keypad and its controls.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void lcbPayVerifyPopupShowsItsPasswordAndSmsSteps() throws Exception {
+        seedAccount(true);
+        openOverview();
+        flow.tap("btn_apply_fund");
+        LCBTransferInOutActivityAip screen = (LCBTransferInOutActivityAip) flow.next();
+        PayVerifyPopup popup = new PayVerifyPopup(screen);
+        popup.showPayPopup(10000L, null, new PayPopupCallback(screen));
+        Wallet2Flow.settle();
+        View popupView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        showsWord(popupView.findViewById(R.id.kb_pwd_keyboard_check_pwd), "删除");
+        showsWord(popupView.findViewById(R.id.tv_forget_pwd), "忘记密码");
+        View boxes = popupView.findViewById(R.id.pet_pay_pwd);
+        assertTrue(boxes.isShown() && boxes.getWidth() > 0 && boxes.getHeight() > 0);
+        tapKey(popupView.findViewById(R.id.kb_pwd_keyboard_check_pwd), '1');
+        tapKey(popupView.findViewById(R.id.kb_pwd_keyboard_check_pwd), '2');
+        assertEquals("12", popup.pwdInput.getText());
+
+        popup.showVoiceSmsVerify(true, "13800000002", null); // as the screen does when its terminal check asks for a code
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the slide
+        assertEquals(View.GONE, popupView.findViewById(R.id.check_pwd_layout).getVisibility());
+        showsWord(popupView.findViewById(R.id.tv_phoneno_hint), "138****0002");
+        showsWord(popupView.findViewById(R.id.tv_cancel), "取消");
+        showsWord(popupView.findViewById(R.id.tv_complete), "完成");
+        showsWord(popupView.findViewById(R.id.kb_pwd_keyboard), "删除");
+        tapKey(popupView.findViewById(R.id.kb_pwd_keyboard), '8');
+        assertEquals("8", ((TextView) popupView.findViewById(R.id.tv_sms_code)).getText().toString());
+    }
+
+    /** taps a digit key of a keypad the user sees */
+    private static void tapKey(View keyboard, char digit) {
+        GridView keys = (GridView) keyboard.findViewById(R.id.gv_keyboard);
+        int position = digit - '1';
+        View key = keys.getChildAt(position - keys.getFirstVisiblePosition());
+        assertTrue(key.isShown() && key.getWidth() > 0 && key.getHeight() > 0);
+        assertEquals(String.valueOf(digit), ((TextView) key.findViewById(R.id.tv_keyboard_keys)).getText().toString());
+        keys.performItemClick(key, position, position);
     }
 
     /** 3.23: a card change is applied for with another of the user's cards (none chosen first: refused), then withdrawn */
