@@ -21,6 +21,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -230,15 +231,21 @@ public class ShopScreensHandlers {
         return page(c, found);
     }
 
-    /** Goods of a category (its id, or for the first-level list the id of its parent 10, 20 ... = id / 10). */
+    /**
+     * Goods of a category (its id, or for the first-level list the id of its parent 10, 20 ... = id / 10), in the order
+     * the list's sort tab asks (pageEntity.sortBy): 2 most sold first, 3 cheapest first, 4 dearest first.
+     */
     private Object byCategory(ShopServer.Call c, boolean firstLevel) {
         String id = c.text("param");
-        ArrayNode found = NODES.arrayNode();
+        List<JsonNode> found = new ArrayList<>();
         for (JsonNode g : shop.withArray("goods")) {
             String cat = g.path("categoryId").asText();
             if (cat.equals(id) || (firstLevel && String.valueOf(g.path("categoryId").asInt() / 10).equals(id))) found.add(listItem(g));
         }
-        return page(c, found);
+        int sortBy = c.body.path("pageEntity").path("sortBy").asInt();
+        if (sortBy == 2) found.sort(Comparator.comparingInt((JsonNode g) -> -g.path("saleNum").asInt()));
+        if (sortBy == 3 || sortBy == 4) found.sort(Comparator.comparingDouble((JsonNode g) -> (sortBy == 3 ? 1 : -1) * g.path("sellPrice").asDouble()));
+        return page(c, NODES.arrayNode().addAll(found));
     }
 
     /** Goods not among the given model ids. */

@@ -35,6 +35,29 @@ public class GoodsJobsTest extends GoodsFlow {
         assertEquals("GoodsDetailActivity", name(next(list)));
     }
 
+    /**
+     * Issue 27: a first-level category's goods (as the category page's "more" opens them), more than fit, drawn: the
+     * sort tabs show their words; 价格 asks the server for the dearest first and the list follows (销量 had the most sold first).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void goodsListShowsItsSortTabsAndSortsByPrice() throws Exception {
+        Activity list = open(screen("activity.goods.view.GoodsListActivity").putExtra("id", new ID(2, "10")).putExtra("title", "办公用品"));
+        String[][] tabs = {{"rlJG", "价格"}, {"rlXL", "销量"}, {"rlZG", "最新"}};
+        for (String[] t : tabs) showsWord(view(list, t[0]), t[1]);
+        assertTrue("more goods than fit", ((androidx.recyclerview.widget.RecyclerView) view(list, "listView")).canScrollVertically(1));
+        assertEquals("中性笔 0.5mm 12支", firstRowName(list));
+        tap(list, "rlJG");
+        assertEquals("A4复印纸 70g 500张", firstRowName(list));
+    }
+
+    private String firstRowName(Activity list) {
+        drawn(list);
+        androidx.recyclerview.widget.RecyclerView rows = view(list, "listView");
+        return ((android.widget.TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(id(list, "name"))).getText().toString();
+    }
+
     /** 1.14: the detail shows name, prices and comments, the server keeps the visit as a footprint; the seller's licence opens. */
     @Test
     public void goodsDetailShowsGoodsAndSavesFootprint() throws Exception {

@@ -34,8 +34,12 @@ public class CartAndPayTest extends OrderFlow {
         }
     }
 
-    /** Goods detail cart icon: the cart lists what the member added; "+" raises a quantity on the server; checkout previews both lines. */
+    /**
+     * Goods detail cart icon: the cart lists what the member added; "+" raises a quantity on the server; checkout previews
+     * both lines (on a phone's screen: the pay screen's list takes the room its many other views leave).
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void cartShowsWhatWasAddedAndChecksOut() throws Exception {
         Activity detail = goods("3002");
         tap(detail, "ll_cart");
