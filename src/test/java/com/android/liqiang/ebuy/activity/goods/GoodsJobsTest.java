@@ -37,7 +37,7 @@ public class GoodsJobsTest extends GoodsFlow {
 
     /**
      * Issue 27: a first-level category's goods (as the category page's "more" opens them), more than fit, drawn: the
-     * sort tabs show their words; 价格 asks the server for the dearest first and the list follows (销量 had the most sold first).
+     * sort tabs show their words; 价格 asks the server for the dearest first, then the cheapest, and the list follows (销量 had the most sold first).
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -50,6 +50,8 @@ public class GoodsJobsTest extends GoodsFlow {
         assertEquals("中性笔 0.5mm 12支", firstRowName(list));
         tap(list, "rlJG");
         assertEquals("A4复印纸 70g 500张", firstRowName(list));
+        tap(list, "rlJG"); // the price tab toggles: cheapest first
+        assertEquals("便利贴 76x76mm", firstRowName(list));
     }
 
     private String firstRowName(Activity list) {
