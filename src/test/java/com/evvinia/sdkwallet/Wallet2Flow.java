@@ -213,6 +213,16 @@ public class Wallet2Flow implements WalletVerifyDelegate {
         }
     }
 
+    /** taps a digit key of a keypad the user sees */
+    public static void tapKey(View keyboard, char digit) {
+        android.widget.GridView keys = (android.widget.GridView) keyboard.findViewById(R.id.gv_keyboard);
+        int position = digit - '1';
+        View key = keys.getChildAt(position - keys.getFirstVisiblePosition());
+        org.junit.Assert.assertTrue(key.isShown() && key.getWidth() > 0 && key.getHeight() > 0);
+        org.junit.Assert.assertEquals(String.valueOf(digit), ((TextView) key.findViewById(R.id.tv_keyboard_keys)).getText().toString());
+        keys.performItemClick(key, position, position);
+    }
+
     /** lets the requests to the local gateway finish and their results reach the main thread */
     public static void settle() {
         for (int i = 0; i < 25; i++) {

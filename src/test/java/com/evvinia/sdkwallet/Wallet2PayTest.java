@@ -172,12 +172,7 @@ public class Wallet2PayTest {
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
         }
-        android.widget.GridView keys = (android.widget.GridView) flow.view("gv_keyboard");
-        for (char digit : "123456".toCharArray()) { // the user taps the pad's keys
-            View key = keys.getChildAt(digit - '1' - keys.getFirstVisiblePosition());
-            assertEquals(String.valueOf(digit), ((android.widget.TextView) key.findViewById(R.id.tv_keyboard_keys)).getText().toString());
-            keys.performItemClick(key, digit - '1', digit - '1');
-        }
+        for (char digit : "123456".toCharArray()) Wallet2Flow.tapKey(root, digit); // the user taps the pad's keys
         Wallet2Flow.settle();
         assertEquals(flow.trace(), 1, flow.requests("").size());
         assertEquals(5000L, WalletPayHandlers.balance(flow.gateway, "U10002"));

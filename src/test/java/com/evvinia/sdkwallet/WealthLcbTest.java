@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -167,8 +166,8 @@ public class WealthLcbTest {
         showsWord(popupView.findViewById(R.id.tv_forget_pwd), "忘记密码");
         View boxes = popupView.findViewById(R.id.pet_pay_pwd);
         assertTrue(boxes.isShown() && boxes.getWidth() > 0 && boxes.getHeight() > 0);
-        tapKey(popupView.findViewById(R.id.kb_pwd_keyboard_check_pwd), '1');
-        tapKey(popupView.findViewById(R.id.kb_pwd_keyboard_check_pwd), '2');
+        Wallet2Flow.tapKey(popupView.findViewById(R.id.kb_pwd_keyboard_check_pwd), '1');
+        Wallet2Flow.tapKey(popupView.findViewById(R.id.kb_pwd_keyboard_check_pwd), '2');
         assertEquals("12", popup.pwdInput.getText());
 
         popup.showVoiceSmsVerify(true, "13800000002", null); // as the screen does when its terminal check asks for a code
@@ -178,18 +177,8 @@ public class WealthLcbTest {
         showsWord(popupView.findViewById(R.id.tv_cancel), "取消");
         showsWord(popupView.findViewById(R.id.tv_complete), "完成");
         showsWord(popupView.findViewById(R.id.kb_pwd_keyboard), "删除");
-        tapKey(popupView.findViewById(R.id.kb_pwd_keyboard), '8');
+        Wallet2Flow.tapKey(popupView.findViewById(R.id.kb_pwd_keyboard), '8');
         assertEquals("8", ((TextView) popupView.findViewById(R.id.tv_sms_code)).getText().toString());
-    }
-
-    /** taps a digit key of a keypad the user sees */
-    private static void tapKey(View keyboard, char digit) {
-        GridView keys = (GridView) keyboard.findViewById(R.id.gv_keyboard);
-        int position = digit - '1';
-        View key = keys.getChildAt(position - keys.getFirstVisiblePosition());
-        assertTrue(key.isShown() && key.getWidth() > 0 && key.getHeight() > 0);
-        assertEquals(String.valueOf(digit), ((TextView) key.findViewById(R.id.tv_keyboard_keys)).getText().toString());
-        keys.performItemClick(key, position, position);
     }
 
     /** 3.23: a card change is applied for with another of the user's cards (none chosen first: refused), then withdrawn */
