@@ -32,6 +32,7 @@ public class RsaSigner {
             crypto = Base64Util.encode(signature);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("RSA signing failed", e);
         }
         return crypto;
     }
