@@ -340,6 +340,8 @@ public class AssetsAdapter extends BaseAdapter {
       }
     } else if (obj instanceof HuiLIfeInfoVo) {
       // This cell always shows fixed content and never the loading state.
+      tvInfo.setVisibility(View.VISIBLE);
+      ((AnimationDrawable) ivLoading.getDrawable()).stop();
       ivLoading.setVisibility(View.GONE);
       ivTransSign.setVisibility(View.GONE);
       // 2017-04-01 之前显示状态标识
