@@ -30,6 +30,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.itemView = itemView;
         this.views = new SparseArray<>();
+        this.viewType = viewType;
         this.itemView.setTag(this);
     }
 
