@@ -66,9 +66,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // The section is the char code of the sortKey's first char, so a sortKey starting with 'B'
+        // The section is the char code of the upper-cased sortKey's first char, so a sortKey starting with 'B'
         // gives section 66.
-        return items.get(position).remark.charAt(0);
+        return items.get(position).remark.toUpperCase(Locale.getDefault()).charAt(0);
     }
 
     @Override
