@@ -811,8 +811,6 @@ public class FinanceListAdapter extends BaseAdapter {
 				stateText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_color_hint)); //状态文字颜色
 			}
 
-			fund_submit.setVisibility(View.GONE);
-
 			//栏目单击事件
 			childLayout.setOnClickListener(new OnClickListener() {
 				@Override
