@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ public class FreeAmountAdapter extends BaseAdapter {
     public class FreeAmountViewHolder {
         public TextView textView = null;
         public ImageView iconView = null;
+        public Drawable background = null;
     }
     
     public FreeAmountAdapter(Context context, List<FreeAmountItem> items) {
@@ -53,6 +55,7 @@ public class FreeAmountAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_free_amount_list_line, null);
             holder.textView = (TextView)convertView.findViewById(R.id.item_line_tv);
             holder.iconView = (ImageView)convertView.findViewById(R.id.item_line_iv);
+            holder.background = convertView.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (FreeAmountViewHolder)convertView.getTag();
@@ -64,6 +67,8 @@ public class FreeAmountAdapter extends BaseAdapter {
             convertView.setBackgroundResource(R.drawable.ime_bg_02);
         } else if(position == getCount()-1) {
             convertView.setBackgroundResource(R.drawable.ime_bg_03);
+        } else {
+            convertView.setBackgroundDrawable(holder.background);
         }
         holder.textView.setText(item.label);
         // Visibility is set both ways because the holder may come from a selected row.
