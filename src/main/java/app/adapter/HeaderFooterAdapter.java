@@ -78,7 +78,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (isFooterPosition(position)) {
             return footers.keyAt(position - getHeaderCount() - getInnerItemCount());
         }
-        return super.getItemViewType(position - getHeaderCount());
+        return innerAdapter.getItemViewType(position - getHeaderCount());
     }
 
     @Override
@@ -153,7 +153,9 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
                 manager.setOrientation(1);
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(cardAdapter);
-                recyclerView.addItemDecoration(new DividerItemDecoration(owner.outer.context, 1));
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new DividerItemDecoration(owner.outer.context, 1));
+                }
             }
             return;
         }
