@@ -79,7 +79,7 @@ public class JiaofeiGridAdapter extends BaseAdapter {
         if(item.getStatus()){
             viewHolder.unavailableLabel.setVisibility(View.GONE);
             // Types 1, 2 and 3 select the water, electricity and gas drawables. Any other type
-            // sets no image.
+            // clears the image.
             switch (item.getItemType().intValue()){
                 case 1:
                     viewHolder.icon.setImageResource(R.drawable.sdm_index_water);
@@ -89,6 +89,9 @@ public class JiaofeiGridAdapter extends BaseAdapter {
                     break;
                 case 3:
                     viewHolder.icon.setImageResource(R.drawable.sdm_index_gas);
+                    break;
+                default:
+                    viewHolder.icon.setImageDrawable(null);
                     break;
             }
         }else{
@@ -102,6 +105,9 @@ public class JiaofeiGridAdapter extends BaseAdapter {
                     break;
                 case 3:
                     viewHolder.icon.setImageResource(R.drawable.sdm_index_gas);
+                    break;
+                default:
+                    viewHolder.icon.setImageDrawable(null);
                     break;
             }
         }
