@@ -75,14 +75,17 @@ public class MovieOrderAdapter extends BaseAdapter {
         // order time is a millisecond timestamp string
         String orderTime = vo.getOrderTime();
         String timeText = "";
-        // A null order time leaves the time text empty. A non-numeric or empty string makes
-        // Long.parseLong throw NumberFormatException.
-        if (!RealmExtensionsKt.isBlank("yyyy-MM-dd HH:mm:ss") && orderTime != null) {
-            Date date = new Date();
-            date.setTime(Long.parseLong(orderTime));
-            // The output uses the device's default locale and time zone, so a timestamp of "0"
-            // shows as 1970-01-01 00:00:00 only on a UTC device.
-            timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
+        // A null, blank or non-numeric order time leaves the time text empty.
+        if (orderTime != null && !RealmExtensionsKt.isBlank(orderTime)) {
+            try {
+                Date date = new Date();
+                date.setTime(Long.parseLong(orderTime));
+                // The output uses the device's default locale and time zone, so a timestamp of "0"
+                // shows as 1970-01-01 00:00:00 only on a UTC device.
+                timeText = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(date);
+            } catch (NumberFormatException e) {
+                timeText = "";
+            }
         }
         // The text is set even when empty so a recycled row does not keep the previous order's
         // time.
