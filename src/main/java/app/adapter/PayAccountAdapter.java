@@ -120,6 +120,7 @@ public class PayAccountAdapter extends BaseAdapter {
         viewHolder.amountAnimImage.setVisibility(View.GONE);
         viewHolder.feeLayout.setVisibility(View.GONE);
         viewHolder.limitHintText.setVisibility(View.GONE);
+        viewHolder.detailPayText.setVisibility(View.VISIBLE);
         ((AnimationDrawable) viewHolder.amountAnimImage.getDrawable()).stop();
         // vType 1 is a section title and vType 0 is an account. Any other value gets only the
         // reset above.
@@ -138,6 +139,8 @@ public class PayAccountAdapter extends BaseAdapter {
                                 listener.OnSubItemClicked(v);
                             }
                         });
+            } else {
+                viewHolder.limitDetailText.setVisibility(View.GONE);
             }
         } else if (account.getvType() == 0) {
             viewHolder.titleLayout.setVisibility(View.GONE);
@@ -199,7 +202,7 @@ public class PayAccountAdapter extends BaseAdapter {
                     // else shows "不可用".
                     if (AppUtils.subtractFreezeAmount(account, account.getAmount()) == 0) {
                         viewHolder.accountStateText.setText("余额不足");
-                    } else if (account.getAvailableLimit() == 0 &&
+                    } else if (account.getAvailableLimit() != null && account.getAvailableLimit() == 0 &&
                             1 == account.getaType()) {
                         viewHolder.accountStateText.setText("超出支付限额");
                     } else {
@@ -362,6 +365,8 @@ public class PayAccountAdapter extends BaseAdapter {
                             .getResources().getColor(R.color.ime_text_color));
                     viewHolder.detailFormText.setTextColor(context
                             .getResources().getColor(R.color.ime_text_color));
+                    viewHolder.detailNumText.setTextColor(context
+                            .getResources().getColor(R.color.text_color_hint));
                     viewHolder.accountStateText.setVisibility(View.GONE);
                     if (account.isSelected()) {
                         viewHolder.detailLayout
