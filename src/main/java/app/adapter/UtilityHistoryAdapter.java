@@ -122,9 +122,12 @@ public class UtilityHistoryAdapter extends BaseExpandableListAdapter {
 
         //第一组没有“修改”按钮
         if (groupPosition == 0) {
-            // Only group 0 hides the icon here. Other groups set it in the modify-state branch
-            // below, which also resets recycled views.
+            // Group 0 hides the icon and the editor here. Other groups set them in the modify-state
+            // branch below, which also resets recycled views.
             groupHolder.modifyIcon.setVisibility(View.GONE);
+            groupHolder.modifyText.setVisibility(View.GONE);
+            groupHolder.labelEdit.setVisibility(View.GONE);
+            groupHolder.labelName.setVisibility(View.VISIBLE);
         }
         groupHolder.modifyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,14 +168,14 @@ public class UtilityHistoryAdapter extends BaseExpandableListAdapter {
                     //如果名称未改变，则直接退回到未修改状态
                     labelList.get(groupPosition).setModify(false);
 
-                    groupHolder.labelEdit.clearFocus();
+                    editingText.clearFocus();
                     notifyDataSetChanged();
                 } else {
                     // If the name changed, the flag is cleared but the views are not refreshed
                     // here. The listener gets modifyGroupPosition to act on.
                     modifyGroupPosition = groupPosition;
                     labelList.get(modifyGroupPosition).setModify(false);
-                    groupHolder.labelEdit.clearFocus();
+                    editingText.clearFocus();
 
                     if (itemButtonListener != null)
                         itemButtonListener.onItemBtnClick(view);
@@ -189,11 +192,13 @@ public class UtilityHistoryAdapter extends BaseExpandableListAdapter {
 
                 groupHolder.labelEdit.setVisibility(View.VISIBLE);
                 groupHolder.labelName.setVisibility(View.GONE);
-                // labelName still shows what this view displayed at its previous bind, because its
-                // text is set only at the end of this method. The cursor goes to the end of that
-                // text.
-                groupHolder.labelEdit.setText(groupHolder.labelName.getText());
-                groupHolder.labelEdit.setSelection(groupHolder.labelName.getText().length());
+                // The editor is filled with the group's name only when it starts editing this group,
+                // so later rebinds keep the typed text. The cursor goes to the end of that text.
+                if (groupHolder.labelEdit.getTag() != item) {
+                    groupHolder.labelEdit.setTag(item);
+                    groupHolder.labelEdit.setText(item.getTagName());
+                    groupHolder.labelEdit.setSelection(groupHolder.labelEdit.getText().length());
+                }
 
                 // Kept so the save handler can read the edited text.
                 editingText = groupHolder.labelEdit;
@@ -206,6 +211,7 @@ public class UtilityHistoryAdapter extends BaseExpandableListAdapter {
 
                 groupHolder.labelEdit.setVisibility(View.GONE);
                 groupHolder.labelName.setVisibility(View.VISIBLE);
+                groupHolder.labelEdit.setTag(null);
             }
         }
 
