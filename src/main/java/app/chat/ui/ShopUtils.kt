@@ -36,6 +36,7 @@ import app.banner.BannerTransformer
 import app.dialog.ConfirmDialog
 import app.home.widget.CarouselBannerHolder
 import app.home.widget.CarouselItemBannerHolder
+import org.json.JSONException
 import org.json.JSONObject
 import java.text.DecimalFormat
 import java.text.ParsePosition
@@ -58,9 +59,14 @@ object ShopUtils {
         if (extra.isBlank()) {
             IToast.showText(context, "自定义参数不能为空")
         } else {
-            // JSONObject throws JSONException when extra is not valid JSON. A missing or
+            // Extra that is not valid JSON gets the invalid-parameter toast. A missing or
             // non-numeric openType reads as 0 and falls through to the unsupported-type toast.
-            val obj = JSONObject(extra)
+            val obj = try {
+                JSONObject(extra)
+            } catch (e: JSONException) {
+                IToast.showText(context, "自定义参数不合法")
+                return
+            }
             when (obj.optInt("openType")) {
                 1 -> {
                     val url = obj.optString("openUrl")
