@@ -25,6 +25,7 @@ object ZipUtils {
         recreateDirectory(deployPath)
         // Entry names are decoded as UTF-8.
         val z = ZipFile(zip, Charset.forName("utf-8"))
+        try {
         recreateDirectory(deployPath)
         val zinstry = z.entries()
         while (zinstry.hasMoreElements()) {
@@ -54,8 +55,11 @@ object ZipUtils {
                 val fo = FileOutputStream(file)
                 // Copies through an 8192-byte buffer and closes both the entry stream and the file
                 // stream.
-                copyStream(zi, fo, 8192, true, true)
+                fo.use { zi.use { copyStream(zi, fo, 8192, true, true) } }
             }
+        }
+        } finally {
+            z.close()
         }
     }
 
