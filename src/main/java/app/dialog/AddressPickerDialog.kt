@@ -47,23 +47,23 @@ class AddressPickerDialog(context: BaseActivity, var address: AddressBean) : Bas
             // highlighted.
             updateTabs(0, true)
             tv1.text = address.province.n
-            l1.setOnClickListener {
-                selectLevel(0, listAdapter)
-            }
+        }
+        l1.setOnClickListener {
+            if (address.province.v.isNotEmpty()) selectLevel(0, listAdapter)
         }
         if (address.city.v.isNotEmpty()) {
             updateTabs(1, true)
             tv2.text = address.city.n
-            l2.setOnClickListener {
-                selectLevel(1, listAdapter)
-            }
+        }
+        l2.setOnClickListener {
+            if (address.city.v.isNotEmpty()) selectLevel(1, listAdapter)
         }
         if (address.area.v.isNotEmpty()) {
             updateTabs(2, true)
             tv3.text = address.area.n
-            l3.setOnClickListener {
-                selectLevel(2, listAdapter)
-            }
+        }
+        l3.setOnClickListener {
+            if (address.area.v.isNotEmpty()) selectLevel(2, listAdapter)
         }
         //endregion
         //region 恢复选中状态
