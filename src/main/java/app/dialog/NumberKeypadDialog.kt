@@ -10,6 +10,7 @@ import com.android.liqiang.ebuy.base.BaseActivity
 import com.android.liqiang.ebuy.base.BaseDialog
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.Random
 
@@ -20,6 +21,7 @@ class NumberKeypadDialog(private val context: BaseActivity, private val listener
 
     private val digits = intArrayOf(1,2,3,4,5,6,7,8,9,0)
     private lateinit var  tvs:Array<TextView>
+    private val disposables = CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_number_keypad)
@@ -36,6 +38,10 @@ class NumberKeypadDialog(private val context: BaseActivity, private val listener
         // This order must match digits. tvs[i] shows digits[i], so tv_1 may carry any digit.
         tvs = arrayOf(findViewById(R.id.tv_1),findViewById(R.id.tv_2),findViewById(R.id.tv_3),findViewById(R.id.tv_4),findViewById(R.id.tv_5),
                 findViewById(R.id.tv_6),findViewById(R.id.tv_7),findViewById(R.id.tv_8),findViewById(R.id.tv_9),findViewById(R.id.tv_0))
+    }
+
+    override fun onStart() {
+        super.onStart()
         for (i in digits.indices){
             val tx = tvs[i]
             // num is captured per key, so each click emits the label set here.
@@ -48,7 +54,7 @@ class NumberKeypadDialog(private val context: BaseActivity, private val listener
 
                 }
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
                 override fun onNext(t: Any) {
@@ -65,7 +71,7 @@ class NumberKeypadDialog(private val context: BaseActivity, private val listener
 
             }
             override fun onSubscribe(d: Disposable) {
-
+                disposables.add(d)
             }
 
             override fun onNext(t: Any) {
@@ -76,5 +82,10 @@ class NumberKeypadDialog(private val context: BaseActivity, private val listener
                 dismiss()
             }
         })
+    }
+
+    override fun onStop() {
+        super.onStop()
+        disposables.clear()
     }
 }
