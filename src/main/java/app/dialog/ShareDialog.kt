@@ -53,12 +53,13 @@ class ShareDialog(
             dismiss()
         }
         ll_copy.setOnClickListener {
-            // The toast appears before the copy is tried. A null or empty copylink skips the copy,
+            // The toast appears only after a successful copy. A null or empty copylink skips the copy,
             // and the dialog closes either way.
-            IToast.showText(context, "链接复制成功！")
             if (!TextUtils.isEmpty(EbuyApp.user.copylink)) {
                 val copylink: String = "${EbuyApp.user.copylink}"
-                copyText(copylink, context)
+                if (copyText(copylink, context)) {
+                    IToast.showText(context, "链接复制成功！")
+                }
             }
             dismiss()
         }
