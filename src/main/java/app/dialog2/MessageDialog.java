@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
 
 import app.helper.EmptyChecker;
 
@@ -27,6 +30,17 @@ public class MessageDialog {
      */
     public static boolean sShowing = false;
 
+    private static WeakReference<Dialog> sShownDialog;
+
+    private static boolean isShownDialogAlive() {
+        Dialog shown = sShownDialog == null ? null : sShownDialog.get();
+        if (shown == null) {
+            return false;
+        }
+        Activity owner = shown.getOwnerActivity();
+        return owner == null || !(owner.isFinishing() || owner.isDestroyed());
+    }
+
     public Window window;
 
     public Dialog dialog = null;
@@ -36,6 +50,9 @@ public class MessageDialog {
     public MessageDialog(Context context) {
         // While another dialog is showing, the new instance keeps dialog and context null. Every
         // show method on it then returns without doing anything.
+        if(sShowing && !isShownDialogAlive()) {
+            sShowing = false;
+        }
         if(sShowing) {
             return ;
         }
@@ -46,6 +63,7 @@ public class MessageDialog {
             @Override
             public void onShow(DialogInterface dialog) {
                 MessageDialog.sShowing = true;
+                MessageDialog.sShownDialog = new WeakReference<Dialog>((Dialog) dialog);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
