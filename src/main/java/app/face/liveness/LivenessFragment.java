@@ -54,8 +54,11 @@ public class LivenessFragment extends BaseFragment2 implements LivenessStepView 
             String imgName = "face_" + System.currentTimeMillis() + ".jpg";
             try {
                 FileOutputStream out = new FileOutputStream(new File(FileUploader.getInstance(getActivity()).cachePath, imgName));
-                out.write(faceImage);
-                out.close();
+                try {
+                    out.write(faceImage);
+                } finally {
+                    out.close();
+                }
             } catch (IOException e) {
                 onLivenessFail(REASON_FAIL);
                 return;
@@ -171,6 +174,12 @@ public class LivenessFragment extends BaseFragment2 implements LivenessStepView 
     public void onResume() {
         super.onResume();
         cameraManager.resume();
+        // Starts a fresh session, since onPause releases the audio checker and destroys the detector.
+        livenessChecker.release();
+        livenessChecker = new AudioController(getActivity());
+        showFocusHint();
+        faceDetector.destroy();
+        faceDetector.init(eventHandler);
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
