@@ -32,8 +32,8 @@ public final class DecimalDigitsInputFilter implements InputFilter {
         }
 
         final String views = dest.toString();
-        // Only dest, the text before this edit, is measured. With decimalDigits 2, dest "12.34"
-        // gives lenA 3 and lenB 1, so a typed "5" is cut to "".
+        // dest, the text before this edit, is measured with the typed length. With decimalDigits 2,
+        // dest "12.34" gives lenA 3 and lenB 1, so a "5" typed after the point is cut to "".
         final String[] let = views.split("\\.");
 
         if(let.length > 1) {
@@ -41,7 +41,7 @@ public final class DecimalDigitsInputFilter implements InputFilter {
             /**
              * 小数点后一位长度
              */
-            int lenA = let[1].length() + 1;
+            int lenA = let[1].length() + (end - start);
 
             /**
              * 超出允许小数位数的长度
@@ -51,7 +51,7 @@ public final class DecimalDigitsInputFilter implements InputFilter {
             /**
              * 输入框已经满了情况下
              */
-            if (lenB > 0) {
+            if (lenB > 0 && dstart > views.indexOf(".")) {
                 return source.subSequence(start, end - lenB);
             }
 
@@ -60,14 +60,14 @@ public final class DecimalDigitsInputFilter implements InputFilter {
             /**
              * 输入小数点或已有小数点的情况下
              */
-            if (".".equals(source) == true || views.contains(".") == true){
+            if (".".equals(source.toString()) == true || views.contains(".") == true){
                 // split drops the trailing empty part, so "12." gives one part. This check lets
                 // digits after a fresh point through instead of counting them against the integer
                 // limit.
                 return null;
             }
 
-            int lenA = let[0].length() + 1;
+            int lenA = let[0].length() + (end - start);
 
             /**
              * 整数部分超出8位的长度
