@@ -252,11 +252,13 @@ public class ModifyPhoneSmsCodeFragment extends BaseFragment2 implements View.On
         } else if ("verifycode".equals(actionName)) {
             // onFinish is called directly to put the button back in its resend state;
             // setVerifyInfo takes the code that was just checked.
+            countDownTimer.cancel();
             countDownTimer.onFinish();
             ((NewPhoneActivity) getActivity()).setVerifyInfo(mode, phone, serial,
                 smsCodeInput.getText().toString());
             ((NewPhoneActivity) getActivity()).switchFragment(new ModifyPhoneNewPhoneFragment(), true);
         } else if ("doNewCardCheckTrue".equals(actionName)) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
             ((NewPhoneActivity) getActivity()).setVerifyInfo(mode, phone, serial,
                 smsCodeInput.getText().toString());
