@@ -58,7 +58,8 @@ public class ModifyPhoneSuccessFragment extends BaseFragment2 {
         InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(
             Context.INPUT_METHOD_SERVICE);
         if (manager.isActive())
-            manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            manager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
+                InputMethodManager.HIDE_NOT_ALWAYS);
 
         trueButton = (Button)findContentView(R.id.btn_true);
         trueButton.setOnClickListener(new View.OnClickListener() {
