@@ -52,7 +52,7 @@ public class DesCipher {
         return AppUtils.toHex(r);
     }
 
-    /** 用工作密钥加密 (transformation 如 DESede/ECB/NoPadding)；没有工作密钥或失败时原样返回 */
+    /** 用工作密钥加密 (transformation 如 DESede/ECB/NoPadding)；没有工作密钥时原样返回，加密失败时抛出 IllegalStateException */
     public byte[] encrypt(byte[] data, String transformation) {
         if (!isReady()) {
             return data;
@@ -66,7 +66,7 @@ public class DesCipher {
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DESede"));
             return cipher.doFinal(data);
         } catch (Exception e) {
-            return data;
+            throw new IllegalStateException("encrypt failed", e);
         }
     }
 }
