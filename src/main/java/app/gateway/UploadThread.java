@@ -107,6 +107,7 @@ public class UploadThread implements Runnable {
                     .rawQuery("select sourceid from uploadlog where uploadfilepath=?",
                     new String[]{file.getAbsolutePath()});
             sourceId = cursor.moveToFirst() ? cursor.getString(0) : null;
+            cursor.close();
         } else {
             sourceId = "";
         }
@@ -114,8 +115,9 @@ public class UploadThread implements Runnable {
         fileLength = file == null ? 0 : file.length();
         long crc = 0;
         if (file != null) {
+            FileInputStream inStream = null;
             try {
-                FileInputStream inStream = new FileInputStream(file);
+                inStream = new FileInputStream(file);
                 CRC32 crc32 = new CRC32();
                 byte[] buffer = new byte[1024*64];
                 int length = -1;
@@ -128,6 +130,14 @@ public class UploadThread implements Runnable {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inStream != null) {
+                    try {
+                        inStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         this.crc = crc;
@@ -255,7 +265,7 @@ public class UploadThread implements Runnable {
                     os.write(desEn, 0, desEn.length);
                     // 记录累计上传量
                     count++;
-                    offset = count * 8192;
+                    offset = p + (long) count * 8192;
                     if (offset >= fileLength)
                         offset = fileLength;
 
@@ -300,7 +310,8 @@ public class UploadThread implements Runnable {
                 }
 
                 // 删除记录
-                logStore.deleteRecord(file);
+                if (logStore != null)
+                    logStore.deleteRecord(file);
                 if (listener == null)
                     return;
 
