@@ -43,10 +43,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     public AppRequestBuilder<TranscodeType> loadFromString(@Nullable String string) {
-        // Loads through the superclass on this instance, as load(String) below does; keep the two
-        // methods in step.
-        super.load(string);
-        return this;
+        // Loads through the superclass and returns the builder it yields, as load(String) below
+        // does; keep the two methods in step.
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     public AppRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
@@ -155,22 +154,19 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @Override
     public AppRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        // The superclass's return value is dropped and this instance is returned, so chaining
-        // always continues on this builder.
-        super.transition(transitionOptions);
-        return this;
+        // The superclass's return value is returned, so chaining continues on the builder it
+        // yields.
+        return (AppRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
     public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
-        super.listener(requestListener);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
     public AppRequestBuilder<TranscodeType> load(Object resourceId) {
-        super.load(resourceId);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
 
@@ -189,8 +185,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     public AppRequestBuilder<TranscodeType> load(String string) {
         // Same as loadFromString; keep the two methods in step.
-        super.load(string);
-        return this;
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
 
