@@ -4,6 +4,8 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.PorterDuff
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
@@ -48,11 +50,13 @@ class GrayscaleRoundedTransformation(countRadius: Int) : BitmapTransformation() 
 
         val paint = Paint()
         paint.colorFilter = ColorMatrixColorFilter(colorMatrix)
-        // Grayscale must be drawn first, because the shader below reads from this same bitmap.
+        // Grayscale must be drawn first, because the shader below reads from a copy of this bitmap.
         canvas.drawBitmap(toTransform, 0f, 0f, paint)
+        val grayCopy = bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false)
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         // 自定义圆角
         val mPaint = Paint()
-        val mBitmapShader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        val mBitmapShader = BitmapShader(grayCopy, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
         mPaint.shader = mBitmapShader
         mPaint.isAntiAlias = true
         val mRoundRectF = RectF(
@@ -62,11 +66,13 @@ class GrayscaleRoundedTransformation(countRadius: Int) : BitmapTransformation() 
             bitmap.height.toFloat()
         )
         canvas.drawRoundRect(mRoundRectF, mRadius, mRadius, mPaint)
+        grayCopy.recycle()
         return bitmap
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The key depends only on KEY, so changing VERSION changes every cached entry's key.
+        // The key depends on KEY and the radius, so changing VERSION changes every cached entry's key.
         messageDigest.update(KEY.toByteArray(Key.CHARSET))
+        messageDigest.update(mRadius.toString().toByteArray(Key.CHARSET))
     }
 }
