@@ -53,6 +53,9 @@ class RoundedCornersTransformation(countRadius: Int) : BitmapTransformation() {
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // Adds nothing to the disk cache key
+        // Adds the class name and radius to the disk cache key
+        messageDigest.update(
+            ("app.glide.transform.RoundedCornersTransformation" + mRadius).toByteArray(Charsets.UTF_8)
+        )
     }
 }
