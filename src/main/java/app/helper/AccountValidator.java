@@ -178,7 +178,16 @@ public class AccountValidator {
             tmf.init(keyStore);
             return tmf.getTrustManagers();
         } catch (Exception e) {
-            return null;
+            throw new IllegalArgumentException("证书无法读取", e);
+        } finally {
+            for (InputStream in : certificates) {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
         }
     }
 
