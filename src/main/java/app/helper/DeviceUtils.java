@@ -54,18 +54,24 @@ public class DeviceUtils {
         if (StringUtil.isNullOrEmpty(macAddress) || "02:00:00:00:00:00".equals(macAddress)) {
             // 读取 wlan0 的第一行，读不到时为空串
             macAddress = "";
+            Process process = null;
             try {
                 // Only the first line of the command output is used. Any failure leaves the empty
                 // string and falls through to eth0.
-                Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+                process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
                 InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
                 LineNumberReader lineReader = new LineNumberReader(streamReader);
                 String line = lineReader.readLine();
+                lineReader.close();
                 if (line != null) {
                     macAddress = line.trim();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
 
             // Unlike the wlan0 result, the eth0 value is upper-cased and cut to 17 characters: six
