@@ -67,10 +67,11 @@ public class LcbTransferPresenter implements RequestListener {
                     baseView.showLoadingDialog();
                     // The timer fires on its own thread, so the query is posted back to the UI
                     // thread. orderId is read when the timer fires, not when it is scheduled.
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             baseView.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -310,10 +311,11 @@ public class LcbTransferPresenter implements RequestListener {
             // 4秒后查询订单状态
 
             baseView.showLoadingDialog();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     baseView.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
