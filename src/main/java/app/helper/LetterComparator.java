@@ -10,7 +10,9 @@ public class LetterComparator implements Comparator<Payload> {
     public int compare(final Payload lhs, final Payload rhs) {
         // Remark "@" sorts before everything and "#" after everything. Other remarks compare as
         // plain strings.
-        if ("@".equals(lhs.remark) || "#".equals(rhs.remark)) {
+        if (lhs.remark != null && lhs.remark.equals(rhs.remark)) {
+            return 0;
+        } else if ("@".equals(lhs.remark) || "#".equals(rhs.remark)) {
             return -1;
         } else if ("#".equals(lhs.remark) || "@".equals(rhs.remark)) {
             return 1;
