@@ -70,6 +70,7 @@ public class PayPasswordController implements RequestListener
      * and so does each end or dismissal.
      */
     public Timer                   countdownTimer          = null;
+    private Handler                rePayCountdownHandler;
     public static int              COUNTDOWN_SECONDS       = 60;
     public PayResultListener       resultListener;
     /**
@@ -747,6 +748,10 @@ public class PayPasswordController implements RequestListener
             }
         } else if ("rePayApply".equals(callback)){
             activity.dismissLoadingDialog();
+
+            if (rePayCountdownHandler != null){
+                rePayCountdownHandler.sendEmptyMessage(2);
+            }
         } else if ("getPwdBankCard".equals(callback)){
             activity.dismissLoadingDialog();
 
@@ -863,6 +868,7 @@ public class PayPasswordController implements RequestListener
                 activity.showLongToast(res.getString("message"));
             }
         } else {
+            activity.dismissLoadingDialog();
             activity.showLongToast(res.getString("message"));
         }
     }
@@ -943,6 +949,8 @@ public class PayPasswordController implements RequestListener
             }
         };
 
+        rePayCountdownHandler   = countdownHandler;
+
         int width           = getScreenWidth();
 
         final PopupWindow window = new PopupWindow(view, (int) (width * widthRatio), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -961,8 +969,8 @@ public class PayPasswordController implements RequestListener
         btnOk.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 activity.showLoadingDialog();
-                // The "rePayApply" success branch only dismisses the loading dialog and does not
-                // read ZFDD. requestPay therefore keeps the orderId from the first "payApply".
+                // The "rePayApply" success branch does not read ZFDD. requestPay therefore keeps
+                // the orderId from the first "payApply".
                 sendPayApply("rePayApply");
             }
         });
