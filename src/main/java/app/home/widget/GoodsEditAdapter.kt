@@ -37,6 +37,7 @@ class GoodsEditAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             nameText.text = ITools.valueString(bean.specArray)
             priceText.text = ShopUtils.formatPriceForUser(bean.platinumPrice)
             if (bean.point == 0) {
+                inputEdit.setText("")
                 inputEdit.hint = ITools.valueString(bean.point)
             } else {
                 inputEdit.setText(ITools.valueString(bean.point))
