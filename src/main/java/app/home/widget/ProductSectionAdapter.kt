@@ -62,7 +62,7 @@ class ProductSectionAdapter(private val context: Context) : SectionedRecyclerVie
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, section: Int, relativePosition: Int) {
         with(holder as ProductHolder) {
             val bean = typeInfoList[section]!!.productList?.get(relativePosition)
-            retailPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            retailPriceText.paint.flags = retailPriceText.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             // The default image is shown when bean or its imgurl is null.
             ImageLoader.loadImage(imageView, bean?.imgurl, R.mipmap.icon_default_square)
             // bean is asserted non-null here, so a missing product at relativePosition throws.
