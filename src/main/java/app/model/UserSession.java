@@ -96,6 +96,8 @@ public class UserSession {
         productList = null;
         lastTime = "";
         pendingCount = 0;
+        tlqbSh = null;
+        merchantId = merchantNo = walletMerchantNo = csrId = loginName = phone = userName = walletUserId = userNo = "";
 
         // Blanking these two is enough to make the next restoreSession return early, because it
         // needs all three stored values.
