@@ -300,7 +300,7 @@ public class AccountListAdapter extends BaseAdapter {
                     // 显示灰色余额
                     holder.numText.setTextColor(context.getResources().getColor(R.color.hint_gray));
                     //当返回的可用额度为0并且账户为钱包时显示限额
-                    if(accounts.getAvailableLimit() == 0 && 1 == accounts.getaType()){
+                    if(null != accounts.getAvailableLimit() && accounts.getAvailableLimit() == 0 && 1 == accounts.getaType()){
                         // Only a locked wallet account (aType 1) with an available limit of
                         // exactly 0 gets the over-limit text.
                         holder.accountStateText.setVisibility(View.VISIBLE);
@@ -323,6 +323,7 @@ public class AccountListAdapter extends BaseAdapter {
                         holder.statusIcon.setImageResource(R.drawable.hlc_icon_choice_clicked);
                         // 显示支付金额和手续费
                         holder.payLayout.setVisibility(View.VISIBLE);
+                        holder.payText.setVisibility(View.VISIBLE);
                         // 显示支付金额
                         holder.payAmountText.setText(StringUtil.fenToYuan(accounts.getSelectAmount() + ""));
                         // 设置手续费信息并显示手续费
@@ -442,6 +443,7 @@ public class AccountListAdapter extends BaseAdapter {
                     holder.nameText.setTextColor(context.getResources().getColor(R.color.ime_text_color));
                     // 显示原生色后四位卡号
                     holder.formText.setTextColor(context.getResources().getColor(R.color.ime_text_color));
+                    holder.numText.setTextColor(context.getResources().getColor(R.color.text_color_hint));
                     // 隐藏账户状态
                     holder.accountStateText.setVisibility(View.GONE);
                     // 账户被选中
@@ -450,6 +452,7 @@ public class AccountListAdapter extends BaseAdapter {
                         holder.statusIcon.setImageResource(R.drawable.hlc_icon_choice_clicked);
                         // 显示支付金额和手续费
                         holder.payLayout.setVisibility(View.VISIBLE);
+                        holder.payText.setVisibility(View.VISIBLE);
                         // 显示支付金额
                         holder.payAmountText.setText(StringUtil.fenToYuan(accounts.getSelectAmount() + ""));
                     } else {
@@ -479,6 +482,8 @@ public class AccountListAdapter extends BaseAdapter {
                 holder.limitHintText.setVisibility(View.GONE);
                 // 显示名称
                 holder.nameText.setText(accounts.getLable());
+                holder.nameText.setTextColor(context.getResources().getColor(R.color.ime_text_color));
+                holder.logoIcon.setImageResource(getIconRes(accounts.getaType()));
                 // When TextUtil.check accepts XLH, the coupon shows as chosen with YHBT as state
                 // text. Otherwise it shows as unchosen with YHJE as the amount.
                 if (TextUtil.check(accounts.getXLH())) {
@@ -508,9 +513,10 @@ public class AccountListAdapter extends BaseAdapter {
                 holder.payLayout.setVisibility(View.GONE);
                 // 锁定账户显示灰色名称
                 if (accounts.isLock()) {
-                    // The name is greyed only when locked; nothing here sets the colour for an
-                    // unlocked row.
+                    // The name is greyed when locked and shown in the normal colour otherwise.
                     holder.nameText.setTextColor(context.getResources().getColor(R.color.hint_gray));
+                } else {
+                    holder.nameText.setTextColor(context.getResources().getColor(R.color.ime_text_color));
                 }
             }
 
