@@ -718,6 +718,9 @@ public class AccountsPresenter implements CombinationContract, ResponseListener 
 		evviniaCardIndexes.clear();
 		shitongCardIndexes.clear();
 		healthCardIndex = -1;
+		selectedTotal = 0;
+		selectedCount = 0;
+		selectedBankCard = null;
 		//
 		RequestParams zhxx = data.getObject("ZHXX");
 		if (AppUtils.isBlank(zhxx)) {
@@ -972,6 +975,9 @@ public class AccountsPresenter implements CombinationContract, ResponseListener 
 		// A null or unavailable coupon is ignored and leaves the current selection untouched.
 		if(null == coupon || !coupon.isAvailableState()){
 			return;
+		}
+		if (null != selectedCoupon) {
+			selectedCoupon.setSelected(false);
 		}
 		coupon.setSelected(true);
 		((CombinationPayActivity)((CombinationFragment) view).getActivity()).refreshAmount();
