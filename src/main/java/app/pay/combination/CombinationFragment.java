@@ -198,7 +198,7 @@ public class CombinationFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     public void showHint(String msg) {
-        showHint(msg);
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -228,10 +228,10 @@ public class CombinationFragment extends BaseFragment2 implements View.OnClickLi
                 if (currPro <= finalProgress) {
                     for (int i = currPro; i <= finalProgress; i += offset) {
 
-                        // When the target reaches the full amount, the last step sends the exact
-                        // target instead of i. For example, with 0→5003 the last i is 5000, but
-                        // 5003 is sent, so the handler switches to the confirm button.
-                        if (finalProgress >= getAmount() && i + offset > finalProgress) {
+                        // The last step sends the exact target instead of i. For example, with
+                        // 0→5003 the last i is 5000, but 5003 is sent, so at the full amount the
+                        // handler switches to the confirm button.
+                        if (i + offset > finalProgress) {
                             progressHandler.sendEmptyMessage(finalProgress);
                         } else {
                             progressHandler.sendEmptyMessage(i);
@@ -269,6 +269,9 @@ public class CombinationFragment extends BaseFragment2 implements View.OnClickLi
 
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             // At or above the full amount, the amount row is hidden and the confirm button is
             // shown. Below it, the reverse applies, and negative values clamp to 0.
             if (msg.what >= getAmount()) {
