@@ -20,7 +20,8 @@ public class CouponPresenter implements CouponContract {
     /**
      * A position of -1 clears every selection, goes back, and passes a placeholder (aType 10, YHJE
      * -1) to the activity. Any other position is ignored when it is out of range or unavailable.
-     * Otherwise it becomes the only selected coupon.
+     * Otherwise it becomes the only selected coupon, the page goes back, and it is passed to the
+     * activity.
      */
     public void selectCoupon(int position) {
         if (-1 == position) {
@@ -55,6 +56,9 @@ public class CouponPresenter implements CouponContract {
             }
             coupons.get(position).setSelected(true);
             AccountsInfoVo vo = coupons.get(position);
+            CouponFragment fragment = (CouponFragment) view;
+            fragment.getActivity().onBackPressed();
+            ((CombinationPayActivity) fragment.getActivity()).showLimitsFragment(vo);
         }
     }
 
