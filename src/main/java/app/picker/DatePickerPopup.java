@@ -75,8 +75,32 @@ public class DatePickerPopup extends PopupWindow implements WheelChangeListener 
         if (wheel == this.monthWheel) {
             this.selectedMonth = this.months.get(type);
         }
+        if (wheel == this.yearWheel || wheel == this.monthWheel) {
+            updateDays();
+        }
         if (wheel == this.dayWheel) {
             this.selectedDay = this.days.get(type);
+        }
+    }
+
+    private void updateDays() {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(this.selectedYear), Integer.parseInt(this.selectedMonth) - 1, 1);
+        int max = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        while (this.days.size() > max) {
+            this.days.remove(this.days.size() - 1);
+        }
+        while (this.days.size() < max) {
+            int d = this.days.size() + 1;
+            this.days.add(d < 10 ? "0" + d : d + "");
+        }
+        if (this.dayAdapter != null) {
+            this.dayWheel.setViewAdapter(this.dayAdapter);
+        }
+        if (Integer.parseInt(this.selectedDay) > max) {
+            this.selectedDay = this.days.get(max - 1);
+            this.dayWheel.setCurrentItem(max - 1);
         }
     }
 
@@ -137,7 +161,7 @@ public class DatePickerPopup extends PopupWindow implements WheelChangeListener 
             }
             list.add(str);
         }
-        // Fixed 31 entries, "01".."31", zero-padded like months.
+        // Starts with 31 entries, "01".."31", zero-padded like months; resized to the selected month.
         for (int i3 = 1; i3 < 32; i3++) {
             List<String> list2 = this.days;
             if (i3 < 10) {
