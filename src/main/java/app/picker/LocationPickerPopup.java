@@ -80,7 +80,7 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
         if (wheel == this.cityWheel) {
             this.selectedCity = this.cities.get(type).name;
             String str2 = this.cities.get(type).id;
-            loadRegions(this.provinces.get(type).id, this.cities.get(type).id);
+            loadRegions(this.provinces.get(this.provinceWheel.getCurrentItem()).id, this.cities.get(type).id);
         }
     }
 
