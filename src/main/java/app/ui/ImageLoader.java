@@ -44,6 +44,7 @@ public class ImageLoader {
         if (callback != null) {
             listener = callback;
         }
+        final ImageLoadListener target = listener;
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -59,13 +60,13 @@ public class ImageLoader {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener == null) {
+                        if (target == null) {
                             return;
                         }
                         if (bitmaps == null) {
-                            listener.onFailure();
+                            target.onFailure();
                         } else {
-                            listener.onSuccess(bitmaps);
+                            target.onSuccess(bitmaps);
                         }
                     }
                 });
