@@ -114,13 +114,13 @@ public class ActionResultHandler implements RequestListener {
             basicParams.functionCode = functionCode;
             launchFunction(basicParams);
         } else if ("doGetTagsById".equals(actionKey)) {
-            // Ends true when any history has a non-blank billKey. It is also true when the first
-            // history has no tag items, since the flag starts true. For example, [{tagItems: []}]
-            // gives true.
+            // Ends true only when any history has a non-blank billKey. A history with no tag
+            // items leaves the flag false. For example, [{tagItems: []}]
+            // gives false.
             JsonArray historys = result.getJsonArray("historys");
             boolean hasTags = false;
             if (historys.length() != 0) {
-                hasTags = true;
+                hasTags = false;
                 for (int i = 0; i < historys.length(); i++) {
                     JsonArray tagItems = historys.getObject(i).getJsonArray("tagItems");
                     for (int j = 0; j < tagItems.length(); j++) {
