@@ -107,7 +107,7 @@ public class ViewModeManager implements ModeAware {
                 // Other modes' visible views become INVISIBLE, not GONE, so they keep their layout
                 // space.
                 Map<Integer,Set<View>> vs = entry.getValue();
-                if(vs!=null)
+                if(vs!=null && vs.get(View.VISIBLE)!=null)
                     for(View v:vs.get(View.VISIBLE))
                         v.setVisibility(View.INVISIBLE);
             }
