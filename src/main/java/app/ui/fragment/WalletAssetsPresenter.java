@@ -644,7 +644,7 @@ public class WalletAssetsPresenter implements ResponseListener {
                 AppUtils.saveValue("TLK_AMOUNT", amount);
             }
             refreshTotals();
-        } else if ("querySTCard".equals(action)) {
+        } else if (action.startsWith("querySTCard")) {
             JsonArray jsArray = params.getArray("WBKLB");
             if (EmptyChecker.isBlank(jsArray) || (!EmptyChecker.isBlank(jsArray) && jsArray.size() <= 0)) {
                 List<AccountsInfoVo> shiTongAccounts = findAccountList(7);
@@ -659,8 +659,11 @@ public class WalletAssetsPresenter implements ResponseListener {
 
             List<AccountsInfoVo> shiTongAccounts = findAccountList(7);
             if (shiTongAccounts != null) {
+                String stKh = action.substring("querySTCard".length());
                 for (AccountsInfoVo account : shiTongAccounts) {
-                    account.setShitongcardAmount(jsArray.getObject(0));
+                    if (stKh.equals(account.getAccountNo())) {
+                        account.setShitongcardAmount(jsArray.getObject(0));
+                    }
                 }
             }
             refreshTotals();
@@ -745,6 +748,8 @@ public class WalletAssetsPresenter implements ResponseListener {
         } else if ("createAccount".equals(action)) {
             verifyDelegate.onDismissLoading();
 
+            walletOpen = true;
+            AppUtils.saveValue("IS_WALLET_OPNE", walletOpen);
             AccountsInfoVo walletVo = findAccountByType(1);
             if (walletVo != null) {
                 walletVo.setExits(true);
@@ -929,7 +934,7 @@ public class WalletAssetsPresenter implements ResponseListener {
                     account.setAmount(NO_COMMUNCATION_ALLINPAYCARD_EXITS);
                 }
             }
-        } else if ("querySTCard".equals(action)) {
+        } else if (action.startsWith("querySTCard")) {
 
             List<AccountsInfoVo> shiTongAccounts = findAccountList(7);
             if (shiTongAccounts != null) {
@@ -977,7 +982,7 @@ public class WalletAssetsPresenter implements ResponseListener {
         RequestParams shiTongRequestParams = new RequestParams();
         shiTongRequestParams.put("YHBH", UserSession.userId);
         shiTongRequestParams.put("STKH", stKh);
-        NetworkRequests.sendProductWallet(activity, "1006_0006_21_00003_02", shiTongRequestParams, new RequestCallback(this, "querySTCard"));
+        NetworkRequests.sendProductWallet(activity, "1006_0006_21_00003_02", shiTongRequestParams, new RequestCallback(this, "querySTCard" + stKh));
     }
 
     public final void queryHealthCard() {
