@@ -6,6 +6,7 @@ import android.os.Environment;
 import common.util.KeyboardUtils;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,11 +112,11 @@ public class a
             }
           }
           jsonObject.put(key, CipherUtil.encrypt(CipherUtil.getKey(), value));
-          jsonObject.toString();
-          // Drops the copies held in the system property and in the external config file
+          String merged = jsonObject.toString();
+          // Stores the merged copy in the system property and in the external config file
           try
           {
-            System.clearProperty(propertyName);
+            System.setProperty(propertyName, merged);
           }
           catch (Throwable e) {}
           if (KeyboardUtils.isExternalStorageAvailable())
@@ -127,8 +128,18 @@ public class a
               if (KeyboardUtils.isExternalStorageAvailable())
               {
                 File configFile = new File(Environment.getExternalStorageDirectory(), configPath);
-                if (configFile.exists() && configFile.isFile()) {
-                  configFile.delete();
+                File parentDir = configFile.getParentFile();
+                if (parentDir != null && !parentDir.exists()) {
+                  parentDir.mkdirs();
+                }
+                FileWriter writer = new FileWriter(configFile, false);
+                try
+                {
+                  writer.write(merged);
+                }
+                finally
+                {
+                  writer.close();
                 }
               }
             }
