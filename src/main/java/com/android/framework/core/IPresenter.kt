@@ -81,7 +81,8 @@ abstract class IPresenter<V : IView, M : IModel> {
         return ObservableTransformer {
             val http = http(it)
             // Applies the view's lifecycle binding after the shared http handling.
-            http.compose(mView?.bindLifecycle())
+            val view = mView
+            if (view == null) http else http.compose(view.bindLifecycle())
         }
     }
 
@@ -268,7 +269,10 @@ abstract class IPresenter<V : IView, M : IModel> {
     fun <T> pageObserver(
         success: (data: IData<T>) -> Unit
     ): Observer<IData<T>> {
-        return pageObserver(success, {})
+        return pageObserver(success, {
+            mView?.showMsg(it.message ?: "")
+            mView?.showPageError()
+        })
     }
 
     /**
