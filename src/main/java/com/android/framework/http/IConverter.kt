@@ -59,9 +59,9 @@ import retrofit2.Converter
         // string() reads and closes the whole body, so it can be consumed only once.
         var treeNode = json.readTree(value.string())//字符串转树节点
         // A JSON null code becomes "0", which isSuccess treats as failure.
-        iData.code = treeNode.get(keyCode).asText("0")//解析code
-        iData.message = treeNode.get(keyMessage).asText(DataKeyConst.defaultErrorMsg)//解析message
-        iData.timestamp = treeNode.get(keyTimestamp).asText("")//解析时间
+        iData.code = treeNode.get(keyCode)?.asText("0") ?: "0"//解析code
+        iData.message = treeNode.get(keyMessage)?.asText(DataKeyConst.defaultErrorMsg) ?: DataKeyConst.defaultErrorMsg//解析message
+        iData.timestamp = treeNode.get(keyTimestamp)?.asText("") ?: ""//解析时间
         iData.total
         treeNode = treeNode.get(keyData) //节点获取data
         var s = treeNode.toString()//树节点转字符串
