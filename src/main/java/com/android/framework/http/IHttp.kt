@@ -50,6 +50,8 @@ object IHttp {
         builder.addInterceptor(HeaderInterceptor())//如果有header写回到自己的Interceptor
         builder.addInterceptor(LocalServerInterceptor())
         builder.addInterceptor(LoggingInterceptor())
+        // As an application interceptor it sets the request cache policy before the cache lookup.
+        builder.addInterceptor(CacheInterceptor(header))
         // As a network interceptor it rewrites Cache-Control on responses before OkHttp stores
         // them in the cache.
         builder.addNetworkInterceptor(CacheInterceptor(header))
