@@ -11,6 +11,8 @@ import java.util.concurrent.TimeUnit
 class ILoading(@JvmField val mActivity: IAppCompatActivity) :
     ProgressDialog(mActivity, R.style.loadingStyle) {
 
+    private var countdown: b_2? = null
+
     override fun show() {
         runOnUiThread(!isShowing) {
             super.show()
@@ -23,6 +25,10 @@ class ILoading(@JvmField val mActivity: IAppCompatActivity) :
         this.setCancelable(false)
         this.setCanceledOnTouchOutside(false)
         this.setContentView(R.layout.layout_loading)
+    }
+
+    override fun onStart() {
+        super.onStart()
         // Counts down from 15 once per second and closes the dialog when it reaches 0
         io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(16L)
@@ -33,7 +39,7 @@ class ILoading(@JvmField val mActivity: IAppCompatActivity) :
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : n_2<Long> {
                 override fun onSubscribe(d: b_2) {
-
+                    countdown = d
                 }
 
                 override fun onNext(t: Long) {
@@ -47,6 +53,12 @@ class ILoading(@JvmField val mActivity: IAppCompatActivity) :
                 override fun onComplete() {
                 }
             })
+    }
+
+    override fun onStop() {
+        countdown?.dispose()
+        countdown = null
+        super.onStop()
     }
 
     override fun dismiss() {
