@@ -108,7 +108,7 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
             try {
                 // The contents must be one flat JSON object, and every value is read as a string.
                 // A JSONException leaves kvs null, so the default channel applies.
-                val contents = AccountValidator.readFileText(file)
+                val contents = com.meituan.android.walle.ChannelReader.getRaw(file)
                 if (contents != null) {
                     val object_: JSONObject
                     object_ = JSONObject(contents)
@@ -246,7 +246,7 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
             val gson = IJson.get()
             val inputStream = instance.application.assets.open("area.json")
             val inputStreamReader = InputStreamReader(inputStream)
-            val line = BufferedReader(inputStreamReader).readLine()
+            val line = BufferedReader(inputStreamReader).use { it.readLine() }
             val listType = ITools.getCollectionType(gson, List::class.java, Province::class.java)
             val proVinces = gson.readValue<Any>(line, listType) as List<Province>
             // An empty list writes nothing, so the import is tried again on the next start.
