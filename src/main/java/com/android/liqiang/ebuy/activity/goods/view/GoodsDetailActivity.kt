@@ -167,10 +167,10 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (f_2.instance().onBackPressd()) {
-
+            return
         }
+        super.onBackPressed()
     }
 
     fun commonBuyVisibility(status: Int) {
