@@ -31,7 +31,7 @@ class SimilarityGoodsActivity : BasePresenterActivity<SimilarityGoodsPresenter, 
     OnRefreshListener, OnLoadMoreListener {
 
     private var orderby: Int = 0 //排列方式
-    private var pageNo: Int = 0  //页码
+    private var pageNo: Int = 1  //页码
     private lateinit var gId: ID
     private lateinit var mAdapter: BaseQuickAdapter<GoodsListBean, BaseViewHolder>
     private var tags = arrayListOf<String>()
