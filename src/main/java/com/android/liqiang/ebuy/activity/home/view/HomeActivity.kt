@@ -143,9 +143,8 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
                         .setText(R.id.price1, ShopUtils.formatPriceForUser(bean.platinumPrice))
                         .setText(R.id.introduce, ITools.valueString(bean.modelDesc))
 
-                if (helper.adapterPosition == vipAdapter.data.size - 1) {
-                    helper.getView<View>(R.id.line).visibility = View.GONE
-                }
+                helper.getView<View>(R.id.line).visibility =
+                        if (helper.adapterPosition == vipAdapter.data.size - 1) View.GONE else View.VISIBLE
             }
         }
         vipAdapter.bindToRecyclerView(recyclerView)
@@ -246,7 +245,9 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
     }
 
     override fun homePageTitleModelPageSuccess(data: IData<List<NotIsSpecialBean>>) {
+        val lastPosition = vipAdapter.data.size - 1
         vipAdapter.addData(data.data!!)
+        if (lastPosition >= 0) vipAdapter.notifyItemChanged(lastPosition)
     }
 
     override fun downloadSuccess(result: File) {
@@ -300,8 +301,10 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
             val currentVersion = "1.4.2".split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             newVersion.size == 3 && currentVersion.size == 3 &&
                     (ITools.valueInt(newVersion[0]) > ITools.valueInt(currentVersion[0])
-                            || ITools.valueInt(newVersion[1]) > ITools.valueInt(currentVersion[1])
-                            || ITools.valueInt(newVersion[2]) > ITools.valueInt(currentVersion[2]))
+                            || (ITools.valueInt(newVersion[0]) == ITools.valueInt(currentVersion[0])
+                            && (ITools.valueInt(newVersion[1]) > ITools.valueInt(currentVersion[1])
+                            || (ITools.valueInt(newVersion[1]) == ITools.valueInt(currentVersion[1])
+                            && ITools.valueInt(newVersion[2]) > ITools.valueInt(currentVersion[2])))))
         }
 
         if (needUpdate && apkUrl!!.isNotEmpty()) {
