@@ -123,6 +123,7 @@ class LoginActivity : BasePresenterActivity<LoginPresenter, LoginModel>(), Login
         if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
             // A first Back press sends the task to the background; repeats from a held key do not.
             moveTaskToBack(true)
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
