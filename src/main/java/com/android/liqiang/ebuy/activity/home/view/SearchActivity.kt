@@ -43,6 +43,7 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
     override fun getLayoutId(): Int = R.layout.activity_search
 
     private var datas: IData<List<NotIsSpecialBean>>? = null
+    private var searchName = ""
     // Empty input only shows a toast: nothing is saved to history and no request is sent.
     private fun homeSearch(name: String) {
         if (name.isEmpty()) {
@@ -64,6 +65,7 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
         historyAdapter?.setNewData(ArrayList(history))
         // Page 1 makes onSearchSuccess replace the result list rather than append to it.
         mNumber = 1
+        searchName = name
         presenter.modelListSearch(mNumber, name)
         hideSoftInput()
 
@@ -178,17 +180,18 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number moves on before the request, and the query is whatever the box holds
-        // now, not the term of the first page.
+        // The page number moves on before the request, and the query is the term of the first
+        // page, not whatever the box holds now.
         mNumber++
-        presenter.modelListSearch(mNumber, etSearch.text.toString().trim { it <= ' ' })
+        presenter.modelListSearch(mNumber, searchName)
         // Load-more is ended at once, without waiting for the result.
         refreshLayout.finishLoadMore(true)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mNumber = 1
-        presenter.modelListSearch(mNumber, etSearch.text.toString().trim { it <= ' ' })
+        searchName = etSearch.text.toString().trim { it <= ' ' }
+        presenter.modelListSearch(mNumber, searchName)
         // The refresh indicator closes after a 1000 ms delay, whatever the request's outcome.
         refreshLayout.finishRefresh(1000, true)
     }
@@ -209,6 +212,7 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
                 adapter?.addData(data.data!!)
             } else adapter?.setNewData(data.data)
         } else if (mNumber == 1) {
+            adapter?.setNewData(ArrayList())
             tv_no_data_content.visibility = View.VISIBLE
         }
     }
@@ -217,8 +221,9 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
 
     override fun refresh() {
         super.refresh()
-        // Page 1 is requested without resetting mNumber, so onSearchSuccess appends or replaces
-        // based on the current mNumber.
-        presenter.modelListSearch(1, etSearch.text.toString().trim { it <= ' ' })
+        // Page 1 is requested with mNumber reset, so onSearchSuccess replaces the list.
+        mNumber = 1
+        searchName = etSearch.text.toString().trim { it <= ' ' }
+        presenter.modelListSearch(mNumber, searchName)
     }
 }
