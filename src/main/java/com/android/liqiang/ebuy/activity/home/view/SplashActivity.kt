@@ -70,6 +70,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
         // instead of starting the app a second time.
         if ((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish()
+            return
         }
 
         IPath.initSdcard(this, application.packageName)
@@ -114,6 +115,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
                     // onActivityResult.
                     1 -> startActivityForResult(WebActivity::class.java, "webUrl", ITools.valueString(redirectUrl), 1000)
                     2 -> startActivityForResult(GoodsDetailActivity::class.java, "id", ID(0, ITools.valueString(redirectUrl)), 1001)
+                    else -> startHome()
                 }
             })
     }
@@ -140,8 +142,8 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
         }
         ISp.setDeviceId(ITools.getPhoneMid(this))
         ISp.setAppVersion("1.4.2")
-        ISp.setSysVersion(Build.MODEL)
-        ISp.setUnitType(Build.VERSION.RELEASE)
+        ISp.setSysVersion(Build.VERSION.RELEASE)
+        ISp.setUnitType(Build.MODEL)
     }
 
     private fun checkPermission() {
@@ -255,6 +257,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
                 // resolves outside the target directory aborts the whole unpack with false, and
                 // files written for earlier entries stay on disk.
                 if (!File(second, entry.name.replace("\\", "/")).isInside(File(second))) {
+                    closeQuietly(zipFile)
                     return false
                 }
                 if (entry.isDirectory) {
@@ -290,11 +293,13 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
                 val fileStream = try {
                     FileOutputStream(outputFile)
                 } catch (ex: FileNotFoundException) {
+                    closeQuietly(zipFile)
                     return false
                 }
                 val os: OutputStream = BufferedOutputStream(fileStream)
+                var inputStream: InputStream? = null
                 try {
-                    val inputStream: InputStream = BufferedInputStream(zipFile.getInputStream(entry))
+                    inputStream = BufferedInputStream(zipFile.getInputStream(entry))
                     var count: Int
                     // Copies until read returns -1. Only the first count bytes of the shared
                     // buffer are valid on each pass.
@@ -304,6 +309,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
                     inputStream.close()
                     os.close()
                 } catch (ex: IOException) {
+                    closeQuietly(inputStream, os, zipFile)
                     return false
                 }
             }
@@ -321,6 +327,15 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
             } catch (e: Exception) {
                 e.printStackTrace()
                 false
+            }
+        }
+    }
+
+    private fun closeQuietly(vararg items: java.io.Closeable?) {
+        for (item in items) {
+            try {
+                item?.close()
+            } catch (ex: IOException) {
             }
         }
     }
