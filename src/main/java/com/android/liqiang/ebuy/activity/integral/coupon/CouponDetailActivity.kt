@@ -133,7 +133,10 @@ class CouponDetailActivity
         }
     }
 
+    private var mLoadService: LoadService<Boolean>? = null
+
     override fun getLoadSir(): LoadService<Boolean> {
+        mLoadService?.let { return it }
         val loadService = LoadSir.Builder()
                 .addCallback(OrderEmptyCallback()).addCallback(EmptyCallback())
                 .setDefaultCallback(SuccessCallback::class.java)
@@ -141,6 +144,7 @@ class CouponDetailActivity
                         Callback.OnReloadListener { onRetry() },
                         OrderLoadSirConvertor()
                 ) as LoadService<Boolean>
+        mLoadService = loadService
         return loadService
     }
 
