@@ -30,6 +30,9 @@ class CreateCouponActivity : BaseMallPresenterActivity<CouponSavePresenter,Coupo
      */
     private var couponId: Int = -1
 
+    // Status of the last request sent by publish(): 1 published, 0 saved as draft.
+    private var publishStatus: Int = 1
+
     override fun getLayoutId(): Int {
         return R.layout.activity_create_coupon
     }
@@ -52,7 +55,7 @@ class CreateCouponActivity : BaseMallPresenterActivity<CouponSavePresenter,Coupo
             // Only the first 10 characters are kept, which is the length of a yyyy-MM-dd date, so
             // a longer timestamp shows as its date part.
             findViewById<EditText>(R.id.et_start_time).setText(if(startTime.length>10){startTime.substring(0,10)}else{startTime})
-            findViewById<EditText>(R.id.et_end_time).setText(if(startTime.length>10){endTime.substring(0,10)}else{endTime})
+            findViewById<EditText>(R.id.et_end_time).setText(if(endTime.length>10){endTime.substring(0,10)}else{endTime})
             findViewById<EditText>(R.id.et_coupon_count).setText(count.toString())
         }
 
@@ -114,6 +117,7 @@ class CreateCouponActivity : BaseMallPresenterActivity<CouponSavePresenter,Coupo
 
         // reach, reduce and count are parsed here with no further checks, so this must run only
         // after checkParams() has returned true.
+        publishStatus = status
         if(couponId > 0){
             presenter.saveCoupon(couponId,couponName,count.toInt(),status,endTime, EbuyApp.user.jfMallId,reach.toDouble(),reduce.toDouble(),startTime)
         }else{
@@ -154,7 +158,7 @@ class CreateCouponActivity : BaseMallPresenterActivity<CouponSavePresenter,Coupo
         }else if(TextUtils.isEmpty(count)){
             IToast.errorText(this,"请输入发放数量")
             return false
-        }else if(count.toInt()> 10000){
+        }else if(count.toBigInteger() > 10000.toBigInteger()){
             IToast.errorText(this,"发放数量最多一万 ")
             return false
         }else{
@@ -167,7 +171,7 @@ class CreateCouponActivity : BaseMallPresenterActivity<CouponSavePresenter,Coupo
      * "继续创建" opens a new create screen and closes this one. The other button just closes it.
      */
     override fun addCouponSuccess() {
-        ConfirmDialog2(this,"","发布优惠券成功" , "继续创建", "返回",object : ConfirmDialog2.ConfirmListener{
+        ConfirmDialog2(this,"",if(publishStatus == 1){"发布优惠券成功"}else{"保存优惠券成功"} , "继续创建", "返回",object : ConfirmDialog2.ConfirmListener{
             override fun onSureClick(dialog: ConfirmDialog2?) {
                 this@CreateCouponActivity.startActivity(CreateCouponActivity::class.java)
                 this@CreateCouponActivity.finish()
@@ -204,6 +208,7 @@ class CreateCouponActivity : BaseMallPresenterActivity<CouponSavePresenter,Coupo
                 // DatePickerDialog reports. Because of this, only the year needs shifting, by
                 // subtracting 1900.
                 val date = Date()
+                date.date = 1
                 date.month = month
                 date.year = year - 1900
                 date.date = dayOfMonth
@@ -222,6 +227,7 @@ class CreateCouponActivity : BaseMallPresenterActivity<CouponSavePresenter,Coupo
         DatePickerDialog(this,object :DatePickerDialog.OnDateSetListener{
             override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                 val date = Date()
+                date.date = 1
                 date.month = month
                 date.year = year - 1900
                 date.date = dayOfMonth
