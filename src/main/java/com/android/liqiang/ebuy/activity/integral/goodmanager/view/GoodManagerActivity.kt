@@ -108,7 +108,8 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
 		// The list is refilled in place. The click listener indexes it by adapter position, so
 		// both must hold the same order.
 		list.clear()
-		data!!.forEach {
+		selectItem = 0
+		data?.forEach {
 			list.add(it)
 		}
 		menuAdapter?.setNewData(list)
