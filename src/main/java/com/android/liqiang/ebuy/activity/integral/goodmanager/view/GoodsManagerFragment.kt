@@ -56,6 +56,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
                 // Both category adapters write the same position, so the horizontal strip and the
                 // grid always load the same category.
                 position = i
+                pageNum = 1
                 requestData()
             }
         })
@@ -71,6 +72,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
         val goodsManagerAdapter= GoodsManagerAdapter(goodManagerBean?.childList,object :GoodsManagerAdapter.GoodsManagerAdapterListener{
             override fun onItemClick(i: Int, `bean`: GoodManagerBean) {
                 position = i
+                pageNum = 1
                 requestData()
                 // collapse the category grid after a pick
                 data_list.visibility = View.GONE
@@ -139,8 +141,8 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
 
     override fun joinOrUpdate(data: IData<Any>) {
         showMsg("修改礼品成功")
-        // Reloads with the current pageNum. Past page 1 the reply is appended, not used to replace
-        // the list.
+        // Reloads from page 1, so the reply replaces the list.
+        pageNum = 1
         requestData()
 
     }
