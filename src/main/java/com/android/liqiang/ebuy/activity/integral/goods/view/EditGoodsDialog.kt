@@ -121,9 +121,9 @@ class EditGoodsDialog : BaseDialog {
                         val bean = view.tag as Bean
                         val viewInput = view.findViewById<EditText>(R.id.et_set_platinum_num)
                         val valInput = viewInput.text.toString()
-                        // Only plain digit strings pass, so signs, spaces and decimal points are
-                        // rejected and the row gets focus.
-                        if (TextUtils.isEmpty(valInput) || !Regex("\\d+").matches(valInput)) {
+                        // Only plain digit strings pass (prices may also carry a decimal part), so
+                        // signs and spaces are rejected and the row gets focus.
+                        if (TextUtils.isEmpty(valInput) || !Regex(if (supplierId == 1) "\\d+" else "\\d+(\\.\\d+)?").matches(valInput)) {
                             Toast.makeText(context,"请输入礼品积分",Toast.LENGTH_SHORT).show()
                             view.findViewById<EditText>(R.id.et_set_platinum_num).requestFocus()
                             return
