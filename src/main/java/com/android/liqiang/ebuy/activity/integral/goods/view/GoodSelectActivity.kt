@@ -95,7 +95,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
         if (subMenuAdapter!!.footerViewsCount > 0) {
             subMenuAdapter!!.removeFooterView(sv)
         }
-        subMenuAdapter!!.setNewData(list)
+        subMenuAdapter!!.setNewData(this.list)
         subMenuAdapter!!.addFooterView(sv)
     }
 
