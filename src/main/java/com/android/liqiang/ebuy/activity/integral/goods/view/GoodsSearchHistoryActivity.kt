@@ -56,6 +56,8 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
 
     private var pageNum = 1
 
+    private var lastKeyword: String? = null
+
     override fun initView() {
         presenter.getPageParams(intent)
         presenter.init()
@@ -73,6 +75,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
                 // Tapping a history tag starts a new search from page 1 but does not update that
                 // entry's last_search_time, so the tag order stays the same.
                 pageNum = 1
+                lastKeyword = keyword
                 et_search.setText(keyword)
                 presenter.requestNetwork(pageNum, keyword)
                 hideSoftInput()
@@ -116,6 +119,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
             // The search runs even with an empty keyword. Only non-empty keywords are stored in
             // the history.
             pageNum = 1
+            lastKeyword = keyword
             presenter.requestNetwork(pageNum, keyword)
             hideSoftInput()
         }
@@ -156,6 +160,11 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
         }
         mRecommendAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.goods_order_search_item) {
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
+            }
+
+            override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+                if (position < 2) return
+                super.onBindViewHolder(holder, position - 2)
             }
 
             override fun getItemCount(): Int {
@@ -266,13 +275,14 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNum is advanced before the request, so the request asks for the next page.
         pageNum++
-        val keyword = et_search.getText().toString()
+        val keyword = lastKeyword ?: et_search.getText().toString()
         presenter.requestNetwork(pageNum, keyword)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNum = 1
         val keyword = et_search.getText().toString()
+        lastKeyword = keyword
         presenter.requestNetwork(pageNum, keyword)
     }
 
@@ -281,13 +291,13 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
      */
     override fun onRetry() {
         super.onRetry()
-        val keyword = et_search.getText().toString()
+        val keyword = lastKeyword ?: et_search.getText().toString()
         presenter.requestNetwork(pageNum, keyword)
     }
 
     override fun refresh() {
         super.refresh()
-        val keyword = et_search.getText().toString()
+        val keyword = lastKeyword ?: et_search.getText().toString()
         presenter.requestNetwork(pageNum, keyword)
     }
 
