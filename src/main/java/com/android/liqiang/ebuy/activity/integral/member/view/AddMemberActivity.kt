@@ -59,7 +59,9 @@ class AddMemberActivity
     fun selectSex(view: View){
         var bottomListDialog = BottomListDialog(this, this.sexArray, object : OnItemClickListener {
             override fun itemClick(listViewDialog: BottomListDialog, position: Int, text: String) {
-                findViewById<TextView>(R.id.select_sex).text=sexArray[position]
+                if (position!=sexArray.size-1){
+                    findViewById<TextView>(R.id.select_sex).text=sexArray[position]
+                }
                 // The first entry (男) sends 1 and the second sends 0. The cancel entry at position
                 // 2 leaves sex unchanged.
                 if (position==0){
