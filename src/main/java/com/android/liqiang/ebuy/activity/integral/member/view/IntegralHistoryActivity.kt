@@ -223,10 +223,10 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
     }
 
     // Request code 100 matches the one used when opening ModifyMemberInformationActivity. If no
-    // result intent comes back, the remarks become null.
+    // result intent comes back, the remarks are kept.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100) {
+        if (requestCode == 100 && data != null) {
             jfUserRemarks = data?.getStringExtra(IntegralHistoryActivity.jfUserRemarks)
             mAdapter.notifyDataSetChanged()
         }
@@ -282,8 +282,8 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
             // The new balance is written back into the launching intent so a later read of the
             // extras sees it.
             intent.putExtra(IntegralHistoryActivity.remainPoint, remainPoint)
-            // The list is reloaded with the current page number. It is cleared and the header
-            // rebuilt only when that number is 1.
+            // The list is reloaded from page 1, so it is cleared and the header rebuilt.
+            pageSize = 1
             getPresenter().SelectJfUserLogList(pageSize, id, false)
         } else if ("ON_CHANGE_SEX" == event.mTag) {
             sex = event.mObj as String
