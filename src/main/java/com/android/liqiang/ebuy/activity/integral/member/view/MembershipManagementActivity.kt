@@ -191,10 +191,13 @@ class MembershipManagementActivity:
         // Edits to score, sex or industry on other screens trigger a refetch, so the rows show the
         // new values.
         if ("ON_CHANGE_MEMBERSCORE" == event.mTag) {
+            pageNum = 1
             fetchData(false)
         }else  if ("ON_CHANGE_SEX" == event.mTag) {
+            pageNum = 1
             fetchData(false)
         }else if ("ON_CHANGE_INDUSTRYNAME" == event.mTag) {
+            pageNum = 1
             fetchData(false)
         }
     }
