@@ -49,7 +49,7 @@ class ReservefundListActivity :
 
     companion object {
         fun open(context: Context) {
-            context.startActivity(Intent(context, WalletDetailActivity::class.java))
+            context.startActivity(Intent(context, ReservefundListActivity::class.java))
         }
     }
 
