@@ -127,9 +127,9 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
      * 更新店铺图片成功
      */
     override fun updateJfMallImgSucess(data: IData<Any>) {
-        // A deleted poster shrinks the list by one, so step back to stay in range. With 5 posters
-        // on index 4, deleting one leaves 4, and the index becomes 3.
-        if (pagePosition > 0) pagePosition -= 1
+        // A deleted poster shrinks the list by one, so step back when the index would fall out of
+        // range. With 5 posters on index 4, deleting one leaves 4, and the index becomes 3.
+        if (pagePosition > 0 && pagePosition >= mData.size - 1) pagePosition -= 1
         presenter.selectJfMallBasics()
     }
 
@@ -358,12 +358,16 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
             }
             iv_selected ->{
                 isFreight(false)
-                // Requires the mall info to be loaded already, because !! throws otherwise.
-                presenter.updateMallInfo(null, 0, mallBaseInfo!!.mallName ?: "", mallBaseInfo!!.mallNameShort ?: "")
+                // Sends nothing until the mall info is loaded.
+                mallBaseInfo?.let {
+                    presenter.updateMallInfo(null, 0, it.mallName ?: "", it.mallNameShort ?: "")
+                }?: IToast.errorText(this, "无效的店铺信息")
             }
             iv_unselect ->{
                 isFreight(true)
-                presenter.updateMallInfo(null, 1, mallBaseInfo!!.mallName ?: "", mallBaseInfo!!.mallNameShort ?: "")
+                mallBaseInfo?.let {
+                    presenter.updateMallInfo(null, 1, it.mallName ?: "", it.mallNameShort ?: "")
+                }?: IToast.errorText(this, "无效的店铺信息")
             }
         }
     }
@@ -406,12 +410,12 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
                     if (data != null) {
                         var bitmap: Bitmap? = null
                         //这个data依赖于系统，如果系统没有回调这个值，我们就无法获取
-                        if (data.extras!!.getParcelable<Parcelable>("data") != null) {
+                        if (data.extras?.getParcelable<Parcelable>("data") != null) {
                             bitmap = data.extras!!.getParcelable<Parcelable>("data") as Bitmap?
                             val cropImgPath = ITools.saveBmp2Gallery(this, bitmap!!, "crop_photo", false)
                             presenter.commonUploadImg(cropImgPath!!,3)
                         } else {
-                            val cropImgPath = File(getImageRootPath(), "take_photo_image.jpg").absolutePath
+                            val cropImgPath = File(getImageRootPath(), "take_photo_image_crop.jpg").absolutePath
                             presenter.commonUploadImg(cropImgPath,3)
                         }
                     }
@@ -431,6 +435,7 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
                     intent.putExtra("outputY", 300)
                     //裁剪后返回数据
                     intent.putExtra("return-data", true)
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(getImageRootPath(), "take_photo_image_crop.jpg")))
                     startActivityForResult(intent, CROP_PHOTO)
                 }
         }
@@ -457,7 +462,7 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
                     if (Build.VERSION.SDK_INT >= 23) {
                         var per = ContextCompat.checkSelfPermission(this@SetUpActivity, Manifest.permission.CAMERA)
                         if (per != PackageManager.PERMISSION_GRANTED)
-                            requestPermissions(arrayOf(Manifest.permission.CAMERA), TAKE_PHOTO)
+                            requestPermissions(arrayOf(Manifest.permission.CAMERA), 3000)
                         else
                             doSomeThing_7U()
                     } else {
