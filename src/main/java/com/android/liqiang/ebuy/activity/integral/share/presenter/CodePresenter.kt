@@ -26,7 +26,7 @@ class CodePresenter : CodeContract.Presenter() {
                 }
 
                 override fun onNext(file: File) {
-                    var bm = BitmapFactory.decodeFile(file.absolutePath)
+                    var bm = BitmapFactory.decodeFile(file.absolutePath) ?: return
                     val paint = Paint()
                     paint.isAntiAlias = true
                     paint.color = Color.parseColor("#ffffff")
