@@ -184,7 +184,7 @@ class MallSkinSettingsActivity : BaseMallPresenterActivity<SkinPresenter, SkinMo
             override fun getItemCount(): Int {
                 // This gives an effectively endless stack, so every position-based lookup here
                 // must reduce modulo the list size.
-                return Int.MAX_VALUE
+                return if (mData.isEmpty()) 0 else Int.MAX_VALUE
             }
         }
     }
