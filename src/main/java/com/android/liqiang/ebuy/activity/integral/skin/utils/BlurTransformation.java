@@ -105,21 +105,24 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     /**
-     * Every instance compares equal and shares one hash and one disk-cache key, whatever its
-     * radius or sampling.
+     * Instances compare equal and share one hash and one disk-cache key only when their radius
+     * and sampling match.
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof BlurTransformation;
+        return o instanceof BlurTransformation
+                && ((BlurTransformation) o).mRadius == mRadius
+                && ((BlurTransformation) o).mSampling == mSampling;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        return ID.hashCode() + mRadius * 1000 + mSampling * 10;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((mRadius + ":" + mSampling).getBytes(CHARSET));
     }
 }
