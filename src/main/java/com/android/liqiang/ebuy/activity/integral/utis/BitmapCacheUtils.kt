@@ -101,11 +101,14 @@ object BitmapCacheUtils {
 
         val out = FileOutputStream(targetFile)
 
-        // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        try {
+            // PNG is lossless, so the quality value 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
 
-        out.flush()
-        out.close()
+            out.flush()
+        } finally {
+            out.close()
+        }
 
         return targetFile
     }
