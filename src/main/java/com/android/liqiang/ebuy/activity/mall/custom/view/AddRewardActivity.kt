@@ -173,7 +173,7 @@ class AddRewardActivity : BasePresenterActivity<AddRewardPresenter, AddRewardMod
     override fun initView() {
         // A missing extra means add mode.
         mWhich = intent.getIntExtra(INTENT_WHICH, 0)
-        topTitle.text = "新增奖励方案"
+        topTitle.text = if (mWhich == WHICH_EDIT) "修改奖励方案" else "新增奖励方案"
         mAdapter = object : BaseQuickAdapter<RewardItemBean, BaseViewHolder>(R.layout.item_reward_edit) {
             override fun convert(helper: BaseViewHolder, bean: RewardItemBean) {
                 // prizeGrade starts at 1, so grade 1 maps to index 0. Values above 8 wrap around,
