@@ -122,7 +122,7 @@ class BigPanListActivity : BasePresenterActivity<BigPanListPresenter, BigPanList
                         .setTextColor(R.id.item_big_name, context!!.resources.getColor(if (item.isOpen == 0) R.color.color_24 else R.color.color_16))
                         .setTextColor(R.id.item_big_date, context!!.resources.getColor(if (item.isOpen == 0) R.color.color_27 else R.color.color_26))
                         .setTextColor(R.id.item_turntable_type, context!!.resources.getColor(if (item.isOpen == 0) R.color.color_01 else R.color.color_02))
-                        .setBackgroundRes(R.id.item_home_status, if (item.isOpen == 0) R.mipmap.dzp_qy else R.mipmap.dzp_ty)
+                        .setBackgroundRes(R.id.item_home_status, if (item.isOpen == 0) R.mipmap.dzp_ty else R.mipmap.dzp_qy)
                         .addOnClickListener(R.id.item_open_disable)
                         .addOnClickListener(R.id.item_bott_del)
                         .addOnClickListener(R.id.item_bott_edit)
