@@ -133,9 +133,11 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
                     tvName.setTextColor(Color.WHITE)
                     tvName.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
-                    // This runs each time the selected row is bound, using whatever pageNum,
-                    // etContent and orderby hold at that moment.
-                    getPresenter().jfuserGoodsSearch(ITools.valueString(cid), etContent, pageNum, orderby, true)
+                    // This runs when the selected row is bound while on the first page, using
+                    // whatever etContent and orderby hold at that moment.
+                    if (pageNum == 1) {
+                        getPresenter().jfuserGoodsSearch(ITools.valueString(cid), etContent, pageNum, orderby, true)
+                    }
 
                 } else {
                     val imageUrl = ITools.valueString(item.imgUrl)
