@@ -60,6 +60,7 @@ class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter
     private lateinit var mHightLight: HighLight
     private var mHasShowHintHasData = false
     private var mHasShowHintNoData = false
+    private var mHasDataGuideBuilt = false
     var pageNum = 1
     private var mData: ArrayList<MemberBean> = ArrayList()
     private val rechargeCode = 1000
@@ -130,6 +131,7 @@ class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter
      * Every fetch also reloads the member totals, so the header counts stay in step with the list.
      */
     fun fetchData(refresh: Boolean) {
+            if (refresh) pageNum = 1
             presenter.userTotalInfo()
             presenter.selectJfUserList(pageNum, et_search.text.toString(), refresh)
     }
@@ -137,7 +139,8 @@ class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter
 
 
     private fun showHasDataGuide(view: View) {
-        if (mHasShowHintHasData) return
+        if (mHasShowHintHasData || mHasDataGuideBuilt) return
+        mHasDataGuideBuilt = true
         // autoRemove(false) means a tap on the overlay does not close it. Removal goes through
         // clickKnown.
         mHightLight = HighLight(this)
