@@ -119,6 +119,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
     override fun onResume() {
         super.onResume()
         // Runs on every return to this screen, including after AddScoreActivity closes.
+        pageNum = 1
         presenter.selectJfPointList(id,pageNum,true)
     }
 
@@ -187,6 +188,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
     override fun jfuserAddJfUserPoint() {
         // Keeps the forwarded balance in line with the cleared score before reloading.
         mRemainPoint=0.0
+        pageNum=1
         fetchData(true)
     }
 
