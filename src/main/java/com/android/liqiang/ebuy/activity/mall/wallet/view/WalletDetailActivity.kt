@@ -33,6 +33,9 @@ class WalletDetailActivity : BasePresenterActivity<WalletDetailPresenter, Wallet
     // One-based page index. Page 1 replaces the list and any higher page is appended to it.
     var mPage = 1
 
+    // Page of the request in flight. mPage takes this value only when its data arrives.
+    private var mLoadingPage = 1
+
     override fun getLayoutId(): Int {
         return R.layout.activity_wallet_detail
     }
@@ -63,18 +66,20 @@ class WalletDetailActivity : BasePresenterActivity<WalletDetailPresenter, Wallet
     override fun onJfmallSelectReserveLogList(data: List<MallMoneyDetailData>) {
         // Page 1 comes from a refresh or from resume and replaces the whole list. Later pages
         // append to it.
+        mPage = mLoadingPage
         if (mPage == 1) mAdapter.setNewData(data)
         else mAdapter.addData(data)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is advanced before the request, so the response for that page is appended.
-        mPage += 1
-        presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mPage, false)
+        // The next page is requested, and mPage advances only when its response is appended.
+        mLoadingPage = mPage + 1
+        presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mLoadingPage, false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         mPage = 1
+        mLoadingPage = 1
         presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mPage, false)
     }
 
@@ -87,6 +92,7 @@ class WalletDetailActivity : BasePresenterActivity<WalletDetailPresenter, Wallet
     override fun refresh() {
         super.refresh()
         mPage = 1
+        mLoadingPage = 1
         // Only this path asks for the loading indicator. Pull-to-refresh and load-more pass false.
         presenter.jfmallSelectReserveLogList(EbuyApp.user.jfMallId.toString(), mPage, isRefresh = true)
     }
