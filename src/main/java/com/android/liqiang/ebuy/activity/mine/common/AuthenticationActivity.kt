@@ -28,6 +28,8 @@ class AuthenticationActivity : BaseActivity() {
 
     override fun initView() {
         topTitle.text = "用户资质认证"
+        // A step restored with the activity is already in the container
+        if (supportFragmentManager.findFragmentById(R.id.fl_fragmentContainer) != null) return
         // Map the account's auth state to the step to show
         when (EbuyApp.f().isAuth2) {
             0 -> {
