@@ -168,7 +168,7 @@ class AddressActivity :
         getPresenter().areaMyAddress(false)
     }
 
-    // The old rows are always dropped first. The adapter is notified only when new rows were
+    // The old rows are always dropped first. The adapter is notified whether or not new rows were
     // added.
     override fun addressSuccess(data: IData<List<AddressListBean>>) {
         mData.clear()
@@ -179,8 +179,8 @@ class AddressActivity :
             addAddress.visibility = View.GONE
             tv_hint.visibility = View.GONE
             mData.addAll(data.data!!)
-            adapter.notifyDataSetChanged()
         }
+        adapter.notifyDataSetChanged()
     }
 
     inner class ViewHolder(view: View) {
@@ -209,6 +209,7 @@ class AddressActivity :
         super.refresh()
         // Clearing before the reload keeps stale rows from being merged with the fresh list.
         mData.clear()
+        adapter.notifyDataSetChanged()
         getPresenter().areaMyAddress(false)
     }
 }
