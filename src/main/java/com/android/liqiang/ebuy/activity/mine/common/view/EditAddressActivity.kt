@@ -140,7 +140,7 @@ class EditAddressActivity : BasePresenterActivity<EditAddressPresenter,EditAddre
         // ITools.valueInt.
         if (isPayForAddress) {
             val intent = Intent()
-            intent.putExtra(payAddress, AddressUserBean(ITools.valueInt(id),name,phone,findViewById<TextView>(R.id.tvArea).text.toString()))
+            intent.putExtra(payAddress, AddressUserBean(ITools.valueInt(id),name,phone,findViewById<TextView>(R.id.tvArea).text.toString() + findViewById<EditText>(R.id.tvAddress).text.toString().trim()))
             setResult(RESULT_OK, intent)
         }
         finish()
