@@ -176,6 +176,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
                 isShowLoading = true
                 etSearch.setText("")
                 etContent = ""
+                pageNo = 1
                 presenter.selectCustomList(cid, "", pageNo, false)
             },
             IBind(messageLayout) {
@@ -214,6 +215,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
         scrollView.scrollTo(0, 0)
         isShowLoading = true
         pageNo = 1
+        etContent = ""
         mPosition = position
         // Both adapters must redraw so the old and new tabs swap their highlight in each row.
         labelAdapter.notifyDataSetChanged()
@@ -238,6 +240,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
     // super.refresh() runs first. Then both the goods list and the category tabs are reloaded.
     override fun refresh() {
         super.refresh()
+        etContent = ""
         presenter.selectCustomList(cid, "", pageNo, true)
         presenter.getTopCategoryAll()
     }
@@ -245,6 +248,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Setting page 1 makes the success handler replace the list instead of appending to it.
         pageNo = 1
+        etContent = ""
         presenter.selectCustomList(cid, "", pageNo, false)
     }
 
@@ -252,7 +256,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
         // The page number is raised before the request, so the success handler sees a page above 1
         // and appends.
         pageNo++
-        presenter.selectCustomList(cid, "", pageNo, false)
+        presenter.selectCustomList(cid, etContent, pageNo, false)
     }
 
     override fun onRequestCustomMainListSuccess(data: IData<List<CustomMainListBean>>) {
