@@ -55,7 +55,7 @@ class CustomizedSubmitActivity : BasePresenterActivity<CustomSubmitPresenter, Cu
         gId = bundle?.getParcelable<ID>("id")!!
         // Reset the quantity to the minimum when the field loses focus with a smaller value
         findViewById<LastInputEditText>(R.id.et_dz_goods_num).setOnFocusChangeListener { _, hasFocus ->
-            if (!hasFocus) {
+            if (!hasFocus && mData != null) {
                 val info = ITools.valueInt(
                     findViewById<LastInputEditText>(R.id.et_dz_goods_num).text.toString().trim()
                 )
