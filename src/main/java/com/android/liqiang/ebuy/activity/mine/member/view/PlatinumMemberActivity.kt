@@ -219,6 +219,7 @@ class PlatinumMemberActivity: BasePresenterActivity<PlatinumMemberPresenter, Pla
     override fun refresh()
     {
         super.refresh()
+        pageNo = 1
         presenter.selectCkList(pageNo, true)
     }
 
