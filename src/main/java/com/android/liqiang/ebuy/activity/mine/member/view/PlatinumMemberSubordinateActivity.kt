@@ -121,13 +121,14 @@ class PlatinumMemberSubordinateActivity : BasePresenterActivity<PlatinumMemberSu
     override fun onResume() {
         super.onResume()
 
-        // This runs on every resume, including the first start after initView. It reloads with the
-        // current pageNo.
+        // This runs on every resume, including the first start after initView. It reloads from the
+        // first page.
         refresh()
     }
 
     override fun refresh() {
         super.refresh()
+        pageNo = 1
         presenter.selectCkSubordinateList(memberId!!, pageNo, true)
     }
 
