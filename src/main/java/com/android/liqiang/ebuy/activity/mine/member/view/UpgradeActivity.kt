@@ -271,6 +271,9 @@ class UpgradeActivity : BasePresenterActivity<UpgradePresenter, UpgradeModel>(),
             findViewById<TextView>(R.id.tvType).text = "购买白金用户名额"
             findViewById<TextView>(R.id.threeTv1).text = "1个白金用户名额"
             findViewById<TextView>(R.id.threeTv3).text = "★   一年使用权   ★"
+            findViewById<TextView>(R.id.tv_agreement).text = "《示例商城白金版购买协议》"
+            findViewById<RelativeLayout>(R.id.rlOne).tag = "1"
+            findViewById<RelativeLayout>(R.id.rlThree).tag = "0"
 
             findViewById<TextView>(R.id.threeTv2).text = "¥6600元"
             // 3300 is 50% and 1320 is 20% of 6600. Only levels 2 and 3 get a price line here.
@@ -296,7 +299,7 @@ class UpgradeActivity : BasePresenterActivity<UpgradePresenter, UpgradeModel>(),
                     findViewById<LastInputEditText>(R.id.etNumber).setText("1")
                     findViewById<LastInputEditText>(R.id.etNumber).setSelection(1)
                 } else {
-                    num = ITools.valueInt(s)
+                    num = ITools.valueInt(s).coerceAtLeast(1)
                     if (buy == BUYNUMBERBJ) {
                         if (EbuyApp.userLevel() == 2){
                             val sb = StringBuilder()
