@@ -39,7 +39,7 @@ class MsgVerifyPresenter : MsgVerifyContract.Presenter() {
         mModel?.let {
             it.sendMessage(Param.singleKey("userPhone",phone))
                 .compose(compose())
-                .subscribe()
+                .subscribe({}, { e -> mView?.showMsg(e.apiMsg()) })
         }
     }
 }
