@@ -201,6 +201,10 @@ class CashOutActivity : BasePresenterActivity<CashOutPresenter, CashOutModel>(),
     }
 
     override fun commonUploadImg(str: String) {
+        if (TextUtils.isEmpty(str)) {
+            IToast.showText(this, "图片上传失败，请重试")
+            return
+        }
         mNetPic = StringBuilder().append("http://").append(ITools.valueString(str)).toString()
         fetchCash()
     }
