@@ -37,9 +37,12 @@ class PutForwardRecodActivity : BasePresenterActivity<PutForwardRecodPresenter, 
         IPutForwardRecodContract.View, OnRefreshListener, OnLoadMoreListener {
 
 
-    // Page number of the last request; page 1 replaces the list in requestSuccess, any higher page
-    // is appended to it.
+    // Page number of the last answered request; page 1 replaces the list in requestSuccess, any
+    // higher page is appended to it.
     private var pageNum = 1
+
+    // Page number of the request in flight; it becomes pageNum once requestSuccess is called.
+    private var requestPage = 1
 
     override fun getLayoutId(): Int {
         return R.layout.act_put_forward_recod
@@ -114,10 +117,10 @@ class PutForwardRecodActivity : BasePresenterActivity<PutForwardRecodPresenter, 
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Incremented before the request so that requestSuccess sees a page above 1 and appends
-        // instead of replacing.
-        pageNum++
-        presenter.selectUserCashApplyList(pageNum, false)
+        // The next page is recorded before the request so that requestSuccess sees a page above 1
+        // and appends instead of replacing.
+        requestPage = pageNum + 1
+        presenter.selectUserCashApplyList(requestPage, false)
 
     }
 
@@ -125,19 +128,21 @@ class PutForwardRecodActivity : BasePresenterActivity<PutForwardRecodPresenter, 
 
         // Reset first so the response replaces the whole list.
         pageNum = 1
+        requestPage = 1
         presenter.selectUserCashApplyList(pageNum, false)
     }
 
     override fun refresh() {
         super.refresh()
 
-        // Keeps the current pageNum and passes true, while the pull gestures pass false; from
-        // initView this loads page 1.
-        presenter.selectUserCashApplyList(pageNum, true)
+        // Repeats the page of the last request and passes true, while the pull gestures pass
+        // false; from initView this loads page 1.
+        presenter.selectUserCashApplyList(requestPage, true)
     }
 
 
     override fun requestSuccess(data: IData<UserCashListBean>) {
+        pageNum = requestPage
         tv_put_forward_money.text = ShopUtils.instance.formatPrice(data.data?.applyMoneySum?:null)
 
 
