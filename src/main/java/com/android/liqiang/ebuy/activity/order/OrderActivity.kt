@@ -56,6 +56,7 @@ class OrderActivity : BaseActivity(), OnTabSelectListener {
             val clearTop = Intent(context, OrderActivity::class.java)
             // If an OrderActivity is already in the task, the activities above it are removed.
             clearTop.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            clearTop.putExtra("intentWhich", which)
             context.startActivity(clearTop)
         }
     }
@@ -128,7 +129,7 @@ class OrderActivity : BaseActivity(), OnTabSelectListener {
         }else{
             setCurrentTab(whichAll)
         }
-        refreshTab(mWhich)
+        refreshTab(if (mWhich != whichPay) mWhich else whichAll)
     }
 
     override fun onTabReselect(position: Int) {
