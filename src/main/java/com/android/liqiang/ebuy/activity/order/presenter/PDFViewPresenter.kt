@@ -47,7 +47,7 @@ class PDFViewPresenter : PDFViewContract.Present(){
                                 // Progress is the percent of contentLength() written so far, e.g.
                                 // 2048 of 8192 bytes gives 25. This runs on the computation
                                 // thread, not the main thread.
-                                mView?.downPdfProgress((count * 100 / size).toInt())
+                                if (size > 0) mView?.downPdfProgress((count * 100 / size).toInt())
 
                             }
                             // Returning inside both use blocks closes the input and output streams
