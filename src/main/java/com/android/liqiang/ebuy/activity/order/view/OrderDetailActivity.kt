@@ -78,9 +78,11 @@ class OrderDetailActivity :
                 val view: ImageView? = helper?.getView(R.id.goods_img)
                 // The row binds no image when the goods image URL is null; the placeholder
                 // resource covers the image while it loads.
-                view!!.loadImage(item?.goodsImgurl!!)
-                    .placeholder(2131623996)
-                    .setAnimationEnabled(false).into(view)
+                item!!.goodsImgurl?.let { url ->
+                    view!!.loadImage(url)
+                        .placeholder(2131623996)
+                        .setAnimationEnabled(false).into(view)
+                }
 
 
                 if (!item.orderGoodsNo.isNullOrEmpty()) {
@@ -202,6 +204,7 @@ class OrderDetailActivity :
     private fun orderStatus(text: CharSequence?) {
         // Customer service and logistics both use the first goods item only; mOrder must already
         // be loaded.
+        if (!::mOrder.isInitialized) return
         val item = mOrder.orderGoodsList!![0]
         when {
 
@@ -595,8 +598,7 @@ class OrderDetailActivity :
         // Binding the rows happens after all visibility flags above are set, so each row sees the
         // final flags.
         adapter.setNewData(data.data?.orderGoodsList)
-        // mOrder is assigned last. Button handlers that read it before the first successful load
-        // hit an uninitialized lateinit.
+        // mOrder is assigned last. orderStatus ignores taps until the first successful load.
         mOrder = data.data!!
     }
 
