@@ -281,11 +281,13 @@ class PayActivity : BasePresenterActivity<PayPresenter, PayModel>(), PayContract
                     holder = convertView.tag as ViewHolder
                 }
 
-                AppUtils.loadImage(holder.payGoodsImg, goods.goodsImgurl!!).setAnimationEnabled(false).placeholder(R.mipmap.default_img)
+                AppUtils.loadImage(holder.payGoodsImg, goods.goodsImgurl).setAnimationEnabled(false).placeholder(R.mipmap.default_img)
                     .into(holder.payGoodsImg)
                 holder.goodsName.text = goods.goodsName
                 if (!goods.goodsOrderNo.isNullOrEmpty()) {
                     holder.goodsNo.text = AppUtils.newBuilderOf("订单编号").append(goods.goodsOrderNo).toString()
+                } else {
+                    holder.goodsNo.text = ""
                 }
                 holder.moneySvip.text = ShopUtils.formatPrice(goods.svipPrice)
                 holder.moneyVip.text = ShopUtils.formatPrice(goods.vipPrice)
@@ -321,7 +323,7 @@ class PayActivity : BasePresenterActivity<PayPresenter, PayModel>(), PayContract
             IBind(payNow) {
                 // An addressId of 0 means no delivery address is set, so ordering is refused until
                 // one is added.
-                if (order == null || order?.addressId != 0) {
+                if (order != null && order?.addressId != 0) {
                     // An empty orderId means no order has been created yet. Once one exists,
                     // pressing again pays that same order instead of creating a second one.
                     if (orderId.isEmpty()) {
