@@ -107,6 +107,9 @@ class RefundActivity : BasePresenterActivity<RefundPresenter, RefundModel>(), Re
     }
 
     private fun apply() {
+        // Clearing focus runs the quantity field's focus-loss listener, which copies a typed
+        // quantity into mGoodsNum.
+        currentFocus?.clearFocus()
         //商品id 申请数量
         val wholeOrderInfo = ArrayList<ArrayMap<String, String>>()
         var selectedGoods = false
@@ -163,6 +166,7 @@ class RefundActivity : BasePresenterActivity<RefundPresenter, RefundModel>(), Re
                 val orderGoodsBean = orderGoods[0]
                 amount = ITools.valueDouble(orderGoodsBean.goodsPrice)
             } else {
+                amount = 0.0
                 for (a in orderGoods!!.indices) {
                     mGoodsNum[a] = orderGoods[a].goodsNum
                     // For several lines, amount is the sum of each goodsPrice, not multiplied by
@@ -281,13 +285,16 @@ class RefundActivity : BasePresenterActivity<RefundPresenter, RefundModel>(), Re
                 }
             }
 
-            // On focus loss, an empty value or one above goodsNum resets the text to buyNum. This
-            // changes only the field, not mGoodsNum.
+            // On focus loss, an empty value or one above goodsNum resets the text to buyNum. The
+            // field value is then copied into mGoodsNum.
             etApplyNum?.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
                     if (TextUtils.isEmpty(etApplyNum.text.toString().trim()) ||
                             ITools.valueInt(etApplyNum.text.toString().trim()) > item?.goodsNum!!) {
                         etApplyNum.setText(ITools.valueString(item?.buyNum))
+                    }
+                    if (helper.adapterPosition >= 0 && helper.adapterPosition < mGoodsNum.size) {
+                        mGoodsNum[helper.adapterPosition] = ITools.valueInt(etApplyNum.text.toString().trim())
                     }
                 }
             }
