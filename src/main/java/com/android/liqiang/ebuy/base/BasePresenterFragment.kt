@@ -2,6 +2,7 @@ package com.android.liqiang.ebuy.base
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.View
 import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
@@ -46,6 +47,7 @@ abstract class BasePresenterFragment<P : IPresenter<*, *>, M : IModel> : BaseFra
 
     lateinit var mPresenter: P
     lateinit var mModel: M
+    private var mDetached = false
 
     val presenter: P
         @JvmName("presenter") get() = getPresenter()
@@ -68,8 +70,18 @@ abstract class BasePresenterFragment<P : IPresenter<*, *>, M : IModel> : BaseFra
         super.onDestroy()
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Reattached before initView runs in super, so its presenter calls reach the new view.
+        if (mDetached && this is IView) {
+            mPresenter.onAttached(this as IView, mModel)
+            mDetached = false
+        }
+        super.onViewCreated(view, savedInstanceState)
+    }
+
     override fun onDestroyView() {
         mPresenter.onDetached()
+        mDetached = true
         super.onDestroyView()
     }
 
