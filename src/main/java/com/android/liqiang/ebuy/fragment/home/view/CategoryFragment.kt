@@ -88,7 +88,7 @@ class CategoryFragment : BasePresenterFragment<CategoryPresenter, CategoryModel>
             subMenuAdapter!!.removeFooterView(sv)
         }
 
-        subMenuAdapter!!.setNewData(list)
+        subMenuAdapter!!.setNewData(ArrayList(this.list))
 
         // The tall blank footer gives the list room to scroll its last sections up to the top,
         // which the snap-to-start scroll and the first-visible tracking rely on.
@@ -271,12 +271,15 @@ class CategoryFragment : BasePresenterFragment<CategoryPresenter, CategoryModel>
 
         requireView().findViewById<RecyclerView>(R.id.categorySubMenu).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
-            // The first completely visible section decides the menu highlight. This also runs
-            // during scrolls started by setPosition.
+            // The first completely visible section, or else the first partly visible one, decides
+            // the menu highlight. This also runs during scrolls started by setPosition.
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                selectItem =
-                    (recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+                var first = layoutManager.findFirstCompletelyVisibleItemPosition()
+                if (first == RecyclerView.NO_POSITION) first = layoutManager.findFirstVisibleItemPosition()
+                if (first == RecyclerView.NO_POSITION) return
+                selectItem = first
                 // The menu is only rebound when the top section changes, not on every scrolled
                 // pixel.
                 if (last != selectItem) {
