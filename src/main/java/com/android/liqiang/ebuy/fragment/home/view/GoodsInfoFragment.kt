@@ -285,6 +285,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
             tv_money_svip.text = ShopUtils.formatPriceForUser(detail?.platinumPrice)
             // The buy count defaults to 1 when the detail gives none.
             good?.goodsNumber = detail?.buyNum ?: 1
+            pageNum = 1
             requestRecommend()
             requestComment(ITools.valueString(detail?.modelId))
             when((context as GoodsDetailActivity).mIntentWhich){
