@@ -150,11 +150,12 @@ class BigPanHaveAwardFragment : BasePresenterFragment<BigPanHaveAwardPresenter, 
         }
     }
 
-    // Only the "BigPanHaveAwardPiece" tag reloads, keeping the current page and phone.
+    // Only the "BigPanHaveAwardPiece" tag reloads, restarting at page 1 and keeping the phone.
     @Subscribe
     fun refresh(event:IEvent){
         when(event.mTag){
             "BigPanHaveAwardPiece"->{
+                pageNum = 1
                 requestApi(true)
             }
         }
