@@ -55,6 +55,7 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
     var status: Int? = null
     lateinit var mAdapter: BaseQuickAdapter<MallOrderData, BaseViewHolder>
     var mPage = 1
+    private var mLoadedPage = 1
 
     override fun getRefreshLayout(): RefreshLayout {
         return rl_refreshlayout
@@ -206,11 +207,12 @@ class MallOrderFragment : BasePresenterFragment<MallOrderFragmentPresenter, Mall
         } else {
             mAdapter.addData(mallOrderDatas)
         }
+        mLoadedPage = mPage
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Advanced before the request so the result is appended rather than replacing the list.
-        mPage++
+        mPage = mLoadedPage + 1
         presenter.fetchJfmallOrderPage(status, EbuyApp.user.jfMallId, mPage, false)
     }
 
