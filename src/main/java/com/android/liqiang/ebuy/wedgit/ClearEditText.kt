@@ -12,7 +12,7 @@ import com.android.liqiang.ebuy.R.styleable
 import com.yalantis.ucrop.R
 
 /**
- * Starts with the clear icon hidden; it shows only while the field holds text, and a tap on it
+ * The clear icon shows only while the field holds text, and a tap on it
  * empties the field.
  */
 class ClearEditText @JvmOverloads constructor(context: Context, attrs:AttributeSet?=null, defStyleAttr:Int=R.attr.editTextStyle):AppCompatEditText(context,attrs,defStyleAttr) {
@@ -32,7 +32,7 @@ class ClearEditText @JvmOverloads constructor(context: Context, attrs:AttributeS
         // setCompoundDrawables draws with the drawable's own bounds, so they are fixed to a
         // clearIconSize-pixel square.
         clearIcon!!.setBounds(0,0,clearIconSize.toInt(),clearIconSize.toInt())
-        setClearIconVisible(false)
+        setClearIconVisible(!text.isNullOrEmpty())
     }
     private fun setClearIconVisible(visible:Boolean){
         val rigjt=if (visible)clearIcon else null
