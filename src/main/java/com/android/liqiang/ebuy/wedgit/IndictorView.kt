@@ -46,6 +46,7 @@ class IndictorView(context: Context,attributeSet: AttributeSet):LinearLayout(con
      */
     fun setIndicatorsSize(count:Int){
         indicatorContainer!!.removeAllViews()
+        selectedIndex=0
         for (i in 0 until count){
             val imageView=ImageView(context)
             imageView.setBackgroundResource(selectedResId)
