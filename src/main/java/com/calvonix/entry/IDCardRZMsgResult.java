@@ -78,17 +78,19 @@ public class IDCardRZMsgResult {
 				String idcard_msg = serverManager.getIDCardFromFlowno(sysseqnb, userInfo.getPtyacct(), userInfo.getEncrykey());
 				LogUtils.d_Long("身份证件信息查询--->", idcard_msg);
 				JSONObject jsonObject2 = new JSONObject(idcard_msg);
-				// getString throws if "error_no" is absent. If the code is not "0", error_no stays
-				// "0" from the first response.
+				error_no = jsonObject2.optString("error_no");
+				error_info = jsonObject2.optString("error_info");
+				// error_no and error_info now hold the second response's values. getString throws if
+				// "error_no" is absent.
 				if ("0".equals(jsonObject2.getString("error_no"))) {//流水号接口查询成功
-
+					error_no = "";
 					JSONArray results1 = jsonObject2.getJSONArray("results");
 					if (results1.length() > 0) {
 						JSONObject jsonObject3 = results1.getJSONObject(0);
 						status = jsonObject3.optString("status");
 						respcd = jsonObject3.optString("respcd");
 						respinfo = jsonObject3.optString("respinfo");
-						// Replaced only when the second response has at least one result.
+						// Set back to the second response's code only when it has at least one result.
 						error_no = jsonObject2.optString("error_no");
 						imageStr = jsonObject3.optString("facePicMPS");
 						error_info = jsonObject2.optString("error_info");
