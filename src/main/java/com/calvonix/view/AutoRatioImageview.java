@@ -36,6 +36,7 @@ public class AutoRatioImageview extends ImageView {
             // these defaults.
             mRatio = array.getFloat(0, -1);  // 读取xml中自定义的ratio属性
             mPrefer = array.getInt(1, 0);   // 读取xml中自定义的prefer属性
+            array.recycle();
         }
     }
 
