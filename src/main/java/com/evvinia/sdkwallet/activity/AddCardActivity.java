@@ -904,6 +904,17 @@ public class AddCardActivity extends BaseActivity2 implements OnClickListener, R
 		showLoadingDialog();
 	}
 
+	@Override
+	public void onDestroy() {
+		// 停止验证码倒计时，避免页面销毁后继续回调
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public final DatePicker findDatePicker(ViewGroup group) {
 		// Depth-first search that returns the first DatePicker found. A null group yields null.
 		if (group != null) {
