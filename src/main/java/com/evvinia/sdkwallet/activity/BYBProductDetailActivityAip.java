@@ -167,6 +167,9 @@ public class BYBProductDetailActivityAip extends BaseActivity2 implements View.O
             // are turned into strings with + "".
             XLBProductInfoActivityAip.start(mActivity, BYBProductDetailActivityAip.class.getSimpleName(), "短期理财", assetInfo.getLJSY() + "", assetInfo.getZYSY() + "", params.toString());
         } else if(v.getId() == R.id.rl_product_manual) {//产品手册
+            if(assetInfo == null) {
+                return;
+            }
             if(assetInfo.getCPSM().startsWith("http")) {
                 //加载产品说明的H5页面
                 AgreementH5Activity.launchWithUrl(mActivity, 10010, assetInfo.getCPSM());
@@ -183,6 +186,9 @@ public class BYBProductDetailActivityAip extends BaseActivity2 implements View.O
             // The ".pdf" test must come before the "http" test. A PDF link also starts with
             // "http", and swapping the order would send it to the H5 page instead of an external
             // viewer. The tests use the trimmed value, but the H5 branch passes it untrimmed.
+            if(assetInfo == null) {
+                return;
+            }
             if(assetInfo.getSYGZ().trim().endsWith(".pdf")){
                 Intent route = new Intent(Intent.ACTION_VIEW);
                 route.setData(Uri.parse(assetInfo.getSYGZ().trim()));
@@ -199,6 +205,9 @@ public class BYBProductDetailActivityAip extends BaseActivity2 implements View.O
         } else if(v.getId() == R.id.rl_risk_introduce) {//风险提醒
             // Same order as the rule branch: PDF links open externally, other http links open in
             // H5, anything else is shown as text.
+            if(assetInfo == null) {
+                return;
+            }
             if(assetInfo.getFXTS().trim().endsWith(".pdf")){
                 Intent route = new Intent(Intent.ACTION_VIEW);
                 route.setData(Uri.parse(assetInfo.getFXTS().trim()));
