@@ -263,7 +263,7 @@ public class BalanceAccountActivity extends BaseActivity2 implements View.OnClic
 			}
 		} else if (ACTION_GET_ACCOUNT_INFO.equals(url)) {
 			RequestParams params1 = params.getObject("ZHXX");
-			RequestParams cash = params1.getObject("CASH");
+			RequestParams cash = params1 == null ? null : params1.getObject("CASH");
 			// Without a CASH object, the fields and view keep their current values.
 			if (cash != null) {
 				AccountsInfoVo cashAccount = new AccountsInfoVo(0, "钱包余额");
