@@ -309,6 +309,7 @@ public class BillCountActivityAip extends BaseActivity2 implements View.OnClickL
 			billCountResult = new BillSummary(result);
 
 			//直接处理 收支列表数据
+			groupData.clear();
 			for (int i = 0;i < billCountResult.zcBills.size();i++){
 				// Adds an empty list per month so groupData.get(groupPosition) works. Empty means
 				// not yet fetched.
@@ -351,7 +352,7 @@ public class BillCountActivityAip extends BaseActivity2 implements View.OnClickL
 					listData.add(listDataVo);
 				}
 			}
-			groupData.add(currentGroup,listData);
+			groupData.set(currentGroup,listData);
 			// Expanded only after the data is stored, so the children are there to draw.
 			orderList.expandGroup(currentGroup);
 			adapter.notifyDataSetChanged();
