@@ -169,6 +169,7 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 		orderAdapter = new MovieOrderAdapter(getContext(), orders);
 		pullListView.setAdapter(orderAdapter);
 		pullListView.setOnItemClickListener(this);
+		pullListView.setOnRefreshListener(this);
 		pullListView.setShowIndicator(false);
 		loadOrders();
 	}
@@ -256,6 +257,10 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 
 	@Override
 	public void onActionFailed(RequestParams result, String actionId) {
+		pullListView.onRefreshComplete();
+		if ("doGetBlmOrderForMore".equals(actionId) && pageIndex > 1) {
+			pageIndex--;
+		}
 		MessageDialog.showMessage(mActivity, result.getString("message"));
 	}
 
