@@ -193,6 +193,7 @@ public class BudgetDetailActivity extends BaseActivity2 implements View.OnClickL
             if ("getTradeList_all_up".equals(action)) {
                 // 清空列表
                 allRecords.clear();
+                allLastDate = "";
             }
             JsonArray jsonArray = result.getArray("SZLB");
             if (jsonArray != null && jsonArray.size() > 0) {
@@ -252,6 +253,7 @@ public class BudgetDetailActivity extends BaseActivity2 implements View.OnClickL
             if ("getTradeList_expenses_up".equals(action)) {
                 // 清空列表
                 expensesRecords.clear();
+                expensesLastDate = "";
             }
 
             JsonArray jsonArray = result.getArray("SZLB");
@@ -306,6 +308,7 @@ public class BudgetDetailActivity extends BaseActivity2 implements View.OnClickL
 
                 // 清空列表
                 incomeRecords.clear();
+                incomeLastDate = "";
             }
             JsonArray jsonArray = result.getArray("SZLB");
             if (jsonArray != null && jsonArray.size() > 0) {
@@ -382,7 +385,11 @@ public class BudgetDetailActivity extends BaseActivity2 implements View.OnClickL
         map.put("QSRQ", "20150101");
         map.put("JZRQ", DateUtils.formatDate("yyyyMMdd"));
         map.putInt("DDZT", 4);
-        // Sends the counter advanced by the previous response for this code.
+        // A refresh starts again from page 1. Otherwise the counter advanced by the previous
+        // response for this code is sent.
+        if ("up".equals(sign)) {
+            pageNumbers.put(code, 1L);
+        }
         map.put("FYYM", pageNumbers.get(code));
         map.put("MYSL", pageSize);
         map.putInt("SFZS", 1);  // 是否展示商户名, 0否, 1是
@@ -395,6 +402,13 @@ public class BudgetDetailActivity extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void onActionFailed(RequestParams result, String action) {
+        if (action != null && action.startsWith("getTradeList_all_")) {
+            allList.onRefreshComplete();
+        } else if (action != null && action.startsWith("getTradeList_expenses_")) {
+            expensesList.onRefreshComplete();
+        } else if (action != null && action.startsWith("getTradeList_income_")) {
+            incomeList.onRefreshComplete();
+        }
         // Shows the server's "message" text.
         MessageDialog.showMessage(mActivity, result.getString("message"));
     }
