@@ -103,6 +103,7 @@ public class CardModeActivity extends BaseActivity2 implements View.OnClickListe
             RequestParams params = response.getObject("ZHXX");
             if (RealmExtensionsKt.isBlank(params)) {
                 showShortToast("返回账户为空");
+                adapter.notifyDataSetChanged();
                 return;
             }
             // The header is always index 0, and card rows follow in server order.
