@@ -79,7 +79,11 @@ public class CashOutActivityNew extends BaseActivity2 implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		String text = amountEdit.getText().toString().trim();
-		amount = text.length() == 0 ? 0L : Math.round(Double.parseDouble(text) * 100);
+		try {
+			amount = text.length() == 0 ? 0L : Math.round(Double.parseDouble(text) * 100);
+		} catch (NumberFormatException e) {
+			amount = 0L;
+		}
 		if (amount <= 0L) {
 			showShortToast("请输入提现金额");
 		} else if (amount > balance) {
