@@ -139,18 +139,22 @@ public class CheckAllLimitsActivity extends BaseActivity2 implements View.OnClic
         limitsInfoOneLayout = (LinearLayout) sectionOneLayout.findViewById(R.id.ll_limits_info_I);
         levelIconOne = (ImageView) sectionOneLayout.findViewById(R.id.iv_level_I);
         TextView detailOne = (TextView) sectionOneLayout.findViewById(R.id.tv_details_I);
+        detailOne.setOnClickListener(this);
 
         limitsInfoTwoLayout = (LinearLayout) sectionTwoLayout.findViewById(R.id.ll_limits_info_II);
         levelIconTwo = (ImageView) sectionTwoLayout.findViewById(R.id.iv_level_II);
         TextView detailTwo = (TextView) sectionTwoLayout.findViewById(R.id.tv_details_II);
+        detailTwo.setOnClickListener(this);
 
         limitsInfoThreeLayout = (LinearLayout) sectionThreeLayout.findViewById(R.id.ll_limits_info_III);
         levelIconThree = (ImageView) sectionThreeLayout.findViewById(R.id.iv_level_III);
         TextView detailThree = (TextView) sectionThreeLayout.findViewById(R.id.tv_details_III);
+        detailThree.setOnClickListener(this);
 
         LinearLayout limitsInfoFourLayout = (LinearLayout) sectionFourLayout.findViewById(R.id.ll_limits_info_IV);
         levelIconFour = (ImageView) sectionFourLayout.findViewById(R.id.iv_level_IV);
         TextView detailFour = (TextView) sectionFourLayout.findViewById(R.id.tv_details_IV);
+        detailFour.setOnClickListener(this);
 
         levelOneLayout = (RelativeLayout) findViewById(R.id.rl_level_I);
         levelOneLayout.setOnClickListener(this);
