@@ -295,8 +295,8 @@ public class CheckLimitsDetailActivity extends BaseActivity2 implements RequestL
                     it.remove();
                 }
             }
-            minDay = (Long) Collections.min(dayLimits);
-            minMonth = (Long) Collections.min(monthLimits);
+            minDay = dayLimits.isEmpty() ? minDay : (Long) Collections.min(dayLimits);
+            minMonth = monthLimits.isEmpty() ? minMonth : (Long) Collections.min(monthLimits);
             tv.setText(String.format(getResources().getString(R.string.online_business_limit), MerchantUtils.formatAmountShort("" + minDay), MerchantUtils.formatAmountShort("" + minMonth)));
         }
     }
@@ -312,9 +312,9 @@ public class CheckLimitsDetailActivity extends BaseActivity2 implements RequestL
 
     @Override
     public void onActionCompleted(RequestParams param, String actionId) {
-        // The reply is passed on under "allLevelInfo" to a new instance of this activity.
+        // The reply is passed on under "LimitsDetailInfo" to a new instance of this activity.
         Bundle bundle = new Bundle();
-        bundle.putString("allLevelInfo", param.toString());
+        bundle.putString("LimitsDetailInfo", param.toString());
         toActivity(CheckLimitsDetailActivity.class, bundle, false);
 
     }
