@@ -250,13 +250,13 @@ public class CoupHuiDetailActivity extends BaseActivity2 implements View.OnClick
             
             // On an empty store reply the title and store name are left as they were.
             if(EmptyChecker.isBlank(paramsJson)) {
-                supportMerchantLayout.setVisibility(View.VISIBLE);
+                supportMerchantLayout.setVisibility(View.GONE);
                 return;
             }
             
             JsonArray merchantStores = paramsJson.getJsonArray("MerchantStoreList");
             storeList.clear();
-            if (merchantStores.length() != 0) {
+            if (merchantStores != null && merchantStores.length() != 0) {
 
                 for (int i = 0; i < merchantStores.length(); i++) {
                     CoupMerchantStoreVo coupMerchantStoresVo = new CoupMerchantStoreVo(merchantStores.getJsonObject(i));
