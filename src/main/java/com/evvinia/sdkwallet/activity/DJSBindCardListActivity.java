@@ -83,9 +83,12 @@ public class DJSBindCardListActivity extends BaseActivity2 implements View.OnCli
         // is ignored.
         if ("doQueryQuickPayCardList".equals(requestMethod)) {
             JsonArray array = params.getJsonArray("CARD");
-            // When isBlank reports the array blank, the method returns before clearing, so the
-            // cards already shown stay.
-            if (RealmExtensionsKt.isBlank(array)) return;
+            // When isBlank reports the array blank, the list is emptied and the method returns.
+            if (RealmExtensionsKt.isBlank(array)) {
+                bankCards.clear();
+                cardAdapter.notifyDataSetChanged();
+                return;
+            }
             // The list is refilled in place and the adapter notified, since the adapter was built
             // on this same list.
             bankCards.clear();
