@@ -83,12 +83,15 @@ public class DJSBindCardListActivityAip extends BaseActivity2 implements View.On
         // is ignored.
         if ("doQueryQuickPayCardList".equals(requestMethod)) {
             JsonArray array = params.getJsonArray("CARD");
-            // When isBlank reports the array blank, the method returns before clearing, so the
-            // cards already shown stay.
-            if (RealmExtensionsKt.isBlank(array)) return;
             // The list is refilled in place and the adapter notified, since the adapter was built
             // on this same list.
             bankCards.clear();
+            // When isBlank reports the array blank, the emptied list is shown and the method
+            // returns.
+            if (RealmExtensionsKt.isBlank(array)) {
+                cardAdapter.notifyDataSetChanged();
+                return;
+            }
 
             for (int i = 0; i < array.length(); i++) {
                 AgreementInfo bankCard = new AgreementInfo(array.getObject(i));
