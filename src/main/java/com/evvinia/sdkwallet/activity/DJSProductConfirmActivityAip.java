@@ -247,7 +247,7 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
                 openLcbButton.setText("立即充值");
                 TextView textView = bankLimit;
                 StringBuilder stringBuilder = new StringBuilder("理财宝可用");
-                stringBuilder.append(lcbBalance + "");
+                stringBuilder.append(MerchantUtils.formatAmountFromCents(lcbBalance + ""));
                 stringBuilder.append("元");
                 textView.setText(stringBuilder.toString());
             } else {
@@ -499,9 +499,11 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
                         // on the Timer's own thread.
                         rechargeInProgress = false;
                         showShortToast("充值结果在路上，请耐心等待");
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 queryLcbAsset();
                             }
                         }, 3000);
@@ -578,9 +580,13 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
     }
 
     /**
-     * lcbFinance must be non-null here. Its reviewStatus is sent as SHBH.
+     * Shows a message when lcbFinance is null. Its reviewStatus is sent as SHBH.
      */
     public final void queryLatestBindBankCard() {
+        if (lcbFinance == null) {
+            MessageDialog.showMessage(mActivity, "查询不到理财宝信息");
+            return;
+        }
         RequestParams params = new RequestParams();
         params.put("YHBH", UserSession.userId);
         params.put("SHBH", lcbFinance.reviewStatus);
@@ -630,9 +636,15 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
             // Calculated as rate × amount × days / 100 / 365, parsed as float. Example: 4.5 ×
             // 10000 × 90 / 100 / 365 ≈ 110.958, shown as "110.96". The local name shadows the
             // field, and the field is not changed.
-            double investAmount = Float.parseFloat(product.getCPLL()) *
-                    Float.parseFloat(investAmountInput.getText().toString()) *
-                    Float.parseFloat(product.getZCQX()) / 100 / 365;
+            double investAmount;
+            try {
+                investAmount = Float.parseFloat(product.getCPLL()) *
+                        Float.parseFloat(investAmountInput.getText().toString()) *
+                        Float.parseFloat(product.getZCQX()) / 100 / 365;
+            } catch (NumberFormatException e) {
+                estimateInterest.setText("0");
+                return;
+            }
             estimateInterest.setText(AppUtils.formatDecimal(investAmount, "0.00", 2, RoundingMode.HALF_UP));
         }
     }
