@@ -76,6 +76,8 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
+		if (productDetail == null && (id == R.id.iv_risk_icon || id == R.id.rl_project_introduce || id == R.id.rl_risk_introduce
+				|| id == R.id.rl_product_points || id == R.id.rl_investor_promise)) return;
 		if (id == R.id.iv_risk_icon) {
 			AgreementH5Activity.launchWithUrl(mActivity, 10010, productDetail.getAQDJ());
 		} else if (id == R.id.rl_project_introduce) {
@@ -171,6 +173,7 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 			// defaults.
 			if (!CheckUtils.isBlank(productDetail.getCPLL())) {
 				//1-立即购买，2-即将开始，3-已售罄，4-募集已结束
+				beginHintText.setVisibility(View.GONE);
 				if (productDetail.getCPZT().equals("1")) {
 					purchaseBtn.setEnabled(true);
 					purchaseText.setText("立即购买");
@@ -310,7 +313,7 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 			String validDate = data.getString("PCYXQZ");	//测评结果有效期
 			//未返回有效期时不判断过期
 			if (!CheckUtils.isBlank(validDate)) {
-				if (DateUtils.parseDate("yyyyMMdd", validDate).before(new Date())) {
+				if (DateUtils.parseDate("yyyyMMdd", validDate).before(DateUtils.parseDate("yyyyMMdd", DateUtils.offsetDate("yyyyMMdd", 0)))) {
 					new MessageDialog(mActivity).showOkDialog("", "", "您的风险测评结果已经过期，请重新测评",
 						"去测评", new MessageDialog.OkButtonListener() {
 						@Override
@@ -327,7 +330,7 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 
 			int maxExamCount = Integer.parseInt(syCount);
 			int appraisalCount = Integer.parseInt(lcRiskRank);
-			int productRiskRank = Integer.parseInt(riskLevel);
+			double productRiskRank = Double.parseDouble(riskLevel);
 			MessageDialog dialog = new MessageDialog(mActivity);
 
 			// A user whose assessed rank is below the product's risk level is blocked here and
