@@ -144,12 +144,13 @@ public class HJPSecondActivity extends BaseActivity2 implements RequestListener 
             // false.
             hasMore = "1".equals(params.getString("SFJS"));
             JsonArray array = params.getArray("BKLB");
-            if (RealmExtensionsKt.isBlank(array)) {
-                return;
-            }
             // Page 1 replaces the list. Any later page is appended to it.
             if (page == 1) {
                 products.clear();
+            }
+            if (RealmExtensionsKt.isBlank(array)) {
+                productAdapter.notifyDataSetChanged();
+                return;
             }
             for (int i = 0; i < array.length(); i++) {
                 products.add(new NativeProductVo(array.getObject(i)));
