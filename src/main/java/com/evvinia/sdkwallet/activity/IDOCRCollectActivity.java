@@ -33,6 +33,7 @@ import exocr.exocrengine.EXIDCardResult;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Date;
 
 import static app.helper.StringUtils.isBlank;
@@ -232,6 +233,9 @@ public class IDOCRCollectActivity extends BaseActivity2 implements View.OnClickL
 
     // 获取上传图片的地址
     public final void requestUploadToken() {
+        frontState = 0;
+        backState = 0;
+        faceState = 0;
         RequestParams params = new RequestParams();
         params.put("reqType", "reqtoken");
         params.put("platform", "00004");
@@ -323,6 +327,7 @@ public class IDOCRCollectActivity extends BaseActivity2 implements View.OnClickL
             return;
         }
 
+        dismissLoadingDialog();
         showShortToast(errorTip);
 
     }
@@ -378,8 +383,8 @@ public class IDOCRCollectActivity extends BaseActivity2 implements View.OnClickL
     public void onActionFailed(RequestParams params, String action) {
         dismissLoadingDialog();
         if ("uploadIdCardInfo".equals(action)) {
-            // On error c1006 the retry restarts the image upload, not just the final submit.
-            // Images already marked 1 are skipped.
+            // On error c1006 the retry resends the final submit, since the images have already
+            // uploaded.
             if ("c1006".equals(params.getValue("errorCode"))) {
                 MessageDialog messageDialog = new MessageDialog(mActivity);
                 messageDialog.showDoubleButtonDialogWithTitle("", "", "网络状态不佳，请重试", "取消", "重试",  new MessageDialog.DoubleButtonListener() {
@@ -391,7 +396,7 @@ public class IDOCRCollectActivity extends BaseActivity2 implements View.OnClickL
                     @Override
                     public void onRightBtnListener() {
                         showLoadingDialog();
-                        retryUpload(IDOCRCollectActivity.this, true);
+                        submitIdCardInfo(IDOCRCollectActivity.this);
                     }
                 });
             } else {
@@ -403,6 +408,19 @@ public class IDOCRCollectActivity extends BaseActivity2 implements View.OnClickL
 
     public static void retryUpload(IDOCRCollectActivity activity, boolean render) {
         activity.uploadImages();
+    }
+
+    private static Bitmap decodeImage(String path) throws FileNotFoundException {
+        FileInputStream in = new FileInputStream(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                AppUtils.logDebug(TAG, e.toString());
+            }
+        }
     }
 
     // 拍照界面传递回的数据
@@ -430,9 +448,9 @@ public class IDOCRCollectActivity extends BaseActivity2 implements View.OnClickL
                     idFaceImgLayout.setVisibility(View.GONE);
 
                     try {
-                        Bitmap frontBitmap = BitmapFactory.decodeStream(new FileInputStream(frontResult.stdCardImPath));
+                        Bitmap frontBitmap = decodeImage(frontResult.stdCardImPath);
                         idFrontImage.setImageBitmap(frontBitmap);
-                        Bitmap backBitmap = BitmapFactory.decodeStream(new FileInputStream(backResult.stdCardImPath));
+                        Bitmap backBitmap = decodeImage(backResult.stdCardImPath);
                         idBackImage.setImageBitmap(backBitmap);
                     } catch (FileNotFoundException e) {
                         AppUtils.logDebug(TAG, e.toString());
@@ -451,11 +469,11 @@ public class IDOCRCollectActivity extends BaseActivity2 implements View.OnClickL
                 try {
                     // This reads frontResult and backResult, which are set by an earlier code 100
                     // result.
-                    Bitmap frontBitmap = BitmapFactory.decodeStream(new FileInputStream(frontResult.stdCardImPath));
+                    Bitmap frontBitmap = decodeImage(frontResult.stdCardImPath);
                     idFrontInfoImage.setImageBitmap(frontBitmap);
-                    Bitmap backBitmap = BitmapFactory.decodeStream(new FileInputStream(backResult.stdCardImPath));
+                    Bitmap backBitmap = decodeImage(backResult.stdCardImPath);
                     idBackInfoImage.setImageBitmap(backBitmap);
-                    Bitmap faceBitmap = BitmapFactory.decodeStream(new FileInputStream(faceImgPath));
+                    Bitmap faceBitmap = decodeImage(faceImgPath);
                     faceInfoImage.setImageBitmap(faceBitmap);
                 } catch (FileNotFoundException e) {
                     AppUtils.logDebug(TAG, e.toString());
