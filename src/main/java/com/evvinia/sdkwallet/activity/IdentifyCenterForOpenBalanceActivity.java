@@ -161,6 +161,7 @@ public class IdentifyCenterForOpenBalanceActivity extends BaseActivity2 implemen
 
     @Override
     public void onActionFailed(RequestParams params, String action) {
+        dismissLoadingDialog();
         MessageDialog.showMessage(mActivity, params.getValue("message"));
     }
 
