@@ -185,8 +185,11 @@ public class LCBChangeCardSecondActivity extends BaseActivity2 implements View.O
             selectedCard.selected = true;
             selectedCardNo = selectedCard.cardNo;
             selectedAgreementCode = selectedCard.agreementTerms;
-            cardAdapter.notifyDataSetChanged();
+        } else {
+            selectedCardNo = null;
+            selectedAgreementCode = null;
         }
+        cardAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -194,7 +197,7 @@ public class LCBChangeCardSecondActivity extends BaseActivity2 implements View.O
         super.onResume();
         // The flag is cleared before sending, so later resumes of this instance do not query
         // again.
-        if (needLoadCards) {
+        if (needLoadCards && cardAdapter != null) {
             needLoadCards = false;
             RequestParams params = new RequestParams();
             params.put("SHBH", merchantCode);
