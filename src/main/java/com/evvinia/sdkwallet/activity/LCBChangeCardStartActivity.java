@@ -156,6 +156,9 @@ public class LCBChangeCardStartActivity extends BaseActivity2 implements View.On
                     retryLayout.setVisibility(View.GONE);
                     successLayout.setVisibility(View.VISIBLE);
                     failureLayout.setVisibility(View.GONE);
+                    if (userAsset == null) {
+                        break;
+                    }
                     // The logo is set only when the bank id and its mapped resource are both
                     // non-blank.
                     if (!RealmExtensionsKt.isBlank(userAsset.getYHID()) && !RealmExtensionsKt.isBlank(PayConfig.bankLogoResIds.get(userAsset.getYHID()))) {
@@ -169,7 +172,7 @@ public class LCBChangeCardStartActivity extends BaseActivity2 implements View.On
                 // + message.
                 case 5:
                     processingLayout.setVisibility(View.GONE);
-                    processingLayout.setVisibility(View.GONE);
+                    retryLayout.setVisibility(View.GONE);
                     successLayout.setVisibility(View.GONE);
                     failureLayout.setVisibility(View.VISIBLE);
                     failedReasonView.setText(AppUtils.newBuilderOf("换卡失败原因：").append(statusMessage).toString());
