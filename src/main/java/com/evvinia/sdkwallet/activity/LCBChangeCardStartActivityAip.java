@@ -166,6 +166,9 @@ public class LCBChangeCardStartActivityAip extends BaseActivity2 implements View
                     this.layoutCardTwo.setVisibility(View.GONE);
                     this.layoutCardThree.setVisibility(View.VISIBLE);
                     this.layoutCardFour.setVisibility(View.GONE);
+                    if (userAssetVo == null) {
+                        break;
+                    }
                     // The icon is replaced only when YHID is non-blank and has an entry in
                     // bankLogoResIds. Otherwise the layout's default icon stays.
                     if (!RealmExtensionsKt.isBlank(userAssetVo.getYHID())) {
@@ -180,7 +183,7 @@ public class LCBChangeCardStartActivityAip extends BaseActivity2 implements View
                     break;
                 case 5:
                     this.layoutCardOne.setVisibility(View.GONE);
-                    this.layoutCardOne.setVisibility(View.GONE);
+                    this.layoutCardTwo.setVisibility(View.GONE);
                     this.layoutCardThree.setVisibility(View.GONE);
                     this.layoutCardFour.setVisibility(View.VISIBLE);
                     failedReasonView.setText("换卡失败原因：" + this.statusDescription);
