@@ -127,7 +127,7 @@ public class LCBChangeReverseBankPhoneActivityAip extends BaseActivity2 implemen
                 showToast("手机号码格式不对", Toast.LENGTH_SHORT);
                 return;
             }
-            // Disabled before the request. Only the countdown's onFinish enables it again.
+            // Disabled before the request. The countdown's onFinish or a failed request enables it again.
             getSmsButton.setEnabled(false);
             RequestParams param = new RequestParams();
             param.putString("YHBH", UserSession.userId);
@@ -188,6 +188,11 @@ public class LCBChangeReverseBankPhoneActivityAip extends BaseActivity2 implemen
 
     @Override
     public void onActionFailed(RequestParams result, String action) {
+        if ("sms".equals(action)) {
+            getSmsButton.setEnabled(true);
+            showToast(result.getString("message"), Toast.LENGTH_SHORT);
+            return;
+        }
         if ("change_phone".equals(action)) {
             phoneChanged = false;
             String message = result.getString("message");
@@ -216,5 +221,13 @@ public class LCBChangeReverseBankPhoneActivityAip extends BaseActivity2 implemen
             // button, which cancel() alone does not.
             smsCountDownTimer.onFinish();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (smsCountDownTimer != null) {
+            smsCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
