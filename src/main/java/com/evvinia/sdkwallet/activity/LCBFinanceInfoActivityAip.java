@@ -154,6 +154,9 @@ public class LCBFinanceInfoActivityAip extends BaseActivity2 implements View.OnC
         } else if (id == R.id.ll_about_lcb) {
 
         } else if (id == R.id.rl_rule_explain) {
+            if (userAsset == null) {
+                return;
+            }
             AgreementH5Activity.launchWithUrl(mActivity, 10010, userAsset.getSYGZ());
         } else if (id == R.id.rl_vailable_bank) {//支持的银行
             SupportBankCardsActivity.startAddCardActivity(mActivity, merchantNo, false);
