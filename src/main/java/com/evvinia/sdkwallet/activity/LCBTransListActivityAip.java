@@ -85,8 +85,8 @@ public class LCBTransListActivityAip extends BaseActivity2 implements AdapterVie
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // pageNo is advanced before the request and is not rolled back when the request
-                // fails.
+                // pageNo is advanced before the request and is rolled back in onActionFailed when
+                // the request fails.
                 pageNo++;
                 requestTransList();
             }
@@ -123,6 +123,9 @@ public class LCBTransListActivityAip extends BaseActivity2 implements AdapterVie
 
     @Override
     public void onActionFailed(RequestParams requestParams, String responseAction) {
+        if (pageNo > 1) {
+            pageNo--;
+        }
         MessageDialog.showMessage(mActivity, requestParams.getString("message"));
     }
 
