@@ -105,14 +105,16 @@ public class LcbChangeCardSecondActivity extends BaseActivity implements View.On
             item.selected = false;
         }
         QuickPayCard item = cards.get(position);
+        selectedCardNo = null;
+        selectedBankCode = null;
         if (!item.currentCard) {
             item.selected = true;
             selectedCardNo = item.cardNo;
             // The agreement number is stored as selectedBankCode and is later sent as the new
             // card's agreement (XKXY).
             selectedBankCode = item.agreementNo;
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -151,7 +153,7 @@ public class LcbChangeCardSecondActivity extends BaseActivity implements View.On
     public void onResume() {
         super.onResume();
         // Cleared before sending, so later resumes of this instance do not repeat the query.
-        if (needQuery) {
+        if (needQuery && adapter != null) {
             needQuery = false;
             JsonData req = new JsonData();
             req.putValue("SHBH", merchantNo);
