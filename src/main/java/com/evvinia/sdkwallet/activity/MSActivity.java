@@ -108,7 +108,7 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
         View ll = titleLayout.getChildAt(activeHeadIndex);
         TextView timeTV = ll.findViewById(R.id.tv_status);
 
-        MSHeadListVo headVo = headList.get(infoPager.getCurrentItem());
+        MSHeadListVo headVo = headList.get(activeHeadIndex);
         Date curDate = new Date();
 
         if (curDate.getTime() < tempHeadVo.getKssj()) {
@@ -133,8 +133,17 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
 
         // ListView wraps its adapter in a HeaderViewListAdapter when it has header or footer
         // views, so the cast unwraps it to reach the NativeProductAdapter to notify.
-        TlPullToRefreshListView lv = (TlPullToRefreshListView) pageViews.get(infoPager.getCurrentItem());
+        TlPullToRefreshListView lv = (TlPullToRefreshListView) pageViews.get(activeHeadIndex);
         ((BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -170,10 +179,12 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
     public void onActionCompleted(RequestParams params, String action) {
         if ("doQueryMS".equals(action) ) {
             JsonArray allList = params.getArray("CCLB");
-            if (allList == null || allList.length() < 0) {
+            if (allList == null || allList.length() <= 0) {
                 updateBanner();
-                View view = pageViews.get(infoPager.getCurrentItem());
-                requestProductPage(view);
+                if (!pageViews.isEmpty()) {
+                    View view = pageViews.get(infoPager.getCurrentItem());
+                    requestProductPage(view);
+                }
                 return;
             }
 
@@ -278,11 +289,12 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
             updateBanner();
             View view = pageViews.get(infoPager.getCurrentItem());
             requestProductPage(view);
-        } else if("doQueryMSInfo".equals(action) ){
+        } else if(action != null && action.startsWith("doQueryMSInfo") ){
             this.dismissLoadingDialog();
-            TlPullToRefreshListView lv = (TlPullToRefreshListView) pageViews.get(infoPager.getCurrentItem());
-            MSHeadListVo headVo = headList.get(infoPager.getCurrentItem());
-            ArrayList<NativeProductVo> productList = productLists.get(infoPager.getCurrentItem());
+            int index = Integer.parseInt(action.substring("doQueryMSInfo".length()));
+            TlPullToRefreshListView lv = (TlPullToRefreshListView) pageViews.get(index);
+            MSHeadListVo headVo = headList.get(index);
+            ArrayList<NativeProductVo> productList = productLists.get(index);
             lv.onRefreshComplete();
 
             // Page 0 means a fresh load, so the old items are cleared before the new ones are
@@ -291,7 +303,7 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
             if (pageNo == 0) {
                 productList.clear();
             }
-            lv.setTag(R.id.ms_lv_pageno, pageNo);
+            lv.setTag(R.id.ms_lv_pageno, pageNo + 1);
             // This page's end marker JSHH becomes the start marker QSHH for the next request on
             // this list.
             lv.setTag(R.id.ms_lv_qshh, params.getString("JSHH"));
@@ -330,7 +342,7 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
         // spinner of the current list.
         MessageDialog.showMessage(mActivity, params.getString("message"));
 
-        if("doQueryMSInfo".equals(action) ){
+        if(action != null && action.startsWith("doQueryMSInfo") ){
             TlPullToRefreshListView lv = (TlPullToRefreshListView) pageViews.get(infoPager.getCurrentItem());
             lv.onRefreshComplete();
             ((BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
@@ -372,7 +384,7 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
             params.put("JGDM", PayConfig.merchantId);
         }
         NetworkRequests.sendProductWallet(mActivity, "1006_0004_39_00003_02", params,
-                new RequestCallback(this, "doQueryMSInfo"));
+                new RequestCallback(this, "doQueryMSInfo" + pageViews.indexOf(view)));
     }
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
