@@ -133,7 +133,7 @@ public class MyAuthenticationRevisionActivity extends BaseActivity2 implements V
                 } else if (UserSession.safetyLevel == 4) {
                     currentHintText.setText("");
                 }
-                levelIIILayout.setVisibility(View.GONE);
+                levelIIILayout.setVisibility(View.VISIBLE);
                 // The mapped state names are set before the state checks, so the fixed texts set
                 // inside those checks replace them. A state with no entry in the map gets whatever
                 // the map returns for a missing key.
