@@ -466,6 +466,12 @@ public class MyCouponsListActivity extends BaseActivity2 implements View.OnClick
     public void onActionFailed(RequestParams error, String apiName) {
         // Any failed request, whether first page or more, shows the server's message field.
         MessageDialog.showMessage(mActivity, error.getString("message"));
+        if ("doQueryAPPCouponsListForMore".equals(apiName)) {
+            pageIndex--;
+        }
+        nouseList.onRefreshComplete();
+        usedList.onRefreshComplete();
+        expiredList.onRefreshComplete();
     }
 
 
