@@ -209,18 +209,20 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 		params.put("latitude", latitude);
 		params.put("longitude", longitude);
 		// The sort code goes into queryParams, not into params.
-		queryParams.put("sortTypeCode", "near");
+		if (!queryParams.containsKey("sortTypeCode")) {
+			queryParams.put("sortTypeCode", "near");
+		}
 		MerchantUtils.queryMerchantInformation(this.mActivity, params,
 				new ApiResponseHandler(this, handlerName));
 	}
 
 	/**
-	 * PULL_FROM_START when the page returned fewer items than the current page number, otherwise
+	 * PULL_FROM_START when the page returned fewer items than the page size of 10, otherwise
 	 * BOTH. With pageNo 2, 0 items gives start only and 10 items gives BOTH.
 	 */
 	private PullToRefreshBase.RefreshMode pullMode(int count) {
 
-		return count < pageNo ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH;
+		return count < 10 ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH;
 	}
 
 	// 下拉刷新监听器
@@ -346,7 +348,7 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 					merchantList.add(m);
 				}
 			}
-			if (merchantListObj.length() == 0) {
+			if (merchantListObj == null || merchantListObj.length() == 0) {
 				((ListView) mListView.getRefreshableView()).setSelection(adapter.getCount() - 1);
 				mRLNoResult.setVisibility(View.VISIBLE);
 				mListView.setVisibility(View.GONE);
@@ -354,7 +356,7 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 				mRLNoResult.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 			}
-			mListView.setMode(pullMode(merchantListObj.length()));
+			mListView.setMode(pullMode(merchantListObj == null ? 0 : merchantListObj.length()));
 			adapter.notifyDataSetChanged();
 		}
 
@@ -372,7 +374,7 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 				}
 				merchantList.addAll(moreMerchant);
 			}
-			mListView.setMode(pullMode(merchantListObj.length()));
+			mListView.setMode(pullMode(merchantListObj == null ? 0 : merchantListObj.length()));
 			adapter.notifyDataSetChanged();
 		} else if ("getMerchantCategoryInfo".equals(actionName)) {
 			JsonArray merchantCategoryList = req
@@ -410,6 +412,10 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 
 	@Override
 	public void onActionFailed(RequestParams req, String actionName) {
+		if ("getMerchantInfoSecond".equals(actionName)) {
+			pageNo--;
+		}
+		mListView.onRefreshComplete();
 		String msg = req.getString("message");
 		MessageDialog.showMessage(mActivity,msg);
 	}
