@@ -129,8 +129,10 @@ public class PayCodeSettingActivity extends BaseActivity2 implements
 		String msg = req.getString("message");
 		MessageDialog.showMessage(mActivity, msg);
 		if ("setfreepass".equals(actionName)) {
-			isFreePwd = false;
-			toggleIcon.setImageResource(R.drawable.safe_icon_on);
+			isFreePwd = true;
+			toggleIcon.setImageResource(R.drawable.safe_icon_off);
+			freePwdLayout.setVisibility(View.VISIBLE);
+			freePwdHint.setVisibility(View.VISIBLE);
 		}
 	}
 
