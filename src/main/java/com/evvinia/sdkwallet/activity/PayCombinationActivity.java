@@ -779,6 +779,7 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
             evviniaCardIndexMap.clear();
             stCardIndexMap.clear();
             healthCardIndex = -1;
+            mAmount = getIntent().getLongExtra("payAmount", 0L);
 
             RequestParams resultData = requestParams.getObject("ZHXX");
             if (RealmExtensionsKt.isBlank(resultData)) {
@@ -1109,6 +1110,7 @@ public class PayCombinationActivity extends BaseActivity2 implements View.OnClic
 
         // Selections are rebuilt from scratch, so totals from before the reload are discarded.
         mTotalSelected = 0L;
+        mSelectedCount = 0;
         mSelectedBankCardVo = null;
         updateAmountView();
 
