@@ -172,6 +172,8 @@ public class PayPasswordActivity extends BaseActivity2 implements View.OnClickLi
 	public void onActionFailed(RequestParams params, String action) {
 		passwordView.clearAll();
 		confirmPasswordView.clearAll();
+		firstPanel.setVisibility(View.VISIBLE);
+		secondPanel.setVisibility(View.GONE);
 		MessageDialog.showMessage(mActivity, params.getString("message"));
 	}
 }
