@@ -292,6 +292,15 @@ public class RechargeActivityNew extends BaseActivity2 implements View.OnClickLi
 		adapter.listener = new AccountAdapter.OnAccountSelectListener() {
 			@Override
 			public void onAccountSelected(AccountsInfoVo account, int position) {
+				if ("使用新卡充值".equals(accountList.get(position).getLable())) {
+					if (pw.isShowing()) {
+						pw.dismiss();
+					}
+					Bundle bundle=new Bundle();
+					bundle.putString("toBackActivity", RechargeActivityNew.class.getSimpleName());
+					toActivity(AddCardActivity.class,bundle, true);
+					return;
+				}
 				// All items are cleared and then only the chosen one is marked, so exactly one
 				// entry shows as selected.
 				selectedAccount = accountList.get(position);
