@@ -198,6 +198,16 @@ public class ResettingBySecuritySmsActivity extends BaseActivity2 implements Vie
 		dismissLoadingDialog();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		mHandler.removeMessages(2);
+		super.onDestroy();
+	}
+
 	public final Handler mHandler = new Handler() {
 		@SuppressWarnings("deprecation")
 		public void handleMessage(Message msg) {
