@@ -47,7 +47,7 @@ public class TakePhotosActivity extends BaseActivity2 implements SurfaceHolder.C
     /**
      * 当前使用的摄像头
      */
-    public int cameraId = 1;
+    public int cameraId = -1;
     /**
      * -1 means no camera with this facing was found; the switch button checks for it before
      * opening.
