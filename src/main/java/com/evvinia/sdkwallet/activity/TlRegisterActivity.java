@@ -119,7 +119,7 @@ public class TlRegisterActivity extends BaseActivity2 implements View.OnClickLis
 		// number, and loginRequired waives the SMS code. init shows or hides the same two inputs
 		// by the same flags.
 		if (v.getId() == R.id.register_next_btn) {
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			final String input_code_string = smsCodeEditText.getText().toString();
 			final String CardNumber = idCardEditText.getText().toString().trim().replaceAll(" ", "");
 			// Any exception thrown while checking input or building the request ends in one
@@ -190,7 +190,7 @@ public class TlRegisterActivity extends BaseActivity2 implements View.OnClickLis
 
 		} else if (v.getId() == R.id.register_verification_btn) {
 			// The label "获取" marks a first send; any other label means a resend. A resend disables
-			// both buttons until the success response restarts the countdown.
+			// both buttons until the response: success restarts the countdown, failure enables them.
 			if (sendCodeButton.getText().equals("获取")) {
 				sendSmsCode(username, 0, "sendsms_01");
 			} else {
@@ -327,6 +327,10 @@ public class TlRegisterActivity extends BaseActivity2 implements View.OnClickLis
 	@Override
 	public void onActionFailed(RequestParams params, String action) {
 		String code = params.getString("errorCode");
+		if ("sendsms_02".equals(action)) {
+			sendCodeButton.setEnabled(true);
+			voiceCodeButton.setEnabled(true);
+		}
 
 		// Error 30003 is checked before the action, so any request that returns it shows the login
 		// prompt, not only registration.
