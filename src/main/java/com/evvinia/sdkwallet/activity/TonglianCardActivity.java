@@ -143,11 +143,12 @@ public class TonglianCardActivity extends BaseActivity2 implements View.OnClickL
 			}
 
 		}else if ("getTonglianCardNum".equals(txid)) {
-			// The list is rebuilt only when the array has entries; an empty array leaves the
-			// current list unchanged.
+			// The list is cleared and rebuilt from the array; an empty array leaves the list
+			// empty.
 			JsonArray evviniaArray = productView.getObject("ZHXX").getArray("ALLINPAYCARD");
+			cards.clear();
+			cardAdapter.notifyDataSetChanged();
 			if (evviniaArray != null && evviniaArray.size() > 0) { // 卡号用 , 分割
-				cards.clear();
 				String tlkh = "";
 				for (int i = 0; i < evviniaArray.size(); i++) {
 					AccountsInfoVo accountsInfoVo = new AccountsInfoVo(0, "通联卡");
@@ -157,6 +158,7 @@ public class TonglianCardActivity extends BaseActivity2 implements View.OnClickL
 					// passed through substringFromEnd before sending.
 					tlkh += accountsInfoVo.getAccountNo() + ",";
 				}
+				cardAdapter.notifyDataSetChanged();
 				if (!EmptyUtils.isEmpty(tlkh)) {
 					tlkh = AppUtils.substringFromEnd(tlkh, 1, 0);
 					RequestParams query3Acc = new RequestParams();
