@@ -78,7 +78,7 @@ class GoodsTrackAdapter(val context: Context) :
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
         holder as GoodsViewHolder
         val model = groups[groupPosition][childPosition].model
-        holder.retailPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.retailPrice.paint.flags = holder.retailPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         ImageLoader.loadImage(holder.goodsImage, model?.imgurl, 2131623996)
         holder.goodsName.setTextWithTags(ITools.valueString(model!!.modelName), headers!!)
         holder.soldNum.text = StringBuilder("").apply {
