@@ -202,9 +202,10 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (f_2.instance().onBackPressd()) {
+            return
         }
+        super.onBackPressed()
     }
 
     override fun onStop() {
