@@ -88,11 +88,9 @@ class ShareShopActivity : BaseActivity(false) {
         tv_extension_complete.visibility = View.VISIBLE
         tv_extension_complete.setOnClickListener {
 
-            IToast.showText(this, "链接复制成功！")
-
             if (!TextUtils.isEmpty(EbuyApp.user.copylink)) {
 
-                copy("${EbuyApp.user.copylink}")
+                if (copy("${EbuyApp.user.copylink}")) IToast.showText(this, "链接复制成功！")
             }
 
         }
