@@ -187,7 +187,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
             return
         }
         pageNum = 1
-        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }, pageNum,true)
+        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }.also { etContent = it }, pageNum,true)
         hideSoftInput()
     }
 
@@ -195,13 +195,13 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
         // pageNum goes up before the request, so it always names the page being fetched. Only
         // search, refresh, resume and clear set it back to 1.
         pageNum++
-        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }, pageNum,false)
+        presenter.selectJfUserGoodsList(etContent ?: "", pageNum,false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Pull-to-refresh keeps the current search text and fetches page 1 again.
         pageNum = 1
-        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }, pageNum,false)
+        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }.also { etContent = it }, pageNum,false)
     }
 
     override fun onRequestJfUserGoodsListSuccess(data: IData<List<GoodsOverManagementBean>>) {
@@ -217,7 +217,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
         super.refresh()
         pageNum = 1
         // The reload of page 1 uses the current search text, as on resume.
-        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' },pageNum,true)
+        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }.also { etContent = it },pageNum,true)
     }
 
     override fun onResume() {
@@ -226,7 +226,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
         // edit screen. The list then shows the edited shelf state, and pages loaded earlier are
         // dropped.
         pageNum = 1
-        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' },pageNum,true)
+        presenter.selectJfUserGoodsList(etSearch.text.toString().trim { it <= ' ' }.also { etContent = it },pageNum,true)
     }
 
 }
