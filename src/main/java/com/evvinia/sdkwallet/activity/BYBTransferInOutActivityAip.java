@@ -605,9 +605,11 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
                     showShortToast("充值结果在路上，请耐心等待");
                     // The refresh fires after 3000 ms on the Timer's own background thread, not
                     // the main thread.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             refreshMyAsset(BYBTransferInOutActivityAip.this);
                         }
                     }, 3000);
