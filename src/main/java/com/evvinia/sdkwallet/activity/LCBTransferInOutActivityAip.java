@@ -674,9 +674,11 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
             if (isApplyFund) {// 申购
 
                 showLoadingDialog();// 继续动画定时器
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         queryOrderStatus(orderNo);
                     }
                 }, 4000);
