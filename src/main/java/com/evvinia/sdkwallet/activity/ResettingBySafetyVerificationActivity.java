@@ -291,6 +291,17 @@ public class ResettingBySafetyVerificationActivity extends BaseActivity2
     };
 
     @Override
+    public void onDestroy() {
+        // 停止验证码倒计时，避免页面销毁后继续回调
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (step == 1)
             finish();
