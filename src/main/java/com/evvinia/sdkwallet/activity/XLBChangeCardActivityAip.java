@@ -297,6 +297,17 @@ public class XLBChangeCardActivityAip extends BaseActivity2 implements OnClickLi
 	}
 
 	@Override
+	public void onDestroy() {
+		// 停止验证码倒计时，避免页面销毁后继续回调
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// On the SMS step, back slides to the card step. From any other step the page closes. The
 		// title-bar back button comes here too.
