@@ -119,8 +119,7 @@ public class PayCodeMerchantActivityAip extends BaseActivity2 implements View.On
         int id = v.getId();
         if (id == R.id.iv_search_city) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            // getCurrentFocus() must not be null here, or this call throws.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             if (isJiaofeiMode) {
                 // When isValidText holds, the full list is reloaded. Otherwise only the first
                 // character is sent as the pinyin filter, and substring needs at least one
