@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.activity_goods_list.*
 class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListModel>(), d_2, b_2, GoodsListContract.View {
 
     private var pageNo: Int = 0
+    private var loadedPageNo: Int = 1
     private var orderby: Int = 0
     private lateinit var goodsListAdapter: BaseQuickAdapter<GoodsListBean, BaseViewHolder>
     private var textColor: Int = 0
@@ -113,9 +114,9 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
         refreshLayout.setOnLoadMoreListener(this as b_2)
         goodsListAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.item_goods_list) {
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
-                // This runs on every bind because rows are recycled; assigning flags also clears
-                // any other paint flags.
-                helper.getView<TextView>(R.id.marketPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // This runs on every bind because rows are recycled; the strike-through is added
+                // to the paint's other flags.
+                helper.getView<TextView>(R.id.marketPrice).paint.flags = helper.getView<TextView>(R.id.marketPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 ImageLoader.loadImage(helper.getView<View>(R.id.pinkImg) as ImageView, item.imgurl, R.mipmap.icon_goods_bg)
                 helper.setText(R.id.name, item.modelName)
                         .setText(R.id.saleNum, StringBuilder().apply {
@@ -171,6 +172,7 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
                 }
             }
         }
+        loadedPageNo = pageNo
     }
 
     private var mDistanceY: Int = 0
@@ -220,7 +222,7 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
 
     override fun onLoadMore(p0: RefreshLayout) {
         // The page number is raised before the request so the next page is fetched and appended.
-        pageNo++
+        pageNo = loadedPageNo + 1
         request(false)
     }
 
