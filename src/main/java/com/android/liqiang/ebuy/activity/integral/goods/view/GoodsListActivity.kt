@@ -29,6 +29,7 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
 
     lateinit var mSearchValueAdapter: SearchValueAdapter
     private var pageNum = 1
+    private var loadedPageNum = 1
     override fun getLayoutId(): Int
         = 2131493007
 
@@ -69,6 +70,7 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
         } else {
             mSearchValueAdapter.appendData(data.data!!)
         }
+        loadedPageNum = pageNum
     }
 
     /**
@@ -81,6 +83,7 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
         } else {
             mSearchValueAdapter.appendData(data.data!!)
         }
+        loadedPageNum = pageNum
     }
 
     override fun getRefreshLayout(): RefreshLayout =
@@ -105,7 +108,7 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Incremented before the request, so the response sees pageNum above 1 and appends. After
         // the first page, for example, this asks for page 2.
-        pageNum++
+        pageNum = loadedPageNum + 1
         presenter.requestNetwork(pageNum, null)
     }
 
