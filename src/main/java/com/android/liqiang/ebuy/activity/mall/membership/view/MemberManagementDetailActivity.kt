@@ -52,6 +52,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
      * 1-based. Only page 1 replaces mData; every other page is appended.
      */
     private var pageNum = 1
+    private var loadedPageNum = 1
     private lateinit var mHightLight: zhy.com.highlight.HighLight
 
     private fun fetchData(isRefresh:Boolean){
@@ -182,6 +183,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         // A null payload throws here.
         mData.addAll(data.data!!)
         adapter.notifyDataSetChanged()
+        loadedPageNum = pageNum
         showGuide()
     }
 
@@ -198,7 +200,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
     }
 
     override fun onLoadMore(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
-            pageNum++
+            pageNum = loadedPageNum + 1
             fetchData(false)
     }
 
