@@ -62,6 +62,7 @@ class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter
     private var mHasShowHintNoData = false
     private var mHasDataGuideBuilt = false
     var pageNum = 1
+    private var loadedPageNum = 1
     private var mData: ArrayList<MemberBean> = ArrayList()
     private val rechargeCode = 1000
     override fun initView() {
@@ -246,6 +247,7 @@ class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter
         }
         mData.addAll(data.data!!)
         adapter.notifyDataSetChanged()
+        loadedPageNum = pageNum
         if (data.isEmpty() && pageNum == 1) showNoDataGuide()
     }
 
@@ -256,7 +258,7 @@ class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is advanced before the request so the fetch asks for the next page. The
         // result is then appended.
-        pageNum++
+        pageNum = loadedPageNum + 1
         fetchData(false)
     }
 
