@@ -57,6 +57,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
     private lateinit var goodsListAdapter: BaseQuickAdapter<ShelvesListBean, BaseViewHolder>
     private lateinit var labelAdapter: BaseQuickAdapter<CategoryFirstBean, BaseViewHolder>
     private var pageNum = 1 // 页码
+    private var loadedPageNum = 1
     private var textColor: Int = 0
     private var selectColor: Int = 0
     private var cid: Int = 0 //分类id
@@ -177,7 +178,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         goodsListAdapter = object : BaseQuickAdapter<ShelvesListBean, BaseViewHolder>(R.layout.item_mup_goods_list) {
             override fun convert(helper: BaseViewHolder, item: ShelvesListBean) {
                 val tvPrice = helper.getView<TextView>(R.id.tv_goodsPrice) //横杆
-                tvPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                tvPrice.paint.flags = tvPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val ivGood = helper.getView<ImageView>(R.id.iv_goods_img)
                 val imageUrl = item.imgurl ?: ""
                 AppUtils.showImage(AppUtils.loadImage(ivGood, imageUrl), 2131623996, false, ivGood)
@@ -324,12 +325,13 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         } else {
             shelvesListBeans.data?.let { goodsListAdapter.addData(it) }
         }
+        loadedPageNum = pageNum
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request is sent. These pull callbacks pass false as the
         // last argument, where every other caller passes true.
-        pageNum++
+        pageNum = loadedPageNum + 1
         getPresenter().jfuserGoodsSearch(ITools.valueString(cid), etContent, pageNum, orderby, false)
     }
 
