@@ -34,6 +34,7 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
     // Page number sent to the list request, not a page size. Starts at 1, onLoadMore adds one and
     // onRefresh resets it to 1.
     var pageSize = 1
+    private var loadedPage = 1
     // Must be set from the extras in initView before any request, since every request passes it.
     lateinit var id: String
     private lateinit var mAdapter: BaseMultiItemQuickAdapter<IntegralHistoryBean, BaseViewHolder>
@@ -245,6 +246,7 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
         // Throws if the response carries no data list.
         mData.addAll(data.data!!)
         mAdapter.notifyDataSetChanged()
+        loadedPage = pageSize
     }
 
     override fun showPageWithConvertor(show: Boolean) {
@@ -263,7 +265,7 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
 
     // The page number is raised before the request, so the next page is fetched and appended.
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        pageSize += 1
+        pageSize = loadedPage + 1
         getPresenter().SelectJfUserLogList(pageSize, id, false)
 
     }
