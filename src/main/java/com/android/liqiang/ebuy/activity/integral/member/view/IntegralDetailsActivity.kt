@@ -26,6 +26,7 @@ class IntegralDetailsActivity
     private  lateinit var jfUserConsumeNum:String
     private  lateinit var mAdapter:BaseQuickAdapter<MemberBean,BaseViewHolder>
     var pageNum =1
+    private var loadedPageNum = 1
     private var mData:ArrayList<MemberBean> = ArrayList()
     override fun initView() {
         val topTitle = findViewById<TextView>(R.id.topTitle)
@@ -114,6 +115,7 @@ class IntegralDetailsActivity
         // This throws if the response carries no list.
         mData.addAll(data.data!!)
         mAdapter.notifyDataSetChanged()
+        loadedPageNum = pageNum
     }
 
     override fun getRefreshLayout(): RefreshLayout? {
@@ -128,7 +130,7 @@ class IntegralDetailsActivity
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request, and its result is appended.
-        pageNum++
+        pageNum = loadedPageNum + 1
         fetchData(false)
     }
 
