@@ -56,6 +56,7 @@ class MembershipManagementActivity:
      * fetching, so the result replaces the list instead of appending.
      */
     private var pageNum = 1
+    private var loadedPageNum = 1
 
     override fun onRetry() {
         super.onRetry()
@@ -184,6 +185,7 @@ class MembershipManagementActivity:
         }
         mData.addAll(data.data!!)
         adapter.notifyDataSetChanged()
+        loadedPageNum = pageNum
     }
 
     @h_2
@@ -204,7 +206,7 @@ class MembershipManagementActivity:
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before fetching, so the response is appended to the current rows.
-        pageNum += 1
+        pageNum = loadedPageNum + 1
         fetchData(false)
     }
 
