@@ -46,6 +46,7 @@ class ReservefundListActivity :
     // Page number starting at 1. The success callback reads it to choose between replacing the
     // list (page 1) and appending to it.
     var mPage = 1
+    private var mLoadedPage = 1
 
     companion object {
         fun open(context: Context) {
@@ -175,7 +176,7 @@ class ReservefundListActivity :
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request, so a success with mPage > 1 appends.
-        mPage += 1
+        mPage = mLoadedPage + 1
         presenter.selectJfReserveList(
             mPage,
             params,
@@ -213,5 +214,6 @@ class ReservefundListActivity :
             this.mAdapter.setNewData(data.data)
         else
             this.mAdapter.addData(data.data!!)
+        mLoadedPage = mPage
     }
 }
