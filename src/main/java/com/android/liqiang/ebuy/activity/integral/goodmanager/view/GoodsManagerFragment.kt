@@ -38,6 +38,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
 
 
     var pageNum =1
+    private var loadedPageNum = 1
 
 
     var goodManagerBean : GoodManagerBean? = null
@@ -157,6 +158,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
             mAdapter.addData(data.data)
 
         }
+        loadedPageNum = pageNum
     }
 
 
@@ -165,7 +167,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Incremented before the request, so the reply is appended rather than replacing the list.
-        pageNum++
+        pageNum = loadedPageNum + 1
         requestData()
     }
 
