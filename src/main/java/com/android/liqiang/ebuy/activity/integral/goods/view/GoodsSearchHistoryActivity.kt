@@ -55,6 +55,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
     }
 
     private var pageNum = 1
+    private var loadedPageNum = 1
 
     private var lastKeyword: String? = null
 
@@ -245,6 +246,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
         } else {
             mSearchValueAdapter.appendData(data.data!!)
         }
+        loadedPageNum = pageNum
     }
 
     override fun jxListSucess(data: IData<MutableList<GoodListBean>>) {
@@ -257,6 +259,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
         } else {
             mSearchValueAdapter.appendData(data.data!!)
         }
+        loadedPageNum = pageNum
     }
 
     override fun getRefreshLayout(): RefreshLayout {
@@ -274,7 +277,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNum is advanced before the request, so the request asks for the next page.
-        pageNum++
+        pageNum = loadedPageNum + 1
         val keyword = lastKeyword ?: et_search.getText().toString()
         presenter.requestNetwork(pageNum, keyword)
     }
