@@ -37,6 +37,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
         = 2131492963
 
     var pageNum = 1
+    private var loadedPageNum = 1
     lateinit var mAdapter: CouponListAdapter
     override fun showPageEmpty() {
     }
@@ -53,6 +54,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
             // data.
             mAdapter.addData(data.data!!)
         }
+        loadedPageNum = pageNum
     }
 
     override fun initCloseBtn() {
@@ -122,7 +124,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is raised before the request so that initCouponList sees a value above 1
         // and appends.
-        pageNum++
+        pageNum = loadedPageNum + 1
         getData(false)
 
     }
