@@ -57,6 +57,7 @@ class CouponDetailActivity
 
     lateinit var mAdapter: CouponDetailHistoryAdapter
     var pageNum = 1
+    private var loadedPageNum = 1
     override fun initView() {
         // This screen needs a Coupon under "coupon". Without one, coupon is never set and getData
         // throws when it reads coupon.id.
@@ -119,6 +120,7 @@ class CouponDetailActivity
     }
 
     override fun initCouponDetail(data: IData<CouponDetail>) {
+        loadedPageNum = pageNum
         if (pageNum == 1) {
             // Only an empty list on page 1 switches to the empty view. A null list is not size 0,
             // so it goes on to setNewData.
@@ -155,7 +157,7 @@ class CouponDetailActivity
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Raised before the request so that initCouponDetail appends the reply rather than
         // replacing the list.
-        pageNum++
+        pageNum = loadedPageNum + 1
         getData(false)
     }
 
