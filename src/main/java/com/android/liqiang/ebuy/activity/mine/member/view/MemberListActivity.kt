@@ -271,6 +271,12 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
         rl_refreshlayout.finishLoadMore(1000)
     }
 
+    // A failed load-more gives its page back, so the next load-more asks for it again.
+    override fun showPageError() {
+        if (pageNo > 1) pageNo--
+        super.showPageError()
+    }
+
     /**
      * 续费成功
      */
