@@ -281,6 +281,12 @@ class ExtendUserActivity : BasePresenterActivity<ExtendUserPresenter, ExtendUser
         refreshLayout.finishLoadMore(1000)
     }
 
+    // A failed load-more gives its page back, so the next load-more asks for it again.
+    override fun showPageError() {
+        if (pageNum > 1) pageNum--
+        super.showPageError()
+    }
+
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNum = 1
         presenter.selectExtendList(pageNum, false)
