@@ -238,6 +238,13 @@ class PlatinumMemberActivity: BasePresenterActivity<PlatinumMemberPresenter, Pla
         refreshLayout.finishLoadMore(1000)
     }
 
+    // A failed load-more gives its page back, so the next load-more asks for it again.
+    override fun showPageError()
+    {
+        if (pageNo > 1) pageNo--
+        super.showPageError()
+    }
+
     override fun onRequestCkListSuccess(data: IData<List<MemberBean>>)
     {
         // Page 1 replaces the list and later pages append. A null page after the first is ignored.
