@@ -140,6 +140,12 @@ class PlatinumMemberSubordinateActivity : BasePresenterActivity<PlatinumMemberSu
         rl_refreshlayout.finishLoadMore(1000)
     }
 
+    // A failed load-more gives its page back, so the next load-more asks for it again.
+    override fun showPageError() {
+        if (pageNo > 1) pageNo--
+        super.showPageError()
+    }
+
     override fun onRefresh(refreshLayout: RefreshLayout) {
 
         // Resetting to 1 makes the response replace the list instead of appending to it.
