@@ -55,6 +55,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
     }
 
     private var pageNum = 0
+    private var loadedPageNum = 1
     private var data: GoodsOverManagementBean? = null
     lateinit var goodsListAdapter : BaseQuickAdapter<GoodsOverManagementBean,BaseViewHolder>
 
@@ -194,7 +195,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNum goes up before the request, so it always names the page being fetched. Only
         // search, refresh, resume and clear set it back to 1.
-        pageNum++
+        pageNum = loadedPageNum + 1
         presenter.selectJfUserGoodsList(etContent ?: "", pageNum,false)
     }
 
@@ -210,6 +211,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
         // those items are added after page 1.
         if(pageNum==1) goodsListAdapter.setNewData(data.data)
         else data.data?.let { goodsListAdapter.addData(it) }
+        loadedPageNum = pageNum
         
     }
 
