@@ -35,6 +35,7 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
     // Page of the most recent request. Refresh resets it to 1 and load-more increments it before
     // requesting. A value of 1 makes a response replace the list instead of appending to it.
     private var pageNo = 1
+    private var loadedPageNo = 1
     override fun getLayoutId(): Int {
         return R.layout.activity_customized_list
     }
@@ -139,7 +140,7 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
     override fun onLoadMore(refreshLayout: i_2) {
         // Incremented before the request, so the response is seen with pageNo above 1 and gets
         // appended.
-        pageNo++
+        pageNo = loadedPageNo + 1
         presenter.selectMyAppCustomList("",pageNo,false)
     }
 
@@ -162,6 +163,7 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
         }else{
             data.data?.let { list-> goodsListAdapter.addData(list) }
         }
+        loadedPageNo = pageNo
     }
 
     // Requests the current pageNo with loading shown. On the first call from initView that page is
