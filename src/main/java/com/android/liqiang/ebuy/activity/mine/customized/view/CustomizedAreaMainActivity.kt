@@ -61,6 +61,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
 
     private var cid = 0
     private var pageNo = 1
+    private var loadedPageNo = 1
     private var etContent = ""
 
     private var height: Int = 0
@@ -122,10 +123,9 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
         rv_recyclerview.isNestedScrollingEnabled = false
         goodsListAdapter = object : BaseQuickAdapter<CustomMainListBean, BaseViewHolder>(R.layout.item_custom_main) {
             override fun convert(helper: BaseViewHolder, bean: CustomMainListBean) {
-                // The flags are assigned rather than combined, so the strike-through replaces any
-                // other paint flags on this view.
+                // The strike-through is combined with the other paint flags on this view.
                 helper.getView<TextView>(R.id.itemCustomMainOriginalPrice).paint.flags =
-                    Paint.STRIKE_THRU_TEXT_FLAG
+                    helper.getView<TextView>(R.id.itemCustomMainOriginalPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val ivHead = helper.getView<ImageView>(R.id.iv_goods_img)
                 AppUtils.loadWithAppOptions(
                     AppUtils.loadImage(ivHead, ITools.valueString(bean.imgurl)) as AppRequestBuilder,
@@ -255,7 +255,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is raised before the request, so the success handler sees a page above 1
         // and appends.
-        pageNo++
+        pageNo = loadedPageNo + 1
         presenter.selectCustomList(cid, etContent, pageNo, false)
     }
 
@@ -267,6 +267,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
         } else {
             data.data?.let { goodsListAdapter.addData(it) }
         }
+        loadedPageNo = pageNo
     }
 
     override fun onRequestFirstCategorySuccess(list: List<CategoryFirstBean>) {
