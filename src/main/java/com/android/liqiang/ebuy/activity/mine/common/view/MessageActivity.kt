@@ -31,6 +31,7 @@ class MessageActivity : BasePresenterActivity<MessagePresenter,MessageModel>(), 
      * Pages are 1-based. The response for page 1 replaces the list, and later pages append to it.
      */
     private var pageNo = 1
+    private var loadedPageNo = 1
     lateinit var adapter: BaseQuickAdapter<ProclamationBean, BaseViewHolder>
     private var mData = ArrayList<ProclamationBean>()
 
@@ -67,7 +68,7 @@ class MessageActivity : BasePresenterActivity<MessagePresenter,MessageModel>(), 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNo is advanced before the request, so onRequestSuccess sees the page being loaded.
-        pageNo += 1
+        pageNo = loadedPageNo + 1
         presenter.announceMentPage(pageNo,false)
     }
 
@@ -82,6 +83,7 @@ class MessageActivity : BasePresenterActivity<MessagePresenter,MessageModel>(), 
         if (pageNo == 1) mData.clear()
         mData.addAll(data.data!!)
         adapter.notifyDataSetChanged()
+        loadedPageNo = pageNo
     }
 
 }
