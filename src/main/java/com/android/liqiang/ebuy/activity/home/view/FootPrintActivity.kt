@@ -34,11 +34,13 @@ class FootPrintActivity : BasePresenterActivity<FootPrintPresenter, FootPrintMod
     private var mDistanceY = 0
     private lateinit var footPrintAdapter: GoodsTrackAdapter
     private var pageNum = 1
+    private var loadedPageNum = 1
     private var delType = 2
     private lateinit var fromServiceList: MutableList<FindTGoodsTrackListBean>
     private lateinit var trackListBeans: MutableList<MutableList<FindTGoodsTrackListBean>>
 
     override fun findTGoodsTrackListSuccess(data: IData<MutableList<FindTGoodsTrackListBean>>) {
+        loadedPageNum = pageNum
 
 
         // An empty or null page returns before anything is cleared, so the groups already shown
@@ -141,7 +143,7 @@ class FootPrintActivity : BasePresenterActivity<FootPrintPresenter, FootPrintMod
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number goes up before the request, so that request asks for the next page.
-        pageNum++
+        pageNum = loadedPageNum + 1
         getPresenter().findTGoodsTrackList(1,finish = true,page = pageNum,refresh = false)
     }
 
