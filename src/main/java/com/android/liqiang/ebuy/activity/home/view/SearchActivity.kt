@@ -83,7 +83,7 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
                 val tvPrcice = helper.getView<TextView>(R.id.tv_price_kl)
                 // Strike-through marks the market price; it is set on every bind because item
                 // views are recycled.
-                tvPrcice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                tvPrcice.paint.flags = tvPrcice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val img = helper.getView<ImageView>(R.id.pinkImg)
                 img.loadImage(ITools.valueString(item.imgurl)).placeholder(R.mipmap.ic_launcher_round)
                     .setAnimationEnabled(false).into(img)
@@ -186,6 +186,12 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
         presenter.modelListSearch(mNumber, searchName)
         // Load-more is ended at once, without waiting for the result.
         refreshLayout.finishLoadMore(true)
+    }
+
+    // A failed load-more gives its page back, so the next load-more asks for it again.
+    override fun showPageError() {
+        if (mNumber > 1) mNumber--
+        super.showPageError()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
