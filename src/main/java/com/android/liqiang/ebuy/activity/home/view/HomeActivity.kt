@@ -110,6 +110,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
     private lateinit var vipAdapter: BaseQuickAdapter<NotIsSpecialBean, BaseViewHolder>
     private var apkUrl: String? = null
     private var pageNo = 1
+    private var loadedPageNo = 1
 
     private var result: File? = null
 
@@ -131,7 +132,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
         vipAdapter = object : BaseQuickAdapter<NotIsSpecialBean, BaseViewHolder>(R.layout.item_home_vip) {
             override fun convert(helper: BaseViewHolder, bean: NotIsSpecialBean) {
                 // 中划线
-                helper.getView<TextView>(R.id.price2).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                helper.getView<TextView>(R.id.price2).paint.flags = helper.getView<TextView>(R.id.price2).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val image = helper.getView<ImageView>(R.id.pinkImg)
                 image.loadImage(ITools.valueString(bean.imgurl))
                         .placeholder(R.mipmap.ic_load)
@@ -236,18 +237,21 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.homePageTitleModelPage(++pageNo)
+        pageNo = loadedPageNo + 1
+        presenter.homePageTitleModelPage(pageNo)
     }
 
     override fun homePageTitleModelSuccess(data: IData<HomeBean>) {
         ShopUtils.setupBanner(banner, indictor, true, data.data?.carouselPicList)
         vipAdapter.setNewData(data.data?.notIsSpecial)
+        loadedPageNo = pageNo
     }
 
     override fun homePageTitleModelPageSuccess(data: IData<List<NotIsSpecialBean>>) {
         val lastPosition = vipAdapter.data.size - 1
         vipAdapter.addData(data.data!!)
         if (lastPosition >= 0) vipAdapter.notifyItemChanged(lastPosition)
+        loadedPageNo = pageNo
     }
 
     override fun downloadSuccess(result: File) {
