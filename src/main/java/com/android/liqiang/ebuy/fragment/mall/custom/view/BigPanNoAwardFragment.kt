@@ -56,6 +56,7 @@ class BigPanNoAwardFragment : BasePresenterFragment<BigPanNoAwardPresenter, BigP
     private var itemBean: PrizeListBean? = null
     private var etContent = ""
     private var pageNum = 1
+    private var loadedPageNum = 1
     override fun initView() {
         etSearch.hint = "请输入手机号查询..."
         etSearch.setHintTextColor(resources.getColor(R.color.color_CCCCCC))
@@ -148,6 +149,7 @@ class BigPanNoAwardFragment : BasePresenterFragment<BigPanNoAwardPresenter, BigP
         } else {
             commonAdapter.addData(data)
         }
+        loadedPageNum = pageNum
     }
 
     internal fun awardJfturntalbePrize() {
@@ -174,7 +176,7 @@ class BigPanNoAwardFragment : BasePresenterFragment<BigPanNoAwardPresenter, BigP
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number advances before the request, so onSelectWinRecordList appends the
         // result.
-        pageNum++
+        pageNum = loadedPageNum + 1
         requestApi(false)
     }
 }
