@@ -41,6 +41,7 @@ class BigPanHaveAwardFragment : BasePresenterFragment<BigPanHaveAwardPresenter, 
     // Pages start at 1. onSelectWinRecordList compares against 1 to choose replace or append, so
     // set this before each request.
     private var pageNum = 1
+    private var loadedPageNum = 1
     private var isShowLoading = true
     // This is the phone number actually sent with requests. Paging reuses it, so text typed but
     // not yet searched does not affect load-more.
@@ -131,7 +132,7 @@ class BigPanHaveAwardFragment : BasePresenterFragment<BigPanHaveAwardPresenter, 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Advance first so the response is appended rather than replacing the list.
-        pageNum++
+        pageNum = loadedPageNum + 1
         requestApi(false)
     }
 
@@ -148,6 +149,7 @@ class BigPanHaveAwardFragment : BasePresenterFragment<BigPanHaveAwardPresenter, 
         } else {
             commonAdapter.addData(data)
         }
+        loadedPageNum = pageNum
     }
 
     // Only the "BigPanHaveAwardPiece" tag reloads, restarting at page 1 and keeping the phone.
