@@ -46,6 +46,7 @@ class HomeFragment : BasePresenterFragment<HomeFragmentPresenter, HomeFragmentMo
     HomeFragmentContract.View, OnRefreshListener, OnLoadMoreListener {
 
     private var pageNo = 1
+    private var loadedPageNo = 1
 
     private lateinit var goodsAdapter: BaseQuickAdapter<NotIsSpecialBean, BaseViewHolder>
     private lateinit var recommendAdapter: BannerAdapter
@@ -98,7 +99,7 @@ class HomeFragment : BasePresenterFragment<HomeFragmentPresenter, HomeFragmentMo
         // 全部商品
         goodsAdapter = object : BaseQuickAdapter<NotIsSpecialBean, BaseViewHolder>(R.layout.item_goods) {
             override fun convert(helper: BaseViewHolder, item: NotIsSpecialBean) {
-                helper.getView<TextView>(R.id.tv_price_kl).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                helper.getView<TextView>(R.id.tv_price_kl).paint.flags = helper.getView<TextView>(R.id.tv_price_kl).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 ImageLoader.loadImage(helper.getView<ImageView>(R.id.pinkImg), item.imgurl, R.mipmap.icon_default_square)
                 helper.setText(R.id.item_title, item.modelName)
                     .setText(R.id.item_number, "已售" + (if (EbuyApp.getUserType() != -1) item.saleNum.toString() else "******") + "件")
@@ -131,7 +132,8 @@ class HomeFragment : BasePresenterFragment<HomeFragmentPresenter, HomeFragmentMo
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        presenter.homePageAllGoods(++pageNo)
+        pageNo = loadedPageNo + 1
+        presenter.homePageAllGoods(pageNo)
     }
 
     override fun homePageSuccess(data: IData<HomeBean>) {
@@ -151,6 +153,7 @@ class HomeFragment : BasePresenterFragment<HomeFragmentPresenter, HomeFragmentMo
         } else if (!data.data.isNullOrEmpty()) {
             goodsAdapter.addData(data.data!!)
         }
+        loadedPageNo = pageNo
     }
 
     /**
