@@ -73,6 +73,7 @@ class OrderFragment : BasePresenterFragment<OrderPresenter,OrderModel>(), OrderC
     private var mWhich = 0
 
     private var pageNo = 1
+    private var loadedPageNo = 1
 
     private var orderData: ArrayList<MyOrderBean> = arrayListOf()
 
@@ -241,7 +242,7 @@ class OrderFragment : BasePresenterFragment<OrderPresenter,OrderModel>(), OrderC
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page advances before the request, so orderSuccess appends rather than clears.
-        pageNo++
+        pageNo = loadedPageNo + 1
         fetchData(false)
     }
 
@@ -259,6 +260,7 @@ class OrderFragment : BasePresenterFragment<OrderPresenter,OrderModel>(), OrderC
             this.orderData.addAll(data.data!!)
         }
         this.adapter.notifyDataSetChanged()
+        loadedPageNo = pageNo
     }
 
     private fun setStatus(goodsTitleStatus: TextView,
