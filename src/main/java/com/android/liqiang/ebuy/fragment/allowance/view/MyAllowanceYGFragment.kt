@@ -27,6 +27,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
      */
     var type = 0
     var pageNum = 1
+    private var loadedPageNum = 1
     override fun refresh() {
         if (type==0){
             presenter.businessPage(pageNum,true)
@@ -38,7 +39,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
     override fun onLoadMore(refreshLayout: i_2) {
         // Bumped before the request, so the reply appends (pageNum above 1), on whichever list
         // type selects.
-        pageNum++
+        pageNum = loadedPageNum + 1
         if (type==0){
             presenter.businessPage(pageNum,false)
         }else{
@@ -76,6 +77,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
         }else{
             data.data?.let { commonAdapter.addData(it) }
         }
+        loadedPageNum = pageNum
     }
 
     /**
@@ -88,6 +90,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
         }else{
             data.data?.let { commonAdapter.addData(it) }
         }
+        loadedPageNum = pageNum
     }
 
     override fun initView() {
