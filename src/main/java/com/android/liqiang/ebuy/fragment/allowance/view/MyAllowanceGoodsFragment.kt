@@ -28,6 +28,7 @@ class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter
      * instead of appending.
      */
     var pageNum = 1
+    private var loadedPageNum = 1
     companion object {
         fun create(): MyAllowanceGoodsFragment = MyAllowanceGoodsFragment()
     }
@@ -61,7 +62,7 @@ class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter
     override fun onLoadMore(refreshLayout: i_2) {
         // Bumped before the request, so when the reply arrives pageNum is above 1 and the rows are
         // appended.
-        pageNum++
+        pageNum = loadedPageNum + 1
         presenter.userProfit(pageNum,false)
     }
 
@@ -87,6 +88,7 @@ class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter
         }else{
             data.data?.let { commonAdapter.addData(it) }
         }
+        loadedPageNum = pageNum
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_my_allowance
