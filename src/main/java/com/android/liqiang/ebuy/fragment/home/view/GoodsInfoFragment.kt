@@ -201,8 +201,8 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
         mRecommendAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.adapter_recommend) {
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
                 val tv = helper.getView<TextView>(R.id.tv_market)
-                // Assigning flags replaces every other paint flag and leaves only strike-through.
-                tv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Strike-through is added to the other paint flags.
+                tv.paint.flags = tv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 ImageLoader.loadImage(helper.getView(R.id.iv_goods_img), item.imgurl, R.mipmap.icon_place_holder)
                 helper.getView<TagTextView>(R.id.tv_goods)
                     .setTextWithTags(ITools.valueString(item.modelName), tags!!)
@@ -275,7 +275,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
             }
             chooseAttr.text = detail?.specArray
             tv_money_market.run {
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 text = "零售价 ¥" + ShopUtils.formatPrice(ITools.valueDouble(detail?.marketPrice))
             }
             tv_have_scale.run {
