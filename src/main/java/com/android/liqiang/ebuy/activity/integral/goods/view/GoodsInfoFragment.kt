@@ -247,7 +247,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                 @SuppressLint("SetTextI18n")
                 override fun convert(helper: d_2, item: GoodsListBean) {
                     helper.getView<TextView>(R.id.scorePrice).paint.flags =
-                        Paint.STRIKE_THRU_TEXT_FLAG // 中画线
+                        helper.getView<TextView>(R.id.scorePrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG // 中画线
                     ImageLoader.loadImage(
                         helper.getView<ImageView>(R.id.iv_goods_img),
                         item.imgurl,
@@ -451,7 +451,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                 requireView().tv_friendship_tip.text = it.modelSubhead
             }
             requireView().chooseAttr.text = it.specArray
-            requireView().tv_money_market.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            requireView().tv_money_market.paint.flags = requireView().tv_money_market.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             requireView().tv_money_market.text =
                 "零售价 ¥" + ShopUtils.formatPrice(ITools.valueDouble(it.marketPrice))
             requireView().tv_have_scale.text = "已售" + it.saleNum + '件'
