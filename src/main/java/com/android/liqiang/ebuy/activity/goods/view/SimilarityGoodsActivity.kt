@@ -55,7 +55,7 @@ class SimilarityGoodsActivity : BasePresenterActivity<SimilarityGoodsPresenter, 
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
                 val projectPrice = helper.getView<TextView>(R.id.projectPrice)
                 val paint = projectPrice.paint
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val projectThumbnail = helper.getView<ImageView>(R.id.iv_goods_img)
                 ImageLoader.loadImage(projectThumbnail, item.imgurl, 2131623996)
                 val tvTitle = helper.getView<TagTextView>(R.id.tvTitle)
