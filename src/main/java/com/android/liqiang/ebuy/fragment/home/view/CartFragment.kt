@@ -98,7 +98,7 @@ class CartFragment : BasePresenterFragment<CartPresenter, CartModel>(), CartCont
 
         guessAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.adapter_recommend) {
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
-                helper.getView<TextView>(R.id.tv_market).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                helper.getView<TextView>(R.id.tv_market).paint.flags = helper.getView<TextView>(R.id.tv_market).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 ImageLoader.loadImage(helper.getView(R.id.iv_goods_img), item.imgurl, R.mipmap.icon_place_holder)
                 helper.setText(R.id.tv_goods, ITools.valueString(item.modelName))
                     .setText(R.id.tv_saled, "已售" + item.saleNum + "件")
