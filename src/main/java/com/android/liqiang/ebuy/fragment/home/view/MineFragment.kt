@@ -496,7 +496,7 @@ class MineFragment : BasePresenterFragment<MinePresenter, MineModel>(), MineCont
         ) {
             override fun convert(helper: BaseViewHolder, bean: GoodsListBean) {
                 val tv = helper.getView<TextView>(R.id.goods_price)
-                tv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                tv.paint.flags = tv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 ImageLoader.loadImage(
                     helper.getView<ImageView>(R.id.iv_goods_img),
                     bean.imgurl,
