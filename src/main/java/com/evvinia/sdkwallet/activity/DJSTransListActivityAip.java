@@ -283,6 +283,11 @@ requestTrans(historyTransType,historyPage,"history_down");
 
     @Override
     public void onActionFailed(RequestParams params, String tag) {
+        if ("cur_down".equals(tag) && curPage > 1) {
+            curPage--;
+        } else if ("history_down".equals(tag) && historyPage > 1) {
+            historyPage--;
+        }
         MessageDialog.showMessage(
                 mActivity, params.getString("message"));
     }
