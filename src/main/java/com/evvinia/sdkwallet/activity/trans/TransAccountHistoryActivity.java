@@ -512,6 +512,10 @@ public class TransAccountHistoryActivity extends BaseActivity2 implements View.O
 	@Override
 	public void onActionFailed(RequestParams result, String action) {
 		dismissLoadingDialog();
+		transHistoryListView.onRefreshComplete();
+		if ("queryTransferOrderThird".equals(action) && pageIndex > 1) {
+			pageIndex--;
+		}
 		// A failure in any step of the start-up chain closes the screen after the dialog, because
 		// the amount hint, account list or limits would be missing.
 		if ("queryTransferOrder".equals(action) || "getTradeRule".equals(action)
