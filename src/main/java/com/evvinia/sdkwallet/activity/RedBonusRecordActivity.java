@@ -220,6 +220,11 @@ public class RedBonusRecordActivity extends BaseActivity2
 
 	@Override
 	public void onActionFailed(RequestParams params, String action) {
+		if (isCash && cashPage > 1) {
+			cashPage--;
+		} else if (!isCash && integralPage > 1) {
+			integralPage--;
+		}
 		MessageDialog.show(mActivity, params.getString("message"));
 	}
 
