@@ -789,6 +789,16 @@ public class ShopScreensHandlers {
         return null;
     }
 
+    /** The goods a refund request of the order asked for, as the app sent them ([{orderGoodsId, num}]); missing before one. */
+    public JsonNode refundGoodsOf(String orderId) {
+        synchronized (server) {
+            for (JsonNode o : shop.withArray("orders")) {
+                if (o.path("orderId").asText().equals(orderId)) return o.path("refundGoods");
+            }
+            return NODES.missingNode();
+        }
+    }
+
     private Object cancelRefund(ShopServer.Call c) throws ShopServer.Failure {
         ObjectNode o = order(c, c.text("objId"));
         if (o.path("refundStatus").asInt() != 11) throw new ShopServer.Failure("1412", "没有进行中的退款");

@@ -14,7 +14,7 @@ import com.kingja.loadsir.core.LoadSir;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 0.1: the manifest's EbuyApp hands on to EbuyAppLike.onCreate, which sets the app up. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ChannelPackageRunner.class)
 public class AppStartTest {
 
     @Test
@@ -69,5 +69,14 @@ public class AppStartTest {
         EbuyApp.Companion.restoreSession();
         assertEquals("t-1001", EbuyApp.Companion.getToken());
         assertEquals(3, EbuyApp.Companion.getRoleLevel());
+    }
+
+    /** Installed from a package Walle stamped for a channel (the block in its APK signing block): the app's channel is that one. */
+    @Test
+    @Config(manifest = ChannelPackageRunner.CHANNEL + "huawei")
+    public void startReadsTheChannelStampedInThePackage() {
+        String sourceDir = RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir;
+        assertTrue(sourceDir, sourceDir.contains("ebuy-huawei-"));
+        assertEquals("huawei", EbuyApp.Companion.getChannel());
     }
 }

@@ -1,6 +1,7 @@
 package com.android.liqiang.ebuy.activity.order;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -97,6 +98,25 @@ public class OrdersTest extends OrderFlow {
         assertEquals(11, refunds.get(0).path("refundStatus").asInt());
         Activity back = next(refund);
         assertEquals("OrderActivity", name(back));
+    }
+
+    /** The paid order's line of 2, refunded for 1 typed in its quantity field: the request carries the typed 1. */
+    @Test
+    public void refundCarriesTheTypedQuantity() throws Exception {
+        Activity orders = myOrders();
+        tapText(orders, "申请退款");
+        Activity refund = next(orders);
+        EditText quantity = view(refund, "et_applynum");
+        assertTrue(quantity.isShown() && "2".equals(quantity.getText().toString()));
+        // the user taps into the field (Robolectric keeps the activity's current focus apart) and types
+        quantity.requestFocus();
+        org.robolectric.Shadows.shadowOf(refund).setCurrentFocus(quantity);
+        quantity.setText("1");
+        tapText(refund, "商品买错了（颜色、型号、数量等弄错了）");
+        tap(refund, "tv_single_apply");
+        JsonNode goods = shop.screens.refundGoodsOf("5001");
+        assertEquals(goods.toString(), "6001", goods.path(0).path("orderGoodsId").asText());
+        assertEquals(goods.toString(), "1", goods.path(0).path("num").asText());
     }
 
     /** The shipped order's detail (by order, from the all tab): its line's own refund button opens the order's refund. */

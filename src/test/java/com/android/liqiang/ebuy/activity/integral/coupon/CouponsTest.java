@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.62: the coupons tile lists the mall's coupons; a new one (dates from the picker) is refused without a name and published with one. */
+/** Job 1.62: the coupons tile lists the mall's coupons; a new one (dates from the picker) is refused without a name or with a count
+ * past ten thousand, and published with both. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
@@ -39,6 +40,13 @@ public class CouponsTest {
             assertEquals("请输入优惠券名称", ShadowToast.getTextOfLatestToast());
 
             fill(create, "et_coupon_name", "新客立减");
+            // a count past an int's range is refused with the limit, not a crash
+            fill(create, "et_coupon_count", "99999999999");
+            create.findViewById(MallJobs.id(create, "tv_publish")).performClick();
+            MallJobs.tapInDialog("发布");
+            assertEquals("发放数量最多一万 ", ShadowToast.getTextOfLatestToast());
+
+            fill(create, "et_coupon_count", "20");
             create.findViewById(MallJobs.id(create, "tv_publish")).performClick();
             MallJobs.tapInDialog("发布");
             // the success dialog ("发布优惠券成功"): back to the list
