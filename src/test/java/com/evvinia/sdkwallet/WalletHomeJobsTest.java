@@ -64,6 +64,25 @@ public class WalletHomeJobsTest extends WalletJobs {
                 ? cashOut.getComponent().getClassName().endsWith("CashOutActivityNew") : dialogText().contains("7:00-23:30"));
     }
 
+    /** 3.6: a lone point typed as the cash-out amount is refused as no amount, and no order is made */
+    @Test
+    public void cashOutRefusesALonePointAsTheAmount() throws Exception {
+        Activity home = home(walletUser());
+        tap(home, "btn_withdraw");
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        if (intent == null) { // outside the opening hours (the gateway's clock) the home shows them; within them it sends this
+            assertTrue(lastToast() + dialogText(), dialogText().contains("7:00-23:30"));
+            intent = new android.content.Intent(home, com.evvinia.sdkwallet.activity.CashOutActivityNew.class);
+        }
+        Activity cashOut = open(intent);
+        assertEquals("CashOutActivityNew", cashOut.getClass().getSimpleName());
+        int asked = gateway.received.size();
+        type(cashOut, "cash_out_amount_tv", ".");
+        tap(cashOut, "btn");
+        assertEquals("请输入提现金额", lastToast());
+        assertEquals(asked, gateway.received.size());
+    }
+
     /** 3.10: the card list shows both cards; one is unbound after the confirmation. */
     @Test
     public void myCardsListsAndUnbindsACard() throws Exception {

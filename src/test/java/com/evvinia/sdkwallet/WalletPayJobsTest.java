@@ -137,6 +137,27 @@ public class WalletPayJobsTest extends WalletJobs {
         assertEquals(15000L, account("U10002").optLong("YE"));
     }
 
+    /** 3.8: with two decimals typed, a digit typed before the amount's first digit goes in, and the order is for that amount */
+    @Test
+    public void rechargeAmountTakesADigitTypedAtItsStart() throws Exception {
+        TlWalletSdk.toRechargeActivity(walletUser());
+        Activity recharge = first();
+        type(recharge, "cash_out_amount_tv", "1.23");
+        android.widget.EditText amount = view(recharge, "cash_out_amount_tv");
+        amount.setSelection(0); // the user puts the cursor before the 1 and types 9 on the keyboard
+        amount.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("9", 1);
+        assertEquals("91.23", amount.getText().toString());
+        int asked = gateway.received.size();
+        tap(recharge, "btn");
+        JSONObject order = null;
+        synchronized (gateway.received) {
+            for (JSONObject r : gateway.received.subList(asked, gateway.received.size())) {
+                if (order == null && "1006_0004_02_00003_02".equals(r.optString("action"))) order = r;
+            }
+        }
+        assertEquals("the order made", 9123L, order == null ? -1L : order.optLong("DDJE"));
+    }
+
     /** 3.9: a card of an unknown bank is refused; a known one is bound with the SMS code sent to its phone. */
     @Test
     public void bankCardIsBoundWithTheSmsCode() throws Exception {

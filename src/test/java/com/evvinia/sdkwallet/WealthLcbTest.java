@@ -227,15 +227,7 @@ public class WealthLcbTest {
     @Test
     public void lcbDeclarationOfAnotherTaxResidenceIsRefused() throws Exception {
         JSONObject account = seedAccount(false);
-        openOverview();
-        assertEquals(View.VISIBLE, flow.view("ll_check_user_info_layout").getVisibility());
-        flow.tap("tv_lcb_check_user_info");
-        assertEquals(flow.trace(), CheckLCBOpenUserInfoFirtstActivityAip.class, flow.next().getClass());
-        flow.tap("cb_account_controller");
-        flow.tap("cb_account_beneficial");
-        flow.tap("cb_choose_un_zh_taxer");
-        flow.tap("tv_submit_user_info");
-        assertEquals(flow.trace(), CheckLCBOpenUserInfoActivityAip.class, flow.next().getClass());
+        openOtherTaxResidenceDeclaration();
         for (String place : new String[]{"img_choose_born_location", "img_choose_current_location"}) {
             flow.tap(place);
             PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -245,6 +237,39 @@ public class WealthLcbTest {
         flow.tap("tv_submit_user_info");
         assertTrue(flow.dialogText(), flow.dialogText().contains("该产品仅针对中国税收居民"));
         assertEquals("0", account.optString("SFLR"));
+    }
+
+    /**
+     * 3.23: the place picker lists the first province's districts from the gateway (Beijing has three, more than the two
+     * provinces); the third one tapped is the place the declaration shows
+     */
+    @Test
+    public void lcbDeclarationTakesTheThirdDistrictTappedInThePlacePicker() throws Exception {
+        seedAccount(false);
+        openOtherTaxResidenceDeclaration();
+        flow.tap("img_choose_born_location");
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView districts = picker.findViewById(R.id.cityView);
+        TextView row = (TextView) districts.getChildAt(2 - districts.getFirstVisiblePosition());
+        assertTrue(row.isShown() && row.getWidth() > 0 && row.getHeight() > 0);
+        assertEquals("朝阳区", row.getText().toString());
+        districts.performItemClick(row, 2, districts.getItemIdAtPosition(2));
+        Wallet2Flow.settle();
+        picker.findViewById(R.id.btn_myinfo_sure).performClick();
+        assertTrue(flow.screenText(), flow.screenText().contains("北京市-朝阳区"));
+    }
+
+    /** a user not declared yet says from the overview that she is a tax resident elsewhere, and gets the declaration */
+    private void openOtherTaxResidenceDeclaration() throws Exception {
+        openOverview();
+        assertEquals(View.VISIBLE, flow.view("ll_check_user_info_layout").getVisibility());
+        flow.tap("tv_lcb_check_user_info");
+        assertEquals(flow.trace(), CheckLCBOpenUserInfoFirtstActivityAip.class, flow.next().getClass());
+        flow.tap("cb_account_controller");
+        flow.tap("cb_account_beneficial");
+        flow.tap("cb_choose_un_zh_taxer");
+        flow.tap("tv_submit_user_info");
+        assertEquals(flow.trace(), CheckLCBOpenUserInfoActivityAip.class, flow.next().getClass());
     }
 
     /** the user's LCB account at JG0001 (declared or not) with one transfer in, as the gateway keeps them */
