@@ -319,6 +319,9 @@ public class TonglianCardTransActivity extends BaseActivity2 implements
 		reqParams.put("JYZT", tradeType);// 交易状态
 		reqParams.put("QSRQ", startTime);// 起始日期
 		reqParams.put("JSRQ", endTime);// 结束日期
+		if ("up".equals(direction)) {
+			pageIndexes.put(scope, 1L);
+		}
 		reqParams.put("DQYM", pageIndexes.get(scope));// 当前页码
 		reqParams.put("YEDX", pageSize);// 每页大小
 		NetworkRequests.sendProductWallet(mActivity,"1006_0006_12_00003_02", reqParams,
@@ -337,6 +340,9 @@ public class TonglianCardTransActivity extends BaseActivity2 implements
 
 	@Override
 	public void onActionFailed(RequestParams ops, String action) {
+		allListView.onRefreshComplete();
+		expensesListView.onRefreshComplete();
+		incomeListView.onRefreshComplete();
 		MessageDialog.showMessage(mActivity, ops.getString("message"));
 	}
 
@@ -352,6 +358,10 @@ public class TonglianCardTransActivity extends BaseActivity2 implements
 			allListView.onRefreshComplete();
 			if ("queryEvviniaCardTrans_all_up".equals(action)) {
 				this.allItems.clear();
+				this.allMonthKey = "";
+				this.allMonthIndex = 0;
+				this.allIncome = 0L;
+				this.allExpense = 0L;
 			}
 			JsonArray jsonArray = ops.getJsonArray("FHLB");
 			if (jsonArray != null && jsonArray.length() > 0) {
@@ -430,12 +440,16 @@ public class TonglianCardTransActivity extends BaseActivity2 implements
 				allListView.setMode(Mode.BOTH);
 			}
 			// The page index advances after every completed response, whether "up" or "down". It
-			// is only ever set in init and here.
+			// is set in init, reset to 1 when an "up" query is sent, and advanced here.
 			this.pageIndexes.put("all", this.pageIndexes.get("all") + 1L);
 		} else if ("queryEvviniaCardTrans_income_up".equals(action)
 				|| "queryEvviniaCardTrans_income_down".equals(action)) {// 收入
+			incomeListView.onRefreshComplete();
 			if ("queryEvviniaCardTrans_income_up".equals(action)) {
 				this.incomeItems.clear();
+				this.incomeMonthKey = "";
+				this.incomeMonthIndex = 0;
+				this.incomeSum = 0L;
 			}
 			JsonArray jsonArray = ops.getJsonArray("FHLB");
 			if (jsonArray != null && jsonArray.length() > 0) {
@@ -492,8 +506,12 @@ public class TonglianCardTransActivity extends BaseActivity2 implements
 					this.pageIndexes.get("income") + 1L);
 		} else if ("queryEvviniaCardTrans_expenses_up".equals(action)
 				|| "queryEvviniaCardTrans_expenses_down".equals(action)) {// 支出
+			expensesListView.onRefreshComplete();
 			if ("queryEvviniaCardTrans_expenses_up".equals(action)) {
 				this.expensesItems.clear();
+				this.expensesMonthKey = "";
+				this.expensesMonthIndex = 0;
+				this.expensesSum = 0L;
 			}
 			JsonArray jsonArray = ops.getJsonArray("FHLB");
 			if (jsonArray != null && jsonArray.length() > 0) {
