@@ -117,6 +117,7 @@ public class WalletBalanceAgreementActivity extends BaseActivity2 implements OnC
 
     @Override
     public void onActionFailed(RequestParams response, String method) {
+        dismissLoadingDialog();
         // A dialog on a finishing activity has no live window to attach to, so failures are
         // dropped then.
         if (!isFinishing()) {
