@@ -274,10 +274,9 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
                 ecountHint.setVisibility(View.GONE);
             }
 
-            amountText = MerchantUtils.toYuanDigits(amountText);
-            long transfer = Long.parseLong(amountText);
+            long transfer = transferAmount;
 
-            // amountText holds the digits from the last confirm tap, not the current field. An
+            // transferAmount holds the amount from the last confirm tap, not the current field. An
             // amount above KYJJFE cannot be redeemed normally, so the field is cleared.
             if (transfer > personalAssets.getKYJJFE()) {
                 amountEdit.setText("");
@@ -293,7 +292,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
             redeemType = 1;
             long upperAmount = 0;
             if (redeemType == 1) {
-                upperAmount = personalAssets.getKYYE();
+                upperAmount = Math.min(personalAssets.getKYYE(), 1000000);
             } else {
                 upperAmount = personalAssets.getKYJJFE();
             }
@@ -495,7 +494,7 @@ public class XLBTransferInOutActivityAip extends BaseActivity2 implements TextWa
                         }
                         // This hint is set only when ZJDZ parses, because a ParseException skips
                         // it.
-                        amountEdit.setHint(new StringBuilder("最多可转出").append(formatAmountFromCents(String.valueOf((redeemType == 1) ? personalAssets.getKYYE() : personalAssets.getKYJJFE()))).append("元").toString());
+                        amountEdit.setHint(new StringBuilder("最多可转出").append(formatAmountFromCents(String.valueOf((redeemType == 1) ? Math.min(personalAssets.getKYYE(), 1000000) : personalAssets.getKYJJFE()))).append("元").toString());
                     } catch (ParseException e) {
                         showShortToast("到账时间返回有误");
                     }
