@@ -227,9 +227,11 @@ public class OilRechargeActivity extends BaseActivity2 implements View.OnClickLi
             }
 
             JsonArray arr = params.getJsonArray("CXJG");
-            // An empty result returns before the grid is made visible; the old items were already
-            // cleared above.
+            // An empty result returns before the grid is made visible; the grid is told the old
+            // items were cleared above, and submit is disabled.
             if (arr == null || arr.length() <= 0) {
+                adapter.notifyDataSetChanged();
+                commitButton.setEnabled(false);
                 return;
             }
             for (int i = 0; i < arr.length(); i++) {
@@ -254,6 +256,8 @@ public class OilRechargeActivity extends BaseActivity2 implements View.OnClickLi
 
             JsonArray arr = params.getJsonArray("CXJG");
             if (arr == null || arr.length() <= 0) {
+                adapter.notifyDataSetChanged();
+                commitButton.setEnabled(false);
                 return;
             }
             for (int i = 0; i < arr.length(); i++) {
@@ -298,8 +302,8 @@ public class OilRechargeActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     public void onActionFailed(RequestParams params, String serviceCode) {
-        // A failed card query disables submit and hides the grid, and is the only place in this
-        // class that disables the button. Other failures only show the message.
+        // A failed card query disables submit and hides the grid. Other failures only show the
+        // message.
         if ("zsy".equals(serviceCode) || "zsh".equals(serviceCode)) {
             hintText.setVisibility(View.VISIBLE);
             hintText.setTextColor(getResources().getColor(R.color.red));
