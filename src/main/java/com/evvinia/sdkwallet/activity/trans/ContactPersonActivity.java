@@ -94,6 +94,7 @@ public class ContactPersonActivity extends BaseActivity2 implements OnItemClickL
                 }
             } while (phones.moveToNext());
         }
+        phones.close();
     }
 
     /**
