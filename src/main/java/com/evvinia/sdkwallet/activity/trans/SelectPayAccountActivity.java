@@ -160,10 +160,13 @@ public class SelectPayAccountActivity extends BaseActivity2 implements OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Type-1 accounts are selectable only if they exist and the authentication limit is at
-		// least 3. Otherwise a message or an upgrade prompt is shown instead of a result.
+		// least 3. Otherwise a message or an upgrade prompt is shown instead of a result, or the tap
+		// is ignored while the authentication limit is not yet known.
 		if (1 == accounts.get(position).getaType()) {
 			if (!accounts.get(position).isExits()) {
 				MessageDialog.showMessage(mActivity, "您的账户尚未开通");
+				return;
+			} else if (null == authInfo) {
 				return;
 			} else if (authInfo.getLimit() < 3L) {
 				new MessageDialog(mActivity).showDoubleButtonDialogWithTitle("", "",
