@@ -82,9 +82,8 @@ public class TransAccountActivity extends BaseActivity2 implements OnClickListen
                         bi.remark = cp.getString("TXDZ");
                         bi.selected = false;
                     }
-                    // The key is matched as a substring of the whole array text, not compared
-                    // element by element.
-                    bi.selected = (hitedIds == null ? false : hitedIds.toString().contains(bi.balance + "|" + bi.name));
+                    // The key is compared with the stored keys element by element.
+                    bi.selected = containsKey(hitedIds, bi.balance + "|" + bi.name);
                     historyItems.add(bi);
                 }
                 historyAdapter.notifyDataSetChanged();
@@ -252,8 +251,7 @@ public class TransAccountActivity extends BaseActivity2 implements OnClickListen
                 JsonArray ids = new JsonArray();
                 String t = historyItems.get(position).balance + "|" + historyItems.get(position).name;
                 for (int i = 0; i < hitedIds.size(); i++) {
-                    // This is exact per-element equality, unlike the substring test used when
-                    // loading.
+                    // This is exact per-element equality, as in the test used when loading.
                     if (t != null && !t.equals(hitedIds.getString(i))) {
                         String l = hitedIds.getString(i);
                         ids.add(l);
@@ -266,6 +264,18 @@ public class TransAccountActivity extends BaseActivity2 implements OnClickListen
                 AppUtils.saveArray("notifiTransMoneyKeys" + UserSession.loginName, new JsonArray());
             }
         }
+    }
+
+    private static boolean containsKey(JsonArray ids, String key) {
+        if (ids == null) {
+            return false;
+        }
+        for (int i = 0; i < ids.size(); i++) {
+            if (key.equals(ids.getString(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void showUpgradeDialog() {
