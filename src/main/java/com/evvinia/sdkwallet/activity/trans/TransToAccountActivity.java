@@ -377,7 +377,7 @@ public class TransToAccountActivity extends BaseActivity2 implements View.OnClic
             // When both balance and per-transaction limit are finite, an amount above the smaller
             // of the two shows the cumulative-limit dialog. Its right button fetches the limit
             // details.
-            if(riskInfo.getBalance()!=-1 && riskInfo.getDebitLimit()!=-1 && amount>Math.min(riskInfo.getBalance(),riskInfo.getDebitLimit())){
+            if(riskInfo != null && riskInfo.getBalance()!=-1 && riskInfo.getDebitLimit()!=-1 && amount>Math.min(riskInfo.getBalance(),riskInfo.getDebitLimit())){
                     MessageDialog mMessageDialog = new MessageDialog(mActivity);
                     mMessageDialog.showDoubleButtonDialogWithTitle("", "","转账金额超过当前认证等级的累积限额", "确定", "查看我的限额", new MessageDialog.DoubleButtonListener() {
                         @Override
@@ -393,7 +393,7 @@ public class TransToAccountActivity extends BaseActivity2 implements View.OnClic
             }
             // This is checked separately so the per-transaction limit still applies when the
             // balance is -1.
-            if (riskInfo.getDebitLimit()!=-1 && amount > riskInfo.getDebitLimit()) {
+            if (riskInfo != null && riskInfo.getDebitLimit()!=-1 && amount > riskInfo.getDebitLimit()) {
                 showShortToast(R.string.risk_limit_money);
                 return;
             }
