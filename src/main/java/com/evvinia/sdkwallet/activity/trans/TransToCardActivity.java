@@ -111,7 +111,7 @@ public class TransToCardActivity extends BaseActivity2 implements View.OnClickLi
         remainNumValue = (TextView) findViewById(R.id.tv_remain_num_value);
         remainNumInfoLayout = (LinearLayout) findViewById(R.id.ll_remain_num_info);
         // 上次成功的账户
-        selectedAccountId = AppUtils.getLong("historyTransToAccount");
+        selectedAccountId = AppUtils.getLong("historyTransToBankcard");
         //get trade rule
         RequestParams requestParams = new RequestParams();
         requestParams.put("YHBH", UserSession.userId);
@@ -280,9 +280,9 @@ public class TransToCardActivity extends BaseActivity2 implements View.OnClickLi
                     showShortToast(R.string.trans_card_please_input_no);
                     return;
                 }
-                // cardNo still contains the formatter's spaces, so they count toward the 16
-                // characters. They are stripped only in the request parameters.
-                if (cardNo.length() < 16) {
+                // cardNo still contains the formatter's spaces, so they are stripped before
+                // counting the 16 digits.
+                if (cardNo.replace(" ", "").length() < 16) {
                     showShortToast(R.string.trans_card_no_lenght_less);
                     return;
                 }
@@ -304,12 +304,12 @@ public class TransToCardActivity extends BaseActivity2 implements View.OnClickLi
                 if (payRiskInfo.getBalance().longValue() != -1l && payRiskInfo.getDebitLimit().longValue() != -1l) {
                     remarkText = remarkEdit.getText().toString();
                 }
+                feeAmount = calcFee();
                 AccountsInfoVo my = accountsById.get(selectedAccountId);
                 // The remembered account is kept only if it is available and is either type 4,
                 // which has no balance check, or type 1 holding at least amount plus fee.
                 // Otherwise the first account in map order that passes the same test is taken.
-                // feeAmount here still holds the value from the last getCardbin response, which is
-                // 0 before the first one.
+                // feeAmount here is computed from the current amount and fee rule.
                 if (my == null || !my.isAvailableState()
                         || !((my.getaType() == 1 && my.getAmount() >= transAmount + feeAmount) || my.getaType() == 4)) {
                     my = null;
@@ -508,6 +508,18 @@ public class TransToCardActivity extends BaseActivity2 implements View.OnClickLi
         public void afterTextChanged(Editable s) {
         }
     };
+
+    private long calcFee() {
+        if (transAmount > 0L && feeRule != null) {
+            if (Long.valueOf(1L).equals(feeRule.feeType)) {
+                return Math.min(Math.max(feeRule.fixedFee, feeRule.minFee.longValue()), feeRule.maxFee.longValue());
+            } else if (Long.valueOf(2L).equals(feeRule.feeType)) {
+                long fee = (long) Math.ceil(feeRule.feeRate * transAmount.longValue());
+                return Math.min(Math.max(fee, feeRule.minFee.longValue()), feeRule.maxFee.longValue());
+            }
+        }
+        return 0L;
+    }
 
     /**
      * Gives the anonymous callbacks this activity's mActivity as the dialog host.
