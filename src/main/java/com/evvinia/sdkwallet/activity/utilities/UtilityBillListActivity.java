@@ -75,6 +75,9 @@ public class UtilityBillListActivity extends BaseActivity2 implements AdapterVie
             }
             // Preselection is an exact text match. Month numbers are not zero-padded, so the
             // caller's month must look like "3月", not "03月".
+            if (billItem == null) {
+                continue;
+            }
             if (billItem.label.equals(selectedMonth)){
                 billItem.selected = true;
             }
