@@ -80,7 +80,7 @@ public class UtilityEntranceActivity extends BaseActivity2 implements View.OnCli
             // Falls back to the default city name when nothing is stored.
             areaName = RealmExtensionsKt.isBlank(areaName) ? "上海" : areaName;
             areaId = DensityUtils.getSharedPreference(mActivity, "SDMAreaId");
-            areaId = RealmExtensionsKt.isBlank(areaName) ? "310100" : areaId;
+            areaId = RealmExtensionsKt.isBlank(areaId) ? "310100" : areaId;
         }
         selectCityText.setText(areaName + "[切换城市]");
         // Reads the stored id, not the areaId field. Even after the picker returns a city, a blank
