@@ -251,7 +251,10 @@ public class UtilityQueryBillsActivity extends BaseActivity2 implements View.OnC
             bundle.putString("subTrageType", "0307");
             // billAmount was set in onItemClick, which sent the order request that leads to this
             // callback.
-            bundle.putLong("payAmount", billAmount);
+            if (billAmount != null)
+            {
+                bundle.putLong("payAmount", billAmount);
+            }
             bundle.putString("outSysid", DensityUtils.getPreferenceString(mActivity, "SDM _SYSID"));
             bundle.putString("goodsNo", params.getString("SPBH"));
             bundle.putInt("reqType", 0);
