@@ -185,7 +185,10 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
       // later calls do not.
       invokeTempletMothod(savedInstanceState);
       // Registered here and unregistered in onDestroy. The two calls must stay paired.
-      registerReceiver(this.mFinishReceiver, getFinishIntentFilter());
+      if (Build.VERSION.SDK_INT >= 33)
+        registerReceiver(this.mFinishReceiver, getFinishIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+      else
+        registerReceiver(this.mFinishReceiver, getFinishIntentFilter());
 
       if ((this.isTranslucentStatus) && (Build.VERSION.SDK_INT >= 19)) {
         // 67108864 is FLAG_TRANSLUCENT_STATUS, which lets content draw under the status bar.
