@@ -202,6 +202,13 @@ public class GridPasswordView extends LinearLayout implements View.OnClickListen
                 if (!AppUtils.isValidText(checkEt)) {
                     checkEt.setText("");
 
+                    // Reached by walking back from an empty box: the cleared box takes the focus.
+                    if (index < this.focusIndex) {
+                        KeyboardHelper.showNumberKeyboard(this.activity, checkEt, this);
+                        setSelected(checkEt);
+                        return;
+                    }
+
                     // (index - 1) > 0 needs index of at least 2. Backspace in box 2 (index 1)
                     // therefore goes straight to box 1.
                     if ((index - 1) > 0) {
