@@ -222,6 +222,8 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 accountCertification();
+                initDefultData();
+                cloudItemAdapter.notifyDataSetChanged();
                 doGetAccountInfo();
             }
 
@@ -267,10 +269,9 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
      * @param isOpenWallet
      */
     private void showDljeView(boolean isOpenWallet) {
-        // Reads btn_open's visibility before this method changes it below, so the banner's
-        // clickability follows the state left by the previous call, not the isOpenWallet passed
-        // now.
-        if (btn_open.getVisibility() == View.VISIBLE) {
+        // The banner is clickable exactly when btn_open is shown below, that is while the
+        // wallet is not open.
+        if (!isOpenWallet) {
             rll_banner_amount.setClickable(true);
             rll_banner_amount.setOnClickListener(this);
         } else {
@@ -616,6 +617,7 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
         if ("getAccountInfo".equals(action)) {
             dismissLoadingDialog();
             prsv_pull_account_info.onRefreshComplete();
+            prlv_total_assets.onRefreshComplete();
             //更新银行卡信息
             getBankInfo(result);
             //保存账户信息到内存
@@ -1096,11 +1098,12 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
             case 12://福利积分
                 break;
             case 13://礼金账户
-                // Clicking a failed gift-account cell resets it to the loading value -1 and
-                // redraws. No request is sent here.
+                // Clicking a failed gift-account cell resets it to the loading value -1, redraws
+                // and queries its balance again.
                 if (-2 == item.getAmount()) {
                     item.setAmount(-1l);
                     cloudItemAdapter.notifyDataSetChanged();
+                    doQueryHBAmount(item.getAccountNo());
                 }
                 break;
         }
@@ -1220,10 +1223,17 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
         List<AccountsInfoVo> listData = getListData(7);
         if (listData == null)
             return;
-        for (AccountsInfoVo info : listData) {
-            // Every shitong card in the list gets the first entry of the reply. With several
-            // cards, each reply overwrites all of them with the same entry.
-            info.setShitongcardAmount(shitongCardAmount.getObject(0));
+        for (int i = 0; i < shitongCardAmount.length(); i++) {
+            RequestParams item = shitongCardAmount.getObject(i);
+            String stkh = item.getString("STKH");
+            if (RealmExtensionsKt.isBlank(stkh))
+                continue;
+            // A reply entry updates only the shitong card with the same number.
+            for (AccountsInfoVo info : listData) {
+                if (stkh.equals(info.getAccountNo())) {
+                    info.setShitongcardAmount(item);
+                }
+            }
         }
     }
 
