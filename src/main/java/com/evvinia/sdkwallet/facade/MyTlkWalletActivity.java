@@ -204,8 +204,10 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull down refreshes the certification label and the account info. The asset rows
-                // are not reset to loading first.
+                // are reset to loading first.
                 accountCertification();
+                initDefultData();
+                cloudItemAdapter.notifyDataSetChanged();
                 doGetAccountInfo();
             }
 
@@ -372,6 +374,7 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
         if ("getAccountInfo".equals(mAction)) {
             dismissLoadingDialog();
             prsv_pull_account_info.onRefreshComplete();
+            prlv_total_assets.onRefreshComplete();
             getBankInfo(result);
             RequestParams zhxx = result.getObject("ZHXX");
             RequestParams cashItem = zhxx.getObject("CASH");
@@ -461,9 +464,12 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
             } else {
                 isTlkOpen = false;
                 CacheUtil.put("TLK_AMOUNT", 0L);
-                // Relies on the aType 3 cell still being a single AccountsInfoVo. getAccountData
-                // returns null once that cell has become a card list.
-                getAccountData(3).setAmount(0L);
+                // getAccountData returns null once that cell has become a card list, so the amount
+                // is set only while the aType 3 cell is still a single AccountsInfoVo.
+                AccountsInfoVo tlkCellVo = getAccountData(3);
+                if (tlkCellVo != null) {
+                    tlkCellVo.setAmount(0L);
+                }
             }
             CacheUtil.put("IS_TLK_OPNE", isTlkOpen);
 
@@ -837,10 +843,18 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
         if (stList == null) {
             return;
         }
-        // Every Shitong card receives the first element of the response array.
-        for (AccountsInfoVo stVo : stList) {
-            RequestParams stItem = cardArray.get(0);
-            stVo.setShitongcardAmount(stItem);
+        // A response entry updates only the Shitong card with the same number (STKH).
+        for (int i = 0; i < cardArray.length(); i++) {
+            RequestParams stItem = cardArray.get(i);
+            String kh = stItem.getString("STKH");
+            if (AppUtils.isBlank(kh)) {
+                continue;
+            }
+            for (AccountsInfoVo stVo : stList) {
+                if (kh.equals(stVo.getAccountNo())) {
+                    stVo.setShitongcardAmount(stItem);
+                }
+            }
         }
     }
 
@@ -1322,7 +1336,7 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
         } else if (id == R.id.rl_account_real_name) {
             toActivity(MyAuthenticationRevisionActivity.class);
         } else if (id == R.id.cb_year_limit_hint) {
-            String msg = "根据监管部门要求，您当前的认证等级可用于交易的账户余额为" + UserSession.lastTimestamp + "元；银行卡、通联积分等付款方式不受该额度限制。";
+            String msg = "根据监管部门要求，您当前的认证等级可用于交易的账户余额为" + MerchantUtils.formatAmountFromCents(UserSession.lastTimestamp + "") + "元；银行卡、通联积分等付款方式不受该额度限制。";
             MessageDialog mDialog = new MessageDialog(this);
             // The checkbox is used as a button: it is unchecked again each time it opens the hint.
             cb_year_limit_hint.setChecked(false);
@@ -1416,11 +1430,11 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
                 }
                 break;
             case 13:
-                // A failed gift account balance is put back to -1 and redrawn. No query is sent
-                // from here.
+                // A failed gift account balance is put back to -1, redrawn and queried again.
                 if (-2L == vo.getAmount().longValue()) {
                     vo.setAmount(-1L);
                     cloudItemAdapter.notifyDataSetChanged();
+                    doQueryHBAmount(vo.getAccountNo());
                 }
                 break;
             default:
@@ -1437,9 +1451,9 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void showDljeView(boolean open) {
-        // btn_open visibility is read before it is updated further down in this method, so the
-        // banner's clickability follows the state left by the previous call.
-        if (btn_open.getVisibility() == View.VISIBLE) {
+        // The banner is clickable exactly when btn_open is shown further down in this method,
+        // that is while the wallet is not open.
+        if (!open) {
             rll_banner_amount.setClickable(true);
             rll_banner_amount.setOnClickListener(this);
         } else {
