@@ -747,7 +747,9 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
      * 展示余额及可领取金额
      */
     private void showDljeView(boolean isWalletOpen) {
-        if (btn_open.getVisibility() == View.VISIBLE) {
+        // The banner is clickable exactly when btn_open is shown below, that is while the wallet
+        // is not open.
+        if (!isWalletOpen) {
             rll_banner_amount.setClickable(true);
             rll_banner_amount.setOnClickListener(this);
         } else {
@@ -947,7 +949,7 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
             //个人资料
             toActivity(MyAuthenticationRevisionActivity.class);
         } else if (id == R.id.cb_year_limit_hint) {
-            String text = new StringBuilder("根据监管部门要求，您当前的认证等级可用于交易的账户余额为").append(UserSession.lastTimestamp + "").append("元；银行卡、星汇积分等付款方式不受该额度限制。").toString();
+            String text = new StringBuilder("根据监管部门要求，您当前的认证等级可用于交易的账户余额为").append(MerchantUtils.formatAmountFromCents(UserSession.lastTimestamp + "")).append("元；银行卡、星汇积分等付款方式不受该额度限制。").toString();
             MessageDialog messageDialog = new MessageDialog(this);
             // Unchecked right away so the checkbox acts like a button that only opens the hint.
             cb_year_limit_hint.setChecked(false);
