@@ -24,7 +24,7 @@ import app.helper.DensityUtils;
 import app.helper.DeviceUtils;
 import app.helper.RealmExtensionsKt;
 import okhttp3.OkHttpClient;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -53,6 +53,7 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
 import com.evvinia.sdkwallet.ui.TitleBarView.TitleBarConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -220,10 +221,10 @@ public class TlWalletSdk implements RequestListener {
 
         // 配置titlebar
         configTitlebarView(mContext);
-        // 初始化imageloader
-        initImageLoader(mContext);
         // 获取meta data 参数
         initParams();
+        // 初始化imageloader
+        initImageLoader(mContext);
     }
 
     public void configTitlebarView(Context context) {
@@ -249,7 +250,9 @@ public class TlWalletSdk implements RequestListener {
             }
         }
         if (cacheDir2 == null || !cacheDir2.exists() && !cacheDir2.mkdirs()) {
-            cacheDir2 = context.getCacheDir();
+            // A folder of its own inside the cache folder: the LruDiskCache below keeps a journal
+            // there and clears a folder whose journal is not its own, as the HTTP cache's is.
+            cacheDir2 = new File(context.getCacheDir(), cacheDir);
         }
         // 依次设置线程、内存缓存与磁盘缓存，冲突的设置由 Builder 记录警告
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
@@ -263,8 +266,12 @@ public class TlWalletSdk implements RequestListener {
         HashCodeFileNameGenerator fileNameGenerator = new HashCodeFileNameGenerator();
         builder.diskCacheFileNameGenerator(fileNameGenerator);
         builder.diskCacheFileCount(100);
-        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(cacheDir2, null, new HashCodeFileNameGenerator());
-        builder.diskCache(diskCache);
+        try {
+            LruDiskCache diskCache = new LruDiskCache(cacheDir2, null, new HashCodeFileNameGenerator(), 52428800, 100);
+            builder.diskCache(diskCache);
+        } catch (IOException e) {
+            CommonUtils.logError(TAG, e.toString());
+        }
         builder.imageDownloader(new BaseImageDownloader(context, (int) TimeUnit.SECONDS.toMillis(5),
                 (int) TimeUnit.SECONDS.toMillis(30)));
         // 未指定的部分由 build() 使用默认实现补全
@@ -309,8 +316,8 @@ public class TlWalletSdk implements RequestListener {
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10L, TimeUnit.SECONDS);
-        builder.writeTimeout(10000L, TimeUnit.SECONDS);
-        builder.readTimeout(10000L, TimeUnit.SECONDS);
+        builder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
         if (sslSocketFactory == null) {
             throw new NullPointerException("sslSocketFactory == null");
         }
@@ -720,13 +727,14 @@ public class TlWalletSdk implements RequestListener {
         }
 
         boolean ifSuccess = false;
-        if (result.startsWith("http://merchant-a.example") || result.startsWith("http://merchant-a.example") ||
-                result.startsWith("https://merchant-b.example") || result.startsWith("https://merchant-b.example")
-                || result.startsWith("https://test.merchant-c.example") || result.startsWith("http://test.merchant-c.example")) {
+        if (result.startsWith("http://merchant-a.example/") || result.startsWith("http://merchant-a.example/") ||
+                result.startsWith("https://merchant-b.example/") || result.startsWith("https://merchant-b.example/")
+                || result.startsWith("https://test.merchant-c.example/") || result.startsWith("http://test.merchant-c.example/")) {
             ifSuccess = true;
             ACTION_CODE = ACTION_CODE_QR_MERCHANT;
         } else if (result.startsWith(PayConfig.signKey + "/cqr/") || result.startsWith("http://staging.wallet.example/cqr/")
-                || result.contains("wallet.pay.example/cqr/")  || result.contains("cashier.pay.example/cqr/")) {
+                || result.startsWith("https://wallet.pay.example/cqr/") || result.startsWith("http://wallet.pay.example/cqr/")
+                || result.startsWith("https://cashier.pay.example/cqr/") || result.startsWith("http://cashier.pay.example/cqr/")) {
             ifSuccess = true;
             ACTION_CODE = ACTION_CODE_QR_TRANSFER;
         } else {
