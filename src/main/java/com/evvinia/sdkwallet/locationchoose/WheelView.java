@@ -42,7 +42,8 @@ public class WheelView extends ListView implements AdapterView.OnItemClickListen
     public void setViewAdapter(WheelAdapter adapter) {
         setAdapter(adapter);
         if (adapter.getItemCount() > 0) {
-            setItemChecked(Math.min(currentItem, adapter.getItemCount() - 1), true);
+            currentItem = Math.min(currentItem, adapter.getItemCount() - 1);
+            setItemChecked(currentItem, true);
         }
     }
 
