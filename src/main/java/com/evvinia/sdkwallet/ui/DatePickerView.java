@@ -154,8 +154,8 @@ public class DatePickerView extends View {
 			}
 
 			else if (moveOffset < minTextSize * (-2.8F) / 2) {
-				// At the last index further upward drag is held.
-				if (selectedIndex == data.size() - 1) {
+				// The last item stops upward drags when not looping.
+				if (!isLoop && selectedIndex == data.size() - 1) {
 					lastTouchY = event.getY();
 					invalidate();
 					return true;
@@ -302,6 +302,28 @@ public class DatePickerView extends View {
 
 	public void setIsLoop(final boolean isLoop) {
 		this.isLoop = isLoop;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+			if (moveOffset != 0) {
+				scrollTask = new ScrollTask(handler);
+				timer.schedule(scrollTask, 0, 10);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		scrollTask = null;
+		super.onDetachedFromWindow();
 	}
 
 	/**
