@@ -44,8 +44,9 @@ public class Keyboard extends RelativeLayout {
 	public void setKeyboardKeys(String[] keys) {
 		this.keys = keys;
 
-		// The layout is inflated into this view each time keys are set.
-		View.inflate(context, R.layout.tl_pay_view_keyboard, this);
+		// The layout is inflated into this view the first time keys are set.
+		if (keyboardGrid == null)
+			View.inflate(context, R.layout.tl_pay_view_keyboard, this);
 		this.keyboardGrid = (GridView) findViewById(R.id.gv_keyboard);
 
 		keyboardGrid.setAdapter(adapter);
@@ -98,6 +99,7 @@ public class Keyboard extends RelativeLayout {
 						view = LayoutInflater.from(context).inflate(R.layout.tl_pay_item_grid_keyboard_delete, parent, false);
 						break;
 					case IGNORE_ITEM_VIEW_TYPE:
+						view = new View(context);
 						break;
 					default:
 						view = LayoutInflater.from(context).inflate(R.layout.tl_pay_item_grid_keyboard, parent, false);
