@@ -1,6 +1,7 @@
 package com.evvinia.sdkwallet.ui;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,6 +22,20 @@ public class PinnedSectionListView extends ListView {
     public int pinnedPosition = -1;
     public View pinnedView;
 
+    private ListAdapter observedAdapter;
+
+    private final DataSetObserver dataSetObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedPosition = -1;
+        }
+    };
+
     public PinnedSectionListView(Context context) {
         super(context);
     }
@@ -37,6 +52,13 @@ public class PinnedSectionListView extends ListView {
     public void setAdapter(ListAdapter adapter) {
         pinnedPosition = -1;
         pinnedView = null;
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataSetObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataSetObserver);
+        }
         super.setAdapter(adapter);
     }
 
