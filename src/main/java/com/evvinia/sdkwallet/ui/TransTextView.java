@@ -24,6 +24,7 @@ import java.util.TimerTask;
 public class TransTextView extends TextSwitcher {
 
   public Timer timer = null;
+  private boolean restartTimerOnAttach = false;
   public int textCount = 0;
   public int textIndex = -1;
   public List<String> texts = null;
@@ -82,10 +83,30 @@ public class TransTextView extends TextSwitcher {
   }
 
   public void setTexts(List<String> paramList) {
-    if (texts != null) {
+    if (texts != null && texts != paramList) {
       // The previously passed list is emptied, so callers should not keep using it.
       texts.clear();
     }
     texts = paramList;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (restartTimerOnAttach) {
+      restartTimerOnAttach = false;
+      startTimer();
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (this.timer != null) {
+      this.timer.cancel();
+      this.timer = null;
+      restartTimerOnAttach = true;
+    }
+    handler.removeCallbacksAndMessages(null);
+    super.onDetachedFromWindow();
   }
 }
