@@ -117,6 +117,16 @@ public class UnderlinedTextView extends TextView {
   }
 
   @Override
+  protected void onTextChanged(CharSequence changed, int start, int lengthBefore, int lengthAfter) {
+    super.onTextChanged(changed, start, lengthBefore, lengthAfter);
+    // Called from the TextView constructor too, before the fields are initialised.
+    if (lines != null) {
+      lines.clear();
+    }
+    lineStart = 0;
+  }
+
+  @Override
   public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
     super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
   }
