@@ -111,7 +111,7 @@ public class LineChartView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (listener == null || data == null || data.dataSet.entries.isEmpty()) {
+        if (listener == null || data == null || data.dataSet == null || data.dataSet.entries.isEmpty()) {
             return super.onTouchEvent(event);
         }
         ChartEntry nearest = null;
