@@ -34,9 +34,8 @@ public class VersionInfoVo {
 	public VersionInfoVo(RequestParams pack) {
 		if (RealmExtensionsKt.isBlank(pack))
 			return;
-		// True when the text form of pack contains "update" anywhere, in a key or in a value. It
-		// does not require the update key to be present.
-		isNewVersion = pack.toString().contains("update");
+		// True when pack holds a value under the update key.
+		isNewVersion = pack.get("update") != null;
 		// Reads the same key as a boolean; false when the key is missing.
 		isForced = pack.getBoolean("update", false);
 		appStatus = pack.getLong("appStatus", 0L);
