@@ -264,14 +264,21 @@ public class PayActivity2 extends Activity implements ShutterButton.OnShutterBut
             module.showCapturedImageForReview(jpeg, orientation, mirror);
             return;
         }
-        lastFile = new File(getFilesDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(getFilesDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
         try {
-            FileOutputStream out = new FileOutputStream(lastFile);
-            out.write(jpeg);
-            out.close();
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write(jpeg);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Logger.error(TAG, "cannot save the picture: " + e);
+            file.delete();
+            startPreview();
+            return;
         }
+        lastFile = file;
         module.decodeCapturedImage(jpeg, orientation, mirror);
         startPreview();
     }
@@ -283,8 +290,11 @@ public class PayActivity2 extends Activity implements ShutterButton.OnShutterBut
         if (output != null) {
             try {
                 OutputStream out = getContentResolver().openOutputStream(output);
-                out.write(lastJpeg);
-                out.close();
+                try {
+                    out.write(lastJpeg);
+                } finally {
+                    out.close();
+                }
                 result.setData(output);
             } catch (IOException e) {
                 Logger.error(TAG, "cannot write the picture: " + e);
