@@ -74,6 +74,10 @@ public class PreviewGestures {
             return false;
         }
         if (zoomEnabled && event.getPointerCount() > 1) {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            tapDetector.onTouchEvent(cancel);
+            cancel.recycle();
             return scaleDetector.onTouchEvent(event);
         }
         return tapDetector.onTouchEvent(event);
