@@ -336,11 +336,14 @@ public class CameraAttrs {
                                 && NetworkUtils.unZip(storageName, mXmlDir)) {
                             LogUtils.d(TAG, "[checkVersion] storageName = " + storageName + ", mXmlDir = " + mXmlDir);
 
+                            String sourceString = decodeXML();
+                            if (sourceString == null) {
+                                return;
+                            }
                             SharedPreferences.Editor editor = mCameraMatchPref.edit();
                             editor.putString(KEY_VERSION, verStr);
                             editor.apply();
 
-                            String sourceString = decodeXML();
                             parseXML(sourceString);
                             loadValueFromPref();
                             logValues();
@@ -439,7 +442,7 @@ public class CameraAttrs {
                                 String attName = parser.getAttributeName(i);
                                 String attValue = parser.getAttributeValue(i);
 
-                                if (attName.endsWith("0")) {
+                                if (attName.endsWith("0") && !"true".equalsIgnoreCase(attValue) && !"false".equalsIgnoreCase(attValue)) {
                                     editor.putInt(attName, Integer.parseInt(attValue));
                                 } else {
                                     editor.putBoolean(attName, Boolean.parseBoolean(attValue));
@@ -456,7 +459,7 @@ public class CameraAttrs {
                                 String attName = parser.getAttributeName(i);
                                 String attValue = parser.getAttributeValue(i);
 
-                                if (attName.endsWith("0")) {
+                                if (attName.endsWith("0") && !"true".equalsIgnoreCase(attValue) && !"false".equalsIgnoreCase(attValue)) {
                                     editor.putInt(attName, Integer.parseInt(attValue));
                                 } else {
                                     editor.putBoolean(attName, Boolean.parseBoolean(attValue));
@@ -482,6 +485,7 @@ public class CameraAttrs {
                 // 进入下一个元素并触发相应事件
                 eventType = parser.next();
             }
+            editor.commit();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {
