@@ -57,11 +57,10 @@ public class NetworkUtils {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(path);
-            out.write(IOUtils.toByteArray(in));
-            out.close();
-            IOUtils.closeQuietly(in);
+            try (InputStream in = connection.getInputStream();
+                 FileOutputStream out = new FileOutputStream(path)) {
+                out.write(IOUtils.toByteArray(in));
+            }
             return true;
         } catch (Exception e) {
             LogUtils.e(TAG, "httpDownloadFile: " + e);
@@ -78,7 +77,7 @@ public class NetworkUtils {
             zip = new ZipInputStream(new FileInputStream(zipPath));
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
                 File target = new File(root, entry.getName());
-                if (!target.getCanonicalPath().startsWith(root.getCanonicalPath())) {
+                if (!(target.getCanonicalPath() + File.separator).startsWith(root.getCanonicalPath() + File.separator)) {
                     return false;
                 }
                 if (entry.isDirectory()) {
@@ -86,9 +85,9 @@ public class NetworkUtils {
                     continue;
                 }
                 target.getParentFile().mkdirs();
-                FileOutputStream out = new FileOutputStream(target);
-                out.write(IOUtils.toByteArray(zip));
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(target)) {
+                    out.write(IOUtils.toByteArray(zip));
+                }
             }
             return true;
         } catch (Exception e) {
