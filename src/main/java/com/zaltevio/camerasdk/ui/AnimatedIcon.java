@@ -32,10 +32,12 @@ public class AnimatedIcon {
   public void setIcon(Context context, int resourceId) {
     Resources res = context.getResources();
     Drawable d = res.getDrawable(resourceId).mutate();
-    // The new drawable takes the old one's bounds and alpha, so a swapped icon keeps its size and
-    // fade.
-    Rect bounds = this.drawable.getBounds();
-    d.setBounds(bounds);
+    // The new drawable takes the old one's bounds (if there is one) and alpha, so a swapped icon
+    // keeps its size and fade.
+    if (this.drawable != null) {
+      Rect bounds = this.drawable.getBounds();
+      d.setBounds(bounds);
+    }
     this.drawable = d;
     this.setAlpha(this.alpha);
 
