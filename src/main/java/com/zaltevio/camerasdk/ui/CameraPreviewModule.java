@@ -560,7 +560,7 @@ public class CameraPreviewModule implements CameraManager.CameraFaceDetectionCal
 
         // This branch needs closeButton, albumThumb and faceGuideView from the cos-fun path of
         // initReviewControls, and settingsPanel from bindChoices.
-        if (host.isCosFunIntent() || host.isImageCaptureIntent()) {
+        if (host.isCosFunIntent()) {
             closeButton.setVisibility(View.GONE);
             albumThumb.setVisibility(View.GONE);
             faceGuideView.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public class CameraPreviewModule implements CameraManager.CameraFaceDetectionCal
         boolean flipHorizontal = activity.getIntent().getBooleanExtra(
                 "preview-horizontal-flip", false);
         boolean flipVertical = activity.getIntent().getBooleanExtra(
-                "preview-horizontal-flip", false);
+                "preview-vertical-flip", false);
         float flipHorizontalFactor = flipHorizontal ? -1f : 1f;
         float flipVerticalFactor = flipVertical ? -1 : 1f;
 
@@ -771,9 +771,8 @@ public class CameraPreviewModule implements CameraManager.CameraFaceDetectionCal
         public void surfaceDestroyed(SurfaceHolder sh) {
             Logger.verbose(TAG, "[surfaceDestroyed] + BEGIN");
             synchronized (surfaceLock) {
-                // Removing the callback means this holder stops reporting to this instance after
-                // the first destroy.
-                surfaceHolder.removeCallback(this);
+                // The callback stays registered, so this holder reports the next surfaceCreated
+                // to this instance.
                 surfaceHolder = null;
                 host.onPreviewUIDestroyed();
             }
