@@ -73,7 +73,7 @@ public class CaptureDatabaseImageFragment extends Fragment implements View.OnTou
             frameLeft = previewViewCenterX - previewWidth / 2;
             frameRight = previewViewCenterX + previewWidth / 2;
             frameTop = previewViewCenterY - previewHeight / 2;
-            frameBottom = previewViewCenterX + previewHeight / 2;
+            frameBottom = previewViewCenterY + previewHeight / 2;
             photoModule.captureWithCallBack(false);
         }
     };
