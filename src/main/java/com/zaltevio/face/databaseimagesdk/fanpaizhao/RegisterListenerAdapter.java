@@ -60,8 +60,11 @@ public class RegisterListenerAdapter implements OnDatabaseImageCapturedEventList
                     sdf.format(new Date())));
             file.getParentFile().mkdirs();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(jpegBytes);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(jpegBytes);
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (FileNotFoundException e) {
             LogUtil.e(TAG, "无法保存翻拍的证件照", e);
         } catch (IOException e) {
