@@ -1,5 +1,6 @@
 package com.zaltevio.face.databaseimagesdk.leizhengjianzhao;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -202,6 +203,9 @@ public class DatabaseImageUploadManager  implements Camera.AutoFocusCallback, Ca
 
                 // Computed once and cached. Later captures reuse it even if the layout changes.
                 if (faceArea == null) {
+                    if (fragment.getActivity() == null) {
+                        return new Pair<Boolean, String>(false, "");
+                    }
                     faceArea = calculateFaceArea();
                 }
                 //crop_image
@@ -255,7 +259,11 @@ public class DatabaseImageUploadManager  implements Camera.AutoFocusCallback, Ca
 
             Log.i(DatabaseImageUploadManager.getLogTag(), "find a suitable face, uploading...");
 
-            String deviceId = Settings.Secure.getString(fragment.getActivity().getApplicationContext().getContentResolver(),
+            Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return new Pair<Boolean, String>(false, "");
+            }
+            String deviceId = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
 
             // upload_image
@@ -267,6 +275,7 @@ public class DatabaseImageUploadManager  implements Camera.AutoFocusCallback, Ca
                 resultMessage = "\u4e0a\u4f20\u6210\u529f";
             } catch (Exception e) {
                 resultMessage = e.toString();
+                return new Pair<Boolean, String>(null, resultMessage);
             }
 
             return new Pair<Boolean, String>(resultCode == 0, resultMessage);
@@ -288,11 +297,13 @@ public class DatabaseImageUploadManager  implements Camera.AutoFocusCallback, Ca
             Boolean false_return_code = uploadResult.first;
             String returnMessage = uploadResult.second;
             Log.i(getLogTag(), "database image upload message: " + returnMessage);
-            // This branch notifies without checking isAdded.
+            // Null means the upload failed. When the fragment is detached, only the log line runs.
             if (false_return_code == null) {
-                OnUploadResultListener onResultListener = (OnUploadResultListener) fragment;
-                onResultListener.onUploadFail();
-                resultListener.onUploadFail();
+                if(fragment.isAdded()) {
+                    OnUploadResultListener onResultListener = (OnUploadResultListener) fragment;
+                    onResultListener.onUploadFail();
+                    resultListener.onUploadFail();
+                }
                 return;
             } else {
                 // True means success and false means refusal. When the fragment is detached, only
