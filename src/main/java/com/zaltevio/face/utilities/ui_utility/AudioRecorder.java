@@ -39,10 +39,14 @@ public class AudioRecorder {
     recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
     try {
       recorder.prepare();
-    } catch (IOException e) {
-      LogUtil.e(TAG, "prepare() failed");
+      recorder.start();
+    } catch (IOException | RuntimeException e) {
+      LogUtil.e(TAG, "prepare() or start() failed");
+      recorder.release();
+      recorder = null;
+      recording = false;
+      throw e;
     }
-    recorder.start();
   }
 
   /**
