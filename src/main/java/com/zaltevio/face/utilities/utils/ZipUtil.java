@@ -16,7 +16,7 @@ public class ZipUtil {
     try {
       for (ZipEntry entry; (entry = zip.getNextEntry()) != null;) {
         File target = new File(root, entry.getName());
-        if (!target.getCanonicalPath().startsWith(root.getCanonicalPath())) {
+        if (!(target.getCanonicalPath() + File.separator).startsWith(root.getCanonicalPath() + File.separator)) {
           throw new IOException("zip entry outside destination: " + entry.getName());
         }
         if (entry.isDirectory()) {
@@ -25,11 +25,14 @@ public class ZipUtil {
         }
         target.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(target);
-        byte[] buffer = new byte[8192];
-        for (int n; (n = zip.read(buffer)) > 0;) {
-          out.write(buffer, 0, n);
+        try {
+          byte[] buffer = new byte[8192];
+          for (int n; (n = zip.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
+          }
+        } finally {
+          out.close();
         }
-        out.close();
       }
     } finally {
       zip.close();
