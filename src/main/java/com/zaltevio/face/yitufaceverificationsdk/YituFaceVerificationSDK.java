@@ -15,7 +15,7 @@ public class YituFaceVerificationSDK {
     public long networkTimeout = 10 * 1000;
 
     public void SetNetWorkTimeout(long timeout) throws IllegalArgumentException {
-        if (this.networkTimeout <= 0) {
+        if (timeout <= 0) {
             throw new IllegalArgumentException("invalid timeout argument: " + timeout);
         } else {
             this.networkTimeout = timeout;
