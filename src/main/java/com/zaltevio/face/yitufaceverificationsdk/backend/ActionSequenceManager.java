@@ -30,6 +30,7 @@ public class ActionSequenceManager {
                 actionSequences.add(new ArrayList<>(Arrays.asList(ApplicationParameters.ACTION_CANDIDATE_LIST)));
             }
         } else {
+            actionSequences.clear();
             for (int i = 0; i < 5; i++) {
                 actionSequences.add(new ArrayList<>(
                         Arrays.asList(ApplicationParameters.ACTION_CANDIDATE_LIST)));
@@ -65,7 +66,7 @@ public class ActionSequenceManager {
                 if (sequence == null || sequence.length() == 0) {
                     return false;
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | ClassCastException e) {
                 LogUtil.e(TAG, "", e);
                 return false;
             }
@@ -78,7 +79,7 @@ public class ActionSequenceManager {
                     } else {
                         return false;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     LogUtil.e(TAG, "", e);
                     return false;
                 }
