@@ -108,9 +108,12 @@ public class UserStatusUploader {
                                 File getFacialInfoFile = new File(
                                         FileUtil.EXTERNAL_STORAGE_DIRECTORY.getAbsolutePath() + filePath);
                                 FileOutputStream jsonOutputStream = new FileOutputStream(getFacialInfoFile);
-                                jsonOutputStream.write(
-                                        statusInfo.toString().getBytes());
-                                jsonOutputStream.close();
+                                try {
+                                    jsonOutputStream.write(
+                                            statusInfo.toString().getBytes());
+                                } finally {
+                                    jsonOutputStream.close();
+                                }
                             }
                         } catch (Exception e) {
                             LogUtil.e("UserStatusUploader",
