@@ -117,7 +117,7 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
   }
 
   public void setTextView(TextView textView) {
-    if (this.textView != null) {
+    if (textView != null) {
       this.textView = textView;
     }
   }
