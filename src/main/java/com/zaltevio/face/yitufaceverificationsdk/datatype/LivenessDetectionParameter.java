@@ -24,12 +24,13 @@ public class LivenessDetectionParameter {
     public boolean backCamera = false;
 
     /**
-     * A pairVerificationMode outside 0..4 is rejected. minPass and maxFail are validated and
+     * A pairVerificationMode outside 0..4, or a livenessDetectionMode other than 1, is rejected.
+     * minPass and maxFail are validated and
      * stored only when livenessDetectionMode is nonzero. Otherwise the defaults of 3 and 1 stay.
      */
     public LivenessDetectionParameter(int pairVerificationMode, int livenessDetectionMode, int minPass, int maxFail) throws IllegalArgumentException {
-        if (this.livenessDetectionMode != 1) {
-            if (this.livenessDetectionMode == 0) {
+        if (livenessDetectionMode != 1) {
+            if (livenessDetectionMode == 0) {
                 throw new IllegalArgumentException("Do not support turnning off livenessDetection yet");
             } else {
                 throw new IllegalArgumentException("Invalid livenessDetectionMode value");
