@@ -181,7 +181,7 @@ public class LivenessDetectionFragment extends Fragment
         .putExtra("preview-horizontal-flip",
             livenessDetectionParameter.isPreviewHorizontalFlip());
     activity.getIntent()
-        .putExtra("preview-horizontal-flip",
+        .putExtra("preview-vertical-flip",
             livenessDetectionParameter.isPreviewVerticalFlip());
     // Two images are used only for modes 3 and 4. For example, mode 3 gives type 3 with two images
     // and mode 4 gives type 1 with two images. An unknown mode is only logged and keeps type 0
@@ -249,6 +249,9 @@ public class LivenessDetectionFragment extends Fragment
       livenessController = null;
       uiHandler = null;
       instructionFlipper = null;
+      if (mediaPlayer != null) {
+        mediaPlayer.release();
+      }
       mediaPlayer = null;
       rootView = null;
     }
