@@ -109,6 +109,7 @@ public class FacialActionVerificationWorker extends Thread {
         session = null;
         frameBuffer = null;
         debugOverlay = null;
+        executor.shutdown();
         executor = null;
     }
 }
