@@ -26,7 +26,7 @@ public class SaveFrameWorker extends Thread {
             return;
         }
 
-        this.setPriority(MIN_PRIORITY);
+        Thread.currentThread().setPriority(MIN_PRIORITY);
 
     try {
             verifier.feedFrameWithTag(this.frame.data, FrameData.imageFormat, this.frame.frameId, this.frame.timestampMillis, this.tag);
