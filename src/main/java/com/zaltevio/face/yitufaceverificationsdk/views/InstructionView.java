@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.zaltevio.face.uicomponents.CircularCountDownProgressBar;
 import com.zaltevio.face.utilities.utils.LogUtil;
 import com.zaltevio.face.utilities.utils.ResourceGetter;
@@ -53,9 +56,10 @@ public class InstructionView {
     public void showHint() {
         if (hintText != null) {
             hintTextView.setText(hintText);
+            hintTextView.setVisibility(View.VISIBLE);
         } else {
-            // A null hint hides the text view. Later calls with text set the text but never make
-            // the view visible again.
+            // A null hint hides the text view. Later calls with text set the text and make the
+            // view visible again.
             hintTextView.setVisibility(View.INVISIBLE);
         }
         isRunning = true;
@@ -100,8 +104,16 @@ public class InstructionView {
         }
 
         if (resourceName != null) {
-            actionBitmap = BitmapFactory.decodeStream(
-                    activity.getResources().openRawResource(ResourceGetter.getResourceIdByName(packageName, "drawable", resourceName)));
+            InputStream imageStream = activity.getResources().openRawResource(ResourceGetter.getResourceIdByName(packageName, "drawable", resourceName));
+            try {
+                actionBitmap = BitmapFactory.decodeStream(imageStream);
+            } finally {
+                try {
+                    imageStream.close();
+                } catch (IOException e) {
+                    LogUtil.w(logTag, "fail to close image stream " + e);
+                }
+            }
             actionImageView.setImageBitmap(actionBitmap);
         }
     }
@@ -180,6 +192,7 @@ public class InstructionView {
 
         try {
             actionImageView.setBackgroundResource(0);
+            actionImageView.setImageDrawable(null);
             actionImageView = null;
         }catch (NullPointerException npe){
             LogUtil.w(logTag,"finallize e");
