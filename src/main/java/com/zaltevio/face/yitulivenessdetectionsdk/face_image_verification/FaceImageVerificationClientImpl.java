@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -179,11 +180,13 @@ public class FaceImageVerificationClientImpl implements
             LogUtil.e(TAG, "invalid url", e);
         }
 
-        // Failure counters and the thread list are reset here; the session id and the request
-        // counter are not.
+        // Failure counters, the thread list and the request counter are reset here; the session
+        // id is not.
         this.mAccessInfo = accessInfo;
         this.mIsSessionEnd = false;
         this.mThreadList = new ArrayList<Thread>();
+        this.mAllThreadStopped = false;
+        this.mVerifyNum = 0;
         this.mSDKFailure = 0;
         this.mServerFailure = 0;
         this.mNetWorkFailure = 0;
@@ -241,7 +244,7 @@ public class FaceImageVerificationClientImpl implements
                 // Each request takes a number starting at 0 in the order threads reach this block,
                 // and the counter is advanced before the request is built.
                 int verifyNum = 0;
-                synchronized (mVerifyNum) {
+                synchronized (FaceImageVerificationClientImpl.this) {
                     verifyNum = mVerifyNum;
                     mVerifyNum++;
                 }
@@ -260,12 +263,13 @@ public class FaceImageVerificationClientImpl implements
 
                 } catch (JSONException e) {
                     LogUtil.e(TAG, "fail to makeup request", e);
-                    mSDKFailure++;
+                    synchronized (FaceImageVerificationClientImpl.this) {
+                        mSDKFailure++;
+                    }
                     return;
                 }
                 try {
                     long timeBegin = System.currentTimeMillis();
-                    mRequestStartTime.add(timeBegin);
                     JSONObject responseObject = RequestWithSignatureHelper.requestWithSignature(
                             mVerifyServiceURL,
                             "POST",
@@ -276,7 +280,10 @@ public class FaceImageVerificationClientImpl implements
                             15000
                     );
                     long timeEnd = System.currentTimeMillis();
-                    mRequestEndTime.add(timeEnd);
+                    synchronized (FaceImageVerificationClientImpl.this) {
+                        mRequestStartTime.add(timeBegin);
+                        mRequestEndTime.add(timeEnd);
+                    }
 
                     mLastRTT = timeEnd - timeBegin;
                     Metric.insert("verify_debug_info", "RTT", mLastRTT + "");
@@ -287,7 +294,9 @@ public class FaceImageVerificationClientImpl implements
                     if (rtn != 0) {
                         String message = responseObject.getString("message");
                         LogUtil.e(TAG, "request error " + message);
-                        mServerFailure++;
+                        synchronized (FaceImageVerificationClientImpl.this) {
+                            mServerFailure++;
+                        }
                         return;
                     }
 
@@ -297,14 +306,14 @@ public class FaceImageVerificationClientImpl implements
                     // result; the second check inside the block stops a later flagged response
                     // from overwriting them.
                     if (sessionResultFlag && !mIsSessionEnd) {
-                        synchronized (mIsSessionEnd) {
+                        synchronized (FaceImageVerificationClientImpl.this) {
                             if (mIsSessionEnd) {
                                 return;
                             }
                             mPairVerificationScore = (float) responseObject.getDouble("session_pair_verify_similarity");
                             mPairVerificationResult = responseObject.getInt("session_pair_verify_result");
+                            mIsSessionEnd = sessionResultFlag;
                         }
-                        mIsSessionEnd = sessionResultFlag;
                     }
 
                     double pairVerysimilarity = responseObject.getDouble("pair_verify_similarity");
@@ -325,10 +334,14 @@ public class FaceImageVerificationClientImpl implements
 
                 } catch (JSONException e) {
                     LogUtil.e(TAG, "ServerFail: ", e);
-                    mServerFailure++;
+                    synchronized (FaceImageVerificationClientImpl.this) {
+                        mServerFailure++;
+                    }
                 } catch (IOException e) {
                     LogUtil.e(TAG, "NetworkFail:", e );
-                    mNetWorkFailure++;
+                    synchronized (FaceImageVerificationClientImpl.this) {
+                        mNetWorkFailure++;
+                    }
                 }
             }
         });
@@ -371,10 +384,10 @@ public class FaceImageVerificationClientImpl implements
         }
 
         JSONObject requestObject = new JSONObject();
-        requestObject.put("action_types", actionTypes);
-        requestObject.put("action_results", actionResults);
-        requestObject.put("pair_verify_results", verifyResults);
-        requestObject.put("pair_verify_similarities", verifySimilarities);
+        requestObject.put("action_types", new JSONArray(actionTypes));
+        requestObject.put("action_results", new JSONArray(actionResults));
+        requestObject.put("pair_verify_results", new JSONArray(verifyResults));
+        requestObject.put("pair_verify_similarities", new JSONArray(verifySimilarities));
 
         JSONObject responseObject = RequestWithSignatureHelper.requestWithSignature(
                 new URL(ServiceURLs.getStatusUploadURL()),
