@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -161,6 +162,8 @@ public class FaceImageVerificationClientImpl2 implements FaceImageVerificationCl
 		}
 		mAccessInfo = accessInfo;
 		this.mIsSessionEnd = false;
+		mAllThreadStopped = false;
+		mVerifyNum = 0;
 		mThreadList = new ArrayList<Thread>();
 		mSDKFailure = 0;
 		mServerFailure = 0;
@@ -291,10 +294,10 @@ public class FaceImageVerificationClientImpl2 implements FaceImageVerificationCl
 		}
 		URL statusURL = new URL(ServiceURLs.getStatusUploadURL());
 		JSONObject payload = new JSONObject();
-		payload.put("action_types", action_types);
-		payload.put("action_results", action_results);
-		payload.put("pair_verify_results", verify_results);
-		payload.put("pair_verify_similarities", verify_similarities);
+		payload.put("action_types", new JSONArray(action_types));
+		payload.put("action_results", new JSONArray(action_results));
+		payload.put("pair_verify_results", new JSONArray(verify_results));
+		payload.put("pair_verify_similarities", new JSONArray(verify_similarities));
 		JSONObject ret = RequestWithSignatureHelper.requestWithSignature(statusURL, "POST", mAccessInfo, mDeviceId, payload, 5000, 15000);
 
 		// A non-zero rtn is only logged, not thrown.
