@@ -133,9 +133,32 @@ public class KeyboardUtils
         android.view.animation.Animation.RELATIVE_TO_PARENT, 0f, android.view.animation.Animation.RELATIVE_TO_PARENT, to,
         android.view.animation.Animation.RELATIVE_TO_PARENT, 0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0f);
     out.setDuration(300);
-    out.setAnimationListener(listener);
+    final android.view.animation.Animation.AnimationListener then = listener;
+    out.setAnimationListener(new android.view.animation.Animation.AnimationListener()
+    {
+      public void onAnimationStart(android.view.animation.Animation animation)
+      {
+        if (then != null) {
+          then.onAnimationStart(animation);
+        }
+      }
+
+      public void onAnimationRepeat(android.view.animation.Animation animation)
+      {
+        if (then != null) {
+          then.onAnimationRepeat(animation);
+        }
+      }
+
+      public void onAnimationEnd(android.view.animation.Animation animation)
+      {
+        view.setVisibility(android.view.View.GONE);
+        if (then != null) {
+          then.onAnimationEnd(animation);
+        }
+      }
+    });
     view.startAnimation(out);
-    view.setVisibility(android.view.View.GONE);
   }
 
   /** a step view is shown, coming in from the side; listener hears the end */
