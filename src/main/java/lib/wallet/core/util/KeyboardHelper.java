@@ -1,6 +1,8 @@
 package lib.wallet.core.util;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +22,41 @@ import java.util.WeakHashMap;
 public final class KeyboardHelper {
     public static final WeakHashMap<Activity, PopupWindow> WINDOWS = new WeakHashMap<>();
     public static final WeakHashMap<Activity, NumberKeyboard> KEYBOARDS = new WeakHashMap<>();
+    private static boolean sCallbacksRegistered;
+    private static final Application.ActivityLifecycleCallbacks CALLBACKS = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            PopupWindow window = WINDOWS.remove(activity);
+            if (window != null && window.isShowing()) {
+                window.dismiss();
+            }
+            KEYBOARDS.remove(activity);
+        }
+    };
 
     private KeyboardHelper() {
     }
@@ -27,6 +64,10 @@ public final class KeyboardHelper {
     public static void showNumberKeyboard(Activity activity, EditText target, NumberKeyboard.KeyboardListener listener) {
         if (activity == null || activity.isFinishing()) {
             return;
+        }
+        if (!sCallbacksRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(CALLBACKS);
+            sCallbacksRegistered = true;
         }
         // 不弹系统软键盘
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
