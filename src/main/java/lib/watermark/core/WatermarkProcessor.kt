@@ -47,12 +47,18 @@ class WatermarkProcessor(
         val x = (outputImage.width * p.position.x).toFloat()
         val y = (outputImage.height * p.position.y).toFloat()
         val stepY = if (tiled) paint.textSize * 4 else Float.MAX_VALUE
-        var row = y
+        val stepX = if (tiled) paint.measureText(p.text) + paint.textSize * 4 else Float.MAX_VALUE
+        var row = if (tiled) y % stepY - stepY else y
         while (row <= outputImage.height || row == y) {
-            canvas.save()
-            canvas.rotate(p.position.rotation.toFloat(), x, row)
-            canvas.drawText(p.text, x, row, paint)
-            canvas.restore()
+            var col = if (tiled) x % stepX - stepX else x
+            while (col <= outputImage.width || col == x) {
+                canvas.save()
+                canvas.rotate(p.position.rotation.toFloat(), col, row)
+                canvas.drawText(p.text, col, row, paint)
+                canvas.restore()
+                if (!tiled) break
+                col += stepX
+            }
             if (!tiled) break
             row += stepY
         }
