@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 /**
  * Settings every wallet web page needs: scripts, DOM storage, pages fitted to the screen, and
- * mixed content allowed for the cashier pages.
+ * no mixed content on secure pages.
  */
 public class WebViewConfigurer {
 
@@ -16,7 +16,7 @@ public class WebViewConfigurer {
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 }
