@@ -149,6 +149,26 @@ public class Wallet2PayTest {
     }
 
     /**
+     * a transfer to a card whose amount the balance (50元) covers, but not with its fee (0.1% of 49元, at least 2元), is
+     * paid from the user's bound card, not from the balance
+     */
+    @Test
+    public void cardTransferTheBalanceCannotCoverWithItsFeeIsPaidFromTheCard() throws Exception {
+        flow.custom("LIFE0008");
+        flow.open(new Intent(flow.screen, TransToCardActivity.class));
+        flow.type("et_account_no", "6225 8800 0000 9999");
+        flow.type("tv_check_name", "张三");
+        flow.type("et_account_amount", "49.00");
+        flow.tap("btn_next_tep");
+        flow.tap("cb_agree");
+        flow.tap("btn_true");
+        WalletFacadeJobsTest.enter(WalletJobs.windowView(flow.screen, "pay_password_alert_001"), "123456");
+        Wallet2Flow.settle();
+        String paidWith = flow.requests("1006_0005_03_00003_02").get(0).optString("ZFXXLB");
+        assertTrue(paidWith, paidWith.contains("\"YHJE\":5100") && !paidWith.contains("YEJE"));
+    }
+
+    /**
      * 3.20: the bill of an account the user saved is queried, its order made and the cashier (3.16) opened; a bill is no
      * password-free business, so the cashier asks for the pay password, whose check goes out under an emptied service
      * code (PayPasswordPresenterImpl): the payment stops there.
