@@ -102,4 +102,22 @@ public class CameraModuleTest {
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertArrayEquals(IdPhotoUploadTest.PhotoCamera.jpeg, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
   }
+
+  @Test
+  public void pictureAskedForWithoutTheSelfieFlavourIsReviewedAndReturned() throws Exception {
+    PayActivity2 activity = Robolectric.buildActivity(PayActivity2.class, new Intent(MediaStore.ACTION_IMAGE_CAPTURE)).setup().get();
+    activity.module.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+    assertTrue(activity.previewing);
+
+    activity.module.shutterButton.performClick();
+    for (int i = 0; i < 100 && activity.module.reviewImage.getVisibility() != View.VISIBLE; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(View.VISIBLE, activity.module.reviewImage.getVisibility());
+    activity.module.doneButton.performClick();
+
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    assertArrayEquals(IdPhotoUploadTest.PhotoCamera.jpeg, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+  }
 }

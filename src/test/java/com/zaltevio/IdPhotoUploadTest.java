@@ -105,6 +105,31 @@ public class IdPhotoUploadTest {
     assertEquals(View.VISIBLE, host.findViewById(id(host, "yitu_face_hintUploadResultOk")).getVisibility());
   }
 
+  @Test
+  public void uploadThatCannotReachTheServiceIsReportedFailed() throws Exception {
+    java.net.ServerSocket nobody = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+    int closedPort = nobody.getLocalPort();
+    nobody.close();
+    YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_UPLOAD_DATABASE_IMAGE, "http://127.0.0.1:" + closedPort + "/face/database_image");
+    UserInfo user = new UserInfo("u-3", "Wang Wu", "110101199303031234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
+    HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+    DatabaseImageUploadFragment fragment = DatabaseImageUploadFragment.newInstance(user);
+    host.getFragmentManager().beginTransaction().add(HostActivity.CONTAINER, fragment).commitNow();
+    fragment.startCaptureSemiIDCard();
+    shadowOf(Looper.getMainLooper()).idle();
+
+    host.findViewById(id(host, "yitu_face_takePictureButton")).performClick();
+    Camera camera = fragment.photoModule.cameraProxy.getCamera();
+    shadowOf(camera).invokeAutoFocusCallback(true, camera);
+    for (int i = 0; i < 300 && host.result == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+    assertEquals("fail", host.result);
+    assertEquals(View.VISIBLE, host.findViewById(id(host, "yitu_face_hintUploadResultFail")).getVisibility());
+    assertEquals(View.GONE, host.findViewById(id(host, "yitu_face_hintUploadResultOk")).getVisibility());
+  }
+
   private static int id(Activity activity, String name) {
     return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
   }
