@@ -78,6 +78,23 @@ public class FaceServiceRulesTest {
     assertEquals(1, other.getVerificationResult().result);
   }
 
+  /** A host checks the same user again with its client: the second session is verified as the first. */
+  @Test
+  public void aSecondSessionOnTheSameClientIsVerified() throws Exception {
+    int width = 640, height = 480;
+    byte[] photo = ImageUtil.convertBitmapToJPEGByteArray(FaceVerificationTest.picture(FaceVerificationTest.face(width, height, 0), width, height), 90);
+    assertEquals(0, new DatabaseImageUploaderImpl("d").UploadUserImage(new UserInfo("u-1", "Zhang", "1", access), 3, photo));
+    byte[] face = framed(FaceVerificationTest.face(width, height, 0), width, height);
+
+    FaceImageVerificationClientImpl client = new FaceImageVerificationClientImpl();
+    for (int session = 1; session <= 2; session++) {
+      client.initClient(server.baseUrl() + "start_session", server.baseUrl() + "verify", server.baseUrl() + "end_session", access);
+      client.startSession("u-1", new FaceImageVerificationParameter(1));
+      client.sendImageToVerify(client.getSessionId(), Arrays.asList(frame(face), frame(face)));
+      assertEquals("session " + session, 0, client.getVerificationResult().result);
+    }
+  }
+
   /** the face image the liveness engine gives out for a frame, cropped as VerificationManager sets the fragment's cropper */
   private static byte[] framed(byte[] nv21, int width, int height) {
     NativeFacialActionVerifier engine = new NativeFacialActionVerifier();

@@ -112,6 +112,41 @@ public class FaceVerificationTest {
     assertEquals(1, app.getJSONArray("front_view_images_contents").length());
   }
 
+  /** The user checks again (say after breaking off): the host runs the fragment anew with the same client. */
+  @Test
+  public void aSecondCheckWithTheSameClientIsVerifiedToo() throws Exception {
+    UserInfo user = new UserInfo("u-1", "Zhang San", "110101199001011234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
+    int width = 640, height = 480;
+    byte[] frontal = face(width, height, 0);
+    byte[] moved = face(width, height, height / 4);
+    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, 3, ImageUtil.convertBitmapToJPEGByteArray(picture(frontal, width, height), 90)));
+
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout container = new FrameLayout(activity);
+    container.setId(0x7e000001);
+    activity.setContentView(container);
+    YituFaceVerificationSDK sdk = new YituFaceVerificationSDK();
+    FaceImageVerificationClientAdapter client = new FaceImageVerificationClientAdapter(new FaceImageVerificationClientImpl2());
+    for (int check = 1; check <= 2; check++) {
+      Handler handler = new Handler();
+      LivenessDetectionFragment fragment = sdk.getLivenessDetectionFragment(activity, user,
+          new LivenessDetectionParameter(2, 1, 2, 0), handler, client, true);
+      fragment.prepareResource();
+      fragment.startPairVerificationSession();
+      activity.getFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
+
+      ShadowCamera shadowCamera = shadowOf(photoModule(fragment).cameraProxy.getCamera());
+      for (int i = 0; i < 1500 && handler.done.getCount() > 0; i++) {
+        shadowCamera.invokePreviewCallback(i > 40 && i % 16 >= 12 ? moved : frontal);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(15);
+      }
+      shadowOf(Looper.getMainLooper()).idle(); // what the check posted to the screen is shown
+      assertEquals(0, handler.done.getCount());
+      assertTrue("check " + check + ", similarity " + handler.score, handler.success);
+    }
+  }
+
   static class Handler implements LivenessVerificationHandlerIf {
     final CountDownLatch done = new CountDownLatch(1);
     volatile boolean success;
