@@ -3,9 +3,12 @@ package com.evvinia.sdkwallet;
 import static com.android.liqiang.ebuy.activity.ShopFlow.drawn;
 import static com.android.liqiang.ebuy.activity.ShopFlow.showsWord;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -93,6 +96,48 @@ public class WalletPayJobsTest extends WalletJobs {
         showsWord(view(paycode, "scan_code_layout"), "扫一扫");
         showsWord(view(paycode, "shouyinbao_layout"), "收银宝");
         showsWord(view(paycode, "ll_bottom_coup"), "优惠活动");
+    }
+
+    /** issue 32: the asset list pulled down loads again, and its refresh spinner stops once the answer is in */
+    @Test
+    public void pulledAssetListStopsRefreshingOnceLoaded() throws Exception {
+        TlWalletSdk.toMyTlkWalletActivity(walletUser());
+        Activity assets = first();
+        TlPullToRefreshListView list = view(assets, "prlv_total_assets");
+        int asked = gateway.received.size();
+        pull(list);
+        assertTrue(list.isRefreshing());
+        settle();
+        assertTrue(gateway.received.size() > asked);
+        assertFalse(list.isRefreshing());
+    }
+
+    /** issue 32: a digit taken back with the keypad's delete key is typed again in its own box, so the code is right */
+    @Test
+    public void digitDeletedOnTheKeypadIsTypedAgainInItsBox() throws Exception {
+        TlWalletSdk.toPayMentCodeActivity(walletUser());
+        Activity password = first();
+        GridPasswordView grid = view(password, "pay_password_001");
+        grid.boxes.get(0).performClick(); // the keypad comes up on the first box
+        for (String key : new String[]{"001", "002", "004", "010", "003", "004", "005", "006"}) {
+            windowView(password, "qs_number_keyboard_" + key).performClick();
+        }
+        tap(password, "pay_password_btn");
+        assertEquals("PaycodeActivityAip", next(password).getClass().getSimpleName());
+    }
+
+    /** a finger pulls the list down from its top, past its header, and lets go */
+    private static void pull(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 10f, 0));
+        int step = 0;
+        for (float y : new float[]{40f, 44f, 50f, 60f, 80f, 120f, 200f, 900f}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * ++step, MotionEvent.ACTION_MOVE, 100f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * ++step, MotionEvent.ACTION_UP, 100f, 900f, 0));
     }
 
     /** the asset list as it is drawn: it makes its rows, then takes them back and makes them again */
