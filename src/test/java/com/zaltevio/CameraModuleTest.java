@@ -85,15 +85,7 @@ public class CameraModuleTest {
     assertEquals("2", attrs.getCameraModelPref().getString(CameraAttrs.KEY_VERSION, null));
 
     Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra("cos-fun", true);
-    PayActivity2 activity = Robolectric.buildActivity(PayActivity2.class, capture).setup().get();
-    activity.module.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
-    assertTrue(activity.previewing);
-
-    activity.module.shutterButton.performClick();
-    for (int i = 0; i < 100 && activity.module.reviewImage.getVisibility() != View.VISIBLE; i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    PayActivity2 activity = takeAPicture(capture);
     assertEquals(View.VISIBLE, activity.module.reviewImage.getVisibility());
     assertEquals(View.VISIBLE, activity.module.doneButton.getVisibility());
     activity.module.doneButton.performClick();
@@ -103,9 +95,9 @@ public class CameraModuleTest {
     assertArrayEquals(IdPhotoUploadTest.PhotoCamera.jpeg, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
   }
 
-  @Test
-  public void pictureAskedForWithoutTheSelfieFlavourIsReviewedAndReturned() throws Exception {
-    PayActivity2 activity = Robolectric.buildActivity(PayActivity2.class, new Intent(MediaStore.ACTION_IMAGE_CAPTURE)).setup().get();
+  /** The camera screen an app opened with {@code capture}: the preview runs, the user presses the shutter. */
+  private static PayActivity2 takeAPicture(Intent capture) throws Exception {
+    PayActivity2 activity = Robolectric.buildActivity(PayActivity2.class, capture).setup().get();
     activity.module.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
     assertTrue(activity.previewing);
 
@@ -114,6 +106,12 @@ public class CameraModuleTest {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
     }
+    return activity;
+  }
+
+  @Test
+  public void pictureAskedForWithoutTheSelfieFlavourIsReviewedAndReturned() throws Exception {
+    PayActivity2 activity = takeAPicture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
     assertEquals(View.VISIBLE, activity.module.reviewImage.getVisibility());
     activity.module.doneButton.performClick();
 

@@ -70,37 +70,34 @@ public class FaceVerificationTest {
     server.stop();
   }
 
+  private static final int WIDTH = 640, HEIGHT = 480;
+  private final byte[] frontal = face(WIDTH, HEIGHT, 0);
+  private final byte[] moved = face(WIDTH, HEIGHT, HEIGHT / 4);
+
+  /** Zhang San, whose registered photo is the picture the camera will see. */
+  private UserInfo registered() throws Exception {
+    UserInfo user = new UserInfo("u-1", "Zhang San", "110101199001011234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
+    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, 3, ImageUtil.convertBitmapToJPEGByteArray(picture(frontal, WIDTH, HEIGHT), 90)));
+    return user;
+  }
+
   @Test
   public void livenessThenPairVerification() throws Exception {
-    UserInfo user = new UserInfo("u-1", "Zhang San", "110101199001011234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
-    int width = 640, height = 480;
-    byte[] frontal = face(width, height, 0);
-    byte[] moved = face(width, height, height / 4);
-    // The registered photo is the picture the camera will see.
-    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, 3, ImageUtil.convertBitmapToJPEGByteArray(picture(frontal, width, height), 90)));
+    UserInfo user = registered();
 
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    FrameLayout container = new FrameLayout(activity);
-    container.setId(0x7e000001);
-    activity.setContentView(container);
+    Activity activity = screen();
     Handler handler = new Handler();
     LivenessDetectionFragment fragment = new YituFaceVerificationSDK().getLivenessDetectionFragment(activity, user,
         new LivenessDetectionParameter(2, 1, 2, 0), handler,
         new FaceImageVerificationClientAdapter(new FaceImageVerificationClientImpl2()), true);
     fragment.prepareResource();
     fragment.startPairVerificationSession();
-    activity.getFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
+    activity.getFragmentManager().beginTransaction().add(CONTAINER, fragment).commitNow();
 
     Camera camera = photoModule(fragment).cameraProxy.getCamera();
     Camera.Size size = camera.getParameters().getPreviewSize();
-    assertEquals(width, size.width);
-    ShadowCamera shadowCamera = shadowOf(camera);
-    // The user faces the camera and, when asked, moves the head, then faces it again.
-    for (int i = 0; i < 1500 && handler.done.getCount() > 0; i++) {
-      shadowCamera.invokePreviewCallback(i > 40 && i % 16 >= 12 ? moved : frontal);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(15);
-    }
+    assertEquals(WIDTH, size.width);
+    faceTheCamera(camera, handler, frontal, moved);
     assertEquals(0, handler.done.getCount());
     assertTrue(handler.success);
     assertTrue("similarity " + handler.score, handler.score >= FaceServer.SAME_PERSON);
@@ -115,16 +112,9 @@ public class FaceVerificationTest {
   /** The user checks again (say after breaking off): the host runs the fragment anew with the same client. */
   @Test
   public void aSecondCheckWithTheSameClientIsVerifiedToo() throws Exception {
-    UserInfo user = new UserInfo("u-1", "Zhang San", "110101199001011234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
-    int width = 640, height = 480;
-    byte[] frontal = face(width, height, 0);
-    byte[] moved = face(width, height, height / 4);
-    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, 3, ImageUtil.convertBitmapToJPEGByteArray(picture(frontal, width, height), 90)));
+    UserInfo user = registered();
 
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    FrameLayout container = new FrameLayout(activity);
-    container.setId(0x7e000001);
-    activity.setContentView(container);
+    Activity activity = screen();
     YituFaceVerificationSDK sdk = new YituFaceVerificationSDK();
     FaceImageVerificationClientAdapter client = new FaceImageVerificationClientAdapter(new FaceImageVerificationClientImpl2());
     for (int check = 1; check <= 2; check++) {
@@ -133,14 +123,9 @@ public class FaceVerificationTest {
           new LivenessDetectionParameter(2, 1, 2, 0), handler, client, true);
       fragment.prepareResource();
       fragment.startPairVerificationSession();
-      activity.getFragmentManager().beginTransaction().replace(container.getId(), fragment).commitNow();
+      activity.getFragmentManager().beginTransaction().replace(CONTAINER, fragment).commitNow();
 
-      ShadowCamera shadowCamera = shadowOf(photoModule(fragment).cameraProxy.getCamera());
-      for (int i = 0; i < 1500 && handler.done.getCount() > 0; i++) {
-        shadowCamera.invokePreviewCallback(i > 40 && i % 16 >= 12 ? moved : frontal);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(15);
-      }
+      faceTheCamera(photoModule(fragment).cameraProxy.getCamera(), handler, frontal, moved);
       shadowOf(Looper.getMainLooper()).idle(); // what the check posted to the screen is shown
       assertEquals(0, handler.done.getCount());
       assertTrue("check " + check + ", similarity " + handler.score, handler.success);
@@ -168,6 +153,27 @@ public class FaceVerificationTest {
     public void onPairVerificationImg(List<DetectionFrame> frames, String recordData, String assertedUserId) {
       images = frames;
       done.countDown();
+    }
+  }
+
+  private static final int CONTAINER = 0x7e000001;
+
+  /** The host's screen: one container that the fragment is put in. */
+  private static Activity screen() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FrameLayout container = new FrameLayout(activity);
+    container.setId(CONTAINER);
+    activity.setContentView(container);
+    return activity;
+  }
+
+  /** The user faces the camera and, when asked, moves the head, then faces it again, until the check ends. */
+  private static void faceTheCamera(Camera camera, Handler handler, byte[] frontal, byte[] moved) throws Exception {
+    ShadowCamera shadowCamera = shadowOf(camera);
+    for (int i = 0; i < 1500 && handler.done.getCount() > 0; i++) {
+      shadowCamera.invokePreviewCallback(i > 40 && i % 16 >= 12 ? moved : frontal);
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(15);
     }
   }
 

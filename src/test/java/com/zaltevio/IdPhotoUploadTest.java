@@ -82,9 +82,8 @@ public class IdPhotoUploadTest {
     server.stop();
   }
 
-  @Test
-  public void photoIsTakenAndUploaded() throws Exception {
-    UserInfo user = new UserInfo("u-2", "Li Si", "110101199202021234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
+  /** The user's ID photo taken on the upload screen, waiting for the screen's result. */
+  private static HostActivity takeAndUpload(UserInfo user) throws Exception {
     HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
     DatabaseImageUploadFragment fragment = DatabaseImageUploadFragment.newInstance(user);
     host.getFragmentManager().beginTransaction().add(HostActivity.CONTAINER, fragment).commitNow();
@@ -98,6 +97,13 @@ public class IdPhotoUploadTest {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(20);
     }
+    return host;
+  }
+
+  @Test
+  public void photoIsTakenAndUploaded() throws Exception {
+    UserInfo user = new UserInfo("u-2", "Li Si", "110101199202021234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
+    HostActivity host = takeAndUpload(user);
     assertEquals("success", host.result);
     assertTrue(server.isRegistered("u-2"));
     double similarity = server.compareWithRegistered("u-2", ImageUtil.convertBitmapToJPEGByteArray(person, 90));
@@ -112,19 +118,7 @@ public class IdPhotoUploadTest {
     nobody.close();
     YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_UPLOAD_DATABASE_IMAGE, "http://127.0.0.1:" + closedPort + "/face/database_image");
     UserInfo user = new UserInfo("u-3", "Wang Wu", "110101199303031234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
-    HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-    DatabaseImageUploadFragment fragment = DatabaseImageUploadFragment.newInstance(user);
-    host.getFragmentManager().beginTransaction().add(HostActivity.CONTAINER, fragment).commitNow();
-    fragment.startCaptureSemiIDCard();
-    shadowOf(Looper.getMainLooper()).idle();
-
-    host.findViewById(id(host, "yitu_face_takePictureButton")).performClick();
-    Camera camera = fragment.photoModule.cameraProxy.getCamera();
-    shadowOf(camera).invokeAutoFocusCallback(true, camera);
-    for (int i = 0; i < 300 && host.result == null; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
+    HostActivity host = takeAndUpload(user);
     assertEquals("fail", host.result);
     assertEquals(View.VISIBLE, host.findViewById(id(host, "yitu_face_hintUploadResultFail")).getVisibility());
     assertEquals(View.GONE, host.findViewById(id(host, "yitu_face_hintUploadResultOk")).getVisibility());
