@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CommentBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -18,7 +18,7 @@ interface ICommentContract {
     }
 
     interface Model : IModel {
-        fun commentSelectGoodsCommentList(body: j0): i_2<IData<List<CommentBean>>>
+        fun commentSelectGoodsCommentList(body: j0): Observable<IData<List<CommentBean>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

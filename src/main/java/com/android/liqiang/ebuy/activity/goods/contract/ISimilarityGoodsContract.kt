@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -18,7 +18,7 @@ interface ISimilarityGoodsContract {
     }
 
     interface Model:IModel{
-        fun goodsCatorySort(body: j0): i_2<IData<List<GoodsListBean>>>
+        fun goodsCatorySort(body: j0): Observable<IData<List<GoodsListBean>>>
     }
 
     abstract class Presenter: IPresenter<View, Model>(){

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.goods.contract.ICommentContract
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -13,7 +13,7 @@ import okhttp3.RequestBody as j0
  * inside it.
  */
 class CommentModel : BaseModel(), ICommentContract.Model {
-    override fun commentSelectGoodsCommentList(body: j0): i_2<IData<List<CommentBean>>> {
+    override fun commentSelectGoodsCommentList(body: j0): Observable<IData<List<CommentBean>>> {
         return ApiService.api.commentSelectGoodsCommentList(body)
     }
 }

@@ -4,14 +4,14 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.goods.contract.GoodsDetailContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class GoodsDetailModel : BaseModel(), GoodsDetailContract.Model {
     /**
      * Passes the body straight through; the payload is typed Any and the presenter never reads it.
      */
-    override fun saveTGoodsTrack(body: j0): i_2<IData<Any>> {
+    override fun saveTGoodsTrack(body: j0): Observable<IData<Any>> {
         return ApiService.api.saveTGoodsTrack(body)
     }
 }

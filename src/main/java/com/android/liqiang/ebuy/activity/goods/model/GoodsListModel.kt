@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.goods.contract.GoodsListContract
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -13,15 +13,15 @@ import okhttp3.RequestBody as j0
  * them.
  */
 class GoodsListModel: BaseModel(), GoodsListContract.Model {
-    override fun goodsCatorySort(body: j0): i_2<IData<List<GoodsListBean>>> {
+    override fun goodsCatorySort(body: j0): Observable<IData<List<GoodsListBean>>> {
         return ApiService.api.goodsCatorySort(body)
     }
 
-    override fun goodsHomeSort(body: j0): i_2<IData<List<GoodsListBean>>> {
+    override fun goodsHomeSort(body: j0): Observable<IData<List<GoodsListBean>>> {
         return ApiService.api.goodsHomeSort(body)
     }
 
-    override fun modelListFirstLevelGooods(body: j0): i_2<IData<List<GoodsListBean>>> {
+    override fun modelListFirstLevelGooods(body: j0): Observable<IData<List<GoodsListBean>>> {
         return ApiService.api.modelListFirstLevelGooods(body)
     }
 

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.goods.contract.ISimilarityGoodsContract
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class SimilarityGoodsModel : BaseModel(), ISimilarityGoodsContract.Model {
@@ -13,7 +13,7 @@ class SimilarityGoodsModel : BaseModel(), ISimilarityGoodsContract.Model {
      * Uses the same goodsCatorySort endpoint as GoodsListModel, so a change to that call affects
      * both screens.
      */
-    override fun goodsCatorySort(body: j0): i_2<IData<List<GoodsListBean>>> {
+    override fun goodsCatorySort(body: j0): Observable<IData<List<GoodsListBean>>> {
         return ApiService.api.goodsCatorySort(body)
     }
 }

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.data.cache.HomeBean
 import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import java.io.File
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -46,12 +46,12 @@ interface HomeContract {
      * Most calls take a prebuilt RequestBody. carNumber, download and userInfo send none.
      */
     interface Model : IModel {
-        fun homePageTitleModel(body: RequestBody): i_2<IData<HomeBean>>
-        fun homePageTitleModelPage(body: RequestBody): i_2<IData<List<NotIsSpecialBean>>>
-        fun carNumber(): i_2<IData<Int>>
-        fun download(url: String): i_2<ResponseBody>
+        fun homePageTitleModel(body: RequestBody): Observable<IData<HomeBean>>
+        fun homePageTitleModelPage(body: RequestBody): Observable<IData<List<NotIsSpecialBean>>>
+        fun carNumber(): Observable<IData<Int>>
+        fun download(url: String): Observable<ResponseBody>
 
-        fun userInfo(): i_2<IData<UserBean>>
+        fun userInfo(): Observable<IData<UserBean>>
     }
 
 }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.FindTGoodsTrackListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface IFootPrintContract {
@@ -34,11 +34,11 @@ interface IFootPrintContract {
     }
 
     interface Model : IModel {
-        fun findTGoodsTrackList(body: RequestBody): i_2<IData<MutableList<FindTGoodsTrackListBean>>>
+        fun findTGoodsTrackList(body: RequestBody): Observable<IData<MutableList<FindTGoodsTrackListBean>>>
 
         /**
          * The payload is typed Any?, so only the call's success carries meaning.
          */
-        fun deleteGoodsTrack(body: RequestBody): i_2<IData<Any>>
+        fun deleteGoodsTrack(body: RequestBody): Observable<IData<Any>>
     }
 }

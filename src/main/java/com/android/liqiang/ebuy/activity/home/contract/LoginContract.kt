@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.db.LoginBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface LoginContract {
@@ -22,6 +22,6 @@ interface LoginContract {
     }
 
     interface Model : IModel {
-        fun login(body: RequestBody): i_2<IData<LoginBean>>
+        fun login(body: RequestBody): Observable<IData<LoginBean>>
     }
 }

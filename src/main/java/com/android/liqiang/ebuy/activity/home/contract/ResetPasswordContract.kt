@@ -4,7 +4,7 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface ResetPasswordContract {
@@ -21,6 +21,6 @@ interface ResetPasswordContract {
     }
 
     interface Model : IModel {
-        fun resetPassword(body: RequestBody): i_2<IData<Any>>
+        fun resetPassword(body: RequestBody): Observable<IData<Any>>
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.db.LoginBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface RetrieveVisitorContract {
@@ -27,8 +27,8 @@ interface RetrieveVisitorContract {
     }
 
     interface Model : IModel {
-        fun sendMessage(body: RequestBody): i_2<IData<Any>>
-        fun checkUser(body: RequestBody): i_2<IData<Any>>
-        fun touristLogin(body: RequestBody): i_2<IData<LoginBean>>
+        fun sendMessage(body: RequestBody): Observable<IData<Any>>
+        fun checkUser(body: RequestBody): Observable<IData<Any>>
+        fun touristLogin(body: RequestBody): Observable<IData<LoginBean>>
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface SearchContract {
@@ -25,6 +25,6 @@ interface SearchContract {
     }
 
     interface Model : IModel {
-        fun modelListSearch(body: RequestBody): i_2<IData<List<NotIsSpecialBean>>>
+        fun modelListSearch(body: RequestBody): Observable<IData<List<NotIsSpecialBean>>>
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.AdsBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import java.io.File
 import okhttp3.ResponseBody
 
@@ -30,8 +30,8 @@ interface SplashContract {
     }
 
     interface Model : IModel {
-        fun appStartAds(): i_2<IData<AdsBean>>
-        fun download(url: String): i_2<ResponseBody>
+        fun appStartAds(): Observable<IData<AdsBean>>
+        fun download(url: String): Observable<ResponseBody>
 
     }
 }

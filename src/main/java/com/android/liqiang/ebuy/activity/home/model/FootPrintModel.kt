@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.home.contract.IFootPrintContract
 import com.android.liqiang.ebuy.data.bean.FindTGoodsTrackListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 /**
@@ -13,11 +13,11 @@ import okhttp3.RequestBody
  */
 class FootPrintModel : BaseModel(), IFootPrintContract.Model {
     override fun findTGoodsTrackList(body: RequestBody):
-            i_2<IData<MutableList<FindTGoodsTrackListBean>>> {
+            Observable<IData<MutableList<FindTGoodsTrackListBean>>> {
         return ApiService.api.findTGoodsTrackList(body)
     }
 
-    override fun deleteGoodsTrack(body: RequestBody): i_2<IData<Any>> {
+    override fun deleteGoodsTrack(body: RequestBody): Observable<IData<Any>> {
         // The contract name and the API name differ: deletion is sent to deleteLogicTGoodsTrack.
         return ApiService.api.deleteLogicTGoodsTrack(body)
     }

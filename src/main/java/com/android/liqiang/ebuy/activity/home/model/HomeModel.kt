@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.data.cache.HomeBean
 import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
@@ -16,25 +16,25 @@ import okhttp3.ResponseBody
  */
 class HomeModel : BaseModel(), HomeContract.Model {
 
-    override fun homePageTitleModel(body: RequestBody): i_2<IData<HomeBean>> {
+    override fun homePageTitleModel(body: RequestBody): Observable<IData<HomeBean>> {
         return ApiService.api.homePageTitleModel(body)
     }
 
-    override fun homePageTitleModelPage(body: RequestBody): i_2<IData<List<NotIsSpecialBean>>> {
+    override fun homePageTitleModelPage(body: RequestBody): Observable<IData<List<NotIsSpecialBean>>> {
         return ApiService.api.homePageTitleModelPage(body)
     }
 
-    override fun carNumber(): i_2<IData<Int>> {
+    override fun carNumber(): Observable<IData<Int>> {
         // carNumber maps to goodsCarGoodsNum and sends no body.
         return ApiService.api.goodsCarGoodsNum()
     }
 
-    override fun download(url: String): i_2<ResponseBody> {
+    override fun download(url: String): Observable<ResponseBody> {
         // The URL is passed through exactly as given, the same way SplashModel does it.
         return ApiService.api.download(url)
     }
 
-    override fun userInfo(): i_2<IData<UserBean>> {
+    override fun userInfo(): Observable<IData<UserBean>> {
         return ApiService.api.userInfo()
     }
 

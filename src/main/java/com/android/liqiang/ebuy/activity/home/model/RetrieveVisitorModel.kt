@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.home.contract.RetrieveVisitorContract
 import com.android.liqiang.ebuy.data.db.LoginBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 /**
@@ -13,15 +13,15 @@ import okhttp3.RequestBody
  * name.
  */
 class RetrieveVisitorModel : BaseModel(), RetrieveVisitorContract.Model {
-    override fun sendMessage(body: RequestBody): i_2<IData<Any>> {
+    override fun sendMessage(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.sendMessage(body)
     }
 
-    override fun checkUser(body: RequestBody): i_2<IData<Any>> {
+    override fun checkUser(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.checkUser(body)
     }
 
-    override fun touristLogin(body: RequestBody): i_2<IData<LoginBean>> {
+    override fun touristLogin(body: RequestBody): Observable<IData<LoginBean>> {
         return ApiService.api.touristLogin(body)
     }
 }

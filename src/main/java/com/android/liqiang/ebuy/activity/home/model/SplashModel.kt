@@ -5,11 +5,11 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.home.contract.SplashContract
 import com.android.liqiang.ebuy.data.bean.AdsBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 
 class SplashModel : BaseModel(), SplashContract.Model {
-    override fun appStartAds(): i_2<IData<AdsBean>> {
+    override fun appStartAds(): Observable<IData<AdsBean>> {
         return ApiService.api.appStartAds()
     }
 
@@ -17,7 +17,7 @@ class SplashModel : BaseModel(), SplashContract.Model {
      * Returns the raw ResponseBody. Turning it into the File that View receives happens outside
      * this class.
      */
-    override fun download(url: String): i_2<ResponseBody> {
+    override fun download(url: String): Observable<ResponseBody> {
         return ApiService.api.download(url)
     }
 

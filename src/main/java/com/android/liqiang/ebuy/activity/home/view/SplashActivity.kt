@@ -38,7 +38,7 @@ import com.android.liqiang.ebuy.base.BasePresenterActivity
 import com.android.liqiang.ebuy.data.bean.AdsBean
 import com.android.liqiang.ebuy.service.IService
 import com.android.liqiang.ebuy.wedgit.SLinearLayoutManager
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import io.reactivex.Observer as n_2
 import io.reactivex.disposables.Disposable as b_2
 import kotlinx.android.synthetic.main.activity_splash.*
@@ -167,7 +167,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
 
     private fun setAdsImage(count: Int) {
         GlideApp.with(iv_ad).load(IPath.adsImage).diskCacheStrategy(k_2.NONE).skipMemoryCache(true).into(iv_ad)
-        i_2.interval(0L, 1L, TimeUnit.SECONDS)
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
             .take((count + 1).toLong())
             .map { count - it }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 /**
  * Both model calls return the same IData<MallBean> type, so either result fits the single
@@ -18,8 +18,8 @@ interface IMallContract {
     }
 
     interface Model : IModel {
-        fun jfMallInfo(): i_2<IData<MallBean>>
-        fun selectJfMallIndex(): i_2<IData<MallBean>>
+        fun jfMallInfo(): Observable<IData<MallBean>>
+        fun selectJfMallIndex(): Observable<IData<MallBean>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

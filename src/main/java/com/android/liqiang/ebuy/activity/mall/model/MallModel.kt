@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.contract.IMallContract
 import com.android.liqiang.ebuy.data.bean.MallBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 /**
  * Both calls forward straight to ApiService.api and return its result unchanged, with no caching
@@ -13,11 +13,11 @@ import io.reactivex.Observable as i_2
  */
 class MallModel : BaseModel(), IMallContract.Model {
 
-    override fun jfMallInfo(): i_2<IData<MallBean>> {
+    override fun jfMallInfo(): Observable<IData<MallBean>> {
         return ApiService.api.jfMallInfo()
     }
 
-    override fun selectJfMallIndex(): i_2<IData<MallBean>> {
+    override fun selectJfMallIndex(): Observable<IData<MallBean>> {
         return ApiService.api.selectJfMallIndex()
     }
 

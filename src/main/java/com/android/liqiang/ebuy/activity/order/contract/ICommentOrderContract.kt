@@ -4,7 +4,7 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody as c0
 import okhttp3.RequestBody as j0
 
@@ -14,8 +14,8 @@ import okhttp3.RequestBody as j0
  */
 interface ICommentOrderContract {
     interface Model : IModel {
-        fun commonUploadImg(part: c0.Part, type: Int): i_2<IData<String>>
-        fun commentAddcomment(commentAdd: j0): i_2<IData<Any>>
+        fun commonUploadImg(part: c0.Part, type: Int): Observable<IData<String>>
+        fun commentAddcomment(commentAdd: j0): Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -4,7 +4,7 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -19,8 +19,8 @@ interface IInvoiceNewAddContract {
     }
 
     interface Model : IModel {
-        fun addInvoiceRise(body: j0): i_2<IData<Any>>
-        fun editInvoiceRise(body: j0): i_2<IData<Any>>
+        fun addInvoiceRise(body: j0): Observable<IData<Any>>
+        fun editInvoiceRise(body: j0): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.InvoiceBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -23,8 +23,8 @@ interface InvoiceListContract {
     }
 
     interface Model : IModel {
-        fun selectInvoiceList(): i_2<IData<MutableList<InvoiceBean>>>
-        fun deleteInvoice(body: j0): i_2<IData<Any>>
+        fun selectInvoiceList(): Observable<IData<MutableList<InvoiceBean>>>
+        fun deleteInvoice(body: j0): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.LogisticalBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -22,7 +22,7 @@ interface LogisticalContract {
     }
 
     interface Model : IModel {
-        fun selectKuaiDi(body: j0): i_2<IData<LogisticalBean>>
+        fun selectKuaiDi(body: j0): Observable<IData<LogisticalBean>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

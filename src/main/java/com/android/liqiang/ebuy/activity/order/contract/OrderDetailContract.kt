@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.bean.SmallOrderBean
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -33,21 +33,21 @@ interface OrderDetailContract {
      * instead.
      */
     interface Model : IModel {
-        fun supplement(body: j0): i_2<IData<Any>>
-        fun supplement_new(body: j0): i_2<IData<Any>>
+        fun supplement(body: j0): Observable<IData<Any>>
+        fun supplement_new(body: j0): Observable<IData<Any>>
 
-        fun orderGoodsInfo(body: j0): i_2<IData<SmallOrderBean>>
-        fun orderGoodsInfo_new(body: j0): i_2<IData<SmallOrderBean>>
+        fun orderGoodsInfo(body: j0): Observable<IData<SmallOrderBean>>
+        fun orderGoodsInfo_new(body: j0): Observable<IData<SmallOrderBean>>
 
-        fun orderOrderInfo_new(body: j0): i_2<IData<OrderDetailBean>>
-        fun orderOrderInfo_old(body: j0): i_2<IData<OrderDetailBean>>
+        fun orderOrderInfo_new(body: j0): Observable<IData<OrderDetailBean>>
+        fun orderOrderInfo_old(body: j0): Observable<IData<OrderDetailBean>>
 
-        fun delOrder(body: j0): i_2<IData<Any>>
-        fun confimOrder(body: j0): i_2<IData<Any>>
-        fun cancelOrder(body: j0): i_2<IData<Any>>
-        fun cancelRefund(body: j0): i_2<IData<Any>>
+        fun delOrder(body: j0): Observable<IData<Any>>
+        fun confimOrder(body: j0): Observable<IData<Any>>
+        fun cancelOrder(body: j0): Observable<IData<Any>>
+        fun cancelRefund(body: j0): Observable<IData<Any>>
 
-        fun pay(request: OrderPayRequest): i_2<IData<Any>>
+        fun pay(request: OrderPayRequest): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

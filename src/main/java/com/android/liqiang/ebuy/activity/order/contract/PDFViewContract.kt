@@ -3,7 +3,7 @@ package com.android.liqiang.ebuy.activity.order.contract
 import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody as l0
 
 /**
@@ -12,7 +12,7 @@ import okhttp3.ResponseBody as l0
  */
 interface PDFViewContract {
     interface Model : IModel {
-        fun downLoadPdf(url: String, savePath: String): i_2<l0>
+        fun downLoadPdf(url: String, savePath: String): Observable<l0>
     }
 
     interface View : IView {

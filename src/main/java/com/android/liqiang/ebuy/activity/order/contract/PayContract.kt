@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.OrderBean
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -16,13 +16,13 @@ import okhttp3.RequestBody as j0
 interface PayContract {
 
     interface Model : IModel {
-        fun buyNow(body: j0): i_2<IData<OrderBean>>
-        fun orderBuyNow(body: j0): i_2<IData<String>>
+        fun buyNow(body: j0): Observable<IData<OrderBean>>
+        fun orderBuyNow(body: j0): Observable<IData<String>>
 
-        fun goodsCar(body: j0): i_2<IData<OrderBean>>
-        fun goodsCarOrder(body: j0): i_2<IData<String>>
+        fun goodsCar(body: j0): Observable<IData<OrderBean>>
+        fun goodsCarOrder(body: j0): Observable<IData<String>>
 
-        fun pay(request: OrderPayRequest): i_2<IData<Any>>
+        fun pay(request: OrderPayRequest): Observable<IData<Any>>
     }
 
     interface View : IView {

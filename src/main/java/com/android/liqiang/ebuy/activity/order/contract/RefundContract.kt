@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.bean.SmallOrderBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -20,9 +20,9 @@ interface RefundContract {
     }
 
     interface Model : IModel {
-        fun orderGoodsInfo(body: j0): i_2<IData<SmallOrderBean>>
-        fun orderOrderInfo(body: j0): i_2<IData<OrderDetailBean>>
-        fun refundOrderApply(body: j0): i_2<IData<Any>>
+        fun orderGoodsInfo(body: j0): Observable<IData<SmallOrderBean>>
+        fun orderOrderInfo(body: j0): Observable<IData<OrderDetailBean>>
+        fun refundOrderApply(body: j0): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

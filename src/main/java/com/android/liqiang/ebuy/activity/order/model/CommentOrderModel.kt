@@ -4,7 +4,7 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.order.contract.ICommentOrderContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody as c0
 import okhttp3.RequestBody as j0
 
@@ -13,11 +13,11 @@ import okhttp3.RequestBody as j0
  */
 class CommentOrderModel : BaseModel(), ICommentOrderContract.Model {
 
-    override fun commentAddcomment(commentAdd: j0): i_2<IData<Any>> {
+    override fun commentAddcomment(commentAdd: j0): Observable<IData<Any>> {
         return ApiService.api.commentAddcomment(commentAdd)
     }
 
-    override fun commonUploadImg(part: c0.Part, type: Int): i_2<IData<String>> {
+    override fun commonUploadImg(part: c0.Part, type: Int): Observable<IData<String>> {
         return ApiService.api.commonUploadImg(part, 10086)
     }
 

@@ -5,21 +5,21 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.order.contract.InvoiceListContract
 import com.android.liqiang.ebuy.data.bean.InvoiceBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
  * Pass-through to ApiService.api with no local transformation.
  */
 class InvoiceListModel : BaseModel(), InvoiceListContract.Model {
-    override fun selectInvoiceList(): i_2<IData<MutableList<InvoiceBean>>> {
+    override fun selectInvoiceList(): Observable<IData<MutableList<InvoiceBean>>> {
         return ApiService.api.selectInvoiceList()
     }
 
     /**
      * deleteInvoice maps to the delInvoice API method. The body is passed unchanged.
      */
-    override fun deleteInvoice(body: j0): i_2<IData<Any>> {
+    override fun deleteInvoice(body: j0): Observable<IData<Any>> {
         return ApiService.api.delInvoice(body)
     }
 }

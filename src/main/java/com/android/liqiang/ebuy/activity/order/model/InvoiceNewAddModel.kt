@@ -4,7 +4,7 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.order.contract.IInvoiceNewAddContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -12,11 +12,11 @@ import okhttp3.RequestBody as j0
  */
 class InvoiceNewAddModel : BaseModel(), IInvoiceNewAddContract.Model {
 
-    override fun addInvoiceRise(body: j0): i_2<IData<Any>> {
+    override fun addInvoiceRise(body: j0): Observable<IData<Any>> {
         return ApiService.api.addInvoiceRise(body)
     }
 
-    override fun editInvoiceRise(body: j0): i_2<IData<Any>> {
+    override fun editInvoiceRise(body: j0): Observable<IData<Any>> {
         return ApiService.api.editInvoiceRise(body)
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.order.contract.LogisticalContract
 import com.android.liqiang.ebuy.data.bean.LogisticalBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -13,7 +13,7 @@ import okhttp3.RequestBody as j0
  */
 class LogisticalModel : BaseModel(),LogisticalContract.Model{
 
-    override fun selectKuaiDi(body: j0): i_2<IData<LogisticalBean>> {
+    override fun selectKuaiDi(body: j0): Observable<IData<LogisticalBean>> {
         return ApiService.api.selectKuaiDi(body)
     }
 

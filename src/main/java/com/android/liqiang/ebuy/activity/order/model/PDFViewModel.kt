@@ -3,7 +3,7 @@ package com.android.liqiang.ebuy.activity.order.model
 import com.android.framework.core.BaseModel
 import com.android.liqiang.ebuy.activity.order.contract.PDFViewContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody as l0
 
 /**
@@ -11,7 +11,7 @@ import okhttp3.ResponseBody as l0
  */
 class PDFViewModel: BaseModel(),PDFViewContract.Model{
 
-    override fun downLoadPdf(url: String, savePath: String): i_2<l0> {
+    override fun downLoadPdf(url: String, savePath: String): Observable<l0> {
        return ApiService.api.download(url)
     }
 

@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.data.bean.OrderBean
 import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -15,19 +15,19 @@ import okhttp3.RequestBody as j0
  */
 class PayModel : BaseModel(), PayContract.Model {
 
-    override fun buyNow(body: j0): i_2<IData<OrderBean>> {
+    override fun buyNow(body: j0): Observable<IData<OrderBean>> {
         return ApiService.api.buyNow(body)
     }
 
-    override fun orderBuyNow(body: j0): i_2<IData<String>> {
+    override fun orderBuyNow(body: j0): Observable<IData<String>> {
         return ApiService.api.orderBuyNow(body)
     }
 
-    override fun goodsCar(body: j0): i_2<IData<OrderBean>> {
+    override fun goodsCar(body: j0): Observable<IData<OrderBean>> {
         return ApiService.api.goodsCar(body)
     }
 
-    override fun goodsCarOrder(body: j0): i_2<IData<String>> {
+    override fun goodsCarOrder(body: j0): Observable<IData<String>> {
         return ApiService.api.goodsCarOrder(body)
     }
 
@@ -35,7 +35,7 @@ class PayModel : BaseModel(), PayContract.Model {
      * Same passwordPay chain as OrderDetailModel.pay. The api call stays inside the lambda, so it
      * is not made here directly.
      */
-    override fun pay(request: OrderPayRequest): i_2<IData<Any>> {
+    override fun pay(request: OrderPayRequest): Observable<IData<Any>> {
         return ICompose.passwordPay(this, request).flatMap({ ApiService.api.pay(request) }, false, Int.MAX_VALUE)
     }
 }

@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.order.contract.RefundContract
 import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.bean.SmallOrderBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -14,18 +14,18 @@ import okhttp3.RequestBody as j0
  */
 class RefundModel : BaseModel(), RefundContract.Model {
 
-    override fun orderGoodsInfo(body: j0): i_2<IData<SmallOrderBean>> {
+    override fun orderGoodsInfo(body: j0): Observable<IData<SmallOrderBean>> {
         return ApiService.api.orderGoodsInfo(body)
     }
 
     /**
      * Maps to the _old order info call, the same one OrderDetailModel.orderOrderInfo_old uses.
      */
-    override fun orderOrderInfo(body: j0): i_2<IData<OrderDetailBean>> {
+    override fun orderOrderInfo(body: j0): Observable<IData<OrderDetailBean>> {
         return ApiService.api.orderOrderInfo_old(body)
     }
 
-    override fun refundOrderApply(body: j0): i_2<IData<Any>> {
+    override fun refundOrderApply(body: j0): Observable<IData<Any>> {
         return ApiService.api.refundOrderApply(body)
     }
 }

@@ -6,13 +6,13 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.AllowanceGoodsBean
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
 interface IMyAllowanceGoodsContract {
   interface Model : IModel {
-    fun userProfit(body: j0): i_2<IData<List<AllowanceGoodsBean>>>
+    fun userProfit(body: j0): Observable<IData<List<AllowanceGoodsBean>>>
   }
 
   interface View : IView {

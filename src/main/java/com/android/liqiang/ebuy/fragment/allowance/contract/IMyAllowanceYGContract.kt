@@ -6,14 +6,14 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.AllowanceYGBean
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
 interface IMyAllowanceYGContract {
   interface Model : IModel {
-    fun memberPage(body: j0): i_2<IData<List<AllowanceYGBean>>>
-    fun businessPage(body: j0): i_2<IData<List<AllowanceYGBean>>>
+    fun memberPage(body: j0): Observable<IData<List<AllowanceYGBean>>>
+    fun businessPage(body: j0): Observable<IData<List<AllowanceYGBean>>>
   }
 
   interface View : IView {

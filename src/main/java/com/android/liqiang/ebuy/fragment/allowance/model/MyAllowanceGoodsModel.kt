@@ -6,12 +6,12 @@ import com.android.liqiang.ebuy.data.bean.AllowanceGoodsBean
 import com.android.liqiang.ebuy.fragment.allowance.contract.IMyAllowanceGoodsContract
 import com.android.liqiang.ebuy.service.ApiService
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
 class MyAllowanceGoodsModel : BaseModel(), IMyAllowanceGoodsContract.Model {
-  override fun userProfit(body: j0): i_2<IData<List<AllowanceGoodsBean>>> {
+  override fun userProfit(body: j0): Observable<IData<List<AllowanceGoodsBean>>> {
     return ApiService.getApi().userProfit(body)
   }
 }

@@ -6,16 +6,16 @@ import com.android.liqiang.ebuy.data.bean.AllowanceYGBean
 import com.android.liqiang.ebuy.fragment.allowance.contract.IMyAllowanceYGContract
 import com.android.liqiang.ebuy.service.ApiService
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
 class MyAllowanceYGModel : BaseModel(), IMyAllowanceYGContract.Model {
-  override fun memberPage(body: j0): i_2<IData<List<AllowanceYGBean>>> {
+  override fun memberPage(body: j0): Observable<IData<List<AllowanceYGBean>>> {
     return ApiService.getApi().memberPage(body)
   }
 
-  override fun businessPage(body: j0): i_2<IData<List<AllowanceYGBean>>> {
+  override fun businessPage(body: j0): Observable<IData<List<AllowanceYGBean>>> {
     return ApiService.getApi().businessPage(body)
   }
 }

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CartBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -16,10 +16,10 @@ import okhttp3.RequestBody as j0
 interface CartContract{
 
     interface  Model: IModel {
-        fun goodsCarGoods():  i_2<IData<MutableList<CartBean>>>
-        fun goodsCarNumber(body: j0):  i_2<IData<Int>>
-        fun guessFindTGoodsGuessList(body: j0):  i_2<IData<MutableList<GoodsListBean>>>
-        fun goodsCarDelete(body: j0):  i_2<IData<Any>>
+        fun goodsCarGoods():  Observable<IData<MutableList<CartBean>>>
+        fun goodsCarNumber(body: j0):  Observable<IData<Int>>
+        fun guessFindTGoodsGuessList(body: j0):  Observable<IData<MutableList<GoodsListBean>>>
+        fun goodsCarDelete(body: j0):  Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.MenuBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 /**
  * Contract for the category screen: a single load call on Presenter and a single result callback
@@ -14,7 +14,7 @@ import io.reactivex.Observable as i_2
 interface CategoryContract {
 
     interface Model : IModel {
-        fun categorySelectAll(): i_2<IData<MutableList<MenuBean>>>
+        fun categorySelectAll(): Observable<IData<MutableList<MenuBean>>>
     }
 
     interface View : IView {

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -17,13 +17,13 @@ import okhttp3.RequestBody as j0
 interface GoodsInfoContract {
 
     interface Model : IModel {
-        fun addShopMall(body: j0): i_2<IData<Any>>
-        fun commentSelectGoodsCommentList(body: j0): i_2<IData<List<CommentBean>>>
-        fun goodsCarAdd(body: j0):i_2<IData<String>>
-        fun goodsInfo(body: j0):  i_2<IData<GoodsDetailBean>>
-        fun goodsInfoById(body: j0):i_2<IData<GoodsDetailBean>>
-        fun guessFindTGoodsGuessList(body: j0): i_2<IData<MutableList<GoodsListBean>>>
-        fun saveTGoodsTrack(body: j0): i_2<IData<Any>>
+        fun addShopMall(body: j0): Observable<IData<Any>>
+        fun commentSelectGoodsCommentList(body: j0): Observable<IData<List<CommentBean>>>
+        fun goodsCarAdd(body: j0):Observable<IData<String>>
+        fun goodsInfo(body: j0):  Observable<IData<GoodsDetailBean>>
+        fun goodsInfoById(body: j0):Observable<IData<GoodsDetailBean>>
+        fun guessFindTGoodsGuessList(body: j0): Observable<IData<MutableList<GoodsListBean>>>
+        fun saveTGoodsTrack(body: j0): Observable<IData<Any>>
     }
 
     interface View : IView {

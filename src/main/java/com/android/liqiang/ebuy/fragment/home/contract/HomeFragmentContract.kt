@@ -6,14 +6,14 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.HomeBean
 import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface HomeFragmentContract {
 
     interface Model : IModel {
-        fun homePageIndex(): i_2<IData<HomeBean>>
-        fun homePageAllGoods(body: j0):i_2<IData<List<NotIsSpecialBean>>>
+        fun homePageIndex(): Observable<IData<HomeBean>>
+        fun homePageAllGoods(body: j0):Observable<IData<List<NotIsSpecialBean>>>
 
     }
 

@@ -8,17 +8,17 @@ import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.data.bean.NumberPointBean
 import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.data.bean.isShowXSBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface MineContract {
 
     interface Model : IModel {
-        fun guessFindTGoodsGuessList(body: j0): i_2<IData<MutableList<GoodsListBean>>>
-        fun userNumber(): i_2<IData<NumberPointBean>>
-        fun userPoint(): i_2<IData<NumberPointBean>>
-        fun userInfo(): i_2<IData<UserBean>>
-        fun isShowSalesSystem(): i_2<IData<isShowXSBean>>
+        fun guessFindTGoodsGuessList(body: j0): Observable<IData<MutableList<GoodsListBean>>>
+        fun userNumber(): Observable<IData<NumberPointBean>>
+        fun userPoint(): Observable<IData<NumberPointBean>>
+        fun userInfo(): Observable<IData<UserBean>>
+        fun isShowSalesSystem(): Observable<IData<isShowXSBean>>
 
     }
 

@@ -5,21 +5,21 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MyOrderBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface OrderContract {
     interface Model : IModel {
-        fun allOrder(body: j0): i_2<IData<MutableList<MyOrderBean>>>
-        fun noPayOrder(body: j0): i_2<IData<MutableList<MyOrderBean>>>
-        fun waitDeliveryOrder(body: j0): i_2<IData<MutableList<MyOrderBean>>>
-        fun waitReceiveOrder(body: j0): i_2<IData<MutableList<MyOrderBean>>>
-        fun haveReceiveOrder(body: j0): i_2<IData<MutableList<MyOrderBean>>>
-        fun refundMyOrder(body: j0): i_2<IData<MutableList<MyOrderBean>>>
-        fun delOrder(body: j0):  i_2<IData<Any>>
-        fun confimOrder(body: j0):  i_2<IData<Any>>
-        fun cancelOrder(body: j0):  i_2<IData<Any>>
-        fun cancelRefund(body: j0):  i_2<IData<Any>>
+        fun allOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun noPayOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun waitDeliveryOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun waitReceiveOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun haveReceiveOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun refundMyOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun delOrder(body: j0):  Observable<IData<Any>>
+        fun confimOrder(body: j0):  Observable<IData<Any>>
+        fun cancelOrder(body: j0):  Observable<IData<Any>>
+        fun cancelRefund(body: j0):  Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.data.bean.CartBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.fragment.home.contract.CartContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -19,19 +19,19 @@ class CartModel:BaseModel(),CartContract.Model {
      * The two list reads go through ApiService.cacheApi. The quantity change and the delete go
      * through ApiService.api.
      */
-    override fun goodsCarGoods(): i_2<IData<MutableList<CartBean>>> {
+    override fun goodsCarGoods(): Observable<IData<MutableList<CartBean>>> {
         return ApiService.cacheApi.goodsCarGoods()
     }
 
-    override fun goodsCarNumber(rb: j0): i_2<IData<Int>> {
+    override fun goodsCarNumber(rb: j0): Observable<IData<Int>> {
         return  ApiService.api.goodsCarNumber(rb)
     }
 
-    override fun guessFindTGoodsGuessList(rb: j0): i_2<IData<MutableList<GoodsListBean>>> {
+    override fun guessFindTGoodsGuessList(rb: j0): Observable<IData<MutableList<GoodsListBean>>> {
         return ApiService.cacheApi.guessFindTGoodsGuessList(rb)
     }
 
-    override fun goodsCarDelete(rb: j0): i_2<IData<Any>> {
+    override fun goodsCarDelete(rb: j0): Observable<IData<Any>> {
         return  ApiService.api.goodsCarDelete(rb)
     }
 }

@@ -5,13 +5,13 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.MenuBean
 import com.android.liqiang.ebuy.fragment.home.contract.CategoryContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 class CategoryModel:BaseModel(),CategoryContract.Model {
     /**
      * Goes through ApiService.cacheApi, unlike every call in GoodsInfoModel and OrderModel.
      */
-    override fun categorySelectAll(): i_2<IData<MutableList<MenuBean>>> {
+    override fun categorySelectAll(): Observable<IData<MutableList<MenuBean>>> {
         return ApiService.cacheApi.categorySelectAll()
     }
 }

@@ -6,20 +6,20 @@ import com.android.liqiang.ebuy.data.cache.HomeBean
 import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
 import com.android.liqiang.ebuy.fragment.home.contract.HomeFragmentContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class HomeFragmentModel : BaseModel(), HomeFragmentContract.Model {
 
 
-    override fun homePageIndex(): i_2<IData<HomeBean>> {
+    override fun homePageIndex(): Observable<IData<HomeBean>> {
         return ApiService.cacheApi.homePageIndex()
     }
 
     /**
      * Maps to cacheApi.modelListSearch, not to an endpoint named after homePageAllGoods.
      */
-    override fun homePageAllGoods(rb: j0): i_2<IData<List<NotIsSpecialBean>>> {
+    override fun homePageAllGoods(rb: j0): Observable<IData<List<NotIsSpecialBean>>> {
         return ApiService.cacheApi.modelListSearch(rb)
     }
 

@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.data.bean.isShowXSBean
 import com.android.liqiang.ebuy.fragment.home.contract.MineContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -17,22 +17,22 @@ import okhttp3.RequestBody as j0
 class MineModel:BaseModel(),MineContract.Model {
 
 
-    override fun guessFindTGoodsGuessList(rb: j0): i_2<IData<MutableList<GoodsListBean>>> {
+    override fun guessFindTGoodsGuessList(rb: j0): Observable<IData<MutableList<GoodsListBean>>> {
         return ApiService.api.guessFindTGoodsGuessList(rb)
     }
-    override fun userNumber(): i_2<IData<NumberPointBean>> {
+    override fun userNumber(): Observable<IData<NumberPointBean>> {
         return ApiService.api.userNumber()
     }
 
-    override fun userPoint(): i_2<IData<NumberPointBean>> {
+    override fun userPoint(): Observable<IData<NumberPointBean>> {
         return ApiService.api.userPoint()
     }
 
-    override fun userInfo(): i_2<IData<UserBean>> {
+    override fun userInfo(): Observable<IData<UserBean>> {
         return ApiService.api.userInfo()
     }
 
-    override fun isShowSalesSystem(): i_2<IData<isShowXSBean>> {
+    override fun isShowSalesSystem(): Observable<IData<isShowXSBean>> {
         // Maps to ApiService.api.isShowXS. The contract name differs from the endpoint name.
         return  ApiService.api.isShowXS()
     }

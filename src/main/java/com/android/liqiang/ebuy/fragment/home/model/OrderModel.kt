@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MyOrderBean
 import com.android.liqiang.ebuy.fragment.home.contract.OrderContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -18,42 +18,42 @@ class OrderModel : BaseModel(), OrderContract.Model {
      * Parameters are named rb here but body in OrderContract.Model. Named-argument calls must
      * match the receiver's static type.
      */
-    override fun allOrder(rb: j0): i_2<IData<MutableList<MyOrderBean>>> {
+    override fun allOrder(rb: j0): Observable<IData<MutableList<MyOrderBean>>> {
         return ApiService.api.allOrder(rb);
     }
 
-    override fun noPayOrder(rb: j0): i_2<IData<MutableList<MyOrderBean>>> {
+    override fun noPayOrder(rb: j0): Observable<IData<MutableList<MyOrderBean>>> {
         return ApiService.api.noPayOrder(rb);
     }
 
-    override fun waitDeliveryOrder(rb: j0): i_2<IData<MutableList<MyOrderBean>>> {
+    override fun waitDeliveryOrder(rb: j0): Observable<IData<MutableList<MyOrderBean>>> {
         return ApiService.api.waitDeliveryOrder(rb);
     }
 
-    override fun waitReceiveOrder(rb: j0): i_2<IData<MutableList<MyOrderBean>>> {
+    override fun waitReceiveOrder(rb: j0): Observable<IData<MutableList<MyOrderBean>>> {
         return ApiService.api.waitReceiveOrder(rb);
     }
 
 
-    override fun haveReceiveOrder(rb: j0): i_2<IData<MutableList<MyOrderBean>>> {
+    override fun haveReceiveOrder(rb: j0): Observable<IData<MutableList<MyOrderBean>>> {
         return ApiService.api.haveReceiveOrder(rb);
     }
 
-    override fun refundMyOrder(rb: j0): i_2<IData<MutableList<MyOrderBean>>> {
+    override fun refundMyOrder(rb: j0): Observable<IData<MutableList<MyOrderBean>>> {
         return ApiService.api.refundMyOrder(rb);
     }
 
-    override fun delOrder(rb: j0): i_2<IData<Any>> {
+    override fun delOrder(rb: j0): Observable<IData<Any>> {
         return ApiService.api.delOrder(rb)
     }
-    override fun confimOrder(rb: j0): i_2<IData<Any>> {
+    override fun confimOrder(rb: j0): Observable<IData<Any>> {
         return ApiService.api.confimOrder(rb)
     }
-    override fun cancelOrder(rb: j0): i_2<IData<Any>> {
+    override fun cancelOrder(rb: j0): Observable<IData<Any>> {
         return ApiService.api.cancelOrder(rb)
     }
 
-    override fun cancelRefund(rb: j0): i_2<IData<Any>> {
+    override fun cancelRefund(rb: j0): Observable<IData<Any>> {
          return ApiService.api.cancelRefund(rb)
     }
 }

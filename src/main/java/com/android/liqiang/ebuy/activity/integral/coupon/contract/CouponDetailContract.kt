@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.coupon.bean.CouponDetail
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
@@ -23,8 +23,8 @@ class CouponDetailContract {
         /**
          * Model calls take one body value, not typed arguments.
          */
-        fun getCouponDetail(body: j0): i_2<IData<CouponDetail>>
-        fun invalidateCoupon(body: j0): i_2<IData<Any>>
+        fun getCouponDetail(body: j0): Observable<IData<CouponDetail>>
+        fun invalidateCoupon(body: j0): Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.coupon.bean.Coupon
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
@@ -22,7 +22,7 @@ class CouponListContract {
         /**
          * The whole page of coupons comes back wrapped in a single IData result.
          */
-        fun getCouponList(body: j0): i_2<IData<MutableList<Coupon>>>
+        fun getCouponList(body: j0): Observable<IData<MutableList<Coupon>>>
     }
 
     interface View : IView {

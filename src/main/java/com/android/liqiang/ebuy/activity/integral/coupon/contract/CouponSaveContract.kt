@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
@@ -25,7 +25,7 @@ class CouponSaveContract {
         /**
          * This is the only Model call, so both addCoupon and saveCoupon must go through it.
          */
-        fun saveCoupon(body: j0): i_2<IData<String>>
+        fun saveCoupon(body: j0): Observable<IData<String>>
     }
 
     interface View : IView {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goodmanager.bean.GoodManagerBean
-import io.reactivex.Observable as i
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface GoodManagerContract {
@@ -19,9 +19,9 @@ interface GoodManagerContract {
      */
     interface Model : IModel {
         /**
-         * Takes a prebuilt RequestBody and returns i wrapping IData.
+         * Takes a prebuilt RequestBody and returns Observable wrapping IData.
          */
-        fun category(requestBody: RequestBody): i<IData<MutableList<GoodManagerBean>>>
+        fun category(requestBody: RequestBody): Observable<IData<MutableList<GoodManagerBean>>>
     }
 
     /**

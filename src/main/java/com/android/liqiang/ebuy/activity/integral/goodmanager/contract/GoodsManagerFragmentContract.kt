@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goodmanager.bean.GoodsManagerListBean
-import io.reactivex.Observable as i
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface GoodsManagerFragmentContract {
@@ -26,9 +26,9 @@ interface GoodsManagerFragmentContract {
      * 网络请求api
      */
     interface Model : IModel {
-        fun list(requestBody: RequestBody): i<IData<MutableList<GoodsManagerListBean>>>
-        fun delete(requestBody: RequestBody): i<IData<Any>>
-        fun joinOrUpdate(requestBody: RequestBody): i<IData<Any>>
+        fun list(requestBody: RequestBody): Observable<IData<MutableList<GoodsManagerListBean>>>
+        fun delete(requestBody: RequestBody): Observable<IData<Any>>
+        fun joinOrUpdate(requestBody: RequestBody): Observable<IData<Any>>
     }
 
     /**

@@ -5,11 +5,11 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goodmanager.bean.GoodsManagerListBean
 import com.android.liqiang.ebuy.activity.integral.goodmanager.contract.GoodsManagerFragmentContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 class GoodsManagerFragmentModel : BaseModel(), GoodsManagerFragmentContract.Model {
-    override fun delete(requestBody: RequestBody): i<IData<Any>> {
+    override fun delete(requestBody: RequestBody): Observable<IData<Any>> {
         return ApiService.api.delete(requestBody)
     }
 
@@ -17,11 +17,11 @@ class GoodsManagerFragmentModel : BaseModel(), GoodsManagerFragmentContract.Mode
      * Callers using named arguments through the Model interface must still write requestBody, not
      * joinOrUpdate.
      */
-    override fun joinOrUpdate(joinOrUpdate: RequestBody): i<IData<Any>> {
+    override fun joinOrUpdate(joinOrUpdate: RequestBody): Observable<IData<Any>> {
         return ApiService.api.joinOrUpdate(joinOrUpdate)
     }
 
-    override fun list(requestBody: RequestBody): i<IData<MutableList<GoodsManagerListBean>>> {
+    override fun list(requestBody: RequestBody): Observable<IData<MutableList<GoodsManagerListBean>>> {
         return ApiService.api.list(requestBody)
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.MenuBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 /**
  * Contract for the menu selection screen: the Model fetches both menu lists, the Presenter
@@ -25,8 +25,8 @@ class GoodSelectContract {
     }
 
     interface Model : IModel {
-        fun selectEqgAll(): i_2<IData<MutableList<MenuBean>>>
+        fun selectEqgAll(): Observable<IData<MutableList<MenuBean>>>
 
-        fun selectJxAll(): i_2<IData<MutableList<MenuBean>>>
+        fun selectJxAll(): Observable<IData<MutableList<MenuBean>>>
     }
 }

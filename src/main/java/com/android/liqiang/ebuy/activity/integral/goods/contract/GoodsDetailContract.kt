@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -65,12 +65,12 @@ class GoodsDetailContract {
      * Each call takes a j0 that the presenter has already built through Param.
      */
     interface Model : IModel {
-        fun commentSelectGoodsCommentList(param: j0): i_2<IData<List<CommentBean>>>
+        fun commentSelectGoodsCommentList(param: j0): Observable<IData<List<CommentBean>>>
 
-        fun eqgInfo(param: j0): i_2<IData<GoodsDetailBean>>
+        fun eqgInfo(param: j0): Observable<IData<GoodsDetailBean>>
 
-        fun jxInfo(param: j0): i_2<IData<GoodsDetailBean>>
+        fun jxInfo(param: j0): Observable<IData<GoodsDetailBean>>
 
-        fun joinOrUpdate(param: j0): i_2<IData<Any>>
+        fun joinOrUpdate(param: j0): Observable<IData<Any>>
     }
 }

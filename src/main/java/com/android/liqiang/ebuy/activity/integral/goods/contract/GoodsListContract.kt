@@ -7,7 +7,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goods.bean.GoodListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -68,8 +68,8 @@ class GoodsListContract {
     }
 
     interface Model : IModel {
-        fun eqgList(param: j0): i_2<IData<MutableList<GoodListBean>>>
+        fun eqgList(param: j0): Observable<IData<MutableList<GoodListBean>>>
 
-        fun jxList(param: j0): i_2<IData<MutableList<GoodListBean>>>
+        fun jxList(param: j0): Observable<IData<MutableList<GoodListBean>>>
     }
 }

@@ -5,17 +5,17 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goods.contract.GoodSelectContract
 import com.android.liqiang.ebuy.data.cache.MenuBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 /**
  * Both menus come from ApiService.cacheApi, not ApiService.api as the other goods models use.
  */
 class GoodSelectModel : BaseModel(), GoodSelectContract.Model {
-    override fun selectEqgAll(): i_2<IData<MutableList<MenuBean>>> {
+    override fun selectEqgAll(): Observable<IData<MutableList<MenuBean>>> {
         return ApiService.cacheApi.selectEqgAll()
     }
 
-    override fun selectJxAll(): i_2<IData<MutableList<MenuBean>>> {
+    override fun selectJxAll(): Observable<IData<MutableList<MenuBean>>> {
         return ApiService.cacheApi.selectJxAll()
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
@@ -25,6 +25,6 @@ class AddMemberContract {
 
     interface Model : IModel {
 
-        fun addJfUs(body: j0): i_2<IData<Any>>
+        fun addJfUs(body: j0): Observable<IData<Any>>
     }
 }

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.IntegralHistoryBean
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
@@ -24,6 +24,6 @@ class IntegralHistoryContract {
     }
 
     interface Model : IModel {
-        fun SelectJfUserLogList(params: j0): i_2<IData<MutableList<IntegralHistoryBean>>>
+        fun SelectJfUserLogList(params: j0): Observable<IData<MutableList<IntegralHistoryBean>>>
     }
 }

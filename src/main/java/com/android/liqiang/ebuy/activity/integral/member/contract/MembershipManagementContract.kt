@@ -6,14 +6,14 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
 class MembershipManagementContract {
     interface Model : IModel {
 
-        fun selectJfUserList(body: j0): i_2<IData<MutableList<MemberBean>>>
+        fun selectJfUserList(body: j0): Observable<IData<MutableList<MemberBean>>>
     }
 
     interface View : IView {

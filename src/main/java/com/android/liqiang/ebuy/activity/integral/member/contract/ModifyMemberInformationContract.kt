@@ -8,7 +8,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.UpdateJfUserInfoBean
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
@@ -42,6 +42,6 @@ class ModifyMemberInformationContract {
 
     interface Model : IModel {
 
-        fun updateJfUserInfo(body: j0): i_2<IData<UpdateJfUserInfoBean>>
+        fun updateJfUserInfo(body: j0): Observable<IData<UpdateJfUserInfoBean>>
     }
 }

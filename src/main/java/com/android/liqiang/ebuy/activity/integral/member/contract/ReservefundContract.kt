@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.Reservefund
 import com.android.liqiang.ebuy.data.bean.SelectJfMallBean
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 interface ReservefundContract {
     interface View : IView {
@@ -27,7 +27,7 @@ interface ReservefundContract {
         /**
          * Unlike the other member contracts, these model calls take no request body.
          */
-        fun selectJfMall(): i_2<IData<SelectJfMallBean>>
-        fun selectMallInfo(): i_2<IData<Reservefund>>
+        fun selectJfMall(): Observable<IData<SelectJfMallBean>>
+        fun selectMallInfo(): Observable<IData<Reservefund>>
     }
 }

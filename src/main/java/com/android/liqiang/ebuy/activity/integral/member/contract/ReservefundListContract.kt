@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundBean
 
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 import okhttp3.RequestBody as j0
 
@@ -24,6 +24,6 @@ class ReservefundListContract {
     }
 
     interface Model : IModel {
-        fun selectJfReserveList(body: j0): i_2<IData<MutableList<ReservefundBean>>>
+        fun selectJfReserveList(body: j0): Observable<IData<MutableList<ReservefundBean>>>
     }
 }

@@ -4,14 +4,14 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.contract.AddMemberContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class AddMemberModel : BaseModel(),AddMemberContract.Model{
     /**
      * Passes the presenter-built body straight to the API; nothing is checked or mapped here.
      */
-    override fun addJfUs(addJfUse: j0): i_2<IData<Any>> {
+    override fun addJfUs(addJfUse: j0): Observable<IData<Any>> {
         return ApiService.api.addJfUser(addJfUse)
     }
 

@@ -5,14 +5,14 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.IntegralHistoryBean
 import com.android.liqiang.ebuy.activity.integral.member.contract.IntegralHistoryContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class IntegralHistoryModel : BaseModel(),IntegralHistoryContract.Model{
     /**
      * Forwards the body unchanged; the reply is typed as a list of IntegralHistoryBean entries.
      */
-    override fun SelectJfUserLogList(requestBody: j0): i_2<IData<MutableList<IntegralHistoryBean>>> {
+    override fun SelectJfUserLogList(requestBody: j0): Observable<IData<MutableList<IntegralHistoryBean>>> {
         return ApiService.api.SelectJfUserLogList(requestBody)
     }
 

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.contract.MembershipManagementContract
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class MembershipManagementModel : BaseModel(),
@@ -13,7 +13,7 @@ class MembershipManagementModel : BaseModel(),
     /**
      * The body is built by the presenter from username and page number, then forwarded unchanged.
      */
-    override fun selectJfUserList(addJfUse: j0): i_2<IData<MutableList<MemberBean>>> {
+    override fun selectJfUserList(addJfUse: j0): Observable<IData<MutableList<MemberBean>>> {
         return ApiService.api.selectJfUserList(addJfUse)
     }
 

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.UpdateJfUserInfoBean
 import com.android.liqiang.ebuy.activity.integral.member.contract.ModifyMemberInformationContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class ModifyMemberInformationModel : BaseModel(),ModifyMemberInformationContract.Model{
@@ -13,7 +13,7 @@ class ModifyMemberInformationModel : BaseModel(),ModifyMemberInformationContract
      * Forwards the update body; the whole IData reply is returned so the presenter can hand it to
      * the view.
      */
-    override fun updateJfUserInfo(requestBody: j0): i_2<IData<UpdateJfUserInfoBean>> {
+    override fun updateJfUserInfo(requestBody: j0): Observable<IData<UpdateJfUserInfoBean>> {
         return   ApiService.api.updateJfUserInfo(requestBody)
     }
 

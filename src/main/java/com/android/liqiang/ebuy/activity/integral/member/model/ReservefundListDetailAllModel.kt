@@ -5,14 +5,14 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundDetail
 import com.android.liqiang.ebuy.activity.integral.member.contract.ReservefundListDetailAllContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class ReservefundListDetailAllModel : BaseModel(), ReservefundListDetailAllContract.Model {
     /**
      * Returns a single ReservefundDetail, not a list, so its presenter uses no paging observer.
      */
-    override fun selectJfReserveLogInfo(selectJfReserveList: j0): i_2<IData<ReservefundDetail>> {
+    override fun selectJfReserveLogInfo(selectJfReserveList: j0): Observable<IData<ReservefundDetail>> {
         return ApiService.api.selectJfReserveLogInfo(selectJfReserveList)
     }
 

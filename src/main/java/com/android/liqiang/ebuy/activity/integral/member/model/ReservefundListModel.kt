@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundBean
 import com.android.liqiang.ebuy.activity.integral.member.contract.ReservefundListContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class ReservefundListModel : BaseModel(), ReservefundListContract.Model {
@@ -13,7 +13,7 @@ class ReservefundListModel : BaseModel(), ReservefundListContract.Model {
      * Paged list request; the page number and size are already inside the body built by the
      * presenter.
      */
-    override fun selectJfReserveList(selectJfReserveList: j0): i_2<IData<MutableList<ReservefundBean>>> {
+    override fun selectJfReserveList(selectJfReserveList: j0): Observable<IData<MutableList<ReservefundBean>>> {
         return ApiService.api.selectJfReserveList(selectJfReserveList)
     }
 

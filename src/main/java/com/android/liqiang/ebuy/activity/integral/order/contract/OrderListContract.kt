@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallOrderData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -18,7 +18,7 @@ class OrderListContract {
     }
 
     interface Model : IModel {
-        fun getOrderList(requestBody: j0): i_2<IData<MutableList<MallOrderData>>>
+        fun getOrderList(requestBody: j0): Observable<IData<MutableList<MallOrderData>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

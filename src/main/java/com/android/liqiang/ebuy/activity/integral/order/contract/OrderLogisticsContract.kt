@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.order.bean.DeliveryDetail
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class OrderLogisticsContract {
@@ -14,7 +14,7 @@ class OrderLogisticsContract {
     }
 
     interface Model : IModel {
-        fun getOrderLogistics(requestBody: j0): i_2<IData<DeliveryDetail>>
+        fun getOrderLogistics(requestBody: j0): Observable<IData<DeliveryDetail>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.order.bean.DeliveryDetail
 import com.android.liqiang.ebuy.activity.integral.order.contract.OrderLogisticsContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class OrderLogisticsModel : BaseModel(), OrderLogisticsContract.Model {
@@ -13,7 +13,7 @@ class OrderLogisticsModel : BaseModel(), OrderLogisticsContract.Model {
      * Forwards the prepared body unchanged to deliveryInfo. The request is shaped in the presenter
      * before this call.
      */
-    override fun getOrderLogistics(requestBody: j0): i_2<IData<DeliveryDetail>> {
+    override fun getOrderLogistics(requestBody: j0): Observable<IData<DeliveryDetail>> {
         return ApiService.api.deliveryInfo(requestBody)
     }
 }

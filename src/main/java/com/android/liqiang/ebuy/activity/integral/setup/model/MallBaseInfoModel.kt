@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.setup.bean.ImageBean
 import com.android.liqiang.ebuy.activity.integral.setup.contract.MallBaseInfoContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody as c0
 import okhttp3.RequestBody as j0
 
@@ -17,25 +17,25 @@ class MallBaseInfoModel : BaseModel(), MallBaseInfoContract.Model {
     override fun commonUploadImg(
         part: c0.Part,
         type: Int
-    ): i_2<IData<String>> {
+    ): Observable<IData<String>> {
         return ApiService.api.commonUploadImg(part, type)
     }
 
-    override fun selectJfMallBasics(): i_2<IData<ImageBean>> {
+    override fun selectJfMallBasics(): Observable<IData<ImageBean>> {
         return ApiService.api.selectJfMallBasics()
     }
 
-    override fun updateJfMallBusyImg(requestBody: j0): i_2<IData<Any>> {
+    override fun updateJfMallBusyImg(requestBody: j0): Observable<IData<Any>> {
         return ApiService.api.updateJfMallBusyImg(requestBody)
     }
 
-    override fun updateJfMallImg(requestBody: j0): i_2<IData<Any>> {
+    override fun updateJfMallImg(requestBody: j0): Observable<IData<Any>> {
         return ApiService.api.updateJfMallImg(requestBody)
     }
 
     override fun updateMallInfo(
         requestBody: j0
-    ): i_2<IData<Any>> {
+    ): Observable<IData<Any>> {
         return ApiService.api.updateMallInfo(requestBody)
     }
 

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.skin.bean.SkinInfo
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -26,9 +26,9 @@ class SkinContract {
      */
     interface Model : IModel {
 
-        fun updateSkin(requestBody: j0): i_2<IData<Any>>
+        fun updateSkin(requestBody: j0): Observable<IData<Any>>
 
-        fun getSkinInfo(requestBody: j0): i_2<IData<MutableList<SkinInfo>>>
+        fun getSkinInfo(requestBody: j0): Observable<IData<MutableList<SkinInfo>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

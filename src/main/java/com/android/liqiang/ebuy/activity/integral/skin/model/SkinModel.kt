@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.skin.bean.SkinInfo
 import com.android.liqiang.ebuy.activity.integral.skin.contract.SkinContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -13,11 +13,11 @@ import okhttp3.RequestBody as j0
  */
 class SkinModel : BaseModel(), SkinContract.Model {
 
-    override fun updateSkin(requestBody: j0): i_2<IData<Any>> {
+    override fun updateSkin(requestBody: j0): Observable<IData<Any>> {
         return ApiService.api.updateSkinInfo(requestBody)
     }
 
-    override fun getSkinInfo(requestBody: j0): i_2<IData<MutableList<SkinInfo>>> {
+    override fun getSkinInfo(requestBody: j0): Observable<IData<MutableList<SkinInfo>>> {
         return ApiService.api.skinInfo(requestBody)
     }
 

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface IBigPanListContract {
@@ -22,16 +22,16 @@ interface IBigPanListContract {
 
     interface Model : IModel {
         // 转盘列表
-        fun selectBigPanList(body: j0): i_2<IData<MutableList<BigPanListBean>>>
+        fun selectBigPanList(body: j0): Observable<IData<MutableList<BigPanListBean>>>
 
         // 删除转盘
-        fun delJfturntalbe(body: j0): i_2<IData<Any>>
+        fun delJfturntalbe(body: j0): Observable<IData<Any>>
 
         // 禁用转盘
-        fun closeJfturntalbe(body: j0): i_2<IData<Any>>
+        fun closeJfturntalbe(body: j0): Observable<IData<Any>>
 
         // 启用转盘
-        fun enableJfturntalbe(body: j0): i_2<IData<Any>>
+        fun enableJfturntalbe(body: j0): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.ShelvesListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface IShelvesContract {
@@ -22,12 +22,12 @@ interface IShelvesContract {
     interface Model : IModel {
 
         // 一级分类
-        fun getTopcategoryFirst(): i_2<IData<MutableList<CategoryFirstBean>>>
+        fun getTopcategoryFirst(): Observable<IData<MutableList<CategoryFirstBean>>>
 
         // 用户商品列表
-        fun jfuserGoodsSearch(body: j0): i_2<IData<MutableList<ShelvesListBean>>>
+        fun jfuserGoodsSearch(body: j0): Observable<IData<MutableList<ShelvesListBean>>>
 
-        fun addShopMall(body: j0): i_2<IData<Any>>
+        fun addShopMall(body: j0): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.custom.contract.IAddRewardContract
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -14,15 +14,15 @@ import okhttp3.RequestBody as j0
  */
 class AddRewardModel : BaseModel(), IAddRewardContract.Model {
 
-    override fun jfturntableAddJfturntalbe(rb: j0): i_2<IData<Any>> {
+    override fun jfturntableAddJfturntalbe(rb: j0): Observable<IData<Any>> {
         return ApiService.api.jfturntableAddJfturntalbe(rb)
     }
 
-    override fun jfturntableModifyJfturntalbe(rb: j0): i_2<IData<Any>>{
+    override fun jfturntableModifyJfturntalbe(rb: j0): Observable<IData<Any>>{
         return ApiService.api.jfturntableModifyJfturntalbe(rb)
     }
 
-    override fun jfturntableSelectJfturntalbeInfo(rb: j0): i_2<IData<BigPanListBean>>{
+    override fun jfturntableSelectJfturntalbeInfo(rb: j0): Observable<IData<BigPanListBean>>{
         return ApiService.api.jfturntableSelectJfturntalbeInfo(rb)
     }
 

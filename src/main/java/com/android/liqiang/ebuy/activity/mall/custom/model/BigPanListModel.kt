@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.custom.contract.IBigPanListContract
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -13,19 +13,19 @@ import okhttp3.RequestBody as j0
  * requests must be fully built by the caller.
  */
 class BigPanListModel : BaseModel(), IBigPanListContract.Model {
-    override fun selectBigPanList(rb: j0): i_2<IData<MutableList<BigPanListBean>>> {
+    override fun selectBigPanList(rb: j0): Observable<IData<MutableList<BigPanListBean>>> {
         return ApiService.api.selectBigPanList(rb)
     }
 
-    override fun delJfturntalbe(rb: j0): i_2<IData<Any>> {
+    override fun delJfturntalbe(rb: j0): Observable<IData<Any>> {
         return ApiService.api.delJfturntalbe(rb)
     }
 
-    override fun closeJfturntalbe(rb: j0): i_2<IData<Any>> {
+    override fun closeJfturntalbe(rb: j0): Observable<IData<Any>> {
         return ApiService.api.closeJfturntalbe(rb)
     }
 
-    override fun enableJfturntalbe(rb: j0): i_2<IData<Any>> {
+    override fun enableJfturntalbe(rb: j0): Observable<IData<Any>> {
         return ApiService.api.enableJfturntalbe(rb)
     }
 

@@ -4,7 +4,7 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.custom.contract.IFreightManagerContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class FreightManagerModel : BaseModel(), IFreightManagerContract.Model {
@@ -12,7 +12,7 @@ class FreightManagerModel : BaseModel(), IFreightManagerContract.Model {
     /**
      * The body is forwarded unchanged, and the result has no typed payload, only IData<Any>.
      */
-    override fun updateLogistics(rb: j0): i_2<IData<Any>> {
+    override fun updateLogistics(rb: j0): Observable<IData<Any>> {
         return ApiService.api.updateLogistics(rb)
     }
 

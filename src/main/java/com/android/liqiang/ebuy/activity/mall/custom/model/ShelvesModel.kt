@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.mall.custom.contract.IShelvesContract
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.ShelvesListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class ShelvesModel : BaseModel(), IShelvesContract.Model {
@@ -15,15 +15,15 @@ class ShelvesModel : BaseModel(), IShelvesContract.Model {
      * The category request takes no body, unlike search and add, which forward the caller's body
      * unchanged to ApiService.api.
      */
-    override fun getTopcategoryFirst(): i_2<IData<MutableList<CategoryFirstBean>>> {
+    override fun getTopcategoryFirst(): Observable<IData<MutableList<CategoryFirstBean>>> {
         return ApiService.api.getTopcategoryFirst()
     }
 
-    override fun jfuserGoodsSearch(rb: j0): i_2<IData<MutableList<ShelvesListBean>>> {
+    override fun jfuserGoodsSearch(rb: j0): Observable<IData<MutableList<ShelvesListBean>>> {
         return ApiService.api.jfuserGoodsSearch(rb)
     }
 
-    override fun addShopMall(rb: j0): i_2<IData<Any>> {
+    override fun addShopMall(rb: j0): Observable<IData<Any>> {
         return ApiService.api.addShopMall(rb)
     }
 }

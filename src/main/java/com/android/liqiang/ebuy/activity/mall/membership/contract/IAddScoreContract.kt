@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 
-import io.reactivex.Observable as Single
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
@@ -16,7 +16,7 @@ import okhttp3.RequestBody
 interface IAddScoreContract {
 
     interface Model : IModel {
-        fun jfuserAddJfUserPoint(jfuserAddJfUserPointParam: RequestBody): Single<IData<Any>>
+        fun jfuserAddJfUserPoint(jfuserAddJfUserPointParam: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

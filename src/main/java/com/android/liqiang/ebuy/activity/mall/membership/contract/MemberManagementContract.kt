@@ -7,20 +7,20 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.data.bean.UserBean
 
-import io.reactivex.Observable as Single
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
 interface MemberManagementContract {
 
     interface Model : IModel {
-        fun selectJfUserList(body: RequestBody): Single<IData<MutableList<MemberBean>>>
-        fun userTotalInfo(body: RequestBody): Single<IData<UserBean>>
+        fun selectJfUserList(body: RequestBody): Observable<IData<MutableList<MemberBean>>>
+        fun userTotalInfo(body: RequestBody): Observable<IData<UserBean>>
         /**
          * Returns the MemberBean from integral.coupon.bean, not the data.bean one used by
          * selectJfUserList. The full name keeps the two apart.
          */
-        fun selectJfUserIndex(): Single<IData<com.android.liqiang.ebuy.activity.integral.coupon.bean.MemberBean>>
+        fun selectJfUserIndex(): Observable<IData<com.android.liqiang.ebuy.activity.integral.coupon.bean.MemberBean>>
     }
 
     interface View : IView {

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 
-import io.reactivex.Observable as Single
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
@@ -17,12 +17,12 @@ interface MemberManagementDetailContract {
          * Despite the parameter name, this body is the list query the presenter builds from userId
          * and page.
          */
-        fun selectJfPointList(jfuserAddJfUserPointParam: RequestBody): Single<IData<MutableList<MemberBean>>>
+        fun selectJfPointList(jfuserAddJfUserPointParam: RequestBody): Observable<IData<MutableList<MemberBean>>>
         /**
          * Same signature as IAddScoreContract.Model, so this screen can add points through its own
          * presenter.
          */
-        fun jfuserAddJfUserPoint(jfuserAddJfUserPointParam: RequestBody): Single<IData<Any>>
+        fun jfuserAddJfUserPoint(jfuserAddJfUserPointParam: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -5,14 +5,14 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 
-import io.reactivex.Observable as Single
+import io.reactivex.Observable
 
 import okhttp3.RequestBody
 
 interface MemberRechargeContract {
 
     interface Model : IModel {
-        fun chargeJfPoint(chargeJfPointParam: RequestBody): Single<IData<Any>>
+        fun chargeJfPoint(chargeJfPointParam: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

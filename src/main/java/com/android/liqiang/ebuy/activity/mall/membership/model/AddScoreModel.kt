@@ -4,7 +4,7 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.membership.contract.IAddScoreContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -12,7 +12,7 @@ import okhttp3.RequestBody as j0
  * of its own.
  */
 class AddScoreModel : BaseModel(), IAddScoreContract.Model {
-    override fun jfuserAddJfUserPoint(rb: j0): i_2<IData<Any>> {
+    override fun jfuserAddJfUserPoint(rb: j0): Observable<IData<Any>> {
         return ApiService.api.jfuserAddJfUserPoint(rb)
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberManagementDetailContract
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -13,11 +13,11 @@ import okhttp3.RequestBody as j0
  * ApiService unchanged.
  */
 class MemberManagementDetailModel : BaseModel(), MemberManagementDetailContract.Model {
-    override fun jfuserAddJfUserPoint(rb: j0): i_2<IData<Any>> {
+    override fun jfuserAddJfUserPoint(rb: j0): Observable<IData<Any>> {
         return ApiService.api.jfuserAddJfUserPoint(rb)
     }
 
-    override fun selectJfPointList(rb: j0): i_2<IData<MutableList<MemberBean>>> {
+    override fun selectJfPointList(rb: j0): Observable<IData<MutableList<MemberBean>>> {
         return ApiService.api.selectJfPointList(rb)
     }
 }

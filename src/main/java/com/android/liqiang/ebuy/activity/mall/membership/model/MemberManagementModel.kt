@@ -6,11 +6,11 @@ import com.android.liqiang.ebuy.activity.integral.coupon.bean.MemberBean
 import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberManagementContract
 import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class MemberManagementModel : BaseModel(), MemberManagementContract.Model {
-    override fun selectJfUserIndex(): i_2<IData<MemberBean>> {
+    override fun selectJfUserIndex(): Observable<IData<MemberBean>> {
         return ApiService.api.selectJfUserIndex()
     }
 
@@ -18,11 +18,11 @@ class MemberManagementModel : BaseModel(), MemberManagementContract.Model {
      * This MemberBean is the data.bean one, written in full because the imported MemberBean comes
      * from the coupon package and belongs to selectJfUserIndex.
      */
-    override fun selectJfUserList(rb: j0): i_2<IData<MutableList<com.android.liqiang.ebuy.data.bean.MemberBean>>> {
+    override fun selectJfUserList(rb: j0): Observable<IData<MutableList<com.android.liqiang.ebuy.data.bean.MemberBean>>> {
         return ApiService.api.selectJfUserList(rb)
     }
 
-    override fun userTotalInfo(rb: j0): i_2<IData<UserBean>> {
+    override fun userTotalInfo(rb: j0): Observable<IData<UserBean>> {
         return ApiService.api.userTotalInfo(rb)
     }
 }

@@ -4,14 +4,14 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberRechargeContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
  * The body comes from the presenter through Param.recharge and is passed on as it is.
  */
 class MemberRechargeModel : BaseModel(), MemberRechargeContract.Model {
-    override fun chargeJfPoint(rb: j0): i_2<IData<Any>> {
+    override fun chargeJfPoint(rb: j0): Observable<IData<Any>> {
         return ApiService.api.chargeJfPoint(rb)
     }
 }

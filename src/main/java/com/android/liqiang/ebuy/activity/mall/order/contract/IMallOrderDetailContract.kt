@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallOrderDetailData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -23,7 +23,7 @@ interface IMallOrderDetailContract {
     }
 
     interface Model : IModel {
-        fun jfmallOrderInfo(body: j0): i_2<IData<MallOrderDetailData>>
+        fun jfmallOrderInfo(body: j0): Observable<IData<MallOrderDetailData>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

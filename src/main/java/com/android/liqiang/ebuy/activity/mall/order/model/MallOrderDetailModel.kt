@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.order.contract.IMallOrderDetailContract
 import com.android.liqiang.ebuy.data.bean.MallOrderDetailData
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class MallOrderDetailModel : BaseModel(), IMallOrderDetailContract.Model {
@@ -14,7 +14,7 @@ class MallOrderDetailModel : BaseModel(), IMallOrderDetailContract.Model {
      * Passes the prepared body through to ApiService.api unchanged; building the body from the id
      * stays in the presenter.
      */
-    override fun jfmallOrderInfo(rb: j0): i_2<IData<MallOrderDetailData>> {
+    override fun jfmallOrderInfo(rb: j0): Observable<IData<MallOrderDetailData>> {
         return ApiService.api.jfmallOrderInfo(rb)
     }
 

@@ -5,19 +5,19 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.AddressListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface AddressContract {
     interface Model : IModel {
         /*地址列表(新)*/
-        fun areaMyAddress(): i_2<IData<List<AddressListBean>>>
+        fun areaMyAddress(): Observable<IData<List<AddressListBean>>>
 
         /*设置默认地址*/
-        fun areaIsDefault(body: j0): i_2<IData<String>>
+        fun areaIsDefault(body: j0): Observable<IData<String>>
 
         /*查询是否可以更改配送地址*/
-        fun isModifyAddress(): i_2<IData<Int>>
+        fun isModifyAddress(): Observable<IData<Int>>
     }
 
     interface View : IView {

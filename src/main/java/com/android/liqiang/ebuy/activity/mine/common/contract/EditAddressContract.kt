@@ -4,13 +4,13 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface EditAddressContract {
     interface Model : IModel {
         /*保存地址(新增或修改)*/
-        fun areaSaveAddress(body: j0): i_2<IData<String>>
+        fun areaSaveAddress(body: j0): Observable<IData<String>>
     }
 
     interface View : IView {

@@ -5,13 +5,13 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.ProclamationBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface MessageContract {
     interface Model : IModel {
         /*公告列表*/
-        fun announceMentPage(body: j0): i_2<IData<List<ProclamationBean>>>
+        fun announceMentPage(body: j0): Observable<IData<List<ProclamationBean>>>
     }
 
     interface View : IView {

@@ -4,7 +4,7 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.common.contract.EditAddressContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class EditAddressModel : BaseModel(), EditAddressContract.Model {
@@ -12,7 +12,7 @@ class EditAddressModel : BaseModel(), EditAddressContract.Model {
      * body is built by Param.saveAddressParams in EditAddressPresenter and forwarded to ApiService
      * unchanged.
      */
-    override fun areaSaveAddress(body: j0): i_2<IData<String>> {
+    override fun areaSaveAddress(body: j0): Observable<IData<String>> {
         return ApiService.api.areaSaveAddress(body)
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.common.contract.MessageContract
 import com.android.liqiang.ebuy.data.bean.ProclamationBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class MessageModel : BaseModel(), MessageContract.Model {
@@ -13,7 +13,7 @@ class MessageModel : BaseModel(), MessageContract.Model {
      * body holds the page from Param.pageNum; MessagePresenter attaches compose() and the list
      * observer.
      */
-    override fun announceMentPage(body: j0): i_2<IData<List<ProclamationBean>>> {
+    override fun announceMentPage(body: j0): Observable<IData<List<ProclamationBean>>> {
         return ApiService.api.announceMentPage(body)
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.AppCustomRecordListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 class CustomListRequestContract {
@@ -26,6 +26,6 @@ class CustomListRequestContract {
         /**
          * Each call sends one page of records, wrapped in IData.
          */
-        fun selectMyAppCustomList(params: RequestBody): i_2<IData<List<AppCustomRecordListBean>>>
+        fun selectMyAppCustomList(params: RequestBody): Observable<IData<List<AppCustomRecordListBean>>>
     }
 }

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.CustomMainListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface CustomMainRequestContract {
@@ -28,7 +28,7 @@ interface CustomMainRequestContract {
     }
 
     interface Model : IModel{
-        fun getTopCategoryAll(): i_2<IData<List<CategoryFirstBean>>>
-        fun selectCustomList(params: RequestBody): i_2<IData<List<CustomMainListBean>>>
+        fun getTopCategoryAll(): Observable<IData<List<CategoryFirstBean>>>
+        fun selectCustomList(params: RequestBody): Observable<IData<List<CustomMainListBean>>>
     }
 }

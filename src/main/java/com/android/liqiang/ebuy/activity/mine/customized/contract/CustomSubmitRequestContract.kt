@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.DZBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 interface CustomSubmitRequestContract {
@@ -37,7 +37,7 @@ interface CustomSubmitRequestContract {
     }
 
     interface Model : IModel{
-        fun selectCustom(params: RequestBody): i_2<IData<DZBean>>
-        fun addCustomRecord(params: RequestBody): i_2<IData<Any>>
+        fun selectCustom(params: RequestBody): Observable<IData<DZBean>>
+        fun addCustomRecord(params: RequestBody): Observable<IData<Any>>
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.customized.contract.CustomListRequestContract
 import com.android.liqiang.ebuy.data.bean.AppCustomRecordListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 class CustomListModel : BaseModel(), CustomListRequestContract.Model {
@@ -14,6 +14,6 @@ class CustomListModel : BaseModel(), CustomListRequestContract.Model {
      * Passes the body straight to ApiService with no change, so all request building happens
      * before this call.
      */
-    override fun selectMyAppCustomList(params: RequestBody): i_2<IData<List<AppCustomRecordListBean>>> = ApiService.api.selectMyAppCustomList(params)
+    override fun selectMyAppCustomList(params: RequestBody): Observable<IData<List<AppCustomRecordListBean>>> = ApiService.api.selectMyAppCustomList(params)
 
 }

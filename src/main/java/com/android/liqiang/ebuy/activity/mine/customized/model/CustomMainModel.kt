@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.mine.customized.contract.CustomMainRequ
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.CustomMainListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 
 class CustomMainModel : BaseModel(), CustomMainRequestContract.Model {
@@ -15,8 +15,8 @@ class CustomMainModel : BaseModel(), CustomMainRequestContract.Model {
      * Unlike selectCustomList, this call takes no request body. The ApiService method is spelled
      * getTopcategoryAll.
      */
-    override fun getTopCategoryAll(): i_2<IData<List<CategoryFirstBean>>> = ApiService.api.getTopcategoryAll()
+    override fun getTopCategoryAll(): Observable<IData<List<CategoryFirstBean>>> = ApiService.api.getTopcategoryAll()
 
-    override fun selectCustomList(params: RequestBody): i_2<IData<List<CustomMainListBean>>> = ApiService.api.selectCustomList(params)
+    override fun selectCustomList(params: RequestBody): Observable<IData<List<CustomMainListBean>>> = ApiService.api.selectCustomList(params)
 
 }

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.GoodsEditBean
 import com.android.liqiang.ebuy.data.bean.GoodsEditPostBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -25,9 +25,9 @@ interface IGoodsOverManageEditActivityContract {
     }
 
     interface Model : IModel {
-        fun deleteJfGoods(body: j0): i_2<IData<Any>>
-        fun requestGoodsRude(body: j0): i_2<IData<List<GoodsEditBean>>>
-        fun updateJfUserGoods(body: j0): i_2<IData<Any>>
+        fun deleteJfGoods(body: j0): Observable<IData<Any>>
+        fun requestGoodsRude(body: j0): Observable<IData<List<GoodsEditBean>>>
+        fun updateJfUserGoods(body: j0): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.GoodsOverManagementBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface IGoodsOverManagementActivityContract {
@@ -15,7 +15,7 @@ interface IGoodsOverManagementActivityContract {
     }
 
     interface Model : IModel {
-        fun selectJfUserGoodsList(body: j0): i_2<IData<List<GoodsOverManagementBean>>>
+        fun selectJfUserGoodsList(body: j0): Observable<IData<List<GoodsOverManagementBean>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.grounding.contract.IGoodsOverManageEditActivityContract
 import com.android.liqiang.ebuy.data.bean.GoodsEditBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -13,15 +13,15 @@ import okhttp3.RequestBody as j0
  * to request format belongs in Param, not here.
  */
 class GoodsOverManageEditModel : BaseModel(), IGoodsOverManageEditActivityContract.Model {
-    override fun deleteJfGoods(body: j0): i_2<IData<Any>> {
+    override fun deleteJfGoods(body: j0): Observable<IData<Any>> {
         return ApiService.api.deleteJfGoods(body)
     }
 
-    override fun requestGoodsRude(body: j0): i_2<IData<List<GoodsEditBean>>> {
+    override fun requestGoodsRude(body: j0): Observable<IData<List<GoodsEditBean>>> {
         return ApiService.api.requestGoodsRude(body)
     }
 
-    override fun updateJfUserGoods(body: j0): i_2<IData<Any>> {
+    override fun updateJfUserGoods(body: j0): Observable<IData<Any>> {
         return ApiService.api.updateJfUserGoods(body)
     }
 }

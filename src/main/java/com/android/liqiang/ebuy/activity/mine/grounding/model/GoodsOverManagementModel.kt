@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.grounding.contract.IGoodsOverManagementActivityContract
 import com.android.liqiang.ebuy.data.bean.GoodsOverManagementBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class GoodsOverManagementModel : BaseModel(), IGoodsOverManagementActivityContract.Model {
@@ -13,7 +13,7 @@ class GoodsOverManagementModel : BaseModel(), IGoodsOverManagementActivityContra
      * Forwards the presenter-built body unchanged. Paging is carried in the body from
      * Param.selectList, not in this call.
      */
-    override fun selectJfUserGoodsList(body: j0): i_2<IData<List<GoodsOverManagementBean>>> {
+    override fun selectJfUserGoodsList(body: j0): Observable<IData<List<GoodsOverManagementBean>>> {
         return ApiService.api.selectJfUserGoodsList(body)
     }
 }

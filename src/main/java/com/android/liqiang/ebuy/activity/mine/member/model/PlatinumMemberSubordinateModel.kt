@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.member.contract.IPlatinumMemberSubordinateContract
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class PlatinumMemberSubordinateModel : BaseModel(), IPlatinumMemberSubordinateContract.Model {
@@ -13,21 +13,21 @@ class PlatinumMemberSubordinateModel : BaseModel(), IPlatinumMemberSubordinateCo
     /**
      * Forwards rb unchanged to updateUserClose. The response body is untyped.
      */
-    override fun selectSw(rb: j0): i_2<IData<Any>> {
+    override fun selectSw(rb: j0): Observable<IData<Any>> {
         return ApiService.api.updateUserClose(rb)
     }
 
     /**
      * Forwards rb unchanged to updateUserMaker.
      */
-    override fun updateToCk(rb: j0): i_2<IData<Any>> {
+    override fun updateToCk(rb: j0): Observable<IData<Any>> {
         return ApiService.api.updateUserMaker(rb)
     }
 
     /**
      * Backed by selectVipList. Each list item is parsed as a MemberBean.
      */
-    override fun selectCkSubordinateList(rb: j0): i_2<IData<List<MemberBean>>> {
+    override fun selectCkSubordinateList(rb: j0): Observable<IData<List<MemberBean>>> {
         return ApiService.api.selectVipList(rb)
     }
 

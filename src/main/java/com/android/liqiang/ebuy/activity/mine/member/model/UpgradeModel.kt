@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import com.android.liqiang.ebuy.service.request.UpgradePayRequest
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 class UpgradeModel : BaseModel(), IUpgradeContract.Model {
 
@@ -15,7 +15,7 @@ class UpgradeModel : BaseModel(), IUpgradeContract.Model {
      * passwordPay runs on rb first. The API call is made only once that emits. The emitted string
      * is ignored and the same rb is sent.
      */
-    override fun addPartnerNumPay(rb: AddPartnerNumPayRequest): i_2<IData<Any>> {
+    override fun addPartnerNumPay(rb: AddPartnerNumPayRequest): Observable<IData<Any>> {
         return ICompose.passwordPay(this, rb).flatMap({ _: String ->
             ApiService.api.addPartnerNumPay(rb)
         }, false, Int.MAX_VALUE)
@@ -24,13 +24,13 @@ class UpgradeModel : BaseModel(), IUpgradeContract.Model {
     /**
      * Uses the same password-gated flow, posting to addSvipNumPay.
      */
-    override fun addSvipNumPay(rb: AddPartnerNumPayRequest): i_2<IData<Any>> {
+    override fun addSvipNumPay(rb: AddPartnerNumPayRequest): Observable<IData<Any>> {
         return ICompose.passwordPay(this, rb).flatMap({ _: String ->
             ApiService.api.addSvipNumPay(rb)
         }, false, Int.MAX_VALUE)
     }
 
-    override fun upgradePay(rb: UpgradePayRequest): i_2<IData<Any>> {
+    override fun upgradePay(rb: UpgradePayRequest): Observable<IData<Any>> {
         return ICompose.passwordPay(this, rb).flatMap({ _: String -> ApiService.api.upgradePay(rb) }, false, Int.MAX_VALUE)
     }
 

@@ -4,7 +4,7 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import java.io.File
 import okhttp3.MultipartBody as c0
 import okhttp3.RequestBody as j0
@@ -17,8 +17,8 @@ interface PersonalContract {
     }
 
     interface Model : IModel {
-        fun uploadImg(part: c0.Part, type: Int): i_2<IData<String>>
-        fun updateUserIcon(body: j0): i_2<IData<Any>>
+        fun uploadImg(part: c0.Part, type: Int): Observable<IData<String>>
+        fun updateUserIcon(body: j0): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BalanceDetailBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -27,7 +27,7 @@ interface IBalanceDetailContract {
     }
 
     interface Model : IModel {
-        fun userMemberFindTMemberBalanceLogListByMe(body: j0): i_2<IData<List<BalanceDetailBean>>>
+        fun userMemberFindTMemberBalanceLogListByMe(body: j0): Observable<IData<List<BalanceDetailBean>>>
     }
 
 }

@@ -4,7 +4,7 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import java.io.File
 import okhttp3.MultipartBody as c0
 import okhttp3.RequestBody as j0
@@ -46,11 +46,11 @@ interface ICashOutContract {
     }
 
     interface Model : IModel {
-        fun cashAddCashApply(body: j0): i_2<IData<Any>>
+        fun cashAddCashApply(body: j0): Observable<IData<Any>>
         fun commonUploadImg(
             part: c0.Part,
             int: Int
-        ): i_2<IData<String>>
+        ): Observable<IData<String>>
     }
 
 }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.UserCashListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface IPutForwardRecodContract {
@@ -18,7 +18,7 @@ interface IPutForwardRecodContract {
     }
 
     interface Model : IModel {
-        fun selectUserCashApplyList(body: j0): i_2<IData<UserCashListBean>>
+        fun selectUserCashApplyList(body: j0): Observable<IData<UserCashListBean>>
     }
 
     abstract class Presenter : IPresenter<IPutForwardRecodContract.View, IPutForwardRecodContract.Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BalanceBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 interface MyWalletContract {
 
@@ -22,7 +22,7 @@ interface MyWalletContract {
         /**
          * Takes no arguments, so unlike the other wallet models no request body is built.
          */
-        fun userMemberFindTMemberBalanceByMe(): i_2<IData<BalanceBean>>
+        fun userMemberFindTMemberBalanceByMe(): Observable<IData<BalanceBean>>
     }
 
 }

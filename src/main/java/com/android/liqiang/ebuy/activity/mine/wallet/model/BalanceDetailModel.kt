@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.wallet.contract.IBalanceDetailContract
 import com.android.liqiang.ebuy.data.bean.BalanceDetailBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -13,7 +13,7 @@ import okhttp3.RequestBody as j0
  * here.
  */
 class BalanceDetailModel : BaseModel(), IBalanceDetailContract.Model{
-    override fun userMemberFindTMemberBalanceLogListByMe(body: j0): i_2<IData<List<BalanceDetailBean>>> {
+    override fun userMemberFindTMemberBalanceLogListByMe(body: j0): Observable<IData<List<BalanceDetailBean>>> {
         return ApiService.api.userMemberFindTMemberBalanceLogListByMe(body)
     }
 

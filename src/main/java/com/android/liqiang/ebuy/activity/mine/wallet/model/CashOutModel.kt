@@ -4,12 +4,12 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.wallet.contract.ICashOutContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody as c0
 import okhttp3.RequestBody as j0
 
 class CashOutModel : BaseModel(), ICashOutContract.Model {
-    override fun cashAddCashApply(body: j0): i_2<IData<Any>> {
+    override fun cashAddCashApply(body: j0): Observable<IData<Any>> {
         return ApiService.api.cashAddCashApply(body)
     }
 
@@ -19,7 +19,7 @@ class CashOutModel : BaseModel(), ICashOutContract.Model {
     override fun commonUploadImg(
         part: c0.Part,
         int: Int
-    ): i_2<IData<String>> {
+    ): Observable<IData<String>> {
         return ApiService.api.commonUploadImg(part,int)
     }
 }

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.wallet.contract.MyWalletContract
 import com.android.liqiang.ebuy.data.bean.BalanceBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 
 class MyWalletModel : BaseModel(), MyWalletContract.Model {
 
@@ -13,7 +13,7 @@ class MyWalletModel : BaseModel(), MyWalletContract.Model {
     /**
      * Pass-through to ApiService.api with no arguments and no local state.
      */
-    override fun userMemberFindTMemberBalanceByMe(): i_2<IData<BalanceBean>> {
+    override fun userMemberFindTMemberBalanceByMe(): Observable<IData<BalanceBean>> {
         return ApiService.api.userMemberFindTMemberBalanceByMe()
     }
 

@@ -4,14 +4,14 @@ import com.android.framework.core.BaseModel
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.wallet.contract.IPayPasswordContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class PayPasswordModel : BaseModel(), IPayPasswordContract.Model {
     /**
      * Pass-through. The presenter has already put the password, SMS code and phone into the body.
      */
-    override fun userMemberUpdateTMemberPayPasswordByMe(body: j0): i_2<IData<Any>> {
+    override fun userMemberUpdateTMemberPayPasswordByMe(body: j0): Observable<IData<Any>> {
         return ApiService.api.userMemberUpdateTMemberPayPasswordByMe(body)
     }
 }

@@ -5,14 +5,14 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.wallet.contract.IPutForwardRecodContract
 import com.android.liqiang.ebuy.data.bean.UserCashListBean
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 class PutForwardRecodModel : BaseModel(), IPutForwardRecodContract.Model {
     /**
      * Pass-through. The presenter encodes paging into the body.
      */
-    override fun selectUserCashApplyList(body: j0): i_2<IData<UserCashListBean>> {
+    override fun selectUserCashApplyList(body: j0): Observable<IData<UserCashListBean>> {
         return ApiService.api.selectUserCashApplyList(body)
     }
 

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.PrizeListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -24,7 +24,7 @@ interface IBigPanHaveAwardContract {
     interface Model : IModel {
         //大盘已中奖
         fun selectWinRecordList(rb: j0):
-                i_2<IData<MutableList<PrizeListBean>>>
+                Observable<IData<MutableList<PrizeListBean>>>
 
     }
 

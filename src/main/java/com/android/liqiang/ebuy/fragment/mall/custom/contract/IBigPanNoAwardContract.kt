@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.PrizeListBean
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -26,11 +26,11 @@ interface IBigPanNoAwardContract {
 
     interface Model : IModel {
         //大盘抽奖
-        fun awardJfturntalbePrize(rb: j0): i_2<IData<Any>>
+        fun awardJfturntalbePrize(rb: j0): Observable<IData<Any>>
 
         //大盘中奖记录
         fun selectWinRecordList(rb: j0):
-                i_2<IData<MutableList<PrizeListBean>>>
+                Observable<IData<MutableList<PrizeListBean>>>
 
     }
 

@@ -5,7 +5,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.PrizeListBean
 import com.android.liqiang.ebuy.fragment.mall.custom.contract.IBigPanHaveAwardContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
@@ -15,6 +15,6 @@ import okhttp3.RequestBody as j0
 class BigPanHaveAwardModel : BaseModel(), IBigPanHaveAwardContract.Model {
 
     override fun selectWinRecordList(rb: j0):
-            i_2<IData<MutableList<PrizeListBean>>> =
+            Observable<IData<MutableList<PrizeListBean>>> =
             ApiService.getApi().selectWinRecordList(rb)
 }

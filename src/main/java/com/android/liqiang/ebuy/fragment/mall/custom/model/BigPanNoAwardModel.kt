@@ -5,17 +5,17 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.PrizeListBean
 import com.android.liqiang.ebuy.fragment.mall.custom.contract.IBigPanNoAwardContract
 import com.android.liqiang.ebuy.service.ApiService
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 /**
  * Both calls forward the prebuilt body unchanged; this model adds no parameters of its own.
  */
 class BigPanNoAwardModel : BaseModel(), IBigPanNoAwardContract.Model {
-    override fun awardJfturntalbePrize(rb: j0): i_2<IData<Any>> =
+    override fun awardJfturntalbePrize(rb: j0): Observable<IData<Any>> =
             ApiService.getApi().awardJfturntalbePrize(rb)
 
     override fun selectWinRecordList(rb: j0):
-            i_2<IData<MutableList<PrizeListBean>>> =
+            Observable<IData<MutableList<PrizeListBean>>> =
             ApiService.getApi().selectWinRecordList(rb)
 }

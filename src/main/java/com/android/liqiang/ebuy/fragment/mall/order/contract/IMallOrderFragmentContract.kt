@@ -5,12 +5,12 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallOrderData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody as j0
 
 interface IMallOrderFragmentContract {
     interface Model: IModel {
-        fun jfmallOrderPage(rb: j0): i_2<IData<MutableList<MallOrderData>>>
+        fun jfmallOrderPage(rb: j0): Observable<IData<MutableList<MallOrderData>>>
     }
 
     interface View: IView {

@@ -4,7 +4,7 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
-import io.reactivex.Observable as i_2
+import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -37,10 +37,10 @@ interface IAuthenticationStepContract {
     }
 
     interface Model : IModel {
-        fun commitAuthInfo(body: RequestBody): i_2<IData<Any>>
+        fun commitAuthInfo(body: RequestBody): Observable<IData<Any>>
         /**
          * The response data is the uploaded image's address, without a scheme.
          */
-        fun commonUploadImg(imgBody: MultipartBody.Part, index: Int): i_2<IData<String>>
+        fun commonUploadImg(imgBody: MultipartBody.Part, index: Int): Observable<IData<String>>
     }
 }
