@@ -68,9 +68,9 @@ import com.android.liqiang.ebuy.service.request.UpgradePayRequest
 
 import io.reactivex.Observable
 
-import okhttp3.MultipartBody as c0
-import okhttp3.RequestBody as j0
-import okhttp3.ResponseBody as l0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 import retrofit2.http.Body as a
 import retrofit2.http.GET as e_2
@@ -106,7 +106,7 @@ object ApiService {
 
 
     /**
-     * Every method returns Observable of IData except download. Calls that need input take a single j0
+     * Every method returns Observable of IData except download. Calls that need input take a single RequestBody
      * body or a typed request. Calls with no parameter send none. Paths under /api/v1 and /jf/v1
      * share the service host.
      */
@@ -121,43 +121,43 @@ object ApiService {
         fun homePageIndex(): Observable<IData<HomeBean>>
 
         @m_2("https://service.mall.example/api/v1/common/version")
-        fun updateApp(@a body: j0): Observable<IData<VersionBean>>
+        fun updateApp(@a body: RequestBody): Observable<IData<VersionBean>>
 
         @m_2("https://service.mall.example/api/v1/homePage/titleModel")
-        fun homePageTitleModel(@a body: j0): Observable<IData<HomeBean>>
+        fun homePageTitleModel(@a body: RequestBody): Observable<IData<HomeBean>>
 
         // See goodsHomeSort, which posts to this same path.
         @m_2("https://service.mall.example/api/v1/homePage/titleModelPage")
-        fun homePageTitleModelPage(@a body: j0): Observable<IData<List<NotIsSpecialBean>>>
+        fun homePageTitleModelPage(@a body: RequestBody): Observable<IData<List<NotIsSpecialBean>>>
 
         // This uses the same path as homePageTitleModelPage, but reads items as GoodsListBean and
         // carries paging keys. homePageTitleModelPage reads NotIsSpecialBean and has no DataKey.
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/homePage/titleModelPage")
-        fun goodsHomeSort(@a body: j0): Observable<IData<List<GoodsListBean>>>
+        fun goodsHomeSort(@a body: RequestBody): Observable<IData<List<GoodsListBean>>>
 
 
         // goodsInfo and goodsInfoById read into the same GoodsDetailBean from different paths.
         @m_2("https://service.mall.example/api/v1/goods/info")
-        fun goodsInfo(@a body: j0): Observable<IData<GoodsDetailBean>>
+        fun goodsInfo(@a body: RequestBody): Observable<IData<GoodsDetailBean>>
 
 
         // This uses the same paging keys as goodsHomeSort.
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/categorygoods/selectGoodsByCategory")
-        fun goodsCatorySort(@a body: j0): Observable<IData<List<GoodsListBean>>>
+        fun goodsCatorySort(@a body: RequestBody): Observable<IData<List<GoodsListBean>>>
 
         @m_2("https://service.mall.example/api/v1/goods/infoByGoodsId")
-        fun goodsInfoById(@a body: j0): Observable<IData<GoodsDetailBean>>
+        fun goodsInfoById(@a body: RequestBody): Observable<IData<GoodsDetailBean>>
 
         @m_2("https://service.mall.example/api/v1/user/login")
-        fun login(@a body: j0): Observable<IData<LoginBean>>
+        fun login(@a body: RequestBody): Observable<IData<LoginBean>>
 
         /**
          * 游客登录
          */
         @m_2("https://service.mall.example/api/v1/user/touristLogin")
-        fun touristLogin(@a body: j0): Observable<IData<LoginBean>>
+        fun touristLogin(@a body: RequestBody): Observable<IData<LoginBean>>
 
 
         /**
@@ -170,50 +170,50 @@ object ApiService {
          * 核实旧密码
          */
         @m_2("https://service.mall.example/api/v1/user/selectOldPass")
-        fun verifyOldPass(@a body: j0): Observable<IData<Any>>
+        fun verifyOldPass(@a body: RequestBody): Observable<IData<Any>>
 
         /**
          * 更新新密码
          */
         @m_2("https://service.mall.example/api/v1/user/updateNewPass")
-        fun modifyPassword(@a body: j0): Observable<IData<Any>>
+        fun modifyPassword(@a body: RequestBody): Observable<IData<Any>>
 
         /**
          * 核实身份
          */
         @m_2("https://service.mall.example/api/v1/user/isCode")
-        fun checkUser(@a body: j0): Observable<IData<Any>>
+        fun checkUser(@a body: RequestBody): Observable<IData<Any>>
 
         /**
          * 发送短信
          */
         @m_2("https://service.mall.example/api/v1/user/sendMessage")
-        fun sendMessage(@a body: j0): Observable<IData<Any>>
+        fun sendMessage(@a body: RequestBody): Observable<IData<Any>>
 
         /**
          * 更新新密码-忘记密码专用
          */
         @m_2("https://service.mall.example/api/v1/user/updateForgetPass")
-        fun resetPassword(@a body: j0): Observable<IData<Any>>
+        fun resetPassword(@a body: RequestBody): Observable<IData<Any>>
 
         /**
          * 更新用户昵称
          */
         @m_2("https://service.mall.example/api/v1/user/updateUserNick")
-        fun updateUserNick(@a body: j0): Observable<IData<Any>>
+        fun updateUserNick(@a body: RequestBody): Observable<IData<Any>>
 
 
         /**
          * 更新用户闭店
          */
         @m_2("https://service.mall.example/api/v1/user/updateUserClose")
-        fun updateUserClose(@a body: j0): Observable<IData<Any>>
+        fun updateUserClose(@a body: RequestBody): Observable<IData<Any>>
 
         /**
          * 更新用户头像
          */
         @m_2("https://service.mall.example/api/v1/user/updateUserIcon")
-        fun updateUserIcon(@a body: j0): Observable<IData<Any>>
+        fun updateUserIcon(@a body: RequestBody): Observable<IData<Any>>
 
         /**
          * 查询商品的所有二级分类和一级分类
@@ -233,7 +233,7 @@ object ApiService {
          */
         @j_2
         @m_2("https://service.mall.example/api/v1/common/uploadImg")
-        fun commonUploadImg(@o_2 file: c0.Part, @o_2("type") type: Int): Observable<IData<String>>
+        fun commonUploadImg(@o_2 file: MultipartBody.Part, @o_2("type") type: Int): Observable<IData<String>>
 
 
         /**
@@ -249,55 +249,55 @@ object ApiService {
 
         // goodsCar and buyNow both return OrderBean.
         @m_2("https://service.mall.example/api/v1/order/goodsCar")
-        fun goodsCar(@a body: j0): Observable<IData<OrderBean>>
+        fun goodsCar(@a body: RequestBody): Observable<IData<OrderBean>>
 
         /**
          * 逻辑删除商品轨迹
          */
         @m_2("https://service.mall.example/api/v1/track/deleteLogicTGoodsTrack")
-        fun deleteLogicTGoodsTrack(@a body: j0): Observable<IData<Any>>
+        fun deleteLogicTGoodsTrack(@a body: RequestBody): Observable<IData<Any>>
         /**
          * 保存商品轨迹
          */
         @m_2("https://service.mall.example/api/v1/track/saveTGoodsTrack")
-        fun saveTGoodsTrack(@a body: j0): Observable<IData<Any>>
+        fun saveTGoodsTrack(@a body: RequestBody): Observable<IData<Any>>
         /**
          * 查询商品轨迹列表
          */
         @m_2("https://service.mall.example/api/v1/track/findTGoodsTrackList")
-        fun findTGoodsTrackList(@a body: j0): Observable<IData<MutableList<FindTGoodsTrackListBean>>>
+        fun findTGoodsTrackList(@a body: RequestBody): Observable<IData<MutableList<FindTGoodsTrackListBean>>>
 
         /**
          * 立即购买
          */
         @m_2("https://service.mall.example/api/v1/order/buyNow")
-        fun buyNow(@a body: j0): Observable<IData<OrderBean>>
+        fun buyNow(@a body: RequestBody): Observable<IData<OrderBean>>
 
         /**
          * 分类下的母子商品列表
          */
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/modelList/firstLevelGooods")
-        fun modelListFirstLevelGooods(@a body: j0): Observable<IData<List<GoodsListBean>>>
+        fun modelListFirstLevelGooods(@a body: RequestBody): Observable<IData<List<GoodsListBean>>>
 
         /**
          * 一级标题模型搜索
          */
         @m_2("https://service.mall.example/api/v1/modelList/search")
-        fun modelListSearch(@a body: j0): Observable<IData<List<NotIsSpecialBean>>>
+        fun modelListSearch(@a body: RequestBody): Observable<IData<List<NotIsSpecialBean>>>
 
 
         /**
          * 添加购物车
          */
         @m_2("https://service.mall.example/api/v1/goodscar/add")
-        fun goodsCarAdd(@a body: j0): Observable<IData<String>>
+        fun goodsCarAdd(@a body: RequestBody): Observable<IData<String>>
 
         /**
          * 删除购物车
          */
         @m_2("https://service.mall.example/api/v1/goodscar/del")
-        fun goodsCarDelete(@a body: j0): Observable<IData<Any>>
+        fun goodsCarDelete(@a body: RequestBody): Observable<IData<Any>>
 
 
 
@@ -305,7 +305,7 @@ object ApiService {
          * 购物车数量
          */
         @m_2("https://service.mall.example/api/v1/goodscar/num")
-        fun goodsCarNumber(@a body: j0): Observable<IData<Int>>
+        fun goodsCarNumber(@a body: RequestBody): Observable<IData<Int>>
 
         /**
          * 购物车所有商品
@@ -318,7 +318,7 @@ object ApiService {
          * 购物车商品 生成订单
          */
         @m_2("https://service.mall.example/api/v1/order/goodsCarOrder")
-        fun goodsCarOrder(@a body: j0): Observable<IData<String>>
+        fun goodsCarOrder(@a body: RequestBody): Observable<IData<String>>
 
         /**
          * 购物车中所有商品数量
@@ -330,11 +330,11 @@ object ApiService {
         // orderInfo and orderInfo2 both return OrderDetailBean, so moving a caller between _old
         // and _new needs no change to how it handles the result.
         @m_2("https://service.mall.example/api/v1/myOrder/orderInfo")
-        fun orderOrderInfo_old(@a body: j0): Observable<IData<OrderDetailBean>>
+        fun orderOrderInfo_old(@a body: RequestBody): Observable<IData<OrderDetailBean>>
 
         // This posts to orderInfo2; see orderOrderInfo_old.
         @m_2("https://service.mall.example/api/v1/myOrder/orderInfo2")
-        fun orderOrderInfo_new(@a body: j0): Observable<IData<OrderDetailBean>>
+        fun orderOrderInfo_new(@a body: RequestBody): Observable<IData<OrderDetailBean>>
 
 
         // userNumber and userPoint read different paths into the same NumberPointBean.
@@ -347,30 +347,30 @@ object ApiService {
          * 用户收益列表
          */
         @m_2("https://service.mall.example/api/v1/userProfit/orderPage")
-        fun userProfit(@a body: j0): Observable<IData<List<AllowanceGoodsBean>>>
+        fun userProfit(@a body: RequestBody): Observable<IData<List<AllowanceGoodsBean>>>
 
         /**
          *
          * 用户业绩列表
          */
         @m_2("https://service.mall.example/api/v1/userProfit/memberPage")
-        fun memberPage(@a body: j0): Observable<IData<List<AllowanceYGBean>>>
+        fun memberPage(@a body: RequestBody): Observable<IData<List<AllowanceYGBean>>>
 
         @m_2("https://service.mall.example/api/v1/userProfit/businessPage")
-        fun businessPage(@a body: j0): Observable<IData<List<AllowanceYGBean>>>
+        fun businessPage(@a body: RequestBody): Observable<IData<List<AllowanceYGBean>>>
 
         // areaIsDefault and areaSaveAddress both return a String in IData.
         @m_2("https://service.mall.example/api/v1/area/isDefault")
-        fun areaIsDefault(@a body: j0): Observable<IData<String>>
+        fun areaIsDefault(@a body: RequestBody): Observable<IData<String>>
 
         @m_2("https://service.mall.example/api/v1/area/saveAddress")
-        fun areaSaveAddress(@a body: j0): Observable<IData<String>>
+        fun areaSaveAddress(@a body: RequestBody): Observable<IData<String>>
 
         // The paging keys must match the field names in this endpoint's response: "pages" for the
         // total, "pageNum" for the current page.
         @m_2("https://service.mall.example/api/v1/AnnounceMent/page")
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
-        fun announceMentPage(@a body: j0): Observable<IData<List<ProclamationBean>>>
+        fun announceMentPage(@a body: RequestBody): Observable<IData<List<ProclamationBean>>>
 
         /**
          * 用户地址列表
@@ -379,12 +379,12 @@ object ApiService {
         fun areaMyAddress(): Observable<IData<List<AddressListBean>>>
 
         @m_2("https://service.mall.example/api/v1/orderGoods/selectKuaiDi")
-        fun selectKuaiDi(@a body: j0): Observable<IData<LogisticalBean>>
+        fun selectKuaiDi(@a body: RequestBody): Observable<IData<LogisticalBean>>
 
         // This is paged with "pages" and "pageNum".
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/tourist/selectPromotUsers")
-        fun selectExtendList(@a body: j0): Observable<IData<List<ExtendBean>>>
+        fun selectExtendList(@a body: RequestBody): Observable<IData<List<ExtendBean>>>
 
 
         // This endpoint's paging keys name "pageCount" as the total-page field, not "pages".
@@ -392,11 +392,11 @@ object ApiService {
         // returns.
         @m_2("https://service.mall.example/api/v1/myOrder/refund")
         @DataKey(keyHowManyPage = "pageCount", keyNowPage = "pageNum")
-        fun refundMyOrder(@a body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun refundMyOrder(@a body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
 
         @m_2("https://service.mall.example/api/v1/myOrder/noPay")
         @DataKey(keyHowManyPage = "pageCount", keyNowPage = "pageNum")
-        fun noPayOrder(@a body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun noPayOrder(@a body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
 
 
         // The order lists mix two page-count keys. waitReceiveOrder, waitDeliveryOrder and
@@ -404,22 +404,22 @@ object ApiService {
         // "pageCount". Copy the key from the matching endpoint, not from the list above.
         @m_2("https://service.mall.example/api/v1/myOrder/waitReceive")
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
-        fun waitReceiveOrder(@a body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun waitReceiveOrder(@a body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
 
 
 
         @m_2("https://service.mall.example/api/v1/orderInvoice/supplement")
-        fun supplement(@a body: j0): Observable<IData<Any>>
+        fun supplement(@a body: RequestBody): Observable<IData<Any>>
 
         // This posts to applyInvoice, not to a supplement path. Like supplement it returns IData
         // of Any, so callers get no typed data back.
         @m_2("https://service.mall.example/api/v1/orderInvoice/applyInvoice")
-        fun supplement_new(@a body: j0): Observable<IData<Any>>
+        fun supplement_new(@a body: RequestBody): Observable<IData<Any>>
 
 
         // 用户花费金额 详情列表
         @m_2("https://service.mall.example/api/v1/userMember/findTMemberBalanceLogListByMe")
-        fun userMemberFindTMemberBalanceLogListByMe(@a body: j0): Observable<IData<List<BalanceDetailBean>>>
+        fun userMemberFindTMemberBalanceLogListByMe(@a body: RequestBody): Observable<IData<List<BalanceDetailBean>>>
 
 
         // 用户 花费金额额
@@ -428,7 +428,7 @@ object ApiService {
 
         // 更新用户交易密码
         @m_2("https://service.mall.example/api/v1/userMember/updateTMemberPayPasswordByMe")
-        fun userMemberUpdateTMemberPayPasswordByMe(@a body: j0): Observable<IData<Any>>
+        fun userMemberUpdateTMemberPayPasswordByMe(@a body: RequestBody): Observable<IData<Any>>
 
         // This sends no body and returns an Int in IData.
         @m_2("https://service.mall.example/api/v1/area/isModifyAddress")
@@ -438,49 +438,49 @@ object ApiService {
 
         // 用户余额提现
         @m_2("https://service.mall.example/api/v1/cash/addCashApply")
-        fun cashAddCashApply(@a body: j0): Observable<IData<Any>>
+        fun cashAddCashApply(@a body: RequestBody): Observable<IData<Any>>
         // 查询用户余额提现列表
         @m_2("https://service.mall.example/api/v1/cash/selectUserCashApplyList")
-        fun selectUserCashApplyList(@a body: j0): Observable<IData<UserCashListBean>>
+        fun selectUserCashApplyList(@a body: RequestBody): Observable<IData<UserCashListBean>>
 
 
         // This is the only method with no address in its annotation. The full address comes from
-        // the url argument. The result is l0 as it stands, not wrapped in IData, so callers get
+        // the url argument. The result is ResponseBody as it stands, not wrapped in IData, so callers get
         // the raw body and no IData envelope.
         @e_2
         @u
-        fun download(@v url: String): Observable<l0>
+        fun download(@v url: String): Observable<ResponseBody>
 
         @m_2("https://service.mall.example/api/v1/myOrder/cancel")
-        fun cancelOrder(@a body: j0): Observable<IData<Any>>
+        fun cancelOrder(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/refundOrder/apply")
-        fun refundOrderApply(@a body: j0): Observable<IData<Any>>
+        fun refundOrderApply(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/myOrder/cancelRefund")
-        fun cancelRefund(@a body: j0): Observable<IData<Any>>
+        fun cancelRefund(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/myOrder/confirmReceipt")
-        fun confimOrder(@a body: j0): Observable<IData<Any>>
+        fun confimOrder(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/myOrder/del")
-        fun delOrder(@a body: j0): Observable<IData<Any>>
+        fun delOrder(@a body: RequestBody): Observable<IData<Any>>
 
         // This endpoint uses "pageCount", unlike haveReceiveOrder under the same appOrder prefix,
         // which uses "pages".
         @m_2("https://service.mall.example/api/v1/appOrder/all")
         @DataKey(keyHowManyPage = "pageCount", keyNowPage = "pageNum")
-        fun allOrder(@a body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun allOrder(@a body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
 
         @m_2("https://service.mall.example/api/v1/myOrder/waitDelivery")
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
-        fun waitDeliveryOrder(@a body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun waitDeliveryOrder(@a body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
 
 
 
         @m_2("https://service.mall.example/api/v1/appOrder/received")
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
-        fun haveReceiveOrder(@a body: j0): Observable<IData<MutableList<MyOrderBean>>>
+        fun haveReceiveOrder(@a body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
 
         @m_2("https://service.mall.example/api/v1/adsHome/selectAppstart")
         fun appStartAds(): Observable<IData<AdsBean>>
@@ -489,21 +489,21 @@ object ApiService {
 
         // This returns a String in IData, unlike buyNow, which returns OrderBean.
         @m_2("https://service.mall.example/api/v1/order/orderBuyNow")
-        fun orderBuyNow(@a body: j0): Observable<IData<String>>
+        fun orderBuyNow(@a body: RequestBody): Observable<IData<String>>
 
 
         // This is the same endpoint and result as orderGoodsInfo.
         @m_2("https://service.mall.example/api/v1/myOrder/orderGoodsInfo2")
-        fun orderGoodsInfo_new(@a body: j0): Observable<IData<SmallOrderBean>>
+        fun orderGoodsInfo_new(@a body: RequestBody): Observable<IData<SmallOrderBean>>
 
         // This posts to the same orderGoodsInfo2 path as orderGoodsInfo_new, with the same result
         // type, so the two calls are interchangeable. Pointing one of them at another path leaves
         // the other unchanged.
         @m_2("https://service.mall.example/api/v1/myOrder/orderGoodsInfo2")
-        fun orderGoodsInfo(@a body: j0): Observable<IData<SmallOrderBean>>
+        fun orderGoodsInfo(@a body: RequestBody): Observable<IData<SmallOrderBean>>
 
         @m_2("https://service.mall.example/api/v1/userauth/add")
-        fun userauthAdd(@a body: j0): Observable<IData<Any>>
+        fun userauthAdd(@a body: RequestBody): Observable<IData<Any>>
 
 
 
@@ -514,24 +514,24 @@ object ApiService {
 
 
         @m_2("https://service.mall.example/api/v1/invoice/delInvoice")
-        fun delInvoice(@a body: j0): Observable<IData<Any>>
+        fun delInvoice(@a body: RequestBody): Observable<IData<Any>>
 
 
 
 
         @m_2("https://service.mall.example/api/v1/invoice/addinvoice")
-        fun addInvoiceRise(@a body: j0): Observable<IData<Any>>
+        fun addInvoiceRise(@a body: RequestBody): Observable<IData<Any>>
 
 
         @m_2("https://service.mall.example/api/v1/invoice/modifyinvoice")
-        fun editInvoiceRise(@a body: j0): Observable<IData<Any>>
+        fun editInvoiceRise(@a body: RequestBody): Observable<IData<Any>>
 
 
         @m_2("https://service.mall.example/api/v1/jfmall/setMallSkin")
-        fun setMallSkin(@a body: j0): Observable<IData<Any>>
+        fun setMallSkin(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/selectJfMallSkinList")
-        fun skinInfo(@a body: j0): Observable<IData<MutableList<SkinInfo>>>
+        fun skinInfo(@a body: RequestBody): Observable<IData<MutableList<SkinInfo>>>
 
 
         // This shares its path with jfMallInfo, which reads the same response as MallBean.
@@ -543,40 +543,40 @@ object ApiService {
         fun selectReserveMultiple(): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/selectJfReserveList")
-        fun selectJfReserveList(@a body: j0): Observable<IData<MutableList<ReservefundBean>>>
+        fun selectJfReserveList(@a body: RequestBody): Observable<IData<MutableList<ReservefundBean>>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/selectJfReserveLogInfo")
-        fun selectJfReserveLogInfo(@a body: j0): Observable<IData<ReservefundDetail>>
+        fun selectJfReserveLogInfo(@a body: RequestBody): Observable<IData<ReservefundDetail>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/refundReserve")
-        fun refundReserve(@a body: j0): Observable<IData<Any>>
+        fun refundReserve(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/selectJfMall")
         fun selectJfMall(): Observable<IData<SelectJfMallBean>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/updateJfMallBasics")
-        fun updateMallInfo(@a body: j0): Observable<IData<Any>>
+        fun updateMallInfo(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/updateJfMallBusyImg")
-        fun updateJfMallBusyImg(@a body: j0): Observable<IData<Any>>
+        fun updateJfMallBusyImg(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/selectJfMallBasics")
         fun selectJfMallBasics(): Observable<IData<ImageBean>>
 
 
         @m_2("https://service.mall.example/api/v1/jfmall/updateJfMallImg")
-        fun updateJfMallImg(@a body: j0): Observable<IData<Any>>
+        fun updateJfMallImg(@a body: RequestBody): Observable<IData<Any>>
 
 
         @m_2("https://service.mall.example/api/v1/jfuser/selectJfUserList")
-        fun selectJfUserList(@a body: j0): Observable<IData<MutableList<MemberBean>>>
+        fun selectJfUserList(@a body: RequestBody): Observable<IData<MutableList<MemberBean>>>
 
 
         @m_2("https://service.mall.example/api/v1/jfmall/deliveryInfo")
-        fun deliveryInfo(@a body: j0): Observable<IData<DeliveryDetail>>
+        fun deliveryInfo(@a body: RequestBody): Observable<IData<DeliveryDetail>>
 
         @m_2("https://service.mall.example/api/v1/jfGoods/updateLogistics")
-        fun updateLogistics(@a body: j0): Observable<IData<Any>>
+        fun updateLogistics(@a body: RequestBody): Observable<IData<Any>>
 
 
         // This posts to the same selectMallInfo path as selectMallInfo but reads the result into
@@ -589,21 +589,21 @@ object ApiService {
         fun selectJfMallIndex(): Observable<IData<MallBean>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/orderPage")
-        fun jfmallOrderPage(@a body: j0): Observable<IData<MutableList<MallOrderData>>>
+        fun jfmallOrderPage(@a body: RequestBody): Observable<IData<MutableList<MallOrderData>>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/orderInfo")
-        fun jfmallOrderInfo(@a body: j0): Observable<IData<MallOrderDetailData>>
+        fun jfmallOrderInfo(@a body: RequestBody): Observable<IData<MallOrderDetailData>>
 
 
         // This paged list uses "pages" and "pageNum". The reserve list just above it,
         // selectJfReserveList, has no paging keys.
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/jfmall/selectReserveLogList")
-        fun jfmallSelectReserveLogList(@a body: j0): Observable<IData<MutableList<MallMoneyDetailData>>>
+        fun jfmallSelectReserveLogList(@a body: RequestBody): Observable<IData<MutableList<MallMoneyDetailData>>>
 
 
         @m_2("https://service.mall.example/api/v1/jfuser/selectJfPointList")
-        fun selectJfPointList(@a body: j0): Observable<IData<MutableList<MemberBean>>>
+        fun selectJfPointList(@a body: RequestBody): Observable<IData<MutableList<MemberBean>>>
 
 
         // The result type is written out in full because the imported MemberBean is the data.bean
@@ -614,120 +614,120 @@ object ApiService {
 
 
         @m_2("https://service.mall.example/api/v1/jfuser/addJfUserPoint")
-        fun jfuserAddJfUserPoint(@a body: j0): Observable<IData<Any>>
+        fun jfuserAddJfUserPoint(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfuser/addJfUser")
-        fun addJfUser(@a body: j0): Observable<IData<Any>>
+        fun addJfUser(@a body: RequestBody): Observable<IData<Any>>
 
         // This is the only jfuser update that returns typed data, as UpdateJfUserInfoBean.
         @m_2("https://service.mall.example/api/v1/jfuser/updateJfUserInfo")
-        fun updateJfUserInfo(@a body: j0): Observable<IData<UpdateJfUserInfoBean>>
+        fun updateJfUserInfo(@a body: RequestBody): Observable<IData<UpdateJfUserInfoBean>>
 
         @m_2("https://service.mall.example/api/v1/jfmall/updateJfMallSkinImg")
-        fun updateSkinInfo(@a body: j0): Observable<IData<Any>>
+        fun updateSkinInfo(@a body: RequestBody): Observable<IData<Any>>
 
 
         @m_2("https://service.mall.example/api/v1/jfGoods/updateJfGoods")
-        fun updateJfUserGoods(@a body: j0): Observable<IData<Any>>
+        fun updateJfUserGoods(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfGoods/selectJfGoodsList")
-        fun selectJfUserGoodsList(@a body: j0): Observable<IData<List<GoodsOverManagementBean>>>
+        fun selectJfUserGoodsList(@a body: RequestBody): Observable<IData<List<GoodsOverManagementBean>>>
 
 
         // This reads GoodsEditBean, while selectJfUserGoodsList reads GoodsOverManagementBean from
         // the same jfGoods prefix.
         @m_2("https://service.mall.example/api/v1/jfGoods/selectJfGoods")
-        fun requestGoodsRude(@a body: j0): Observable<IData<List<GoodsEditBean>>>
+        fun requestGoodsRude(@a body: RequestBody): Observable<IData<List<GoodsEditBean>>>
 
 
         @m_2("https://service.mall.example/api/v1/jfGoods/addJfGoods")
-        fun addShopMall(@a body: j0): Observable<IData<Any>>
+        fun addShopMall(@a body: RequestBody): Observable<IData<Any>>
 
 
         @m_2("https://service.mall.example/api/v1/jfGoods/deleteJfGoods")
-        fun deleteJfGoods(@a body: j0): Observable<IData<Any>>
+        fun deleteJfGoods(@a body: RequestBody): Observable<IData<Any>>
 
         // The method name starts with a capital letter; callers use it exactly as written.
         @m_2("https://service.mall.example/api/v1/jfuser/selectJfUserLogList")
-        fun SelectJfUserLogList(@a body: j0): Observable<IData<MutableList<IntegralHistoryBean>>>
+        fun SelectJfUserLogList(@a body: RequestBody): Observable<IData<MutableList<IntegralHistoryBean>>>
 
         // The turntable paths are spelled "Jfturntalbe"; the path strings must keep that spelling
         // to reach the endpoints.
         @m_2("https://service.mall.example/api/v1/jfturntable/selectJfturntalbeList")
-        fun selectBigPanList(@a body: j0): Observable<IData<MutableList<BigPanListBean>>>
+        fun selectBigPanList(@a body: RequestBody): Observable<IData<MutableList<BigPanListBean>>>
 
         @m_2("https://service.mall.example/api/v1/jfturntable/addJfturntalbe")
-        fun jfturntableAddJfturntalbe(@a body: j0): Observable<IData<Any>>
+        fun jfturntableAddJfturntalbe(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfturntable/enableJfturntalbe")
-        fun enableJfturntalbe(@a body: j0): Observable<IData<Any>>
+        fun enableJfturntalbe(@a body: RequestBody): Observable<IData<Any>>
 
 
         // This returns a single BigPanListBean, the same type as the items of selectBigPanList.
         @m_2("https://service.mall.example/api/v1/jfturntable/selectJfturntalbeInfo")
-        fun jfturntableSelectJfturntalbeInfo(@a body: j0): Observable<IData<BigPanListBean>>
+        fun jfturntableSelectJfturntalbeInfo(@a body: RequestBody): Observable<IData<BigPanListBean>>
 
         @m_2("https://service.mall.example/api/v1/jfturntable/modifyJfturntalbe")
-        fun jfturntableModifyJfturntalbe(@a body: j0): Observable<IData<Any>>
+        fun jfturntableModifyJfturntalbe(@a body: RequestBody): Observable<IData<Any>>
 
 
         @m_2("https://service.mall.example/api/v1/jfturntable/delJfturntalbe")
-        fun delJfturntalbe(@a body: j0): Observable<IData<Any>>
+        fun delJfturntalbe(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/jfturntable/awardJfturntalbePrize")
-        fun awardJfturntalbePrize(@a body: j0): Observable<IData<Any>>
+        fun awardJfturntalbePrize(@a body: RequestBody): Observable<IData<Any>>
 
         // The method name says win record, but the path is selectJfPrizeLogList.
         @m_2("https://service.mall.example/api/v1/jfturntable/selectJfPrizeLogList")
-        fun selectWinRecordList(@a body: j0): Observable<IData<MutableList<PrizeListBean>>>
+        fun selectWinRecordList(@a body: RequestBody): Observable<IData<MutableList<PrizeListBean>>>
 
 
         @m_2("https://service.mall.example/api/v1/jfturntable/closeJfturntalbe")
-        fun closeJfturntalbe(@a body: j0): Observable<IData<Any>>
+        fun closeJfturntalbe(@a body: RequestBody): Observable<IData<Any>>
 
 
         // This uses the same paging keys as the other paged lists.
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/jfGoods/search")
-        fun jfuserGoodsSearch(@a body: j0): Observable<IData<MutableList<ShelvesListBean>>>
+        fun jfuserGoodsSearch(@a body: RequestBody): Observable<IData<MutableList<ShelvesListBean>>>
 
         @m_2("https://service.mall.example/api/v1/jfuser/chargeJfPoint")
-        fun chargeJfPoint(@a body: j0): Observable<IData<Any>>
+        fun chargeJfPoint(@a body: RequestBody): Observable<IData<Any>>
 
         // selectVipList and selectMakerList hit one path with one result type. Only the body the
         // caller builds can make them return different lists.
         @m_2("https://service.mall.example/api/v1/user/manage/selectTermUserList")
-        fun selectVipList(@a body: j0): Observable<IData<List<MemberBean>>>
+        fun selectVipList(@a body: RequestBody): Observable<IData<List<MemberBean>>>
         // This is identical to selectVipList apart from its name.
         @m_2("https://service.mall.example/api/v1/user/manage/selectTermUserList")
-        fun selectMakerList(@a body: j0): Observable<IData<List<MemberBean>>>
+        fun selectMakerList(@a body: RequestBody): Observable<IData<List<MemberBean>>>
 
         // This is the upgrade counterpart of createVip, on updateUserVip. userUpToSvip and
         // updateUserMaker follow on the Svip and Maker paths.
         @m_2("https://service.mall.example/api/v1/user/manage/updateUserVip")
-        fun userUpToVip(@a body: j0): Observable<IData<Any>>
+        fun userUpToVip(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/user/manage/updateUserSvip")
-        fun userUpToSvip(@a body: j0): Observable<IData<Any>>
+        fun userUpToSvip(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/user/manage/updateUserMaker")
-        fun updateUserMaker(@a body: j0): Observable<IData<Any>>
+        fun updateUserMaker(@a body: RequestBody): Observable<IData<Any>>
 
 
 
 
         @m_2("https://service.mall.example/api/v1/comment/addcomment")
-        fun commentAddcomment(@a body: j0): Observable<IData<Any>>
+        fun commentAddcomment(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/api/v1/comment/selectGoodsCommentList")
-        fun commentSelectGoodsCommentList(@a body: j0): Observable<IData<List<CommentBean>>>
+        fun commentSelectGoodsCommentList(@a body: RequestBody): Observable<IData<List<CommentBean>>>
 
         // 订单支付
         @m_2("https://checkout.mall.example/pay/v1/orderPay/pay")
         fun pay(@a request: OrderPayRequest): Observable<IData<Any>>
 
         // All payment calls go to the checkout host rather than the service host. They take typed
-        // request objects instead of a prebuilt j0 body.
+        // request objects instead of a prebuilt RequestBody.
         @m_2("https://checkout.mall.example/pay/v1/jfUserPay/chargeReserve")
         fun jfUserPayChargeReserve(@a request: ChargeReserveRequest): Observable<IData<Any>>
 
@@ -753,38 +753,38 @@ object ApiService {
         fun addPartnerNumPay(@a request: AddPartnerNumPayRequest): Observable<IData<Any>>
 
 
-        // Unlike the other checkout calls, this takes a j0 body, so the caller builds the payload
+        // Unlike the other checkout calls, this takes a RequestBody, so the caller builds the payload
         // itself instead of passing a typed request.
         @m_2("https://checkout.mall.example/pay/v1/userUpPay/renew")
-        fun renewOneYear(@a request: j0): Observable<IData<Any>>
+        fun renewOneYear(@a request: RequestBody): Observable<IData<Any>>
 
 
         // This posts under jfuser but returns the general UserBean, the same type as userInfo.
         @m_2("https://service.mall.example/api/v1/jfuser/selectJfUserTotalInfo")
-        fun userTotalInfo(@a body: j0): Observable<IData<UserBean>>
+        fun userTotalInfo(@a body: RequestBody): Observable<IData<UserBean>>
 
 
         @m_2("https://service.mall.example/api/v1/guess/findTGoodsGuessList")
-        fun guessFindTGoodsGuessList(@a body: j0): Observable<IData<MutableList<GoodsListBean>>>
+        fun guessFindTGoodsGuessList(@a body: RequestBody): Observable<IData<MutableList<GoodsListBean>>>
 
         // This uses the same paging keys as the other paged lists.
         @DataKey(keyHowManyPage = "pages", keyNowPage = "pageNum")
         @m_2("https://service.mall.example/api/v1/custom/selectMyAppCustomList")
-        fun selectMyAppCustomList(@a body: j0): Observable<IData<List<AppCustomRecordListBean>>>
+        fun selectMyAppCustomList(@a body: RequestBody): Observable<IData<List<AppCustomRecordListBean>>>
 
 
         @m_2("https://service.mall.example/api/v1/custom/selectCustom")
-        fun selectCustom(@a body: j0): Observable<IData<DZBean>>
+        fun selectCustom(@a body: RequestBody): Observable<IData<DZBean>>
 
 
         @m_2("https://service.mall.example/api/v1/custom/addCustomRecord")
-        fun addCustomRecord(@a body: j0): Observable<IData<Any>>
+        fun addCustomRecord(@a body: RequestBody): Observable<IData<Any>>
 
 
 
 
         @m_2("https://service.mall.example/api/v1/custom/selectCustomList")
-        fun selectCustomList(@a body: j0): Observable<IData<List<CustomMainListBean>>>
+        fun selectCustomList(@a body: RequestBody): Observable<IData<List<CustomMainListBean>>>
 
 
 
@@ -796,59 +796,59 @@ object ApiService {
 
         // The bare names category, list and delete are tied to mallGift only by their paths.
         @m_2("https://service.mall.example/jf/v1/mallGift/category")
-        fun category(@a body: j0): Observable<IData<MutableList<GoodManagerBean>>>
+        fun category(@a body: RequestBody): Observable<IData<MutableList<GoodManagerBean>>>
 
         @m_2("https://service.mall.example/jf/v1/mallGift/list")
-        fun list(@a body: j0): Observable<IData<MutableList<GoodsManagerListBean>>>
+        fun list(@a body: RequestBody): Observable<IData<MutableList<GoodsManagerListBean>>>
 
 
         @m_2("https://service.mall.example/jf/v1/mallCategory/selectJxAll")
         fun selectJxAll(): Observable<IData<MutableList<MenuBean>>>
 
         @m_2("https://service.mall.example/jf/v1/mallGift/joinOrUpdate")
-        fun joinOrUpdate(@a body: j0): Observable<IData<Any>>
+        fun joinOrUpdate(@a body: RequestBody): Observable<IData<Any>>
 
         // This posts to mallGift/delete. It is not a general delete.
         @m_2("https://service.mall.example/jf/v1/mallGift/delete")
-        fun delete(@a body: j0): Observable<IData<Any>>
+        fun delete(@a body: RequestBody): Observable<IData<Any>>
 
         @m_2("https://service.mall.example/jf/v1/mallCoupons/list")
-        fun getCouponList(@a body: j0): Observable<IData<MutableList<Coupon>>>
+        fun getCouponList(@a body: RequestBody): Observable<IData<MutableList<Coupon>>>
 
         // Unlike the other coupon calls, this returns a String in IData rather than Any.
         @m_2("https://service.mall.example/jf/v1/mallCoupons/saveOrUpdate")
-        fun saveCoupon(@a body: j0): Observable<IData<String>>
+        fun saveCoupon(@a body: RequestBody): Observable<IData<String>>
 
         @m_2("https://service.mall.example/jf/v1/mallCoupons/info")
-        fun getCouponInfo(@a body: j0): Observable<IData<CouponDetail>>
+        fun getCouponInfo(@a body: RequestBody): Observable<IData<CouponDetail>>
 
         @m_2("https://service.mall.example/jf/v1/mallCoupons/invalid")
-        fun couponInvalidate(@a body: j0): Observable<IData<Any>>
+        fun couponInvalidate(@a body: RequestBody): Observable<IData<Any>>
 
         // The method names do not mirror the paths. createVip posts to addUserVip, createBj to
         // addUserSvip and createCk to addUserMaker, so match them by path.
         @m_2("https://service.mall.example/api/v1/user/manage/addUserVip")
-        fun createVip(@a body: j0): Observable<IData<Any>>
+        fun createVip(@a body: RequestBody): Observable<IData<Any>>
         @m_2("https://service.mall.example/api/v1/user/manage/addUserSvip")
-        fun createBj(@a body: j0): Observable<IData<Any>>
+        fun createBj(@a body: RequestBody): Observable<IData<Any>>
         @m_2("https://service.mall.example/api/v1/user/manage/addUserMaker")
-        fun createCk(@a body: j0): Observable<IData<Any>>
+        fun createCk(@a body: RequestBody): Observable<IData<Any>>
 
         // eqgList and jxList share GoodListBean, and eqgInfo and jxInfo share GoodsDetailBean.
         // Only the path picks the eqg or jx side.
         @m_2("https://service.mall.example/jf/v1/mallGoods/eqgList")
-        fun eqgList(@a body: j0): Observable<IData<MutableList<GoodListBean>>>
+        fun eqgList(@a body: RequestBody): Observable<IData<MutableList<GoodListBean>>>
 
 
         @m_2("https://service.mall.example/jf/v1/mallGoods/jxList")
-        fun jxList(@a body: j0): Observable<IData<MutableList<GoodListBean>>>
+        fun jxList(@a body: RequestBody): Observable<IData<MutableList<GoodListBean>>>
 
         // This returns the same GoodsDetailBean as goodsInfo and goodsInfoById on the /api/v1
         // side.
         @m_2("https://service.mall.example/jf/v1/mallGoods/eqgInfo")
-        fun eqgInfo(@a body: j0): Observable<IData<GoodsDetailBean>>
+        fun eqgInfo(@a body: RequestBody): Observable<IData<GoodsDetailBean>>
 
         @m_2("https://service.mall.example/jf/v1/mallGoods/jxInfo")
-        fun jxInfo(@a body: j0): Observable<IData<GoodsDetailBean>>
+        fun jxInfo(@a body: RequestBody): Observable<IData<GoodsDetailBean>>
     }
 }

@@ -5,10 +5,10 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
- * The presenter takes the JSON as a string and the model takes it as a j0 body. The view only
+ * The presenter takes the JSON as a string and the model takes it as a RequestBody. The view only
  * hears about success.
  */
 interface GoodsDetailContract {
@@ -17,7 +17,7 @@ interface GoodsDetailContract {
     }
 
     interface Model : IModel {
-        fun saveTGoodsTrack(body: j0): Observable<IData<Any>>
+        fun saveTGoodsTrack(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

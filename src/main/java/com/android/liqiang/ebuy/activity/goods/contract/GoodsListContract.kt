@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * All three list queries report to the one onRequestSuccess. The view cannot tell which query
@@ -19,9 +19,9 @@ interface GoodsListContract {
     }
 
     interface Model : IModel {
-        fun modelListFirstLevelGooods(body: j0): Observable<IData<List<GoodsListBean>>>//获取模块优质商品
-        fun goodsHomeSort(body: j0): Observable<IData<List<GoodsListBean>>>//获取首页分类商品列表
-        fun goodsCatorySort(body: j0): Observable<IData<List<GoodsListBean>>>//获取分类商品列表
+        fun modelListFirstLevelGooods(body: RequestBody): Observable<IData<List<GoodsListBean>>>//获取模块优质商品
+        fun goodsHomeSort(body: RequestBody): Observable<IData<List<GoodsListBean>>>//获取首页分类商品列表
+        fun goodsCatorySort(body: RequestBody): Observable<IData<List<GoodsListBean>>>//获取分类商品列表
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

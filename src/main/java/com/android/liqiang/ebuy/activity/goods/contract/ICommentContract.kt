@@ -6,11 +6,11 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * The presenter takes goodsId, content and isRefresh as plain values. The model receives them only
- * as a j0 body.
+ * as a RequestBody.
  */
 interface ICommentContract {
     interface View : IView {
@@ -18,7 +18,7 @@ interface ICommentContract {
     }
 
     interface Model : IModel {
-        fun commentSelectGoodsCommentList(body: j0): Observable<IData<List<CommentBean>>>
+        fun commentSelectGoodsCommentList(body: RequestBody): Observable<IData<List<CommentBean>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

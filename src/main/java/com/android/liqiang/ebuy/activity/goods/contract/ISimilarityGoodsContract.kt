@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * This repeats the goodsCatorySort signature from GoodsListContract as a separate contract, so the
@@ -18,7 +18,7 @@ interface ISimilarityGoodsContract {
     }
 
     interface Model:IModel{
-        fun goodsCatorySort(body: j0): Observable<IData<List<GoodsListBean>>>
+        fun goodsCatorySort(body: RequestBody): Observable<IData<List<GoodsListBean>>>
     }
 
     abstract class Presenter: IPresenter<View, Model>(){

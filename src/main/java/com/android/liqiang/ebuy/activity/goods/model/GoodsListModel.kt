@@ -6,22 +6,22 @@ import com.android.liqiang.ebuy.activity.goods.contract.GoodsListContract
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * All three calls return the same mutable list type, so one presenter callback can handle any of
  * them.
  */
 class GoodsListModel: BaseModel(), GoodsListContract.Model {
-    override fun goodsCatorySort(body: j0): Observable<IData<List<GoodsListBean>>> {
+    override fun goodsCatorySort(body: RequestBody): Observable<IData<List<GoodsListBean>>> {
         return ApiService.api.goodsCatorySort(body)
     }
 
-    override fun goodsHomeSort(body: j0): Observable<IData<List<GoodsListBean>>> {
+    override fun goodsHomeSort(body: RequestBody): Observable<IData<List<GoodsListBean>>> {
         return ApiService.api.goodsHomeSort(body)
     }
 
-    override fun modelListFirstLevelGooods(body: j0): Observable<IData<List<GoodsListBean>>> {
+    override fun modelListFirstLevelGooods(body: RequestBody): Observable<IData<List<GoodsListBean>>> {
         return ApiService.api.modelListFirstLevelGooods(body)
     }
 

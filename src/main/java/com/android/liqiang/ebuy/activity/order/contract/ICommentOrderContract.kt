@@ -5,8 +5,8 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.MultipartBody as c0
-import okhttp3.RequestBody as j0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Contract for the order comment screen. The presenter takes plain values; the model takes the
@@ -14,8 +14,8 @@ import okhttp3.RequestBody as j0
  */
 interface ICommentOrderContract {
     interface Model : IModel {
-        fun commonUploadImg(part: c0.Part, type: Int): Observable<IData<String>>
-        fun commentAddcomment(commentAdd: j0): Observable<IData<Any>>
+        fun commonUploadImg(part: MultipartBody.Part, type: Int): Observable<IData<String>>
+        fun commentAddcomment(commentAdd: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

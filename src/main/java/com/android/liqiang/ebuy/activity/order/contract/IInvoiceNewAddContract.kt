@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * New or edited invoice title. The presenter takes the form's fields in Param's order; the model
@@ -19,8 +19,8 @@ interface IInvoiceNewAddContract {
     }
 
     interface Model : IModel {
-        fun addInvoiceRise(body: j0): Observable<IData<Any>>
-        fun editInvoiceRise(body: j0): Observable<IData<Any>>
+        fun addInvoiceRise(body: RequestBody): Observable<IData<Any>>
+        fun editInvoiceRise(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

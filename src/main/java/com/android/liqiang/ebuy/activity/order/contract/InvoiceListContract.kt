@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.InvoiceBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Invoice list contract. The presenter deletes by invoiceId, while the model receives a prepared
@@ -24,7 +24,7 @@ interface InvoiceListContract {
 
     interface Model : IModel {
         fun selectInvoiceList(): Observable<IData<MutableList<InvoiceBean>>>
-        fun deleteInvoice(body: j0): Observable<IData<Any>>
+        fun deleteInvoice(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

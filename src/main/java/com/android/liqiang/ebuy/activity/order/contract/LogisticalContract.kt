@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.LogisticalBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Logistics contract. The presenter is given only an order id; the model gets a prepared request
@@ -22,7 +22,7 @@ interface LogisticalContract {
     }
 
     interface Model : IModel {
-        fun selectKuaiDi(body: j0): Observable<IData<LogisticalBean>>
+        fun selectKuaiDi(body: RequestBody): Observable<IData<LogisticalBean>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.bean.SmallOrderBean
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Order detail contract. Each presenter call takes plain values and has a model counterpart taking
@@ -33,19 +33,19 @@ interface OrderDetailContract {
      * instead.
      */
     interface Model : IModel {
-        fun supplement(body: j0): Observable<IData<Any>>
-        fun supplement_new(body: j0): Observable<IData<Any>>
+        fun supplement(body: RequestBody): Observable<IData<Any>>
+        fun supplement_new(body: RequestBody): Observable<IData<Any>>
 
-        fun orderGoodsInfo(body: j0): Observable<IData<SmallOrderBean>>
-        fun orderGoodsInfo_new(body: j0): Observable<IData<SmallOrderBean>>
+        fun orderGoodsInfo(body: RequestBody): Observable<IData<SmallOrderBean>>
+        fun orderGoodsInfo_new(body: RequestBody): Observable<IData<SmallOrderBean>>
 
-        fun orderOrderInfo_new(body: j0): Observable<IData<OrderDetailBean>>
-        fun orderOrderInfo_old(body: j0): Observable<IData<OrderDetailBean>>
+        fun orderOrderInfo_new(body: RequestBody): Observable<IData<OrderDetailBean>>
+        fun orderOrderInfo_old(body: RequestBody): Observable<IData<OrderDetailBean>>
 
-        fun delOrder(body: j0): Observable<IData<Any>>
-        fun confimOrder(body: j0): Observable<IData<Any>>
-        fun cancelOrder(body: j0): Observable<IData<Any>>
-        fun cancelRefund(body: j0): Observable<IData<Any>>
+        fun delOrder(body: RequestBody): Observable<IData<Any>>
+        fun confimOrder(body: RequestBody): Observable<IData<Any>>
+        fun cancelOrder(body: RequestBody): Observable<IData<Any>>
+        fun cancelRefund(body: RequestBody): Observable<IData<Any>>
 
         fun pay(request: OrderPayRequest): Observable<IData<Any>>
     }

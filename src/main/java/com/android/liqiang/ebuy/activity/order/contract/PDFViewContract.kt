@@ -4,7 +4,7 @@ import com.android.framework.core.IModel
 import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import io.reactivex.Observable
-import okhttp3.ResponseBody as l0
+import okhttp3.ResponseBody
 
 /**
  * PDF viewer contract. The model fetches the file body, and the view reports download start,
@@ -12,7 +12,7 @@ import okhttp3.ResponseBody as l0
  */
 interface PDFViewContract {
     interface Model : IModel {
-        fun downLoadPdf(url: String, savePath: String): Observable<l0>
+        fun downLoadPdf(url: String, savePath: String): Observable<ResponseBody>
     }
 
     interface View : IView {

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.OrderBean
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Checkout contract. buyNow or goodsCar prepares the order, then orderBuyNow or goodsCarOrder
@@ -16,11 +16,11 @@ import okhttp3.RequestBody as j0
 interface PayContract {
 
     interface Model : IModel {
-        fun buyNow(body: j0): Observable<IData<OrderBean>>
-        fun orderBuyNow(body: j0): Observable<IData<String>>
+        fun buyNow(body: RequestBody): Observable<IData<OrderBean>>
+        fun orderBuyNow(body: RequestBody): Observable<IData<String>>
 
-        fun goodsCar(body: j0): Observable<IData<OrderBean>>
-        fun goodsCarOrder(body: j0): Observable<IData<String>>
+        fun goodsCar(body: RequestBody): Observable<IData<OrderBean>>
+        fun goodsCarOrder(body: RequestBody): Observable<IData<String>>
 
         fun pay(request: OrderPayRequest): Observable<IData<Any>>
     }

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.OrderDetailBean
 import com.android.liqiang.ebuy.data.bean.SmallOrderBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Refund contract. It loads the order, then submits a refund application with a reason and images.
@@ -20,9 +20,9 @@ interface RefundContract {
     }
 
     interface Model : IModel {
-        fun orderGoodsInfo(body: j0): Observable<IData<SmallOrderBean>>
-        fun orderOrderInfo(body: j0): Observable<IData<OrderDetailBean>>
-        fun refundOrderApply(body: j0): Observable<IData<Any>>
+        fun orderGoodsInfo(body: RequestBody): Observable<IData<SmallOrderBean>>
+        fun orderOrderInfo(body: RequestBody): Observable<IData<OrderDetailBean>>
+        fun refundOrderApply(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.order.contract.InvoiceListContract
 import com.android.liqiang.ebuy.data.bean.InvoiceBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Pass-through to ApiService.api with no local transformation.
@@ -19,7 +19,7 @@ class InvoiceListModel : BaseModel(), InvoiceListContract.Model {
     /**
      * deleteInvoice maps to the delInvoice API method. The body is passed unchanged.
      */
-    override fun deleteInvoice(body: j0): Observable<IData<Any>> {
+    override fun deleteInvoice(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.delInvoice(body)
     }
 }

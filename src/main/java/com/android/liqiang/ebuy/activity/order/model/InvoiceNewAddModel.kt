@@ -5,18 +5,18 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.order.contract.IInvoiceNewAddContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Add and edit both take a prepared body and forward it unchanged to separate ApiService methods.
  */
 class InvoiceNewAddModel : BaseModel(), IInvoiceNewAddContract.Model {
 
-    override fun addInvoiceRise(body: j0): Observable<IData<Any>> {
+    override fun addInvoiceRise(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.addInvoiceRise(body)
     }
 
-    override fun editInvoiceRise(body: j0): Observable<IData<Any>> {
+    override fun editInvoiceRise(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.editInvoiceRise(body)
     }
 }

@@ -6,14 +6,14 @@ import com.android.liqiang.ebuy.activity.order.contract.LogisticalContract
 import com.android.liqiang.ebuy.data.bean.LogisticalBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Forwards the prepared body to ApiService.api.selectKuaiDi and returns its result as is.
  */
 class LogisticalModel : BaseModel(),LogisticalContract.Model{
 
-    override fun selectKuaiDi(body: j0): Observable<IData<LogisticalBean>> {
+    override fun selectKuaiDi(body: RequestBody): Observable<IData<LogisticalBean>> {
         return ApiService.api.selectKuaiDi(body)
     }
 

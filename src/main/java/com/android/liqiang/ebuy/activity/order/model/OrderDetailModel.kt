@@ -9,7 +9,7 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Every method except pay forwards its body to the ApiService method of the same name. The _new
@@ -17,35 +17,35 @@ import okhttp3.RequestBody as j0
  */
 class OrderDetailModel : BaseModel(),OrderDetailContract.Model{
 
-    override fun supplement(body: j0): Observable<IData<Any>> {
+    override fun supplement(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.supplement(body)
     }
 
-    override fun orderGoodsInfo(body: j0): Observable<IData<SmallOrderBean>> {
+    override fun orderGoodsInfo(body: RequestBody): Observable<IData<SmallOrderBean>> {
         return ApiService.api.orderGoodsInfo(body)
     }
 
-    override fun orderOrderInfo_new(body: j0): Observable<IData<OrderDetailBean>> {
+    override fun orderOrderInfo_new(body: RequestBody): Observable<IData<OrderDetailBean>> {
         return ApiService.api.orderOrderInfo_new(body)
     }
 
-    override fun orderOrderInfo_old(body: j0): Observable<IData<OrderDetailBean>> {
+    override fun orderOrderInfo_old(body: RequestBody): Observable<IData<OrderDetailBean>> {
         return ApiService.api.orderOrderInfo_old(body)
     }
 
-    override fun delOrder(body: j0): Observable<IData<Any>> {
+    override fun delOrder(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.delOrder(body)
     }
 
-    override fun confimOrder(body: j0): Observable<IData<Any>> {
+    override fun confimOrder(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.confimOrder(body)
     }
 
-    override fun cancelOrder(body: j0): Observable<IData<Any>> {
+    override fun cancelOrder(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.cancelOrder(body)
     }
 
-    override fun cancelRefund(body: j0): Observable<IData<Any>> {
+    override fun cancelRefund(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.cancelRefund(body)
     }
 
@@ -58,11 +58,11 @@ class OrderDetailModel : BaseModel(),OrderDetailContract.Model{
         return ICompose.passwordPay(this,request).flatMap({ApiService.api.pay(request)}, false, Int.MAX_VALUE)
     }
 
-    override fun supplement_new(body: j0): Observable<IData<Any>> {
+    override fun supplement_new(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.supplement_new(body)
     }
 
-    override fun orderGoodsInfo_new(body: j0): Observable<IData<SmallOrderBean>> {
+    override fun orderGoodsInfo_new(body: RequestBody): Observable<IData<SmallOrderBean>> {
         return ApiService.api.orderGoodsInfo_new(body)
     }
 

@@ -8,26 +8,26 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.OrderPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Checkout model. The buy-now and cart steps each forward a prepared body to ApiService unchanged.
  */
 class PayModel : BaseModel(), PayContract.Model {
 
-    override fun buyNow(body: j0): Observable<IData<OrderBean>> {
+    override fun buyNow(body: RequestBody): Observable<IData<OrderBean>> {
         return ApiService.api.buyNow(body)
     }
 
-    override fun orderBuyNow(body: j0): Observable<IData<String>> {
+    override fun orderBuyNow(body: RequestBody): Observable<IData<String>> {
         return ApiService.api.orderBuyNow(body)
     }
 
-    override fun goodsCar(body: j0): Observable<IData<OrderBean>> {
+    override fun goodsCar(body: RequestBody): Observable<IData<OrderBean>> {
         return ApiService.api.goodsCar(body)
     }
 
-    override fun goodsCarOrder(body: j0): Observable<IData<String>> {
+    override fun goodsCarOrder(body: RequestBody): Observable<IData<String>> {
         return ApiService.api.goodsCarOrder(body)
     }
 

@@ -8,11 +8,11 @@ import com.android.liqiang.ebuy.data.bean.AllowanceGoodsBean
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IMyAllowanceGoodsContract {
   interface Model : IModel {
-    fun userProfit(body: j0): Observable<IData<List<AllowanceGoodsBean>>>
+    fun userProfit(body: RequestBody): Observable<IData<List<AllowanceGoodsBean>>>
   }
 
   interface View : IView {

@@ -8,12 +8,12 @@ import com.android.liqiang.ebuy.data.bean.AllowanceYGBean
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IMyAllowanceYGContract {
   interface Model : IModel {
-    fun memberPage(body: j0): Observable<IData<List<AllowanceYGBean>>>
-    fun businessPage(body: j0): Observable<IData<List<AllowanceYGBean>>>
+    fun memberPage(body: RequestBody): Observable<IData<List<AllowanceYGBean>>>
+    fun businessPage(body: RequestBody): Observable<IData<List<AllowanceYGBean>>>
   }
 
   interface View : IView {

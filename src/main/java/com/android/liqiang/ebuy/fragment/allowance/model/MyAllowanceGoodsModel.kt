@@ -8,10 +8,10 @@ import com.android.liqiang.ebuy.service.ApiService
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class MyAllowanceGoodsModel : BaseModel(), IMyAllowanceGoodsContract.Model {
-  override fun userProfit(body: j0): Observable<IData<List<AllowanceGoodsBean>>> {
+  override fun userProfit(body: RequestBody): Observable<IData<List<AllowanceGoodsBean>>> {
     return ApiService.getApi().userProfit(body)
   }
 }

@@ -8,14 +8,14 @@ import com.android.liqiang.ebuy.service.ApiService
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class MyAllowanceYGModel : BaseModel(), IMyAllowanceYGContract.Model {
-  override fun memberPage(body: j0): Observable<IData<List<AllowanceYGBean>>> {
+  override fun memberPage(body: RequestBody): Observable<IData<List<AllowanceYGBean>>> {
     return ApiService.getApi().memberPage(body)
   }
 
-  override fun businessPage(body: j0): Observable<IData<List<AllowanceYGBean>>> {
+  override fun businessPage(body: RequestBody): Observable<IData<List<AllowanceYGBean>>> {
     return ApiService.getApi().businessPage(body)
   }
 }

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CartBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Contract for the cart screen. Presenter takes plain values, and Model takes a ready-built body;
@@ -17,9 +17,9 @@ interface CartContract{
 
     interface  Model: IModel {
         fun goodsCarGoods():  Observable<IData<MutableList<CartBean>>>
-        fun goodsCarNumber(body: j0):  Observable<IData<Int>>
-        fun guessFindTGoodsGuessList(body: j0):  Observable<IData<MutableList<GoodsListBean>>>
-        fun goodsCarDelete(body: j0):  Observable<IData<Any>>
+        fun goodsCarNumber(body: RequestBody):  Observable<IData<Int>>
+        fun guessFindTGoodsGuessList(body: RequestBody):  Observable<IData<MutableList<GoodsListBean>>>
+        fun goodsCarDelete(body: RequestBody):  Observable<IData<Any>>
     }
 
     interface View : IView {

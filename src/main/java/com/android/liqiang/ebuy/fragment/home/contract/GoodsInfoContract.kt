@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
 import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Contract for the goods detail screen. Each Presenter method has a same-named Model method that
@@ -17,13 +17,13 @@ import okhttp3.RequestBody as j0
 interface GoodsInfoContract {
 
     interface Model : IModel {
-        fun addShopMall(body: j0): Observable<IData<Any>>
-        fun commentSelectGoodsCommentList(body: j0): Observable<IData<List<CommentBean>>>
-        fun goodsCarAdd(body: j0):Observable<IData<String>>
-        fun goodsInfo(body: j0):  Observable<IData<GoodsDetailBean>>
-        fun goodsInfoById(body: j0):Observable<IData<GoodsDetailBean>>
-        fun guessFindTGoodsGuessList(body: j0): Observable<IData<MutableList<GoodsListBean>>>
-        fun saveTGoodsTrack(body: j0): Observable<IData<Any>>
+        fun addShopMall(body: RequestBody): Observable<IData<Any>>
+        fun commentSelectGoodsCommentList(body: RequestBody): Observable<IData<List<CommentBean>>>
+        fun goodsCarAdd(body: RequestBody):Observable<IData<String>>
+        fun goodsInfo(body: RequestBody):  Observable<IData<GoodsDetailBean>>
+        fun goodsInfoById(body: RequestBody):Observable<IData<GoodsDetailBean>>
+        fun guessFindTGoodsGuessList(body: RequestBody): Observable<IData<MutableList<GoodsListBean>>>
+        fun saveTGoodsTrack(body: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

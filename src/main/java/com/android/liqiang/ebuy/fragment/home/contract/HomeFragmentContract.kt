@@ -7,13 +7,13 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.cache.HomeBean
 import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface HomeFragmentContract {
 
     interface Model : IModel {
         fun homePageIndex(): Observable<IData<HomeBean>>
-        fun homePageAllGoods(body: j0):Observable<IData<List<NotIsSpecialBean>>>
+        fun homePageAllGoods(body: RequestBody):Observable<IData<List<NotIsSpecialBean>>>
 
     }
 

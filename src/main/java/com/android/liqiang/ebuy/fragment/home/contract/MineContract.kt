@@ -9,12 +9,12 @@ import com.android.liqiang.ebuy.data.bean.NumberPointBean
 import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.data.bean.isShowXSBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface MineContract {
 
     interface Model : IModel {
-        fun guessFindTGoodsGuessList(body: j0): Observable<IData<MutableList<GoodsListBean>>>
+        fun guessFindTGoodsGuessList(body: RequestBody): Observable<IData<MutableList<GoodsListBean>>>
         fun userNumber(): Observable<IData<NumberPointBean>>
         fun userPoint(): Observable<IData<NumberPointBean>>
         fun userInfo(): Observable<IData<UserBean>>

@@ -6,20 +6,20 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MyOrderBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface OrderContract {
     interface Model : IModel {
-        fun allOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
-        fun noPayOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
-        fun waitDeliveryOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
-        fun waitReceiveOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
-        fun haveReceiveOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
-        fun refundMyOrder(body: j0): Observable<IData<MutableList<MyOrderBean>>>
-        fun delOrder(body: j0):  Observable<IData<Any>>
-        fun confimOrder(body: j0):  Observable<IData<Any>>
-        fun cancelOrder(body: j0):  Observable<IData<Any>>
-        fun cancelRefund(body: j0):  Observable<IData<Any>>
+        fun allOrder(body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
+        fun noPayOrder(body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
+        fun waitDeliveryOrder(body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
+        fun waitReceiveOrder(body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
+        fun haveReceiveOrder(body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
+        fun refundMyOrder(body: RequestBody): Observable<IData<MutableList<MyOrderBean>>>
+        fun delOrder(body: RequestBody):  Observable<IData<Any>>
+        fun confimOrder(body: RequestBody):  Observable<IData<Any>>
+        fun cancelOrder(body: RequestBody):  Observable<IData<Any>>
+        fun cancelRefund(body: RequestBody):  Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.data.bean.GoodsListBean
 import com.android.liqiang.ebuy.fragment.home.contract.CartContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Parameters are named rb here but body in CartContract.Model. A named-argument call must use the
@@ -23,15 +23,15 @@ class CartModel:BaseModel(),CartContract.Model {
         return ApiService.cacheApi.goodsCarGoods()
     }
 
-    override fun goodsCarNumber(rb: j0): Observable<IData<Int>> {
+    override fun goodsCarNumber(rb: RequestBody): Observable<IData<Int>> {
         return  ApiService.api.goodsCarNumber(rb)
     }
 
-    override fun guessFindTGoodsGuessList(rb: j0): Observable<IData<MutableList<GoodsListBean>>> {
+    override fun guessFindTGoodsGuessList(rb: RequestBody): Observable<IData<MutableList<GoodsListBean>>> {
         return ApiService.cacheApi.guessFindTGoodsGuessList(rb)
     }
 
-    override fun goodsCarDelete(rb: j0): Observable<IData<Any>> {
+    override fun goodsCarDelete(rb: RequestBody): Observable<IData<Any>> {
         return  ApiService.api.goodsCarDelete(rb)
     }
 }

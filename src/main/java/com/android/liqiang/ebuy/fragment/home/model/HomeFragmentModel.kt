@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.data.cache.NotIsSpecialBean
 import com.android.liqiang.ebuy.fragment.home.contract.HomeFragmentContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class HomeFragmentModel : BaseModel(), HomeFragmentContract.Model {
 
@@ -19,7 +19,7 @@ class HomeFragmentModel : BaseModel(), HomeFragmentContract.Model {
     /**
      * Maps to cacheApi.modelListSearch, not to an endpoint named after homePageAllGoods.
      */
-    override fun homePageAllGoods(rb: j0): Observable<IData<List<NotIsSpecialBean>>> {
+    override fun homePageAllGoods(rb: RequestBody): Observable<IData<List<NotIsSpecialBean>>> {
         return ApiService.cacheApi.modelListSearch(rb)
     }
 

@@ -9,7 +9,7 @@ import com.android.liqiang.ebuy.data.bean.isShowXSBean
 import com.android.liqiang.ebuy.fragment.home.contract.MineContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * All calls use ApiService.api. Only guessFindTGoodsGuessList takes a body.
@@ -17,7 +17,7 @@ import okhttp3.RequestBody as j0
 class MineModel:BaseModel(),MineContract.Model {
 
 
-    override fun guessFindTGoodsGuessList(rb: j0): Observable<IData<MutableList<GoodsListBean>>> {
+    override fun guessFindTGoodsGuessList(rb: RequestBody): Observable<IData<MutableList<GoodsListBean>>> {
         return ApiService.api.guessFindTGoodsGuessList(rb)
     }
     override fun userNumber(): Observable<IData<NumberPointBean>> {

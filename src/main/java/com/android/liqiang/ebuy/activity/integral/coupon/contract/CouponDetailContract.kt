@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.activity.integral.coupon.bean.CouponDetail
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class CouponDetailContract {
     abstract class Presenter : IPresenter<View, Model>() {
@@ -23,8 +23,8 @@ class CouponDetailContract {
         /**
          * Model calls take one body value, not typed arguments.
          */
-        fun getCouponDetail(body: j0): Observable<IData<CouponDetail>>
-        fun invalidateCoupon(body: j0): Observable<IData<Any>>
+        fun getCouponDetail(body: RequestBody): Observable<IData<CouponDetail>>
+        fun invalidateCoupon(body: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.activity.integral.coupon.bean.Coupon
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class CouponListContract {
     abstract class Presenter : IPresenter<View, Model>() {
@@ -22,7 +22,7 @@ class CouponListContract {
         /**
          * The whole page of coupons comes back wrapped in a single IData result.
          */
-        fun getCouponList(body: j0): Observable<IData<MutableList<Coupon>>>
+        fun getCouponList(body: RequestBody): Observable<IData<MutableList<Coupon>>>
     }
 
     interface View : IView {

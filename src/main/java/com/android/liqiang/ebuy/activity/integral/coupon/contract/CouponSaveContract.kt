@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class CouponSaveContract {
     abstract class Presenter : IPresenter<View, Model>() {
@@ -25,7 +25,7 @@ class CouponSaveContract {
         /**
          * This is the only Model call, so both addCoupon and saveCoupon must go through it.
          */
-        fun saveCoupon(body: j0): Observable<IData<String>>
+        fun saveCoupon(body: RequestBody): Observable<IData<String>>
     }
 
     interface View : IView {

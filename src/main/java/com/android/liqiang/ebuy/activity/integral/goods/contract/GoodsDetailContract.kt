@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Contract for the goods detail screen. It covers detail for both goods kinds, the comment list,
@@ -62,15 +62,15 @@ class GoodsDetailContract {
     }
 
     /**
-     * Each call takes a j0 that the presenter has already built through Param.
+     * Each call takes a RequestBody that the presenter has already built through Param.
      */
     interface Model : IModel {
-        fun commentSelectGoodsCommentList(param: j0): Observable<IData<List<CommentBean>>>
+        fun commentSelectGoodsCommentList(param: RequestBody): Observable<IData<List<CommentBean>>>
 
-        fun eqgInfo(param: j0): Observable<IData<GoodsDetailBean>>
+        fun eqgInfo(param: RequestBody): Observable<IData<GoodsDetailBean>>
 
-        fun jxInfo(param: j0): Observable<IData<GoodsDetailBean>>
+        fun jxInfo(param: RequestBody): Observable<IData<GoodsDetailBean>>
 
-        fun joinOrUpdate(param: j0): Observable<IData<Any>>
+        fun joinOrUpdate(param: RequestBody): Observable<IData<Any>>
     }
 }

@@ -8,7 +8,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goods.bean.GoodListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Contract for the goods list screen: paged lists for both goods kinds, plus opening detail and
@@ -68,8 +68,8 @@ class GoodsListContract {
     }
 
     interface Model : IModel {
-        fun eqgList(param: j0): Observable<IData<MutableList<GoodListBean>>>
+        fun eqgList(param: RequestBody): Observable<IData<MutableList<GoodListBean>>>
 
-        fun jxList(param: j0): Observable<IData<MutableList<GoodListBean>>>
+        fun jxList(param: RequestBody): Observable<IData<MutableList<GoodListBean>>>
     }
 }

@@ -7,29 +7,29 @@ import com.android.liqiang.ebuy.data.bean.CommentBean
 import com.android.liqiang.ebuy.data.bean.GoodsDetailBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * 商品详情
  */
 class GoodsDetailModel : BaseModel(), GoodsDetailContract.Model {
     /**
-     * Each method hands its j0 unchanged to the same-named ApiService.api call. Params are
+     * Each method hands its RequestBody unchanged to the same-named ApiService.api call. Params are
      * assembled by Param in the presenter.
      */
-    override fun commentSelectGoodsCommentList(param: j0): Observable<IData<List<CommentBean>>> {
+    override fun commentSelectGoodsCommentList(param: RequestBody): Observable<IData<List<CommentBean>>> {
         return ApiService.api.commentSelectGoodsCommentList(param)
     }
 
-    override fun eqgInfo(param: j0): Observable<IData<GoodsDetailBean>> {
+    override fun eqgInfo(param: RequestBody): Observable<IData<GoodsDetailBean>> {
         return ApiService.api.eqgInfo(param)
     }
 
-    override fun jxInfo(param: j0): Observable<IData<GoodsDetailBean>> {
+    override fun jxInfo(param: RequestBody): Observable<IData<GoodsDetailBean>> {
         return ApiService.api.jxInfo(param)
     }
 
-    override fun joinOrUpdate(param: j0): Observable<IData<Any>> {
+    override fun joinOrUpdate(param: RequestBody): Observable<IData<Any>> {
         return ApiService.api.joinOrUpdate(param)
     }
 }

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class AddMemberContract {
     interface View : IView {
@@ -17,7 +17,7 @@ class AddMemberContract {
     abstract class Presenter : IPresenter<View, Model>() {
 
         /**
-         * The presenter takes the member fields separately. The model receives them only as one j0
+         * The presenter takes the member fields separately. The model receives them only as one RequestBody
          * body.
          */
         abstract fun addJfUse(jfUserType: Int, totalPoint: Double, sex: Int, username: String, remarks: String)
@@ -25,6 +25,6 @@ class AddMemberContract {
 
     interface Model : IModel {
 
-        fun addJfUs(body: j0): Observable<IData<Any>>
+        fun addJfUs(body: RequestBody): Observable<IData<Any>>
     }
 }

@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.activity.integral.member.bean.IntegralHistoryBea
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class IntegralHistoryContract {
     interface View : IView {
@@ -18,12 +18,12 @@ class IntegralHistoryContract {
     abstract class Presenter : IPresenter<View, Model>() {
         /**
          * Page, timeType and isLoadMore arrive as separate values here. The model gets only the
-         * single j0 body built from them.
+         * single RequestBody built from them.
          */
         abstract fun SelectJfUserLogList(page: Int, timeType: String, isLoadMore: Boolean)
     }
 
     interface Model : IModel {
-        fun SelectJfUserLogList(params: j0): Observable<IData<MutableList<IntegralHistoryBean>>>
+        fun SelectJfUserLogList(params: RequestBody): Observable<IData<MutableList<IntegralHistoryBean>>>
     }
 }

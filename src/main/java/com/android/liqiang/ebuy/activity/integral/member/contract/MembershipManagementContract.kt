@@ -8,12 +8,12 @@ import com.android.liqiang.ebuy.data.bean.MemberBean
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class MembershipManagementContract {
     interface Model : IModel {
 
-        fun selectJfUserList(body: j0): Observable<IData<MutableList<MemberBean>>>
+        fun selectJfUserList(body: RequestBody): Observable<IData<MutableList<MemberBean>>>
     }
 
     interface View : IView {
@@ -22,7 +22,7 @@ class MembershipManagementContract {
 
     abstract class Presenter : IPresenter<View, Model>() {
         /**
-         * keyword, page and isLoad are separate here. The model's selectJfUserList takes one j0
+         * keyword, page and isLoad are separate here. The model's selectJfUserList takes one RequestBody
          * body instead.
          */
         abstract fun selectJfUserList(keyword: String, page: Int, isLoad: Boolean)

@@ -10,7 +10,7 @@ import com.android.liqiang.ebuy.activity.integral.member.bean.UpdateJfUserInfoBe
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class ModifyMemberInformationContract {
     interface View : IView {
@@ -42,6 +42,6 @@ class ModifyMemberInformationContract {
 
     interface Model : IModel {
 
-        fun updateJfUserInfo(body: j0): Observable<IData<UpdateJfUserInfoBean>>
+        fun updateJfUserInfo(body: RequestBody): Observable<IData<UpdateJfUserInfoBean>>
     }
 }

@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundBean
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class ReservefundListContract {
     interface View : IView {
@@ -17,13 +17,13 @@ class ReservefundListContract {
 
     abstract class Presenter : IPresenter<View, Model>() {
         /**
-         * page, row and isHead are passed separately. The model receives them only inside one j0
+         * page, row and isHead are passed separately. The model receives them only inside one RequestBody
          * body.
          */
         abstract fun selectJfReserveList(page: Int, row: Int, isHead: Boolean)
     }
 
     interface Model : IModel {
-        fun selectJfReserveList(body: j0): Observable<IData<MutableList<ReservefundBean>>>
+        fun selectJfReserveList(body: RequestBody): Observable<IData<MutableList<ReservefundBean>>>
     }
 }

@@ -8,7 +8,7 @@ import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundDetail
 
 import io.reactivex.Observable
 
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class ReservefundListDetailAllContract {
     interface View : IView {
@@ -17,13 +17,13 @@ class ReservefundListDetailAllContract {
 
     abstract class Presenter : IPresenter<View, Model>() {
         /**
-         * id is nullable. The model takes a j0 body rather than the id, and the View callback may
+         * id is nullable. The model takes a RequestBody rather than the id, and the View callback may
          * receive null data.
          */
         abstract fun selectJfReserveLogInfo(id: String)
     }
 
     interface Model : IModel {
-        fun selectJfReserveLogInfo(body: j0): Observable<IData<ReservefundDetail>>
+        fun selectJfReserveLogInfo(body: RequestBody): Observable<IData<ReservefundDetail>>
     }
 }

@@ -6,13 +6,13 @@ import com.android.liqiang.ebuy.activity.integral.member.bean.IntegralHistoryBea
 import com.android.liqiang.ebuy.activity.integral.member.contract.IntegralHistoryContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class IntegralHistoryModel : BaseModel(),IntegralHistoryContract.Model{
     /**
      * Forwards the body unchanged; the reply is typed as a list of IntegralHistoryBean entries.
      */
-    override fun SelectJfUserLogList(requestBody: j0): Observable<IData<MutableList<IntegralHistoryBean>>> {
+    override fun SelectJfUserLogList(requestBody: RequestBody): Observable<IData<MutableList<IntegralHistoryBean>>> {
         return ApiService.api.SelectJfUserLogList(requestBody)
     }
 

@@ -6,14 +6,14 @@ import com.android.liqiang.ebuy.activity.integral.member.contract.MembershipMana
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class MembershipManagementModel : BaseModel(),
     MembershipManagementContract.Model {
     /**
      * The body is built by the presenter from username and page number, then forwarded unchanged.
      */
-    override fun selectJfUserList(addJfUse: j0): Observable<IData<MutableList<MemberBean>>> {
+    override fun selectJfUserList(addJfUse: RequestBody): Observable<IData<MutableList<MemberBean>>> {
         return ApiService.api.selectJfUserList(addJfUse)
     }
 

@@ -6,14 +6,14 @@ import com.android.liqiang.ebuy.activity.integral.member.bean.UpdateJfUserInfoBe
 import com.android.liqiang.ebuy.activity.integral.member.contract.ModifyMemberInformationContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class ModifyMemberInformationModel : BaseModel(),ModifyMemberInformationContract.Model{
     /**
      * Forwards the update body; the whole IData reply is returned so the presenter can hand it to
      * the view.
      */
-    override fun updateJfUserInfo(requestBody: j0): Observable<IData<UpdateJfUserInfoBean>> {
+    override fun updateJfUserInfo(requestBody: RequestBody): Observable<IData<UpdateJfUserInfoBean>> {
         return   ApiService.api.updateJfUserInfo(requestBody)
     }
 

@@ -6,14 +6,14 @@ import com.android.liqiang.ebuy.activity.integral.member.bean.ReservefundBean
 import com.android.liqiang.ebuy.activity.integral.member.contract.ReservefundListContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class ReservefundListModel : BaseModel(), ReservefundListContract.Model {
     /**
      * Paged list request; the page number and size are already inside the body built by the
      * presenter.
      */
-    override fun selectJfReserveList(selectJfReserveList: j0): Observable<IData<MutableList<ReservefundBean>>> {
+    override fun selectJfReserveList(selectJfReserveList: RequestBody): Observable<IData<MutableList<ReservefundBean>>> {
         return ApiService.api.selectJfReserveList(selectJfReserveList)
     }
 

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallOrderData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Groups the view, model and presenter interfaces for the order list screen, so each side depends
@@ -18,7 +18,7 @@ class OrderListContract {
     }
 
     interface Model : IModel {
-        fun getOrderList(requestBody: j0): Observable<IData<MutableList<MallOrderData>>>
+        fun getOrderList(requestBody: RequestBody): Observable<IData<MutableList<MallOrderData>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

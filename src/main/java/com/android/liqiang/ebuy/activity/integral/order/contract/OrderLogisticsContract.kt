@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.order.bean.DeliveryDetail
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class OrderLogisticsContract {
     interface View : IView {
@@ -14,7 +14,7 @@ class OrderLogisticsContract {
     }
 
     interface Model : IModel {
-        fun getOrderLogistics(requestBody: j0): Observable<IData<DeliveryDetail>>
+        fun getOrderLogistics(requestBody: RequestBody): Observable<IData<DeliveryDetail>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -6,14 +6,14 @@ import com.android.liqiang.ebuy.activity.integral.order.bean.DeliveryDetail
 import com.android.liqiang.ebuy.activity.integral.order.contract.OrderLogisticsContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class OrderLogisticsModel : BaseModel(), OrderLogisticsContract.Model {
     /**
      * Forwards the prepared body unchanged to deliveryInfo. The request is shaped in the presenter
      * before this call.
      */
-    override fun getOrderLogistics(requestBody: j0): Observable<IData<DeliveryDetail>> {
+    override fun getOrderLogistics(requestBody: RequestBody): Observable<IData<DeliveryDetail>> {
         return ApiService.api.deliveryInfo(requestBody)
     }
 }

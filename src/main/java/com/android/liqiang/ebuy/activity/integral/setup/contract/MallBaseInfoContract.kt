@@ -6,8 +6,8 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.setup.bean.ImageBean
 import io.reactivex.Observable
-import okhttp3.MultipartBody as c0
-import okhttp3.RequestBody as j0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class MallBaseInfoContract {
     interface View : IView {
@@ -23,11 +23,11 @@ class MallBaseInfoContract {
          * Takes a multipart part that is already built, plus a type code. The presenter builds the
          * part from a file path.
          */
-        fun commonUploadImg(part: c0.Part, type: Int): Observable<IData<String>>
+        fun commonUploadImg(part: MultipartBody.Part, type: Int): Observable<IData<String>>
         fun selectJfMallBasics(): Observable<IData<ImageBean>>
-        fun updateJfMallBusyImg(requestBody: j0): Observable<IData<Any>>
-        fun updateJfMallImg(requestBody: j0): Observable<IData<Any>>
-        fun updateMallInfo(requestBody: j0): Observable<IData<Any>>
+        fun updateJfMallBusyImg(requestBody: RequestBody): Observable<IData<Any>>
+        fun updateJfMallImg(requestBody: RequestBody): Observable<IData<Any>>
+        fun updateMallInfo(requestBody: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -6,8 +6,8 @@ import com.android.liqiang.ebuy.activity.integral.setup.bean.ImageBean
 import com.android.liqiang.ebuy.activity.integral.setup.contract.MallBaseInfoContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.MultipartBody as c0
-import okhttp3.RequestBody as j0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Each method passes straight through to ApiService.api. Request bodies and the upload part arrive
@@ -15,7 +15,7 @@ import okhttp3.RequestBody as j0
  */
 class MallBaseInfoModel : BaseModel(), MallBaseInfoContract.Model {
     override fun commonUploadImg(
-        part: c0.Part,
+        part: MultipartBody.Part,
         type: Int
     ): Observable<IData<String>> {
         return ApiService.api.commonUploadImg(part, type)
@@ -25,16 +25,16 @@ class MallBaseInfoModel : BaseModel(), MallBaseInfoContract.Model {
         return ApiService.api.selectJfMallBasics()
     }
 
-    override fun updateJfMallBusyImg(requestBody: j0): Observable<IData<Any>> {
+    override fun updateJfMallBusyImg(requestBody: RequestBody): Observable<IData<Any>> {
         return ApiService.api.updateJfMallBusyImg(requestBody)
     }
 
-    override fun updateJfMallImg(requestBody: j0): Observable<IData<Any>> {
+    override fun updateJfMallImg(requestBody: RequestBody): Observable<IData<Any>> {
         return ApiService.api.updateJfMallImg(requestBody)
     }
 
     override fun updateMallInfo(
-        requestBody: j0
+        requestBody: RequestBody
     ): Observable<IData<Any>> {
         return ApiService.api.updateMallInfo(requestBody)
     }

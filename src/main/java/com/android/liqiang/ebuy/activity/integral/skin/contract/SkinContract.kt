@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.skin.bean.SkinInfo
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Groups the view, model and presenter contracts for the skin screen; the presenter is typed on
@@ -26,9 +26,9 @@ class SkinContract {
      */
     interface Model : IModel {
 
-        fun updateSkin(requestBody: j0): Observable<IData<Any>>
+        fun updateSkin(requestBody: RequestBody): Observable<IData<Any>>
 
-        fun getSkinInfo(requestBody: j0): Observable<IData<MutableList<SkinInfo>>>
+        fun getSkinInfo(requestBody: RequestBody): Observable<IData<MutableList<SkinInfo>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

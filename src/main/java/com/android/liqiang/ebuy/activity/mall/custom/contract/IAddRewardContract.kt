@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
 import com.android.liqiang.ebuy.data.bean.RewardItemBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IAddRewardContract {
 
@@ -22,9 +22,9 @@ interface IAddRewardContract {
     }
 
     interface Model : IModel {
-        fun jfturntableAddJfturntalbe(body: j0): Observable<IData<Any>>
-        fun jfturntableModifyJfturntalbe(body: j0): Observable<IData<Any>>
-        fun jfturntableSelectJfturntalbeInfo(body: j0): Observable<IData<BigPanListBean>>
+        fun jfturntableAddJfturntalbe(body: RequestBody): Observable<IData<Any>>
+        fun jfturntableModifyJfturntalbe(body: RequestBody): Observable<IData<Any>>
+        fun jfturntableSelectJfturntalbeInfo(body: RequestBody): Observable<IData<BigPanListBean>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IBigPanListContract {
 
@@ -22,16 +22,16 @@ interface IBigPanListContract {
 
     interface Model : IModel {
         // 转盘列表
-        fun selectBigPanList(body: j0): Observable<IData<MutableList<BigPanListBean>>>
+        fun selectBigPanList(body: RequestBody): Observable<IData<MutableList<BigPanListBean>>>
 
         // 删除转盘
-        fun delJfturntalbe(body: j0): Observable<IData<Any>>
+        fun delJfturntalbe(body: RequestBody): Observable<IData<Any>>
 
         // 禁用转盘
-        fun closeJfturntalbe(body: j0): Observable<IData<Any>>
+        fun closeJfturntalbe(body: RequestBody): Observable<IData<Any>>
 
         // 启用转盘
-        fun enableJfturntalbe(body: j0): Observable<IData<Any>>
+        fun enableJfturntalbe(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IFreightManagerContract {
 
@@ -15,7 +15,7 @@ interface IFreightManagerContract {
     }
 
     interface Model : IModel {
-        fun updateLogistics(body: j0): Observable<IData<Any>>
+        fun updateLogistics(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.ShelvesListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IShelvesContract {
     interface View : IView {
@@ -25,9 +25,9 @@ interface IShelvesContract {
         fun getTopcategoryFirst(): Observable<IData<MutableList<CategoryFirstBean>>>
 
         // 用户商品列表
-        fun jfuserGoodsSearch(body: j0): Observable<IData<MutableList<ShelvesListBean>>>
+        fun jfuserGoodsSearch(body: RequestBody): Observable<IData<MutableList<ShelvesListBean>>>
 
-        fun addShopMall(body: j0): Observable<IData<Any>>
+        fun addShopMall(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface ISkinSettingContract {
 
@@ -14,7 +14,7 @@ interface ISkinSettingContract {
     }
 
     interface Model : IModel {
-        fun setMallSkin(body: j0): Observable<IData<Any>>
+        fun setMallSkin(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.mall.custom.contract.IAddRewardContract
 import com.android.liqiang.ebuy.data.bean.BigPanListBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Each method hands the body straight to ApiService.api, and no fields are added or checked here,
@@ -14,15 +14,15 @@ import okhttp3.RequestBody as j0
  */
 class AddRewardModel : BaseModel(), IAddRewardContract.Model {
 
-    override fun jfturntableAddJfturntalbe(rb: j0): Observable<IData<Any>> {
+    override fun jfturntableAddJfturntalbe(rb: RequestBody): Observable<IData<Any>> {
         return ApiService.api.jfturntableAddJfturntalbe(rb)
     }
 
-    override fun jfturntableModifyJfturntalbe(rb: j0): Observable<IData<Any>>{
+    override fun jfturntableModifyJfturntalbe(rb: RequestBody): Observable<IData<Any>>{
         return ApiService.api.jfturntableModifyJfturntalbe(rb)
     }
 
-    override fun jfturntableSelectJfturntalbeInfo(rb: j0): Observable<IData<BigPanListBean>>{
+    override fun jfturntableSelectJfturntalbeInfo(rb: RequestBody): Observable<IData<BigPanListBean>>{
         return ApiService.api.jfturntableSelectJfturntalbeInfo(rb)
     }
 

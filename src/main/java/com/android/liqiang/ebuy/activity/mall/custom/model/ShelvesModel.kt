@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.data.bean.CategoryFirstBean
 import com.android.liqiang.ebuy.data.bean.ShelvesListBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class ShelvesModel : BaseModel(), IShelvesContract.Model {
 
@@ -19,11 +19,11 @@ class ShelvesModel : BaseModel(), IShelvesContract.Model {
         return ApiService.api.getTopcategoryFirst()
     }
 
-    override fun jfuserGoodsSearch(rb: j0): Observable<IData<MutableList<ShelvesListBean>>> {
+    override fun jfuserGoodsSearch(rb: RequestBody): Observable<IData<MutableList<ShelvesListBean>>> {
         return ApiService.api.jfuserGoodsSearch(rb)
     }
 
-    override fun addShopMall(rb: j0): Observable<IData<Any>> {
+    override fun addShopMall(rb: RequestBody): Observable<IData<Any>> {
         return ApiService.api.addShopMall(rb)
     }
 }

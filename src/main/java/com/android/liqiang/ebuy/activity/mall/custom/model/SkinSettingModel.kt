@@ -5,13 +5,13 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.custom.contract.ISkinSettingContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class SkinSettingModel: BaseModel(), ISkinSettingContract.Model{
     /**
      * The body is forwarded unchanged to ApiService.api, and no style value is checked here.
      */
-    override fun setMallSkin(rb: j0): Observable<IData<Any>> {
+    override fun setMallSkin(rb: RequestBody): Observable<IData<Any>> {
         return ApiService.api.setMallSkin(rb)
     }
 

@@ -6,18 +6,18 @@ import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberManageme
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Same points-adding call as AddScoreModel, plus the paged points list; both pass their body to
  * ApiService unchanged.
  */
 class MemberManagementDetailModel : BaseModel(), MemberManagementDetailContract.Model {
-    override fun jfuserAddJfUserPoint(rb: j0): Observable<IData<Any>> {
+    override fun jfuserAddJfUserPoint(rb: RequestBody): Observable<IData<Any>> {
         return ApiService.api.jfuserAddJfUserPoint(rb)
     }
 
-    override fun selectJfPointList(rb: j0): Observable<IData<MutableList<MemberBean>>> {
+    override fun selectJfPointList(rb: RequestBody): Observable<IData<MutableList<MemberBean>>> {
         return ApiService.api.selectJfPointList(rb)
     }
 }

@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberManageme
 import com.android.liqiang.ebuy.data.bean.UserBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class MemberManagementModel : BaseModel(), MemberManagementContract.Model {
     override fun selectJfUserIndex(): Observable<IData<MemberBean>> {
@@ -18,11 +18,11 @@ class MemberManagementModel : BaseModel(), MemberManagementContract.Model {
      * This MemberBean is the data.bean one, written in full because the imported MemberBean comes
      * from the coupon package and belongs to selectJfUserIndex.
      */
-    override fun selectJfUserList(rb: j0): Observable<IData<MutableList<com.android.liqiang.ebuy.data.bean.MemberBean>>> {
+    override fun selectJfUserList(rb: RequestBody): Observable<IData<MutableList<com.android.liqiang.ebuy.data.bean.MemberBean>>> {
         return ApiService.api.selectJfUserList(rb)
     }
 
-    override fun userTotalInfo(rb: j0): Observable<IData<UserBean>> {
+    override fun userTotalInfo(rb: RequestBody): Observable<IData<UserBean>> {
         return ApiService.api.userTotalInfo(rb)
     }
 }

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallOrderDetailData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * The Presenter takes a raw order id, and the Model takes the request body the Presenter builds
@@ -23,7 +23,7 @@ interface IMallOrderDetailContract {
     }
 
     interface Model : IModel {
-        fun jfmallOrderInfo(body: j0): Observable<IData<MallOrderDetailData>>
+        fun jfmallOrderInfo(body: RequestBody): Observable<IData<MallOrderDetailData>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.activity.mall.order.contract.IMallOrderDetailCon
 import com.android.liqiang.ebuy.data.bean.MallOrderDetailData
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class MallOrderDetailModel : BaseModel(), IMallOrderDetailContract.Model {
 
@@ -14,7 +14,7 @@ class MallOrderDetailModel : BaseModel(), IMallOrderDetailContract.Model {
      * Passes the prepared body through to ApiService.api unchanged; building the body from the id
      * stays in the presenter.
      */
-    override fun jfmallOrderInfo(rb: j0): Observable<IData<MallOrderDetailData>> {
+    override fun jfmallOrderInfo(rb: RequestBody): Observable<IData<MallOrderDetailData>> {
         return ApiService.api.jfmallOrderInfo(rb)
     }
 

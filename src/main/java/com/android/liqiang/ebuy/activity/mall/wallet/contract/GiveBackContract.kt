@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Refund flow: the presenter gets only the id and builds the body itself, and success reports no
@@ -13,7 +13,7 @@ import okhttp3.RequestBody as j0
  */
 interface GiveBackContract {
     interface Model : IModel {
-        fun refundReserve(body: j0): Observable<IData<Any>>
+        fun refundReserve(body: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

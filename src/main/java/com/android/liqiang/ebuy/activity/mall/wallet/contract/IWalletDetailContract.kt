@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallMoneyDetailData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Paged reserve log. page is sent to the server with mallId; isRefresh goes only to the list
@@ -15,7 +15,7 @@ import okhttp3.RequestBody as j0
 interface IWalletDetailContract {
 
     interface Model : IModel {
-        fun jfmallSelectReserveLogList(body: j0): Observable<IData<MutableList<MallMoneyDetailData>>>
+        fun jfmallSelectReserveLogList(body: RequestBody): Observable<IData<MutableList<MallMoneyDetailData>>>
     }
 
     interface View : IView {

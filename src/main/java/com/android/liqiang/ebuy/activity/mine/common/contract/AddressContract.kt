@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.AddressListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface AddressContract {
     interface Model : IModel {
@@ -14,7 +14,7 @@ interface AddressContract {
         fun areaMyAddress(): Observable<IData<List<AddressListBean>>>
 
         /*设置默认地址*/
-        fun areaIsDefault(body: j0): Observable<IData<String>>
+        fun areaIsDefault(body: RequestBody): Observable<IData<String>>
 
         /*查询是否可以更改配送地址*/
         fun isModifyAddress(): Observable<IData<Int>>

@@ -5,12 +5,12 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface EditAddressContract {
     interface Model : IModel {
         /*保存地址(新增或修改)*/
-        fun areaSaveAddress(body: j0): Observable<IData<String>>
+        fun areaSaveAddress(body: RequestBody): Observable<IData<String>>
     }
 
     interface View : IView {

@@ -6,12 +6,12 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.ProclamationBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface MessageContract {
     interface Model : IModel {
         /*公告列表*/
-        fun announceMentPage(body: j0): Observable<IData<List<ProclamationBean>>>
+        fun announceMentPage(body: RequestBody): Observable<IData<List<ProclamationBean>>>
     }
 
     interface View : IView {

@@ -6,13 +6,13 @@ import com.android.liqiang.ebuy.activity.mine.common.contract.AddressContract
 import com.android.liqiang.ebuy.data.bean.AddressListBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Thin pass-through to ApiService; AddressPresenter adds compose() and the observers.
  */
 class AddressModel : BaseModel(), AddressContract.Model {
-    override fun areaIsDefault(body: j0): Observable<IData<String>> {
+    override fun areaIsDefault(body: RequestBody): Observable<IData<String>> {
         return ApiService.api.areaIsDefault(body)
     }
 

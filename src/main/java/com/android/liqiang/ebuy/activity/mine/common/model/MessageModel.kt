@@ -6,14 +6,14 @@ import com.android.liqiang.ebuy.activity.mine.common.contract.MessageContract
 import com.android.liqiang.ebuy.data.bean.ProclamationBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class MessageModel : BaseModel(), MessageContract.Model {
     /**
      * body holds the page from Param.pageNum; MessagePresenter attaches compose() and the list
      * observer.
      */
-    override fun announceMentPage(body: j0): Observable<IData<List<ProclamationBean>>> {
+    override fun announceMentPage(body: RequestBody): Observable<IData<List<ProclamationBean>>> {
         return ApiService.api.announceMentPage(body)
     }
 }

@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.GoodsEditBean
 import com.android.liqiang.ebuy.data.bean.GoodsEditPostBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Shelf-edit screen contract. The presenter builds each request body, the model only forwards it,
@@ -25,9 +25,9 @@ interface IGoodsOverManageEditActivityContract {
     }
 
     interface Model : IModel {
-        fun deleteJfGoods(body: j0): Observable<IData<Any>>
-        fun requestGoodsRude(body: j0): Observable<IData<List<GoodsEditBean>>>
-        fun updateJfUserGoods(body: j0): Observable<IData<Any>>
+        fun deleteJfGoods(body: RequestBody): Observable<IData<Any>>
+        fun requestGoodsRude(body: RequestBody): Observable<IData<List<GoodsEditBean>>>
+        fun updateJfUserGoods(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

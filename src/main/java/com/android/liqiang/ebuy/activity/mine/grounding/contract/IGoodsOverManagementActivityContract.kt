@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.GoodsOverManagementBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IGoodsOverManagementActivityContract {
 
@@ -15,7 +15,7 @@ interface IGoodsOverManagementActivityContract {
     }
 
     interface Model : IModel {
-        fun selectJfUserGoodsList(body: j0): Observable<IData<List<GoodsOverManagementBean>>>
+        fun selectJfUserGoodsList(body: RequestBody): Observable<IData<List<GoodsOverManagementBean>>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

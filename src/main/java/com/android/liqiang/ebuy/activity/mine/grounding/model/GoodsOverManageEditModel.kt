@@ -6,22 +6,22 @@ import com.android.liqiang.ebuy.activity.mine.grounding.contract.IGoodsOverManag
 import com.android.liqiang.ebuy.data.bean.GoodsEditBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Pure pass-through to ApiService.api. Bodies arrive already built by the presenter, so any change
  * to request format belongs in Param, not here.
  */
 class GoodsOverManageEditModel : BaseModel(), IGoodsOverManageEditActivityContract.Model {
-    override fun deleteJfGoods(body: j0): Observable<IData<Any>> {
+    override fun deleteJfGoods(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.deleteJfGoods(body)
     }
 
-    override fun requestGoodsRude(body: j0): Observable<IData<List<GoodsEditBean>>> {
+    override fun requestGoodsRude(body: RequestBody): Observable<IData<List<GoodsEditBean>>> {
         return ApiService.api.requestGoodsRude(body)
     }
 
-    override fun updateJfUserGoods(body: j0): Observable<IData<Any>> {
+    override fun updateJfUserGoods(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.updateJfUserGoods(body)
     }
 }

@@ -6,14 +6,14 @@ import com.android.liqiang.ebuy.activity.mine.grounding.contract.IGoodsOverManag
 import com.android.liqiang.ebuy.data.bean.GoodsOverManagementBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class GoodsOverManagementModel : BaseModel(), IGoodsOverManagementActivityContract.Model {
     /**
      * Forwards the presenter-built body unchanged. Paging is carried in the body from
      * Param.selectList, not in this call.
      */
-    override fun selectJfUserGoodsList(body: j0): Observable<IData<List<GoodsOverManagementBean>>> {
+    override fun selectJfUserGoodsList(body: RequestBody): Observable<IData<List<GoodsOverManagementBean>>> {
         return ApiService.api.selectJfUserGoodsList(body)
     }
 }

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Contract for the member-creation screen. The presenter takes plain form fields, and the model
@@ -14,11 +14,11 @@ import okhttp3.RequestBody as j0
  */
 interface CreateMembersRequestContract {
     interface Model : IModel {
-        fun createVIP(body: j0): Observable<IData<Any>>
+        fun createVIP(body: RequestBody): Observable<IData<Any>>
 
-        fun createBJ(body: j0): Observable<IData<Any>>
+        fun createBJ(body: RequestBody): Observable<IData<Any>>
 
-        fun createCK(body: j0): Observable<IData<Any>>
+        fun createCK(body: RequestBody): Observable<IData<Any>>
 
         /**
          * Needs a full AddPartnerNumPayRequest, while the presenter gets only id and num and must
@@ -31,7 +31,7 @@ interface CreateMembersRequestContract {
         /**
          * 发送短信
          */
-        fun sendMessage(body: j0): Observable<IData<Any>>
+        fun sendMessage(body: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -7,17 +7,17 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.ExtendBean
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IExtendUserContract {
     interface Model : IModel {
-        fun selectExtendList(body: j0): Observable<IData<List<ExtendBean>>>
+        fun selectExtendList(body: RequestBody): Observable<IData<List<ExtendBean>>>
 
-        fun userUpToSvip(body: j0): Observable<IData<Any>>
+        fun userUpToSvip(body: RequestBody): Observable<IData<Any>>
 
-        fun userUpToVip(body: j0): Observable<IData<Any>>
+        fun userUpToVip(body: RequestBody): Observable<IData<Any>>
 
-        fun updateUserMaker(body: j0): Observable<IData<Any>>
+        fun updateUserMaker(body: RequestBody): Observable<IData<Any>>
 
         fun addVipNumPay(request: AddPartnerNumPayRequest): Observable<IData<Any>>
 

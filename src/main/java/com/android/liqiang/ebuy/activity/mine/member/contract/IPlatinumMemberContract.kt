@@ -7,7 +7,7 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Unlike MemberListRequestContract, this has no updateToBj or renewOneYear, and addSvipNumPay is
@@ -16,11 +16,11 @@ import okhttp3.RequestBody as j0
 interface IPlatinumMemberContract {
     interface Model : IModel {
 
-        fun selectCkList(body: j0): Observable<IData<List<MemberBean>>>
+        fun selectCkList(body: RequestBody): Observable<IData<List<MemberBean>>>
 
-        fun selectSw(body: j0): Observable<IData<Any>>
+        fun selectSw(body: RequestBody): Observable<IData<Any>>
 
-        fun updateToCk(body: j0): Observable<IData<Any>>
+        fun updateToCk(body: RequestBody): Observable<IData<Any>>
 
         /**
          * 补充数量

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Has the same selectSw and updateToCk pair as IPlatinumMemberContract, with no payment call.
@@ -14,11 +14,11 @@ import okhttp3.RequestBody as j0
 interface IPlatinumMemberSubordinateContract {
     interface Model : IModel {
 
-        fun selectCkSubordinateList(body: j0): Observable<IData<List<MemberBean>>>
+        fun selectCkSubordinateList(body: RequestBody): Observable<IData<List<MemberBean>>>
 
-        fun selectSw(body: j0): Observable<IData<Any>>
+        fun selectSw(body: RequestBody): Observable<IData<Any>>
 
-        fun updateToCk(body: j0): Observable<IData<Any>>
+        fun updateToCk(body: RequestBody): Observable<IData<Any>>
     }
 
     interface View : IView {

@@ -7,22 +7,22 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Every action after loading takes a String id. Only addSvipNumPay takes an Int id.
  */
 interface MemberListRequestContract {
     interface Model : IModel {
-        fun selectMemberList(body: j0): Observable<IData<List<MemberBean>>>
+        fun selectMemberList(body: RequestBody): Observable<IData<List<MemberBean>>>
 
-        fun updateToCk(body: j0): Observable<IData<Any>>
+        fun updateToCk(body: RequestBody): Observable<IData<Any>>
 
-        fun updateToBj(body: j0): Observable<IData<Any>>
+        fun updateToBj(body: RequestBody): Observable<IData<Any>>
 
-        fun selectSw(body: j0): Observable<IData<Any>>
+        fun selectSw(body: RequestBody): Observable<IData<Any>>
 
-        fun renewOneYear(body: j0): Observable<IData<Any>>
+        fun renewOneYear(body: RequestBody): Observable<IData<Any>>
 
         /**
          * 补充数量

@@ -7,7 +7,7 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class CreateMembersModel : BaseModel(),
     CreateMembersRequestContract.Model {
@@ -15,13 +15,13 @@ class CreateMembersModel : BaseModel(),
     /**
      * The body is passed through unchanged.
      */
-    override fun createVIP(body: j0): Observable<IData<Any>>
+    override fun createVIP(body: RequestBody): Observable<IData<Any>>
             = ApiService.getApi().createVip(body)
 
-    override fun createBJ(body: j0): Observable<IData<Any>>
+    override fun createBJ(body: RequestBody): Observable<IData<Any>>
             = ApiService.getApi().createBj(body)
 
-    override fun createCK(body: j0): Observable<IData<Any>>
+    override fun createCK(body: RequestBody): Observable<IData<Any>>
             = ApiService.getApi().createCk(body)
 
     /**
@@ -37,7 +37,7 @@ class CreateMembersModel : BaseModel(),
     override fun addSvipNumPay(request: AddPartnerNumPayRequest): Observable<IData<Any>>
             = ICompose.passwordPay(this, request).flatMap { ApiService.getApi().addSvipNumPay(request) }
 
-    override fun sendMessage(body: j0): Observable<IData<Any>>
+    override fun sendMessage(body: RequestBody): Observable<IData<Any>>
             = ApiService.getApi().sendMessage(body)
 
 }

@@ -8,23 +8,23 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class ExtendUserModel : BaseModel(), IExtendUserContract.Model {
 
     /**
      * List and upgrade calls go straight to the API without the password step.
      */
-    override fun selectExtendList(body: j0): Observable<IData<List<ExtendBean>>> =
+    override fun selectExtendList(body: RequestBody): Observable<IData<List<ExtendBean>>> =
         ApiService.getApi().selectExtendList(body)
 
-    override fun updateUserMaker(body: j0): Observable<IData<Any>> =
+    override fun updateUserMaker(body: RequestBody): Observable<IData<Any>> =
         ApiService.getApi().updateUserMaker(body)
 
-    override fun userUpToSvip(body: j0): Observable<IData<Any>> =
+    override fun userUpToSvip(body: RequestBody): Observable<IData<Any>> =
         ApiService.getApi().userUpToSvip(body)
 
-    override fun userUpToVip(body: j0): Observable<IData<Any>> =
+    override fun userUpToVip(body: RequestBody): Observable<IData<Any>> =
         ApiService.getApi().userUpToVip(body)
 
     /**

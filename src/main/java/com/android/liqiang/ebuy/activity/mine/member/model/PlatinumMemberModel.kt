@@ -8,27 +8,27 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 import com.android.liqiang.ebuy.service.request.AddPartnerNumPayRequest
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class PlatinumMemberModel : BaseModel(), IPlatinumMemberContract.Model {
 
     /**
      * The CK list comes from selectMakerList.
      */
-    override fun selectCkList(body: j0): Observable<IData<List<MemberBean>>> =
+    override fun selectCkList(body: RequestBody): Observable<IData<List<MemberBean>>> =
         ApiService.getApi().selectMakerList(body)
 
     /**
      * 白金关闭
      */
-    override fun selectSw(body: j0): Observable<IData<Any>> =
+    override fun selectSw(body: RequestBody): Observable<IData<Any>> =
         ApiService.getApi().updateUserClose(body)
 
 
     /**
      * Uses the same updateUserMaker endpoint as MemberListModel.updateToCk.
      */
-    override fun updateToCk(body: j0): Observable<IData<Any>> =
+    override fun updateToCk(body: RequestBody): Observable<IData<Any>> =
         ApiService.getApi().updateUserMaker(body)
 
     /**

@@ -6,28 +6,28 @@ import com.android.liqiang.ebuy.activity.mine.member.contract.IPlatinumMemberSub
 import com.android.liqiang.ebuy.data.bean.MemberBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class PlatinumMemberSubordinateModel : BaseModel(), IPlatinumMemberSubordinateContract.Model {
 
     /**
      * Forwards rb unchanged to updateUserClose. The response body is untyped.
      */
-    override fun selectSw(rb: j0): Observable<IData<Any>> {
+    override fun selectSw(rb: RequestBody): Observable<IData<Any>> {
         return ApiService.api.updateUserClose(rb)
     }
 
     /**
      * Forwards rb unchanged to updateUserMaker.
      */
-    override fun updateToCk(rb: j0): Observable<IData<Any>> {
+    override fun updateToCk(rb: RequestBody): Observable<IData<Any>> {
         return ApiService.api.updateUserMaker(rb)
     }
 
     /**
      * Backed by selectVipList. Each list item is parsed as a MemberBean.
      */
-    override fun selectCkSubordinateList(rb: j0): Observable<IData<List<MemberBean>>> {
+    override fun selectCkSubordinateList(rb: RequestBody): Observable<IData<List<MemberBean>>> {
         return ApiService.api.selectVipList(rb)
     }
 

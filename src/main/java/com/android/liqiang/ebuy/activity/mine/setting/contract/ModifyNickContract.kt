@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface ModifyNickContract{
 
@@ -19,7 +19,7 @@ interface ModifyNickContract{
          * The presenter takes the plain nickname and the model takes a ready request body, so the
          * presenter builds the body.
          */
-        fun updateUserNick(body: j0):Observable<IData<Any>>
+        fun updateUserNick(body: RequestBody):Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface ModifyPassContract {
 
@@ -19,7 +19,7 @@ interface ModifyPassContract {
     }
 
     interface Model : IModel {
-        fun verifyOldPass(body: j0): Observable<IData<Any>>
+        fun verifyOldPass(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

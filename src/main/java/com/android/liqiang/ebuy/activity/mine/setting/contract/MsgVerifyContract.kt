@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface MsgVerifyContract {
 
@@ -19,8 +19,8 @@ interface MsgVerifyContract {
     }
 
     interface Model : IModel {
-        fun sendMessage(body: j0): Observable<IData<Any>>
-        fun checkUser(body: j0): Observable<IData<Any>>
+        fun sendMessage(body: RequestBody): Observable<IData<Any>>
+        fun checkUser(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

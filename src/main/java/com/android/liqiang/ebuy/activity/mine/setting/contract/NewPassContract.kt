@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface NewPassContract {
 
@@ -17,8 +17,8 @@ interface NewPassContract {
     }
 
     interface Model : IModel {
-        fun modifyPassword(body: j0): Observable<IData<Any>>
-        fun resetPassword(body: j0): Observable<IData<Any>>
+        fun modifyPassword(body: RequestBody): Observable<IData<Any>>
+        fun resetPassword(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

@@ -6,8 +6,8 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
 import java.io.File
-import okhttp3.MultipartBody as c0
-import okhttp3.RequestBody as j0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 interface PersonalContract {
 
@@ -17,8 +17,8 @@ interface PersonalContract {
     }
 
     interface Model : IModel {
-        fun uploadImg(part: c0.Part, type: Int): Observable<IData<String>>
-        fun updateUserIcon(body: j0): Observable<IData<Any>>
+        fun uploadImg(part: MultipartBody.Part, type: Int): Observable<IData<String>>
+        fun updateUserIcon(body: RequestBody): Observable<IData<Any>>
     }
 
     abstract class Presenter : IPresenter<View, Model>() {

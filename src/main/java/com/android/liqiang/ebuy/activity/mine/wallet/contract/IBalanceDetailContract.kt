@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BalanceDetailBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Contract for the paged balance-log screen. Each call requests a single page.
@@ -27,7 +27,7 @@ interface IBalanceDetailContract {
     }
 
     interface Model : IModel {
-        fun userMemberFindTMemberBalanceLogListByMe(body: j0): Observable<IData<List<BalanceDetailBean>>>
+        fun userMemberFindTMemberBalanceLogListByMe(body: RequestBody): Observable<IData<List<BalanceDetailBean>>>
     }
 
 }

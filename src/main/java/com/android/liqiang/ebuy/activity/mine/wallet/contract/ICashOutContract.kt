@@ -6,8 +6,8 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
 import java.io.File
-import okhttp3.MultipartBody as c0
-import okhttp3.RequestBody as j0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 interface ICashOutContract {
 
@@ -46,9 +46,9 @@ interface ICashOutContract {
     }
 
     interface Model : IModel {
-        fun cashAddCashApply(body: j0): Observable<IData<Any>>
+        fun cashAddCashApply(body: RequestBody): Observable<IData<Any>>
         fun commonUploadImg(
-            part: c0.Part,
+            part: MultipartBody.Part,
             int: Int
         ): Observable<IData<String>>
     }

@@ -5,7 +5,7 @@ import com.android.framework.core.IPresenter
 import com.android.framework.core.IView
 import com.android.framework.http.IData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IPayPasswordContract {
 
@@ -27,7 +27,7 @@ interface IPayPasswordContract {
     }
 
     interface Model : IModel {
-        fun userMemberUpdateTMemberPayPasswordByMe(body: j0): Observable<IData<Any>>
+        fun userMemberUpdateTMemberPayPasswordByMe(body: RequestBody): Observable<IData<Any>>
     }
 
 }

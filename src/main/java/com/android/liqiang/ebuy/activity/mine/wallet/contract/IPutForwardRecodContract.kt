@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.UserCashListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IPutForwardRecodContract {
 
@@ -18,7 +18,7 @@ interface IPutForwardRecodContract {
     }
 
     interface Model : IModel {
-        fun selectUserCashApplyList(body: j0): Observable<IData<UserCashListBean>>
+        fun selectUserCashApplyList(body: RequestBody): Observable<IData<UserCashListBean>>
     }
 
     abstract class Presenter : IPresenter<IPutForwardRecodContract.View, IPutForwardRecodContract.Model>() {

@@ -6,14 +6,14 @@ import com.android.liqiang.ebuy.activity.mine.wallet.contract.IBalanceDetailCont
 import com.android.liqiang.ebuy.data.bean.BalanceDetailBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Straight pass-through to ApiService.api. The presenter builds the body, and it is not inspected
  * here.
  */
 class BalanceDetailModel : BaseModel(), IBalanceDetailContract.Model{
-    override fun userMemberFindTMemberBalanceLogListByMe(body: j0): Observable<IData<List<BalanceDetailBean>>> {
+    override fun userMemberFindTMemberBalanceLogListByMe(body: RequestBody): Observable<IData<List<BalanceDetailBean>>> {
         return ApiService.api.userMemberFindTMemberBalanceLogListByMe(body)
     }
 

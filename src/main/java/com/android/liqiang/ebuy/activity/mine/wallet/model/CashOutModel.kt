@@ -5,11 +5,11 @@ import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mine.wallet.contract.ICashOutContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.MultipartBody as c0
-import okhttp3.RequestBody as j0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class CashOutModel : BaseModel(), ICashOutContract.Model {
-    override fun cashAddCashApply(body: j0): Observable<IData<Any>> {
+    override fun cashAddCashApply(body: RequestBody): Observable<IData<Any>> {
         return ApiService.api.cashAddCashApply(body)
     }
 
@@ -17,7 +17,7 @@ class CashOutModel : BaseModel(), ICashOutContract.Model {
      * The part and the Int reach ApiService.api unchanged. The file is wrapped in the presenter.
      */
     override fun commonUploadImg(
-        part: c0.Part,
+        part: MultipartBody.Part,
         int: Int
     ): Observable<IData<String>> {
         return ApiService.api.commonUploadImg(part,int)

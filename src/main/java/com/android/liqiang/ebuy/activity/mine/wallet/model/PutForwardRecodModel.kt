@@ -6,13 +6,13 @@ import com.android.liqiang.ebuy.activity.mine.wallet.contract.IPutForwardRecodCo
 import com.android.liqiang.ebuy.data.bean.UserCashListBean
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 class PutForwardRecodModel : BaseModel(), IPutForwardRecodContract.Model {
     /**
      * Pass-through. The presenter encodes paging into the body.
      */
-    override fun selectUserCashApplyList(body: j0): Observable<IData<UserCashListBean>> {
+    override fun selectUserCashApplyList(body: RequestBody): Observable<IData<UserCashListBean>> {
         return ApiService.api.selectUserCashApplyList(body)
     }
 

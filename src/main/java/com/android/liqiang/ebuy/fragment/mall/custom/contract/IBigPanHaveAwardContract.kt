@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.PrizeListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Contract for the already-won list: the view receives records, the model sends a prebuilt body,
@@ -23,7 +23,7 @@ interface IBigPanHaveAwardContract {
 
     interface Model : IModel {
         //大盘已中奖
-        fun selectWinRecordList(rb: j0):
+        fun selectWinRecordList(rb: RequestBody):
                 Observable<IData<MutableList<PrizeListBean>>>
 
     }

@@ -6,7 +6,7 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.PrizeListBean
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Contract for the draw screen. One call performs a draw, and the other loads win records with the
@@ -26,10 +26,10 @@ interface IBigPanNoAwardContract {
 
     interface Model : IModel {
         //大盘抽奖
-        fun awardJfturntalbePrize(rb: j0): Observable<IData<Any>>
+        fun awardJfturntalbePrize(rb: RequestBody): Observable<IData<Any>>
 
         //大盘中奖记录
-        fun selectWinRecordList(rb: j0):
+        fun selectWinRecordList(rb: RequestBody):
                 Observable<IData<MutableList<PrizeListBean>>>
 
     }

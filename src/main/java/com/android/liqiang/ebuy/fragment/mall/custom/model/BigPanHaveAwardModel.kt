@@ -6,7 +6,7 @@ import com.android.liqiang.ebuy.data.bean.PrizeListBean
 import com.android.liqiang.ebuy.fragment.mall.custom.contract.IBigPanHaveAwardContract
 import com.android.liqiang.ebuy.service.ApiService
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 /**
  * Pass-through model: the request body built by the presenter goes straight to the API, with no
@@ -14,7 +14,7 @@ import okhttp3.RequestBody as j0
  */
 class BigPanHaveAwardModel : BaseModel(), IBigPanHaveAwardContract.Model {
 
-    override fun selectWinRecordList(rb: j0):
+    override fun selectWinRecordList(rb: RequestBody):
             Observable<IData<MutableList<PrizeListBean>>> =
             ApiService.getApi().selectWinRecordList(rb)
 }

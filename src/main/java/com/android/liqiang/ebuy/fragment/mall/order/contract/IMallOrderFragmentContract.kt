@@ -6,11 +6,11 @@ import com.android.framework.core.IView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.MallOrderData
 import io.reactivex.Observable
-import okhttp3.RequestBody as j0
+import okhttp3.RequestBody
 
 interface IMallOrderFragmentContract {
     interface Model: IModel {
-        fun jfmallOrderPage(rb: j0): Observable<IData<MutableList<MallOrderData>>>
+        fun jfmallOrderPage(rb: RequestBody): Observable<IData<MutableList<MallOrderData>>>
     }
 
     interface View: IView {
