@@ -15,12 +15,12 @@ import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.data.bean.FindTGoodsTrackListBean
 import com.android.liqiang.ebuy.wedgit.TagTextView
-import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter as a
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class GoodsTrackAdapter(val context: Context) :
-    a<RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
+    SectionedRecyclerViewAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
 
     var listener: OnItemActionListener? = null
 

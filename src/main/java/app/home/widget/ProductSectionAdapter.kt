@@ -17,14 +17,14 @@ import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.data.cache.TypeInfoListRespsBean
 import com.android.liqiang.ebuy.wedgit.TagTextView
-import io.realm.RealmList as a0
+import io.realm.RealmList
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter
 
 class ProductSectionAdapter(private val context: Context) : SectionedRecyclerViewAdapter<RecyclerView.ViewHolder, RecyclerView.ViewHolder, RecyclerView.ViewHolder>() {
     /**
      * One entry per section. Every override below indexes this list by section.
      */
-    private var typeInfoList: a0<TypeInfoListRespsBean> = a0()
+    private var typeInfoList: RealmList<TypeInfoListRespsBean> = RealmList()
     private var spacerLabels = arrayListOf<String>()
     var listener: ProductActionCallback? = null
 
@@ -92,7 +92,7 @@ class ProductSectionAdapter(private val context: Context) : SectionedRecyclerVie
         view.imageView.setOnClickListener(ImageClickListener2(this@ProductSectionAdapter, section))
     }
 
-    fun setTypeInfoList(typeInfoList: a0<TypeInfoListRespsBean>?) {
+    fun setTypeInfoList(typeInfoList: RealmList<TypeInfoListRespsBean>?) {
         // A null argument throws. Otherwise the whole list is redrawn.
         this.typeInfoList = typeInfoList!!
         notifyDataSetChanged()

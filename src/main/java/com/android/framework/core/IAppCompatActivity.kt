@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 import androidx.appcompat.app.AppCompatDelegate
-import com.umeng.message.PushAgent as e_2
+import com.umeng.message.PushAgent
 
 import com.android.framework.R
 import com.android.framework.external.IBind
@@ -41,7 +41,7 @@ abstract class IAppCompatActivity : RxAppCompatActivity(),IPanel {
         // Registered only after super.onCreate and unregistered in onDestroy, so events reach the
         // activity only while it is alive.
         IBus.register(this)
-        e_2.getInstance(this).onAppStart()
+        PushAgent.getInstance(this).onAppStart()
     }
 
     public override fun onDestroy() {

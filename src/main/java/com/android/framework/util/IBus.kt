@@ -1,10 +1,10 @@
 package com.android.framework.util
 
-import com.squareup.otto.Bus as b_2
-import com.squareup.otto.ThreadEnforcer as i_2
+import com.squareup.otto.Bus
+import com.squareup.otto.ThreadEnforcer
 
 object IBus {
-    class BusProxy : b_2(i_2.ANY) {
+    class BusProxy : Bus(ThreadEnforcer.ANY) {
         companion object {
             @Volatile
             private var bus: BusProxy? = null

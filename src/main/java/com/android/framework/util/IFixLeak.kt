@@ -1,11 +1,11 @@
 package com.android.framework.util
 
-import com.tencent.a.a.a.a.g as g_2
+import com.tencent.a.a.a.a.g
 
 object IFixLeak {
     fun cleanWXLeak() {
         try {
-            val targetClz = g_2::class.java
+            val targetClz = g::class.java
             var field = targetClz.getDeclaredField("V")
             field.run {
                 this.isAccessible = true
@@ -14,10 +14,10 @@ object IFixLeak {
                 val mContext = this[targetClz]
 
                 if (mContext != null) {
-                    val mapField = g_2::class.java.getDeclaredField("U")
+                    val mapField = g::class.java.getDeclaredField("U")
                     mapField.run {
                         this.isAccessible = true
-                        (this[mContext as g_2] as MutableMap<*, *>).clear()
+                        (this[mContext as g] as MutableMap<*, *>).clear()
                     }
                 }
                 // Cleared only after the map is emptied, because the map is reached through this

@@ -2,9 +2,9 @@ package com.android.framework.util
 
 import android.content.Context
 import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog as l_2
-import com.yanzhenjie.permission.Rationale as d_2
-import com.yanzhenjie.permission.RequestExecutor as e_2
+import androidx.appcompat.app.AlertDialog
+import com.yanzhenjie.permission.Rationale
+import com.yanzhenjie.permission.RequestExecutor
 import com.android.framework.R
 import com.yanzhenjie.permission.R as PermissionR
 
@@ -12,8 +12,8 @@ import com.yanzhenjie.permission.R as PermissionR
  * Builds one dialog that names the permission groups behind the requested permissions, and passes
  * the user's choice to the executor.
  */
-class IRationale : d_2<List<String>> {
-    override fun showRationale(context: Context, permissions: List<String>, executor: e_2) {
+class IRationale : Rationale<List<String>> {
+    override fun showRationale(context: Context, permissions: List<String>, executor: RequestExecutor) {
         val list = arrayListOf<String>()
         // Many permissions map to one group name. The contains checks keep each name once, in
         // first-seen order. Permissions not listed add nothing.
@@ -114,7 +114,7 @@ class IRationale : d_2<List<String>> {
         // A List renders as "[a, b]". If no listed permission was requested, the message ends in
         // "[]".
         val msg = "授予以下权限以继续该程序\n" + list
-        val builder = l_2.Builder(context)
+        val builder = AlertDialog.Builder(context)
         // fill in the dialog parameters: not cancelable, title, message, buttons
         // The dialog is not cancelable, so the buttons are the only way to close it and reach the
         // executor.

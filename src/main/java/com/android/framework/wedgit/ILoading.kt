@@ -4,14 +4,14 @@ import android.app.ProgressDialog
 import android.os.Bundle
 import com.android.framework.R
 import com.android.framework.core.IAppCompatActivity
-import io.reactivex.Observer as n_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class ILoading(@JvmField val mActivity: IAppCompatActivity) :
     ProgressDialog(mActivity, R.style.loadingStyle) {
 
-    private var countdown: b_2? = null
+    private var countdown: Disposable? = null
 
     override fun show() {
         runOnUiThread(!isShowing) {
@@ -37,8 +37,8 @@ class ILoading(@JvmField val mActivity: IAppCompatActivity) :
             }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .compose(mActivity.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.PAUSE))
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(object : n_2<Long> {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object : Observer<Long> {
+                override fun onSubscribe(d: Disposable) {
                     countdown = d
                 }
 

@@ -11,8 +11,8 @@ import app.loadsir.BooleanCallbackConvertor
 import app.loadsir.EmptyCallback
 import app.loadsir.ErrorCallback
 import app.loadsir.LoadingCallback
-import com.trello.rxlifecycle3.LifecycleTransformer as c_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.android.framework.core.IAppCompatActivity
 import com.android.framework.external.ID
 import com.android.framework.wedgit.ILoading
@@ -91,7 +91,7 @@ abstract class BaseActivity : IAppCompatActivity {
 
     }
 
-    fun <T> bindLifecycle(): c_2<T> {
+    fun <T> bindLifecycle(): LifecycleTransformer<T> {
         return bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)
     }
 
@@ -99,7 +99,7 @@ abstract class BaseActivity : IAppCompatActivity {
 
     }
 
-    open fun getRefreshLayout(): i_2? {
+    open fun getRefreshLayout(): RefreshLayout? {
         return null
     }
 

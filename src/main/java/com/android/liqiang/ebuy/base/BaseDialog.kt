@@ -6,8 +6,8 @@ import android.view.KeyEvent
 import android.view.View
 import com.jakewharton.rxbinding3.view.clicks
 import com.android.framework.external.IBind
-import io.reactivex.Observer as n_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 open class BaseDialog : Dialog {
@@ -58,12 +58,12 @@ open class BaseDialog : Dialog {
      * onGranted runs on each emitted click, and errors are ignored.
      */
     fun clicks(view: View, onGranted: () -> Unit) {
-        view.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(object : n_2<Any> {
+        view.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Observer<Any> {
             override fun onNext(t: Any) {
                 onGranted.invoke()
             }
 
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
 
             }
 

@@ -11,10 +11,10 @@ import app.loadsir.BooleanCallbackConvertor
 import app.loadsir.EmptyCallback
 import app.loadsir.ErrorCallback
 import app.loadsir.LoadingCallback
-import com.trello.rxlifecycle3.LifecycleTransformer as c_2
-import com.trello.rxlifecycle3.components.support.RxFragment as a
+import com.trello.rxlifecycle3.LifecycleTransformer
+import com.trello.rxlifecycle3.components.support.RxFragment
 import com.jakewharton.rxbinding3.view.clicks
-import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.android.framework.core.IAppCompatActivity
 import com.android.framework.core.IPanel
 import com.android.framework.external.IBind
@@ -25,15 +25,15 @@ import com.android.framework.wedgit.IToast
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import io.reactivex.Observer as n_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
  * Host activity must implement IAppCompatActivity; several helpers below cast context to it or to
  * BaseActivity and throw otherwise.
  */
-abstract class BaseFragment : a(), IPanel {
+abstract class BaseFragment : RxFragment(), IPanel {
 
     private lateinit var loading : ILoading
     private lateinit var mLoadService: LoadService<Boolean>
@@ -69,7 +69,7 @@ abstract class BaseFragment : a(), IPanel {
 
     open fun getLoadSir(): LoadService<Boolean>? = null
 
-    open fun getRefreshLayout() : i_2? = null
+    open fun getRefreshLayout() : RefreshLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -221,7 +221,7 @@ abstract class BaseFragment : a(), IPanel {
         (context as BaseActivity).openGoods(id, gId)
     }
 
-    fun <T> bindLifecycle(): c_2<T> {
+    fun <T> bindLifecycle(): LifecycleTransformer<T> {
         return bindToLifecycle()
     }
 
@@ -230,12 +230,12 @@ abstract class BaseFragment : a(), IPanel {
 
     fun clicks(view: View, onGranted: () -> Unit) {
         view.clicks().throttleFirst(1,TimeUnit.SECONDS)
-                .subscribe(object : n_2<Any> {
+                .subscribe(object : Observer<Any> {
                     override fun onComplete() {
 
                     }
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 

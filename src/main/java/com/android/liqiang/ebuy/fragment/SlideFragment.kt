@@ -12,7 +12,7 @@ import android.widget.ImageView
 
 import app.helper.AccountValidator
 import app.util.AppUtils
-import androidx.fragment.app.Fragment as BaseFragment
+import androidx.fragment.app.Fragment
 
 import com.android.framework.core.IPanel
 import com.android.framework.util.ISp
@@ -21,7 +21,7 @@ import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.home.view.HomeActivity
 import com.android.liqiang.ebuy.activity.home.view.LoginActivity
 
-class SlideFragment : BaseFragment(), IPanel, View.OnTouchListener,
+class SlideFragment : Fragment(), IPanel, View.OnTouchListener,
     GestureDetector.OnGestureListener {
   private val pages = intArrayOf()
   private lateinit var itemBg: ImageView

@@ -14,12 +14,12 @@ import app.helper.isInSchema
 import app.helper.realm
 import app.helper.save
 import app.helper.transaction
-import com.umeng.analytics.MobclickAgent as c_2
+import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import com.umeng.message.IUmengRegisterCallback as a
-import com.umeng.message.PushAgent as e_2
-import com.umeng.message.UmengNotificationClickHandler as r
-import com.umeng.message.entity.UMessage as b_2
+import com.umeng.message.IUmengRegisterCallback
+import com.umeng.message.PushAgent
+import com.umeng.message.UmengNotificationClickHandler
+import com.umeng.message.entity.UMessage
 import cn.xiaoneng.uiapi.EPlusFunctionType
 import cn.xiaoneng.uiapi.Ntalker
 import com.android.framework.util.IBus
@@ -178,11 +178,11 @@ class IService(context: Context, parameters: WorkerParameters) : Worker(context,
                 //同步push信息6
                 initPush -> try {
                     UMConfigure.init(EbuyAppLike.instance.application, "", EbuyApp.channel, 1, "")
-                    c_2.setPageCollectionMode(c_2.PageMode.AUTO)
+                    MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
                     UMConfigure.setEncryptEnabled(true)
                     UMConfigure.setLogEnabled(false)
-                    val agent = e_2.getInstance(EbuyAppLike.instance.application)
-                    agent.register(object : a {
+                    val agent = PushAgent.getInstance(EbuyAppLike.instance.application)
+                    agent.register(object : IUmengRegisterCallback {
                         override fun onSuccess(deviceToken: String?) {
                             ILogs.i("" + deviceToken)
                         }
@@ -191,8 +191,8 @@ class IService(context: Context, parameters: WorkerParameters) : Worker(context,
 
                         }
                     })
-                    val handler = object : r() {
-                        override fun dealWithCustomAction(context: Context?, msg: b_2?) {
+                    val handler = object : UmengNotificationClickHandler() {
+                        override fun dealWithCustomAction(context: Context?, msg: UMessage?) {
                             if (context != null && msg != null) {
                                 val extras = msg.extra
                                 if (extras.isNotEmpty()) {

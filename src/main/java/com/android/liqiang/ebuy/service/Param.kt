@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.service
 
-import androidx.collection.ArrayMap as a
+import androidx.collection.ArrayMap
 import com.android.framework.util.IJson
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.data.bean.GoodsEditPostBean
@@ -16,8 +16,8 @@ object Param {
     const val pageSize = 10;
 
     fun getCouponDetail(couponsId: Int, mallId: Long, pageNum: Int, sortBy: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         params["mallId"] = mallId
         params["couponsId"] = couponsId
         pageParams["pageNum"] = pageNum
@@ -29,7 +29,7 @@ object Param {
 
     //删除商品
     fun deleteTGoodsTrack(ids: List<String>, type: Int): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["ids"] = ids
         params["type"] = type
         return toRequestBody(params)
@@ -43,7 +43,7 @@ object Param {
         userDesc: String,
         invoiceId: Int?
     ): RequestBody {
-        val params = a<String, Any?>()
+        val params = ArrayMap<String, Any?>()
         params["goodsId"] = goodsId
         params["num"] = num
         params["userAddressId"] = userAddressId
@@ -59,7 +59,7 @@ object Param {
         userDesc: String,
         invoiceId: Int?
     ): RequestBody {
-        val params = a<String, Any?>()
+        val params = ArrayMap<String, Any?>()
         params["ids"] = ids
         params["userAddressId"] = userAddressId
         params["userDesc"] = userDesc
@@ -69,7 +69,7 @@ object Param {
 
     //订单追加发票
     fun supplement(invoiceId: Int, orderId: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["invoiceId"] = invoiceId
         params["orderId"] = orderId
         return toRequestBody(params)
@@ -77,7 +77,7 @@ object Param {
 
     //订单追加发票
     fun supplement_new(invoiceId: Int, orderId: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["invoiceId"] = invoiceId
         params["orderGoodsId"] = orderId
         return toRequestBody(params)
@@ -85,8 +85,8 @@ object Param {
 
     //获取优惠卷列表
     fun getCouponList(mallId: Long, pageNum: Int, sortBy: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         params["mallId"] = mallId
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
@@ -96,20 +96,20 @@ object Param {
     }
 
     fun deliveryInfo(param: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["param"] = param
         return toRequestBody(params)
     }
 
     fun updateLogistics(value: String, value1: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["param"] = value
         params["paramTwo"] = value1
         return toRequestBody(params)
     }
 
     fun selectMarkList(userId: Int): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["pageSize"] = ITools.valueString(10)
         params["pageNum"] = ITools.valueString(userId)
         params["sortBy"] = "0"
@@ -117,7 +117,7 @@ object Param {
     }
 
     fun userProfit(page: Int): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["pageSize"] = ITools.valueString(10)
         params["pageNum"] = ITools.valueString(page)
         params["sortBy"] = "0"
@@ -125,7 +125,7 @@ object Param {
     }
 
     fun pageNo(page: Int): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["pageSize"] = ITools.valueString(10)
         params["pageNum"] = ITools.valueString(page)
         params["sortBy"] = "0"
@@ -133,7 +133,7 @@ object Param {
     }
 
     fun pageNum(page: Int): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["pageNum"] = page
         params["pageSize"] = pageSize
         return toRequestBody(params)
@@ -141,8 +141,8 @@ object Param {
 
     //获取成员列表
     fun selectMemList(roleLevel: Int, pageNum: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageSize"] = 10
         pageParams["pageNum"] = pageNum
         pageParams["sortBy"] = 0
@@ -157,8 +157,8 @@ object Param {
         pageNum: Int,
         sortBy: Int
     ): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
         pageParams["sortBy"] = sortBy
@@ -169,8 +169,8 @@ object Param {
     }
 
     fun customizedList(param: String, pageNum: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageSize"] = 10
         pageParams["pageNum"] = pageNum
         pageParams["sortBy"] = 0
@@ -187,7 +187,7 @@ object Param {
         Address: String,
         RemarksInfo: String
     ): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["acceptDesc"] = RemarksInfo
         params["acceptName"] = Receiver
         params["address"] = Address
@@ -200,8 +200,8 @@ object Param {
     }
 
     fun selectList(id: String?, page: Int): RequestBody {
-        val params = a<String, Any?>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any?>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageSize"] = 10
         pageParams["pageNum"] = page
         pageParams["sortBy"] = 0
@@ -212,15 +212,15 @@ object Param {
 
     //手机登录
     fun touristLogin(phone: String, smsCode: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["phone"] = phone
         params["smsCode"] = smsCode
         return toRequestBody(params)
     }
 
     fun selectJfUserList(username: String, pageNum: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageSize"] = 10
         pageParams["pageNum"] = pageNum
         pageParams["sortBy"] = 0
@@ -230,8 +230,8 @@ object Param {
     }
 
     fun selectJfUserList(param: String, username: String, pageNum: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageSize"] = 10
         pageParams["pageNum"] = pageNum
         pageParams["sortBy"] = 0
@@ -242,11 +242,11 @@ object Param {
     }
 
     fun selectJfUserLogList(pageNum: Int, id: String): RequestBody {
-        val pageParams = a<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageSize"] = 10
         pageParams["pageNum"] = pageNum
         pageParams["sortBy"] = 0
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["pageEntity"] = pageParams
         params["param"] = id
         return toRequestBody(params)
@@ -254,7 +254,7 @@ object Param {
 
     //    用户充值
     fun jfUserPayChargeReserve(money: String, payType: Int, mallId: Long): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["mallId"] = mallId
         params["money"] = money
         params["payType"] = payType
@@ -267,7 +267,7 @@ object Param {
         point: Int,
         username: String
     ): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["id"] = id
         params["isAdd"] = isAdd
         params["point"] = point
@@ -281,7 +281,7 @@ object Param {
         goodsEditPostList: MutableList<GoodsEditPostBean>,
         sortNum: Int
     ): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["id"] = ITools.valueInt(param)
         params["isAdd"] = isAdd
         params["list"] = goodsEditPostList
@@ -299,7 +299,7 @@ object Param {
         turntableType: Int,
         prizeItemList: List<RewardItemBean>
     ): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["id"] = id
         params["schemeName"] = schemeName
         params["startTime"] = startTime
@@ -311,8 +311,8 @@ object Param {
     }
 
     fun jfuserGoodsSearch(id: String, etContent: String, pageNum: Int, sortBy: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
         pageParams["sortBy"] = sortBy
@@ -331,7 +331,7 @@ object Param {
         turntableType: Int,
         prizeItemList: List<RewardItemBean>
     ): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["schemeName"] = schemeName
         params["startTime"] = startTime
         params["endTime"] = endTime
@@ -343,7 +343,7 @@ object Param {
 
     //    修改用户信息
     fun updateJfUserInfo(id: String, industryId: Int, sex: Int, jfUserRemarks: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["id"] = id
         params["industryId"] = industryId
         params["sex"] = sex
@@ -353,14 +353,14 @@ object Param {
 
     //    修改积分商城形象
     fun updateJfMallImg(param: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["param"] = param
         return toRequestBody(params)
     }
 
     //    删除优惠券
     fun couponInvalidate(couponsId: Int, mallId: Long): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["mallId"] = mallId
         params["couponsId"] = couponsId
         return toRequestBody(params)
@@ -368,15 +368,15 @@ object Param {
 
     //    修改积分商城繁忙图形象
     fun updateJfMallBusyImg(param: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["param"] = param
         return toRequestBody(params)
     }
 
     //    积分商品列表搜索
     fun modelListSearch(pageNum: Int, param: String): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
         pageParams["sortBy"] = 1
@@ -387,8 +387,8 @@ object Param {
 
     //    获取所有商品列表
     fun homePageAllGoods(pageNum: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
         pageParams["sortBy"] = 1
@@ -404,7 +404,7 @@ object Param {
         mallId: Long, reachCash: Double,
         reduceCash: Double, startTime: String
     ): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["couponsName"] = couponsName
         params["couponsNum"] = couponsNum
         params["couponsStatus"] = couponsStatus
@@ -418,8 +418,8 @@ object Param {
 
     //    获取标题商品
     fun homePageTitleModelPage(param: String, pageNum: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
         pageParams["sortBy"] = 0
@@ -435,7 +435,7 @@ object Param {
         mallId: Long, reachCash: Double,
         reduceCash: Double, startTime: String
     ): RequestBody {
-        val params = a<String, Any?>()
+        val params = ArrayMap<String, Any?>()
         params["couponsId"] = couponsId
         params["couponsName"] = couponsName
         params["couponsNum"] = couponsNum
@@ -449,20 +449,20 @@ object Param {
     }
 
     fun updateSkinInfo(param: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["param"] = param
         return toRequestBody(params)
     }
 
     fun selectJfReserveLogInfo(param: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["param"] = param
         return toRequestBody(params)
     }
 
     fun selectJfReserveList(pageNum: Int, param: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
         pageParams["sortBy"] = 0
@@ -472,7 +472,7 @@ object Param {
     }
 
     fun updateMallInfo(imgUrl: String?, isFreight: Int?, mallName: String, mallNameShort: String): RequestBody {
-        val params = a<String, Any?>()
+        val params = ArrayMap<String, Any?>()
         params["imgUrl"] = imgUrl
         params["isFreight"] = isFreight
         params["mallName"] = mallName
@@ -481,8 +481,8 @@ object Param {
     }
 
     fun jfmallOrderPage(status: Int?, mallId: Long, pageNum: Int): RequestBody {
-        val params = a<String, Any?>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any?>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
         params["status"] = status
@@ -492,8 +492,8 @@ object Param {
     }
 
     fun findTGoodsTrackList(delFlag: Int, paging: Boolean, pageNum: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = 50
         pageParams["sortBy"] = 1
@@ -504,14 +504,14 @@ object Param {
     }
 
     fun login(name: String, pass: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["name"] = name
         params["pass"] = ITools.md5Pass(pass)
         return toRequestBody(params)
     }
 
     fun createMemberParam(userName: String, passWord: String, phone: String, code: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["username"] = userName
         params["password"] = ITools.md5Pass(passWord)
         params["userPhone"] = phone
@@ -520,7 +520,7 @@ object Param {
     }
 
     fun modifyPassword(oldPass: String, phone: String, newPass: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["pass"] = ITools.md5Pass(oldPass)
         params["userPhone"] = phone
         params["newPass"] = ITools.md5Pass(newPass)
@@ -528,21 +528,21 @@ object Param {
     }
 
     fun checkUser(userPhone: String, smCode: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["userPhone"] = userPhone
         params["code"] = smCode
         return toRequestBody(params)
     }
 
     fun verifyOldPass(pass: String, phone: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["pass"] = ITools.md5Pass(pass)
         params["userPhone"] = phone
         return toRequestBody(params)
     }
 
     fun resetPassword(code: String, phone: String, password: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["code"] = code
         params["userPhone"] = phone
         params["pass"] = ITools.md5Pass(password)
@@ -550,7 +550,7 @@ object Param {
     }
 
     fun userMemberUpdateTMemberPayPasswordByMe(payPassword: String, smsCode: String, userPhone: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["payPassword"] = ITools.md5Pass(payPassword)
         params["smsCode"] = smsCode
         params["userPhone"] = userPhone
@@ -558,20 +558,20 @@ object Param {
     }
 
     fun sendMessage(userPhone: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["userPhone"] = userPhone
         return toRequestBody(params)
     }
 
     fun recharge(phone: String, money: Double): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["userName"] = phone
         params["point"] = money
         return toRequestBody(params)
     }
 
     fun addShopMall(cid: String, param: String, paramTwo: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["categoryId"] = cid
         params["modelId"] = param
         params["mallId"] = paramTwo
@@ -585,7 +585,7 @@ object Param {
         username: String,
         jfUserRemarks: String
     ): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["industryId"] = industryId
         params["point"] = point
         params["sex"] = sex
@@ -601,8 +601,8 @@ object Param {
         vagueName: String?,
         delFlag: Boolean
     ): RequestBody {
-        val params = a<String, Any?>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any?>()
+        val pageParams = ArrayMap<String, Any>()
         params["mallId"] = mallId
         params["twoCategoryId"] = twoCategoryId
         params["vagueName"] = vagueName
@@ -614,7 +614,7 @@ object Param {
     }
 
     fun eqgInfo(modelId: String?, mallId: Long, twoCategoryId: Int?): RequestBody {
-        val params = a<String, Any?>()
+        val params = ArrayMap<String, Any?>()
         params["goodsId"] = modelId
         params["mallId"] = mallId
         params["modelId"] = twoCategoryId
@@ -622,7 +622,7 @@ object Param {
     }
 
     fun jxInfo(modelId: String?, mallId: Long, twoCategoryId: Int?): RequestBody {
-        val params = a<String, Any?>()
+        val params = ArrayMap<String, Any?>()
         params["goodsId"] = modelId
         params["mallId"] = mallId
         params["modelId"] = twoCategoryId
@@ -636,8 +636,8 @@ object Param {
         vagueName: String?,
         delFlag: Boolean
     ): RequestBody {
-        val params = a<String, Any?>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any?>()
+        val pageParams = ArrayMap<String, Any>()
         params["mallId"] = mallId
         params["twoCategoryId"] = twoCategoryId
         params["vagueName"] = vagueName
@@ -649,9 +649,9 @@ object Param {
     }
 
     fun guessFindTGoodsGuessList(modelIds: Set<Int>, pageNum: Int, type: Int): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         if (!modelIds.isNullOrEmpty()) params["modelIds"] = modelIds
-        val pageParams = a<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageNum"] = pageNum
         pageParams["pageSize"] = pageSize
         params["pageEntity"] = pageParams
@@ -674,7 +674,7 @@ object Param {
         province: String,
         provinceId: String
     ): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["accountName"] = accountName
         params["applyMoney"] = applyMoney
         params["area"] = area
@@ -691,8 +691,8 @@ object Param {
     }
 
     fun selectExtend(pageNumber: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageSize"] = pageSize
         pageParams["pageNum"] = pageNumber
         pageParams["sortBy"] = 0
@@ -701,8 +701,8 @@ object Param {
     }
 
     fun selectCashApplyList(page: Int): RequestBody {
-        val params = a<String, Any>()
-        val pageParams = a<String, Any>()
+        val params = ArrayMap<String, Any>()
+        val pageParams = ArrayMap<String, Any>()
         pageParams["pageSize"] = pageSize
         pageParams["pageNum"] = page
         pageParams["sortBy"] = 0
@@ -721,14 +721,14 @@ object Param {
     fun cancelOrder(id: String, info: String): RequestBody {
 //        id:订单id
 //        info:取消订单原因文本
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("objId", id)
             put("info", info)
         })
     }
 
     fun refundOrderApply(info: String, orderId: String, refundOrderGoods: List<Map<String, String>>): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("info", info)
             put("orderId", orderId)
             put("refundOrderGoods", refundOrderGoods)
@@ -741,7 +741,7 @@ object Param {
         goodsId: Int,
         score: Int
     ): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("contentImgs", contentImgs)
             put("contents", contents)
             put("orderGoodsId", goodsId)
@@ -750,8 +750,8 @@ object Param {
     }
 
     fun commentSelectGoodsCommentList(page: Int, param: String): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
-            put("pageEntity", a<String, Any>().apply { put("pageNum", page) })
+        return toRequestBody(ArrayMap<String, Any>().apply {
+            put("pageEntity", ArrayMap<String, Any>().apply { put("pageNum", page) })
             put("param", param)
         })
     }
@@ -760,8 +760,8 @@ object Param {
         /* payOrderFlag：是否领取 (isAward)
          * uerPhone：手机号 (userPhone)
          * mallId: 店铺id*/
-        return toRequestBody(a<String, Any>().apply {
-            put("pageEntity", a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
+            put("pageEntity", ArrayMap<String, Any>().apply {
                 put("pageNum", page)
                 put("pageSize", pageSize)
                 put("sortBy", 0)
@@ -773,8 +773,8 @@ object Param {
     }
 
     fun tcategoryGoodsSelectAll(id: String, page: Int, onlyHot: Int?): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
-            put("pageEntity", a<String, Any?>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
+            put("pageEntity", ArrayMap<String, Any?>().apply {
                 put("pageNum", page)
                 put("pageSize", pageSize)
                 put("sortBy", onlyHot)
@@ -785,7 +785,7 @@ object Param {
 
     fun payOrder(payLocal: Int, orderId: String): RequestBody {
         /* orderId    订单id  */
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("payType", payLocal)
             put("orderId", orderId)
         })
@@ -793,7 +793,7 @@ object Param {
 
     fun payOrderByBalance(payLocal: Int, orderId: String, password: String): RequestBody {
         /* orderId    订单id  */
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("payType", payLocal)
             put("orderId", orderId)
             put("password", ITools.md5Pass(password))
@@ -802,7 +802,7 @@ object Param {
 
     fun buyNow(goodsId: String, buyNumber: Int): RequestBody {
         /*goodsId 商品id num 购买数量 */
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("goodsId", goodsId)
             put("num", buyNumber)
         })
@@ -810,7 +810,7 @@ object Param {
 
     fun goodscarAdd(goodsId: String, num: String): RequestBody {
         /*goodsId 商品id num 购买数量 */
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("goodsId", goodsId)
             put("num", num)
         })
@@ -818,14 +818,14 @@ object Param {
 
     fun goodscarDel(ids: ArrayList<String>): RequestBody {
         /*ids 要删掉的购物车商品id  */
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("ids", ids)
         })
     }
 
     fun goodscarNum(id: String, buyNumber: Int): RequestBody {
         /*id-购物车id, num-购买数量 */
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("id", id)
             put("num", buyNumber)
         })
@@ -836,7 +836,7 @@ object Param {
                           provinceId: String, cityId: String, areaId: String, secondAreaId: String,
                           address: String, zip: String, setDefault: Boolean): RequestBody {
         val isDefault = if (setDefault) "1" else "0"
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("acceptName", acceptName)
             put("address", address)
             put("areaId", areaId)
@@ -852,7 +852,7 @@ object Param {
     }
 
     fun singleKey(key: String, value: Any): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put(key, value)
         })
     }
@@ -873,7 +873,7 @@ object Param {
         areaId: String,
         areaName: String
     ): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("invoiceType", invoiceType)
             put("ticketType", ticketType)
             put("companyname", etInvoiceCompanyName)
@@ -908,7 +908,7 @@ object Param {
         areaId: String,
         areaName: String
     ): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("id", id)
             put("invoiceType", invoiceType)
             put("ticketType", ticketType)
@@ -929,27 +929,27 @@ object Param {
 
     //用户获取（app）
     fun consoleGetAppToken(uuid: String): RequestBody {
-        return toRequestBody(a<String, Any>().apply { put("shhyid", uuid) })
+        return toRequestBody(ArrayMap<String, Any>().apply { put("shhyid", uuid) })
     }
 
     //获取签名
     fun consoleGetSign(signSrc: String, signType: String): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("signSrc", signSrc)
             put("signType", signType)
         })
     }
 
     fun category(mallId: Long, supplierId: Int): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
             put("mallId", mallId)
             put("supplierId", supplierId)
         })
     }
 
     fun list(mallId: Long, pageNum: Int, supplierId: Int, twoCategoryId: Int): RequestBody {
-        return toRequestBody(a<String, Any>().apply {
-            put("pageEntity", a<String, Any>().apply {
+        return toRequestBody(ArrayMap<String, Any>().apply {
+            put("pageEntity", ArrayMap<String, Any>().apply {
                 put("pageNum", pageNum)
                 put("pageSize", pageSize)
                 put("sortBy", 0)
@@ -961,7 +961,7 @@ object Param {
     }
 
     fun joinOrUpdate(categoryId: Int, isAdd: Int, skinId: Int, skuNo: String?, mallId: Long, modelId: Int?, sellerId: Int, skuList: List<Map<String, Any>>, sortNum: Int, supplierId: Int): RequestBody {
-        return toRequestBody(a<String, Any?>().apply {
+        return toRequestBody(ArrayMap<String, Any?>().apply {
             put("categoryId", categoryId)                 // 商品分类
             put("isAdd", isAdd)                           // 是否添加
             put("isRecommend", skinId)                    // 是否推荐
@@ -976,21 +976,21 @@ object Param {
     }
 
     fun delete(mallId: Long, skuNo: String?): RequestBody {
-        return toRequestBody(a<String, Any?>().apply {
+        return toRequestBody(ArrayMap<String, Any?>().apply {
             put("mallId", mallId)
             put("jfSpuNo", skuNo)
         })
     }
 
     fun updateUserClose(param: String, paramTwo: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["param"] = param
         params["paramTwo"] = paramTwo
         return toRequestBody(params)
     }
 
     fun updateUserSvip(param: String): RequestBody {
-        val params = a<String, Any>()
+        val params = ArrayMap<String, Any>()
         params["param"] = param
         return toRequestBody(params)
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.core.content.ContextCompat as a
+import androidx.core.content.ContextCompat
 import com.android.liqiang.ebuy.R.dimen
 import com.android.liqiang.ebuy.R.mipmap
 import com.android.liqiang.ebuy.R.styleable
@@ -26,7 +26,7 @@ class ClearEditText @JvmOverloads constructor(context: Context, attrs:AttributeS
         // mipmap.icon_clear is used.
         clearIcon=compoundDrawables[2]
         if(clearIcon==null){
-            clearIcon=a.getDrawable(context,mipmap.icon_clear)
+            clearIcon=ContextCompat.getDrawable(context,mipmap.icon_clear)
         }
 
         // setCompoundDrawables draws with the drawable's own bounds, so they are fixed to a

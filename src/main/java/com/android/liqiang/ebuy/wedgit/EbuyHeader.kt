@@ -3,28 +3,28 @@ package com.android.liqiang.ebuy.wedgit
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
-import com.scwang.smartrefresh.layout.api.RefreshHeader as f_2
-import com.scwang.smartrefresh.layout.api.RefreshKernel as h_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
-import com.scwang.smartrefresh.layout.util.DensityUtil as b_2
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.android.liqiang.ebuy.R
-import pl.droidsonroids.gif.GifDrawable as c_2
+import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 
 /**
  * Two GIF views share one spot. The pull-down view scrubs frames with the drag, and the other
  * plays the refreshing animation after release.
  */
-class EbuyHeader(context: Context) : RelativeLayout(context), f_2 {
+class EbuyHeader(context: Context) : RelativeLayout(context), RefreshHeader {
     private val pullDownView: GifImageView = GifImageView(context)
     private val releaseView: GifImageView = GifImageView(context)
     private var currentFrame = 0
 
-    private val pullDownDrawable = c_2(resources, R.drawable.drawable_pull_down)
+    private val pullDownDrawable = GifDrawable(resources, R.drawable.drawable_pull_down)
 
-    private val refreshDrawable = c_2(resources, R.drawable.drawable_refreshing)
+    private val refreshDrawable = GifDrawable(resources, R.drawable.drawable_refreshing)
 
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
         // At percent 1 or more the frame is left unchanged, so the last one set stays shown.
@@ -39,7 +39,7 @@ class EbuyHeader(context: Context) : RelativeLayout(context), f_2 {
         }
     }
 
-    override fun onStartAnimator(refreshLayout: i_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
     override fun getSpinnerStyle(): SpinnerStyle {
@@ -51,7 +51,7 @@ class EbuyHeader(context: Context) : RelativeLayout(context), f_2 {
     /**
      * Both drawables are stopped and reset, so the next pull starts from the same state.
      */
-    override fun onFinish(refreshLayout: i_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         pullDownDrawable.stop()
         refreshDrawable.stop()
         pullDownDrawable.reset()
@@ -59,7 +59,7 @@ class EbuyHeader(context: Context) : RelativeLayout(context), f_2 {
         return 0
     }
 
-    override fun onStateChanged(refreshLayout: i_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         when (newState) {
             RefreshState.PullDownToRefresh -> {
                 refreshDrawable.stop()
@@ -84,9 +84,9 @@ class EbuyHeader(context: Context) : RelativeLayout(context), f_2 {
         return false
     }
 
-    override fun onInitialized(kernel: h_2, height: Int, maxDragHeight: Int) {}
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {}
 
-    override fun onReleased(refreshLayout: i_2, height: Int, maxDragHeight: Int) {}
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {}
 
     override fun onHorizontalDrag(percent: Float, offset: Int, height: Int) {
     }
@@ -98,8 +98,8 @@ class EbuyHeader(context: Context) : RelativeLayout(context), f_2 {
     init {
         // Both views get the same size and overlap. Visibility picks which one shows, and
         // INVISIBLE keeps the layout size.
-        addView(pullDownView, b_2.dp2px(375F), b_2.dp2px(187F))
-        addView(releaseView, b_2.dp2px(375F), b_2.dp2px(187F))
+        addView(pullDownView, DensityUtil.dp2px(375F), DensityUtil.dp2px(187F))
+        addView(releaseView, DensityUtil.dp2px(375F), DensityUtil.dp2px(187F))
         pullDownView.visibility = View.VISIBLE
         releaseView.visibility = View.INVISIBLE
         pullDownView.setImageDrawable(pullDownDrawable)

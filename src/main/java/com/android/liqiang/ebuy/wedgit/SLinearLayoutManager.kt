@@ -5,11 +5,11 @@ import android.graphics.PointF
 import android.util.DisplayMetrics
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.LinearSmoothScroller as q
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 class SLinearLayoutManager(val context: Context):LinearLayoutManager(context, RecyclerView.VERTICAL,false){
     private var speedFactor=25.0F
-    private var scroller:q?=null
+    private var scroller:LinearSmoothScroller?=null
     fun setSpeedFactor(speedFactor:Float){
         // Adds 0.3 per unit of density. At density 3, an input of 10 becomes 10.9.
         this.speedFactor=speedFactor+context.resources.displayMetrics.density*0.3F
@@ -18,7 +18,7 @@ class SLinearLayoutManager(val context: Context):LinearLayoutManager(context, Re
      * A new scroller is built for every call.
      */
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
-        scroller=object: q(recyclerView.context){
+        scroller=object: LinearSmoothScroller(recyclerView.context){
             override fun computeScrollVectorForPosition(targetPosition: Int): PointF? {
                 return this@SLinearLayoutManager.computeScrollVectorForPosition(targetPosition)
             }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 
 import app.chat.ui.DashedRoundRectDecorator
 import app.chat.ui.ShopUtils
@@ -112,7 +112,7 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
     }
 
 
-    @h_2
+    @Subscribe
     fun mallInfo(tag: IEvent) {
         // Every IEvent on the bus reaches this method, so only the "mallInfo" tag updates the
         // balance.

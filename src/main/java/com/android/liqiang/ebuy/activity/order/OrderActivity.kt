@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 
 import app.home.widget.TitledFragmentAdapter
 import app.chat.ui.ShopUtils
-import app.common.core.base.GlideApp as m1
+import app.common.core.base.GlideApp
 
 import com.android.framework.external.IBind
 import com.android.liqiang.ebuy.R
@@ -78,7 +78,7 @@ class OrderActivity : BaseActivity(), OnTabSelectListener {
         topTitle.text = "商城订单"
         rl_calendar_white.visibility = View.VISIBLE
 
-        m1.with(iv_top_right_icon.context).load(R.mipmap.iv_white_customer_service).skipMemoryCache(false).into(iv_top_right_icon)
+        GlideApp.with(iv_top_right_icon.context).load(R.mipmap.iv_white_customer_service).skipMemoryCache(false).into(iv_top_right_icon)
 
         mWhich = intent.getIntExtra("intentWhich", 0)
         //集合整理

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.home.widget.ListPagerAdapter
 import app.chat.ui.ShopUtils
-import com.squareup.otto.Subscribe as h_2
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager as f_2
+import com.squareup.otto.Subscribe
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager
 import cn.xiaoneng.utils.XNCoreUtils
 import com.android.framework.external.IBind
 import com.android.framework.external.ID
@@ -145,7 +145,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
     }
 
 
-    @h_2
+    @Subscribe
     fun changeCart(event: IEvent) {
         if (event.mTag == "carNumber") {
             // Throws ClassCastException if a "carNumber" event carries a non-Int payload; other
@@ -167,7 +167,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
 
     override fun onBackPressed() {
-        if (f_2.instance().onBackPressd()) {
+        if (NiceVideoPlayerManager.instance().onBackPressd()) {
             return
         }
         super.onBackPressed()
@@ -270,7 +270,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
     override fun onStop() {
         super.onStop()
         goodsInfo.stopAutoPlay()
-        f_2.instance().releaseNiceVideoPlayer()
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
     }
 
     private fun tabSelect(position: Int) {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.loadsir.BooleanCallbackConvertor
 import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.android.framework.external.ID
 import com.android.framework.http.IData
 import com.android.framework.util.ITools
@@ -33,7 +33,7 @@ import com.kingja.loadsir.core.LoadSir
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import kotlinx.android.synthetic.main.activity_goods_list.*
 
-class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListModel>(), d_2, b_2, GoodsListContract.View {
+class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListModel>(), OnRefreshListener, OnLoadMoreListener, GoodsListContract.View {
 
     private var pageNo: Int = 0
     private var loadedPageNo: Int = 1
@@ -110,8 +110,8 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
             smoothScrollToTop()
         }
         listView.layoutManager = LinearLayoutManager(this@GoodsListActivity!!, RecyclerView.VERTICAL, false)
-        refreshLayout.setOnRefreshListener(this as d_2)
-        refreshLayout.setOnLoadMoreListener(this as b_2)
+        refreshLayout.setOnRefreshListener(this as OnRefreshListener)
+        refreshLayout.setOnLoadMoreListener(this as OnLoadMoreListener)
         goodsListAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.item_goods_list) {
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
                 // This runs on every bind because rows are recycled; the strike-through is added

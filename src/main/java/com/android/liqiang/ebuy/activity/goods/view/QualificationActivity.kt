@@ -2,7 +2,7 @@ package com.android.liqiang.ebuy.activity.goods.view
 
 import android.text.TextUtils
 import android.widget.TextView
-import app.common.core.base.GlideApp as m1
+import app.common.core.base.GlideApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.goods.contract.QualificationContract
 import com.android.liqiang.ebuy.activity.goods.model.QualificationModel
@@ -24,7 +24,7 @@ class QualificationActivity : BasePresenterActivity<QualificationPresenter, Qual
         // The image is loaded only when a path was passed; otherwise iv_avatar keeps its layout
         // content.
         if (!TextUtils.isEmpty(paperImg)) {
-            m1.with(this@QualificationActivity).load(paperImg).into(iv_avatar)
+            GlideApp.with(this@QualificationActivity).load(paperImg).into(iv_avatar)
         }
         iv_avatar.setOnClickListener {
             // Only checks the image path; tapping has no further effect

@@ -35,9 +35,9 @@ import app.shop.core.common.loadImage
 import app.shop.core.common.loadWithOptions
 import app.chat.ui.ShopUtils
 
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 import app.helper.findFirstCopied
-import app.common.core.base.GlideApp as m1
+import app.common.core.base.GlideApp
 
 import cn.xiaoneng.uiapi.Ntalker
 
@@ -124,7 +124,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
         cartFragment = CartFragment()
         mineFragment = MineFragment()
 
-        vipDepTitle.loadWithOptions(R.mipmap.ic_vip_dep_name, m1.with(vipDepTitle.context))
+        vipDepTitle.loadWithOptions(R.mipmap.ic_vip_dep_name, GlideApp.with(vipDepTitle.context))
 
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView.isNestedScrollingEnabled = false
@@ -291,7 +291,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
     /**
      * 更新APP
      */
-    @h_2
+    @Subscribe
     fun updateApp(bean: VersionBean) {
         val splashComponent = ComponentName(baseContext, "$packageName.activity.home.SplashPanel")
         val newYearComponent = ComponentName(baseContext, "$packageName.activity.home.HappyNewYear")
@@ -383,7 +383,7 @@ class HomeActivity : BasePresenterActivity<HomePresenter, HomeModel>(false), Hom
         IBus.post(IEvent("userInfo"))
     }
 
-    @h_2
+    @Subscribe
     fun carNumber(event: IEvent) {
         when (event.mTag) {
             "2004" -> runOnUiThread {

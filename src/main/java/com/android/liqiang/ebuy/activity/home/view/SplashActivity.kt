@@ -16,9 +16,9 @@ import app.chat.ui.ContextDialogClickListener
 import app.chat.ui.FunctionDialogClickListener
 import app.chat.ui.ShopUtils
 import app.chat.ui.ZipUtils
-import com.bumptech.glide.load.engine.DiskCacheStrategy as k_2
-import androidx.appcompat.app.AlertDialog.Builder as l_2
-import androidx.work.OneTimeWorkRequest as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import androidx.appcompat.app.AlertDialog.Builder
+import androidx.work.OneTimeWorkRequest
 import com.android.framework.external.Constance
 import com.android.framework.external.IBind
 import com.android.framework.external.ID
@@ -39,8 +39,8 @@ import com.android.liqiang.ebuy.data.bean.AdsBean
 import com.android.liqiang.ebuy.service.IService
 import com.android.liqiang.ebuy.wedgit.SLinearLayoutManager
 import io.reactivex.Observable
-import io.reactivex.Observer as n_2
-import io.reactivex.disposables.Disposable as b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_splash.*
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -81,7 +81,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
             onGranted = { setNetType() },
             onDenied = {
                 if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, *pms)) {
-                    val builder = l_2(this)
+                    val builder = Builder(this)
                     builder.setCancelable(false)
                     builder.setTitle(2131821151)
                     builder.setMessage(builder.context.getText(com.android.framework.R.string.notifyMsg))
@@ -150,7 +150,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
         if (com.yanzhenjie.permission.AndPermission.hasPermissions(this, *pms)) {
             setNetType()
         } else {
-            val builder = l_2(this)
+            val builder = Builder(this)
             builder.setCancelable(false)
             builder.setTitle(2131821151)
             builder.setMessage(builder.context.getText(com.android.framework.R.string.notifyMsg))
@@ -166,14 +166,14 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
     }
 
     private fun setAdsImage(count: Int) {
-        GlideApp.with(iv_ad).load(IPath.adsImage).diskCacheStrategy(k_2.NONE).skipMemoryCache(true).into(iv_ad)
+        GlideApp.with(iv_ad).load(IPath.adsImage).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(iv_ad)
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
             .take((count + 1).toLong())
             .map { count - it }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(object : n_2<Long> {
-                override fun onSubscribe(d: b_2) {
+            .subscribe(object : Observer<Long> {
+                override fun onSubscribe(d: Disposable) {
                     /** Must be added to the container in order to prevent memory leaks */
                     comps.add(d)
                 }
@@ -358,7 +358,7 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
         // Schedule the update worker, to run once a network connection is available
         val workManager = androidx.work.WorkManager.getInstance(this)
         workManager.cancelAllWork()
-        val requestBuilder = j_2.Builder(IService::class.java)
+        val requestBuilder = OneTimeWorkRequest.Builder(IService::class.java)
         // The "updateApp" tag marks the update work request.
         requestBuilder.addTag("updateApp")
         // Failed runs are retried with a linear back-off starting at 10000 ms.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.util.AppUtils
-import com.gyf.immersionbar.ImmersionBar as i_2
+import com.gyf.immersionbar.ImmersionBar
 
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.integral.utis.DensityUtil
@@ -48,7 +48,7 @@ class MallOrderDetailActivity : BaseMallPresenterActivity<MallOrderDetailPresent
     var temp = 0
 
     override fun initStatusBar() {
-        i_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarColor(R.color.product_ffffff)
             navigationBarColor(R.color.default_33)
             statusBarDarkFont(true, 0f)

@@ -18,10 +18,10 @@ import app.chat.ui.ShopUtils
 import app.glide.transform.BlurTransformation2
 import app.helper.AccountValidator
 import app.util.AppUtils
-import com.bumptech.glide.Glide as e_2
-import com.bumptech.glide.MemoryCategory as h_2
-import com.bumptech.glide.load.engine.DiskCacheStrategy as k_2
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.MemoryCategory
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.android.framework.external.IBind
 import com.android.framework.util.ITools
 import com.android.framework.wedgit.IPager
@@ -74,7 +74,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
                 )
                 holder.setText(com.android.framework.R.id.tv_title, EbuyApp.user.nick)
                 holder.getView<TextView>(com.android.framework.R.id.tv_title).setTextColor(arCodeData.color)
-                AccountValidator.getRequestManager(qRCode.context).loadFromString(qrcodePath).diskCacheStrategy(k_2.NONE).skipMemoryCache(false).into(qRCode)
+                AccountValidator.getRequestManager(qRCode.context).loadFromString(qrcodePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).into(qRCode)
             }
 
             override fun getItemCount(): Int {
@@ -95,7 +95,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
         })
         // 预加载卡片原图
         for (arCodeData in mCardData) {
-            e_2.with(this)
+            Glide.with(this)
                 .load(arCodeData.res)
                 .preload()
         }
@@ -191,10 +191,10 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
             )
             imageView.layoutParams = params
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            AccountValidator.getRequestManager(imageView.context).loadResourceId(trafficAdvertBean.res).apply(f_2.bitmapTransform(BlurTransformation2(23, 4))).into(imageView)
+            AccountValidator.getRequestManager(imageView.context).loadResourceId(trafficAdvertBean.res).apply(RequestOptions.bitmapTransform(BlurTransformation2(23, 4))).into(imageView)
             mImageViewData.add(imageView)
         }
-        e_2.get(this).setMemoryCategory(h_2.HIGH)
+        Glide.get(this).setMemoryCategory(MemoryCategory.HIGH)
         val listener = object : CardStackListener {
             override fun onCardDragging(direction: Direction, ratio: Float) {}
             override fun onCardSwiped(direction: Direction) {}

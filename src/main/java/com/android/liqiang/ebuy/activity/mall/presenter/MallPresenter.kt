@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.mall.presenter
 
-import app.chat.ui.NoOpObserver as d_2
+import app.chat.ui.NoOpObserver
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.contract.IMallContract
 import com.android.liqiang.ebuy.data.bean.MallBean
@@ -15,7 +15,7 @@ class MallPresenter : IMallContract.Presenter() {
             // gets a callback.
             this.selectJfMallIndex()?.compose(ICompose.compose())
                 ?.compose(ICompose.page(mView))
-                ?.subscribe(object : d_2<IData<MallBean>>() {
+                ?.subscribe(object : NoOpObserver<IData<MallBean>>() {
                     override fun onNext(data: IData<MallBean>) {
                         super.onNext(data)
                         mView?.onJfMallInfo(data)
@@ -32,7 +32,7 @@ class MallPresenter : IMallContract.Presenter() {
         mModel?.run {
             this.jfMallInfo()?.compose(ICompose.compose())
                 ?.compose(ICompose.page(mView))
-                ?.subscribe(object : d_2<IData<MallBean>>() {
+                ?.subscribe(object : NoOpObserver<IData<MallBean>>() {
                     override fun onNext(data: IData<MallBean>) {
                         super.onNext(data)
                         mView?.onJfMallInfo(data)

@@ -15,12 +15,12 @@ import app.chat.ui.ShopUtils
 import app.glide.transform.BlurTransformation2
 import app.helper.AccountValidator
 import app.util.AppUtils
-import com.bumptech.glide.Glide as e_2
-import com.bumptech.glide.MemoryCategory as h_2
-import com.bumptech.glide.request.RequestOptions as f_2
-import com.chad.library.adapter.base.BaseQuickAdapter as c_2
-import com.yuyakaido.android.cardstackview.StackFrom as d_2
-import androidx.viewpager.widget.PagerAdapter as a
+import com.bumptech.glide.Glide
+import com.bumptech.glide.MemoryCategory
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.yuyakaido.android.cardstackview.StackFrom
+import androidx.viewpager.widget.PagerAdapter
 import com.android.framework.external.IBind
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.EbuyApp
@@ -47,7 +47,7 @@ class ExtensionActivity : BaseActivity(false) {
 
     @SuppressLint("CheckResult")
     override fun initView() {
-        e_2.get(this).setMemoryCategory(h_2.HIGH)
+        Glide.get(this).setMemoryCategory(MemoryCategory.HIGH)
         val mData = ArrayList<ArCodeData>()
         mData.add(ArCodeData(R.drawable.yunzhanbak, 100f, 337f, Color.parseColor("")))
         mData.add(ArCodeData(R.drawable.yunzhanbak1, 180f, 20f, Color.WHITE))
@@ -63,11 +63,11 @@ class ExtensionActivity : BaseActivity(false) {
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             val res = mData[index].res
-            AccountValidator.with(imageView.context).load(res).apply(f_2.bitmapTransform(BlurTransformation2(23, 1))).into(imageView)
+            AccountValidator.with(imageView.context).load(res).apply(RequestOptions.bitmapTransform(BlurTransformation2(23, 1))).into(imageView)
             listView.add(imageView)
         }
         vp_viewpager.noScroll = true
-        vp_viewpager.adapter = object : a() {
+        vp_viewpager.adapter = object : PagerAdapter() {
             override fun isViewFromObject(view: View, obj: Any): Boolean {
                 return view == obj
             }
@@ -99,11 +99,11 @@ class ExtensionActivity : BaseActivity(false) {
                     override fun onCardSwiped(direction: com.yuyakaido.android.cardstackview.Direction?) {}
                     override fun onCardDisappeared(view: View?, position: Int) {}
                 })
-        manager.setStackFrom(d_2.BottomAndRight)
+        manager.setStackFrom(StackFrom.BottomAndRight)
         manager.setScaleInterval(1f)
         manager.setTranslationInterval(5f)
         csv_cardstackview.layoutManager = manager
-        csv_cardstackview.adapter = object : c_2<ArCodeData, com.chad.library.adapter.base.BaseViewHolder>(R.layout.poster_item, mData) {
+        csv_cardstackview.adapter = object : BaseQuickAdapter<ArCodeData, com.chad.library.adapter.base.BaseViewHolder>(R.layout.poster_item, mData) {
             override fun getItemViewType(position: Int): Int {
                 var itemCount = headerLayoutCount + mData.size
                 itemCount = if (itemCount <= 0) 1 else itemCount

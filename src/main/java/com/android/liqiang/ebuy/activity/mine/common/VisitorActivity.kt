@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.chat.ui.ShopUtils
 import app.helper.AccountValidator
 import app.util.AppUtils
-import com.chad.library.adapter.base.BaseQuickAdapter as c_2
-import com.chad.library.adapter.base.BaseViewHolder as d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import cn.xiaoneng.uiapi.Ntalker
 import com.android.framework.external.IBind
 import com.android.framework.external.IExternal
@@ -36,8 +36,8 @@ class VisitorActivity: BaseActivity(false) {
         mineList.layoutManager = GridLayoutManager(this, 4)
         mineList.setHasFixedSize(true)
         mineList.isNestedScrollingEnabled = false
-        object : c_2<MineFragment.MineData, d_2>(R.layout.mine_item, getMine()) {
-            override fun convert(helper: d_2?, item: MineFragment.MineData?) {
+        object : BaseQuickAdapter<MineFragment.MineData, BaseViewHolder>(R.layout.mine_item, getMine()) {
+            override fun convert(helper: BaseViewHolder?, item: MineFragment.MineData?) {
                 val view = helper?.getView<ImageView>(R.id.iv_icon)!!
                 AppUtils.loadWithOptions(item?.pic!!, AccountValidator.with(view.context), false, view)
                 helper?.setText(R.id.tv_title, item.title)

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.chat.ui.ShopUtils as k_2
+import app.chat.ui.ShopUtils
 import cn.xiaoneng.uiapi.Ntalker
 import com.android.framework.external.IBind
 import com.android.framework.external.IExternal
@@ -33,7 +33,7 @@ class SettingActivity : BaseActivity() {
 
         }
         clicks(IBind(findViewById<RelativeLayout>(R.id.rl_personal_data)) { startActivity(PersonalActivity::class.java) }, IBind(findViewById<RelativeLayout>(R.id.rl_personal_account_management)) { startActivity(AccountActivity::class.java) }, IBind(findViewById<RelativeLayout>(R.id.rl_about_us)) { startActivity(AboutActivity::class.java) },
-                IBind(findViewById<RelativeLayout>(R.id.rl_feedback)) { k_2.callCustomerService(this) },
+                IBind(findViewById<RelativeLayout>(R.id.rl_feedback)) { ShopUtils.callCustomerService(this) },
                 IBind(findViewById<RelativeLayout>(R.id.rl_statistics)) {
                     // These keys match the extras AboutActivity puts on its Intent for
                     // WebActivity.

@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ShopUtils
 import app.util.AppUtils
-import com.chad.library.adapter.base.BaseQuickAdapter as c_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.android.framework.http.IData
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.R
@@ -21,8 +21,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * 我的津贴->商品
  */
 
-class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter, MyAllowanceGoodsModel>(),IMyAllowanceGoodsContract.View,com.scwang.smartrefresh.layout.listener.OnRefreshListener,b_2 {
-    lateinit var commonAdapter: c_2<AllowanceGoodsBean,com.chad.library.adapter.base.BaseViewHolder>
+class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter, MyAllowanceGoodsModel>(),IMyAllowanceGoodsContract.View,com.scwang.smartrefresh.layout.listener.OnRefreshListener,OnLoadMoreListener {
+    lateinit var commonAdapter: BaseQuickAdapter<AllowanceGoodsBean,com.chad.library.adapter.base.BaseViewHolder>
     /**
      * Pages start at 1, and userProfitSuccess treats 1 as the first page, replacing the list
      * instead of appending.
@@ -32,15 +32,15 @@ class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter
     companion object {
         fun create(): MyAllowanceGoodsFragment = MyAllowanceGoodsFragment()
     }
-    override fun getRefreshLayout(): i_2 = view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one)
+    override fun getRefreshLayout(): RefreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one)
 
     override fun initView() {
         // Both listener setters are named "a"; the casts pick the overload
         view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnRefreshListener(this as com.scwang.smartrefresh.layout.listener.OnRefreshListener)
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnLoadMoreListener(this as b_2)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnLoadMoreListener(this as OnLoadMoreListener)
         view!!.findViewById<RecyclerView>(R.id.rv_allowance_one).also {
             it.layoutManager = LinearLayoutManager(activity )
-            commonAdapter = object : c_2<AllowanceGoodsBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.allowance_item){
+            commonAdapter = object : BaseQuickAdapter<AllowanceGoodsBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.allowance_item){
                 override fun convert(helper: com.chad.library.adapter.base.BaseViewHolder, bean: AllowanceGoodsBean) {
                     AppUtils.loadWithAppOptions(AppUtils.loadImage(
                         helper.getView(R.id.tv_image),ITools.valueString(bean.imgurl)
@@ -59,14 +59,14 @@ class MyAllowanceGoodsFragment : BasePresenterFragment<MyAllowanceGoodsPresenter
         }
     }
 
-    override fun onLoadMore(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Bumped before the request, so when the reply arrives pageNum is above 1 and the rows are
         // appended.
         pageNum = loadedPageNum + 1
         presenter.userProfit(pageNum,false)
     }
 
-    override fun onRefresh(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reset to 1 before the request so the reply replaces the list instead of being appended
         // to the old rows.
         pageNum=1

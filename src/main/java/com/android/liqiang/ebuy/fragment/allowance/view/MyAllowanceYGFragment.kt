@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
 import app.util.AppUtils
-import com.chad.library.adapter.base.BaseQuickAdapter as c_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.android.framework.http.IData
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.R
@@ -19,8 +19,8 @@ import com.android.liqiang.ebuy.fragment.allowance.model.MyAllowanceYGModel
 import com.android.liqiang.ebuy.fragment.allowance.presenter.MyAllowanceYGPresenter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAllowanceYGModel>(),IMyAllowanceYGContract.View,com.scwang.smartrefresh.layout.listener.OnRefreshListener,b_2{
-    lateinit var commonAdapter: c_2<AllowanceYGBean,com.chad.library.adapter.base.BaseViewHolder>
+class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAllowanceYGModel>(),IMyAllowanceYGContract.View,com.scwang.smartrefresh.layout.listener.OnRefreshListener,OnLoadMoreListener{
+    lateinit var commonAdapter: BaseQuickAdapter<AllowanceYGBean,com.chad.library.adapter.base.BaseViewHolder>
     /**
      * 0 loads business pages, and any other value loads member pages; it is set from the "type"
      * argument in initView.
@@ -36,7 +36,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
         }
     }
 
-    override fun onLoadMore(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Bumped before the request, so the reply appends (pageNum above 1), on whichever list
         // type selects.
         pageNum = loadedPageNum + 1
@@ -47,7 +47,7 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
         }
     }
 
-    override fun onRefresh(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reset to 1 first so the reply replaces the list; type picks the business or member
         // endpoint.
         pageNum = 1
@@ -101,10 +101,10 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
         }
         // Both listener setters are named "a"; the casts pick the overload
         view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnRefreshListener(this as com.scwang.smartrefresh.layout.listener.OnRefreshListener)
-        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnLoadMoreListener(this as b_2)
+        view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one).setOnLoadMoreListener(this as OnLoadMoreListener)
         view!!.findViewById<RecyclerView>(R.id.rv_allowance_one).also {
             it.layoutManager = LinearLayoutManager(activity )
-            commonAdapter = object : c_2<AllowanceYGBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.yangong_allowance_item){
+            commonAdapter = object : BaseQuickAdapter<AllowanceYGBean, com.chad.library.adapter.base.BaseViewHolder>(R.layout.yangong_allowance_item){
                 override fun convert(helper: com.chad.library.adapter.base.BaseViewHolder, bean: AllowanceYGBean) {
                     ImageLoader.loadImageWithOptions(
                         helper.getView(R.id.tv_image),bean.userHeadIcourl,R.drawable.ic_default_head
@@ -120,6 +120,6 @@ class MyAllowanceYGFragment : BasePresenterFragment<MyAllowanceYGPresenter, MyAl
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_my_allowance
-    override fun getRefreshLayout(): i_2 = view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one)
+    override fun getRefreshLayout(): RefreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.srl_allowance_one)
 
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
 import app.ui.image.ext.with
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -548,7 +548,7 @@ class MineFragment : BasePresenterFragment<MinePresenter, MineModel>(), MineCont
         rv_recommnend.scrollToPosition(0)
         fab_up_slide.hide()
     }
-    @h_2
+    @Subscribe
     fun userInfo(t: IEvent) {
         if (t.mTag == "userInfo") {
             EbuyApp.reloadUser()
@@ -605,7 +605,7 @@ class MineFragment : BasePresenterFragment<MinePresenter, MineModel>(), MineCont
         tvGLMoney.text = ShopUtils.applyPointValue(this.tvGLMoney,data.data?.managePoint,userNumberPoint,"")
         IBus.post(data.data!!)
     }
-    @h_2
+    @Subscribe
     fun refreshNumberPoint(t: NumberPointBean) {
         numberPointBean = t
         this.tvVIPNumber.text = t.vipNum.toString()

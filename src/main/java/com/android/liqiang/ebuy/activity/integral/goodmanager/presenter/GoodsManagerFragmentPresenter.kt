@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral.goodmanager.presenter
 
-import app.chat.ui.NoOpObserver as d_2
+import app.chat.ui.NoOpObserver
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.integral.goodmanager.contract.GoodsManagerFragmentContract
 import com.android.liqiang.ebuy.service.ICompose
@@ -20,7 +20,7 @@ class GoodsManagerFragmentPresenter : GoodsManagerFragmentContract.Presenter(){
 		mModel?.delete(Param.delete(goodsId,userMallID))
 			?.compose(compose())
 			?.compose(ICompose.page(mView))
-			?.subscribe(object :d_2<IData<Any>>(){
+			?.subscribe(object :NoOpObserver<IData<Any>>(){
 				override fun onNext(t: IData<Any>) {
 					super.onNext(t)
 					mView?.deleteSucess(t)
@@ -45,7 +45,7 @@ class GoodsManagerFragmentPresenter : GoodsManagerFragmentContract.Presenter(){
 		mModel?.joinOrUpdate(Param.joinOrUpdate(skuId,categoryId,id,userMallId,image,isLandscape,isOnSale,skuList,name,openType))
 			?.compose(compose())
 			?.compose(ICompose.page(mView))
-			?.subscribe(object :d_2<IData<Any>>(){
+			?.subscribe(object :NoOpObserver<IData<Any>>(){
 				override fun onNext(t: IData<Any>) {
 					super.onNext(t)
 					mView?.joinOrUpdate(t)

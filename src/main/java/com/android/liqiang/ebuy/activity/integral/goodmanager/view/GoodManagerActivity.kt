@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.squareup.otto.Subscribe as h_2
-import com.gyf.immersionbar.ImmersionBar as i_2
+import com.squareup.otto.Subscribe
+import com.gyf.immersionbar.ImmersionBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nineoldandroids.animation.Animator
@@ -43,7 +43,7 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
         return R.layout.activity_good_manager
     }
     override fun initStatusBar() {
-        i_2.with(this).statusBarColor(R.color.color_eb4e4e)
+        ImmersionBar.with(this).statusBarColor(R.color.color_eb4e4e)
             .navigationBarColor(R.color.color_f5f5f5)
             .statusBarDarkFont(true, 0f)
             .navigationBarDarkIcon(true, 0f)
@@ -127,7 +127,7 @@ class GoodManagerActivity : BasePresenterActivity<GoodManagerPresent, GoodManage
 		}
 	}
 
-	@h_2
+	@Subscribe
 	fun onEvent(event: IEvent) {
 		when (event.mTag) {
             "ON_CHANGE_GOODMANAGER_REFRESH" -> {

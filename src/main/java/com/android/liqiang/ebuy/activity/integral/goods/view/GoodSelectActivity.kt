@@ -43,7 +43,7 @@ import com.kingja.loadsir.callback.SuccessCallback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 
-import com.nineoldandroids.animation.AnimatorListenerAdapter as b_2
+import com.nineoldandroids.animation.AnimatorListenerAdapter
 
 class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelectModel>(), GoodSelectContract.View{
 
@@ -166,7 +166,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
                     holder.getView<TextView>(2131298308).textSize = 14f
                     holder.getView<TextView>(2131298308).paint.isFakeBoldText = true
                     holder.getView<ImageView>(R.id.ivLeft).visibility = View.VISIBLE
-                    com.nineoldandroids.view.ViewPropertyAnimator.animate(viewWrapper).alpha(0.5f).scaleX(1.2f).scaleY(1.2f).setDuration(150).setListener(object : b_2() {
+                    com.nineoldandroids.view.ViewPropertyAnimator.animate(viewWrapper).alpha(0.5f).scaleX(1.2f).scaleY(1.2f).setDuration(150).setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: com.nineoldandroids.animation.Animator?) {
                             com.nineoldandroids.view.ViewPropertyAnimator.animate(viewWrapper).alpha(1f).scaleX(1f).scaleY(1f).setDuration(150).setListener(null)
                             viewWrapper.setBackgroundColor(Color.WHITE)

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.home.widget.ListPagerAdapter
 import app.chat.ui.ShopUtils
-import com.squareup.otto.Subscribe as h_2
-import com.xiao.nicevideoplayer.NiceVideoPlayerManager as f_2
+import com.squareup.otto.Subscribe
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.android.framework.external.IBind
@@ -151,7 +151,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
         rl_title_root.alpha = if (position == 0 && mTop <= 0) 0F else 1F
     }
 
-    @h_2
+    @Subscribe
     fun changeCart(iEvent: IEvent){
         if(iEvent.mTag == "carNumber"){
         }
@@ -202,7 +202,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
     }
 
     override fun onBackPressed() {
-        if (f_2.instance().onBackPressd()) {
+        if (NiceVideoPlayerManager.instance().onBackPressd()) {
             return
         }
         super.onBackPressed()
@@ -212,7 +212,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
         super.onStop()
         // Auto-play stops while the screen is not visible.
         goodsInfo.stopAutoPlay()
-        f_2.instance().releaseNiceVideoPlayer()
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer()
     }
 
     override fun onNewIntent(intent: Intent?) {

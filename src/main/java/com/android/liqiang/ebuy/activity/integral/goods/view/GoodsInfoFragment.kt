@@ -23,9 +23,9 @@ import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
 import app.util.AppUtils
 
-import com.squareup.otto.Subscribe as h_2
-import com.chad.library.adapter.base.BaseQuickAdapter as c_2
-import com.chad.library.adapter.base.BaseViewHolder as d_2
+import com.squareup.otto.Subscribe
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import app.common.util.ListConverter
 
 import cn.xiaoneng.utils.XNCoreUtils
@@ -71,8 +71,8 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
     GoodsDetailContract.View, IScroll.OnChangedListener {
     var detail: GoodsDetailBean? = null
     var good: GoodsBean? = null
-    lateinit var mCommentAdapter: c_2<CommentBean, d_2>
-    lateinit var mRecommendAdapter: c_2<GoodsListBean, d_2>
+    lateinit var mCommentAdapter: BaseQuickAdapter<CommentBean, BaseViewHolder>
+    lateinit var mRecommendAdapter: BaseQuickAdapter<GoodsListBean, BaseViewHolder>
     var tags: ArrayList<String>? = null
     var pageNum = 1
 
@@ -180,8 +180,8 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
         requireView().rv_comment?.isFocusable = false
         requireView().rv_comment?.layoutManager = LinearLayoutManager(context)
         mCommentAdapter =
-            object : c_2<CommentBean, d_2>(R.layout.star_item) {
-                override fun convert(helper: d_2, item: CommentBean) {
+            object : BaseQuickAdapter<CommentBean, BaseViewHolder>(R.layout.star_item) {
+                override fun convert(helper: BaseViewHolder, item: CommentBean) {
                     helper.setText(R.id.name, item.nickname)
                         .setText(FrameworkR.id.tv_content, item.contents)
                         .setText(R.id.attr, item.goodsSpec)
@@ -198,8 +198,8 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
                     dImageList.isFocusable = false
                     dImageList.layoutManager = GridLayoutManager(this@GoodsInfoFragment.context, 3)
                     val adapter = object :
-                        c_2<String, d_2>(R.layout.item_star_img) {
-                        override fun convert(helper: d_2, item: String) {
+                        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_star_img) {
+                        override fun convert(helper: BaseViewHolder, item: String) {
                             val imageView = helper.getView<ImageView>(R.id.ivGoods)
                             AppUtils.loadImage(imageView, item).skipMemoryCache(false).into(imageView)
                             imageView.setOnClickListener {
@@ -243,9 +243,9 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
         requireView().rv_recommnend.layoutManager = GridLayoutManager(context, 2)
         requireView().rv_recommnend.isNestedScrollingEnabled = false
         mRecommendAdapter =
-            object : c_2<GoodsListBean, d_2>(R.layout.item_shop_mall) {
+            object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.item_shop_mall) {
                 @SuppressLint("SetTextI18n")
-                override fun convert(helper: d_2, item: GoodsListBean) {
+                override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
                     helper.getView<TextView>(R.id.scorePrice).paint.flags =
                         helper.getView<TextView>(R.id.scorePrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG // 中画线
                     ImageLoader.loadImage(
@@ -508,7 +508,7 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsDetailPresenter, GoodsDetai
         setData(data)
     }
 
-    @h_2
+    @Subscribe
     fun onEvent(event: IEvent) {
         when (event.mTag) {
             "ON_UPDATE_GOOD_DETAIL" -> {

@@ -2,13 +2,13 @@ package com.android.liqiang.ebuy.activity.integral.member.view
 
 import android.graphics.RectF
 
-import app.chat.ui.DashedRoundRectDecorator as h_2
+import app.chat.ui.DashedRoundRectDecorator
 
 import com.android.framework.R
 
-import zhy.com.highlight.interfaces.HighLightInterface as a
+import zhy.com.highlight.interfaces.HighLightInterface
 
-class GuideLayoutedListener(private val activity: ReservefundHomeActivity) : a.OnLayoutCallback {
+class GuideLayoutedListener(private val activity: ReservefundHomeActivity) : HighLightInterface.OnLayoutCallback {
     /**
      * mHightLight must already be assigned on the activity when this callback fires.
      */
@@ -25,7 +25,7 @@ class GuideLayoutedListener(private val activity: ReservefundHomeActivity) : a.O
                 // height 40, margin 0 and offset 10 give 50.
                 marginInfo.bottomMargin = rectF.height() + bottomMargin + offset
             }
-        }, h_2(activity.resources.getDimension(com.android.liqiang.ebuy.R.dimen.dp_3), activity.resources.getDimension(com.android.liqiang.ebuy.R.dimen.dp_2),
+        }, DashedRoundRectDecorator(activity.resources.getDimension(com.android.liqiang.ebuy.R.dimen.dp_3), activity.resources.getDimension(com.android.liqiang.ebuy.R.dimen.dp_2),
                 0f, activity.resources.getDimension(R.dimen.dp_10), activity.resources.getDimension(R.dimen.dp_10)))
 
         // Shows the highlight after it has been added.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -276,7 +276,7 @@ class IntegralHistoryActivity : BaseMallPresenterActivity<IntegralHistoryPresent
 
     }
 
-    @h_2
+    @Subscribe
     fun onEvent(event: IEvent) {
         // mObj must be a Double for this tag and a String for the other two, or the cast throws.
         if ("ON_CHANGE_MEMBERSCORE" == event.mTag) {

@@ -21,7 +21,7 @@ import com.android.liqiang.ebuy.data.bean.UserBean
 import com.meetsl.scardview.SCardView
 import kotlinx.android.synthetic.main.integral_activity_member.*
 
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Points-membership summary screen. Totals load on open, on pull-to-refresh and when another
@@ -65,7 +65,7 @@ class IntegralMemberActivity: BasePresenterActivity<MemberManagementPresenter, M
         intent.putExtra("jfUserConsumeNum",it.jfUserConsumeNum.toString())
         startActivity(intent)
     }
-    @h_2
+    @Subscribe
     fun onEvent(event: IEvent) {
         // Another screen posts this after changing a member's points, so the totals are refetched.
         if ("ON_CHANGE_MEMBERSCORE" == event.mTag) {

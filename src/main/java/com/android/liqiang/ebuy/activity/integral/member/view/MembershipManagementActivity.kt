@@ -37,7 +37,7 @@ import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import kotlinx.android.synthetic.main.integral_activity_membershipmanagement.*
 
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 
 /**
  * Paged, searchable member list. Page 1 replaces the rows and any later page appends to them.
@@ -188,7 +188,7 @@ class MembershipManagementActivity:
         loadedPageNum = pageNum
     }
 
-    @h_2
+    @Subscribe
     fun onEvent(event: IEvent) {
         // Edits to score, sex or industry on other screens trigger a refetch, so the rows show the
         // new values.

@@ -26,7 +26,7 @@ import com.android.liqiang.ebuy.data.bean.SelectJfMallBean
 import app.chat.ui.InitSdcardAction
 import app.chat.ui.ShopUtils
 import app.dialog.ConfirmDialog2
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 
 class ReservefundActivity : BasePresenterActivity<ReservefundPresenter, ReservefundModel>(), ReservefundContract.View {
     override fun selectJfMallSucess(data: IData<SelectJfMallBean>) {
@@ -83,7 +83,7 @@ class ReservefundActivity : BasePresenterActivity<ReservefundPresenter, Reservef
         presenter.selectJfMall()
     }
 
-    @h_2
+    @Subscribe
     fun onEvent(event: IEvent){
         // Only this tag is handled, and it reloads the balance so the amount shown follows a
         // recharge. Other tags are ignored.

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.chat.ui.k_2
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 import app.helper.m1
-import com.bumptech.glide.Priority as j_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener as d_2
+import com.bumptech.glide.Priority
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import com.android.framework.http.IData
 import com.android.framework.util.IBus
@@ -36,12 +36,12 @@ import com.android.liqiang.ebuy.base.BaseMallPresenterActivity
 import com.android.liqiang.ebuy.data.bean.MallBean
 import com.liqiang365.patform.YcCardView
 
-import zhy.com.highlight.HighLight as a
+import zhy.com.highlight.HighLight
 
 /**
  * 储备金首页
  */
-class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallModel>(), IMallContract.View, d_2, b_2 {
+class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallModel>(), IMallContract.View, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Read from ISp in initView and set to true by GuideRemoveListener, so the guide is shown only
@@ -52,7 +52,7 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
      * Must be assigned before GuideLayoutedListener.onLayouted runs, because reading a lateinit
      * property early throws UninitializedPropertyAccessException.
      */
-    lateinit var mHightLight: a
+    lateinit var mHightLight: HighLight
 
     override fun initCloseBtn() {
         findViewById<ImageView>(R.id.topClose).visibility = View.GONE
@@ -164,7 +164,7 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
         if (iconAndNameBean.isVisiable) {
             relativeLayout.visibility = View.VISIBLE
             textView.text = iconAndNameBean.name
-            m1.a(this).loadResourceId(iconAndNameBean.drawable).priority(j_2.HIGH).skipMemoryCache(false).into(view)
+            m1.a(this).loadResourceId(iconAndNameBean.drawable).priority(Priority.HIGH).skipMemoryCache(false).into(view)
 
             relativeLayout.setOnClickListener {
                 // Visible items need a non-null name, because `!!` throws otherwise. The name is
@@ -206,7 +206,7 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
         }
     }
 
-    @h_2
+    @Subscribe
     fun mallInfo(tag: IEvent) {
         // This handler also receives events with other tags, and only "mallInfo" triggers the
         // redraw.
@@ -242,10 +242,10 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
     }
 
     //下拉刷新
-    override fun onRefresh(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
     //加载更多
-    override fun onLoadMore(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
     }
 }

@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral.skin.presenter
 
-import androidx.collection.ArrayMap as a
+import androidx.collection.ArrayMap
 import com.android.liqiang.ebuy.activity.integral.skin.contract.SkinContract
 import com.android.liqiang.ebuy.service.Param
 
@@ -10,7 +10,7 @@ class SkinPresenter : SkinContract.Presenter() {
     override fun getSkinInfo() {
 
         // If mModel is null no request is sent, and if mView is null the result is dropped.
-        mModel?.getSkinInfo(Param.toRequestBody(a<String, Any>()))
+        mModel?.getSkinInfo(Param.toRequestBody(ArrayMap<String, Any>()))
                     ?.compose(compose())
                 ?.subscribe(pageObserver {
                     mView?.initSkin(it)

@@ -21,9 +21,9 @@ import app.chat.ui.CallbackObserver
 import app.chat.ui.ShopUtils
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 import app.helper.m1
-import com.gyf.immersionbar.ImmersionBar as i_2
+import com.gyf.immersionbar.ImmersionBar
 
 import com.android.framework.external.IBind
 import com.android.framework.http.IData
@@ -90,7 +90,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
     }
 
     override fun initView() {
-        val immersionBar = i_2.with(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar.titleBar(R.id.top_view)
         immersionBar.init()
         tags.add("    ")
@@ -424,7 +424,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         fab_up_slide.hide()
     }
 
-    @h_2
+    @Subscribe
     fun refresh(event: IEvent){
        if("itemRefresh" == event.mTag){
           // This marks the row remembered at the last item click. It assumes refreshPosition still

@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.mall.membership.presenter
 
-import app.chat.ui.NoOpObserver as d_2
+import app.chat.ui.NoOpObserver
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.membership.contract.IAddScoreContract
 import com.android.liqiang.ebuy.service.ICompose
@@ -15,9 +15,9 @@ class AddScorePresenter : IAddScoreContract.Presenter() {
         mModel?.jfuserAddJfUserPoint(Param.jfuserAddJfUserPoint(id, score, type, username))
             ?.compose(compose())
             ?.compose(ICompose.loading(mView))
-            ?.subscribe(object : d_2<IData<Any>>() {
+            ?.subscribe(object : NoOpObserver<IData<Any>>() {
                 override fun onNext(data: IData<Any>) {
-                    // Keep the super call so that d_2's own handling of the result still runs
+                    // Keep the super call so that NoOpObserver's own handling of the result still runs
                     // before the view is told.
                     super.onNext(data)
                     mView?.jfuserAddJfUserPoint()

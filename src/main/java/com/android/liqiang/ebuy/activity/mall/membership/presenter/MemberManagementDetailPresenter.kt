@@ -1,6 +1,6 @@
 package com.android.liqiang.ebuy.activity.mall.membership.presenter
 
-import app.chat.ui.NoOpObserver as d_2
+import app.chat.ui.NoOpObserver
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.activity.mall.membership.contract.MemberManagementDetailContract
 import com.android.liqiang.ebuy.service.ICompose
@@ -14,7 +14,7 @@ class MemberManagementDetailPresenter : MemberManagementDetailContract.Presenter
         mModel?.jfuserAddJfUserPoint(Param.jfuserAddJfUserPoint(id, score, type, username))
             ?.compose(compose())
             ?.compose(ICompose.loading(mView))
-            ?.subscribe(object : d_2<IData<Any>>() {
+            ?.subscribe(object : NoOpObserver<IData<Any>>() {
                 override fun onNext(data: IData<Any>) {
                     super.onNext(data)
                     mView?.jfuserAddJfUserPoint()

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.dialog.ConfirmDialog
 import app.chat.ui.DashedRoundRectDecorator
-import com.chad.library.adapter.base.BaseQuickAdapter as c_2
-import com.chad.library.adapter.base.BaseViewHolder as d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 import com.android.framework.http.IData
 import com.android.framework.util.IEvent
@@ -45,7 +45,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         const val phone = "phone"
         const val remainPoint = "remainPoint"
     }
-    lateinit var adapter: c_2<MemberBean, d_2>
+    lateinit var adapter: BaseQuickAdapter<MemberBean, BaseViewHolder>
     var mData = java.util.ArrayList<MemberBean>()
     var mHasShowHint = false
     /**
@@ -138,8 +138,8 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
         findViewById<RecyclerView>(R.id.rcv_mem_list).layoutManager = LinearLayoutManager(this,
             RecyclerView.VERTICAL, false)
-        adapter = object : c_2<MemberBean,d_2>(R.layout.item_member_manage_detail, mData){
-            override fun convert(helper: d_2?, item: MemberBean?) {
+        adapter = object : BaseQuickAdapter<MemberBean,BaseViewHolder>(R.layout.item_member_manage_detail, mData){
+            override fun convert(helper: BaseViewHolder?, item: MemberBean?) {
                helper?.setText(R.id.tv_order_number,"订单编号："+item?.targetId)
                     ?.setText(R.id.tv_order_time,"交易日期："+item?.createTime)
                 // Only isAdd == 1 shows "+"; any other value, or a null item, shows "-". For

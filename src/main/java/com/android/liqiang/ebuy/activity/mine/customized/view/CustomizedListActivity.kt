@@ -12,10 +12,10 @@ import app.glide.AppRequestBuilder
 import app.helper.AccountValidator
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
-import com.chad.library.adapter.base.BaseQuickAdapter as c_2
-import com.chad.library.adapter.base.BaseViewHolder as d_2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as i_2
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.android.framework.http.IData
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.R
@@ -30,7 +30,7 @@ import com.kingja.loadsir.core.LoadSir
 import kotlinx.android.synthetic.main.activity_customized_list.*
 
 class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomListModel>(),
-        CustomListRequestContract.View ,com.scwang.smartrefresh.layout.listener.OnRefreshListener ,b_2{
+        CustomListRequestContract.View ,com.scwang.smartrefresh.layout.listener.OnRefreshListener ,OnLoadMoreListener{
 
     // Page of the most recent request. Refresh resets it to 1 and load-more increments it before
     // requesting. A value of 1 makes a response replace the list instead of appending to it.
@@ -48,7 +48,7 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
                 }, BooleanCallbackConvertor()) as LoadService<Boolean>
     }
 
-    override fun getRefreshLayout(): i_2? {
+    override fun getRefreshLayout(): RefreshLayout? {
         return rl_refreshlayout
     }
 
@@ -68,9 +68,9 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
         //recycleview
         rv_recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_recyclerview.isNestedScrollingEnabled = false
-        goodsListAdapter = object : c_2<AppCustomRecordListBean,
-                d_2>(R.layout.sp_item_custom_list) {
-            override fun convert(helper: d_2, item: AppCustomRecordListBean) {
+        goodsListAdapter = object : BaseQuickAdapter<AppCustomRecordListBean,
+                BaseViewHolder>(R.layout.sp_item_custom_list) {
+            override fun convert(helper: BaseViewHolder, item: AppCustomRecordListBean) {
                 val ivGoodsImg = helper.getView<ImageView>(R.id.pinkImg)
                 AppUtils.loadWithError(
                         AppUtils.loadImage(
@@ -137,7 +137,7 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
     /**
      * 加载更多订单数据
      */
-    override fun onLoadMore(refreshLayout: i_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Incremented before the request, so the response is seen with pageNo above 1 and gets
         // appended.
         pageNo = loadedPageNo + 1
@@ -147,14 +147,14 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
     /**
      * 刷新
      */
-    override fun onRefresh(refreshLayout: i_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Reset before requesting so the response replaces the adapter data.
         pageNo = 1
         presenter.selectMyAppCustomList("",pageNo,false)
     }
 
     /**订单商品列表适配器*/
-    lateinit var goodsListAdapter: c_2<AppCustomRecordListBean, d_2>
+    lateinit var goodsListAdapter: BaseQuickAdapter<AppCustomRecordListBean, BaseViewHolder>
 
     override fun onRequestCustomListSuccess(data: IData<List<AppCustomRecordListBean>>) {
         //查询定制商品列表成功

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.helper.m1
-import com.gyf.immersionbar.ImmersionBar as i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -64,7 +64,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
     private var etContent: String? = null
 
     override fun initView() {
-        with(i_2.with(this)){
+        with(ImmersionBar.with(this)){
             titleBar(R.id.activity_tooBar)
             init()
         }

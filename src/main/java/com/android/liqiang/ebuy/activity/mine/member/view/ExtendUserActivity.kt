@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.squareup.otto.Subscribe as BusSubscribe
+import com.squareup.otto.Subscribe
 import app.chat.ui.DataCallbackObserver
 import app.chat.ui.ImageLoader
 import app.dialog.ConfirmDialog
@@ -318,7 +318,7 @@ class ExtendUserActivity : BasePresenterActivity<ExtendUserPresenter, ExtendUser
 
     // Bus events may arrive off the main thread. The assignment is posted to the UI thread, where
     // the click handler reads numberPointData.
-    @BusSubscribe
+    @Subscribe
     fun refreshNumber(number: NumberPointBean) {
         runOnUiThread {
             numberPointData = number

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialog.ConfirmDialog
 import app.dialog.PayTypeDialog
 import app.loadsir.BooleanCallbackConvertor
-import app.chat.ui.ShopUtils as AppUtils
+import app.chat.ui.ShopUtils
 import app.chat.ui.DataCallbackObserver
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 import com.android.framework.http.IData
 import com.android.framework.util.IBus
 import com.android.framework.util.ITools
@@ -79,18 +79,18 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
                 }
                 // endTime must be non-null here and below; it is also parsed with the yyyy-MM-dd
                 // pattern.
-                helper.setText(R.id.tv_effective_time, AppUtils.concat("至", AppUtils.formatDate(bean.endTime!!, false)))
+                helper.setText(R.id.tv_effective_time, ShopUtils.concat("至", ShopUtils.formatDate(bean.endTime!!, false)))
                         .setText(R.id.tv_user_name, if (bean.isAuth == 1) ITools.valueString(bean.nickname) else ITools.valueString(bean.username))
                         .setText(R.id.tv_user_tel, ITools.valueString(bean.username))
                         .setText(R.id.tv_user_number, ITools.valueString(bean.username))
                         .setText(R.id.tv_user_number_top, ITools.valueString(bean.userPhone))
                         .setBackgroundRes(R.id.tv_license, if (bean.isClose == 0) R.drawable.shape_open else R.drawable.shape_close)
                         // 到期前30天内显示续费按钮
-                        .setVisible(R.id.tv_vip_renewal, AppUtils.daysBetween(AppUtils.parseDate((try {
+                        .setVisible(R.id.tv_vip_renewal, ShopUtils.daysBetween(ShopUtils.parseDate((try {
                             // Today is formatted and reparsed as yyyy-MM-dd so it drops the time
                             // of day, like endTime. An endTime 20 days away shows the renewal
                             // button, and one 31 days away hides it.
-                            AppUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
+                            ShopUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
                         } catch (e: Exception) {
                             null
                         })!!), SimpleDateFormat("yyyy-MM-dd").parse(bean.endTime!!, ParsePosition(0))) <= 30)
@@ -320,7 +320,7 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
         refresh()
     }
 
-    @h_2
+    @Subscribe
     fun refreshNumber(number: NumberPointBean) {
         // This may be called off the main thread, so the views are updated on the UI thread. The
         // new bean replaces the one the quota checks read.

@@ -13,7 +13,7 @@ import app.dialog.ConfirmDialog
 import app.dialog.PayTypeDialog
 import app.loadsir.BooleanCallbackConvertor
 
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 
 import com.android.framework.external.IBind
 import com.android.framework.http.IData
@@ -272,7 +272,7 @@ class PlatinumMemberActivity: BasePresenterActivity<PlatinumMemberPresenter, Pla
         refreshData()
     }
 
-    @h_2
+    @Subscribe
     fun refreshNumber(number: NumberPointBean)
     {
         // Posted to the main thread because the delivering thread isn't guaranteed. It replaces
