@@ -28,7 +28,7 @@ public class AddAccountActivity extends BaseActivity2 implements View.OnClickLis
 		prepaidCardButton.setText("添加预付卡");
 		content.addView(bankCardButton);
 		content.addView(prepaidCardButton);
-		setContentView(content, 3);
+		setContentView(content, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

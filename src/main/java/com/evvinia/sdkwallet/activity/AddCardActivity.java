@@ -960,7 +960,7 @@ public class AddCardActivity extends BaseActivity2 implements OnClickListener, R
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_add_card, 3);
+		setContentView(R.layout.activity_add_card, FLAG_TITLE_LINEARLAYOUT);
 		
 	}
 

@@ -47,7 +47,7 @@ public class AddShitongCardActivity extends BaseActivity2 implements View.OnClic
 		content.addView(cardNoEdit);
 		content.addView(passwordEdit);
 		content.addView(bindButton);
-		setContentView(content, 3);
+		setContentView(content, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import com.evvinia.sdkwallet.base.BaseActivity2;
     public ProgressBar progressBar;
 
     public void setLayout() {
-        setContentView(R.layout.activity_merchant_web, 3);
+        setContentView(R.layout.activity_merchant_web, FLAG_TITLE_LINEARLAYOUT);
     }
 
     public void init() {

@@ -67,7 +67,7 @@ public class BYBProductDetailActivityAip extends BaseActivity2 implements View.O
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_byb_product_detail, 3);
+        setContentView(R.layout.activity_byb_product_detail, FLAG_TITLE_LINEARLAYOUT);
     }
 
     /**

@@ -86,7 +86,7 @@ public class BYBTransferInOutActivityAip extends BaseActivity2
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_byb_transfer_inout, 3);
+        setContentView(R.layout.activity_byb_transfer_inout, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class BalanceAccountActivity extends BaseActivity2 implements View.OnClic
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_balance_account, 3);
+		setContentView(R.layout.activity_balance_account, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

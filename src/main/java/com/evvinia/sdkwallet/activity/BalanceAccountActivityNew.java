@@ -62,7 +62,7 @@ public class BalanceAccountActivityNew extends BaseActivity2 implements View.OnC
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_balance_account_new, 3);
+		setContentView(R.layout.activity_balance_account_new, FLAG_TITLE_LINEARLAYOUT);
 	}
 	
 

@@ -93,7 +93,7 @@ public class BillCountActivityAip extends BaseActivity2 implements View.OnClickL
 
 	@Override
 	public void setLayout(){
-		setContentView(R.layout.activity_bill_count, 3);
+		setContentView(R.layout.activity_bill_count, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class BonusDetailActivity extends BaseActivity2 {
     @Override
     public void setLayout() {
         // The second argument to setContentView is passed to BaseActivity2 as given.
-        setContentView(R.layout.activity_bonus_detail, 3);
+        setContentView(R.layout.activity_bonus_detail, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

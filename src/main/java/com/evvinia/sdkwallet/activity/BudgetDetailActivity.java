@@ -87,7 +87,7 @@ public class BudgetDetailActivity extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_budget_detail_tl, 3);
+        setContentView(R.layout.activity_budget_detail_tl, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

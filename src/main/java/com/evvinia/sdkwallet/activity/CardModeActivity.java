@@ -400,7 +400,7 @@ public class CardModeActivity extends BaseActivity2 implements View.OnClickListe
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_pinned_section_listview, 3);
+        setContentView(R.layout.activity_pinned_section_listview, FLAG_TITLE_LINEARLAYOUT);
     }
 
 

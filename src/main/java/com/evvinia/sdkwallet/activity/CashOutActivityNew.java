@@ -43,7 +43,7 @@ public class CashOutActivityNew extends BaseActivity2 implements View.OnClickLis
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_cash_out, 3);
+		setContentView(R.layout.activity_cash_out, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

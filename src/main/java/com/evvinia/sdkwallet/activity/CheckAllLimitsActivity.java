@@ -125,7 +125,7 @@ public class CheckAllLimitsActivity extends BaseActivity2 implements View.OnClic
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_my_authentication_alllimits, 3);
+        setContentView(R.layout.activity_my_authentication_alllimits, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

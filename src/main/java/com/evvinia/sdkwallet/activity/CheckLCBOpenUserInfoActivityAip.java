@@ -64,7 +64,7 @@ public class CheckLCBOpenUserInfoActivityAip extends BaseActivity2 implements Vi
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.tl_common_activity_check_lcb_userinfo, 3);
+        setContentView(R.layout.tl_common_activity_check_lcb_userinfo, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

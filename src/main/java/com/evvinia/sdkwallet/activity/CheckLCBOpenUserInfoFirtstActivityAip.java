@@ -52,7 +52,7 @@ public class CheckLCBOpenUserInfoFirtstActivityAip extends BaseActivity2 impleme
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.tl_common_activity_check_lcb_userinfo_first, 3);
+        setContentView(R.layout.tl_common_activity_check_lcb_userinfo_first, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class CheckLimitsDetailActivity extends BaseActivity2 implements RequestL
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_check_limits_detail, 3);
+        setContentView(R.layout.activity_check_limits_detail, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

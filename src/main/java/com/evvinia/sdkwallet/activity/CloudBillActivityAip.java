@@ -37,7 +37,7 @@ public class CloudBillActivityAip extends BaseActivity2 implements AdapterView.O
 	@Override
 	public void setLayout() {
 		listView = new ListView(this);
-		setContentView(listView, 3);
+		setContentView(listView, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

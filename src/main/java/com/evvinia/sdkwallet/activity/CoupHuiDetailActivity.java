@@ -78,7 +78,7 @@ public class CoupHuiDetailActivity extends BaseActivity2 implements View.OnClick
     
     @Override
     public void setLayout() {
-        this.setContentView(R.layout.activity_coup_hui_detail, 3);
+        this.setContentView(R.layout.activity_coup_hui_detail, FLAG_TITLE_LINEARLAYOUT);
     }
 
     

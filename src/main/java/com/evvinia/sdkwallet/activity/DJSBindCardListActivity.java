@@ -144,7 +144,7 @@ public class DJSBindCardListActivity extends BaseActivity2 implements View.OnCli
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_djs_bind_card_list, 3);
+        setContentView(R.layout.activity_djs_bind_card_list, FLAG_TITLE_LINEARLAYOUT);
     }
 
 

@@ -201,7 +201,7 @@ public class DJSProductConfirmActivityAip extends BaseActivity2 implements View.
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_djs_product_confirm, 3);
+        setContentView(R.layout.activity_djs_product_confirm, FLAG_TITLE_LINEARLAYOUT);
     }
 
 

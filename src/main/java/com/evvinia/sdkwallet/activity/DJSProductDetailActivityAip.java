@@ -445,7 +445,7 @@ public class DJSProductDetailActivityAip extends BaseActivity2 implements View.O
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_djs_product_detail, 3);
+		setContentView(R.layout.activity_djs_product_detail, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

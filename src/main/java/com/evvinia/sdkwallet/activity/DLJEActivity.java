@@ -35,7 +35,7 @@ public class DLJEActivity extends BaseActivity2 implements RequestListener {
 		hintText.setText("待领取金额将在开通钱包余额账户后转入余额");
 		content.addView(amountText);
 		content.addView(hintText);
-		setContentView(content, 3);
+		setContentView(content, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -182,6 +182,6 @@ public class FreeAmountActivity extends BaseActivity2 implements View.OnClickLis
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_free_limit_setting, 3);
+        setContentView(R.layout.activity_free_limit_setting, FLAG_TITLE_LINEARLAYOUT);
     }
 }

@@ -198,7 +198,7 @@ public class GetRedBonusActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_get_red_bonus, 3);
+        setContentView(R.layout.activity_get_red_bonus, FLAG_TITLE_LINEARLAYOUT);
     }
 
     /**

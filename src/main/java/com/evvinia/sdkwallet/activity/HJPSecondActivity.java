@@ -67,7 +67,7 @@ public class HJPSecondActivity extends BaseActivity2 implements RequestListener 
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_hjp_second, 3);
+        setContentView(R.layout.activity_hjp_second, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

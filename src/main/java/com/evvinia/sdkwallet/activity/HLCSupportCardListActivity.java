@@ -183,7 +183,7 @@ public class HLCSupportCardListActivity extends BaseActivity2 implements View.On
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_hlc_support_card_list, 3);
+        setContentView(R.layout.activity_hlc_support_card_list, FLAG_TITLE_LINEARLAYOUT);
     }
 
     /**

@@ -45,7 +45,7 @@ public class IDOCRCameraActivity extends BaseActivity2 implements View.OnClickLi
 		shootButton.setText("拍照");
 		content.addView(hintText);
 		content.addView(shootButton);
-		setContentView(content, 3);
+		setContentView(content, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

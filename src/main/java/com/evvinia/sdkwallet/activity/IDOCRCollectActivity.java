@@ -188,7 +188,7 @@ public class IDOCRCollectActivity extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_idocr_collect, 3);
+        setContentView(R.layout.activity_idocr_collect, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

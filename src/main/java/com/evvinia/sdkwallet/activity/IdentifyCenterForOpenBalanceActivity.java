@@ -38,7 +38,7 @@ public class IdentifyCenterForOpenBalanceActivity extends BaseActivity2 implemen
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.tl_activity_identify_center_for_open_balance, 3);
+        setContentView(R.layout.tl_activity_identify_center_for_open_balance, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

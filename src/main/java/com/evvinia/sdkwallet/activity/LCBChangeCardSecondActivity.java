@@ -89,7 +89,7 @@ public class LCBChangeCardSecondActivity extends BaseActivity2 implements View.O
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_lcb_change_card_second, 3);
+        setContentView(R.layout.activity_lcb_change_card_second, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class LCBChangeCardStartActivityAip extends BaseActivity2 implements View
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_lcb_change_card_start, 3);
+        setContentView(R.layout.activity_lcb_change_card_start, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_lcb_transfer_inout, 3);
+        setContentView(R.layout.activity_lcb_transfer_inout, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

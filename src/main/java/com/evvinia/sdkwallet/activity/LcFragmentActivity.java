@@ -30,7 +30,7 @@ public class LcFragmentActivity extends BaseActivity2 implements View.OnClickLis
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_lc_fragment, 3);
+		setContentView(R.layout.activity_lc_fragment, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 }

@@ -148,7 +148,7 @@ public class MSActivity extends BaseActivity2 implements ResponseListener {
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_ms, 3);
+        setContentView(R.layout.activity_ms, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class MerchantWebActivity extends BaseActivity2 implements View.OnClickLi
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_merchant_web, 3);
+		setContentView(R.layout.activity_merchant_web, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -338,7 +338,7 @@ public class MyAuthenticationRevisionActivity extends BaseActivity2 implements V
     @Override
     public void setLayout() {
         // The second argument is passed through to BaseActivity2 as is.
-        setContentView(R.layout.activity_my_authentication_revision, 3);
+        setContentView(R.layout.activity_my_authentication_revision, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MyCardDetailsActivity extends BaseActivity2 implements View.OnClick
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_card_details, 3);
+        setContentView(R.layout.activity_card_details, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

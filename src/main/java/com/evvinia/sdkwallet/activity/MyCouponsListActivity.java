@@ -69,7 +69,7 @@ public class MyCouponsListActivity extends BaseActivity2 implements View.OnClick
 
     @Override
     public void setLayout() {
-        this.setContentView(R.layout.activity_mycoupons_list, 3);
+        this.setContentView(R.layout.activity_mycoupons_list, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

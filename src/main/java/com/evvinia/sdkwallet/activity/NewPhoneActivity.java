@@ -43,7 +43,7 @@ public class NewPhoneActivity extends BaseActivity2 implements RequestListener {
 	public void setLayout() {
 		FrameLayout container = new FrameLayout(this);
 		container.setId(CONTAINER_ID);
-		setContentView(container, 3);
+		setContentView(container, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

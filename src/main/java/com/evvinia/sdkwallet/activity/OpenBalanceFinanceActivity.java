@@ -33,7 +33,7 @@ public class OpenBalanceFinanceActivity extends BaseActivity2 implements View.On
 		openButton.setText("立即开通");
 		content.addView(desc);
 		content.addView(openButton);
-		setContentView(content, 3);
+		setContentView(content, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

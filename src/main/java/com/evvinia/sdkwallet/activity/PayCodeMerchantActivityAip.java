@@ -111,7 +111,7 @@ public class PayCodeMerchantActivityAip extends BaseActivity2 implements View.On
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_paycode_merchant_city, 3);
+        setContentView(R.layout.activity_paycode_merchant_city, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

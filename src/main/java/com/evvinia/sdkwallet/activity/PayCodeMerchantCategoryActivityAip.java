@@ -77,7 +77,7 @@ public class PayCodeMerchantCategoryActivityAip extends BaseActivity2 implements
 	@Override
 	public void setLayout() {
 		// Content layout, passed with the base class's mode argument.
-		setContentView(R.layout.activity_paycode_merchant_category, 3);
+		setContentView(R.layout.activity_paycode_merchant_category, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class PayCodeSettingActivity extends BaseActivity2 implements
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_pay_code_setting, 3);
+		setContentView(R.layout.activity_pay_code_setting, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

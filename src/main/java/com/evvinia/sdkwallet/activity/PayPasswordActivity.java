@@ -48,7 +48,7 @@ public class PayPasswordActivity extends BaseActivity2 implements View.OnClickLi
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_set_pay_password, 3);
+		setContentView(R.layout.activity_set_pay_password, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

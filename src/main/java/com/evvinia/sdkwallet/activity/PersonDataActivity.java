@@ -20,7 +20,7 @@ public class PersonDataActivity extends BaseActivity2 {
 		content = new LinearLayout(this);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setPadding(40, 40, 40, 40);
-		setContentView(content, 3);
+		setContentView(content, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class QRCodeBusinessCardActivity extends BaseActivity2 implements SimpleI
 	public ImageView qrCodeImage = null; //二维码图片
 	@Override
 	public void setLayout(){
-		setContentView(R.layout.activity_qrcode_business_card, 3);
+		setContentView(R.layout.activity_qrcode_business_card, FLAG_TITLE_LINEARLAYOUT);
 	}
 	
 	@Override

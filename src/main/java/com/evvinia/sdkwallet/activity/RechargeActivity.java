@@ -33,7 +33,7 @@ public class RechargeActivity extends BaseActivity2 implements android.view.View
 	public Long amount; //充值金额
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_recharge, 3);
+		setContentView(R.layout.activity_recharge, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class RechargeActivityNew extends BaseActivity2 implements View.OnClickLi
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_cash_out, 3);
+		setContentView(R.layout.activity_cash_out, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

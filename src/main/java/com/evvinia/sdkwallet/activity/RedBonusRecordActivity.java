@@ -52,7 +52,7 @@ public class RedBonusRecordActivity extends BaseActivity2
 	
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_red_bonus_record, 3);	
+		setContentView(R.layout.activity_red_bonus_record, FLAG_TITLE_LINEARLAYOUT);	
 	}	
 
 	public TextView cashTab;

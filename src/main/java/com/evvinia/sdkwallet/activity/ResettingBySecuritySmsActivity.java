@@ -87,7 +87,7 @@ public class ResettingBySecuritySmsActivity extends BaseActivity2 implements Vie
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_security_sms, 3);
+		setContentView(R.layout.activity_security_sms, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@SuppressWarnings("rawtypes")

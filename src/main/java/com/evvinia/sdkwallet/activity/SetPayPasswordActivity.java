@@ -44,7 +44,7 @@ public class SetPayPasswordActivity extends BaseActivity2 implements View.OnClic
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_set_pay_password, 3);
+		setContentView(R.layout.activity_set_pay_password, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

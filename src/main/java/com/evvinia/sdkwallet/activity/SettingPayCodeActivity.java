@@ -22,7 +22,7 @@ public class SettingPayCodeActivity extends BaseActivity2 implements View.OnClic
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_setting_paycode, 3);
+		setContentView(R.layout.activity_setting_paycode, FLAG_TITLE_LINEARLAYOUT);
 	}
 	/**
 	 * The back key does nothing here. The title bar's left button calls this too, so it does

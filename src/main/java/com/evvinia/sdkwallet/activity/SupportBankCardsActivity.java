@@ -194,7 +194,7 @@ public class SupportBankCardsActivity extends BaseActivity2 implements View.OnCl
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.tl_common_activity_support_bank_cards, 3);
+        setContentView(R.layout.tl_common_activity_support_bank_cards, FLAG_TITLE_LINEARLAYOUT);
     }
 
     public void onClick(View v) {

@@ -477,7 +477,7 @@ public class TlRegisterActivity extends BaseActivity2 implements View.OnClickLis
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_register, 3);
+		setContentView(R.layout.activity_register, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -258,6 +258,6 @@ public class TonglianCardActivity extends BaseActivity2 implements View.OnClickL
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_tongliancard, 3);
+		setContentView(R.layout.activity_tongliancard, FLAG_TITLE_LINEARLAYOUT);
 	}
 }

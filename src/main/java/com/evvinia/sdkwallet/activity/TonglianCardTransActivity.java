@@ -224,7 +224,7 @@ public class TonglianCardTransActivity extends BaseActivity2 implements
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_cloud_detail, 3);
+		setContentView(R.layout.activity_cloud_detail, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

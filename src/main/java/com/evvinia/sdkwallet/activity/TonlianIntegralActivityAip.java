@@ -82,7 +82,7 @@ public class TonlianIntegralActivityAip extends BaseActivity2 implements View.On
 	}
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_tonglian_integral, 3);
+		setContentView(R.layout.activity_tonglian_integral, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 

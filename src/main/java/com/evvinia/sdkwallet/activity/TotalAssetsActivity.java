@@ -84,7 +84,7 @@ public class TotalAssetsActivity extends BaseActivity2 implements RequestListene
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_total_assets, 3);
+        setContentView(R.layout.activity_total_assets, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TradingDetailLCActivityAip extends BaseActivity2 implements Respons
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_trading_detail_lc, 3);
+		setContentView(R.layout.activity_trading_detail_lc, FLAG_TITLE_LINEARLAYOUT);
 
 	}
 

@@ -76,7 +76,7 @@ public class TradingParticularRefundActivity extends BaseActivity2 implements Re
 	@Override
 	public void setLayout() {
 
-		setContentView(R.layout.activity_refund_detail_info, 3);
+		setContentView(R.layout.activity_refund_detail_info, FLAG_TITLE_LINEARLAYOUT);
 
 	}
 

@@ -135,7 +135,7 @@ public class TradingParticularsDetailActivityAip extends BaseActivity2 implement
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_trading_detail, 3);
+        setContentView(R.layout.activity_trading_detail, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class WalletBalanceAgreementActivity extends BaseActivity2 implements OnC
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_wallet_balance_agreement, 3);
+        setContentView(R.layout.activity_wallet_balance_agreement, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class XLBMyFinanceActivityAip extends BaseActivity2 implements View.OnCli
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_xlb_my_finance, 3);
+        setContentView(R.layout.activity_xlb_my_finance, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

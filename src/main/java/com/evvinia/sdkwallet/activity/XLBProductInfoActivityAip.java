@@ -86,7 +86,7 @@ public class XLBProductInfoActivityAip extends BaseActivity2 implements View.OnC
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_xzb_product_info, 3);
+        setContentView(R.layout.activity_xzb_product_info, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FaceVerificationResult extends BaseActivity2 implements View.OnClic
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_face_verification_result, 3);
+        setContentView(R.layout.activity_face_verification_result, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
     @Override
     public void setLayout() {
         // 设置当前界面的布局资源
-        setContentView(R.layout.activity_tl_my_wallet_points, 3);
+        setContentView(R.layout.activity_tl_my_wallet_points, FLAG_TITLE_LINEARLAYOUT);
     }
 
     /**

@@ -123,7 +123,7 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_tl_my_wallet_tlk, 3);
+        setContentView(R.layout.activity_tl_my_wallet_tlk, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

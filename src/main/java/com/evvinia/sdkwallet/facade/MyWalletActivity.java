@@ -1084,7 +1084,7 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_tl_my_wallet, 3);
+        setContentView(R.layout.activity_tl_my_wallet, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

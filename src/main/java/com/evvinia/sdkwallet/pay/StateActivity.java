@@ -38,7 +38,7 @@ public class StateActivity extends BaseActivity2 implements View.OnClickListener
         content.addView(stateText);
         content.addView(amountText);
         content.addView(doneButton);
-        setContentView(content, 3);
+        setContentView(content, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class YunQuickPaySettingActivityAip extends BaseActivity2 {
     }
     @Override
     public void setLayout() {
-        setContentView(R.layout.tl_activity_open_yun_quick_pay, 3);
+        setContentView(R.layout.tl_activity_open_yun_quick_pay, FLAG_TITLE_LINEARLAYOUT);
     }
 
     public void showFragment(Fragment fragment, boolean isAddToBackStack) {

@@ -82,7 +82,7 @@ public class PhoneRechargeActivity extends BaseActivity2 implements View.OnClick
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.phonerecharge, 3);
+        setContentView(R.layout.phonerecharge, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

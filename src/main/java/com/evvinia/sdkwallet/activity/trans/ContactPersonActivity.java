@@ -213,7 +213,7 @@ public class ContactPersonActivity extends BaseActivity2 implements OnItemClickL
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_contact_person, 3);
+        setContentView(R.layout.activity_contact_person, FLAG_TITLE_LINEARLAYOUT);
     }
 
     public static ContactAdapter getContactAdapter(ContactPersonActivity activity) {

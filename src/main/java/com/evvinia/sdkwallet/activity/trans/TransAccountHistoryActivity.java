@@ -174,7 +174,7 @@ public class TransAccountHistoryActivity extends BaseActivity2 implements View.O
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_trans_account_history, 3);
+		setContentView(R.layout.activity_trans_account_history, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

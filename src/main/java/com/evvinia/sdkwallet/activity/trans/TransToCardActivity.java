@@ -86,7 +86,7 @@ public class TransToCardActivity extends BaseActivity2 implements View.OnClickLi
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_trans_tocard, 3);
+        setContentView(R.layout.activity_trans_tocard, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

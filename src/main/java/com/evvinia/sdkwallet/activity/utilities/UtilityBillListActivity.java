@@ -98,7 +98,7 @@ public class UtilityBillListActivity extends BaseActivity2 implements AdapterVie
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_utility_company_list, 3);
+        setContentView(R.layout.activity_utility_company_list, FLAG_TITLE_LINEARLAYOUT);
     }
 
     public class MonthAdapter extends BaseAdapter{

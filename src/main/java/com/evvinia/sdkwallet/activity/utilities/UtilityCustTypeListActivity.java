@@ -145,7 +145,7 @@ public class UtilityCustTypeListActivity extends BaseActivity2 implements Adapte
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_utility_company_list, 3);
+        setContentView(R.layout.activity_utility_company_list, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

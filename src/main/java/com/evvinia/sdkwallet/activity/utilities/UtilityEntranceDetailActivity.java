@@ -126,7 +126,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_utility_entrance_detail, 3);
+        setContentView(R.layout.activity_utility_entrance_detail, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             if (StringUtils.isBlank(areaName) && StringUtils.isBlank(areaId)){
                 return;
             }
-            setContentView(R.layout.activity_utility_entrance_detail, 3);
+            setContentView(R.layout.activity_utility_entrance_detail, FLAG_TITLE_LINEARLAYOUT);
             init();
         } else if (RESULT_OK == resultCode && requestScan == requestCode) {
             String scanResult = data.getStringExtra("scanResult");
@@ -569,7 +569,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
         isCallBack = false;
         isNewCompany = false;
         isNewCompany = data.getBooleanExtra("isNewCompany", false);
-        setContentView(R.layout.activity_utility_entrance_detail, 3);
+        setContentView(R.layout.activity_utility_entrance_detail, FLAG_TITLE_LINEARLAYOUT);
         init();
         JiaofeiCompanyVo selectedCompany = (JiaofeiCompanyVo) data.getSerializableExtra("selectCompany");
         companyId = selectedCompany.getCompanyId();

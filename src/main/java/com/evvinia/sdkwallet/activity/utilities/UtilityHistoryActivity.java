@@ -100,7 +100,7 @@ public class UtilityHistoryActivity extends BaseActivity2 implements View.OnClic
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_utility_history, 3);
+		setContentView(R.layout.activity_utility_history, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class UtilityQueryBillsActivity extends BaseActivity2 implements View.OnC
     @Override
     public void setLayout()
     {
-        setContentView(R.layout.activity_utility_each_bill_list, 3);
+        setContentView(R.layout.activity_utility_each_bill_list, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override
