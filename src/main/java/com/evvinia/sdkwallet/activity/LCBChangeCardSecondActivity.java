@@ -116,11 +116,11 @@ public class LCBChangeCardSecondActivity extends BaseActivity2 implements View.O
                 // "…1234" both mark it current. Numbers shorter than four characters are never
                 // marked current.
                 if (userAsset.getYHKH().length() >= 4 && agreementInfo.cardNo.length() >= 4) {
-                    String ther = userAsset.getYHKH().substring(userAsset.getYHKH().length() - 4);
-                    String kss = agreementInfo.cardNo.substring(agreementInfo.cardNo.length() - 4);
+                    String boundCardEnd = userAsset.getYHKH().substring(userAsset.getYHKH().length() - 4);
+                    String cardEnd = agreementInfo.cardNo.substring(agreementInfo.cardNo.length() - 4);
                     // Reset first, so a card is current only when this comparison matches.
                     agreementInfo.currentCard = false;
-                    if (ther.equals(kss)) {
+                    if (boundCardEnd.equals(cardEnd)) {
                         agreementInfo.currentCard = true;
                     }
                 }

@@ -98,9 +98,9 @@ public class PayCenterActivity extends BaseActivity2 implements View.OnClickList
             // Everyone else is sent an SMS code and goes to SMS reset. The replies come back in
             // onActionCompleted under "getPwdBankCard" or "sendSM".
             if (UserSession.authenticated) {
-                RequestParams req4 = new RequestParams();
-                req4.put("userId", UserSession.userId);
-                RequestFactory.sendMemberV2(mActivity, req4, "appservice/R4001_0001_12", new ActionResponseHandler(PayCenterActivity.this, "getPwdBankCard"));
+                RequestParams req = new RequestParams();
+                req.put("userId", UserSession.userId);
+                RequestFactory.sendMemberV2(mActivity, req, "appservice/R4001_0001_12", new ActionResponseHandler(PayCenterActivity.this, "getPwdBankCard"));
             }
             else {
                 RequestParams req = new RequestParams();

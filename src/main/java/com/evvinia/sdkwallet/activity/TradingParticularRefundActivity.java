@@ -139,11 +139,11 @@ public class TradingParticularRefundActivity extends BaseActivity2 implements Re
 				total = value;
 				break;
 			}
-			long l = jsonArray.get(i).getLong("tradeMoney", 0L);
-			if (EmptyChecker.isBlank(Long.valueOf(l))) {
+			long tradeMoney = jsonArray.get(i).getLong("tradeMoney", 0L);
+			if (EmptyChecker.isBlank(Long.valueOf(tradeMoney))) {
 				break;
 			}
-			value += l;
+			value += tradeMoney;
 			i++;
 		}
 		refundTotal = total;

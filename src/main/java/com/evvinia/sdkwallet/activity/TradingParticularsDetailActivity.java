@@ -662,22 +662,22 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
      * 对支付信息中满足条件的金额求和
      */
     public final Long sumAmount(JsonArray all, String value, String type) {
-        long _w = 0;
+        long sum = 0;
         if (isBlank(all))
             return 0L;
         int count = all.length();
         if (count != 0) {
-            _w = 0;
+            sum = 0;
             for (int i = 0; i < count; i++) {
-                RequestParams count2 = all.getObject(i);
-                long bbb = count2.optLong(type, 0L);
-                if (isBlank(value) ? bbb >= 0
-                        : (bbb >= 0 && value.equals(count2.optString("")))) {
-                    _w += bbb;
+                RequestParams payInfoItem = all.getObject(i);
+                long amount = payInfoItem.optLong(type, 0L);
+                if (isBlank(value) ? amount >= 0
+                        : (amount >= 0 && value.equals(payInfoItem.optString("")))) {
+                    sum += amount;
                 }
             }
         }
-        return _w;
+        return sum;
     }
 
     /**
@@ -688,14 +688,14 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
             payInfoLayout.setVisibility(View.GONE);
         } else {
             payInfoLayout.setVisibility(View.VISIBLE);
-            StringBuffer stringBuffer = new StringBuffer();
-            StringBuffer stringBuffer2 = new StringBuffer();
+            StringBuffer channelLines = new StringBuffer();
+            StringBuffer amountLines = new StringBuffer();
             String crlfText = System.getProperty("line.separator", "\n");
             int i = 0;
             int count = payInfo.length();
             if (!(count == 0 || isBlank(payInfo))) {
                 // 有支付金额的行数
-                int l = 0;
+                int paidRows = 0;
                 while (i < count) {
                     RequestParams payInfoObj = payInfo.getObject(i);
                     // 支付类型名称
@@ -703,45 +703,45 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
                     // 支付金额
                     long pay = payInfoObj.optLong("", 0L);
                     if (pay > 0) {
-                        l = l + 1;
+                        paidRows = paidRows + 1;
                         String accountName = payInfoObj.optString("");
                         String accountNo = payInfoObj.optString("");
                         String showName = PayConfig
                                 .getBankDisplayName(payInfoObj.optString(""));
 
                         if (i == 0) {
-                            stringBuffer
+                            channelLines
                                     .append(isBlank(accountName) ? payName
                                             : accountName + showName).append("").append(
                                             isBlank(accountNo) ? "" : new StringBuilder("(")
                                                     .append(AppUtils.formatCardNo(accountNo))
                                                     .append(")").toString());
                         } else {
-                            stringBuffer.append(crlfText);
-                            stringBuffer
+                            channelLines.append(crlfText);
+                            channelLines
                                     .append(isBlank(accountName) ? payName
                                             : accountName + showName).append("").append(
                                             isBlank(accountNo) ? "" : new StringBuilder("(")
                                                     .append(AppUtils.formatCardNo(accountNo))
                                                     .append(")").toString());
-                            stringBuffer2.append(crlfText);
+                            amountLines.append(crlfText);
                         }
-                        stringBuffer2.append(MerchantUtils.formatAmountFromCents(new StringBuilder("")
+                        amountLines.append(MerchantUtils.formatAmountFromCents(new StringBuilder("")
                                 .append(payInfoObj.optLong("", 0L)
                                         - payInfoObj.optLong("", 0L)).toString()));
                     }
                     i++;
                 }
 
-                paymentChannel.setText(stringBuffer.toString());
+                paymentChannel.setText(channelLines.toString());
                 ViewGroup.LayoutParams paymentLayoutParams = paymentChannelText.getLayoutParams();
-                paymentLayoutParams.height = DensityUtils.dip2px(mActivity, 45f) * l;
+                paymentLayoutParams.height = DensityUtils.dip2px(mActivity, 45f) * paidRows;
                 paymentChannelText.setLayoutParams(paymentLayoutParams);
 
-                paymentAccount.setText(stringBuffer2.toString());
+                paymentAccount.setText(amountLines.toString());
                 ViewGroup.LayoutParams paymentAccountLayoutParams = paymentAccountText
                         .getLayoutParams();
-                paymentAccountLayoutParams.height = DensityUtils.dip2px(mActivity, 45f) * l;
+                paymentAccountLayoutParams.height = DensityUtils.dip2px(mActivity, 45f) * paidRows;
                 paymentAccount.setGravity(Gravity.RIGHT);
                 paymentAccountText.setLayoutParams(paymentAccountLayoutParams);
             } else {

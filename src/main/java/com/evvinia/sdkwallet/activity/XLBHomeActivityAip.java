@@ -209,8 +209,8 @@ public class XLBHomeActivityAip extends BaseActivity2 implements OnClickListener
             // "2.346%". A missing SYL shows "0.000%".
             double qr = qtsylParam.getDouble("SYL", 0.0);
             qr = qr * 100;
-            String zrrn = formatDecimal(qr, "0.000", 3, RoundingMode.HALF_UP);
-            qrText.setText(zrrn + "%");
+            String formattedRate = formatDecimal(qr, "0.000", 3, RoundingMode.HALF_UP);
+            qrText.setText(formattedRate + "%");
         } else if ("doXLBTransferRegular".equals(method)) { // 自动转入转出配置
             // regularList becomes null when the reply has no DSLB.
             regularList = params.getArray("DSLB");

@@ -878,9 +878,9 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
                 for (int i = 0; i < banks.length(); i++) {
                     RequestParams item = banks.getObject(i);
                     if (!RealmExtensionsKt.isBlank(item)) {
-                        String kxl = item.getString("KLX");//卡类型，01为储蓄卡
+                        String cardType = item.getString("KLX");//卡类型，01为储蓄卡
                         String status = item.getString("KYZT");//卡状态，"0"为不可用
-                        if ("01".equals(kxl) && !"0".equals(status)) {
+                        if ("01".equals(cardType) && !"0".equals(status)) {
                             debitCard = new AccountsInfoVo(0, "储蓄卡");
                             debitCard.setBankcard(item);
                         }

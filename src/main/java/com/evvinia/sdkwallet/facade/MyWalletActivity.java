@@ -759,9 +759,9 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
         // The open and not-open states show mutually exclusive views: either the balance, detail
         // link and tips, or the open button and its description.
         if (isWalletOpen) {
-            String ttt = MerchantUtils.formatAmountFromCents("" + UserSession.lastTimestamp);
-            tv_year_limit_info.setText("本年度剩余可支付余额：" + ttt + "元");
-            tv_year_limit_hint.setText("根据监管部门要求，您当前的认证等级可用于交易的账户余额为" + ttt + "元；银行卡、星汇积分等付款方式不受该额度限制。");
+            String remainingYearLimit = MerchantUtils.formatAmountFromCents("" + UserSession.lastTimestamp);
+            tv_year_limit_info.setText("本年度剩余可支付余额：" + remainingYearLimit + "元");
+            tv_year_limit_hint.setText("根据监管部门要求，您当前的认证等级可用于交易的账户余额为" + remainingYearLimit + "元；银行卡、星汇积分等付款方式不受该额度限制。");
             tv_open_des.setVisibility(View.GONE);
             tv_open_amount.setVisibility(View.VISIBLE);
             btn_open.setVisibility(View.GONE);

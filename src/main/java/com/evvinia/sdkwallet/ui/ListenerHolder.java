@@ -23,7 +23,7 @@ import com.evvinia.sdkwallet.R;
 public abstract class ListenerHolder extends FrameLayout {
     public static final Interpolator ANIMATION_INTERPOLATOR = new LinearInterpolator();
 
-    public final Interpolator pullListView = ANIMATION_INTERPOLATOR;
+    public final Interpolator animationInterpolator = ANIMATION_INTERPOLATOR;
     public final PullToRefreshBase.RefreshMode mode;
     public final PullToRefreshBase.Orientation orientation;
     public final ViewGroup innerLayout;

@@ -29,14 +29,14 @@ public class RotateArrowHeader extends ListenerHolder {
 
         flipToArrowAnim = new RotateAnimation(0, rotationAngle, RotateAnimation.RELATIVE_TO_SELF,
                 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        flipToArrowAnim.setInterpolator(pullListView);
+        flipToArrowAnim.setInterpolator(animationInterpolator);
         flipToArrowAnim.setDuration(150);
         // Fill-after holds the arrow at the end angle until the next animation or clearAnimation.
         flipToArrowAnim.setFillAfter(true);
 
         flipBackAnim = new RotateAnimation(rotationAngle, 0, RotateAnimation.RELATIVE_TO_SELF,
                 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-        flipBackAnim.setInterpolator(pullListView);
+        flipBackAnim.setInterpolator(animationInterpolator);
         flipBackAnim.setDuration(150);
         flipBackAnim.setFillAfter(true);
     }
