@@ -78,15 +78,9 @@ public class PayPasswordPresenterImpl implements PayPasswordPresenter2,
 				data.putExtras(datasBundle);
 				((PayPasswordFragment) view).finishWithResult(data);
 			} else {
-				PayPasswordView view2 = null;
-				String randomKey = null;
-				String inputedPwd = null;
-				view2 = (PayPasswordView) view;
-				inputedPwd = encryptedPwd;
-				randomKey = payRandom;
-				CombinationPayActivity paymentActivity = (CombinationPayActivity) (((PayPasswordFragment) view2)
+				CombinationPayActivity paymentActivity = (CombinationPayActivity) (((PayPasswordFragment) view)
 						.getActivity());
-				paymentActivity.applyPay(inputedPwd, randomKey);
+				paymentActivity.applyPay(encryptedPwd, payRandom);
 			}
 		}
 	}

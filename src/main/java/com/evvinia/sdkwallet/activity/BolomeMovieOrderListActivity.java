@@ -102,7 +102,6 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 		String imei = DeviceUtils.getDeviceId2(this.mActivity);
 
 		//获取mac地址
-		Activity mActivity = this.mActivity;
 		// Stored once under "dicamlautriv". It is the WiFi MAC, or a random 17-character string
 		// when the MAC is blank.
 		String camda = PreferenceHelper.getPreference("dicamlautriv", (String) null);

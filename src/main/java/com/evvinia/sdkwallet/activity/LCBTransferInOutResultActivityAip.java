@@ -161,9 +161,6 @@ public class LCBTransferInOutResultActivityAip extends BaseActivity2 implements 
 		// 返回到理财首页
 		UserSession.remembered = true;
 		XLBMyFinanceActivityAip.needRefresh = true;
-		// This local copies the base-class field of the same name; it is the context used to start
-		// the next screen.
-		Activity mActivity = this.mActivity;
 		mActivity.startActivity(new Intent(mActivity, XLBMyFinanceActivityAip.class));
 		finish();
 	}

@@ -35,8 +35,7 @@ public class TlPullToRefreshScrollView extends PullToRefreshBase {
     @Override
     public View createRefreshable(Context context, AttributeSet attrs) {
 
-        ScrollView scrollView = createScrollView(context, attrs);
-        return scrollView;
+        return createScrollView(context, attrs);
     }
 
     public ScrollView createScrollView(Context context, AttributeSet attrs) {

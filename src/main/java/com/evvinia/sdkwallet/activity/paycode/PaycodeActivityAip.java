@@ -922,7 +922,6 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 
 			RequestParams query = new RequestParams();
 			query.putString("promotion_id", promotionId);
-			Activity mActivity = this.mActivity;
 			ActionResponseHandler responseHandler = new ActionResponseHandler(this, "查询优惠活动支持的cardBin列表");
 			query.putString("method", "/promotion/get_promotion_card_bin_list");
 			query.putString("", "GET");
@@ -1903,7 +1902,6 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 			params.putString(codeKey, verifyCode);
 		}
 
-		Activity mActivity = this.mActivity;
 		ActionResponseHandler responseHandler = new ActionResponseHandler(this, "reverse_sweep_check");
 		if (StringUtils.isBlank(pwdKey)) {
 			RequestFactory.sendProductWallet(mActivity, "", params, responseHandler);
@@ -1921,7 +1919,6 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		params.putString("DXMA", verifyCode);
 		params.putString("", bindingNo);
 
-		Activity mActivity = this.mActivity;
 		ActionResponseHandler responseHandler = new ActionResponseHandler(this, "reverse_sweep_check");
 		if (StringUtils.isEmpty((Object) pwdKey)) {
 			RequestFactory.sendProductWallet(mActivity, "", params, responseHandler);

@@ -104,8 +104,7 @@ public class SelectPayAccountActivity extends BaseActivity2 implements OnClickLi
 
 	@Override
 	public void onActionFailed(RequestParams requestParams, String yzm) {
-		String m = requestParams.getString("message");
-		MessageDialog.showMessage(mActivity, m);
+		MessageDialog.showMessage(mActivity, requestParams.getString("message"));
 	}
 
 	@Override

@@ -160,8 +160,7 @@ public class TransAccountActivity extends BaseActivity2 implements OnClickListen
 
     @Override
     public void onActionFailed(RequestParams requestParams, String requestValue) {
-        String m = requestParams.getString("message");
-        MessageDialog.showMessage(mActivity, m);
+        MessageDialog.showMessage(mActivity, requestParams.getString("message"));
     }
 
     @Override
@@ -253,8 +252,7 @@ public class TransAccountActivity extends BaseActivity2 implements OnClickListen
                 for (int i = 0; i < hitedIds.size(); i++) {
                     // This is exact per-element equality, as in the test used when loading.
                     if (t != null && !t.equals(hitedIds.getString(i))) {
-                        String l = hitedIds.getString(i);
-                        ids.add(l);
+                        ids.add(hitedIds.getString(i));
                     }
                 }
                 AppUtils.saveArray("notifiTransMoneyKeys" + UserSession.loginName, ids);
