@@ -169,7 +169,7 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
         llFreezeMoneyLayout = (LinearLayout) findViewById(R.id.ll_freeze_money_layout);
         tvCouldTransferOutMoney = (TextView) findViewById(R.id.tv_could_tansferout_money);
         tvFreezeMoney = (TextView) findViewById(R.id.tv_freeze_money);
-        transOutDivideLine = (View) findViewById(R.id.trans_out_divide_line);
+        transOutDivideLine = findViewById(R.id.trans_out_divide_line);
         imgFreezeMoneyDesc = (ImageView) findViewById(R.id.img_freeze_money_desc);
         tvLcbTransferInDesc = (TextView) findViewById(R.id.tv_lcb_transfer_in_desc);
         tvLcbTransferOutDesc = (TextView) findViewById(R.id.tv_lcb_transfer_out_desc);
@@ -179,7 +179,7 @@ public class LCBTransferInOutActivityAip extends BaseActivity2 implements View.O
         tvOpenBalanceFinance = (TextView) findViewById(R.id.tv_open_balance_finance);
         cbTransBalanceStyle = (CheckBox) findViewById(R.id.cb_trans_balance_style);
         cbTransBankStyle = (CheckBox) findViewById(R.id.cb_trans_bank_style);
-        viewBalanceDivide = (View) findViewById(R.id.view_balance_divide);
+        viewBalanceDivide = findViewById(R.id.view_balance_divide);
         llBalanceFinanceLayout = (LinearLayout) findViewById(R.id.ll_balance_finance_layout);
 
 

@@ -285,7 +285,7 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
         }
 
         stateIcon = (ImageView) findViewById(R.id.iv_general_state_icon);
-        divideLine = (View) findViewById(R.id.v_divide_line_youhui);
+        divideLine = findViewById(R.id.v_divide_line_youhui);
         stateText = (TextView) findViewById(R.id.tv_general_state);
         evviniaReduceText = (TextView) findViewById(R.id.tv_evvinia_reduce);
         merchantReduceText = (TextView) findViewById(R.id.tv_merchant_reduce);

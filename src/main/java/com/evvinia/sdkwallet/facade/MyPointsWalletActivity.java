@@ -1381,7 +1381,7 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
                         // The flag is set before the add-card screen starts. The bank-card entry
                         // in onClick does the same.
                         FaceVerificationActivity.pendingAuthQuery = true;
-                        AddCardActivity.start((Activity) mActivity);
+                        AddCardActivity.start(mActivity);
                     }
                 });
             }

@@ -800,7 +800,7 @@ public class MyTlkWalletActivity extends BaseActivity2 implements View.OnClickLi
                     // Set before the add-card screen starts so the flow that follows knows an
                     // authentication query is pending.
                     FaceVerificationActivity.pendingAuthQuery = true;
-                    AddCardActivity.start((Activity) MyTlkWalletActivity.this.mActivity);
+                    AddCardActivity.start(MyTlkWalletActivity.this.mActivity);
                 }
             };
             msg = "开通钱包余额需要您添加至少3张不同银行的银行卡，是否现在添加？";

@@ -256,8 +256,8 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
         getTitlebarView().setVisibility(View.GONE);
         mContext = this.getApplicationContext();
         ll_amount_info = (LinearLayout) findViewById(R.id.ll_amount_info);
-        layout_left = (View) findViewById(R.id.layout_left);
-        layout_right = (View) findViewById(R.id.layout_right);
+        layout_left = findViewById(R.id.layout_left);
+        layout_right = findViewById(R.id.layout_right);
 
         //===================================绑定控件====================================================
         img_back_close_page = (ImageView) findViewById(R.id.img_back_close_page);

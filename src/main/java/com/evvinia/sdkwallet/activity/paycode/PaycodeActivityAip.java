@@ -1920,7 +1920,7 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		params.putString("", bindingNo);
 
 		ActionResponseHandler responseHandler = new ActionResponseHandler(this, "reverse_sweep_check");
-		if (StringUtils.isEmpty((Object) pwdKey)) {
+		if (StringUtils.isEmpty(pwdKey)) {
 			RequestFactory.sendProductWallet(mActivity, "", params, responseHandler);
 		} else {
 			RequestFactory.sendProductWalletWithKey(mActivity, "", pwdKey, params, responseHandler);

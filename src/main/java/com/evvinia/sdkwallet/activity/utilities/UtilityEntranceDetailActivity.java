@@ -712,7 +712,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             final EditText inputView = (EditText)view1.findViewById(R.id.et_input);
             TextView hintView = (TextView)view1.findViewById(R.id.tv_hint);
             final Button confirmButton = (Button)view1.findViewById(R.id.btn_confirm);
-            View dividerView = (View) view1.findViewById(R.id.v_divider);
+            View dividerView = view1.findViewById(R.id.v_divider);
 
             inputView.addTextChangedListener(new TextWatcher() {
                 @Override
