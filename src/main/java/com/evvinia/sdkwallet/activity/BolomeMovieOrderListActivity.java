@@ -121,9 +121,8 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 		String lastImsi = PreferenceHelper.getPreference("imsiloogiew","");
 		String mac = PreferenceHelper.getPreference("camdloogiew", (String)null);
 
-		// SIM state 1 is SIM_STATE_ABSENT. If this or any of the other listed device checks hits,
-		// the IMSI is cleared.
-		if (simState == 1 || "000000000000000".equalsIgnoreCase(imei) || RealmExtensionsKt.isBlank(imsi)
+		// If the SIM is absent or any of the other listed device checks hits, the IMSI is cleared.
+		if (simState == TelephonyManager.SIM_STATE_ABSENT || "000000000000000".equalsIgnoreCase(imei) || RealmExtensionsKt.isBlank(imsi)
 				|| imsi.startsWith("310260") || serial.contains("unknown") ) {  //机器模拟器
 			imsi = "";
 		}else if (mac == null) {

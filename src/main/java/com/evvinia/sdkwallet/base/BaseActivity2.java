@@ -103,7 +103,7 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
     }
 
     public final ActivityManager getActivityManager() {
-      return (ActivityManager)getSystemService("activity");
+      return (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
     }
 
     public String getAddReceiverAction() {
@@ -128,7 +128,7 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
     }
 
     public final InputMethodManager getInputMethodManager() {
-      return (InputMethodManager)getSystemService("input_method");
+      return (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     public void getIntentData(Bundle savedInstanceState, Intent intent)
@@ -149,7 +149,7 @@ import com.evvinia.sdkwallet.ui.TitleBarView;
     @Override
     public final WindowManager getWindowManager()
     {
-      return (WindowManager)getSystemService("window");
+      return (WindowManager)getSystemService(Context.WINDOW_SERVICE);
     }
 
     public void loadData()

@@ -25,10 +25,10 @@ public class BaseFaceActivity extends FragmentActivity {
             UserSession.restoreSession();
             RequestSender.instance.sessionId = UserSession.sessionId;
         }
-        if (translucentStatusBar && Build.VERSION.SDK_INT >= 19) {
+        if (translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (translucentStatusBar && Build.VERSION.SDK_INT >= 21) {
+        if (translucentStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }

@@ -484,7 +484,7 @@ public class TransToAccountActivity extends BaseActivity2 implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A resultCode of -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             if (requestCode == 1002) {// 从通讯录中取出联系人
                 Payload payload = (Payload) data.getSerializableExtra("contactPersonData");
                 if (payload != null) {
