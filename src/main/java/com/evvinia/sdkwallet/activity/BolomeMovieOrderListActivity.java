@@ -56,7 +56,7 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 	
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_boluomi_movie, 3);
+		setContentView(R.layout.activity_boluomi_movie, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override
@@ -102,7 +102,6 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 		String imei = DeviceUtils.getDeviceId2(this.mActivity);
 
 		//获取mac地址
-		Activity mActivity = this.mActivity;
 		// Stored once under "dicamlautriv". It is the WiFi MAC, or a random 17-character string
 		// when the MAC is blank.
 		String camda = PreferenceHelper.getPreference("dicamlautriv", (String) null);
@@ -122,9 +121,8 @@ public class BolomeMovieOrderListActivity extends BaseActivity2 implements Adapt
 		String lastImsi = PreferenceHelper.getPreference("imsiloogiew","");
 		String mac = PreferenceHelper.getPreference("camdloogiew", (String)null);
 
-		// SIM state 1 is SIM_STATE_ABSENT. If this or any of the other listed device checks hits,
-		// the IMSI is cleared.
-		if (simState == 1 || "000000000000000".equalsIgnoreCase(imei) || RealmExtensionsKt.isBlank(imsi)
+		// If the SIM is absent or any of the other listed device checks hits, the IMSI is cleared.
+		if (simState == TelephonyManager.SIM_STATE_ABSENT || "000000000000000".equalsIgnoreCase(imei) || RealmExtensionsKt.isBlank(imsi)
 				|| imsi.startsWith("310260") || serial.contains("unknown") ) {  //机器模拟器
 			imsi = "";
 		}else if (mac == null) {

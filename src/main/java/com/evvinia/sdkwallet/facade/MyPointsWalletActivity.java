@@ -136,7 +136,7 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
     @Override
     public void setLayout() {
         // 设置当前界面的布局资源
-        setContentView(R.layout.activity_tl_my_wallet_points, 3);
+        setContentView(R.layout.activity_tl_my_wallet_points, FLAG_TITLE_LINEARLAYOUT);
     }
 
     /**
@@ -878,9 +878,9 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
                 for (int i = 0; i < banks.length(); i++) {
                     RequestParams item = banks.getObject(i);
                     if (!RealmExtensionsKt.isBlank(item)) {
-                        String kxl = item.getString("KLX");//卡类型，01为储蓄卡
+                        String cardType = item.getString("KLX");//卡类型，01为储蓄卡
                         String status = item.getString("KYZT");//卡状态，"0"为不可用
-                        if ("01".equals(kxl) && !"0".equals(status)) {
+                        if ("01".equals(cardType) && !"0".equals(status)) {
                             debitCard = new AccountsInfoVo(0, "储蓄卡");
                             debitCard.setBankcard(item);
                         }
@@ -1381,7 +1381,7 @@ public class MyPointsWalletActivity extends BaseActivity2 implements View.OnClic
                         // The flag is set before the add-card screen starts. The bank-card entry
                         // in onClick does the same.
                         FaceVerificationActivity.pendingAuthQuery = true;
-                        AddCardActivity.start((Activity) mActivity);
+                        AddCardActivity.start(mActivity);
                     }
                 });
             }

@@ -256,8 +256,8 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
         getTitlebarView().setVisibility(View.GONE);
         mContext = this.getApplicationContext();
         ll_amount_info = (LinearLayout) findViewById(R.id.ll_amount_info);
-        layout_left = (View) findViewById(R.id.layout_left);
-        layout_right = (View) findViewById(R.id.layout_right);
+        layout_left = findViewById(R.id.layout_left);
+        layout_right = findViewById(R.id.layout_right);
 
         //===================================绑定控件====================================================
         img_back_close_page = (ImageView) findViewById(R.id.img_back_close_page);
@@ -759,9 +759,9 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
         // The open and not-open states show mutually exclusive views: either the balance, detail
         // link and tips, or the open button and its description.
         if (isWalletOpen) {
-            String ttt = MerchantUtils.formatAmountFromCents("" + UserSession.lastTimestamp);
-            tv_year_limit_info.setText("本年度剩余可支付余额：" + ttt + "元");
-            tv_year_limit_hint.setText("根据监管部门要求，您当前的认证等级可用于交易的账户余额为" + ttt + "元；银行卡、星汇积分等付款方式不受该额度限制。");
+            String remainingYearLimit = MerchantUtils.formatAmountFromCents("" + UserSession.lastTimestamp);
+            tv_year_limit_info.setText("本年度剩余可支付余额：" + remainingYearLimit + "元");
+            tv_year_limit_hint.setText("根据监管部门要求，您当前的认证等级可用于交易的账户余额为" + remainingYearLimit + "元；银行卡、星汇积分等付款方式不受该额度限制。");
             tv_open_des.setVisibility(View.GONE);
             tv_open_amount.setVisibility(View.VISIBLE);
             btn_open.setVisibility(View.GONE);
@@ -1084,7 +1084,7 @@ public class MyWalletActivity extends BaseActivity2 implements View.OnClickListe
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_tl_my_wallet, 3);
+        setContentView(R.layout.activity_tl_my_wallet, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class SelectPayAccountActivity extends BaseActivity2 implements OnClickLi
 
 	@Override
 	public void onActionFailed(RequestParams requestParams, String yzm) {
-		String m = requestParams.getString("message");
-		MessageDialog.showMessage(mActivity, m);
+		MessageDialog.showMessage(mActivity, requestParams.getString("message"));
 	}
 
 	@Override
@@ -149,7 +148,7 @@ public class SelectPayAccountActivity extends BaseActivity2 implements OnClickLi
 
 	@Override
 	public void setLayout() {
-		setContentView(R.layout.activity_select_pay_account, 3);
+		setContentView(R.layout.activity_select_pay_account, FLAG_TITLE_LINEARLAYOUT);
 	}
 
 	@Override

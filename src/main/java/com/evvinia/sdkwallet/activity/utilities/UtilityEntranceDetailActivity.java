@@ -126,7 +126,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
 
     @Override
     public void setLayout() {
-        setContentView(R.layout.activity_utility_entrance_detail, 3);
+        setContentView(R.layout.activity_utility_entrance_detail, FLAG_TITLE_LINEARLAYOUT);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             if (StringUtils.isBlank(areaName) && StringUtils.isBlank(areaId)){
                 return;
             }
-            setContentView(R.layout.activity_utility_entrance_detail, 3);
+            setContentView(R.layout.activity_utility_entrance_detail, FLAG_TITLE_LINEARLAYOUT);
             init();
         } else if (RESULT_OK == resultCode && requestScan == requestCode) {
             String scanResult = data.getStringExtra("scanResult");
@@ -569,7 +569,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
         isCallBack = false;
         isNewCompany = false;
         isNewCompany = data.getBooleanExtra("isNewCompany", false);
-        setContentView(R.layout.activity_utility_entrance_detail, 3);
+        setContentView(R.layout.activity_utility_entrance_detail, FLAG_TITLE_LINEARLAYOUT);
         init();
         JiaofeiCompanyVo selectedCompany = (JiaofeiCompanyVo) data.getSerializableExtra("selectCompany");
         companyId = selectedCompany.getCompanyId();
@@ -712,7 +712,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             final EditText inputView = (EditText)view1.findViewById(R.id.et_input);
             TextView hintView = (TextView)view1.findViewById(R.id.tv_hint);
             final Button confirmButton = (Button)view1.findViewById(R.id.btn_confirm);
-            View dividerView = (View) view1.findViewById(R.id.v_divider);
+            View dividerView = view1.findViewById(R.id.v_divider);
 
             inputView.addTextChangedListener(new TextWatcher() {
                 @Override
