@@ -28,7 +28,6 @@ import androidx.viewpager.widget.ViewPager
 import app.dialog.ConfirmDialog
 import app.dialog.NameInputDialog
 import app.dialog.ShopNameDialog
-import com.bumptech.glide.Glide as ImageLoader
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -257,7 +256,7 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val inflate = LayoutInflater.from(this@SetUpActivity).inflate(R.layout.item_viewpager, container, false)
-            ImageLoader.with(this@SetUpActivity)
+            Glide.with(this@SetUpActivity)
                     .load(mData[position % mData.size])
                     .skipMemoryCache(false)
                     .into(inflate.findViewById<ImageView>(R.id.item_iv))
