@@ -109,9 +109,9 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
         fab_up_slide.setOnClickListener {
             smoothScrollToTop()
         }
-        listView.layoutManager = LinearLayoutManager(this@GoodsListActivity!!, RecyclerView.VERTICAL, false)
-        refreshLayout.setOnRefreshListener(this as OnRefreshListener)
-        refreshLayout.setOnLoadMoreListener(this as OnLoadMoreListener)
+        listView.layoutManager = LinearLayoutManager(this@GoodsListActivity, RecyclerView.VERTICAL, false)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
         goodsListAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.item_goods_list) {
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
                 // This runs on every bind because rows are recycled; the strike-through is added

@@ -1,7 +1,6 @@
 package com.android.liqiang.ebuy.activity.goods.view
 
 import android.text.TextUtils
-import android.widget.TextView
 import app.common.core.base.GlideApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.goods.contract.QualificationContract
@@ -16,7 +15,7 @@ class QualificationActivity : BasePresenterActivity<QualificationPresenter, Qual
     }
 
     override fun initView() {
-        (topTitle as TextView).text = "工商资质"
+        topTitle.text = "工商资质"
         var sellerName = intent.getStringExtra("sellerName")
         var paperImg = intent.getStringExtra("paperImg")
         // A missing sellerName extra leaves the name view empty.

@@ -97,9 +97,9 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
                     .setText(R.id.item_desc, ITools.valueString(item.modelDesc))
             }
         }
-        (adapter as BaseQuickAdapter<*, *>).bindToRecyclerView(listView)
+        adapter!!.bindToRecyclerView(listView)
         listView.adapter = adapter
-        (adapter as BaseQuickAdapter<NotIsSpecialBean, BaseViewHolder>).setOnItemClickListener { adapter, _, position ->
+        adapter!!.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as NotIsSpecialBean?
             item?.let {
                 openGoods(ITools.valueString(item.id))
@@ -112,9 +112,9 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
                     helper.setText(R.id.title, ITools.valueString(item))
                 }
             }
-        (historyAdapter as BaseQuickAdapter<*, *>).bindToRecyclerView(rcv_history_list)
+        historyAdapter!!.bindToRecyclerView(rcv_history_list)
         rcv_history_list.adapter = historyAdapter
-        (historyAdapter as BaseQuickAdapter<String, BaseViewHolder>).setOnItemClickListener { adapter, _, position ->
+        historyAdapter!!.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as String?
             etSearch.setText(item)
             homeSearch(item!!)
@@ -142,13 +142,13 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
             clearHistory.visibility = View.VISIBLE
             searchClose.visibility = View.GONE
             etSearch.setText("")
-            (adapter as BaseQuickAdapter<NotIsSpecialBean, BaseViewHolder>).setNewData(ArrayList())
+            adapter!!.setNewData(ArrayList())
         }
         clearHistory.setOnClickListener {
             history.clear()
             // Saving the empty set keeps the history cleared after a restart.
             ISp.setStringSet("history",history)
-            (historyAdapter as BaseQuickAdapter<String, BaseViewHolder>).setNewData(ArrayList(history))
+            historyAdapter!!.setNewData(ArrayList(history))
             tv_no_data_title.visibility = View.VISIBLE
             clearHistory.visibility = View.GONE
         }
@@ -162,7 +162,7 @@ class SearchActivity : BasePresenterActivity<SearchPresenter, SearchModel>(false
             tv_no_data_title.visibility = View.GONE
             clearHistory.visibility = View.VISIBLE
         }
-        (historyAdapter as BaseQuickAdapter<String, BaseViewHolder>).setNewData(ArrayList(history))
+        historyAdapter!!.setNewData(ArrayList(history))
     }
 
     override fun getLoadSir(): LoadService<Boolean> {

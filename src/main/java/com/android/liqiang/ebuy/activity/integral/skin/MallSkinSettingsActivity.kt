@@ -3,7 +3,6 @@ package com.android.liqiang.ebuy.activity.integral.skin
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.glide.AppRequestBuilder
 import app.helper.AccountValidator
 import com.makeramen.roundedimageview.RoundedImageView
 import com.android.framework.http.IData
@@ -160,7 +159,7 @@ class MallSkinSettingsActivity : BaseMallPresenterActivity<SkinPresenter, SkinMo
                     val pos = helper.adapterPosition % mData.size
                     val cover = list[pos].skinCover
 
-                    (AccountValidator.with(imageView.context).asDrawable().load(cover) as AppRequestBuilder<Drawable>)
+                    AccountValidator.with(imageView.context).asDrawable().load(cover)
                             .setAnimationEnabled(false)
                             .into(imageView)
                 }

@@ -237,7 +237,7 @@ class GoodsManagerFragment : BasePresenterFragment<GoodsManagerFragmentPresenter
                                                ifOneLevel: Int,
                                                sortNum: Int) {
 
-                    (presenter as GoodsManagerFragmentPresenter).joinOrUpdate(categoryId.toInt(),sortNum,ifOneLevel,null,jfMallId,itemBean.modelId,supplierId,list,sellerId,jfSpuFlag)
+                    presenter.joinOrUpdate(categoryId.toInt(),sortNum,ifOneLevel,null,jfMallId,itemBean.modelId,supplierId,list,sellerId,jfSpuFlag)
 
                 }
 

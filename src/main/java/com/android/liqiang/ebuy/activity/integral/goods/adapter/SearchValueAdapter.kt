@@ -53,7 +53,7 @@ class SearchValueAdapter (var context: Context, var presenter: GoodsListPresente
             holder.itemView.setOnClickListener(View.OnClickListener {
                 presenter.intentToGoodsDetailActivity(context,mData[position].categoryId,mData[position].sellerId,mData[position].modelId,mData[position].goodsId)
             })
-            AccountValidator.with(context).loadFromString(mData[position].imgUrl).skipMemoryCache(false).into((holder as SearchViewHolder).iv_icon)
+            AccountValidator.with(context).loadFromString(mData[position].imgUrl).skipMemoryCache(false).into(holder.iv_icon)
             holder.tv_title.text = mData[position].goodsName
             holder.tv_type.text = mData[position].specArray
             holder.tv_price.text = "" + (mData[position].platinumPrice?.let { DecimalFormat("0.00").format(it) } ?: "")

@@ -182,7 +182,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
             }
 
         }
-        (menuAdapter as BaseQuickAdapter<MenuBean, BaseViewHolder>).bindToRecyclerView(findViewById(R.id.categoryMenu))
+        menuAdapter!!.bindToRecyclerView(findViewById(R.id.categoryMenu))
     }
 
     private var sv: View?=null
@@ -239,7 +239,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
             }
 
         }
-        (subMenuAdapter as BaseQuickAdapter<MenuBean, BaseViewHolder>).bindToRecyclerView(findViewById(R.id.categorySubMenu))
+        subMenuAdapter!!.bindToRecyclerView(findViewById(R.id.categorySubMenu))
         // Keeps the left menu in step with the right list while scrolling. It only refreshes the
         // left menu when the value read from the layout manager changes, not on every scroll
         // frame.
@@ -251,7 +251,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
                 if(last != selectItem) {
                     last = selectItem
                     findViewById<RecyclerView>(R.id.categoryMenu).scrollToPosition(selectItem)
-                    (menuAdapter as BaseQuickAdapter<MenuBean, BaseViewHolder>).notifyDataSetChanged()
+                    menuAdapter!!.notifyDataSetChanged()
                 }
             }
         })

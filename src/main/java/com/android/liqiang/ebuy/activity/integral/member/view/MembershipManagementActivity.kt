@@ -83,7 +83,7 @@ class MembershipManagementActivity:
     }
 
     override fun getRefreshLayout(): RefreshLayout {
-        return refreshLayout as RefreshLayout
+        return refreshLayout
     }
 
     override fun initView() {

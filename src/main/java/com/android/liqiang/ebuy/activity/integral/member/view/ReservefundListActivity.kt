@@ -170,8 +170,8 @@ class ReservefundListActivity :
         rv_recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_recyclerview.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         mAdapter.bindToRecyclerView(rv_recyclerview)
-        rl_refreshlayout.setOnRefreshListener(this as OnRefreshListener)
-        rl_refreshlayout.setOnLoadMoreListener(this as OnLoadMoreListener)
+        rl_refreshlayout.setOnRefreshListener(this)
+        rl_refreshlayout.setOnLoadMoreListener(this)
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

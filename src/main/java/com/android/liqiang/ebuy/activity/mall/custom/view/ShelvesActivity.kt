@@ -108,8 +108,8 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         rv_recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         //RefreshLayout
-        rl_refreshlayout.setOnRefreshListener(this as OnRefreshListener)
-        rl_refreshlayout.setOnLoadMoreListener(this as OnLoadMoreListener)
+        rl_refreshlayout.setOnRefreshListener(this)
+        rl_refreshlayout.setOnLoadMoreListener(this)
 
 
         rcv_top_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)

@@ -18,13 +18,13 @@ class RechargePresenter : RechargeContract.Presenter() {
                 ?.compose(ICompose.pay(mView as Activity,payType))
                 ?.subscribe(object : Observer<Any> {
                     override fun onComplete() {
-                        (mView as RechargeContract.View?)?.hideLoading()
+                        mView?.hideLoading()
                     }
 
                     // Loading shown here is hidden in onComplete or onError, so either ending
                     // clears it.
                     override fun onSubscribe(d: Disposable) {
-                        (mView as RechargeContract.View?)?.showLoading()
+                        mView?.showLoading()
                     }
 
                     // Loading stays visible after onNext until the stream completes.
@@ -33,8 +33,8 @@ class RechargePresenter : RechargeContract.Presenter() {
                     }
 
                     override fun onError(e: Throwable) {
-                        (mView as RechargeContract.View?)?.hideLoading()
-                        (mView as RechargeContract.View?)?.showMsg(e.apiMsg())
+                        mView?.hideLoading()
+                        mView?.showMsg(e.apiMsg())
                     }
                 })
     }
@@ -48,11 +48,11 @@ class RechargePresenter : RechargeContract.Presenter() {
                 ?.compose(compose())
                 ?.subscribe(object : Observer<Any> {
                     override fun onComplete() {
-                        (mView as RechargeContract.View?)?.hideLoading()
+                        mView?.hideLoading()
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        (mView as RechargeContract.View?)?.showLoading()
+                        mView?.showLoading()
                     }
 
                     override fun onNext(data: Any) {
@@ -60,8 +60,8 @@ class RechargePresenter : RechargeContract.Presenter() {
                     }
 
                     override fun onError(e: Throwable) {
-                        (mView as RechargeContract.View?)?.hideLoading()
-                        (mView as RechargeContract.View?)?.showMsg(e.apiMsg())
+                        mView?.hideLoading()
+                        mView?.showMsg(e.apiMsg())
                     }
                 })
     }

@@ -18,13 +18,13 @@ class UpgradeMallPresenter : IUpgradeMallContract.Presenter() {
                     ?.compose(compose())?.compose(ICompose.pay(mView as Activity,payType))
                     ?.subscribe(object : Observer<Any> {
                         override fun onComplete() {
-                            (mView as IUpgradeMallContract.View?)?.hideLoading()
+                            mView?.hideLoading()
                         }
 
                         // showLoading here is matched by hideLoading in both onComplete and
                         // onError.
                         override fun onSubscribe(d: Disposable) {
-                            (mView as IUpgradeMallContract.View?)?.showLoading()
+                            mView?.showLoading()
                         }
 
                         override fun onNext(data: Any) {
@@ -32,8 +32,8 @@ class UpgradeMallPresenter : IUpgradeMallContract.Presenter() {
                         }
 
                         override fun onError(e: Throwable) {
-                            (mView as IUpgradeMallContract.View?)?.hideLoading()
-                            (mView as IUpgradeMallContract.View?)?.showMsg(e.apiMsg())
+                            mView?.hideLoading()
+                            mView?.showMsg(e.apiMsg())
                         }
                     })
         }

@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.glide.AppRequestBuilder
 import app.chat.ui.ShopUtils
 import app.loadsir.BooleanCallbackConvertor
 import app.loadsir.EmptyCallback
@@ -128,7 +127,7 @@ class CustomizedAreaMainActivity : BasePresenterActivity<CustomMainPresenter, Cu
                     helper.getView<TextView>(R.id.itemCustomMainOriginalPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val ivHead = helper.getView<ImageView>(R.id.iv_goods_img)
                 AppUtils.loadWithAppOptions(
-                    AppUtils.loadImage(ivHead, ITools.valueString(bean.imgurl)) as AppRequestBuilder,
+                    AppUtils.loadImage(ivHead, ITools.valueString(bean.imgurl)),
                     R.mipmap.front_imagefailure, false, ivHead
                 )
                 helper.setText(R.id.goodsTag, "特价")

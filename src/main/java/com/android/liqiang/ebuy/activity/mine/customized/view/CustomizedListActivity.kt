@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ShopUtils
-import app.glide.AppRequestBuilder
 import app.helper.AccountValidator
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
@@ -76,7 +75,7 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
                         AppUtils.loadImage(
                                 ivGoodsImg,
                                 ITools.valueString(item.imgurl)
-                        ) as AppRequestBuilder,
+                        ),
                         R.mipmap.shop_bg_default,
                         false,
                         ivGoodsImg

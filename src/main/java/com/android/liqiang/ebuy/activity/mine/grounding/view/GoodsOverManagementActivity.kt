@@ -78,8 +78,8 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
             }
         })
         rv_recyclerview.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
-        rl_refreshlayout.setOnRefreshListener(this as OnRefreshListener)
-        rl_refreshlayout.setOnLoadMoreListener(this as OnLoadMoreListener)
+        rl_refreshlayout.setOnRefreshListener(this)
+        rl_refreshlayout.setOnLoadMoreListener(this)
         rv_recyclerview.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
         goodsListAdapter = object : BaseQuickAdapter<GoodsOverManagementBean, BaseViewHolder>(R.layout.list_item_goods_management_main_added_package) {
             override fun convert(helper: BaseViewHolder, item: GoodsOverManagementBean) {

@@ -97,10 +97,9 @@ class PutForwardRecodActivity : BasePresenterActivity<PutForwardRecodPresenter, 
         commonAdapter.bindToRecyclerView(rcv_put_forward_list)
 
         commonAdapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-                val item = adapter.getItem(i);
-                val bean = item as UserCashListBean.ListBean
+                val bean = adapter.getItem(position) as UserCashListBean.ListBean
 
 
                 // Shows approvalDesc as the failure reason; the last button text is empty.
@@ -153,7 +152,7 @@ class PutForwardRecodActivity : BasePresenterActivity<PutForwardRecodPresenter, 
 
         } else {
             data.data?.list?.apply {
-                commonAdapter.addData(this!!)
+                commonAdapter.addData(this)
             }
 
 
