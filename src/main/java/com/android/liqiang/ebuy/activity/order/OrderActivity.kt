@@ -148,8 +148,8 @@ class OrderActivity : BaseActivity(), OnTabSelectListener {
 
     // Each index must lie in 0 to 5, and the page at that index must be an OrderFragment.
     fun refreshTab(vararg which: Int) {
-        for (int in which) {
-            val f = adapter.getItem(int) as OrderFragment
+        for (index in which) {
+            val f = adapter.getItem(index) as OrderFragment
             f.refresh()
         }
     }

@@ -278,8 +278,8 @@ class SetUpActivity : BasePresenterActivity<MallBaseInfoPresenter, MallBaseInfoM
             return inflate
         }
 
-        override fun destroyItem(container: ViewGroup, position: Int, test: Any) {
-            container.removeView(test as View)
+        override fun destroyItem(container: ViewGroup, position: Int, page: Any) {
+            container.removeView(page as View)
         }
     }
 
