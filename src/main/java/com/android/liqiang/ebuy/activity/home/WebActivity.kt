@@ -29,7 +29,7 @@ class WebActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493221
+        return R.layout.activity_web
     }
 
     override fun initView() {

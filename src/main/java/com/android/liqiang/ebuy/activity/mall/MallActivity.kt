@@ -38,7 +38,7 @@ import com.android.liqiang.ebuy.R as AppR
 class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallContract.View {
 
     override fun getLayoutId():Int{
-        return 2131493064
+        return R.layout.activity_mall
     }
 
     // Shows the guide only once; its removal is remembered in ISp
@@ -53,13 +53,13 @@ class MallActivity : BasePresenterActivity<MallPresenter, MallModel>(), IMallCon
             intercept(true)
             setOnLayoutCallback(object : zhy.com.highlight.interfaces.HighLightInterface.OnLayoutCallback {
                 override fun onLayouted() {
-                    mHightLight.addHighLight(R.id.tv_complete, 2131493600, object : zhy.com.highlight.position.OnBaseCallback(resources.getDimension(R.dimen.dp_10)) {
+                    mHightLight.addHighLight(R.id.tv_complete, R.layout.layout_mall_title_right, object : zhy.com.highlight.position.OnBaseCallback(resources.getDimension(R.dimen.dp_10)) {
                         override fun getPosition(rightMargin: Float, bottomMargin: Float, rectF: RectF, marginInfo: zhy.com.highlight.HighLight.MarginInfo) {
                             marginInfo.leftMargin = 0F
                             marginInfo.bottomMargin = rectF.height() + bottomMargin + offset
                         }
                     }, DashedRoundRectDecorator(
-                        resources.getDimension(2131165714), resources.getDimension(2131165610)
+                        resources.getDimension(R.dimen.dimen_dash_width), resources.getDimension(R.dimen.dimen_dash_gap)
                         , 0F, resources.getDimension(R.dimen.dp_10), resources.getDimension(R.dimen.dp_10)))
                     mHightLight.show()
                 }

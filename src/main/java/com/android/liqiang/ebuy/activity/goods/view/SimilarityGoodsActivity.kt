@@ -37,7 +37,7 @@ class SimilarityGoodsActivity : BasePresenterActivity<SimilarityGoodsPresenter, 
     private var tags = arrayListOf<String>()
 
     override fun getLayoutId(): Int {
-        return 2131493183
+        return R.layout.activity_similarity_goods
     }
 
     override fun getRefreshLayout(): RefreshLayout {
@@ -51,13 +51,13 @@ class SimilarityGoodsActivity : BasePresenterActivity<SimilarityGoodsPresenter, 
         findViewById<TextView>(R.id.topTitle).text = "相似商品推荐"
         findViewById<RecyclerView>(R.id.rv_recyclerview).layoutManager = GridLayoutManager(this, 2)
 
-        mAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(2131493485) {
+        mAdapter = object : BaseQuickAdapter<GoodsListBean, BaseViewHolder>(R.layout.item_similarity_goods) {
             override fun convert(helper: BaseViewHolder, item: GoodsListBean) {
                 val projectPrice = helper.getView<TextView>(R.id.projectPrice)
                 val paint = projectPrice.paint
                 paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val projectThumbnail = helper.getView<ImageView>(R.id.iv_goods_img)
-                ImageLoader.loadImage(projectThumbnail, item.imgurl, 2131623996)
+                ImageLoader.loadImage(projectThumbnail, item.imgurl, R.mipmap.detail_default)
                 val tvTitle = helper.getView<TagTextView>(R.id.tvTitle)
                 tvTitle.setTags(ITools.valueString(item.modelName), tags)
 

@@ -83,10 +83,10 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
                 if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this, *pms)) {
                     val builder = Builder(this)
                     builder.setCancelable(false)
-                    builder.setTitle(2131821151)
+                    builder.setTitle(R.string.permission_denied_title)
                     builder.setMessage(builder.context.getText(com.android.framework.R.string.notifyMsg))
                     builder.setPositiveButton(com.android.framework.R.string.setting, ContextDialogClickListener(this, 10086))
-                    builder.setNegativeButton(2131820712, FunctionDialogClickListener {
+                    builder.setNegativeButton(R.string.dialog_cancel, FunctionDialogClickListener {
                         IToast.showText(this, "应用程序未授权,3秒后退出程序")
                         // Gives the toast 3 seconds to be read before the splash closes.
                         Handler().postDelayed({
@@ -152,10 +152,10 @@ class SplashActivity : BasePresenterActivity<SplashPresenter, SplashModel>(false
         } else {
             val builder = Builder(this)
             builder.setCancelable(false)
-            builder.setTitle(2131821151)
+            builder.setTitle(R.string.permission_denied_title)
             builder.setMessage(builder.context.getText(com.android.framework.R.string.notifyMsg))
             builder.setPositiveButton(com.android.framework.R.string.setting, ContextDialogClickListener(this, 10086))
-            builder.setNegativeButton(2131820712, FunctionDialogClickListener {
+            builder.setNegativeButton(R.string.dialog_cancel, FunctionDialogClickListener {
                 IToast.showText(this, "应用程序未授权,3秒后退出程序")
                 Handler().postDelayed({
                     finish()

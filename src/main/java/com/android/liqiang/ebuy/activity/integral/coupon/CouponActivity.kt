@@ -34,7 +34,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
         CouponListModel>(), CouponListContract.View, OnRefreshListener,
         OnLoadMoreListener, BaseQuickAdapter.OnItemClickListener {
     override fun getLayoutId(): Int
-        = 2131492963
+        = R.layout.activity_coupon
 
     var pageNum = 1
     private var loadedPageNum = 1
@@ -63,7 +63,7 @@ class CouponActivity : BaseMallPresenterActivity<CouponListPresenter,
 
     override fun initView() {
         findViewById<TextView>(R.id.topTitle).text= "优惠券"
-        mAdapter = CouponListAdapter(2131492965)
+        mAdapter = CouponListAdapter(R.layout.item_coupon_list)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mAdapter.onItemClickListener = this
         mAdapter.bindToRecyclerView(findViewById(R.id.recyclerView))

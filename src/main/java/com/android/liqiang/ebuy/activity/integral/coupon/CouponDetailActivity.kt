@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class CouponDetailActivity
     : BaseMallPresenterActivity<CouponDetailPresenter, CouponDetailModel>(), CouponDetailContract.View, OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
     override fun getLayoutId(): Int
-        = 2131492971
+        = R.layout.activity_coupon_detail
 
     override fun showPageEmpty() {
         getLoadSir()?.showCallback(OrderEmptyCallback::class.java)
@@ -86,16 +86,16 @@ class CouponDetailActivity
                 // A status outside 0 to 3 leaves the icon as the layout sets it.
                 when (status) {
                     0 -> {
-                        findViewById<ImageView>(R.id.iv_status_icon).setImageResource(2131624178)
+                        findViewById<ImageView>(R.id.iv_status_icon).setImageResource(R.mipmap.mm_status_2)
                     }
                     1 -> {
-                        findViewById<ImageView>(R.id.iv_status_icon).setImageResource(2131624177)
+                        findViewById<ImageView>(R.id.iv_status_icon).setImageResource(R.mipmap.mm_status_1)
                     }
                     2 -> {
-                        findViewById<ImageView>(R.id.iv_status_icon).setImageResource(2131624179)
+                        findViewById<ImageView>(R.id.iv_status_icon).setImageResource(R.mipmap.mm_status_3)
                     }
                     3 -> {
-                        findViewById<ImageView>(R.id.iv_status_icon).setImageResource(2131624180)
+                        findViewById<ImageView>(R.id.iv_status_icon).setImageResource(R.mipmap.mm_status_4)
                     }
                 }
                 // The invalidate button is shown only for status 1, so onClick can only start
@@ -103,7 +103,7 @@ class CouponDetailActivity
                 findViewById<TextView>(R.id.button).visibility = if (status == 1) View.VISIBLE else View.GONE
             }
         }
-        mAdapter = CouponDetailHistoryAdapter(2131492972)
+        mAdapter = CouponDetailHistoryAdapter(R.layout.item_coupon_detail_history)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         mAdapter.bindToRecyclerView(findViewById(R.id.recyclerView))

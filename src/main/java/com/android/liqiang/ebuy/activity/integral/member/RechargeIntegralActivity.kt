@@ -1,6 +1,7 @@
 package com.android.liqiang.ebuy.activity.integral.member
 
 import com.android.liqiang.ebuy.base.BaseActivity
+import com.android.liqiang.ebuy.R
 
 /**
  * initView does nothing, so this screen only shows its layout.
@@ -10,6 +11,6 @@ class RechargeIntegralActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int
-        = 2131493136
+        = R.layout.activity_recharge_integral
 
 }

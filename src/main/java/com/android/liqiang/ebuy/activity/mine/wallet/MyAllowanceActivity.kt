@@ -76,7 +76,7 @@ class MyAllowanceActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131493087
+        return R.layout.activity_my_allowance
     }
 
     companion object {

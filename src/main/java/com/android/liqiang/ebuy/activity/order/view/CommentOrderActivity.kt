@@ -106,7 +106,7 @@ class CommentOrderActivity : BasePresenterActivity<CommentOrderPresenter, Commen
         // The footer is laid out as a grid cell after the pictures instead of spanning its own
         // row.
         mAdapter.isFooterViewAsFlow = true
-        mFootView = LayoutInflater.from(this).inflate(2131493636, null)
+        mFootView = LayoutInflater.from(this).inflate(R.layout.item_comment_order_image, null)
         mAdapter.addFooterView(mFootView)
         rb_ratingbar.setOnStarChangeListener(object : RatingBar.OnStarChangeListener {
             override fun onStarChanged(star: Float, index: Int) {

@@ -61,7 +61,7 @@ class InvoiceDetailActivityActivity : BasePresenterActivity<InvoiceDetailActivit
         }
     }
 
-    override fun getLayoutId(): Int = 2131493033
+    override fun getLayoutId(): Int = R.layout.activity_invoice_detail
 
     override fun initView() {
         findViewById<TextView>(R.id.topTitle)!!.text = "发票详情"

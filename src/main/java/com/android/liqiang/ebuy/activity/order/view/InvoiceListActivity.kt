@@ -22,10 +22,10 @@ import com.android.liqiang.ebuy.data.bean.InvoiceBean
 
 class InvoiceListActivity : BasePresenterActivity<InvoiceListPresenter, InvoiceListModel>(),
     InvoiceListContract.View, InvoiceAdapter.OnInvoiceActionListener {
-    override fun getLayoutId(): Int = 2131493034
+    override fun getLayoutId(): Int = R.layout.activity_invoice_list
     private var invoiceListAdapter: InvoiceAdapter? = null
     override fun initView() {
-        findViewById<TextView>(R.id.topTitle)!!.text = resources.getString(2131820981)
+        findViewById<TextView>(R.id.topTitle)!!.text = resources.getString(R.string.invoice_list_title)
         findViewById<TextView>(R.id.topBack)!!.setOnClickListener { finish() }
         findViewById<RelativeLayout>(R.id.rl_calendar_white)!!.visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_complete)!!.visibility = View.VISIBLE

@@ -14,6 +14,7 @@ import com.android.liqiang.ebuy.base.BasePresenterActivity
 import com.android.liqiang.ebuy.data.bean.AddressBean
 import com.android.liqiang.ebuy.data.bean.InvoiceBean
 import kotlinx.android.synthetic.main.activity_invoice_new_add.*
+import com.android.liqiang.ebuy.R
 
 class InvoiceNewAddActivity : BasePresenterActivity<InvoiceNewAddPresenter, InvoiceNewAddModel>(), IInvoiceNewAddContract.View {
 
@@ -24,7 +25,7 @@ class InvoiceNewAddActivity : BasePresenterActivity<InvoiceNewAddPresenter, Invo
 
     private var customBean: InvoiceBean? = null
 
-    override fun getLayoutId(): Int = 2131493035
+    override fun getLayoutId(): Int = R.layout.activity_invoice_new_add
 
     // Defaults are electronic invoice ("1") and personal title ("1"). Any extras put the screen in
     // edit mode with the passed InvoiceBean, and a non-null customBean later routes submission to
@@ -35,7 +36,7 @@ class InvoiceNewAddActivity : BasePresenterActivity<InvoiceNewAddPresenter, Invo
         val extras = intent.extras
         if (extras != null) {
             customBean = extras.getSerializable("InvoiceBean") as InvoiceBean
-            topTitle.text = resources.getString(2131820984)
+            topTitle.text = resources.getString(R.string.invoice_new_add_title_edit)
             // Only invoiceType 1 selects electronic; any other value falls through to paper.
             // ticketType follows the same rule for personal versus company.
             if (customBean!!.invoiceType == 1) {
@@ -56,7 +57,7 @@ class InvoiceNewAddActivity : BasePresenterActivity<InvoiceNewAddPresenter, Invo
             tv_invoice_area.setText(customBean?.address())
             et_invoice_address.setText(ITools.valueString(customBean!!.address))
         } else {
-            topTitle.text = resources.getString(2131820983)
+            topTitle.text = resources.getString(R.string.invoice_new_add_title)
         }
         rl_invoice_area.setOnClickListener {
             // The picker fills the shared address object in place. Only when it is dismissed is
@@ -87,11 +88,11 @@ class InvoiceNewAddActivity : BasePresenterActivity<InvoiceNewAddPresenter, Invo
         invoiceType = "1"
         tv_invoice_electron.tag = "1"
         tv_invoice_paper.tag = "0"
-        tv_invoice_paper.setBackgroundResource(2131232128)
-        tv_invoice_paper.setTextColor(resources.getColor(2131099723))
+        tv_invoice_paper.setBackgroundResource(R.drawable.shape_gray_line_bt_5)
+        tv_invoice_paper.setTextColor(resources.getColor(R.color.color_invoice_unselected))
         tv_invoice_paper.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        tv_invoice_electron.setBackgroundResource(2131232159)
-        tv_invoice_electron.setTextColor(resources.getColor(2131099749))
+        tv_invoice_electron.setBackgroundResource(R.drawable.shape_red_line_bt_5)
+        tv_invoice_electron.setTextColor(resources.getColor(R.color.color_invoice_selected))
         tv_invoice_electron.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         rl_invoice_email.visibility = View.VISIBLE
         rl_invoice_area.visibility = View.GONE
@@ -104,11 +105,11 @@ class InvoiceNewAddActivity : BasePresenterActivity<InvoiceNewAddPresenter, Invo
         invoiceType = "2"
         tv_invoice_electron.tag = "0"
         tv_invoice_paper.tag = "1"
-        tv_invoice_paper.setBackgroundResource(2131232159)
-        tv_invoice_paper.setTextColor(resources.getColor(2131099749))
+        tv_invoice_paper.setBackgroundResource(R.drawable.shape_red_line_bt_5)
+        tv_invoice_paper.setTextColor(resources.getColor(R.color.color_invoice_selected))
         tv_invoice_paper.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        tv_invoice_electron.setBackgroundResource(2131232128)
-        tv_invoice_electron.setTextColor(resources.getColor(2131099723))
+        tv_invoice_electron.setBackgroundResource(R.drawable.shape_gray_line_bt_5)
+        tv_invoice_electron.setTextColor(resources.getColor(R.color.color_invoice_unselected))
         tv_invoice_electron.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         rl_invoice_email.visibility = View.GONE
         rl_invoice_area.visibility = View.VISIBLE
@@ -121,11 +122,11 @@ class InvoiceNewAddActivity : BasePresenterActivity<InvoiceNewAddPresenter, Invo
         ticketType = "2"
         tv_invoice_person.tag = "0"
         tv_invoice_company.tag = "1"
-        tv_invoice_person.setBackgroundResource(2131232128)
-        tv_invoice_person.setTextColor(resources.getColor(2131099723))
+        tv_invoice_person.setBackgroundResource(R.drawable.shape_gray_line_bt_5)
+        tv_invoice_person.setTextColor(resources.getColor(R.color.color_invoice_unselected))
         tv_invoice_person.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        tv_invoice_company.setBackgroundResource(2131232159)
-        tv_invoice_company.setTextColor(resources.getColor(2131099749))
+        tv_invoice_company.setBackgroundResource(R.drawable.shape_red_line_bt_5)
+        tv_invoice_company.setTextColor(resources.getColor(R.color.color_invoice_selected))
         tv_invoice_company.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         rl_invoice_company_name.visibility = View.VISIBLE
         rl_invoice_identify_number.visibility = View.VISIBLE
@@ -137,11 +138,11 @@ class InvoiceNewAddActivity : BasePresenterActivity<InvoiceNewAddPresenter, Invo
         ticketType = "1"
         tv_invoice_person.tag = "1"
         tv_invoice_company.tag = "0"
-        tv_invoice_company.setBackgroundResource(2131232128)
-        tv_invoice_company.setTextColor(resources.getColor(2131099723))
+        tv_invoice_company.setBackgroundResource(R.drawable.shape_gray_line_bt_5)
+        tv_invoice_company.setTextColor(resources.getColor(R.color.color_invoice_unselected))
         tv_invoice_company.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-        tv_invoice_person.setBackgroundResource(2131232159)
-        tv_invoice_person.setTextColor(resources.getColor(2131099749))
+        tv_invoice_person.setBackgroundResource(R.drawable.shape_red_line_bt_5)
+        tv_invoice_person.setTextColor(resources.getColor(R.color.color_invoice_selected))
         tv_invoice_person.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         rl_invoice_company_name.visibility = View.GONE
         rl_invoice_identify_number.visibility = View.GONE

@@ -80,7 +80,7 @@ class OrderDetailActivity :
                 // resource covers the image while it loads.
                 item!!.goodsImgurl?.let { url ->
                     view!!.loadImage(url)
-                        .placeholder(2131623996)
+                        .placeholder(R.mipmap.detail_default)
                         .setAnimationEnabled(false).into(view)
                 }
 
@@ -386,7 +386,7 @@ class OrderDetailActivity :
                     // keep their layout defaults.
                     2//待发货
                     -> {
-                        orderStatusImg.setBackgroundResource(2131624211)
+                        orderStatusImg.setBackgroundResource(R.mipmap.order_receive_hover_red)
                         when (gId.type) {
                             1 -> {
                                 orderStatusText.text = "等待发货"
@@ -424,7 +424,7 @@ class OrderDetailActivity :
                     }
                     3//待收货
                     -> {
-                        orderStatusImg.setBackgroundResource(2131624211)
+                        orderStatusImg.setBackgroundResource(R.mipmap.order_receive_hover_red)
                         orderStatusText.text = "卖家已发货"
                         when (gId.type) {
                             0 -> {
@@ -462,7 +462,7 @@ class OrderDetailActivity :
                     }
                     5//已完成
                     -> {
-                        orderStatusImg.setBackgroundResource(2131624213)
+                        orderStatusImg.setBackgroundResource(R.mipmap.order_recharge_complete)
                         rl_normal.visibility = View.GONE
                         rl_three.visibility = View.VISIBLE
                         orderStatusText.text = "购买成功"
@@ -474,7 +474,7 @@ class OrderDetailActivity :
                     }
                     6//交易完成
                     -> {
-                        orderStatusImg.setBackgroundResource(2131624213)
+                        orderStatusImg.setBackgroundResource(R.mipmap.order_recharge_complete)
                         orderStatusText.text = "订单已完成"
 
                         rlDetailPay.visibility = View.VISIBLE

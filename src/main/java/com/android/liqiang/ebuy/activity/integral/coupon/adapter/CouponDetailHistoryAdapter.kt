@@ -26,15 +26,15 @@ class CouponDetailHistoryAdapter(layoutResId: Int) : BaseQuickAdapter<CouponDeta
                     0 -> {
                         helper.itemView.findViewById<TextView>(R.id.tv_status).text = "未使用"
                         // The label and the background change together, so each status sets both.
-                        helper.itemView.findViewById<TextView>(R.id.tv_status).setBackgroundDrawable(mContext.resources.getDrawable(2131232035))
+                        helper.itemView.findViewById<TextView>(R.id.tv_status).setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.shap_radius15_c_e62d2d_c_f1c8c6))
                     }
                     1 -> {
                         helper.itemView.findViewById<TextView>(R.id.tv_status).text = "已使用"
-                        helper.itemView.findViewById<TextView>(R.id.tv_status).setBackgroundDrawable(mContext.resources.getDrawable(2131232036))
+                        helper.itemView.findViewById<TextView>(R.id.tv_status).setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.shap_radius15_c_f1c8c6))
                     }
                     2 -> {
                         helper.itemView.findViewById<TextView>(R.id.tv_status).text = "已过期"
-                        helper.itemView.findViewById<TextView>(R.id.tv_status).setBackgroundDrawable(mContext.resources.getDrawable(2131232070))
+                        helper.itemView.findViewById<TextView>(R.id.tv_status).setBackgroundDrawable(mContext.resources.getDrawable(R.drawable.shape_black_line_bt_30))
                     }
                 }
             }

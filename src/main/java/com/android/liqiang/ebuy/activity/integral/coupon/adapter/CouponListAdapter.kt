@@ -26,10 +26,10 @@ class CouponListAdapter(layoutResId: Int) : BaseQuickAdapter<Coupon, BaseViewHol
                 // Statuses 0 to 3 each pick their own icon. Other values leave iv_status_icon
                 // unchanged.
                 when (coupon.couponsStatus) {
-                    0 -> findViewById<ImageView>(R.id.iv_status_icon).setImageResource(2131624178)
-                    1 -> findViewById<ImageView>(R.id.iv_status_icon).setImageResource(2131624177)
-                    2 -> findViewById<ImageView>(R.id.iv_status_icon).setImageResource(2131624179)
-                    3 -> findViewById<ImageView>(R.id.iv_status_icon).setImageResource(2131624180)
+                    0 -> findViewById<ImageView>(R.id.iv_status_icon).setImageResource(R.mipmap.mm_status_2)
+                    1 -> findViewById<ImageView>(R.id.iv_status_icon).setImageResource(R.mipmap.mm_status_1)
+                    2 -> findViewById<ImageView>(R.id.iv_status_icon).setImageResource(R.mipmap.mm_status_3)
+                    3 -> findViewById<ImageView>(R.id.iv_status_icon).setImageResource(R.mipmap.mm_status_4)
                 }
             }
         }

@@ -12,6 +12,7 @@ import app.helper.AccountValidator
 
 import com.android.liqiang.ebuy.activity.integral.goodmanager.bean.GoodsManagerListBean
 import com.android.liqiang.ebuy.activity.integral.goodmanager.holder.GoodHolder
+import com.android.liqiang.ebuy.R
 
 class GoodsDetailManager(var context: Context, var listener: GoodsDetailListener?) : RecyclerView.Adapter<GoodHolder>(){
 
@@ -89,7 +90,7 @@ class GoodsDetailManager(var context: Context, var listener: GoodsDetailListener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoodHolder {
-        val contentView = LayoutInflater.from(parent.context).inflate(2131493357, parent, false)
+        val contentView = LayoutInflater.from(parent.context).inflate(R.layout.item_goods_detail_manager, parent, false)
         return GoodHolder(contentView)
     }
 

@@ -35,7 +35,7 @@ class GoodsManagerAdapter(var goodmanagerbean:List<GoodManagerBean>?,var listene
         val titvttle = holder.itemView.findViewById<TextView>(R.id.tv_title)
         // Rows are recycled, so the unselected branch must reset the background explicitly.
         if (this.position == position) {
-            titvttle.setBackgroundResource(2131232028)
+            titvttle.setBackgroundResource(R.drawable.shap_radius10_c_ffffff)
         } else {
             titvttle.setBackgroundColor(Color.TRANSPARENT)
         }
@@ -45,7 +45,7 @@ class GoodsManagerAdapter(var goodmanagerbean:List<GoodManagerBean>?,var listene
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view  = LayoutInflater.from(parent.context)
-            .inflate(2131493361, parent, false)
+            .inflate(R.layout.item_goods_manager, parent, false)
 
         return object : RecyclerView.ViewHolder(view) {}
     }

@@ -47,7 +47,7 @@ class GoodsManagerFragmentAdapter(var goodmanagerbean:List<GoodManagerBean>?,var
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131493360, parent, false)
+            .inflate(R.layout.item_goods_manager_tab, parent, false)
 
         return object : RecyclerView.ViewHolder(view) {}
     }

@@ -63,8 +63,8 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
 
     override fun initStatusBar() {
             val bd = com.gyf.immersionbar.ImmersionBar.with(this)
-            bd.statusBarColor(2131099765)
-            bd.navigationBarColor(2131099877)
+            bd.statusBarColor(R.color.color_good_select_title_bg)
+            bd.navigationBarColor(R.color.color_mall_status_bar)
             bd.statusBarDarkFont(true, 0F)
             bd.navigationBarDarkIcon(true, 0F)
             bd.init()
@@ -137,7 +137,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
      */
     override fun getLoadSir(): LoadService<Boolean> {
         return LoadSir.Builder()
-            .addCallback(EmptyCallbck(2131624144,"还没有储备金的明细记录"))
+            .addCallback(EmptyCallbck(R.mipmap.mm_empty,"还没有储备金的明细记录"))
             .addCallback(EmptyCallback())
             .addCallback(ErrorCallback())
             .setDefaultCallback(SuccessCallback::class.java)
@@ -152,19 +152,19 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
         val rv: RecyclerView = findViewById(R.id.categoryMenu)
         val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv.layoutManager = manager
-        menuAdapter = object: BaseQuickAdapter<MenuBean, BaseViewHolder>(2131493418) {
+        menuAdapter = object: BaseQuickAdapter<MenuBean, BaseViewHolder>(R.layout.item_good_select_left) {
 
             override fun convert(holder: BaseViewHolder, item: MenuBean) {
 
-                holder.setText(2131298308, item.categoryName)
+                holder.setText(R.id.tv_category_left, item.categoryName)
                 val viewWrapper = holder.getView<LinearLayout>(R.id.viewWrapper)
                 // The selected row is 14sp bold with the side marker shown, and turns white after
                 // the animation ends. Other rows are 12sp, not bold, with a gray background.
                 // Categories 169, 170 and 181 use colorTop in both states.
                 if (selectItem == holder.adapterPosition) {
-                    holder.getView<TextView>(2131298308).setTextColor(if (item.id==169||item.id==170||item.id==181)colorTop  else colorText)
-                    holder.getView<TextView>(2131298308).textSize = 14f
-                    holder.getView<TextView>(2131298308).paint.isFakeBoldText = true
+                    holder.getView<TextView>(R.id.tv_category_left).setTextColor(if (item.id==169||item.id==170||item.id==181)colorTop  else colorText)
+                    holder.getView<TextView>(R.id.tv_category_left).textSize = 14f
+                    holder.getView<TextView>(R.id.tv_category_left).paint.isFakeBoldText = true
                     holder.getView<ImageView>(R.id.ivLeft).visibility = View.VISIBLE
                     com.nineoldandroids.view.ViewPropertyAnimator.animate(viewWrapper).alpha(0.5f).scaleX(1.2f).scaleY(1.2f).setDuration(150).setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: com.nineoldandroids.animation.Animator?) {
@@ -173,9 +173,9 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
                         }
                     })
                 } else {
-                    holder.getView<TextView>(2131298308).setTextColor(if (item.id==169||item.id==170||item.id==181)colorTop  else darkLightGray)
-                    holder.getView<TextView>(2131298308).textSize = 12f
-                    holder.getView<TextView>(2131298308).paint.isFakeBoldText = false
+                    holder.getView<TextView>(R.id.tv_category_left).setTextColor(if (item.id==169||item.id==170||item.id==181)colorTop  else darkLightGray)
+                    holder.getView<TextView>(R.id.tv_category_left).textSize = 12f
+                    holder.getView<TextView>(R.id.tv_category_left).paint.isFakeBoldText = false
                     holder.getView<ImageView>(R.id.ivLeft).visibility = View.INVISIBLE
                     viewWrapper.setBackgroundColor(grayBg)
                 }
@@ -204,26 +204,26 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
         val rv:RecyclerView = findViewById(R.id.categorySubMenu)
         val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv.layoutManager = manager
-        subMenuAdapter = object : BaseQuickAdapter<MenuBean, BaseViewHolder>(2131493419) {
+        subMenuAdapter = object : BaseQuickAdapter<MenuBean, BaseViewHolder>(R.layout.item_good_select_right) {
 
             override fun convert(holder: BaseViewHolder, item: MenuBean) {
 
-                holder.setText(2131296825,item.categoryName)
-                holder.getView<View>(2131299415).visibility=View.GONE
+                holder.setText(R.id.tv_category_title,item.categoryName)
+                holder.getView<View>(R.id.view_category_line).visibility=View.GONE
                 // Each section shows its children in a three-column grid, with a new child adapter
                 // bound on every convert call.
-                holder.getView<RecyclerView>(2131296823).layoutManager = GridLayoutManager(this@GoodSelectActivity,3)
+                holder.getView<RecyclerView>(R.id.rv_category_children).layoutManager = GridLayoutManager(this@GoodSelectActivity,3)
 
                 val rvGood : BaseQuickAdapter<ChildrenBean,BaseViewHolder> = object : BaseQuickAdapter<ChildrenBean, BaseViewHolder>(R.layout.include_grid_children){
                     override fun convert(holderGood: BaseViewHolder, item: ChildrenBean) {
-                        holderGood.setText(2131296820,item.categoryName)
+                        holderGood.setText(R.id.categoryGridName,item.categoryName)
                         AppUtils.loadImage(
                             holderGood.getView<ImageView>(R.id.categoryGridPic),
                             ITools.valueString(item.imgUrl)
                         ).skipMemoryCache(false).into(holderGood.getView<ImageView>(R.id.categoryGridPic))
                     }
                 }
-                rvGood.bindToRecyclerView(holder.getView(2131296823))
+                rvGood.bindToRecyclerView(holder.getView(R.id.rv_category_children))
                 rvGood.setNewData(item.children)
                 // Opens the goods list for the tapped child, passing its id wrapped in ID with 0,
                 // its name as title, and isOpen, which is always true, as "from".
@@ -259,7 +259,7 @@ class GoodSelectActivity : BasePresenterActivity<GoodSelectPresenter, GoodSelect
 
     override fun initView() {
 
-        findViewById<RelativeLayout>(R.id.topAll).setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, 2131099765))
+        findViewById<RelativeLayout>(R.id.topAll).setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_good_select_title_bg))
         var tv =  findViewById<TextView>(R.id.topTitle)
         tv.text = "礼品挑选"
 

@@ -31,7 +31,7 @@ class GoodsListActivity : BaseMallPresenterActivity<GoodsListPresenter, GoodsLis
     private var pageNum = 1
     private var loadedPageNum = 1
     override fun getLayoutId(): Int
-        = 2131493007
+        = R.layout.activity_integral_goods_list
 
     override fun initView() {
         presenter.getPageParams(intent)

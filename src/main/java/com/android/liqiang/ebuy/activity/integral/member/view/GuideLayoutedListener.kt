@@ -14,7 +14,7 @@ class GuideLayoutedListener(private val activity: ReservefundHomeActivity) : Hig
      */
     override fun onLayouted() {
         //为指定控件添加高亮引导并显示
-        activity.mHightLight.addHighLight(2131298790, com.android.liqiang.ebuy.R.layout.mall_guide_home_changed, object : zhy.com.highlight.position.OnBaseCallback(activity.resources.getDimension(R.dimen.dp_10)) {
+        activity.mHightLight.addHighLight(R.id.mall_guide_anchor, com.android.liqiang.ebuy.R.layout.mall_guide_home_changed, object : zhy.com.highlight.position.OnBaseCallback(activity.resources.getDimension(R.dimen.dp_10)) {
 
             override fun getPosition(rightMargin: Float,
                                      bottomMargin: Float,

@@ -49,19 +49,19 @@ class OrderLogisticsAdapter(resId: Int) :
 
                         // Fallback for a type outside the four listed. It is the same id as the
                         // 已签收 branch.
-                        var resId: Int = 2131624127
+                        var resId: Int = R.mipmap.mm_5_signfor
                         when (strType) {
                             "已下单" -> {
-                                resId = 2131624057
+                                resId = R.mipmap.icon_ordered
                             }
                             "发货成功" -> {
-                                resId = 2131624060
+                                resId = R.mipmap.icon_send
                             }
                             "运输中..." -> {
-                                resId = 2131624061
+                                resId = R.mipmap.icon_transport
                             }
                             "已签收" -> {
-                                resId = 2131624127
+                                resId = R.mipmap.mm_5_signfor
                             }
                         }
                         order?.itemView?.iv_label?.setImageResource(resId)
@@ -82,19 +82,19 @@ class OrderLogisticsAdapter(resId: Int) :
 
                         // Same layout as the first group, but three of the four types map to
                         // different icons.
-                        var resId: Int = 2131624127
+                        var resId: Int = R.mipmap.mm_5_signfor
                         when (strType) {
                             "已下单" -> {
-                                resId = 2131624124
+                                resId = R.mipmap.mm_1_makeorder
                             }
                             "发货成功" -> {
-                                resId = 2131624125
+                                resId = R.mipmap.mm_2_send
                             }
                             "运输中..." -> {
-                                resId = 2131624062
+                                resId = R.mipmap.icon_transport_gray
                             }
                             "已签收" -> {
-                                resId = 2131624127
+                                resId = R.mipmap.mm_5_signfor
                             }
                         }
                         order?.itemView?.iv_label?.setImageResource(resId)

@@ -128,7 +128,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
                     val imageUrl = ITools.valueString(item.imageUrl)
                     // The selected row's bind is where cid is updated and the goods request is
                     // sent, so choosing a category depends on this row being rebound.
-                    AppUtils.showImage(AppUtils.loadImage(ivIcon, imageUrl), 2131623996, false, ivIcon)
+                    AppUtils.showImage(AppUtils.loadImage(ivIcon, imageUrl), R.mipmap.detail_default, false, ivIcon)
 
                     rlBg.setBackgroundResource(R.drawable.shape_mup_label_select_bg)
                     tvName.setTextColor(Color.WHITE)
@@ -142,7 +142,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
 
                 } else {
                     val imageUrl = ITools.valueString(item.imgUrl)
-                    AppUtils.showImage(AppUtils.loadImage(ivIcon, imageUrl), 2131623996, false, ivIcon)
+                    AppUtils.showImage(AppUtils.loadImage(ivIcon, imageUrl), R.mipmap.detail_default, false, ivIcon)
 
                     rlBg.setBackgroundResource(R.drawable.shape_mup_label_normal_bg)
                     tvName.setTextColor(resources.getColor(R.color.tv_black_999999))
@@ -181,7 +181,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
                 tvPrice.paint.flags = tvPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val ivGood = helper.getView<ImageView>(R.id.iv_goods_img)
                 val imageUrl = item.imgurl ?: ""
-                AppUtils.showImage(AppUtils.loadImage(ivGood, imageUrl), 2131623996, false, ivGood)
+                AppUtils.showImage(AppUtils.loadImage(ivGood, imageUrl), R.mipmap.detail_default, false, ivGood)
 
 
                 helper.getView<TagTextView>(R.id.tv_content).setTitle(ITools.valueString(item.goodsName), tags)

@@ -70,7 +70,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         highLight.autoRemove(false)
         highLight.intercept(true)
         highLight.addHighLight(
-                2131297975
+                R.id.member_detail_guide_anchor
                 , R.layout.dialog_guidelayout
                 ,zhy.com.highlight.position.OnBottomPosCallback()
                 ,DashedRoundRectDecorator(

@@ -37,7 +37,7 @@ class MemberRechargeActivity : BasePresenterActivity<MemberRechargePresenter, Me
         // can fire.
         highLight.setOnLayoutCallback(zhy.com.highlight.interfaces.HighLightInterface.OnLayoutCallback {
                     mHightLight.addHighLight(
-                        2131297977
+                        R.id.member_recharge_guide_anchor
                         , R.layout.dialog_guide_member_recharge
                         ,zhy.com.highlight.position.OnBottomPosCallback()
                         ,DashedRoundRectDecorator(

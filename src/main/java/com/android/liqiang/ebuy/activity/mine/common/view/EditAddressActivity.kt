@@ -41,14 +41,14 @@ class EditAddressActivity : BasePresenterActivity<EditAddressPresenter,EditAddre
         const val isPay = "isPay"
         const val payAddress = "payAddress"
     }
-    override fun getLayoutId(): Int = 2131492988
+    override fun getLayoutId(): Int = R.layout.activity_edit_address
     override fun initView() {
         mAddress = intent.getParcelableExtra(address)
         isPayForAddress = intent.getBooleanExtra(isPay, false)
         if (mAddress == null) {
             findViewById<TextView>(R.id.topTitle).text = "添加收货地址"
             findViewById<TextView>(R.id.updateAddress).text = "提交地址信息"
-            findViewById<TextView>(R.id.tv2).setBackgroundResource(2131624228)
+            findViewById<TextView>(R.id.tv2).setBackgroundResource(R.mipmap.radio_checked)
             // When adding from payment, the new address starts as default. rlSetDefault is tagged
             // "1" and made non-focusable.
             if (isPayForAddress) {
@@ -72,7 +72,7 @@ class EditAddressActivity : BasePresenterActivity<EditAddressPresenter,EditAddre
             // Only isDefault == 1 counts as default. Any other value leaves the row untagged.
             isDefault = mAddress != null && 1 == mAddress!!.isDefault
             if (isDefault) {
-                findViewById<TextView>(R.id.tv2).setBackgroundResource(2131624228)
+                findViewById<TextView>(R.id.tv2).setBackgroundResource(R.mipmap.radio_checked)
                 findViewById<RelativeLayout>(R.id.rlSetDefault).tag = "1"
             }
         }

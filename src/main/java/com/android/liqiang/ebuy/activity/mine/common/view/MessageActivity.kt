@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 class MessageActivity : BasePresenterActivity<MessagePresenter,MessageModel>(), MessageContract.View,
     OnRefreshListener, OnLoadMoreListener {
 
-    override  fun getLayoutId(): Int = 2131493642
+    override  fun getLayoutId(): Int = R.layout.activity_message
 
     /**
      * Pages are 1-based. The response for page 1 replaces the list, and later pages append to it.
@@ -48,7 +48,7 @@ class MessageActivity : BasePresenterActivity<MessagePresenter,MessageModel>(), 
         findViewById<RecyclerView>(R.id.rv_recyclerview).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The adapter is built over mData itself, so updates mutate mData and then call
         // notifyDataSetChanged.
-        adapter = object : BaseQuickAdapter<ProclamationBean, BaseViewHolder>(2131493518, mData) {
+        adapter = object : BaseQuickAdapter<ProclamationBean, BaseViewHolder>(R.layout.item_message, mData) {
             override fun convert(helper: BaseViewHolder?, item: ProclamationBean?) {
                 helper?.setText(R.id.title, item?.annTitle)
                     ?.setText(R.id.time, item?.sendTime)

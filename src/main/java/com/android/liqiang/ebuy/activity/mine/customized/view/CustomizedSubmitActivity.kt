@@ -37,14 +37,14 @@ class CustomizedSubmitActivity : BasePresenterActivity<CustomSubmitPresenter, Cu
     var editAddress: AddressBean = AddressBean()
 
     override fun getLayoutId(): Int {
-        return 2131492975
+        return R.layout.activity_customized_submit
     }
 
 
     override fun initView() {
         findViewById<RelativeLayout>(R.id.rl_right_part).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_img_left).setBackgroundResource(2131624243)
-        findViewById<TextView>(R.id.tv_img_right).setBackgroundResource(2131624082)
+        findViewById<TextView>(R.id.tv_img_left).setBackgroundResource(R.mipmap.services_white)
+        findViewById<TextView>(R.id.tv_img_right).setBackgroundResource(R.mipmap.list_white_sm)
         findViewById<TextView>(R.id.topBack).setOnClickListener {
             finish()
         }

@@ -25,6 +25,7 @@ import com.android.liqiang.ebuy.service.ApiService
 import com.android.liqiang.ebuy.service.ICompose
 
 import kotlinx.android.synthetic.main.activity_create_enterprise_members.*
+import com.android.liqiang.ebuy.R
 
 /***
  * 创建企业会员
@@ -37,7 +38,7 @@ class CreateEnterpriseMembersActivity : BasePresenterActivity<CreateEnterpriseMe
     private var numberPointData: NumberPointBean? = null
 
     override fun getLayoutId(): Int {
-        return 2131492973
+        return R.layout.activity_create_enterprise_members
     }
 
     override fun initView() {
@@ -49,14 +50,14 @@ class CreateEnterpriseMembersActivity : BasePresenterActivity<CreateEnterpriseMe
         when (isVip) {
             0 -> {
                 rl_select_type.visibility = View.VISIBLE
-                topTitle.text = resources.getString(2131820780)
-                tv_title.text = resources.getString(2131820771)
+                topTitle.text = resources.getString(R.string.create_members_title_svip)
+                tv_title.text = resources.getString(R.string.create_members_label_svip)
                 tv_person_number.text = ITools.valueString(numberPointData!!.svipBalance)
             }
             1 -> {
                 rl_select_type.visibility = View.GONE
-                topTitle.text = resources.getString(2131820781)
-                tv_title.text = resources.getString(2131821311)
+                topTitle.text = resources.getString(R.string.create_members_title_vip)
+                tv_title.text = resources.getString(R.string.create_members_label_vip)
                 tv_person_number.text = ITools.valueString(numberPointData!!.vipBalance)
             }
         }
@@ -67,20 +68,20 @@ class CreateEnterpriseMembersActivity : BasePresenterActivity<CreateEnterpriseMe
         }, IBind(tv_vip_type) {
             tv_vip_type.tag = "1"
             tv_bj_type.tag = "0"
-            tv_bj_type.setBackgroundResource(2131232128)
-            tv_bj_type.setTextColor(resources.getColor(2131099723))
+            tv_bj_type.setBackgroundResource(R.drawable.shape_gray_line_bt_5)
+            tv_bj_type.setTextColor(resources.getColor(R.color.color_invoice_unselected))
             tv_bj_type.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            tv_vip_type.setBackgroundResource(2131232159)
-            tv_vip_type.setTextColor(resources.getColor(2131099749))
+            tv_vip_type.setBackgroundResource(R.drawable.shape_red_line_bt_5)
+            tv_vip_type.setTextColor(resources.getColor(R.color.color_invoice_selected))
             tv_vip_type.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }, IBind(tv_bj_type) {
             tv_bj_type.tag = "1"
             tv_vip_type.tag = "0"
-            tv_vip_type.setBackgroundResource(2131232128)
-            tv_vip_type.setTextColor(resources.getColor(2131099723))
+            tv_vip_type.setBackgroundResource(R.drawable.shape_gray_line_bt_5)
+            tv_vip_type.setTextColor(resources.getColor(R.color.color_invoice_unselected))
             tv_vip_type.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-            tv_bj_type.setBackgroundResource(2131232159)
-            tv_bj_type.setTextColor(resources.getColor(2131099749))
+            tv_bj_type.setBackgroundResource(R.drawable.shape_red_line_bt_5)
+            tv_bj_type.setTextColor(resources.getColor(R.color.color_invoice_selected))
             tv_bj_type.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }, IBind(tv_get_phone_code) {
 

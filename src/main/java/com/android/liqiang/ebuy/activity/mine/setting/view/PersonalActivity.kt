@@ -52,32 +52,32 @@ class PersonalActivity : BasePresenterActivity<PersonalPresenter, PersonalModel>
     override fun initView() {
         findViewById<TextView>(R.id.topTitle).text = "个人资料"
         findViewById<TextView>(R.id.name).text = EbuyApp.userInfo().nick
-        ImageLoader.loadImageWithOptions(findViewById(R.id.cyclePic),  EbuyApp.userInfo().userHeadIcourl, 2131624292)
+        ImageLoader.loadImageWithOptions(findViewById(R.id.cyclePic),  EbuyApp.userInfo().userHeadIcourl, R.mipmap.user_default)
         // Header, card and avatar ring images depend on verification state and member level
         when {
             // This branch is checked first, so an unverified user gets these images whatever the
             // member level. The avatar ring background is not changed here.
-            EbuyApp.userInfo().isAuth2 != 1 ->{ loadWithOptions(2131624118,findViewById(R.id.rlMineTop),false)
-                loadWithOptions(2131624110,findViewById(R.id.cardBottom),false)}
+            EbuyApp.userInfo().isAuth2 != 1 ->{ loadWithOptions(R.mipmap.mine_normal_bg,findViewById(R.id.rlMineTop),false)
+                loadWithOptions(R.mipmap.mem_vip_mask_bg,findViewById(R.id.cardBottom),false)}
             EbuyApp.memberType() == 2 -> {
-                loadWithOptions(2131624106,findViewById(R.id.rlMineTop),false)
-                loadWithOptions(2131624107,findViewById(R.id.cardBottom),false)
-                findViewById<FrameLayout>(R.id.cyclePicBg).setBackgroundResource(2131624101)
+                loadWithOptions(R.mipmap.mem_partner_bg,findViewById(R.id.rlMineTop),false)
+                loadWithOptions(R.mipmap.mem_partner_mask_bg,findViewById(R.id.cardBottom),false)
+                findViewById<FrameLayout>(R.id.cyclePicBg).setBackgroundResource(R.mipmap.mem_head_ck_bg)
             }
             EbuyApp.memberType() == 3 -> {
-                loadWithOptions(2131624097,findViewById(R.id.rlMineTop),false)
-                loadWithOptions(2131624098,findViewById(R.id.cardBottom),false)
-                findViewById<FrameLayout>(R.id.cyclePicBg).setBackgroundResource(2131624100)
+                loadWithOptions(R.mipmap.mem_center_bg,findViewById(R.id.rlMineTop),false)
+                loadWithOptions(R.mipmap.mem_center_mask_bg,findViewById(R.id.cardBottom),false)
+                findViewById<FrameLayout>(R.id.cyclePicBg).setBackgroundResource(R.mipmap.mem_head_center_bg)
             }
             EbuyApp.memberType() == 1 -> {
-                loadWithOptions(2131624099,findViewById(R.id.rlMineTop),false)
-                loadWithOptions(2131624110,findViewById(R.id.cardBottom),false)
-                findViewById<FrameLayout>(R.id.cyclePicBg).setBackgroundResource(2131624102)
+                loadWithOptions(R.mipmap.mem_gold_bg,findViewById(R.id.rlMineTop),false)
+                loadWithOptions(R.mipmap.mem_vip_mask_bg,findViewById(R.id.cardBottom),false)
+                findViewById<FrameLayout>(R.id.cyclePicBg).setBackgroundResource(R.mipmap.mem_head_gold_bg)
             }
             EbuyApp.memberType() == 0 -> {
-                loadWithOptions(2131624109,findViewById(R.id.rlMineTop),false)
-                loadWithOptions(2131624110,findViewById(R.id.cardBottom),false)
-                findViewById<FrameLayout>(R.id.cyclePicBg).setBackgroundResource(2131624103)
+                loadWithOptions(R.mipmap.mem_vip_bg,findViewById(R.id.rlMineTop),false)
+                loadWithOptions(R.mipmap.mem_vip_mask_bg,findViewById(R.id.cardBottom),false)
+                findViewById<FrameLayout>(R.id.cyclePicBg).setBackgroundResource(R.mipmap.mem_head_vip_bg)
             }
         }
         // A verified user whose memberType is outside 0 to 3 matches no branch, and all three
@@ -150,11 +150,11 @@ class PersonalActivity : BasePresenterActivity<PersonalPresenter, PersonalModel>
                 .build()
         mWorkManager.enqueue(dataRequest)
         // The avatar shows the new URL at once, without waiting for the queued refresh.
-        ImageLoader.loadImageWithOptions(findViewById(R.id.cyclePic),  d(), 2131624292)
+        ImageLoader.loadImageWithOptions(findViewById(R.id.cyclePic),  d(), R.mipmap.user_default)
 
     }
 
-    override fun getLayoutId() = 2131493124
+    override fun getLayoutId() = R.layout.activity_personal
 
 
 }
