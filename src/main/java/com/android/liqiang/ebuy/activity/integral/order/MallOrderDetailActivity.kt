@@ -97,15 +97,15 @@ class MallOrderDetailActivity : BaseMallPresenterActivity<MallOrderDetailPresent
             1 -> {
                 statusText = ""
                 findViewById<TextView>(R.id.tv_cancel_time).visibility = View.GONE
-                var d = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(data.createTime)
+                var created = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(data.createTime)
                 val calendar = Calendar.getInstance()
-                calendar.time = d
+                calendar.time = created
                 calendar.add(Calendar.MINUTE, 30)
                 val time = calendar.time
-                var d2 = Date()
-                val compareTo = d2.compareTo(time)
+                var now = Date()
+                val compareTo = now.compareTo(time)
                 if (compareTo > 0) {
-                    val endTimeL = d2.time
+                    val endTimeL = now.time
                     val startTimeL = time.time
                     val timeDiffL = (endTimeL - startTimeL).toInt()
                     val time = getTime(timeDiffL)

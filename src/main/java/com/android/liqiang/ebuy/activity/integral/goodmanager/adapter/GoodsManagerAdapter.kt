@@ -32,15 +32,15 @@ class GoodsManagerAdapter(var goodmanagerbean:List<GoodManagerBean>?,var listene
             notifyDataSetChanged()
             listener.onItemClick(position, goodmanagerbean!![position])
         }
-        val titvttle = holder.itemView.findViewById<TextView>(R.id.tv_title)
+        val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title)
         // Rows are recycled, so the unselected branch must reset the background explicitly.
         if (this.position == position) {
-            titvttle.setBackgroundResource(R.drawable.shap_radius10_c_ffffff)
+            tvTitle.setBackgroundResource(R.drawable.shap_radius10_c_ffffff)
         } else {
-            titvttle.setBackgroundColor(Color.TRANSPARENT)
+            tvTitle.setBackgroundColor(Color.TRANSPARENT)
         }
         val str = goodmanagerbean?.get(position)?.categoryName
-        titvttle.setText(str)
+        tvTitle.setText(str)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -33,16 +33,16 @@ class GoodsManagerFragmentAdapter(var goodmanagerbean:List<GoodManagerBean>?,var
             notifyDataSetChanged()
             listener.onItemClick(position, goodmanagerbean!![position])
         }
-        val titvttle = holder.itemView.findViewById<TextView>(R.id.tv_title)
+        val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title)
         // Both branches set the typeface because a recycled view keeps the style of the row it
         // last showed.
         if (this.position == position) {
-            titvttle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         } else {
-            titvttle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
         }
         val str = goodmanagerbean?.get(position)?.categoryName
-        titvttle.setText(str)
+        tvTitle.setText(str)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -350,17 +350,17 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         //将点击的View移动到RecyclerView的中间
         val scr = IntArray(2)
         view.getLocationOnScreen(scr)
-        val i0 = scr[0]
+        val viewLeft = scr[0]
         val width = view.width
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val screeWidth = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(screeWidth)
-        val i1 = screeWidth.widthPixels / 2
-        // i2 + width / 2 is the gap between the view's centre and the screen's centre. For a 1080
+        val halfScreenWidth = screeWidth.widthPixels / 2
+        // offset + width / 2 is the gap between the view's centre and the screen's centre. For a 1080
         // px screen and a 200 px view at x = 700, that is 700 - 540 + 100 = 260, and a negative
         // value means the view lies left of centre.
-        val i2 = i0 - i1
-        rcv_top_list.smoothScrollBy(i2 + width / 2, 0)
+        val offset = viewLeft - halfScreenWidth
+        rcv_top_list.smoothScrollBy(offset + width / 2, 0)
     }
 
 

@@ -146,15 +146,15 @@ class MemberListActivity : BasePresenterActivity<MemberListPresenter, MemberList
                     } else {
                         // Here svipBalance is below 3. The price is 1320 per missing place, so a
                         // balance of 0 shows 3960, 1 shows 2640 and 2 shows 1320. A negative
-                        // balance leaves e null.
-                        var e = if (numberPointData.svipBalance == 0) {
+                        // balance leaves price null.
+                        var price = if (numberPointData.svipBalance == 0) {
                             "3960"
                         } else if (numberPointData.svipBalance == 1) {
                             "2640"
                         } else if (numberPointData.svipBalance == 2) {
                             "1320"
                         } else null
-                        ConfirmDialog.show(this, CommonBean("确认开通", "您当前白金用户名额为" + numberPointData.svipBalance + "个，需要支付" + e + "元进行开通，是否继续？", "确定", "取消")) {
+                        ConfirmDialog.show(this, CommonBean("确认开通", "您当前白金用户名额为" + numberPointData.svipBalance + "个，需要支付" + price + "元进行开通，是否继续？", "确定", "取消")) {
                             upDateBj = 0
                             // Buys only the missing places. For example, a balance of 1 buys 2,
                             // making 3 for the 铂金 upgrade.

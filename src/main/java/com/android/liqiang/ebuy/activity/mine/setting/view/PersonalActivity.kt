@@ -130,7 +130,7 @@ class PersonalActivity : BasePresenterActivity<PersonalPresenter, PersonalModel>
         }
     }
 
-    private fun update(d: () -> String) {
+    private fun update(avatarUrl: () -> String) {
         val mWorkManager = WorkManager.getInstance()
         // This cancels every WorkManager job, not only the "userInfo" one, so only the newest
         // refresh stays queued.
@@ -150,7 +150,7 @@ class PersonalActivity : BasePresenterActivity<PersonalPresenter, PersonalModel>
                 .build()
         mWorkManager.enqueue(dataRequest)
         // The avatar shows the new URL at once, without waiting for the queued refresh.
-        ImageLoader.loadImageWithOptions(findViewById(R.id.cyclePic),  d(), R.mipmap.user_default)
+        ImageLoader.loadImageWithOptions(findViewById(R.id.cyclePic),  avatarUrl(), R.mipmap.user_default)
 
     }
 
