@@ -143,11 +143,9 @@ class MallOrderDetailActivity : BaseMallPresenterActivity<MallOrderDetailPresent
         val img = data.goodsImgurl
         val goodsImage = findViewById<ImageView>(R.id.iv_goods_img)
         AppUtils.loadImage(goodsImage, img).skipMemoryCache(false).into(goodsImage)
-        val name2 = data.goodsName
-        findViewById<TextView>(R.id.tv_name).text = name2
+        findViewById<TextView>(R.id.tv_name).text = data.goodsName
         val content = data.goodsArray
-        val s = content?.replace(Regex(","), " ") ?: ""
-        findViewById<TextView>(R.id.tv_product_rate).text = s
+        findViewById<TextView>(R.id.tv_product_rate).text = content?.replace(Regex(","), " ") ?: ""
         val price = data.orderPrice
         val integral = data.orderPoint
         val orderPrice = data.purchasePrice.toString()

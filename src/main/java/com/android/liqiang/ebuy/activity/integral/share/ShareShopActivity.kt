@@ -160,8 +160,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
         if (Build.VERSION.SDK_INT >= 23) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)  //需要设置这个 flag 才能调用 setStatusBarColor 来设置状态栏颜色
             val decorView = window.decorView
-            val option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            decorView.systemUiVisibility = option
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)  //表示该 Window 需要绘制（每个）系统栏的背景。
             window.statusBarColor = Color.TRANSPARENT  //设置系统栏颜色
         }

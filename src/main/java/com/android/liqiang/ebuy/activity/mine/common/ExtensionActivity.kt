@@ -136,8 +136,7 @@ class ExtensionActivity : BaseActivity(false) {
         clicks(IBind(extensionBack) { finish() },
                 IBind(ll_save) { save2Gallery(true) },
                 IBind(ll_share) {
-                    val string = save(false)
-                    IShare.showShareDialog(this@ExtensionActivity, ShareInfo(2, string))
+                    IShare.showShareDialog(this@ExtensionActivity, ShareInfo(2, save(false)))
                 })
     }
 

@@ -50,8 +50,7 @@ class GoodsListPresenter : GoodsListContract.Presenter() {
     }
 
     override fun intentToGoodsDetailActivity(context: Context, categoryId: Int, sellerId: Int, modelId: Int,goodsId:String?) {
-        val integerId = GoodsDetailActivity::class.java
-        val intent = Intent(context, integerId)
+        val intent = Intent(context, GoodsDetailActivity::class.java)
         intent.putExtra("categoryId",categoryId)
         intent.putExtra("sellerId",sellerId)
         // The same flag is sent as "mailType" here, but as "from" to the search screen.
@@ -62,8 +61,7 @@ class GoodsListPresenter : GoodsListContract.Presenter() {
     }
 
     override fun intentToGoodsSearchHistoryActivity(context: Context) {
-        val intentSearch = GoodsSearchHistoryActivity::class.java
-        val intent = Intent(context, intentSearch)
+        val intent = Intent(context, GoodsSearchHistoryActivity::class.java)
         intent.putExtra("title", "礼品搜索")
         intent.putExtra("from", from)
         context.startActivity(intent)

@@ -111,8 +111,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
                     // Calendar reads may differ by a millisecond, so id and last_search_time are
                     // not guaranteed equal.
                     historyBean.id = cm.timeInMillis
-                    val cm1 = Calendar.getInstance()
-                    historyBean.last_search_time = cm1.timeInMillis
+                    historyBean.last_search_time = Calendar.getInstance().timeInMillis
                     historyBean.save()
                 }
                 mHotSearchAdapter.updateData()
