@@ -1,6 +1,7 @@
 package com.android.liqiang.ebuy.activity.integral.goods.view
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -163,7 +164,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
         if(data.data?.storeNums==null)throw NullPointerException()
         if (data.data?.storeNums==0){
             tv_name.text ="礼品暂时无货"
-            tv_name.setBackgroundColor(0)
+            tv_name.setBackgroundColor(Color.TRANSPARENT)
             commonBuy.setEnabled(false)
             commonBuy.setClickable(false)
         } else {

@@ -39,7 +39,7 @@ import java.util.Locale
 
 class AddRewardActivity : BasePresenterActivity<AddRewardPresenter, AddRewardModel>(), IAddRewardContract.View {
 
-    private var mWhich = 0
+    private var mWhich = WHICH_ADD
     private var mId = 0
     private lateinit var mAdapter: BaseQuickAdapter<RewardItemBean, BaseViewHolder>
     private var mData = mutableListOf<RewardItemBean>()
@@ -52,15 +52,14 @@ class AddRewardActivity : BasePresenterActivity<AddRewardPresenter, AddRewardMod
         const val WHICH_EDIT = 1
         fun openForAdd(context: Context) {
             context.startActivity(Intent(context, AddRewardActivity::class.java).apply {
-                // 0 is WHICH_ADD.
-                putExtra(INTENT_WHICH, 0)
+                putExtra(INTENT_WHICH, WHICH_ADD)
             })
         }
 
         fun openForEdit(context: Context, id: Int) {
             context.startActivity(Intent(context, AddRewardActivity::class.java).apply {
-                // 1 is WHICH_EDIT; the id is the one later passed to the info request.
-                putExtra(INTENT_WHICH, 1)
+                // The id is the one later passed to the info request.
+                putExtra(INTENT_WHICH, WHICH_EDIT)
                 putExtra(INTENT_DATA, id)
             })
         }
@@ -80,12 +79,12 @@ class AddRewardActivity : BasePresenterActivity<AddRewardPresenter, AddRewardMod
         })
         // The edit branch reads mBean, which is assigned only once the info request has returned.
         when (mWhich) {
-            0       ->  {
+            WHICH_ADD  ->  {
                 // Turntable type 1 is the six-prize layout and 2 is the eight-prize one; initEdit
                 // maps them back the same way.
                 presenter.jfturntableAddJfturntalbe(et_name.text.toString(), tv_time_start.text.toString(), tv_time_end.text.toString(), et_score.text.toString().toInt(), if (rb_6.isChecked) 1 else 2, mData)
             }
-            1       ->  {
+            WHICH_EDIT ->  {
                 presenter.jfturntableModifyJfturntalbe(mBean.id, et_name.text.toString(), tv_time_start.text.toString(), tv_time_end.text.toString(), et_score.text.toString().toInt(), if (rb_6.isChecked) 1 else 2, mData)
             }
         }
@@ -172,7 +171,7 @@ class AddRewardActivity : BasePresenterActivity<AddRewardPresenter, AddRewardMod
 
     override fun initView() {
         // A missing extra means add mode.
-        mWhich = intent.getIntExtra(INTENT_WHICH, 0)
+        mWhich = intent.getIntExtra(INTENT_WHICH, WHICH_ADD)
         topTitle.text = if (mWhich == WHICH_EDIT) "修改奖励方案" else "新增奖励方案"
         mAdapter = object : BaseQuickAdapter<RewardItemBean, BaseViewHolder>(R.layout.item_reward_edit) {
             override fun convert(helper: BaseViewHolder, bean: RewardItemBean) {
@@ -197,7 +196,7 @@ class AddRewardActivity : BasePresenterActivity<AddRewardPresenter, AddRewardMod
                 // "剩余次数" header set in initEdit.
                 helper.setText(R.id.reward_edit_count, if (bean.prizeType == 0) "" else {
                     "${if (mData.size == helper.adapterPosition + 1) "—" else {
-                        if (mWhich == 1) bean.leftTimes else bean.prizeTimes
+                        if (mWhich == WHICH_EDIT) bean.leftTimes else bean.prizeTimes
                     }}"
                 })
                 helper.setText(R.id.reward_edit_reward, if (bean.prizeType == 0) "未设置" else {
@@ -210,7 +209,7 @@ class AddRewardActivity : BasePresenterActivity<AddRewardPresenter, AddRewardMod
         // The whole list is refreshed after the dialog closes, because changing any rate changes
         // the last row's computed percentage.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            RewardEditDialog.show2(this, mData[position], mData.size == position + 1, mWhich == 1) { adapter.notifyDataSetChanged() }
+            RewardEditDialog.show2(this, mData[position], mData.size == position + 1, mWhich == WHICH_EDIT) { adapter.notifyDataSetChanged() }
         }
         rv_recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mAdapter.bindToRecyclerView(rv_recyclerview)

@@ -156,12 +156,12 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         findViewById<TextView>(R.id.tv_addscore) clicks {
             // Read at click time, so the latest event value is the one forwarded.
             extras.putDouble(remainPoint,mRemainPoint)
-            extras.putInt("mode",0)
+            extras.putInt("mode",AddScoreActivity.MODE_ADD)
             AddScoreActivity.open(this,extras)
         }
         findViewById<TextView>(R.id.tv_reducescore) clicks {
             extras.putDouble(remainPoint,mRemainPoint)
-            extras.putInt("mode",1)
+            extras.putInt("mode",AddScoreActivity.MODE_EDIT)
             AddScoreActivity.open(this,extras)
         }
         findViewById<TextView>(R.id.tv_clearscore) clicks {

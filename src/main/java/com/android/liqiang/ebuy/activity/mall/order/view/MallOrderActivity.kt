@@ -45,9 +45,9 @@ class MallOrderActivity : BaseActivity() {
         viewPager.offscreenPageLimit = 3
         viewPager.adapter = TitledFragmentAdapter(supportFragmentManager, fragments, mCustomOrderTitles)
         topLayout.setViewPager(viewPager)
-        // A missing extra falls back to 0, which is POSITION_ALL; tab and pager are both set so
-        // they show the same page.
-        val position = intent.getIntExtra(INTENT_POSTION, 0)
+        // A missing extra falls back to POSITION_ALL; tab and pager are both set so they show the
+        // same page.
+        val position = intent.getIntExtra(INTENT_POSTION, POSITION_ALL)
         topLayout.currentTab = position
         viewPager.currentItem = position
         topBack.clicks {
