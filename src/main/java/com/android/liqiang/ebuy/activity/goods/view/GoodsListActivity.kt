@@ -215,12 +215,12 @@ class GoodsListActivity : BasePresenterActivity<GoodsListPresenter, GoodsListMod
         }
     }
 
-    override fun onRefresh(p0: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNo = 1
         request(false)
     }
 
-    override fun onLoadMore(p0: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is raised before the request so the next page is fetched and appended.
         pageNo = loadedPageNo + 1
         request(false)

@@ -39,8 +39,7 @@ class GoodsManagerAdapter(var goodmanagerbean:List<GoodManagerBean>?,var listene
         } else {
             tvTitle.setBackgroundColor(Color.TRANSPARENT)
         }
-        val str = goodmanagerbean?.get(position)?.categoryName
-        tvTitle.setText(str)
+        tvTitle.setText(goodmanagerbean?.get(position)?.categoryName)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -41,8 +41,7 @@ class GoodsManagerFragmentAdapter(var goodmanagerbean:List<GoodManagerBean>?,var
         } else {
             tvTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
         }
-        val str = goodmanagerbean?.get(position)?.categoryName
-        tvTitle.setText(str)
+        tvTitle.setText(goodmanagerbean?.get(position)?.categoryName)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -122,12 +122,12 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
     }
 
     //TextView设置Value，是两个的情况
-    fun setValue(rl: RelativeLayout, str1: String, str2: String, str3: String, str4: String) {
+    fun setValue(rl: RelativeLayout, firstLabel: String, firstValue: String, secondLabel: String, secondValue: String) {
 
-        rl.findViewById<TextView>(R.id.tv1).text = str1
-        rl.findViewById<TextView>(R.id.tv2).text = str2
-        rl.findViewById<TextView>(R.id.tv3).text = str3
-        rl.findViewById<TextView>(R.id.tv4).text = str4
+        rl.findViewById<TextView>(R.id.tv1).text = firstLabel
+        rl.findViewById<TextView>(R.id.tv2).text = firstValue
+        rl.findViewById<TextView>(R.id.tv3).text = secondLabel
+        rl.findViewById<TextView>(R.id.tv4).text = secondValue
 
         // Routing uses the view id, not the labels. Ids other than these three get a listener that
         // does nothing.

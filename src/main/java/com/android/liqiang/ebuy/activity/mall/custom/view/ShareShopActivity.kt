@@ -170,7 +170,7 @@ class ShareShopActivity : BaseActivity(false) {
                         // 店铺签名不为空时生成带头像的二维码
                         if (!TextUtils.isEmpty(EbuyApp.user.mallSign)) {
 
-                            val str = if (EbuyApp.user.mallSign == null) {
+                            val sign = if (EbuyApp.user.mallSign == null) {
                                 ""
                             } else {
                                 EbuyApp.user.mallSign!!
@@ -185,7 +185,7 @@ class ShareShopActivity : BaseActivity(false) {
                                     .transform(CircleCropTransformation())
                             val request = AccountValidator.with(logo.context).asBitmap().load(icourl)
                             request.applyRequestOptions(options)
-                                    .into(QrLogoTarget(logo, str))
+                                    .into(QrLogoTarget(logo, sign))
                         }
                     }
 
