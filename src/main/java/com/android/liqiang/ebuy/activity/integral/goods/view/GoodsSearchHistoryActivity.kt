@@ -111,8 +111,7 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
                     // Calendar reads may differ by a millisecond, so id and last_search_time are
                     // not guaranteed equal.
                     historyBean.id = cm.timeInMillis
-                    val cm1 = Calendar.getInstance()
-                    historyBean.last_search_time = cm1.timeInMillis
+                    historyBean.last_search_time = Calendar.getInstance().timeInMillis
                     historyBean.save()
                 }
                 mHotSearchAdapter.updateData()
@@ -135,14 +134,14 @@ class GoodsSearchHistoryActivity : BaseMallPresenterActivity<GoodsListPresenter,
         et_search.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
 
             }
 
-            override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 

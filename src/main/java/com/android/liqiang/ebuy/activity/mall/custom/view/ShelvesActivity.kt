@@ -108,8 +108,8 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         rv_recyclerview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         //RefreshLayout
-        rl_refreshlayout.setOnRefreshListener(this as OnRefreshListener)
-        rl_refreshlayout.setOnLoadMoreListener(this as OnLoadMoreListener)
+        rl_refreshlayout.setOnRefreshListener(this)
+        rl_refreshlayout.setOnLoadMoreListener(this)
 
 
         rcv_top_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -128,7 +128,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
                     val imageUrl = ITools.valueString(item.imageUrl)
                     // The selected row's bind is where cid is updated and the goods request is
                     // sent, so choosing a category depends on this row being rebound.
-                    AppUtils.showImage(AppUtils.loadImage(ivIcon, imageUrl), 2131623996, false, ivIcon)
+                    AppUtils.showImage(AppUtils.loadImage(ivIcon, imageUrl), R.mipmap.detail_default, false, ivIcon)
 
                     rlBg.setBackgroundResource(R.drawable.shape_mup_label_select_bg)
                     tvName.setTextColor(Color.WHITE)
@@ -142,7 +142,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
 
                 } else {
                     val imageUrl = ITools.valueString(item.imgUrl)
-                    AppUtils.showImage(AppUtils.loadImage(ivIcon, imageUrl), 2131623996, false, ivIcon)
+                    AppUtils.showImage(AppUtils.loadImage(ivIcon, imageUrl), R.mipmap.detail_default, false, ivIcon)
 
                     rlBg.setBackgroundResource(R.drawable.shape_mup_label_normal_bg)
                     tvName.setTextColor(resources.getColor(R.color.tv_black_999999))
@@ -181,7 +181,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
                 tvPrice.paint.flags = tvPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 val ivGood = helper.getView<ImageView>(R.id.iv_goods_img)
                 val imageUrl = item.imgurl ?: ""
-                AppUtils.showImage(AppUtils.loadImage(ivGood, imageUrl), 2131623996, false, ivGood)
+                AppUtils.showImage(AppUtils.loadImage(ivGood, imageUrl), R.mipmap.detail_default, false, ivGood)
 
 
                 helper.getView<TagTextView>(R.id.tv_content).setTitle(ITools.valueString(item.goodsName), tags)
@@ -350,17 +350,17 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
         //将点击的View移动到RecyclerView的中间
         val scr = IntArray(2)
         view.getLocationOnScreen(scr)
-        val i0 = scr[0]
+        val viewLeft = scr[0]
         val width = view.width
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val screeWidth = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(screeWidth)
-        val i1 = screeWidth.widthPixels / 2
-        // i2 + width / 2 is the gap between the view's centre and the screen's centre. For a 1080
+        val halfScreenWidth = screeWidth.widthPixels / 2
+        // offset + width / 2 is the gap between the view's centre and the screen's centre. For a 1080
         // px screen and a 200 px view at x = 700, that is 700 - 540 + 100 = 260, and a negative
         // value means the view lies left of centre.
-        val i2 = i0 - i1
-        rcv_top_list.smoothScrollBy(i2 + width / 2, 0)
+        val offset = viewLeft - halfScreenWidth
+        rcv_top_list.smoothScrollBy(offset + width / 2, 0)
     }
 
 

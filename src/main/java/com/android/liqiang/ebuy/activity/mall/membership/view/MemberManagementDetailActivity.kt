@@ -70,7 +70,7 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         highLight.autoRemove(false)
         highLight.intercept(true)
         highLight.addHighLight(
-                2131297975
+                R.id.member_detail_guide_anchor
                 , R.layout.dialog_guidelayout
                 ,zhy.com.highlight.position.OnBottomPosCallback()
                 ,DashedRoundRectDecorator(
@@ -156,12 +156,12 @@ class MemberManagementDetailActivity : BasePresenterActivity<MemberManagementDet
         findViewById<TextView>(R.id.tv_addscore) clicks {
             // Read at click time, so the latest event value is the one forwarded.
             extras.putDouble(remainPoint,mRemainPoint)
-            extras.putInt("mode",0)
+            extras.putInt("mode",AddScoreActivity.MODE_ADD)
             AddScoreActivity.open(this,extras)
         }
         findViewById<TextView>(R.id.tv_reducescore) clicks {
             extras.putDouble(remainPoint,mRemainPoint)
-            extras.putInt("mode",1)
+            extras.putInt("mode",AddScoreActivity.MODE_EDIT)
             AddScoreActivity.open(this,extras)
         }
         findViewById<TextView>(R.id.tv_clearscore) clicks {
