@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.helper.m1
+import app.common.core.base.GlideApp
 import com.android.liqiang.ebuy.R
 import com.kingja.loadsir.callback.Callback
 
@@ -19,7 +19,7 @@ class EmptyCallbck(var drawableRes: Int, var text: String) : Callback() {
         super.onViewCreate(context, view)
         // Throws if LoadSir passes a null view or context.
         val img: ImageView = view!!.findViewById(R.id.iv_empty_icon)
-        m1.l(context!!)
+        GlideApp.with(context!!)
                 .loadResourceId(drawableRes)
                 .skipMemoryCache(false)
                 .into(img)

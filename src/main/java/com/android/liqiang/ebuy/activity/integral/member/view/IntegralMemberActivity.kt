@@ -1,11 +1,12 @@
 package com.android.liqiang.ebuy.activity.integral.member.view
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.helper.m1
+import app.common.core.base.GlideApp
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
@@ -97,6 +98,6 @@ class IntegralMemberActivity: BasePresenterActivity<MemberManagementPresenter, M
         sCardView.findViewById<TextView>(R.id.tv_left_value).text=value1
         sCardView.findViewById<TextView>(R.id.tv_right_title).text=title1
         sCardView.findViewById<TextView>(R.id.tv_right_value).text=value2
-        m1.a(this).loadResourceId(imgId).skipMemoryCache(false).into(sCardView.findViewById<ImageView>(R.id.iv_icon))
+        GlideApp.with(this as Activity).loadResourceId(imgId).skipMemoryCache(false).into(sCardView.findViewById<ImageView>(R.id.iv_icon))
     }
 }

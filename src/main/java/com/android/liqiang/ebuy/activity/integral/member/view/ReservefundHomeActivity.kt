@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral.member.view
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -8,7 +9,7 @@ import android.widget.TextView
 
 import app.chat.ui.k_2
 import com.squareup.otto.Subscribe
-import app.helper.m1
+import app.common.core.base.GlideApp
 import com.bumptech.glide.Priority
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -164,7 +165,7 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
         if (iconAndNameBean.isVisiable) {
             relativeLayout.visibility = View.VISIBLE
             textView.text = iconAndNameBean.name
-            m1.a(this).loadResourceId(iconAndNameBean.drawable).priority(Priority.HIGH).skipMemoryCache(false).into(view)
+            GlideApp.with(this as Activity).loadResourceId(iconAndNameBean.drawable).priority(Priority.HIGH).skipMemoryCache(false).into(view)
 
             relativeLayout.setOnClickListener {
                 // Visible items need a non-null name, because `!!` throws otherwise. The name is

@@ -22,7 +22,7 @@ import app.chat.ui.ShopUtils
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
 import com.squareup.otto.Subscribe
-import app.helper.m1
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.gyf.immersionbar.ImmersionBar
 
 import com.android.framework.external.IBind
@@ -237,7 +237,7 @@ class ShelvesActivity : BasePresenterActivity<ShelvesPresenter, ShelvesModel>(fa
 
         getPresenter().getTopcategoryFirst()
 
-        m1.a(etSearch)
+        etSearch.textChanges()
 
                 .compose(bindToLifecycle())
                 .subscribe(CallbackObserver { charSequence ->

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.helper.m1
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.gyf.immersionbar.ImmersionBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -136,7 +136,7 @@ class GoodsOverManagementActivity : BasePresenterActivity<GoodsOverManagementPre
             // its default handling.
             result
         }
-        m1.a(etSearch).compose(bindToLifecycle()).subscribe(CallbackObserver<CharSequence> { s ->
+        etSearch.textChanges().compose(bindToLifecycle()).subscribe(CallbackObserver<CharSequence> { s ->
             if (TextUtils.isEmpty(s.toString())) {
                 searchClose.visibility = View.GONE
             } else {

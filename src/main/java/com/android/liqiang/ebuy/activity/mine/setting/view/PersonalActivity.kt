@@ -15,7 +15,7 @@ import androidx.work.WorkManager
 
 import app.chat.ui.ImageLoader
 
-import app.helper.m1
+import app.common.core.base.GlideApp
 
 import com.android.framework.external.IBind
 import com.android.framework.http.IData
@@ -103,7 +103,7 @@ class PersonalActivity : BasePresenterActivity<PersonalPresenter, PersonalModel>
     }
 
     private fun loadWithOptions(resId: Int, image: ImageView, option: Boolean) {
-        m1.l(image.context).load(resId).setAnimationEnabled(option).into(image)
+        GlideApp.with(image.context).load(resId).setAnimationEnabled(option).into(image)
     }
 
     override fun uploadSuccess(data: IData<String>) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.loadsir.BooleanCallbackConvertor
 import app.chat.ui.CallbackObserver
 import com.squareup.otto.Subscribe
-import app.helper.m1
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -98,7 +98,7 @@ class BigPanHaveAwardFragment : BasePresenterFragment<BigPanHaveAwardPresenter, 
         }
         commonAdapter.bindToRecyclerView(rv_recyclerview)
 
-        m1.a(etSearch).compose(bindLifecycle())
+        etSearch.textChanges().compose(bindLifecycle())
                 .subscribe(CallbackObserver<CharSequence> {
                     // Clearing the field reloads page 1 with an empty phone, without pressing
                     // search.
