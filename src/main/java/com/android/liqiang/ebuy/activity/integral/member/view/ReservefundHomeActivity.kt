@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.chat.ui.k_2
+import app.chat.ui.NumberFormatter
 import com.squareup.otto.Subscribe
 import app.common.core.base.GlideApp
 import com.bumptech.glide.Priority
@@ -215,13 +215,13 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
 
         // Calling setValue again replaces each panel's click listener instead of adding a second
         // one.
-        setValue(findViewById<RelativeLayout>(R.id.data_1), "剩余储备金", k_2.a_4.a(EbuyApp.user.jfPrice), "累计充值", k_2.a_4.a(EbuyApp.user.totalReserve))
+        setValue(findViewById<RelativeLayout>(R.id.data_1), "剩余储备金", NumberFormatter.instance.format(EbuyApp.user.jfPrice), "累计充值", NumberFormatter.instance.format(EbuyApp.user.totalReserve))
 
         //用户中心
-        setValue(findViewById<RelativeLayout>(R.id.data_2), "今日新会员", k_2.a_4.a(EbuyApp.user.jfUserDay), "累计会员", k_2.a_4.a(EbuyApp.user.jfUserNum))
+        setValue(findViewById<RelativeLayout>(R.id.data_2), "今日新会员", NumberFormatter.instance.format(EbuyApp.user.jfUserDay), "累计会员", NumberFormatter.instance.format(EbuyApp.user.jfUserNum))
 
         //订单中心
-        setValue(findViewById<RelativeLayout>(R.id.data_3), "今日新订单", k_2.a_4.a(EbuyApp.user.jfOrderDay), "累计订单", k_2.a_4.a(EbuyApp.user.jfOrderNum))
+        setValue(findViewById<RelativeLayout>(R.id.data_3), "今日新订单", NumberFormatter.instance.format(EbuyApp.user.jfOrderDay), "累计订单", NumberFormatter.instance.format(EbuyApp.user.jfOrderNum))
 
     }
 

@@ -4,15 +4,15 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /**
- * Number text for the mall's figures (k_2.a_4.a(value)): two decimals at most, trailing zeros
+ * Number text for the mall's figures (NumberFormatter.instance.format(value)): two decimals at most, trailing zeros
  * dropped, so 12.0 reads "12" and 12.5 reads "12.5".
  */
-class k_2 {
+class NumberFormatter {
     companion object {
         @JvmField
-        val a_4 = k_2()
+        val instance = NumberFormatter()
     }
 
-    fun a(value: Double): String =
+    fun format(value: Double): String =
         BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 }
