@@ -17,26 +17,25 @@ object ILogs {
         Logger.d(d)
     }
 
-    // priorities: 2 verbose, 4 info, 5 warn, 6 error
     fun i(i: String) {
-        Logger.log(4, null, i, null)
+        Logger.log(Logger.INFO, null, i, null)
     }
 
     fun v(v: String) {
-        Logger.log(2, null, v, null)
+        Logger.log(Logger.VERBOSE, null, v, null)
     }
 
     fun w(w: String) {
-        Logger.log(5, null, w, null)
+        Logger.log(Logger.WARN, null, w, null)
     }
 
     fun e(e: Throwable) {
         // localizedMessage may be null. The throwable is still passed along.
-        Logger.log(6, null, e.localizedMessage, e)
+        Logger.log(Logger.ERROR, null, e.localizedMessage, e)
     }
 
     fun e(e: String) {
-        Logger.log(6, null, e, null)
+        Logger.log(Logger.ERROR, null, e, null)
     }
 
     fun json(str: String) {
