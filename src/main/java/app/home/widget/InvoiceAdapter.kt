@@ -38,14 +38,13 @@ class InvoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else {
             ""
         }
-        val title = ticketTypeName + invoiceTypeName + ""
-        return title
+        return ticketTypeName + invoiceTypeName + ""
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (holder is PersonViewHolder) {
-            val bean = invoices!![position] as InvoiceBean
+            val bean = invoices!![position]
             holder?.apply {
                 typeNameText.text = ITools.valueString(formatInvoiceTitle(bean))
                 nameText.text = ITools.valueString(bean.recipient) + "  " + ITools.valueString(bean.recipientmobile)
@@ -67,7 +66,7 @@ class InvoiceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
         } else if (holder is CompanyViewHolder) {
-            val bean = invoices!![position] as InvoiceBean
+            val bean = invoices!![position]
             holder?.apply {
 
                 typeNameText.text = ITools.valueString(formatInvoiceTitle(bean))

@@ -100,7 +100,7 @@ import retrofit2.Converter
             } else if (ITools.getRawType(actualType) == Map::class.java) {
                 //解析map
                 val mapType = stringJsonFactory.typeFactory
-                    .constructParametricType(Map::class.java, ITools.getRawType(ITools.getParameterUpperBound(0, actualType as ParameterizedType)), ITools.getRawType(ITools.getParameterUpperBound(1, actualType as ParameterizedType)))
+                    .constructParametricType(Map::class.java, ITools.getRawType(ITools.getParameterUpperBound(0, actualType as ParameterizedType)), ITools.getRawType(ITools.getParameterUpperBound(1, actualType)))
                 iData.data = stringJsonFactory.readValue(s, mapType)
             } else {
                 //解析对象

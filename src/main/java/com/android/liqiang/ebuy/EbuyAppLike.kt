@@ -116,7 +116,7 @@ class EbuyAppLike(application: Application, tinkerFlags: Int, tinkerLoadVerifyFl
                     kvs = HashMap()
                     while (iterator.hasNext()) {
                         val key: String = iterator.next().toString()
-                        (kvs as HashMap<String, String>)[key] = object_.getString(key)
+                        kvs[key] = object_.getString(key)
                     }
                 } else {
                     kvs = null

@@ -712,10 +712,8 @@ object Param {
     }
 
     fun commonUploadImg(file: File): MultipartBody.Part {
-        val temp = "image/*"
-        val file1 = RequestBody.create(MediaType.parse(temp), file)
-        val part = MultipartBody.Part.createFormData("file", file.name, file1)
-        return part
+        val requestBody = RequestBody.create(MediaType.parse("image/*"), file)
+        return MultipartBody.Part.createFormData("file", file.name, requestBody)
     }
 
     fun cancelOrder(id: String, info: String): RequestBody {
