@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.helper.AccountValidator
@@ -34,7 +35,7 @@ class ImageSaveDialog(val activity: BaseActivity, private val url: String) : Bas
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_image)
-        setWindow(Gravity.CENTER,-1,-1, true,android.R.color.background_dark)
+        setWindow(Gravity.CENTER,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, true,android.R.color.background_dark)
         // Both listener methods return false, so Glide still sets the loaded image into the target
         // and handles a failure itself.
         AccountValidator.with(activity)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -59,7 +60,7 @@ class PayTypeDialog(context: Context, val payMoney: PayMoney, val withBalance: B
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_pay)
-        setWindow(Gravity.BOTTOM,-1,-2,false)
+        setWindow(Gravity.BOTTOM,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,false)
         payTvIcons = mutableListOf()
         for (i in iconResIds.indices) {
             val payTvIcon = PayTvIcon()

@@ -3,6 +3,7 @@ package app.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.framework.external.IVideoCtrl
@@ -23,7 +24,7 @@ class VideoDialog(context: Context, private val url: String?) : BaseDialog(conte
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_video)
-        setWindow(Gravity.CENTER_VERTICAL,-1,-1, true,android.R.color.background_dark)
+        setWindow(Gravity.CENTER_VERTICAL,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, true,android.R.color.background_dark)
         findViewById<NiceVideoPlayer>(R.id.player_view).setPlayerType(111)
         // The controller is configured and attached before start() below.
         findViewById<NiceVideoPlayer>(R.id.player_view).setUp(url, null)

@@ -13,18 +13,17 @@ class IList : ListView {
     ) {
     }
 
-    constructor(context: Context, attributeSet: AttributeSet, i: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(
         context,
         attributeSet,
-        i
+        defStyleAttr
     ) {
     }
 
     // Measure with the largest possible height so every item is shown (e.g. inside a ScrollView)
-    override fun onMeasure(i: Int, i2: Int) {
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // A MeasureSpec keeps its mode in the top two bits, so the size is shifted right by 2.
-        // Integer.MIN_VALUE has the same bits as AT_MOST.
-        super.onMeasure(i, View.MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 2, Integer.MIN_VALUE))
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(Int.MAX_VALUE shr 2, View.MeasureSpec.AT_MOST))
     }
 
 }
