@@ -60,7 +60,6 @@ class EbuyApp : TinkerApplication(7, "com.android.liqiang.ebuy.EbuyAppLike",
         val instance: User get() = user
         fun instance(): User = user
         fun app(): User = user
-        fun f(): User = user
         fun current(): User = user
         fun currentUser(): User = user
         fun user(): User = user

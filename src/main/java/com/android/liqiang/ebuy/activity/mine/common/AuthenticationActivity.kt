@@ -31,7 +31,7 @@ class AuthenticationActivity : BaseActivity() {
         // A step restored with the activity is already in the container
         if (supportFragmentManager.findFragmentById(R.id.fl_fragmentContainer) != null) return
         // Map the account's auth state to the step to show
-        when (EbuyApp.f().isAuth2) {
+        when (EbuyApp.user().isAuth2) {
             0 -> {
                 toStep(STEP_1)
             }
