@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import app.chat.ui.ShopUtils
-import app.glide.transform.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import app.helper.AccountValidator
 import app.util.AppUtils
 import com.bumptech.glide.Glide
@@ -191,7 +191,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
             )
             imageView.layoutParams = params
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            AccountValidator.getRequestManager(imageView.context).loadResourceId(trafficAdvertBean.res).apply(RequestOptions.bitmapTransform(BlurTransformation2(23, 4))).into(imageView)
+            AccountValidator.getRequestManager(imageView.context).loadResourceId(trafficAdvertBean.res).apply(RequestOptions.bitmapTransform(BlurTransformation(23, 4))).into(imageView)
             mImageViewData.add(imageView)
         }
         Glide.get(this).setMemoryCategory(MemoryCategory.HIGH)

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
-import app.glide.transform.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import app.helper.AccountValidator
 import app.util.AppUtils
 import com.bumptech.glide.Glide
@@ -63,7 +63,7 @@ class ExtensionActivity : BaseActivity(false) {
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             val res = mData[index].res
-            AccountValidator.with(imageView.context).load(res).apply(RequestOptions.bitmapTransform(BlurTransformation2(23, 1))).into(imageView)
+            AccountValidator.with(imageView.context).load(res).apply(RequestOptions.bitmapTransform(BlurTransformation(23, 1))).into(imageView)
             listView.add(imageView)
         }
         vp_viewpager.noScroll = true

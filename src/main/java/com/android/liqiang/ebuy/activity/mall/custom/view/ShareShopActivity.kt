@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import app.chat.ui.QrLogoTarget
 import app.chat.ui.ShopUtils
-import app.glide.transform.BlurTransformation2
+import jp.wasabeef.glide.transformations.BlurTransformation
 import app.glide.transform.CircleCropTransformation
 import app.util.AppUtils
 import app.helper.AccountValidator
@@ -107,7 +107,7 @@ class ShareShopActivity : BaseActivity(false) {
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             AccountValidator.with(imageView.context).load(data.res)
                     .applyRequestOptions(
-                            RequestOptions.bitmapTransform(BlurTransformation2(23, 4))
+                            RequestOptions.bitmapTransform(BlurTransformation(23, 4))
                     ).into(imageView)
             mImageViewData.add(imageView)
         }
