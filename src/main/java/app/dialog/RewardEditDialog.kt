@@ -32,7 +32,7 @@ class RewardEditDialog(private var mContext: Context,
     private lateinit var options: OptionsPickerView<String>
 
     companion object{
-        fun show2( context:Context,  rib: RewardItemBean, onlyReadPercent: Boolean,
+        fun show( context:Context,  rib: RewardItemBean, onlyReadPercent: Boolean,
                    showLeftNums:Boolean, onSave:( RewardItemBean)->Unit){
             RewardEditDialog(context,rib,onlyReadPercent,showLeftNums,onSave).show()
         }

@@ -89,7 +89,7 @@ class ProductSectionAdapter(private val context: Context) : SectionedRecyclerVie
         val url = typeInfoList[section]!!.bannerimgurl
         (AppUtils.loadImage(imageView, url) as AppRequestBuilder<*>).placeholder(R.mipmap.icon_default_square).skipMemoryCache(false).into(imageView)
         // The click reports the section index, not an adapter position.
-        view.imageView.setOnClickListener(ImageClickListener2(this@ProductSectionAdapter, section))
+        view.imageView.setOnClickListener(SectionImageClickListener(this@ProductSectionAdapter, section))
     }
 
     fun setTypeInfoList(typeInfoList: RealmList<TypeInfoListRespsBean>?) {

@@ -37,7 +37,7 @@ abstract class BaseFragment : RxFragment(), IPanel {
 
     private lateinit var loading : ILoading
     private lateinit var mLoadService: LoadService<Boolean>
-    private var mLoadService2: LoadService<Boolean>? = null
+    private var mCustomLoadService: LoadService<Boolean>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,29 +95,29 @@ abstract class BaseFragment : RxFragment(), IPanel {
      * whole page. Calling before onCreateView throws, since mLoadService is lateinit.
      */
     fun showPage(){
-        (mLoadService2 ?: mLoadService).showSuccess()
+        (mCustomLoadService ?: mLoadService).showSuccess()
     }
 
     fun showPageEmpty(){
-        (mLoadService2 ?: mLoadService).showCallback(EmptyCallback::class.java)
+        (mCustomLoadService ?: mLoadService).showCallback(EmptyCallback::class.java)
     }
 
     fun showPageError(){
-        (mLoadService2 ?: mLoadService).showCallback(ErrorCallback::class.java)
+        (mCustomLoadService ?: mLoadService).showCallback(ErrorCallback::class.java)
     }
 
     fun showPageLoading(){
-        (mLoadService2 ?: mLoadService).showCallback(LoadingCallback::class.java)
+        (mCustomLoadService ?: mLoadService).showCallback(LoadingCallback::class.java)
     }
 
     fun showPageWithConvertor(b:Boolean){
-        (mLoadService2 ?: mLoadService).showWithConvertor(b)
+        (mCustomLoadService ?: mLoadService).showWithConvertor(b)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Read after the view exists, so a subclass can register its own sub-view here.
-        mLoadService2 = getLoadSir()
+        mCustomLoadService = getLoadSir()
         initView()
         // Set before mayLoadData so the first load can run from here.
         mIsViewInited = true

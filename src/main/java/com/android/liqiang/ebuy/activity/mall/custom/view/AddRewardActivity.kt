@@ -210,7 +210,7 @@ class AddRewardActivity : BasePresenterActivity<AddRewardPresenter, AddRewardMod
         // The whole list is refreshed after the dialog closes, because changing any rate changes
         // the last row's computed percentage.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            RewardEditDialog.show2(this, mData[position], mData.size == position + 1, mWhich == 1) { adapter.notifyDataSetChanged() }
+            RewardEditDialog.show(this, mData[position], mData.size == position + 1, mWhich == 1) { adapter.notifyDataSetChanged() }
         }
         rv_recyclerview.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         mAdapter.bindToRecyclerView(rv_recyclerview)
