@@ -489,7 +489,7 @@ object ShopUtils {
             }
         }
         // From API 23, CALL_PHONE is a runtime permission and must be granted before ACTION_CALL.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermission(context, arrayOf(Manifest.permission.CALL_PHONE)) { dialNumber(context, phone) }
         } else {
             dialNumber(context, phone)
