@@ -256,10 +256,10 @@ class GoodsInfoFragment : BasePresenterFragment<GoodsInfoPresenter, GoodsInfoMod
                     override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
                     }
 
-                    override fun onPageSelected(p0: Int) {
+                    override fun onPageSelected(position: Int) {
                         try {
-                            // p0 is zero-based, so the second of five photos reads "2/5".
-                            pageNumber.text = "${(p0 + 1)}/${banners.size}"
+                            // position is zero-based, so the second of five photos reads "2/5".
+                            pageNumber.text = "${(position + 1)}/${banners.size}"
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
