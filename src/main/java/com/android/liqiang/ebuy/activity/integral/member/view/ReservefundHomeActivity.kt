@@ -1,14 +1,15 @@
 package com.android.liqiang.ebuy.activity.integral.member.view
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.chat.ui.k_2
+import app.chat.ui.NumberFormatter
 import com.squareup.otto.Subscribe
-import app.helper.m1
+import app.common.core.base.GlideApp
 import com.bumptech.glide.Priority
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -164,7 +165,7 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
         if (iconAndNameBean.isVisiable) {
             relativeLayout.visibility = View.VISIBLE
             textView.text = iconAndNameBean.name
-            m1.a(this).loadResourceId(iconAndNameBean.drawable).priority(Priority.HIGH).skipMemoryCache(false).into(view)
+            GlideApp.with(this as Activity).loadResourceId(iconAndNameBean.drawable).priority(Priority.HIGH).skipMemoryCache(false).into(view)
 
             relativeLayout.setOnClickListener {
                 // Visible items need a non-null name, because `!!` throws otherwise. The name is
@@ -214,13 +215,13 @@ class ReservefundHomeActivity : BaseMallPresenterActivity<MallPresenter, MallMod
 
         // Calling setValue again replaces each panel's click listener instead of adding a second
         // one.
-        setValue(findViewById<RelativeLayout>(R.id.data_1), "剩余储备金", k_2.a_4.a(EbuyApp.user.jfPrice), "累计充值", k_2.a_4.a(EbuyApp.user.totalReserve))
+        setValue(findViewById<RelativeLayout>(R.id.data_1), "剩余储备金", NumberFormatter.instance.format(EbuyApp.user.jfPrice), "累计充值", NumberFormatter.instance.format(EbuyApp.user.totalReserve))
 
         //用户中心
-        setValue(findViewById<RelativeLayout>(R.id.data_2), "今日新会员", k_2.a_4.a(EbuyApp.user.jfUserDay), "累计会员", k_2.a_4.a(EbuyApp.user.jfUserNum))
+        setValue(findViewById<RelativeLayout>(R.id.data_2), "今日新会员", NumberFormatter.instance.format(EbuyApp.user.jfUserDay), "累计会员", NumberFormatter.instance.format(EbuyApp.user.jfUserNum))
 
         //订单中心
-        setValue(findViewById<RelativeLayout>(R.id.data_3), "今日新订单", k_2.a_4.a(EbuyApp.user.jfOrderDay), "累计订单", k_2.a_4.a(EbuyApp.user.jfOrderNum))
+        setValue(findViewById<RelativeLayout>(R.id.data_3), "今日新订单", NumberFormatter.instance.format(EbuyApp.user.jfOrderDay), "累计订单", NumberFormatter.instance.format(EbuyApp.user.jfOrderNum))
 
     }
 
