@@ -12,7 +12,7 @@ public class ActivityBackClickListener implements View.OnClickListener {
         this.host = host;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // The title bar's context must be an Activity, or the cast throws.
         Activity activity = (Activity) this.host.context;

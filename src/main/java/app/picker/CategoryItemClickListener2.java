@@ -18,19 +18,16 @@ public class CategoryItemClickListener2 implements ChoiceAdapter.OnItemClickList
         this.host = host;
     }
 
-    @Override // app.adapter.ChoiceAdapter.OnItemClickListener
+    @Override
     public void onItemClick(View view, int position) {
         DistanceSelectView.OnSelectListener listener = this.host.listener;
         // Nothing happens without a listener, and showText stays unchanged. The listener must be a
         // CategoryActivityHolder, or the cast throws.
         if (listener != null) {
-            String[] strArr = this.host.labels;
             // position must be a valid index into labels.
-            this.host.showText = strArr[position];
-            String[] strArr2 = this.host.values;
-            String str = this.host.showText;
-            PayCodeMerchantCategoryActivityAip payCodeMerchantCategoryActivityAip = ((CategoryActivityHolder) listener).activity;
-            PayCodeMerchantCategoryActivityAip.applyTabSelection(payCodeMerchantCategoryActivityAip, payCodeMerchantCategoryActivityAip.viewkoubei, str);
+            this.host.showText = this.host.labels[position];
+            PayCodeMerchantCategoryActivityAip activity = ((CategoryActivityHolder) listener).activity;
+            PayCodeMerchantCategoryActivityAip.applyTabSelection(activity, activity.viewkoubei, this.host.showText);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.picker;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class DatePickerPopup extends PopupWindow implements WheelChangeListener 
     public Activity activity;
     public View contentView;
 
-    @Override // app.wheel.WheelChangeListener
+    @Override
     public void onScrollingFinished(WheelView wheel) {
     }
 
@@ -56,30 +57,30 @@ public class DatePickerPopup extends PopupWindow implements WheelChangeListener 
             this.items = items;
         }
 
-        @Override // app.wheel.adapter.WheelAdapter
+        @Override
         public int getItemCount() {
             return this.items.size();
         }
 
-        @Override // app.wheel.adapter.WheelAdapter
+        @Override
         public CharSequence getItem(int index) {
             return this.items.get(index);
         }
     }
 
-    @Override // app.wheel.WheelChangeListener
-    public void onChanged(WheelView wheel, int type) {
+    @Override
+    public void onChanged(WheelView wheel, int index) {
         if (wheel == this.yearWheel) {
-            this.selectedYear = this.years.get(type);
+            this.selectedYear = this.years.get(index);
         }
         if (wheel == this.monthWheel) {
-            this.selectedMonth = this.months.get(type);
+            this.selectedMonth = this.months.get(index);
         }
         if (wheel == this.yearWheel || wheel == this.monthWheel) {
             updateDays();
         }
         if (wheel == this.dayWheel) {
-            this.selectedDay = this.days.get(type);
+            this.selectedDay = this.days.get(index);
         }
     }
 
@@ -105,10 +106,10 @@ public class DatePickerPopup extends PopupWindow implements WheelChangeListener 
     }
 
     public DatePickerPopup(Activity activity, final TextView resultView) {
-        String str;
-        String str2;
+        String monthText;
+        String dayText;
         this.activity = activity;
-        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.popup_locationchoose, (ViewGroup) null);
+        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.popup_locationchoose, null);
         this.yearWheel = (WheelView) this.contentView.findViewById(R.id.provinceView);
         this.monthWheel = (WheelView) this.contentView.findViewById(R.id.cityView);
         this.dayWheel = (WheelView) this.contentView.findViewById(R.id.districtView);
@@ -118,22 +119,21 @@ public class DatePickerPopup extends PopupWindow implements WheelChangeListener 
         // Writes year-month-day into resultView, with the day appended last, when a view was
         // given. It dismisses either way.
         btnSure.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                TextView textView = resultView;
-                if (textView != null) {
+                if (resultView != null) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(DatePickerPopup.this.selectedYear);
                     sb.append("-");
                     sb.append(DatePickerPopup.this.selectedMonth);
                     sb.append("-");
-                    AppUtils.appendAndSetText(sb, DatePickerPopup.this.selectedDay, textView);
+                    AppUtils.appendAndSetText(sb, DatePickerPopup.this.selectedDay, resultView);
                 }
                 DatePickerPopup.this.dismiss();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 DatePickerPopup.this.dismiss();
             }
@@ -151,25 +151,23 @@ public class DatePickerPopup extends PopupWindow implements WheelChangeListener 
         for (int i = curYear; i >= curYear - 100; i--) {
             this.years.add(i + "");
         }
-        for (int i2 = 1; i2 < 13; i2++) {
-            List<String> list = this.months;
+        for (int month = 1; month < 13; month++) {
             // Single digits get a leading zero, giving "01".."12".
-            if (i2 < 10) {
-                str = "0" + i2;
+            if (month < 10) {
+                monthText = "0" + month;
             } else {
-                str = i2 + "";
+                monthText = month + "";
             }
-            list.add(str);
+            this.months.add(monthText);
         }
         // Starts with 31 entries, "01".."31", zero-padded like months; resized to the selected month.
-        for (int i3 = 1; i3 < 32; i3++) {
-            List<String> list2 = this.days;
-            if (i3 < 10) {
-                str2 = "0" + i3;
+        for (int day = 1; day < 32; day++) {
+            if (day < 10) {
+                dayText = "0" + day;
             } else {
-                str2 = i3 + "";
+                dayText = day + "";
             }
-            list2.add(str2);
+            this.days.add(dayText);
         }
         // Defaults match wheel index 0, so confirming without scrolling yields current-year-01-01.
         this.selectedYear = this.years.get(0);
@@ -186,10 +184,10 @@ public class DatePickerPopup extends PopupWindow implements WheelChangeListener 
         this.dayWheel.setViewAdapter(this.dayAdapter);
         setContentView(this.contentView);
         setOutsideTouchable(true);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setAnimationStyle(R.style.popup_locationchoose_bottom);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }

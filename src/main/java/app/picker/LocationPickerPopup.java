@@ -1,6 +1,7 @@
 package app.picker;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,46 +50,42 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
         void onSelected(String location);
     }
 
-    @Override // app.action.RequestListener
+    @Override
     public void onStartReq() {
         // The loading dialog is shown only when the host is a BaseActivity2; other activities get
         // no progress indication.
-        Activity activity = this.activity;
-        if (activity instanceof BaseActivity2) {
-            ((BaseActivity2) activity).showLoadingDialog();
+        if (this.activity instanceof BaseActivity2) {
+            ((BaseActivity2) this.activity).showLoadingDialog();
         }
     }
 
-    @Override // app.action.RequestListener
+    @Override
     public void onFinishReq() {
-        Activity activity = this.activity;
-        if (activity instanceof BaseActivity2) {
-            ((BaseActivity2) activity).dismissLoadingDialog();
+        if (this.activity instanceof BaseActivity2) {
+            ((BaseActivity2) this.activity).dismissLoadingDialog();
         }
     }
 
-    @Override // app.wheel.WheelChangeListener
-    public void onChanged(WheelView wheel, int type) {
-        // type is the newly selected index on the wheel that changed. Changing the province
+    @Override
+    public void onChanged(WheelView wheel, int index) {
+        // index is the newly selected index on the wheel that changed. Changing the province
         // empties the city list before its cities are requested.
         if (wheel == this.provinceWheel) {
-            this.selectedProvince = this.provinces.get(type).name;
-            String str = this.provinces.get(type).id;
+            this.selectedProvince = this.provinces.get(index).name;
             this.cities.clear();
-            loadRegions(this.provinces.get(type).id, "");
+            loadRegions(this.provinces.get(index).id, "");
         }
         if (wheel == this.cityWheel) {
-            this.selectedCity = this.cities.get(type).name;
-            String str2 = this.cities.get(type).id;
-            loadRegions(this.provinces.get(this.provinceWheel.getCurrentItem()).id, this.cities.get(type).id);
+            this.selectedCity = this.cities.get(index).name;
+            loadRegions(this.provinces.get(this.provinceWheel.getCurrentItem()).id, this.cities.get(index).id);
         }
     }
 
-    @Override // app.wheel.WheelChangeListener
+    @Override
     public void onScrollingFinished(WheelView wheel) {
     }
 
-    @Override // app.action.RequestListener
+    @Override
     public void onActionCompleted(RequestParams p, String action) {
         WheelAdapter adapter;
         WheelView wheelView;
@@ -108,7 +105,6 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
                 if (this.provinces.size() > 0) {
                     this.provinceWheel.setCurrentItem(0);
                     this.selectedProvince = this.provinces.get(0).name;
-                    String str = this.provinces.get(0).id;
                     loadRegions(this.provinces.get(0).id, "");
                 } else {
                     this.selectedProvince = "";
@@ -122,16 +118,15 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
         } else if (!"doQueryCityDatas".equals(action)) {
             return;
         } else {
-            JsonArray dataList2 = p.getArray("dataList");
+            JsonArray dataList = p.getArray("dataList");
             this.cities.clear();
-            if (dataList2 != null) {
-                for (int i2 = 0; i2 < dataList2.size(); i2++) {
-                    this.cities.add(new City(dataList2.get(i2)));
+            if (dataList != null) {
+                for (int i = 0; i < dataList.size(); i++) {
+                    this.cities.add(new City(dataList.get(i)));
                 }
                 if (this.cities.size() > 0) {
                     this.cityWheel.setCurrentItem(0);
                     this.selectedCity = this.cities.get(0).name;
-                    String str2 = this.cities.get(0).id;
                     loadRegions(this.provinces.get(0).id, this.cities.get(0).id);
                 } else {
                     this.selectedCity = "";
@@ -145,7 +140,7 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
         wheelView.setViewAdapter(adapter);
     }
 
-    @Override // app.action.RequestListener
+    @Override
     public void onActionFailed(RequestParams p, String action) {
     }
 
@@ -163,7 +158,7 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
      */
     public LocationPickerPopup(final Activity activity, final OnLocationSelectedListener listener) {
         this.activity = activity;
-        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.popup_locationchoose, (ViewGroup) null);
+        this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.popup_locationchoose, null);
         this.provinceWheel = (WheelView) this.contentView.findViewById(R.id.provinceView);
         this.cityWheel = (WheelView) this.contentView.findViewById(R.id.cityView);
         // The shared layout has three wheels. This picker uses two and hides the district one.
@@ -171,7 +166,7 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
         TextView btnOK = (TextView) this.contentView.findViewById(R.id.btn_myinfo_sure);
         TextView btnCancel = (TextView) this.contentView.findViewById(R.id.btn_myinfo_cancel);
         btnOK.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (listener != null) {
                     // The result joins the two names with "-". It holds null for a level that was
@@ -182,7 +177,7 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 LocationPickerPopup.this.dismiss();
             }
@@ -195,13 +190,13 @@ public class LocationPickerPopup extends PopupWindow implements RequestListener,
         loadRegions("", "");
         setContentView(this.contentView);
         setOutsideTouchable(true);
-        // -1 is MATCH_PARENT, so the popup covers the whole window.
-        setWidth(-1);
-        setHeight(-1);
+        // The popup covers the whole window.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setAnimationStyle(R.style.popup_locationchoose_bottom);
         // A transparent background keeps the popup see-through and lets outside touches dismiss
         // it.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 }
