@@ -280,7 +280,7 @@ public class FinanceListAdapter extends BaseAdapter {
 			
 			
 			//空白视图
-			holder.emptyView = (View) convertView.findViewById(R.id.v_empty);
+			holder.emptyView = convertView.findViewById(R.id.v_empty);
 			//基金
 			holder.fundMarketFrame = (FrameLayout) convertView.findViewById(R.id.img_fund_market_show);
 			

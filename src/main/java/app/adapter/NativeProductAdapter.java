@@ -134,7 +134,7 @@ public class NativeProductAdapter extends BaseAdapter {
         holder.singleInfo.setVisibility(View.GONE);
         holder.imageInfo.setVisibility(View.GONE);
         holder.imageScroll.setVisibility(View.GONE);
-        final NativeProductVo vo = (NativeProductVo) products.get(position);
+        final NativeProductVo vo = products.get(position);
         if ("na".equals(vo.getType())) {//自动轮播
             holder.container.setVisibility(View.VISIBLE);
             holder.flipper.removeAllViews();
@@ -206,7 +206,7 @@ public class NativeProductAdapter extends BaseAdapter {
             if (list != null && !list.isEmpty()) {
                 // The width is divided by the image count in integer arithmetic before dividing by
                 // KGBL. For example, 1080 px over 3 images with KGBL 1.5 gives 360 / 1.5 = 240 px.
-                holder.imageInfo.setMinimumHeight((int) ((double) (screenWidth / list.size()) / ((double) vo.getKGBL())));
+                holder.imageInfo.setMinimumHeight((int) ((double) (screenWidth / list.size()) / vo.getKGBL()));
                 for (int i = 0; i < list.size(); i++) {
                     final NativeProductVo.Content content = list.get(i);
                     // Width -1 makes createImageView add weight 1, so the images split the row
@@ -221,7 +221,7 @@ public class NativeProductAdapter extends BaseAdapter {
             // For example, 1080 px × HDBL 0.4 gives 432 px per image. A fixed width gets no
             // weight, so the images scroll instead of sharing the row.
             final int imageWidth = (int) (screenWidth * vo.getHDBL());
-            holder.imageScroll.setMinimumHeight((int) ((double) imageWidth / ((double) vo.getKGBL())));
+            holder.imageScroll.setMinimumHeight((int) ((double) imageWidth / vo.getKGBL()));
             for (int i = 0; i < imageUrls.size(); i++) {
                 NativeProductVo.Content content = imageUrls.get(i);
                 holder.scrollImages.addView(createImageView(false, position, i, imageWidth, -1, content.getAndroid_logo()));
@@ -273,7 +273,7 @@ public class NativeProductAdapter extends BaseAdapter {
                 // Status text and status background are both derived from the same MSZT value.
                 holder.statusText.setText(vo.getMSZTMC(vo.getMSZT()));
                 holder.statusText.setBackgroundResource(vo.getMSZTBG(vo.getMSZT()));
-                holder.singleInfo.setMinimumHeight((int) ((double) screenWidth / ((double) vo.getKGBL())));
+                holder.singleInfo.setMinimumHeight((int) ((double) screenWidth / vo.getKGBL()));
                 // A blank logo shows the placeholder drawable instead of requesting the URL.
                 if (RealmExtensionsKt.isBlank(content.getAndroid_logo())) {
                     holder.singleBg.setImageResource(R.drawable.picture_loading);

@@ -66,7 +66,7 @@ public class ProtocolAdapter extends BaseAdapter {
         ProtocolActivityRef ref = (ProtocolActivityRef) clickListener;
         // 最后一项不打开协议，只关闭对话框
         if (position != DJSProductConfirmActivityAip.getProtocolList(ref.activity).size() - 1) {
-          String protocolText = ((ProtocolVo) DJSProductConfirmActivityAip.getProtocolList(ref.activity).get(position))
+          String protocolText = DJSProductConfirmActivityAip.getProtocolList(ref.activity).get(position)
               .getXMXY().trim();
           // Links ending in .pdf go to an external viewer and other http links to the in-app page.
           // Anything else is treated as plain text.

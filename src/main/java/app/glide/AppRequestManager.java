@@ -57,26 +57,25 @@ public class AppRequestManager extends RequestManager {
         return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
     public AppRequestBuilder<Drawable> loadFromString(@Nullable String string) {
-        // The cast throws ClassCastException if b() returns a builder of another type.
-        return (AppRequestBuilder<Drawable>) asDrawable().load(string);
+        return asDrawable().load(string);
     }
 
     @Override
     public AppRequestBuilder<Drawable> load(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) asDrawable().load(string);
+        return asDrawable().load(string);
     }
 
     public AppRequestBuilder<Drawable> loadResourceId(@DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
+        return asDrawable().load(resourceId);
     }
 
     @Override
     public AppRequestBuilder<Drawable> load(@DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) asDrawable().load(resourceId);
+        return asDrawable().load(resourceId);
     }
 
     public AppRequestBuilder<Drawable> loadBitmap(@Nullable Bitmap bitmap) {
-        return (AppRequestBuilder<Drawable>) asDrawable().load(bitmap);
+        return asDrawable().load(bitmap);
     }
 
 }

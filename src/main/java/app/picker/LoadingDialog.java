@@ -43,7 +43,7 @@ public class LoadingDialog extends Dialog {
 		messageView.setEllipsize(TextUtils.TruncateAt.END);
 		messageView.setText("请稍等...");
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		int margin = (int) AppUtils.dpToPx(this.context, 10f);
+		int margin = AppUtils.dpToPx(this.context, 10f);
 		titleParams.leftMargin = margin;
 		titleParams.rightMargin = margin;
 		titleParams.topMargin = margin;
@@ -51,7 +51,7 @@ public class LoadingDialog extends Dialog {
 		layoutView = container;
 
 		// Fixed 125 dp square box, e.g. 250 px on a screen with density 2.0.
-		int size = (int) AppUtils.dpToPx(this.context, 125f);
+		int size = AppUtils.dpToPx(this.context, 125f);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
 		layoutParams.gravity = Gravity.CENTER;
 		setContentView(layoutView, layoutParams);

@@ -43,7 +43,7 @@ public class IdVerificationFragment extends BaseFragment2 implements View.OnClic
 
     @Override
     public void accept(IdVerificationPresenter presenter) {
-        this.presenter = (IdVerificationPresenter) presenter;
+        this.presenter = presenter;
     }
 
     @Override

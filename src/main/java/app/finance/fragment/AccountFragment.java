@@ -517,7 +517,7 @@ public class AccountFragment extends BaseFragment2 implements OnClickListener, R
 		if( animation == null) {
 			// Loaded once and reused on later resumes. The medal animation restarts on every
 			// resume.
-			animation = (Animation) AnimationUtils.loadAnimation(getActivity(), R.anim.main_cloud_medal);
+			animation = AnimationUtils.loadAnimation(getActivity(), R.anim.main_cloud_medal);
 		}
 		//启动动画
 		iv_medal.startAnimation(animation);

@@ -158,7 +158,7 @@ public class MerchantUtils {
     public static String formatRate(String src, boolean nofillZero) {
         String result = "0";
         if (src != null && !"".equals(src)) {
-            float value = (float) Float.parseFloat(src) / 100;
+            float value = Float.parseFloat(src) / 100;
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(1);
             format.setMaximumFractionDigits(2);
@@ -220,7 +220,7 @@ public class MerchantUtils {
     public static String formatRatio(String src) {
         String result = "0.00";
         if (src != null && !"".equals(src)) {
-            float value = (float) Float.parseFloat(src) / 100;
+            float value = Float.parseFloat(src) / 100;
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(1);
             format.setMaximumFractionDigits(4);

@@ -992,7 +992,7 @@ public class AccountsPresenter implements CombinationContract, ResponseListener 
 				.toString();
 			((CombinationFragment) view).setCouponInfo(couponInfo);
 		} else {
-			couponInfo = (String) coupon.getYHBT();
+			couponInfo = coupon.getYHBT();
 			((CombinationFragment) view).setCouponInfo(couponInfo);
 			((CombinationPayActivity)((CombinationFragment) view).getActivity()).refreshAmount();
 		}
