@@ -15,12 +15,12 @@ public class FlipperAdapter {
         this.indicatorLayout = indicatorLayout;
     }
 
-    /** Listener handed to CustomViewFlipper.setOnFlipListener; the flipper reads the dots through this$0. */
+    /** Listener handed to CustomViewFlipper.setOnFlipListener; the flipper reads the dots through owner. */
     public static class FlipListenerAdapter implements CustomViewFlipper.FlipListener {
-        public final FlipperAdapter this$0;
+        public final FlipperAdapter owner;
 
         public FlipListenerAdapter(FlipperAdapter owner) {
-            this.this$0 = owner;
+            this.owner = owner;
         }
     }
 }

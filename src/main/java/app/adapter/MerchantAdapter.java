@@ -30,17 +30,17 @@ public class MerchantAdapter extends BaseAdapter {
     public List<MerchantInfoVo> merchants;
     public String distanceText;
     public int distance;
-    public DisplayImageOptions imageLoader;
+    public DisplayImageOptions displayOptions;
   
     public MerchantAdapter( Context context, List<MerchantInfoVo> merchantInfoList ) {
-        DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder();
-        localBuilder.showImageOnLoading(R.drawable.restau_default);
-        localBuilder.showImageOnFail(R.drawable.restau_default);
-        localBuilder.cacheInMemory(true);
-        localBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
-        localBuilder.bitmapConfig(Bitmap.Config.RGB_565);
-        localBuilder.considerExifParams(true);
-        imageLoader = localBuilder.build();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.restau_default);
+        builder.showImageOnFail(R.drawable.restau_default);
+        builder.cacheInMemory(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.considerExifParams(true);
+        displayOptions = builder.build();
         this.context = context;
         merchants = merchantInfoList;
     }
@@ -81,10 +81,7 @@ public class MerchantAdapter extends BaseAdapter {
             String newLogoUrl = oldLogoUrl.substring(0, i) + "" + oldLogoUrl.substring(i, oldLogoUrl.length());
             String logoUrl = StringBuilders.appendTwo(new StringBuilder(), PayConfig.bankCodeSuffix, newLogoUrl);
             app.util.AppUtils.logMessage(TAG, "" + logoUrl);
-            ImageLoader imageLoader2 = ImageLoader.getInstance();
-            ImageView localImageView = merchantHolder.picView;
-            DisplayImageOptions localDisplayOptions = imageLoader;
-            imageLoader2.displayImage(logoUrl, localImageView, localDisplayOptions);
+            ImageLoader.getInstance().displayImage(logoUrl, merchantHolder.picView, displayOptions);
         } else {
             merchantHolder.picView.setImageResource(R.drawable.restau_default);
         }

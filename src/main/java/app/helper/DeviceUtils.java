@@ -228,14 +228,14 @@ public class DeviceUtils {
         return result;
     }
 
-    public static boolean isNetworkAvailable(Context paramContext) {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Reports false when the service is missing or there is no active network.
-        if (localConnectivityManager != null) {
-            NetworkInfo localNetworkInfo = localConnectivityManager
+        if (manager != null) {
+            NetworkInfo networkInfo = manager
                     .getActiveNetworkInfo();
-            if ((localNetworkInfo != null) && (localNetworkInfo.isAvailable())) {
+            if ((networkInfo != null) && (networkInfo.isAvailable())) {
                 Log.i("e0", "newwork is on");
                 return true;
             }

@@ -123,9 +123,9 @@ public final class ImageSizes {
      * then tries the max dimension. A cleared view reference or no positive value falls back to
      * size.
      */
-    public static Size getTargetSize( Target2 target2,  Size size) {
+    public static Size getTargetSize( Target2 target,  Size size) {
        int width = 0;
-       ImageViewTarget imageViewTarget = (ImageViewTarget) target2;
+       ImageViewTarget imageViewTarget = (ImageViewTarget) target;
         ImageView imageView = imageViewTarget.imageViewRef
                 .get();
         if (imageView != null) {
@@ -138,12 +138,11 @@ public final class ImageSizes {
         int finalWidth = width > 0 ? width : size.width;
 
         int height = 0;
-        ImageViewTarget imageViewTarget2 = (ImageViewTarget) target2;
-        ImageView imageView2 = imageViewTarget2.imageViewRef
+        ImageView imageView2 = imageViewTarget.imageViewRef
                 .get();
         if (imageView2 != null) {
             ViewGroup.LayoutParams params = imageView2.getLayoutParams();
-            boolean heightKnown = imageViewTarget2.useMeasuredSize && params != null && params.height != ViewGroup.LayoutParams.WRAP_CONTENT;
+            boolean heightKnown = imageViewTarget.useMeasuredSize && params != null && params.height != ViewGroup.LayoutParams.WRAP_CONTENT;
              height = heightKnown ? imageView2.getHeight() : 0;
             if (height <= 0 && params != null) height = params.height; // Layout parameters
             if (height <= 0) height = ImageViewTarget.getMaxDimension(imageView2, "mMaxHeight"); // Check maxHeight parameter

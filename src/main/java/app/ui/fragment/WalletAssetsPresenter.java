@@ -93,15 +93,9 @@ public class WalletAssetsPresenter implements ResponseListener {
         tlkOpen = AppUtils.getBoolean("IS_TLK_OPNE", false);
 
         // 根据('功能编号'、'主功能编号')，请求功能外跳参数
-        String fId = this.functionId;
-        String sfCode = this.subFunctionCode;
-        // 记录入口参数
-        this.functionId = fId;
-        this.subFunctionCode = sfCode;
-
         RequestParams params = new RequestParams();
         params.put("YHBH", UserSession.userId);
-        params.put("GNBH", fId);
+        params.put("GNBH", this.functionId);
         // ZGNBH is sent only when a sub-function code is present.
         if (!EmptyChecker.isBlank(this.subFunctionCode)) {
             params.put("ZGNBH", this.subFunctionCode);
@@ -885,8 +879,7 @@ public class WalletAssetsPresenter implements ResponseListener {
                 launchActivityWithBundle(UtilityEntranceActivity.class,bundle,false);
             }
         } else if ("getDianDianDaiUrl".equals(action)) {
-            String result = params.getString("url");
-            String url = result;
+            String url = params.getString("url");
 
             // 跳转
             MerchantWebActivity.start(this.context, url);

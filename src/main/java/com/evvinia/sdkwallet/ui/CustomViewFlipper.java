@@ -45,10 +45,10 @@ public class CustomViewFlipper extends ViewFlipper {
 		if (flipListener != null) {
 			FlipperAdapter.FlipListenerAdapter listener = (FlipperAdapter.FlipListenerAdapter) flipListener;
 			// 只启用当前页对应的指示点
-			for (int i = 0; i < listener.this$0.indicatorLayout.getChildCount(); i++) {
-				listener.this$0.indicatorLayout.getChildAt(i).setEnabled(false);
+			for (int i = 0; i < listener.owner.indicatorLayout.getChildCount(); i++) {
+				listener.owner.indicatorLayout.getChildAt(i).setEnabled(false);
 			}
-			View childAt = listener.this$0.indicatorLayout.getChildAt(getDisplayedChild());
+			View childAt = listener.owner.indicatorLayout.getChildAt(getDisplayedChild());
 			if (childAt != null) {
 				childAt.setEnabled(true);
 			}
@@ -61,10 +61,10 @@ public class CustomViewFlipper extends ViewFlipper {
 		super.showPrevious();
 		if (flipListener != null) {
 			FlipperAdapter.FlipListenerAdapter listener = (FlipperAdapter.FlipListenerAdapter) flipListener;
-			for (int i = 0; i < listener.this$0.indicatorLayout.getChildCount(); i++) {
-				listener.this$0.indicatorLayout.getChildAt(i).setEnabled(false);
+			for (int i = 0; i < listener.owner.indicatorLayout.getChildCount(); i++) {
+				listener.owner.indicatorLayout.getChildAt(i).setEnabled(false);
 			}
-			listener.this$0.indicatorLayout.getChildAt(getDisplayedChild()).setEnabled(true);
+			listener.owner.indicatorLayout.getChildAt(getDisplayedChild()).setEnabled(true);
 		}
 	}
 
