@@ -150,7 +150,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerV
                 SupportCardListView cardListView = owner.outer;
                 SupportCardListView.SupportCardAdapter cardAdapter = cardListView.new SupportCardAdapter(cardListView.context, R.layout.item_hlc_support_card_list, (List) o);
                 LinearLayoutManager manager = new LinearLayoutManager(owner.outer.context);
-                manager.setOrientation(1);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(manager);
                 recyclerView.setAdapter(cardAdapter);
                 if (recyclerView.getItemDecorationCount() == 0) {

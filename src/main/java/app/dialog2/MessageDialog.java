@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -126,7 +127,7 @@ public class MessageDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         window = dialog.getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         Display d = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = window.getAttributes();
         // Width is 80% of the display width; for example, 1080 px gives 864 px.

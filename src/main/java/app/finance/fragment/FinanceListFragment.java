@@ -91,7 +91,7 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return obtainContentViewInGroup(R.layout.item_hlc_info, (ViewGroup) null);
+		return obtainContentViewInGroup(R.layout.item_hlc_info, null);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 
 		cache = CacheManager.getInstance(getActivity());
 		// 读取缓存的理财数据，过期则删除缓存文件
-		String a = null;
+		String cached = null;
 		File file = cache.fileManager.getFile("HUI_JINRONG_LICAI");
 		if (file.exists()) {
 			boolean expired = false;
@@ -125,9 +125,9 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 				} else if (AppUtils.hasDateInfo(content.getBytes())) {
 					// When the cached text carries date information, the payload is everything
 					// after the first space.
-					a = content.substring(content.indexOf(' ') + 1, content.length());
+					cached = content.substring(content.indexOf(' ') + 1, content.length());
 				} else {
-					a = content;
+					cached = content;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -148,10 +148,10 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 		}
 		// With no usable cache the list stays empty until the network responds, so the loading
 		// dialog is shown instead.
-		if (!StringUtils.isBlank(a)) {
+		if (!StringUtils.isBlank(cached)) {
 			// Cache layout is banner JSON, then "|", then product JSON (see the
 			// "doFinanceProductLC" branch). The second part may be missing.
-			String[] arrStr = a.split("\\|");
+			String[] arrStr = cached.split("\\|");
 			if (!StringUtils.isBlank(arrStr[0])) {
 				try {
 					RequestParams result = new RequestParams(arrStr[0]);
@@ -782,26 +782,26 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 	}
 
 	public final void openNotificationSettings() {
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		// The three version checks cover separate ranges, so exactly one setup applies. API 26+
 		// passes the package through the platform extra. API 21–25 uses the app_package/app_uid
 		// extras. Older versions open the app details page.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// 这种方案适用于 API 26, 即8.0（含8.0）以上可以用
-			localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-			localIntent.putExtra("android.provider.extra.APP_PACKAGE", this.getActivity().getPackageName());
+			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+			intent.putExtra("android.provider.extra.APP_PACKAGE", this.getActivity().getPackageName());
 		}
-		if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			// 这种方案适用于 API 21——25，即 5.0——7.1 之间的版本可以使用
-			localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-			localIntent.putExtra("app_package", this.getActivity().getPackageName());
-			localIntent.putExtra("app_uid", this.getActivity().getApplicationInfo().uid);
+			intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+			intent.putExtra("app_package", this.getActivity().getPackageName());
+			intent.putExtra("app_uid", this.getActivity().getApplicationInfo().uid);
 		}
 
-		if (Build.VERSION.SDK_INT < 21) {
-			localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			localIntent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), null));
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+			intent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), null));
 		}
-		this.getActivity().startActivityForResult(localIntent, 104);
+		this.getActivity().startActivityForResult(intent, 104);
 	}
 }
