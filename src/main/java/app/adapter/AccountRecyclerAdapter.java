@@ -73,8 +73,7 @@ public class AccountRecyclerAdapter extends androidx.recyclerview.widget.Recycle
     @Override
     public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.tl_adapter_item_for_pay_code_style_2, parent, false);
-        PayStyleViewHolder viewHolder = new PayStyleViewHolder(itemView);
-        return viewHolder;
+        return new PayStyleViewHolder(itemView);
     }
 
     @Override
@@ -106,7 +105,7 @@ public class AccountRecyclerAdapter extends androidx.recyclerview.widget.Recycle
 
         int resId;
         if (account.getaType() == 4) {//银行卡
-            resId = BankCardAdapter2.getStyle(account.getBankCode()).b;
+            resId = BankCardAdapter2.getStyle(account.getBankCode()).logoRes;
         } else if (account.getaType() == 1) {//资金账户
             resId = R.drawable.me_zzc_icon_walletbalance;
         } else if (account.getaType() == 2) {//积分

@@ -183,7 +183,6 @@ public class BankCardAdapter2 extends BaseAdapter {
 		public int iconRes;
 		public int iconResId;
 		public int imgId;
-		public int b;
 
 		public BankStyle(int backgroundRes, int logoRes) {
 			this.backgroundRes = backgroundRes;
@@ -192,7 +191,6 @@ public class BankCardAdapter2 extends BaseAdapter {
 			this.iconRes = logoRes;
 			this.iconResId = logoRes;
 			this.imgId = logoRes;
-			this.b = logoRes;
 		}
 	}
 }

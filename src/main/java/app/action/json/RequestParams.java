@@ -69,10 +69,6 @@ public class RequestParams {
         return put(key, value);
     }
 
-    public RequestParams a(String key, String value) {
-        return put(key, value);
-    }
-
     public RequestParams putValue(String key, Object value) {
         return put(key, value);
     }
@@ -120,10 +116,6 @@ public class RequestParams {
     public String getString(String key) {
         String value = get(key);
         return value == null ? "" : value;
-    }
-
-    public String f(String key) {
-        return getString(key);
     }
 
     public String optString(String key) {

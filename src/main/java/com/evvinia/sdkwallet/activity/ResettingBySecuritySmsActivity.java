@@ -58,9 +58,9 @@ public class ResettingBySecuritySmsActivity extends BaseActivity2 implements Vie
 		// onActionCompleted.
 		if (v.getId() == R.id.btn_short_message_identification) {//发送验证码
 			RequestParams params = new RequestParams();
-			params.a("YHBH", UserSession.userId);
-			params.a("SJHM", UserSession.account);
-			params.a("DXLX", "qb3");
+			params.putString("YHBH", UserSession.userId);
+			params.putString("SJHM", UserSession.account);
+			params.putString("DXLX", "qb3");
 			RequestFactory.sendProductWallet(mActivity, "1013_0000_01_00003_02", params,
 					new ActionResponseHandler(this, "sendsms"));
 		} else if (v.getId() == R.id.btn_confirm_security_question) {
@@ -72,8 +72,8 @@ public class ResettingBySecuritySmsActivity extends BaseActivity2 implements Vie
 			}
 			String SMSCode = AppUtils.getTrimmedText(codeInput);
 			RequestParams params = new RequestParams();
-			params.a("DXMA", SMSCode);
-			params.a("FSLS", FSLS);
+			params.putString("DXMA", SMSCode);
+			params.putString("FSLS", FSLS);
 			RequestFactory.sendProductWallet(this, "1013_0000_02_00003_02", params,
 					new ActionResponseHandler(this, "checkSmsCode"));
 		}
@@ -161,7 +161,7 @@ public class ResettingBySecuritySmsActivity extends BaseActivity2 implements Vie
 			}, 0, 1000);
 			KeyboardUtils.focusInput(mActivity, codeInput);
 			// Keep the serial of this latest send so the check goes with the newest code.
-			FSLS = params.f("FSLS");
+			FSLS = params.getString("FSLS");
 		} else if ("checkSmsCode".equals(actionName)) {
 			//取得输入的验证码
 			String smsCode = FormatUtils.getText(codeInput);
@@ -185,7 +185,7 @@ public class ResettingBySecuritySmsActivity extends BaseActivity2 implements Vie
 			codeInput.setText("");
 			stopTimer();
 		}
-		MessageDialog.showMessage(mActivity, params.f("message"));
+		MessageDialog.showMessage(mActivity, params.getString("message"));
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class SetPayPasswordActivity extends BaseActivity2 implements View.OnClic
 			}
 			//创建请求实体并加入加密后的支付密码
 			RequestParams params = new RequestParams();
-			params.a("YHBH", UserSession.userId);
+			params.putString("YHBH", UserSession.userId);
 			String iccID = input_01;
 			String secretKey = "";
 			try {
@@ -148,7 +148,7 @@ public class SetPayPasswordActivity extends BaseActivity2 implements View.OnClic
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			params.a("ZFMM", "_CKB2_"+ iccID + "_0000000000000000");
+			params.putString("ZFMM", "_CKB2_"+ iccID + "_0000000000000000");
 			RequestFactory.sendProductWalletWithKey(mActivity, "1006_0001_05_00003_02", secretKey, params,
 					new ActionResponseHandler(this, "setPayPassword"));
 		} catch (Exception e) {
@@ -172,7 +172,7 @@ public class SetPayPasswordActivity extends BaseActivity2 implements View.OnClic
 
 	@Override
 	public void onActionFailed(RequestParams params, String actionName) {
-		MessageDialog.showMessage(mActivity, params.f("message"));
+		MessageDialog.showMessage(mActivity, params.getString("message"));
 	}
 
 	@Override
