@@ -38,7 +38,7 @@ public final class ResponseCallbackAdapter implements Callback {
     }
 
     /**
-     * When a() on the call is true, the given IOException is replaced by one reading "Canceled!".
+     * When the call is canceled, the given IOException is replaced by one reading "Canceled!".
      */
     @Override
     public void onFailure(Call call, IOException e) {
