@@ -14,7 +14,7 @@ import app.action.RequestCallback;
 import app.action.ResponseListener;
 import app.action.json.JsonArray;
 import app.action.json.RequestParams;
-import lib.sdk.app.adapter.EmptyChecker;
+import lib.sdk.app.adapter.BillCountAdapter;
 import app.dialog2.MessageDialog;
 import app.finance.fragment.AssetsFragment;
 import app.helper.DateUtils;
@@ -57,7 +57,7 @@ public class BillCountActivityAip extends BaseActivity2 implements View.OnClickL
 	public int tradingRequestCode = 1002;
 
 	//数据列表
-	public EmptyChecker adapter;
+	public BillCountAdapter adapter;
 	/**
 	 * Formats the first and last day of a month for QSRQ/JZRQ. For month 2 of a leap year, the
 	 * last day is the 29th.
@@ -114,7 +114,7 @@ public class BillCountActivityAip extends BaseActivity2 implements View.OnClickL
 		this.orderList.setOnGroupClickListener(this);
 		this.orderList.setOnChildClickListener(this);
 
-		adapter = new EmptyChecker(mActivity, countInList, countOutList, groupData);
+		adapter = new BillCountAdapter(mActivity, countInList, countOutList, groupData);
 		orderList.setAdapter(adapter);
 		// A BillSelectInfoVo under "filter" means the screen opens already filtered. The filter
 		// button is hidden, and the left button may clear the filter instead of leaving.

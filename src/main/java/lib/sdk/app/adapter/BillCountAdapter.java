@@ -20,14 +20,14 @@ import java.util.List;
  * 账单统计列表：每组是一个月 (收入合计、支出合计)，组内是该月的交易 (已加载时)。
  * 按 filterInfo 的颜色显示当前筛选下的金额。
  */
-public class EmptyChecker extends BaseExpandableListAdapter {
+public class BillCountAdapter extends BaseExpandableListAdapter {
     public final Activity activity;
     public final List<BillCountDataVo> countInList;
     public final List<BillCountDataVo> countOutList;
     public final List<List<BillListDataVo>> groupData;
     public BillSelectInfoVo filterInfo;
 
-    public EmptyChecker(Activity activity, List<BillCountDataVo> countInList, List<BillCountDataVo> countOutList,
+    public BillCountAdapter(Activity activity, List<BillCountDataVo> countInList, List<BillCountDataVo> countOutList,
                         List<List<BillListDataVo>> groupData) {
         this.activity = activity;
         this.countInList = countInList;
