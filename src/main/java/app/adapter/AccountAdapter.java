@@ -116,8 +116,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.PayStyle
         // Passing parent with false gives the row the RecyclerView's layout params without
         // attaching it; RecyclerView attaches it itself.
         View rootView = inflater.inflate(R.layout.tl_adapter_item_for_pay_code_style_recharge_2, parent, false);
-        PayStyleViewHolder holder = new PayStyleViewHolder(rootView);
-        return holder;
+        return new PayStyleViewHolder(rootView);
     }
 
     @Override

@@ -102,8 +102,7 @@ public class PinEncryptor {
         Byte c = Byte.decode("" + new String(new byte[]{a}));
         Byte d = Byte.decode("" + new String(new byte[]{b}));
         c = (byte) (c << 4);
-        Byte e = (byte) (c ^ d);
-        return e;
+        return (byte) (c ^ d);
     }
 
 

@@ -91,8 +91,7 @@ public class AppUtils {
         return personalAssetsVo;
     }
     public static boolean isValidText(EditText editText){
-        String act = editText.getText().toString();
-        return TextChecker.check(act);
+        return TextChecker.check(editText.getText().toString());
     }
     public static k.a createFrom(k source){
         k.a result = new k.a();
@@ -155,8 +154,7 @@ public class AppUtils {
         return stringBuilder.toString();
     }
     public static String getTrimmedText(EditText et) {
-        String text = et.getText().toString().trim();
-        return text;
+        return et.getText().toString().trim();
     }
     public static String getCheckedText(EditText et,String name) {
         Intrinsics.checkNotNullExpressionValue(et, name);
@@ -341,20 +339,17 @@ public class AppUtils {
         // Provider entries follow Hashtable semantics, so a key that is already present is
         // overwritten. The returned builder is always empty.
         provider.put(secondDigestKey, secondDigestValue);
-        StringBuilder alg = new StringBuilder();
-        return alg;
+        return new StringBuilder();
     }
 
     public static View findViewByName(final IDCardEditActivity cardEditActivity, String resName, String defType) {
         int id = ViewUtil.getResourseIdByName(cardEditActivity.getApplicationContext().getPackageName(), resName, defType);
         // Returns null when no view in the activity carries the resolved id.
-        View view = cardEditActivity.findViewById(id);
-        return view;
+        return cardEditActivity.findViewById(id);
     }
     public static View findResultViewByName(final IDPhotoResultActivity IDPhotoResultActivity, String resName, String defType) {
         int id = ViewUtil.getResourseIdByName(IDPhotoResultActivity.getApplicationContext().getPackageName(), resName, defType);
-        View view = IDPhotoResultActivity.findViewById(id);
-        return view;
+        return IDPhotoResultActivity.findViewById(id);
     }
 
     public static void logAppend(StringBuilder sb,Boolean b, String str) {

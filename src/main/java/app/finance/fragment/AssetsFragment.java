@@ -231,7 +231,7 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 			UserSession.lastTimestamp = ac1.getAvailableYearLimit();
 			
 			if(ac1.isExits() ){
-				Long temp = ((Long) (ac1.getAmount() - ac1.getFreezeAmount()));
+				Long temp = ac1.getAmount() - ac1.getFreezeAmount();
 				AppUtils.putValue("WALLET_AMOUNT", temp);
 				walletAmountView.setText(CommonUtils.newBuilderOf("").append(MerchantUtils.formatAmount(""+ temp)).toString());
 				walletOpen = true;
