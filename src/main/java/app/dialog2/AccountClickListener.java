@@ -11,26 +11,25 @@ import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 
 public class AccountClickListener implements View.OnClickListener {
     public final PaycodeChoosePopup.AccountAdapter adapter;
-    public final AccountsInfoVo accounts;
+    public final AccountsInfoVo account;
     public final int position;
 
-    public AccountClickListener(PaycodeChoosePopup.AccountAdapter accountAdapter,AccountsInfoVo accounts,int position) {
+    public AccountClickListener(PaycodeChoosePopup.AccountAdapter accountAdapter,AccountsInfoVo account,int position) {
         this.adapter = accountAdapter;
-        this.accounts = accounts;
+        this.account = account;
         this.position = position;
     }
     @Override
     public void onClick(View v) {
         //不可用的账户无法点击
-        if (!accounts.isAvailableState()||(1==accounts.getaType()&&!accounts.isExits())||(4==accounts.getaType()&&accounts.isSmsPayVerify())) {
+        if (!account.isAvailableState()||(1==account.getaType()&&!account.isExits())||(4==account.getaType()&&account.isSmsPayVerify())) {
             return;
         }
         adapter.popup.dismiss();
         PaycodeChoosePopup popup = adapter.popup;
-        int pos = position;
         for(int index=0;index<popup.accounts.size();index++){
             AccountsInfoVo data = popup.accounts.get(index);
-            if(index == pos){
+            if(index == position){
                 data.setSelected(true);
             }else{
                 data.setSelected(false);
@@ -39,12 +38,10 @@ public class AccountClickListener implements View.OnClickListener {
         popup.adapter.notifyDataSetChanged();
 
         if(adapter.popup.callback!=null){
-            AccountsInfoVo data = accounts;
-            int i = position;
             PaycodeActivityAip.AccountChooseCallback listener = (PaycodeActivityAip.AccountChooseCallback) adapter.popup.callback;
-            listener.activity.selectedUnionAccount = data;
+            listener.activity.selectedUnionAccount = account;
             String chooseStyleData;
-            if(i==0){
+            if(position==0){
                 chooseStyleData = listener.activity.selectedUnionAccount.getLable();
             }else {
                 chooseStyleData = listener.activity.selectedUnionAccount.getLable()+" (" + AppUtils.formatAccountNo(listener.activity.selectedUnionAccount.getAccountNo()) + ")";

@@ -213,33 +213,33 @@ public class PaycodeChoosePopup extends PopupWindow {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             AccountViewHolder accountHolder = (AccountViewHolder) holder;
-            AccountsInfoVo accounts = PaycodeChoosePopup.this.accounts.get(pos);
+            AccountsInfoVo account = PaycodeChoosePopup.this.accounts.get(pos);
             viewHolders.add(accountHolder);
             accountHolder.position = pos;
-            if(accounts.getvType() == -1){
+            if(account.getvType() == -1){
                 accountHolder.cardView.setVisibility(View.GONE);
             }else{
                 accountHolder.cardView.setVisibility(View.VISIBLE);
                 StringBuilder sb = new StringBuilder();
-                sb.append(accounts.getLable());
+                sb.append(account.getLable());
                 String suffix;
                 if(pos == 0){
                     sb.append("");
-                    suffix = MerchantUtils.formatAmountFromCents(""+accounts.getAmount());
+                    suffix = MerchantUtils.formatAmountFromCents(""+account.getAmount());
                 }else{
                     sb.append(" (");
-                    suffix = AppUtils.formatAccountNo(accounts.getAccountNo());
+                    suffix = AppUtils.formatAccountNo(account.getAccountNo());
                 }
                 String name = StringBuilderUtils.appendTwo(sb, suffix, "");
                 accountHolder.nameText.setText(name);
 
                 int imgResourceId = R.drawable.tl_offline_icon_xdlogo;
-                if (accounts.getaType() == 4) {
-                    imgResourceId = BankCardAdapter2.getStyle(accounts.getBankCode()).iconRes;
+                if (account.getaType() == 4) {
+                    imgResourceId = BankCardAdapter2.getStyle(account.getBankCode()).iconRes;
                 }
                 accountHolder.iconView.setImageResource(imgResourceId);
 
-                if (!accounts.isAvailableState()||(1==accounts.getaType()&&!accounts.isExits())||(4==accounts.getaType()&&accounts.isSmsPayVerify())) {
+                if (!account.isAvailableState()||(1==account.getaType()&&!account.isExits())||(4==account.getaType()&&account.isSmsPayVerify())) {
                     accountHolder.nameText.setTextColor(activity.getResources().getColor(R.color.text_color_hint));
                     accountHolder.unavailableText.setVisibility(View.VISIBLE);
                 } else {
@@ -247,13 +247,13 @@ public class PaycodeChoosePopup extends PopupWindow {
                     accountHolder.nameText.setTextColor(activity.getResources().getColor(R.color.ime_select_color));
                 }
 
-                if(accounts.isSelected()){
+                if(account.isSelected()){
                     accountHolder.selectedMark.setVisibility(View.VISIBLE);
                 }else{
                     accountHolder.selectedMark.setVisibility(View.GONE);
                 }
 
-                accountHolder.cardView.setOnClickListener(new AccountClickListener(this,accounts,pos));
+                accountHolder.cardView.setOnClickListener(new AccountClickListener(this,account,pos));
             }
 
 
