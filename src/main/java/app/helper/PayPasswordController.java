@@ -152,7 +152,7 @@ public class PayPasswordController implements RequestListener
 
         Button btnCancel = view.findViewById(R.id.alert_cancel_btn);
 
-        CountdownHandler countdownHandler2 = new CountdownHandler(mEditText);
+        CountdownHandler countdownHandler = new CountdownHandler(mEditText);
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -183,7 +183,7 @@ public class PayPasswordController implements RequestListener
 
         // 弹出 popupWindow 时，显示虚拟键盘:
         final Timer t = new Timer(true);
-        final CountdownTickHandler handler = new CountdownTickHandler(t, countdownHandler2, mEditText);
+        final CountdownTickHandler handler = new CountdownTickHandler(t, countdownHandler, mEditText);
 
         // The keyboard and focus setup are posted 50 ms after showAtLocation.
         t.schedule(new CountdownTimerTask(handler), 50);

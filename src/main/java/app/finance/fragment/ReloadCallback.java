@@ -5,8 +5,8 @@ import app.helper.DialogUtils;
 public class ReloadCallback implements DialogUtils.ConfirmListener {
     public final FinanceListFragment fragment;
 
-    public ReloadCallback(FinanceListFragment financeListFragment2) {
-        fragment = financeListFragment2;
+    public ReloadCallback(FinanceListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
