@@ -24,7 +24,7 @@ public class OrientedLayout extends LinearLayout {
     }
 
     public void setOrientation(Orientation orientation) {
-        switch (OrientationSwitchMap.$SwitchMap$com$evvinia$sdkwallet$ui$OrientedLayout$Orientation[orientation.ordinal()]) {
+        switch (OrientationSwitchMap.ORIENTATION_CASES[orientation.ordinal()]) {
             case 1:
                 setOrientation(LinearLayout.HORIZONTAL);
                 break;
