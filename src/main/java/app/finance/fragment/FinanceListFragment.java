@@ -206,9 +206,9 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 	public final void loadBanner() {
 		RequestParams json = new RequestParams();
 		json.put("YHBH", UserSession.userId);
-		String paramStr = PayConfig.merchantId;
-		if (paramStr != null) {
-			json.put("JGDM", paramStr);
+		String merchantId = PayConfig.merchantId;
+		if (merchantId != null) {
+			json.put("JGDM", merchantId);
 		}
 		json.put("YMLX", "LC");
 		RequestFactory.sendProductWallet(getActivity(), "1007_0000_01_00003_02", json,

@@ -223,8 +223,8 @@ public class WalletAssetsPresenter implements ResponseListener {
                     bankCards.add(bankCard);
                 }
             }
-            RequestParams xxObj = params.getObject("ZHXX");
-            RequestParams cashObj = xxObj.getObject("CASH");
+            RequestParams accountInfoObj = params.getObject("ZHXX");
+            RequestParams cashObj = accountInfoObj.getObject("CASH");
             AccountsInfoVo walletVo = findAccountByType(1);
             if (walletVo != null) {
                 walletVo.setCash(cashObj);
@@ -249,7 +249,7 @@ public class WalletAssetsPresenter implements ResponseListener {
             }
             AppUtils.saveValue("IS_WALLET_OPNE", walletOpen);
 
-            RequestParams fuliObj = xxObj.getObject("BONUS");
+            RequestParams fuliObj = accountInfoObj.getObject("BONUS");
             // This lookup is by aType 2, the score account created with 示例积分. Its amount minus
             // freeze becomes bonusTotal, which ACCT1008 passes on.
             AccountsInfoVo fulicunfentingguanVo = findAccountByType(2);
@@ -259,26 +259,26 @@ public class WalletAssetsPresenter implements ResponseListener {
 
             bonusTotal = OutlinedHelpers.subtractFreezeAmount(fulicunfentingguanVo, fulicunfentingguanVo.getAmount());
 
-            RequestParams fltObj = xxObj.getObject("FLT");
+            RequestParams fltObj = accountInfoObj.getObject("FLT");
             // aType 12 is the account created with the name 福利积分.
             AccountsInfoVo liJinAccountsContentVo = findAccountByType(12);
             if (liJinAccountsContentVo != null) {
                 liJinAccountsContentVo.setFLTBonus(fltObj);
             }
 
-            JsonArray tlkCards = xxObj.getArray("ALLINPAYCARD");
+            JsonArray tlkCards = accountInfoObj.getArray("ALLINPAYCARD");
 
-            String pey = "";
+            String cardNos = "";
             if (tlkCards != null && tlkCards.size() > 0) {
                 tlkOpen = true;
-                List<AccountsInfoVo> tlkCard2a = new ArrayList<AccountsInfoVo>();
+                List<AccountsInfoVo> tlkCardList = new ArrayList<AccountsInfoVo>();
                 for (int k = 0; k < tlkCards.size(); k++) {
                     AccountsInfoVo tlkCard = new AccountsInfoVo(0, "示例卡");
                     tlkCard.setAllinpaycard(tlkCards.getObject(k));
                     // Every card number is followed by a comma, so cards A and B give "A,B,". The
                     // joined string is sent as TLKH below.
-                    pey += tlkCard.getAccountNo() + ",";
-                    tlkCard2a.add(tlkCard);
+                    cardNos += tlkCard.getAccountNo() + ",";
+                    tlkCardList.add(tlkCard);
                 }
                 // Only the first vType 3 slot holding an aType 3 account is replaced, left before
                 // right, and the loop stops there. The list is what findAccountList(3) later finds
@@ -290,22 +290,22 @@ public class WalletAssetsPresenter implements ResponseListener {
 
                     if (totalAssetsItemVo.left != null && totalAssetsItemVo.left instanceof AccountsInfoVo
                             && ((AccountsInfoVo) totalAssetsItemVo.left).getaType() == 3) {
-                        totalAssetsItemVo.left = tlkCard2a;
+                        totalAssetsItemVo.left = tlkCardList;
                         break;
                     }
 
                     if (totalAssetsItemVo.right != null && totalAssetsItemVo.right instanceof AccountsInfoVo
                             && ((AccountsInfoVo) totalAssetsItemVo.right).getaType() == 3) {
-                        totalAssetsItemVo.right = tlkCard2a;
+                        totalAssetsItemVo.right = tlkCardList;
                         break;
                     }
 
                 }
-                if (!EmptyChecker.isBlank(pey)) {
-                    pey = OutlinedHelpers.substringFromEnd(pey, 1, 0);
+                if (!EmptyChecker.isBlank(cardNos)) {
+                    cardNos = OutlinedHelpers.substringFromEnd(cardNos, 1, 0);
                     RequestParams requestParams = new RequestParams();
                     requestParams.put("YHBH", UserSession.userId);
-                    requestParams.put("TLKH", pey);
+                    requestParams.put("TLKH", cardNos);
                     NetworkRequests.sendProductWallet(activity, "1006_0006_11_00003_02", requestParams, new RequestCallback(this, "queryEvviniaCard"));
                 }
             } else {
@@ -316,7 +316,7 @@ public class WalletAssetsPresenter implements ResponseListener {
             AppUtils.saveValue("IS_TLK_OPNE", tlkOpen);
 
 
-            RequestParams liJinContentObj = xxObj.getObject("HK");
+            RequestParams liJinContentObj = accountInfoObj.getObject("HK");
             AccountsInfoVo liJinAccountsVo = findAccountByType(13);
             if (liJinAccountsVo != null) {
                 liJinAccountsVo.setHBAmount(liJinContentObj);
@@ -337,7 +337,7 @@ public class WalletAssetsPresenter implements ResponseListener {
             boolean opened = AppUtils.getBoolean("totalAssetsIsShow",true);
 
             TotalAssetsItemVo shitongCardGroup = new TotalAssetsItemVo(opened, 3);
-            JsonArray shitongBankcards = xxObj.getArray("STCARD");
+            JsonArray shitongBankcards = accountInfoObj.getArray("STCARD");
             if (shitongBankcards != null && shitongBankcards.size() > 0) {
                 List<AccountsInfoVo> shitong2a = new ArrayList<AccountsInfoVo>();
                 List<String> stThreadStingList = new ArrayList<String>();
@@ -357,7 +357,7 @@ public class WalletAssetsPresenter implements ResponseListener {
             }
 
 
-            JsonArray healthBankCards = xxObj.getArray("HEALTHYCARD");
+            JsonArray healthBankCards = accountInfoObj.getArray("HEALTHYCARD");
             if (healthBankCards != null && healthBankCards.size() > 0) {
                 List<AccountsInfoVo> healthBankCard2a = new ArrayList<AccountsInfoVo>();
                 for (int k = 0; k < healthBankCards.size(); k++) {
@@ -623,13 +623,13 @@ public class WalletAssetsPresenter implements ResponseListener {
                 Long amount = 0L;
                 for (int i = 0; i < jsArray.size(); i++) {
                     RequestParams paramObj = jsArray.getObject(i);
-                    String pey = paramObj.getString("TLKH");
-                    if (EmptyChecker.isBlank(pey)) continue;
+                    String cardNo = paramObj.getString("TLKH");
+                    if (EmptyChecker.isBlank(cardNo)) continue;
                     for (AccountsInfoVo account : tlKAccounts) {
                         // A card gets a balance only when its account number equals TLKH.
                         // TLK_AMOUNT is the sum over the matched cards, and cards not listed in
                         // the response keep -1.
-                        if (pey.equals(account.getAccountNo())) {
+                        if (cardNo.equals(account.getAccountNo())) {
                             account.setAllinpaycardAmount(paramObj);
                             amount += account.getAmount();
                         }
