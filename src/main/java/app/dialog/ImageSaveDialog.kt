@@ -1,5 +1,7 @@
 package app.dialog
 
+import android.app.Activity
+import app.common.core.base.GlideApp
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.Gravity
@@ -8,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.helper.AccountValidator
 import com.android.framework.util.ITools
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.base.BaseActivity
@@ -38,7 +39,7 @@ class ImageSaveDialog(val activity: BaseActivity, private val url: String) : Bas
         setWindow(Gravity.CENTER,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, true,android.R.color.background_dark)
         // Both listener methods return false, so Glide still sets the loaded image into the target
         // and handles a failure itself.
-        AccountValidator.with(activity)
+        GlideApp.with(activity as Activity)
             .asBitmap()
             .loadFromString(url)
             .addListener(object : RequestListener<Bitmap> {

@@ -1,9 +1,9 @@
 package app.dialog
 
+import app.common.core.base.GlideApp
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
-import app.helper.AccountValidator
 import app.util.AppUtils
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.mine.member.view.UpgradeActivity
@@ -24,11 +24,11 @@ class UpgradeDialog(var mContext: Context, var upgradeType: Int) : BaseDialog(mC
         when (upgradeType) {
             0 -> AppUtils.loadWithOptions(
                      R.mipmap.upgrade_partner,
-                    AccountValidator.loadOptions(upgradeBg.context), false, upgradeBg
+                    GlideApp.with(upgradeBg.context), false, upgradeBg
             )
             1 -> AppUtils.loadWithOptions(
                 R.mipmap.upgrade_super_partner,
-                AccountValidator.loadOptions(upgradeBg.context), false, upgradeBg
+                GlideApp.with(upgradeBg.context), false, upgradeBg
             )
         }
         close.setOnClickListener {

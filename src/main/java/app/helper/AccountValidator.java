@@ -2,13 +2,9 @@ package app.helper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.view.View;
 
-import app.glide.AppRequestManager;
 import app.picker.OnChoiceClickListener;
 
-import app.common.core.base.GlideApp;
 import com.vicpin.krealmextensions.RealmConfigStore;
 
 import io.realm.Realm;
@@ -32,38 +28,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * 图片加载入口 (Glide)、Realm 实例、身份证号校验、手续费计算、选项对话框与 TLS 证书管理
+ * Realm 实例、身份证号校验、手续费计算、选项对话框与 TLS 证书管理
  */
 public class AccountValidator {
-    /*------------------------------------ 图片 ------------------------------------*/
-    public static AppRequestManager with(Context context) {
-        return GlideApp.with(context);
-    }
-
-    public static AppRequestManager with(Activity activity) {
-        return GlideApp.with(activity);
-    }
-
-    public static AppRequestManager with(View view) {
-        return GlideApp.with(view);
-    }
-
-    public static AppRequestManager getRequestManager(Context context) {
-        return with(context);
-    }
-
-    public static AppRequestManager loadOptions(Context context) {
-        return with(context);
-    }
-
-    public static AppRequestManager forContext(Context context) {
-        return with(context);
-    }
-
-    public static AppRequestManager getRequestOptions(Context context) {
-        return with(context);
-    }
-
     /*------------------------------------ Realm ------------------------------------*/
     /** 模型类登记过的配置的 Realm，没有登记时用默认 Realm */
     public static Realm getRealm(RealmModel model) {

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.glide.AppRequestBuilder;
 import app.glide.AppRequestManager;
 import app.finance.fragment.MerchantUtils;
+import app.common.core.base.GlideApp;
 import app.helper.AppHelper;
 import app.helper.TextChecker;
 import app.model.ParamBundle;
@@ -401,7 +402,7 @@ public class AppUtils {
     }
 
     public static AppRequestBuilder loadImage(ImageView view,String url){
-        return AppHelper.glideWith(view.getContext()).asDrawable().load(url);
+        return GlideApp.with(view.getContext()).asDrawable().load(url);
     }
 
     /** The request, showing errorResId when its image can't be had. */

@@ -1,12 +1,12 @@
 package app.chat.ui
 
+import app.common.core.base.GlideApp
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.PointF
 import android.widget.ImageView
 import app.glide.transform.CircleCropTransformation
 import app.glide.transform.RoundedCornersTransformation
-import app.helper.AccountValidator
 import cn.bertsir.zbar.utils.QRUtils
 import com.android.framework.external.IPath
 import com.android.liqiang.ebuy.service.ApiService
@@ -37,12 +37,12 @@ object ImageLoader {
         val requestOptions = buildRequestOptions(3)
         // A null or empty url falls back to the defaultRes drawable, using the same options.
         if (url.isNullOrEmpty()) {
-            AccountValidator.with(mRoundImageView.context).asDrawable()
+            GlideApp.with(mRoundImageView.context).asDrawable()
                 .load(defaultRes)
                 .apply(requestOptions)
                 .into(mRoundImageView)
         } else {
-            AccountValidator.with(mRoundImageView.context).asBitmap()
+            GlideApp.with(mRoundImageView.context).asBitmap()
                 .load(url)
                 .apply(requestOptions)
                 .into(mRoundImageView)
@@ -64,12 +64,12 @@ object ImageLoader {
             .priority(Priority.HIGH)
             .transform(CircleCropTransformation())
         if (url.isNullOrEmpty()) {
-            AccountValidator.with(mImageView.context).asDrawable()
+            GlideApp.with(mImageView.context).asDrawable()
                 .load(default)
                 .apply(options)
                 .into(mImageView)
         } else {
-            AccountValidator.with(mImageView.context).asBitmap()
+            GlideApp.with(mImageView.context).asBitmap()
                 .load(url)
                 .apply(options)
                 .into(mImageView)

@@ -1,9 +1,9 @@
 package app.chat.ui
 
+import app.common.core.base.GlideApp
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.helper.AccountValidator
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -20,7 +20,7 @@ class QrLogoTarget(
     override fun onLoadFailed(errorDrawable: Drawable?) {
         super.onLoadFailed(errorDrawable)
         view.let {
-            AccountValidator.with(it.context)
+            GlideApp.with(it.context)
                 .load(ImageLoader.createQrCode(url, null))
                 .into(it)
         }
@@ -32,7 +32,7 @@ class QrLogoTarget(
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         resource.let {
             view.let { view ->
-                AccountValidator.with(view.context)
+                GlideApp.with(view.context)
                     .load(ImageLoader.createQrCode(url, it))
                     .into(view)
             }

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.fragment
 
+import app.common.core.base.GlideApp
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -10,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import app.helper.AccountValidator
 import app.util.AppUtils
 import androidx.fragment.app.Fragment
 
@@ -38,7 +38,7 @@ class SlideFragment : Fragment(), IPanel, View.OnTouchListener,
     if (ids in pages.indices) {
       val id = pages[ids]
       AppUtils.loadWithOptions(
-          id, AccountValidator.forContext(itemBg.context), false,
+          id, GlideApp.with(itemBg.context), false,
           itemBg
       )
     }

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.common
 
+import app.common.core.base.GlideApp
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -9,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.helper.AccountValidator
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.base.BaseActivity
 import com.github.chrisbanes.photoview.PhotoView
@@ -83,7 +83,7 @@ class PhotoViewActivity : BaseActivity(false) {
                 val photoView = PhotoView(this)
                 photoView.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 photoView.setBackgroundColor(Color.BLACK)
-                AccountValidator.with(photoView.context).load(resId).setAnimationEnabled(false).into(photoView)
+                GlideApp.with(photoView.context).load(resId).setAnimationEnabled(false).into(photoView)
                 mViews.add(photoView)
             }
             WHICH_STR -> {
@@ -91,7 +91,7 @@ class PhotoViewActivity : BaseActivity(false) {
                 val photoView = PhotoView(this)
                 photoView.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 photoView.setBackgroundColor(Color.BLACK)
-                AccountValidator.with(photoView.context).asBitmap().load(path).setAnimationEnabled(false).into(photoView)
+                GlideApp.with(photoView.context).asBitmap().load(path).setAnimationEnabled(false).into(photoView)
                 mViews.add(photoView)
             }
             WHICH_ARR -> {
@@ -102,7 +102,7 @@ class PhotoViewActivity : BaseActivity(false) {
                     val photoView = PhotoView(this)
                     photoView.scaleType = ImageView.ScaleType.CENTER_INSIDE
                     photoView.setBackgroundColor(Color.BLACK)
-                    AccountValidator.with(photoView.context).asBitmap().load(it).setAnimationEnabled(false).into(photoView)
+                    GlideApp.with(photoView.context).asBitmap().load(it).setAnimationEnabled(false).into(photoView)
                     mViews.add(photoView)
                 }
                 mNum = paths.size

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral.share
 
+import app.common.core.base.GlideApp
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -16,7 +17,6 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import app.chat.ui.ShopUtils
 import jp.wasabeef.glide.transformations.BlurTransformation
-import app.helper.AccountValidator
 import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.MemoryCategory
@@ -69,12 +69,12 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
                 val realPosition: Int = holder.adapterPosition % mData.size
                 val arCodeData: ArCodeData = mData.get(realPosition)
                 val qRCode: ImageView = holder.getView(R.id.qRCode)
-                AppUtils.loadWithOptions(arCodeData.res, AccountValidator.getRequestManager((holder.getView<View>(R.id.iv_pic) as ImageView).context),false,
+                AppUtils.loadWithOptions(arCodeData.res, GlideApp.with((holder.getView<View>(R.id.iv_pic) as ImageView).context),false,
                     (holder.getView<View>(R.id.iv_pic) as ImageView)
                 )
                 holder.setText(com.android.framework.R.id.tv_title, EbuyApp.user.nick)
                 holder.getView<TextView>(com.android.framework.R.id.tv_title).setTextColor(arCodeData.color)
-                AccountValidator.getRequestManager(qRCode.context).loadFromString(qrcodePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).into(qRCode)
+                GlideApp.with(qRCode.context).loadFromString(qrcodePath).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(false).into(qRCode)
             }
 
             override fun getItemCount(): Int {
@@ -190,7 +190,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
             )
             imageView.layoutParams = params
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            AccountValidator.getRequestManager(imageView.context).loadResourceId(trafficAdvertBean.res).apply(RequestOptions.bitmapTransform(BlurTransformation(23, 4))).into(imageView)
+            GlideApp.with(imageView.context).loadResourceId(trafficAdvertBean.res).apply(RequestOptions.bitmapTransform(BlurTransformation(23, 4))).into(imageView)
             mImageViewData.add(imageView)
         }
         Glide.get(this).setMemoryCategory(MemoryCategory.HIGH)

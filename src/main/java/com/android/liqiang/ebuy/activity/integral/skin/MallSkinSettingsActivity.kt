@@ -1,9 +1,9 @@
 package com.android.liqiang.ebuy.activity.integral.skin
 
+import app.common.core.base.GlideApp
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.helper.AccountValidator
 import com.makeramen.roundedimageview.RoundedImageView
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.R
@@ -159,7 +159,7 @@ class MallSkinSettingsActivity : BaseMallPresenterActivity<SkinPresenter, SkinMo
                     val pos = helper.adapterPosition % mData.size
                     val cover = list[pos].skinCover
 
-                    AccountValidator.with(imageView.context).asDrawable().load(cover)
+                    GlideApp.with(imageView.context).asDrawable().load(cover)
                             .setAnimationEnabled(false)
                             .into(imageView)
                 }

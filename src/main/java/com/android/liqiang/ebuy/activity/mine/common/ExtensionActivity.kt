@@ -1,5 +1,7 @@
 package com.android.liqiang.ebuy.activity.mine.common
 
+import android.app.Activity
+import app.common.core.base.GlideApp
 import android.Manifest
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
@@ -13,7 +15,6 @@ import android.widget.RelativeLayout
 import app.chat.ui.ImageLoader
 import app.chat.ui.ShopUtils
 import jp.wasabeef.glide.transformations.BlurTransformation
-import app.helper.AccountValidator
 import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.MemoryCategory
@@ -55,7 +56,7 @@ class ExtensionActivity : BaseActivity(false) {
         mData.add(ArCodeData(R.drawable.yunzhanbak3, 20f, 337f, Color.WHITE))
         for (data in mData) {
             val res = data.res
-            AccountValidator.with(this).load(res).preload()
+            GlideApp.with(this as Activity).load(res).preload()
         }
         val listView = ArrayList<ImageView>()
         for (index in mData.indices) {
@@ -63,7 +64,7 @@ class ExtensionActivity : BaseActivity(false) {
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             val res = mData[index].res
-            AccountValidator.with(imageView.context).load(res).apply(RequestOptions.bitmapTransform(BlurTransformation(23, 1))).into(imageView)
+            GlideApp.with(imageView.context).load(res).apply(RequestOptions.bitmapTransform(BlurTransformation(23, 1))).into(imageView)
             listView.add(imageView)
         }
         vp_viewpager.noScroll = true
@@ -124,12 +125,12 @@ class ExtensionActivity : BaseActivity(false) {
                 val ir_code = helper.getView<ImageView>(R.id.ir_code)
                 setMargin(ir_code, data.x, data.y)
                 val viewById = helper.getView<View>(R.id.iv_pic) as ImageView
-                AppUtils.loadWithOptions(data.res, AccountValidator.with(viewById.context), false, viewById)
+                AppUtils.loadWithOptions(data.res, GlideApp.with(viewById.context), false, viewById)
                 helper.setText(R.id.tv_nick, EbuyApp.userInfo().nick).setTextColor(R.id.tv_nick, data.color)
                 if (!TextUtils.isEmpty(EbuyApp.userInfo().shareUrl)) {
                     val url = EbuyApp.userInfo().shareUrl
                     val bitmap = ImageLoader.createQrCode(url!!, null)
-                    AccountValidator.with(ir_code.context).asBitmap().load(bitmap).setAnimationEnabled(false).into(ir_code)
+                    GlideApp.with(ir_code.context).asBitmap().load(bitmap).setAnimationEnabled(false).into(ir_code)
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.android.liqiang.ebuy.activity.mine.common
 
+import app.common.core.base.GlideApp
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.chat.ui.ShopUtils
-import app.helper.AccountValidator
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -28,9 +28,9 @@ class VisitorActivity: BaseActivity(false) {
         tvGoAuth1.text = "成为星河商城会员，享受低至一折的采购！"
         tvGoAuth2.text = ""
         mineTopTitle.text = EbuyApp.userInfo().nick
-        AppUtils.loadWithOptions(R.drawable.members_bg, AccountValidator.with(rlMineTop.context),
+        AppUtils.loadWithOptions(R.drawable.members_bg, GlideApp.with(rlMineTop.context),
                         false, rlMineTop)
-        AppUtils.loadWithOptions(R.drawable.grid_bg, AccountValidator.with(cardBottom.context),
+        AppUtils.loadWithOptions(R.drawable.grid_bg, GlideApp.with(cardBottom.context),
                         false, cardBottom)
         iv_level.setImageResource(R.drawable.ic_level_marks)
         mineList.layoutManager = GridLayoutManager(this, 4)
@@ -39,7 +39,7 @@ class VisitorActivity: BaseActivity(false) {
         object : BaseQuickAdapter<MineFragment.MineData, BaseViewHolder>(R.layout.mine_item, getMine()) {
             override fun convert(helper: BaseViewHolder?, item: MineFragment.MineData?) {
                 val view = helper?.getView<ImageView>(R.id.iv_icon)!!
-                AppUtils.loadWithOptions(item?.pic!!, AccountValidator.with(view.context), false, view)
+                AppUtils.loadWithOptions(item?.pic!!, GlideApp.with(view.context), false, view)
                 helper?.setText(R.id.tv_title, item.title)
             }
         }.bindToRecyclerView(mineList)

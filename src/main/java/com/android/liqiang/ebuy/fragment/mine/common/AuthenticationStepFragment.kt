@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.fragment.mine.common
 
+import app.common.core.base.GlideApp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -32,7 +33,6 @@ import com.luck.picture.lib.config.PictureMimeType
 import kotlinx.android.synthetic.main.fragment_step.*
 import app.util.AppUtils
 import app.common.util.ListConverter
-import app.helper.AccountValidator
 import lib.watermark.core.WatermarkProcessor
 import lib.watermark.core.model.WatermarkItem
 import lib.watermark.core.model.WatermarkParams
@@ -81,7 +81,7 @@ class AuthenticationStepFragment : BasePresenterFragment<AuthenticationStepPrese
         )
 
         AppUtils.loadWithOptions(
-            R.mipmap.pic_zhizhao, AccountValidator.getRequestOptions(
+            R.mipmap.pic_zhizhao, GlideApp.with(
                 iv_hint1.context
             ), false, iv_hint1
         )

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral.goodmanager.adapter
 
+import app.common.core.base.GlideApp
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.chat.ui.ShopUtils
-import app.helper.AccountValidator
 
 import com.android.liqiang.ebuy.activity.integral.goodmanager.bean.GoodsManagerListBean
 import com.android.liqiang.ebuy.activity.integral.goodmanager.holder.GoodHolder
@@ -50,7 +50,7 @@ class GoodsDetailManager(var context: Context, var listener: GoodsDetailListener
     }
 
     override fun onBindViewHolder(holder: GoodHolder, position: Int) {
-        var requestManager = AccountValidator.with(context)
+        var requestManager = GlideApp.with(context)
         requestManager.loadFromString(mData[position].imgUrl)
             .setAnimationEnabled(false)
             .into(holder.iv_icon)

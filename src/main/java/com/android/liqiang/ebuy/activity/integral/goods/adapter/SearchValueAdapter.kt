@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.integral.goods.adapter
 
+import app.common.core.base.GlideApp
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +10,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.helper.AccountValidator
 
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.integral.goods.bean.GoodListBean
@@ -53,7 +53,7 @@ class SearchValueAdapter (var context: Context, var presenter: GoodsListPresente
             holder.itemView.setOnClickListener(View.OnClickListener {
                 presenter.intentToGoodsDetailActivity(context,mData[position].categoryId,mData[position].sellerId,mData[position].modelId,mData[position].goodsId)
             })
-            AccountValidator.with(context).loadFromString(mData[position].imgUrl).skipMemoryCache(false).into(holder.iv_icon)
+            GlideApp.with(context).loadFromString(mData[position].imgUrl).skipMemoryCache(false).into(holder.iv_icon)
             holder.tv_title.text = mData[position].goodsName
             holder.tv_type.text = mData[position].specArray
             holder.tv_price.text = "" + (mData[position].platinumPrice?.let { DecimalFormat("0.00").format(it) } ?: "")

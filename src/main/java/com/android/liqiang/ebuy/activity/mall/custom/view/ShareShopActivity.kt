@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.mall.custom.view
 
+import app.common.core.base.GlideApp
 import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -20,7 +21,6 @@ import app.chat.ui.ShopUtils
 import jp.wasabeef.glide.transformations.BlurTransformation
 import app.glide.transform.CircleCropTransformation
 import app.util.AppUtils
-import app.helper.AccountValidator
 import com.android.framework.external.IBind
 import com.android.framework.util.ITools
 import com.android.framework.wedgit.IPager
@@ -105,7 +105,7 @@ class ShareShopActivity : BaseActivity(false) {
                     ViewGroup.LayoutParams.MATCH_PARENT
             )
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-            AccountValidator.with(imageView.context).load(data.res)
+            GlideApp.with(imageView.context).load(data.res)
                     .applyRequestOptions(
                             RequestOptions.bitmapTransform(BlurTransformation(23, 4))
                     ).into(imageView)
@@ -161,7 +161,7 @@ class ShareShopActivity : BaseActivity(false) {
                         val bg = helper.getView<ImageView>(R.id.iv_pic)
                         AppUtils.loadWithOptions(
                                 cardData.res,
-                                AccountValidator.with(bg.context),
+                                GlideApp.with(bg.context),
                                 false,
                                 bg
                         )
@@ -183,7 +183,7 @@ class ShareShopActivity : BaseActivity(false) {
                             val options = RequestOptions()
                                     .centerCrop().priority(Priority.HIGH)
                                     .transform(CircleCropTransformation())
-                            val request = AccountValidator.with(logo.context).asBitmap().load(icourl)
+                            val request = GlideApp.with(logo.context).asBitmap().load(icourl)
                             request.applyRequestOptions(options)
                                     .into(QrLogoTarget(logo, sign))
                         }

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.mall.membership.view
 
+import app.common.core.base.GlideApp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.RectF
@@ -11,7 +12,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.ui.DashedRoundRectDecorator
-import app.helper.AccountValidator
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
 import com.android.framework.http.IData
@@ -81,7 +81,7 @@ class MemberManagementActivity : BasePresenterActivity<MemberManagementPresenter
                 }
 
                 val iv = helper?.getView<ImageView>(R.id.img_head)
-                AppUtils.loadWithOptions(R.mipmap.ic_avatar, AccountValidator.loadOptions(iv!!.context), false, iv)
+                AppUtils.loadWithOptions(R.mipmap.ic_avatar, GlideApp.with(iv!!.context), false, iv)
                 helper?.setText(R.id.tv_phone, ITools.valueString(item?.username))
                         ?.setText(R.id.tv_point, ITools.valueString(item?.remainPoint))
             }

@@ -1,5 +1,6 @@
 package com.android.liqiang.ebuy.activity.mine.customized.view
 
+import app.common.core.base.GlideApp
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -8,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.ShopUtils
-import app.helper.AccountValidator
 import app.loadsir.BooleanCallbackConvertor
 import app.util.AppUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -57,7 +57,7 @@ class CustomizedListActivity : BasePresenterActivity<CustomListPresenter,CustomL
         findViewById<RelativeLayout>(R.id.rl_calendar_white).visibility = View.VISIBLE
         AppUtils.loadWithOptions(
                 R.mipmap.chat_custom_service,
-                AccountValidator.with(findViewById<ImageView>(R.id.iv_top_right_icon).context),
+                GlideApp.with(findViewById<ImageView>(R.id.iv_top_right_icon).context),
                 false,
                 findViewById<ImageView>(R.id.iv_top_right_icon)
         )
