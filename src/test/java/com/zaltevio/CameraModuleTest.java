@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * Job 4.3: the camera module fetches this device's camera adaptations from the configuration
+ * The camera module fetches this device's camera adaptations from the configuration
  * service, then an app asks PayActivity2 for a picture (ACTION_IMAGE_CAPTURE), the user presses
  * the shutter, reviews the picture and accepts it.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4.5: a caller stores a value through the encrypted prefs helper and reads it back. */
+/** A caller stores a value through the encrypted prefs helper and reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class EncryptedPrefsTest {
   @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 3.32: user U10002, whose ID photo the gateway's face backend holds, opens the wallet home
+ * User U10002, whose ID photo the gateway's face backend holds, opens the wallet home
  * (toMyWalletActivity), its security level (1006_0001_08: face checks allowed and used) and taps the
  * face check; the ID step shows start, the user taps it (1006_0001_36), faces the camera and moves
  * when asked; the result screen uploads the face to the gateway's file server and shows its verdict

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 4.1: a host app runs the liveness fragment for a registered user; the camera shows the
+ * A host app runs the liveness fragment for a registered user; the camera shows the
  * user's face (frames made from a small picture), the user moves when asked, and the face is
  * pair-verified against the registered photo on the local face server.
  */

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4.4: a caller posts a form through the ID-card HTTP helper and gets the server's reply. */
+/** A caller posts a form through the ID-card HTTP helper and gets the server's reply. */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardHttpHelperTest {
   private HttpServer server;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 4.2: a host activity opens the ID photo upload screen; the user takes the photo, it is uploaded. The pictures are
+ * A host activity opens the ID photo upload screen; the user takes the photo, it is uploaded. The pictures are
  * decoded and drawn for real (native graphics), so the face the server registers is the one the camera took.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3.17 / 3.18: the contact picker filters by name or by the pinyin spelling of the name (GB2312 table). */
+/** The contact picker filters by name or by the pinyin spelling of the name (GB2312 table). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFilterTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3.21, 3.27 to 3.31: a caller opens a wallet function by its code (toCustomActivity) after verifyWallet. */
+/** A caller opens a wallet function by its code (toCustomActivity) after verifyWallet. */
 @RunWith(RobolectricTestRunner.class)
 public class Wallet2FunctionsTest {
     private Wallet2Flow flow;

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 3.16, 3.18 to 3.20: the cashier as a caller opens it, and the top-up and bill screens behind function codes. */
+/** The cashier as a caller opens it, and the top-up and bill screens behind function codes. */
 @RunWith(RobolectricTestRunner.class)
 public class Wallet2PayTest {
     private Wallet2Flow flow;
@@ -83,7 +83,7 @@ public class Wallet2PayTest {
     }
 
     /**
-     * Issue 23: the cashier as a phone draws it (720×1280): the coupon button, the amount to pay and the account rows
+     * The cashier as a phone draws it (720×1280): the coupon button, the amount to pay and the account rows
      * show their words, each row only the texts of its kind.
      */
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2.1-2.5 (the SDK set-up of the app start), 3.1 verify wallet user, 3.2 open the wallet, 3.3 set the pay password.
+ * The SDK set-up of the app start, verify wallet user, open the wallet, set the pay password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletFacadeJobsTest extends WalletJobs {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 3.4, 3.6, 3.10, 3.11, 3.12, 3.14: the wallet home (toMyWalletActivity after verifyWallet) and what it opens.
+ * The wallet home (toMyWalletActivity after verifyWallet) and what it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeJobsTest extends WalletJobs {
@@ -160,7 +160,7 @@ public class WalletHomeJobsTest extends WalletJobs {
     }
 
     /**
-     * Issue 23: the wallet home and its bank-card list as a phone draws them (720×1280): each entry shows its word; the
+     * The wallet home and its bank-card list as a phone draws them (720×1280): each entry shows its word; the
      * list's title bar keeps to its height, so the cards show under it, and a tapped card shows its two buttons.
      */
     @Test

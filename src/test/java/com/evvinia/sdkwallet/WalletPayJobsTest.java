@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 3.5, 3.7, 3.8, 3.9, 3.13, 3.15: the asset and points homes, opening the balance, recharge, adding a bank card,
+ * The asset and points homes, opening the balance, recharge, adding a bank card,
  * the payment code and its cloud quick-pay entry.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class WalletPayJobsTest extends WalletJobs {
     }
 
     /**
-     * Issue 23: the asset and points homes and the payment code as a phone draws them (720×1280): the asset list leaves
+     * The asset and points homes and the payment code as a phone draws them (720×1280): the asset list leaves
      * room for the entries after it, each entry shows its word; the pay password screen shows its button under its title
      * bar, and the payment code its choices.
      */
@@ -98,7 +98,7 @@ public class WalletPayJobsTest extends WalletJobs {
         showsWord(view(paycode, "ll_bottom_coup"), "优惠活动");
     }
 
-    /** issue 32: the asset list pulled down loads again, and its refresh spinner stops once the answer is in */
+    /** The asset list pulled down loads again, and its refresh spinner stops once the answer is in */
     @Test
     public void pulledAssetListStopsRefreshingOnceLoaded() throws Exception {
         TlWalletSdk.toMyTlkWalletActivity(walletUser());
@@ -112,7 +112,7 @@ public class WalletPayJobsTest extends WalletJobs {
         assertFalse(list.isRefreshing());
     }
 
-    /** issue 32: a digit taken back with the keypad's delete key is typed again in its own box, so the code is right */
+    /** A digit taken back with the keypad's delete key is typed again in its own box, so the code is right */
     @Test
     public void digitDeletedOnTheKeypadIsTypedAgainInItsBox() throws Exception {
         TlWalletSdk.toPayMentCodeActivity(walletUser());

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Jobs 3.11, 3.12, 3.14 past the wallet home: the pay center and the pay-password reset by ID and card, the
+ * Past the wallet home: the pay center and the pay-password reset by ID and card, the
  * "forgot password" entry, the ID and face photos, and the order of pay accounts; each screen opened by the intent
  * its calling screen sends, after verifyWallet.
  */

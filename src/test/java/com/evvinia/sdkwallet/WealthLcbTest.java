@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 3.22 (wealth product list) and 3.23 (理财宝): a caller opens the wealth function after verifyWallet. */
+/** Wealth product list and 理财宝: a caller opens the wealth function after verifyWallet. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthLcbTest {
     private Wallet2Flow flow;
@@ -146,7 +146,7 @@ public class WealthLcbTest {
     }
 
     /**
-     * Issue 27: the transfer's pay-verify popup as its button builds it (the button stops earlier, at the emptied account
+     * The transfer's pay-verify popup as its button builds it (the button stops earlier, at the emptied account
      * query), drawn (720×1280): the password step shows its boxes and keypad, whose keys type into the boxes; the SMS step
      * that the screen opens after its terminal check slides in with the masked phone, its keypad and its controls.
      */

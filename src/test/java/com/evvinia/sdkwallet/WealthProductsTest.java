@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 3.24 to 3.26: the wealth product screens, each opened by the intent its calling screen sends, after the
+ * The wealth product screens, each opened by the intent its calling screen sends, after the
  * caller's verifyWallet (the wallet home it asked for is left unopened).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 0.3, 0.5, 1.1 and 1.4–1.8: push click, WeChat registration, splash of a returning member, visitor SMS log in,
+ * Push click, WeChat registration, splash of a returning member, visitor SMS log in,
  * forgot password, agreement, visitor mine page, web page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +69,7 @@ public class AccountJobsTest extends ShopFlow {
         assertEquals("SplashActivity", name(splash));
         Intent toHome = shadowOf(splash).getNextStartedActivity();
         assertEquals(".activity.home.view.HomeActivity", toHome.getComponent().getShortClassName());
-        // home is created, not drawn: its first frame stops at the Mine tab's emptied icon array (job 1.32)
+        // home is created, not drawn: its first frame stops at the Mine tab's emptied icon array
         Activity home = Robolectric.buildActivity(com.android.liqiang.ebuy.activity.home.view.HomeActivity.class, toHome).create().get();
         Activity web = next(home);
         assertEquals("WebActivity", name(web));
@@ -121,7 +121,7 @@ public class AccountJobsTest extends ShopFlow {
         assertTrue(queued("updateApp"));
     }
 
-    /** Issue 23: the visitor's log-in screen (log in's 游客) as drawn: its buttons show their words, its fields what they take. */
+    /** The visitor's log-in screen (log in's 游客) as drawn: its buttons show their words, its fields what they take. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 0.1: the manifest's EbuyApp hands on to EbuyAppLike.onCreate, which sets the app up. */
+/** The manifest's EbuyApp hands on to EbuyAppLike.onCreate, which sets the app up. */
 @RunWith(ChannelPackageRunner.class)
 public class AppStartTest {
 

@@ -23,7 +23,7 @@ import app.helper.RealmExtensionsKt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 0.2: work a screen queues for IService runs once a network is there, against the shop server. */
+/** Work a screen queues for IService runs once a network is there, against the shop server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest extends GoodsFlow {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 0.4: when the network comes back, the screen in front refreshes once. */
+/** When the network comes back, the screen in front refreshes once. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBackRefreshTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 0.6: a shop reply with code 2004 (token expired) logs the user out and opens the login screen. */
+/** A shop reply with code 2004 (token expired) logs the user out and opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
     private ShopServer server;
@@ -51,7 +51,7 @@ public class SessionExpiryTest {
 
         // Home is created, started and resumed (it asks the shop for the user and the cart badge); it is not drawn:
         // its first frame builds the Mine tab, which stops at the icon array the first commit empties
-        // (MineFragment.getMines, job 1.32), before any reply could arrive.
+        // (MineFragment.getMines), before any reply could arrive.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().resume().get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {

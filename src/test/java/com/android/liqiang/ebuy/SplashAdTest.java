@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1.1: the splash of a returning member shows the start-up ad the shop has online. */
+/** The splash of a returning member shows the start-up ad the shop has online. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest extends GoodsFlow {
 

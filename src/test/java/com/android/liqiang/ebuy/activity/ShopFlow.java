@@ -164,12 +164,12 @@ public abstract class ShopFlow {
         }
     }
 
-    /** Issue 23: the screen laid out and drawn as a phone of 720×1280 px draws it. */
+    /** The screen laid out and drawn as a phone of 720×1280 px draws it. */
     public static Bitmap drawn(Activity a) {
         return drawn(a.getWindow().getDecorView());
     }
 
-    /** Issue 23: a window's views laid out and drawn as a phone of 720×1280 px draws them. */
+    /** A window's views laid out and drawn as a phone of 720×1280 px draws them. */
     private static Bitmap drawn(View decor) {
         decor.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
         decor.layout(0, 0, 720, 1280);
@@ -179,7 +179,7 @@ public abstract class ShopFlow {
     }
 
     /**
-     * Issue 23: on the drawn screen (or dialog) the control, or a text in it, shows the word with a size, and the word
+     * On the drawn screen (or dialog) the control, or a text in it, shows the word with a size, and the word
      * can be seen: drawn without its letters, enough of its place looks different.
      */
     public static void showsWord(View control, String word) {

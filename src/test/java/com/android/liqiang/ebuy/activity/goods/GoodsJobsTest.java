@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1.12, 1.14 to 1.19: goods list, goods detail and what it leads to, for a member (zhangsan). */
+/** Goods list, goods detail and what it leads to, for a member (zhangsan). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest extends GoodsFlow {
 
@@ -36,7 +36,7 @@ public class GoodsJobsTest extends GoodsFlow {
     }
 
     /**
-     * Issue 27: a first-level category's goods (as the category page's "more" opens them), more than fit, drawn: the
+     * A first-level category's goods (as the category page's "more" opens them), more than fit, drawn: the
      * sort tabs show their words; 价格 asks the server for the dearest first, then the cheapest, and the list follows (销量 had the most sold first).
      */
     @Test
@@ -74,7 +74,7 @@ public class GoodsJobsTest extends GoodsFlow {
     }
 
     /**
-     * Issue 23: a member's goods detail and its spec sheet as drawn: the buy bar, the tabs and the page's own buttons
+     * A member's goods detail and its spec sheet as drawn: the buy bar, the tabs and the page's own buttons
      * show their words; the visitor's buttons and the custom area's bar are not there.
      */
     @Test

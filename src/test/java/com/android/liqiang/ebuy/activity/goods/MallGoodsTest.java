@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.17: a points-mall owner (lisi, mall 501) puts goods in his shop from the goods detail. */
+/** A points-mall owner (lisi, mall 501) puts goods in his shop from the goods detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MallGoodsTest extends GoodsFlow {
 

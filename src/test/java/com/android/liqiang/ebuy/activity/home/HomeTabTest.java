@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1.9 to 1.11, 1.13, 1.20, 1.21: home with its tabs, search, footprints, announcements, for a member (zhangsan). */
+/** Home with its tabs, search, footprints, announcements, for a member (zhangsan). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends GoodsFlow {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.3: from the launcher (first run: splash, intro), log in with a user the shop server checks, reach home. */
+/** From the launcher (first run: splash, intro), log in with a user the shop server checks, reach home. */
 @RunWith(RobolectricTestRunner.class)
 public class LogInTest extends ShopFlow {
 
@@ -44,7 +44,7 @@ public class LogInTest extends ShopFlow {
     }
 
     /**
-     * Issue 23: the log-in screen as a phone draws it (720×1280): 登录, 游客, 忘记密码 and the two agreement links show
+     * The log-in screen as a phone draws it (720×1280): 登录, 游客, 忘记密码 and the two agreement links show
      * their words on the screen with a size, and the two fields say what they take.
      */
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Orphans of activity/mall (jobs.md section 5), opened as their own intents would: the older mall home with its
+ * Orphans of activity/mall, opened as their own intents would: the older mall home with its
  * "明细" (the reserve-fund log), and the older member management.
  */
 @RunWith(RobolectricTestRunner.class)

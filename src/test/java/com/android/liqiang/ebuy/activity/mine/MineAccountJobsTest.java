@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.33, 1.35, 1.36, 1.38: addresses, nickname, login password, enterprise authentication. */
+/** Addresses, nickname, login password, enterprise authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountJobsTest extends MineScreens {
     private boolean rejected;

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.40-1.44: upgrade, enterprise and platinum members, creating a member, promoted users. */
+/** Upgrade, enterprise and platinum members, creating a member, promoted users. */
 @RunWith(RobolectricTestRunner.class)
 public class MineMemberJobsTest extends MineScreens {
 

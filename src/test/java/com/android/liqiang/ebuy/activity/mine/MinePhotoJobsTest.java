@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1.35, 1.38, 1.46 with a picked photo: avatar, enterprise authentication, cash-out application. */
+/** With a picked photo: avatar, enterprise authentication, cash-out application. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePhotoJobsTest extends MineScreens {
     private boolean rejected;

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.32, 1.34, 1.37, 1.39: the Mine tab, settings and log out, about, the invitation card. */
+/** The Mine tab, settings and log out, about, the invitation card. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobsTest extends MineScreens {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.45-1.52: shop balance, cash out and its records, balance log, pay password, earnings, customisation. */
+/** Shop balance, cash out and its records, balance log, pay password, earnings, customisation. */
 @RunWith(RobolectricTestRunner.class)
 public class MineWalletJobsTest extends MineScreens {
 

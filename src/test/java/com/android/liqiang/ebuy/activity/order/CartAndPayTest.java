@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.22 (cart), 1.23 (confirm order and pay), 1.24 (balance-payment password). */
+/** Cart, confirm order and pay, balance-payment password. */
 @RunWith(RobolectricTestRunner.class)
 public class CartAndPayTest extends OrderFlow {
 
@@ -71,7 +71,7 @@ public class CartAndPayTest extends OrderFlow {
         assertTrue(preview, preview.contains("A4复印纸 70g 500张") && preview.contains("中性笔 0.5mm 12支") && preview.contains("张三"));
     }
 
-    /** Issue 23: goods detail → cart → pay, its pay types and its password keypad's delete key as drawn: each shows its word. */
+    /** Goods detail → cart → pay, its pay types and its password keypad's delete key as drawn: each shows its word. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")

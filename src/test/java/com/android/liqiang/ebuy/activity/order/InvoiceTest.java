@@ -14,7 +14,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.30 (invoice titles) and 1.31 (view the e-invoice). */
+/** Invoice titles and view the e-invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest extends OrderFlow {
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1.25 (my orders), 1.26 (order detail), 1.27 (delivery tracking), 1.28 (refund), 1.29 (review), each from the
+ * My orders, order detail, delivery tracking, refund, review, each from the
  * order list a buyer reaches after paying (see {@link OrderFlow#myOrders()}): the new unpaid pen order and the
  * member's shipped order 5001 (line 6001, parcel SF1234567890) of the shop server's data.
  */
@@ -35,7 +35,7 @@ public class OrdersTest extends OrderFlow {
         assertTrue(screenText(orders).contains("已取消"));
     }
 
-    /** Issue 23: the order list, its cancel sheet, an order's detail and its receipt confirmation as drawn: each control shows its word. */
+    /** The order list, its cancel sheet, an order's detail and its receipt confirmation as drawn: each control shows its word. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")

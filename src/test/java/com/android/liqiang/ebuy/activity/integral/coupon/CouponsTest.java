@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.62: the coupons tile lists the mall's coupons; a new one (dates from the picker) is refused without a name or with a count
+/** The coupons tile lists the mall's coupons; a new one (dates from the picker) is refused without a name or with a count
  * past ten thousand, and published with both. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.55 and 1.56: the mall's gifts by category (edited in their dialog), and the supplier's goods to pick from or search. */
+/** The mall's gifts by category (edited in their dialog), and the supplier's goods to pick from or search. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftsTest {
 

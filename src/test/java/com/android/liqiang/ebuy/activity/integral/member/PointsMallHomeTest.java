@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.53: the "mine" grid's points-mall entry (a merchant with a mall) opens the mall home with its figures and tiles. */
+/** The "mine" grid's points-mall entry (a merchant with a mall) opens the mall home with its figures and tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallHomeTest {
 
@@ -35,7 +35,7 @@ public class PointsMallHomeTest {
         }
     }
 
-    /** Issue 23: the mall home as drawn: its back button, figures and every tile show their words. */
+    /** The mall home as drawn: its back button, figures and every tile show their words. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")

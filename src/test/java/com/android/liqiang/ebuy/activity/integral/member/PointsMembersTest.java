@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1.60: the members tile shows the member and point totals, member management lists the members and their point history, a member is added. */
+/** The members tile shows the member and point totals, member management lists the members and their point history, a member is added. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMembersTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.67: the reserve fund's "明细" lists the fund's log (top-up at opening, a member's exchange), filtered by type, with each record's detail. */
+/** The reserve fund's "明细" lists the fund's log (top-up at opening, a member's exchange), filtered by type, with each record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveFundLogTest {
 

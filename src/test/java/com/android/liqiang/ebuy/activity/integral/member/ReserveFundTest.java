@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.64: the reserve-fund figure of the mall home opens the reserve fund with its balance. */
+/** The reserve-fund figure of the mall home opens the reserve fund with its balance. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveFundTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.61: the orders tile lists the mall's orders by state; a shipped order shows its receiver and its logistics. */
+/** The orders tile lists the mall's orders by state; a shipped order shows its receiver and its logistics. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrdersTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.57 and 1.58: the mall's basic settings (names, posters, freight) and its skin. */
+/** The mall's basic settings (names, posters, freight) and its skin. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingsTest {
 

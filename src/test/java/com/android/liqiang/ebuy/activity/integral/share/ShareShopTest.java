@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.63: the share tile opens the share screen, whose cards take their text colour from emptied strings. */
+/** The share tile opens the share screen, whose cards take their text colour from emptied strings. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareShopTest {
 

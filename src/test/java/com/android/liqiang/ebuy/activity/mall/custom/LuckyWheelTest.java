@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1.59: the lucky-wheel tile lists the mall's wheels; "点击启用" starts one; wheels are added and edited; the win records. */
+/** The lucky-wheel tile lists the mall's wheels; "点击启用" starts one; wheels are added and edited; the win records. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyWheelTest {
 

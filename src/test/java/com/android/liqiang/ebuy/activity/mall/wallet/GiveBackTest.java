@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 1.66: giving the reserve fund back, confirmed in the dialog, marks the mall as refunding. */
+/** Giving the reserve fund back, confirmed in the dialog, marks the mall as refunding. */
 @RunWith(RobolectricTestRunner.class)
 public class GiveBackTest {
 

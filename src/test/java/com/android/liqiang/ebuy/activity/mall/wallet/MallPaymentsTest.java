@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1.54 and 1.65: opening a mall and topping up its reserve fund go to the payment, which stays unpaid (WeChat stand-in). */
+/** Opening a mall and topping up its reserve fund go to the payment, which stays unpaid (WeChat stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class MallPaymentsTest {
 
