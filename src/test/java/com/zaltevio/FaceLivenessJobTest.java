@@ -96,7 +96,7 @@ public class FaceLivenessJobTest extends WalletJobs {
     assertEquals(1, gateway.user("YHBH", "U10002").optLong("SBCS"));
   }
 
-  /** 3.11: a user who has used every face check allowed is told so and no check opens. */
+  /** A user who has used every face check allowed is told so and no check opens. */
   @Test
   public void faceChecksUsedUpAreRefused() throws Exception {
     gateway.user("YHBH", "U10002").put("SBCS", 3);

@@ -42,7 +42,7 @@ public class Wallet2FunctionsTest {
     }
 
     /**
-     * 3.31: a code the gateway maps to a merchant page opens it; a function under maintenance is refused; every code the
+     * A code the gateway maps to a merchant page opens it; a function under maintenance is refused; every code the
      * wallet routes opens its screen
      */
     @Test
@@ -76,7 +76,7 @@ public class Wallet2FunctionsTest {
         assertEquals(1, flow.errors.size());
     }
 
-    /** 3.27: a red-packet code is redeemed to the balance; the records screen lists it */
+    /** A red-packet code is redeemed to the balance; the records screen lists it */
     @Test
     public void redPacketCodeIsRedeemedToTheBalance() throws Exception {
         Activity screen = flow.custom("ZFZH0001");
@@ -93,7 +93,7 @@ public class Wallet2FunctionsTest {
         assertTrue(flow.dialogText(), !flow.dialogText().contains("未知的交易"));
     }
 
-    /** 3.28: the prepaid cards with their balances, then one card's transactions */
+    /** The prepaid cards with their balances, then one card's transactions */
     @Test
     public void prepaidCardsShowBalanceAndTransactions() throws Exception {
         Activity screen = flow.custom("ACCT1009");
@@ -105,7 +105,7 @@ public class Wallet2FunctionsTest {
         assertTrue(flow.screenText(), flow.screenText().contains("-1200元\n交易成功\n消费"));
     }
 
-    /** 3.29: the usable wallet coupons */
+    /** The usable wallet coupons */
     @Test
     public void walletCouponsListTheUsableOnes() throws Exception {
         Activity screen = flow.custom("ACCT1031");
@@ -114,7 +114,7 @@ public class Wallet2FunctionsTest {
         assertTrue(text, text.contains("满50减5") && text.contains("话费立减2元") && !text.contains("已用券"));
     }
 
-    /** 3.30: the flash-sale activity's products */
+    /** The flash-sale activity's products */
     @Test
     public void flashSaleShowsTheActivitysProducts() throws Exception {
         Activity screen = flow.custom("LIFE0037");
@@ -128,7 +128,7 @@ public class Wallet2FunctionsTest {
         assertEquals(flow.trace(), "MS01", flow.requests("1006_0004_39_00003_02").get(0).optString("EJYID"));
     }
 
-    /** 3.21: income and expense by month, the latest month's orders; a tapped order opens its detail, asked under an emptied code */
+    /** Income and expense by month, the latest month's orders; a tapped order opens its detail, asked under an emptied code */
     @Test
     public void billStatisticsShowMonthsAndOrders() throws Exception {
         Activity screen = flow.custom("SETT0013");

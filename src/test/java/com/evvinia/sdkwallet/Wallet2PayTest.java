@@ -64,7 +64,7 @@ public class Wallet2PayTest {
         return order;
     }
 
-    /** 3.16: a signed merchant order is paid from the balance (password-free amount) and "0000" goes back to the caller */
+    /** A signed merchant order is paid from the balance (password-free amount) and "0000" goes back to the caller */
     @Test
     public void cashierPaysASignedOrderAndReturnsCode0000() throws Exception {
         TlWalletSdk.toCombinationPayActivity(signedOrder("SHOP-0001"), flow);
@@ -101,7 +101,7 @@ public class Wallet2PayTest {
         assertEquals(flow.trace(), "易付账户\n", WalletJobs.textOf(rows.getChildAt(0)));
     }
 
-    /** 3.17: a collection QR code opens the transfer to its owner; an amount above the balance is refused */
+    /** A collection QR code opens the transfer to its owner; an amount above the balance is refused */
     @Test
     public void qrTransferFindsThePayeeAndRefusesAnAmountAboveTheBalance() throws Exception {
         assertTrue(TlWalletSdk.QrCodeVerification("https://cashier.pay.example/cqr/9f3a61c2e07b"));
@@ -116,7 +116,7 @@ public class Wallet2PayTest {
     }
 
     /**
-     * 3.17: a transfer within the balance, confirmed with the pay password, reaches the payee; the result screen shows it;
+     * A transfer within the balance, confirmed with the pay password, reaches the payee; the result screen shows it;
      * the transfer home lists the payee and a transfer to a card shows its fee
      */
     @Test
@@ -169,7 +169,7 @@ public class Wallet2PayTest {
     }
 
     /**
-     * 3.20: the bill of an account the user saved is queried, its order made and the cashier (3.16) opened; a bill is no
+     * The bill of an account the user saved is queried, its order made and the cashier opened; a bill is no
      * password-free business, so the cashier asks for the pay password, whose check goes out under an emptied service
      * code (PayPasswordPresenterImpl): the payment stops there.
      */
@@ -198,7 +198,7 @@ public class Wallet2PayTest {
         assertEquals(5000L, WalletPayHandlers.balance(flow.gateway, "U10002"));
     }
 
-    /** 3.18: the top-up screen opens for the user's phone; its phone query goes out with the emptied service code */
+    /** The top-up screen opens for the user's phone; its phone query goes out with the emptied service code */
     @Test
     public void mobileTopUpStopsAtTheEmptiedServiceCode() throws Exception {
         Activity screen = flow.custom("LIFE0008");
@@ -207,7 +207,7 @@ public class Wallet2PayTest {
         assertEquals(flow.trace(), 1, flow.requests("").size());
     }
 
-    /** 3.19: a fuel card number queries its packages; the answer is dropped at the emptied tag the query is sent under */
+    /** A fuel card number queries its packages; the answer is dropped at the emptied tag the query is sent under */
     @Test
     public void fuelCardTopUpStopsAtTheEmptiedQueryTag() throws Exception {
         Activity screen = flow.custom("LIFE0021");
@@ -218,7 +218,7 @@ public class Wallet2PayTest {
     }
 
     /**
-     * 3.20: utility bills: the default city is found in the gateway's city list and its kinds of bills are shown; a new
+     * Utility bills: the default city is found in the gateway's city list and its kinds of bills are shown; a new
      * water account gets a label and the city's water companies are listed
      */
     @Test

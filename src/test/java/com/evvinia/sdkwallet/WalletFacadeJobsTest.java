@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WalletFacadeJobsTest extends WalletJobs {
 
-    /** 2.1-2.5: EbuyAppLike.onCreate initializes the SDK from the manifest's meta-data and sets its flags. */
+    /** EbuyAppLike.onCreate initializes the SDK from the manifest's meta-data and sets its flags. */
     @Test
     public void appStartSetsTheSdkUpAgainstTheConfiguredGateway() {
         assertEquals(System.getProperty("ebuy.wallet.gateway") + "/apmp/mobile.action", ServerConfig.getServerUrl());
@@ -36,12 +36,12 @@ public class WalletFacadeJobsTest extends WalletJobs {
         assertFalse(PayConfig.loggingEnabled);
         assertEquals("365壹企购", PayConfig.wxPayParams.getMerchantAppName());
         assertTrue(PayConfig.payTypeParams.isPayTypeWeChatPay());
-        // 2.3: without open-token mode the caller must pass a token
+        // without open-token mode the caller must pass a token
         TlWalletSdk.toMyWalletActivity(as("13800000002", "shop-user-2", ""));
         assertEquals("[token不可为空]", caller.errors.toString());
     }
 
-    /** 3.1: a wrong token is refused by the gateway; the right one saves the session and opens the target screen. */
+    /** A wrong token is refused by the gateway; the right one saves the session and opens the target screen. */
     @Test
     public void verifyWalletSavesTheSessionAndOpensTheTarget() {
         TlWalletSdk.toMyWalletActivity(as("13800000002", "shop-user-2", "tok-wrong"));
@@ -59,7 +59,7 @@ public class WalletFacadeJobsTest extends WalletJobs {
         assertEquals("com.evvinia.sdkwallet.facade.MyWalletActivity", target.getComponent().getClassName());
     }
 
-    /** 3.2: a merchant user without a wallet registers with the SMS code the gateway sent (a wrong code first). */
+    /** A merchant user without a wallet registers with the SMS code the gateway sent (a wrong code first). */
     @Test
     public void newUserOpensTheWalletWithTheSmsCode() throws Exception {
         TlWalletSdk.toMyWalletActivity(as("13800000003", "shop-user-3", "tok-user-3"));
@@ -76,7 +76,7 @@ public class WalletFacadeJobsTest extends WalletJobs {
         assertEquals("SetPayPasswordActivity", next(register).getClass().getSimpleName());
     }
 
-    /** 3.3: first use: two different passwords are refused, two equal ones set it and the target screen opens. */
+    /** First use: two different passwords are refused, two equal ones set it and the target screen opens. */
     @Test
     public void firstUseSetsThePayPassword() throws Exception {
         TlWalletSdk.toMyWalletActivity(as("13800000001", "shop-user-1", "tok-user-1"));

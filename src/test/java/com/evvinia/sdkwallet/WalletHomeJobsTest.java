@@ -35,7 +35,7 @@ public class WalletHomeJobsTest extends WalletJobs {
         return home;
     }
 
-    /** 3.4: the home shows the balance less the frozen amount and the number of bound cards. */
+    /** The home shows the balance less the frozen amount and the number of bound cards. */
     @Test
     public void walletHomeShowsBalanceAndCards() throws Exception {
         Activity home = home(walletUser());
@@ -43,7 +43,7 @@ public class WalletHomeJobsTest extends WalletJobs {
         assertEquals("1张", text(home, "txt_bank_card_count"));
     }
 
-    /** 3.6: the balance's detail lists the paid recharges as income, newest first, under their months; withdraw goes on. */
+    /** The balance's detail lists the paid recharges as income, newest first, under their months; withdraw goes on. */
     @Test
     public void balanceDetailListsIncome() throws Exception {
         Activity home = home(walletUser());
@@ -64,7 +64,7 @@ public class WalletHomeJobsTest extends WalletJobs {
                 ? cashOut.getComponent().getClassName().endsWith("CashOutActivityNew") : dialogText().contains("7:00-23:30"));
     }
 
-    /** 3.6: a lone point typed as the cash-out amount is refused as no amount, and no order is made */
+    /** A lone point typed as the cash-out amount is refused as no amount, and no order is made */
     @Test
     public void cashOutRefusesALonePointAsTheAmount() throws Exception {
         Activity home = home(walletUser());
@@ -83,7 +83,7 @@ public class WalletHomeJobsTest extends WalletJobs {
         assertEquals(asked, gateway.received.size());
     }
 
-    /** 3.10: the card list shows both cards; one is unbound after the confirmation. */
+    /** The card list shows both cards; one is unbound after the confirmation. */
     @Test
     public void myCardsListsAndUnbindsACard() throws Exception {
         Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));
@@ -99,7 +99,7 @@ public class WalletHomeJobsTest extends WalletJobs {
         assertEquals(1, cardsOf("U10003"));
     }
 
-    /** 3.11: the security level screen shows the user's level; its limits page shows each level's limits. */
+    /** The security level screen shows the user's level; its limits page shows each level's limits. */
     @Test
     public void securityLevelShowsTheLimits() throws Exception {
         Activity home = home(walletUser());
@@ -113,7 +113,7 @@ public class WalletHomeJobsTest extends WalletJobs {
         assertTrue(screenText(limits), screenText(limits).contains(charge));
     }
 
-    /** 3.12: the pay password is reset with the SMS code sent to the phone (a wrong code first). */
+    /** The pay password is reset with the SMS code sent to the phone (a wrong code first). */
     @Test
     public void payPasswordIsResetBySmsCode() throws Exception {
         Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));
@@ -137,7 +137,7 @@ public class WalletHomeJobsTest extends WalletJobs {
         assertNotEquals(before, gateway.user("YHBH", "U10003").optString("payPassword"));
     }
 
-    /** 3.14: free payment is turned on after the pay password, up to the amount chosen. */
+    /** Free payment is turned on after the pay password, up to the amount chosen. */
     @Test
     public void freeAmountIsSetAfterThePayPassword() throws Exception {
         Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));

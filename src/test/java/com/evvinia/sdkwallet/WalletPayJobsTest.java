@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class WalletPayJobsTest extends WalletJobs {
 
     /**
-     * 3.5: the asset home and the points home show the balance account, and the balances the gateway answers for the
+     * The asset home and the points home show the balance account, and the balances the gateway answers for the
      * red-packet account, the ST card and the health card; the drawn asset list's balance cell opens the balance.
      */
     @Test
@@ -165,7 +165,7 @@ public class WalletPayJobsTest extends WalletJobs {
                 && rows.contains("健康卡\n" + MerchantUtils.formatAmountFromCents("12000") + " 元"));
     }
 
-    /** 3.8: an empty amount is refused; 100 yuan from the bound card, after the pay password, reaches the balance. */
+    /** An empty amount is refused; 100 yuan from the bound card, after the pay password, reaches the balance. */
     @Test
     public void rechargeFromTheCardReachesTheBalance() throws Exception {
         TlWalletSdk.toRechargeActivity(walletUser());
@@ -182,7 +182,7 @@ public class WalletPayJobsTest extends WalletJobs {
         assertEquals(15000L, account("U10002").optLong("YE"));
     }
 
-    /** 3.8: with two decimals typed, a digit typed before the amount's first digit goes in, and the order is for that amount */
+    /** With two decimals typed, a digit typed before the amount's first digit goes in, and the order is for that amount */
     @Test
     public void rechargeAmountTakesADigitTypedAtItsStart() throws Exception {
         TlWalletSdk.toRechargeActivity(walletUser());
@@ -203,7 +203,7 @@ public class WalletPayJobsTest extends WalletJobs {
         assertEquals("the order made", 9123L, order == null ? -1L : order.optLong("DDJE"));
     }
 
-    /** 3.9: a card of an unknown bank is refused; a known one is bound with the SMS code sent to its phone. */
+    /** A card of an unknown bank is refused; a known one is bound with the SMS code sent to its phone. */
     @Test
     public void bankCardIsBoundWithTheSmsCode() throws Exception {
         TlWalletSdk.toMyWalletActivity(as("13800000005", "shop-user-5", "tok-user-5"));
@@ -231,7 +231,7 @@ public class WalletPayJobsTest extends WalletJobs {
         assertEquals("U10004", cards.getJSONObject(cards.length() - 1).optString("YHBH"));
     }
 
-    /** 3.7: opening the balance asks to tick the agreement first; then the gateway opens the balance account. */
+    /** Opening the balance asks to tick the agreement first; then the gateway opens the balance account. */
     @Test
     public void walletBalanceIsOpenedAfterTheAgreement() throws Exception {
         TlWalletSdk.toMyWalletActivity(as("13800000005", "shop-user-5", "tok-user-5"));
@@ -247,7 +247,7 @@ public class WalletPayJobsTest extends WalletJobs {
         assertEquals("1", account("U10004").optString("KTZT"));
     }
 
-    /** 3.13: first use asks for the pay password, then the payment code screen asks the gateway with its emptied service codes. */
+    /** First use asks for the pay password, then the payment code screen asks the gateway with its emptied service codes. */
     @Test
     public void paymentCodeStopsAtTheEmptiedServiceCodes() throws Exception {
         paymentCode();
@@ -256,7 +256,7 @@ public class WalletPayJobsTest extends WalletJobs {
     }
 
     /**
-     * 3.15: the cloud quick-pay entry of the payment code stays hidden (PayConfig.yunQuickPayEnabled is set by nothing);
+     * The cloud quick-pay entry of the payment code stays hidden (PayConfig.yunQuickPayEnabled is set by nothing);
      * the screen it opens opens the quick-pay account with a bound card.
      */
     @Test

@@ -71,7 +71,7 @@ public class WalletResetJobsTest extends WalletJobs {
         return as("13800000006", "shop-user-6", "tok-user-6");
     }
 
-    /** 3.12: the pay center sends a real-name user to the reset by ID and card; a wrong ID is refused, the check stops at its emptied service code. */
+    /** The pay center sends a real-name user to the reset by ID and card; a wrong ID is refused, the check stops at its emptied service code. */
     @Test
     public void payCenterResetByIdAndCardStopsAtTheEmptiedServiceCode() throws Exception {
         Activity center = open(new Intent(home(realNameUser()), PayCenterActivity.class)); // as AssetsFragment starts it
@@ -92,7 +92,7 @@ public class WalletResetJobsTest extends WalletJobs {
         assertTrue(dialogText(), dialogText().contains("未知的交易"));
     }
 
-    /** 3.12: "forgot password" of the pay-password prompt sends a user without real name the SMS code and opens the SMS reset. */
+    /** "forgot password" of the pay-password prompt sends a user without real name the SMS code and opens the SMS reset. */
     @Test
     public void forgottenPayPasswordGoesToTheSmsReset() throws Exception {
         Activity home = home(as("13800000004", "shop-user-4", "tok-user-4"));
@@ -103,7 +103,7 @@ public class WalletResetJobsTest extends WalletJobs {
         assertTrue(reset.isFinishing());
     }
 
-    /** 3.11: both sides of the ID card and a face photo are taken; the upload stops: no OCR engine read the ID number. */
+    /** Both sides of the ID card and a face photo are taken; the upload stops: no OCR engine read the ID number. */
     @Test
     public void idAndFacePhotosAreTakenThenTheUploadStopsWithoutTheOcrNumber() throws Exception {
         Bitmap photo = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
@@ -149,7 +149,7 @@ public class WalletResetJobsTest extends WalletJobs {
         assertTrue(dialogText(), dialogText().contains("上传身份证照片信息与实名信息不符"));
     }
 
-    /** 3.14: the order of pay accounts is switched on, the second card dragged to the top, and kept for the next visit. */
+    /** The order of pay accounts is switched on, the second card dragged to the top, and kept for the next visit. */
     @Test
     public void payAccountOrderIsSavedAndShownAgain() throws Exception {
         Intent intent = new Intent(home(as("13800000004", "shop-user-4", "tok-user-4")), PaySettingOrderForConbinationPayActivity.class);

@@ -67,7 +67,7 @@ public class WealthLcbTest {
         flow.stop();
     }
 
-    /** 3.22: a wealth coupon's use opens the products with their rates and the notice; the loan entry opens the gateway's loan link */
+    /** A wealth coupon's use opens the products with their rates and the notice; the loan entry opens the gateway's loan link */
     @Test
     public void productListShowsRatesNoticeAndTheLoanLink() throws Exception {
         Activity screen = openProductList();
@@ -91,7 +91,7 @@ public class WealthLcbTest {
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("https://loan.merchant.example/ddd?mobile=13800000002"));
     }
 
-    /** 3.23: the LCB account is opened from the list with the user's bound card, the tax residence is declared, transfer in opens */
+    /** The LCB account is opened from the list with the user's bound card, the tax residence is declared, transfer in opens */
     @Test
     public void lcbAccountIsOpenedWithTheBoundCardAndTheUsersData() throws Exception {
         openProductList();
@@ -115,7 +115,7 @@ public class WealthLcbTest {
         assertEquals(flow.trace(), LCBTransferInOutActivityAip.class, flow.next().getClass());
     }
 
-    /** 3.23: the LCB overview shows the latest rate; its transactions list the transfer in, whose detail shows its steps */
+    /** The LCB overview shows the latest rate; its transactions list the transfer in, whose detail shows its steps */
     @Test
     public void lcbOverviewShowsTheRateAndTheTransactionsWithTheirDetail() throws Exception {
         seedAccount(true);
@@ -131,7 +131,7 @@ public class WealthLcbTest {
         assertTrue(flow.screenText(), flow.screenText().contains("LC202612150001") && flow.screenText().contains("转入成功\n2026-12-15"));
     }
 
-    /** 3.23: transfer in opens from the overview; its account query goes out with the emptied service code, so nothing can be sent */
+    /** Transfer in opens from the overview; its account query goes out with the emptied service code, so nothing can be sent */
     @Test
     public void lcbTransferInStopsAtTheEmptiedServiceCodeOfItsAccountQuery() throws Exception {
         seedAccount(true);
@@ -181,7 +181,7 @@ public class WealthLcbTest {
         assertEquals("8", ((TextView) popupView.findViewById(R.id.tv_sms_code)).getText().toString());
     }
 
-    /** 3.23: a card change is applied for with another of the user's cards (none chosen first: refused), then withdrawn */
+    /** A card change is applied for with another of the user's cards (none chosen first: refused), then withdrawn */
     @Test
     public void lcbCardChangeIsAppliedForWithAnotherCardAndWithdrawn() throws Exception {
         JSONObject account = seedAccount(true);
@@ -205,7 +205,7 @@ public class WealthLcbTest {
         assertTrue(flow.screen.isFinishing());
     }
 
-    /** 3.23: the bank-reserved phone changes with the SMS code the gateway sent to the new number (a malformed number first) */
+    /** The bank-reserved phone changes with the SMS code the gateway sent to the new number (a malformed number first) */
     @Test
     public void lcbReservedPhoneChangesWithTheSmsCodeSentToTheNewNumber() throws Exception {
         JSONObject account = seedAccount(true);
@@ -223,7 +223,7 @@ public class WealthLcbTest {
         assertEquals("13900000009", account.optString("KHSJ"));
     }
 
-    /** 3.23: a user not declared yet declares another tax residence, picks places from the gateway's regions, and is refused */
+    /** A user not declared yet declares another tax residence, picks places from the gateway's regions, and is refused */
     @Test
     public void lcbDeclarationOfAnotherTaxResidenceIsRefused() throws Exception {
         JSONObject account = seedAccount(false);
@@ -240,7 +240,7 @@ public class WealthLcbTest {
     }
 
     /**
-     * 3.23: the place picker lists the first province's districts from the gateway (Beijing has three, more than the two
+     * The place picker lists the first province's districts from the gateway (Beijing has three, more than the two
      * provinces); the third one tapped is the place the declaration shows
      */
     @Test

@@ -65,7 +65,7 @@ public class WealthProductsTest {
     }
 
     /**
-     * 3.24: the user holds 3000元 of 半月宝; its detail (as the LCB page opens it) with its rate and lock period; a
+     * The user holds 3000元 of 半月宝; its detail (as the LCB page opens it) with its rate and lock period; a
      * transfer out (above the amount that may go out first) with the pay password goes to the gateway once, and its
      * no-risk answer has the order's status asked for.
      */
@@ -96,7 +96,7 @@ public class WealthProductsTest {
     }
 
     /**
-     * 3.25: the fixed-term list, a product's detail and its project text, the risk test passed, the purchase; the
+     * The fixed-term list, a product's detail and its project text, the risk test passed, the purchase; the
      * purchase is paid from the 理财宝 account only, which the confirm screen picks out of the product list by a code
      * the first commit empties (PayConfig.privacyUrl): the account is never found and the purchase stops there.
      */
@@ -135,7 +135,7 @@ public class WealthProductsTest {
     }
 
     /**
-     * 3.26: "my finance" sends its query under the emptied service code; the bank wealth home (opened as that
+     * "my finance" sends its query under the emptied service code; the bank wealth home (opened as that
      * screen opens it) shows the fund; its bound card is changed by SMS code, and a transfer in (below the minimum
      * first) moves 500元 into it with the pay password.
      */

@@ -57,7 +57,7 @@ public class AccountJobsTest extends ShopFlow {
         EbuyApp.Companion.applyLoginBean(login);
     }
 
-    /** 0.3: a push notification's click: its extra goes through the splash to home, which opens the web page it names. */
+    /** A push notification's click: its extra goes through the splash to home, which opens the web page it names. */
     @Test
     public void pushClickOpensItsWebPage() throws Exception {
         ISp.INSTANCE.setFirstIntoApp(false);
@@ -77,7 +77,7 @@ public class AccountJobsTest extends ShopFlow {
     }
 
     /**
-     * 0.5: WeChat's refresh broadcast reaches AppRegister (manifest), which registers the app id with the WeChat SDK;
+     * WeChat's refresh broadcast reaches AppRegister (manifest), which registers the app id with the WeChat SDK;
      * WeChat is not installed on the test device, so the SDK sends it nothing.
      */
     @Test
@@ -91,7 +91,7 @@ public class AccountJobsTest extends ShopFlow {
     }
 
     /**
-     * 1.1: a member with a stored token goes from the splash to home, with the update check queued. (No start-up ad is
+     * A member with a stored token goes from the splash to home, with the update check queued. (No start-up ad is
      * online at the shop server, so the splash goes straight on; SplashAdTest has one online.)
      */
     @Test
@@ -103,7 +103,7 @@ public class AccountJobsTest extends ShopFlow {
         assertTrue(queued("updateApp"));
     }
 
-    /** 1.4: log in → visitor → SMS code the server sends → logged in as a visitor, home next. */
+    /** Log in → visitor → SMS code the server sends → logged in as a visitor, home next. */
     @Test
     public void visitorLogsInBySms() throws Exception {
         Activity verify = nextAfterTap(loginScreen(), "tv_visitor");
@@ -137,7 +137,7 @@ public class AccountJobsTest extends ShopFlow {
     }
 
     /**
-     * 1.5: forgot → phone and SMS code checked by the server → new password twice. The app sends the new password's
+     * Forgot → phone and SMS code checked by the server → new password twice. The app sends the new password's
      * digest, which the first commit hides (MessageDigest.getInstance("") in ITools.md5Pass), so the empty digest is
      * refused and the old password stays.
      */
@@ -157,7 +157,7 @@ public class AccountJobsTest extends ShopFlow {
         assertFalse(reset.isFinishing());
     }
 
-    /** 1.6: the login agreement link opens the agreement page; its text is not in the sources, the page shows none. */
+    /** The login agreement link opens the agreement page; its text is not in the sources, the page shows none. */
     @Test
     public void agreementFromLogIn() throws Exception {
         Activity agreement = nextAfterTap(loginScreen(), "tv_agreement");
@@ -166,7 +166,7 @@ public class AccountJobsTest extends ShopFlow {
     }
 
     /**
-     * 1.7: the visitor's mine page (home tab 4 of a visitor). It fills its header, then builds its grid from the
+     * The visitor's mine page (home tab 4 of a visitor). It fills its header, then builds its grid from the
      * icon array the first commit empties (intArrayOf() in VisitorActivity) and stops there.
      */
     @Test
@@ -182,7 +182,7 @@ public class AccountJobsTest extends ShopFlow {
         assertEquals("成为星河商城会员，享受低至一折的采购！", this.<TextView>view(page.get(), "tvGoAuth1").getText().toString());
     }
 
-    /** 1.8: a web page with its title; the page's script reads the token and, on tokenInv, logs out to log in. */
+    /** A web page with its title; the page's script reads the token and, on tokenInv, logs out to log in. */
     @Test
     public void webPageWithItsScriptBridge() throws Exception {
         member("t-web");

@@ -25,7 +25,7 @@ public class GoodsJobsTest extends GoodsFlow {
         member("zhangsan", "123456");
     }
 
-    /** 1.12: a category's goods list (as a category child opens it) shows the category's goods; a row opens the detail. */
+    /** A category's goods list (as a category child opens it) shows the category's goods; a row opens the detail. */
     @Test
     public void goodsListOfACategory() throws Exception {
         Activity list = open(screen("activity.goods.view.GoodsListActivity").putExtra("id", new ID(0, "101")).putExtra("title", "纸品"));
@@ -60,7 +60,7 @@ public class GoodsJobsTest extends GoodsFlow {
         return ((android.widget.TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(id(list, "name"))).getText().toString();
     }
 
-    /** 1.14: the detail shows name, prices and comments, the server keeps the visit as a footprint; the seller's licence opens. */
+    /** The detail shows name, prices and comments, the server keeps the visit as a footprint; the seller's licence opens. */
     @Test
     public void goodsDetailShowsGoodsAndSavesFootprint() throws Exception {
         Activity detail = goods("3001", "");
@@ -96,7 +96,7 @@ public class GoodsJobsTest extends GoodsFlow {
     }
 
     /**
-     * 1.14: the spec row opens the buy sheet: the goods' spec as a radio button and the member's price (scale "10", a
+     * The spec row opens the buy sheet: the goods' spec as a radio button and the member's price (scale "10", a
      * ratio of 1); the spec chosen, the sheet's "add to cart" puts it in the server's cart.
      */
     @Test
@@ -120,7 +120,7 @@ public class GoodsJobsTest extends GoodsFlow {
     }
 
     /**
-     * 1.15: add to cart puts the goods in the server's cart and says so; the badge's count is then fetched by the
+     * Add to cart puts the goods in the server's cart and says so; the badge's count is then fetched by the
      * IService job "carNumber", which runs once a network is there, and shown on the detail's cart.
      */
     @Test
@@ -135,7 +135,7 @@ public class GoodsJobsTest extends GoodsFlow {
         assertEquals(api("/api/v1/goodscar/goodsNum", "{}", null).asText(), badge.getText().toString());
     }
 
-    /** 1.16: buy now opens the order confirmation with the goods and quantity. */
+    /** Buy now opens the order confirmation with the goods and quantity. */
     @Test
     public void buyNowOpensPay() throws Exception {
         Activity detail = goods("3002", "");
@@ -146,7 +146,7 @@ public class GoodsJobsTest extends GoodsFlow {
         assertEquals("PayActivity", name(next(detail)));
     }
 
-    /** 1.18: all comments of a goods (as "see all" opens them). */
+    /** All comments of a goods (as "see all" opens them). */
     @Test
     public void commentsOfAGoods() throws Exception {
         Activity comments = open(screen("activity.goods.view.CommentActivity").putExtra("id", new ID(0, "3001")));
@@ -155,7 +155,7 @@ public class GoodsJobsTest extends GoodsFlow {
     }
 
     /**
-     * 1.19: customer service from the goods detail (with a network): a seller with a service id gets a chat with
+     * Customer service from the goods detail (with a network): a seller with a service id gets a chat with
      * that id; goods whose seller has none: the app says so and calls the service line.
      */
     @Test

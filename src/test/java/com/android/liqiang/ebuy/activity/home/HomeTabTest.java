@@ -32,7 +32,7 @@ public class HomeTabTest extends GoodsFlow {
     }
 
     /**
-     * 1.9 to 1.11: a member who logged in before starts the app: splash opens home. Home's pager keeps all five tabs
+     * A member who logged in before starts the app: splash opens home. Home's pager keeps all five tabs
      * (offscreenPageLimit 5), so its first layout makes the home feed, category and cart tabs and then MineFragment,
      * whose grid reads the emptied icon array intArrayOf() of the first commit (getMines): home stops there, with the
      * home feed tab already started (the platinum zone asks for its goods only when its tab is chosen).
@@ -59,7 +59,7 @@ public class HomeTabTest extends GoodsFlow {
         assertTrue(started.toString(), started.toString().contains("HomeFragment"));
     }
 
-    /** 1.13: search by a keyword lists the server's matching goods; a row opens the detail; no match covers the list with a word. */
+    /** Search by a keyword lists the server's matching goods; a row opens the detail; no match covers the list with a word. */
     @Test
     public void searchGoods() throws Exception {
         Activity search = open(screen("activity.home.view.SearchActivity"));
@@ -82,7 +82,7 @@ public class HomeTabTest extends GoodsFlow {
         assertEquals("没有找到相关商品", ((android.widget.TextView) none).getText().toString());
     }
 
-    /** 1.20: goods seen are listed as footprints; clearing them empties the server's list. */
+    /** Goods seen are listed as footprints; clearing them empties the server's list. */
     @Test
     public void footprints() throws Exception {
         goods("3002", "");
@@ -97,7 +97,7 @@ public class HomeTabTest extends GoodsFlow {
         assertEquals(0, api("/api/v1/track/findTGoodsTrackList", "{\"pageNum\":1}", null).path("list").size());
     }
 
-    /** 1.21: announcements list, a row opens its text. */
+    /** Announcements list, a row opens its text. */
     @Test
     public void announcements() throws Exception {
         Activity messages = open(screen("activity.mine.common.view.MessageActivity"));

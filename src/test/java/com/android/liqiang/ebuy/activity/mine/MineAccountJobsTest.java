@@ -21,7 +21,7 @@ public class MineAccountJobsTest extends MineScreens {
         if (rejected) shop.mine.review("1001", false, "营业执照不清晰");
     }
 
-    /** 1.33: the address list, then an address edited (once with a 10-digit phone). */
+    /** The address list, then an address edited (once with a 10-digit phone). */
     @Test
     public void editAnAddress() throws Exception {
         Activity list = open("activity.mine.common.view.AddressActivity");
@@ -49,7 +49,7 @@ public class MineAccountJobsTest extends MineScreens {
         assertTrue(rows, rows.contains("北京市北京市朝阳区建国路1号"));
     }
 
-    /** 1.35: a new nickname (once left empty). */
+    /** A new nickname (once left empty). */
     @Test
     public void changeNickname() throws Exception {
         Activity nick = open("activity.mine.setting.view.ModifyNickActivity");
@@ -62,7 +62,7 @@ public class MineAccountJobsTest extends MineScreens {
     }
 
     /**
-     * 1.36: the old password is refused (ITools.md5Pass hides its digest name, MessageDigest.getInstance(""),
+     * The old password is refused (ITools.md5Pass hides its digest name, MessageDigest.getInstance(""),
      * so the app sends an empty digest); by SMS code the new password, once typed differently, reaches
      * the server, which refuses the empty digest again: the job stops at the emptied digest name.
      */
@@ -87,7 +87,7 @@ public class MineAccountJobsTest extends MineScreens {
         assertEquals("密码不能为空", toast());
     }
 
-    /** 1.38: a rejected authentication shows the reason; trying again without the agreement ticked is refused. */
+    /** A rejected authentication shows the reason; trying again without the agreement ticked is refused. */
     @Test
     public void authenticationStatus() throws Exception {
         rejected = true;
@@ -98,7 +98,7 @@ public class MineAccountJobsTest extends MineScreens {
         assertEquals("营业执照不清晰", text(auth, "tv_title_hint"));
     }
 
-    /** 1.38: an approved authentication (zhangsan's) shows the success page. */
+    /** An approved authentication (zhangsan's) shows the success page. */
     @Test
     public void approvedAuthentication() throws Exception {
         Activity auth = open("activity.mine.common.AuthenticationActivity");

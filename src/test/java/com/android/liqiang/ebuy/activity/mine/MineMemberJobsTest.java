@@ -23,7 +23,7 @@ public class MineMemberJobsTest extends MineScreens {
         return n;
     }
 
-    /** 1.40: the upgrade page names the user and (a level-1 user's three-year upgrade) the new expiry date; paying is left to the pay-type dialog. */
+    /** The upgrade page names the user and (a level-1 user's three-year upgrade) the new expiry date; paying is left to the pay-type dialog. */
     @Test
     public void upgradePage() throws Exception {
         Activity upgrade = open("activity.mine.member.view.UpgradeActivity");
@@ -33,7 +33,7 @@ public class MineMemberJobsTest extends MineScreens {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(end.getTime()), text(upgrade, "tvDate"));
     }
 
-    /** 1.41: the enterprise members of the user, with the seats left. */
+    /** The enterprise members of the user, with the seats left. */
     @Test
     public void enterpriseMembers() throws Exception {
         Activity list = open("activity.mine.member.view.MemberListActivity", "number", seats());
@@ -48,7 +48,7 @@ public class MineMemberJobsTest extends MineScreens {
         return platinum ? new String[]{"lisi", "654321"} : super.user();
     }
 
-    /** 1.42: the platinum members of a super-platinum user. */
+    /** The platinum members of a super-platinum user. */
     @Test
     public void platinumMembers() throws Exception {
         platinum = true;
@@ -70,7 +70,7 @@ public class MineMemberJobsTest extends MineScreens {
     }
 
     /**
-     * 1.43: a VIP member with the SMS code sent to its phone (once without the code), confirmed: the app
+     * A VIP member with the SMS code sent to its phone (once without the code), confirmed: the app
      * sends the member's password through ITools.md5Pass, whose digest name is emptied, so the server gets
      * no password and refuses; the seat stays free. The job stops at the emptied digest name.
      */
@@ -97,7 +97,7 @@ public class MineMemberJobsTest extends MineScreens {
         assertEquals(2, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
     }
 
-    /** 1.44: the users this user promoted. */
+    /** The users this user promoted. */
     @Test
     public void promotedUsers() throws Exception {
         Activity list = open("activity.mine.member.view.ExtendUserActivity", "number", seats());

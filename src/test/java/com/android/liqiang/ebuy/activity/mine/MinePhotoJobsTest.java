@@ -43,7 +43,7 @@ public class MinePhotoJobsTest extends MineScreens {
         settle();
     }
 
-    /** 1.35: Settings → personal → a picked photo becomes the user's avatar. */
+    /** Settings → personal → a picked photo becomes the user's avatar. */
     @Test
     public void newAvatar() throws Exception {
         Activity settings = open("activity.mine.setting.SettingActivity");
@@ -58,7 +58,7 @@ public class MinePhotoJobsTest extends MineScreens {
         }
     }
 
-    /** 1.38: after a rejection, the form sent again with a licence photo waits for review. */
+    /** After a rejection, the form sent again with a licence photo waits for review. */
     @Test
     public void authenticationWithLicencePhoto() throws Exception {
         rejected = true;
@@ -80,7 +80,7 @@ public class MinePhotoJobsTest extends MineScreens {
         assertEquals(2, api("/api/v1/user/selectUser", "{}").path("isAuth2").asInt());
     }
 
-    /** 1.46: My wallet → cash out with a proof photo: the application is sent and the balance lowered. */
+    /** My wallet → cash out with a proof photo: the application is sent and the balance lowered. */
     @Test
     public void cashOutWithProofPhoto() throws Exception {
         Activity wallet = open("activity.mine.wallet.view.MyWalletActivity", "point", "500.00");

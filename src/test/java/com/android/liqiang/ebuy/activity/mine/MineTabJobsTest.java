@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 public class MineTabJobsTest extends MineScreens {
 
     /**
-     * 1.32 home, whose pager builds tab 4 with the others. MineFragment builds its grid from emptied
+     * Home, whose pager builds tab 4 with the others. MineFragment builds its grid from emptied
      * arrays: getMines reads the icon array intArrayOf() at the index of each of the four "" titles, so
      * the tab stops there (and refreshUser would stop next at Color.parseColor("")). The seat and point
      * figures the tab asks for are the server's.
@@ -38,7 +38,7 @@ public class MineTabJobsTest extends MineScreens {
         assertEquals(2, api("/api/v1/user/manage/selectUserNumber", "{}").path("vipBalance").asInt());
     }
 
-    /** 1.34: Settings → exit clears the session's token and level and opens log in. */
+    /** Settings → exit clears the session's token and level and opens log in. */
     @Test
     public void logOut() throws Exception {
         Activity settings = open("activity.mine.setting.SettingActivity");
@@ -49,7 +49,7 @@ public class MineTabJobsTest extends MineScreens {
         assertEquals("LoginActivity", org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 
-    /** 1.37: About shows the version and opens the company licence page. */
+    /** About shows the version and opens the company licence page. */
     @Test
     public void about() throws Exception {
         Activity about = open("activity.mine.setting.AboutActivity");
@@ -59,7 +59,7 @@ public class MineTabJobsTest extends MineScreens {
     }
 
     /**
-     * 1.39: the invitation card. ExtensionActivity's first card colour is emptied (Color.parseColor("")
+     * The invitation card. ExtensionActivity's first card colour is emptied (Color.parseColor("")
      * in initView), so the screen stops there, before the cards with the invitation code and QR.
      */
     @Test

@@ -16,14 +16,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MineWalletJobsTest extends MineScreens {
 
-    /** 1.45: the wallet shows the balance the server holds. */
+    /** The wallet shows the balance the server holds. */
     @Test
     public void wallet() throws Exception {
         Activity wallet = open("activity.mine.wallet.view.MyWalletActivity", "point", "0");
         assertEquals("500.00", text(wallet, "tv_wallet_money"));
     }
 
-    /** 1.46: a cash-out is refused without the notice ticked and without an amount. */
+    /** A cash-out is refused without the notice ticked and without an amount. */
     @Test
     public void cashOutChecks() throws Exception {
         Activity cash = open("activity.mine.wallet.view.CashOutActivity", "INTENT_MONEY", "500.00");
@@ -31,14 +31,14 @@ public class MineWalletJobsTest extends MineScreens {
         assertEquals("请先阅读并同意注意事项！", toast());
     }
 
-    /** 1.47: the cash-out records with the failure reason. */
+    /** The cash-out records with the failure reason. */
     @Test
     public void cashOutRecords() throws Exception {
         Activity records = open("activity.mine.wallet.view.PutForwardRecodActivity");
         assertTrue(rows(records, "rcv_put_forward_list") >= 1);
     }
 
-    /** 1.48: the balance log: a top-up shows as a credit, an order payment as a debit. */
+    /** The balance log: a top-up shows as a credit, an order payment as a debit. */
     @Test
     public void balanceLog() throws Exception {
         Activity log = open("activity.mine.wallet.view.BalanceDetailActivity");
@@ -52,7 +52,7 @@ public class MineWalletJobsTest extends MineScreens {
         assertTrue(next, next.contains("-100") && next.contains("订单支付"));
     }
 
-    /** 1.49: the SMS code for a new pay password (once mistyped) opens the password setter. */
+    /** The SMS code for a new pay password (once mistyped) opens the password setter. */
     @Test
     public void payPasswordCode() throws Exception {
         Activity verify = open("activity.mine.wallet.view.ForgetPayActivity");
@@ -71,7 +71,7 @@ public class MineWalletJobsTest extends MineScreens {
         return platinum ? new String[]{"lisi", "654321"} : super.user();
     }
 
-    /** 1.50: order earnings of a super-platinum user (the earnings pages are built for levels 2 and 3). */
+    /** Order earnings of a super-platinum user (the earnings pages are built for levels 2 and 3). */
     @Test
     public void earnings() throws Exception {
         platinum = true;
@@ -81,7 +81,7 @@ public class MineWalletJobsTest extends MineScreens {
         assertTrue(rows(earnings, "rv_allowance_one") >= 1);
     }
 
-    /** 1.51: the user's customisation requests, after one was sent. */
+    /** The user's customisation requests, after one was sent. */
     @Test
     public void customisationList() throws Exception {
         api("/api/v1/custom/addCustomRecord", "{\"modelId\":\"3001\",\"customNum\":\"60\",\"acceptName\":\"张三\",\"mobile\":\"13800000001\",\"address\":\"北京市朝阳区建国路1号\",\"acceptDesc\":\"封面印公司标志\"}");
@@ -89,7 +89,7 @@ public class MineWalletJobsTest extends MineScreens {
         assertTrue(rows(list, "rv_recyclerview") >= 1);
     }
 
-    /** 1.52: a customisation request from goods 3001 (once with a 10-digit phone). */
+    /** A customisation request from goods 3001 (once with a 10-digit phone). */
     @Test
     public void customisationRequest() throws Exception {
         Activity submit = open("activity.mine.customized.view.CustomizedSubmitActivity", "id", new ID(1, "3001"));

@@ -112,7 +112,7 @@ public class CartAndPayTest extends OrderFlow {
         assertEquals("中性笔 0.5mm 12支", unpaid.get(0).path("goodsName").asText());
     }
 
-    /** 1.33: the order's address is chosen from the member's addresses (a second one saved first): the screen takes it. */
+    /** The order's address is chosen from the member's addresses (a second one saved first): the screen takes it. */
     @Test
     public void anotherAddressIsChosenForTheOrder() throws Exception {
         Activity pay = buyNow();
