@@ -41,7 +41,7 @@ public class Wallet2Flow implements WalletVerifyDelegate {
         System.setProperty(ServerConfig.GATEWAY_PROPERTY, gateway.start());
         System.setProperty(ServerConfig.UPLOAD_PROPERTY, gateway.uploadAddress());
         ServerConfig.configure(false, 1, false);
-        app.helper.RealmExtensionsKt.setAppContext(RuntimeEnvironment.getApplication()); // until main sets it (r11)
+        app.helper.RealmExtensionsKt.setAppContext(RuntimeEnvironment.getApplication()); // until main sets it
         app.model.UserSession.clearSession(); // a new process: no session of an earlier test's gateway
         app.action.RequestSender.instance.sessionId = "";
         host = Robolectric.buildActivity(Activity.class).setup().get();
