@@ -353,22 +353,22 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
             // Maps the action code to an audio resource. An unknown code gives 0, and then no
             // prompt thread is started.
             switch (code) {
-              case 1:
+              case FacialActionType.MOUTH_OPEN:
                 resource = 2;
                 break;
-              case 3:
+              case FacialActionType.EYE_CLOSE:
                 resource = 1;
                 break;
-              case 51:
+              case FacialActionType.HEAD_LEFT:
                 resource = 3;
                 break;
-              case 52:
+              case FacialActionType.HEAD_RIGHT:
                 resource = 6;
                 break;
-              case 53:
+              case FacialActionType.HEAD_UP:
                 resource = 5;
                 break;
-              case 54:
+              case FacialActionType.HEAD_DOWN:
                 resource = 4;
                 break;
               default:

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import com.zaltevio.face.uicomponents.CircularCountDownProgressBar;
+import com.zaltevio.face.utilities.configs.FacialActionType;
 import com.zaltevio.face.utilities.utils.LogUtil;
 import com.zaltevio.face.utilities.utils.ResourceGetter;
 
@@ -81,22 +82,22 @@ public class InstructionView {
 
         String resourceName = null;
         switch (actionType) {
-            case 51:
+            case FacialActionType.HEAD_LEFT:
                 resourceName = "yitu_headleft2";
                 break;
-            case 52:
+            case FacialActionType.HEAD_RIGHT:
                 resourceName = "yitu_headright2";
                 break;
-            case 54:
+            case FacialActionType.HEAD_DOWN:
                 resourceName = "yitu_headdown2";
                 break;
-            case 53:
+            case FacialActionType.HEAD_UP:
                 resourceName = "yitu_headup2";
                 break;
-            case 1:
+            case FacialActionType.MOUTH_OPEN:
                 resourceName = "yitu_mouthopen2";
                 break;
-            case 3:
+            case FacialActionType.EYE_CLOSE:
                 resourceName = "yitu_eyeclose2";
                 break;
             default:

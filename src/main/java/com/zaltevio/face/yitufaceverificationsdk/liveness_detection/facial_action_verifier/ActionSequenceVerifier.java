@@ -2,6 +2,7 @@ package com.zaltevio.face.yitufaceverificationsdk.liveness_detection.facial_acti
 
 import com.zaltevio.face.nativecode.facial_action.ImageFormat;
 import com.zaltevio.face.utilities.configs.ApplicationParameters;
+import com.zaltevio.face.utilities.configs.FacialActionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,19 +200,19 @@ public class ActionSequenceVerifier implements FacialActionVerifier {
     public boolean isMouthAction() {
         // Codes 51 to 54 count as mouth actions. The unselected code 0 is neither a mouth nor a
         // head action.
-        return this.currentActionCode == 54
-                || this.currentActionCode == 53
-                || this.currentActionCode == 51
-                || this.currentActionCode == 52;
+        return this.currentActionCode == FacialActionType.HEAD_DOWN
+                || this.currentActionCode == FacialActionType.HEAD_UP
+                || this.currentActionCode == FacialActionType.HEAD_LEFT
+                || this.currentActionCode == FacialActionType.HEAD_RIGHT;
     }
 
     @Override
     public boolean isHeadAction() {
         // Codes 1 to 4 count as head actions.
-        return this.currentActionCode == 3
-                || this.currentActionCode == 4
-                || this.currentActionCode == 2
-                || this.currentActionCode == 1;
+        return this.currentActionCode == FacialActionType.EYE_CLOSE
+                || this.currentActionCode == FacialActionType.EYE_OPEN
+                || this.currentActionCode == FacialActionType.MOUTH_CLOSE
+                || this.currentActionCode == FacialActionType.MOUTH_OPEN;
     }
 
     public String getDebugInfo() {

@@ -156,14 +156,14 @@ public class SessionManagerImpl implements SessionManager {
                         // 排除与上一个动作方向相反的动作
                         int lastAction = actionHistory.get(actionHistory.size() - 1);
                         int actionWillBeRemoved = -1;
-                        if (lastAction == 54) {
-                            actionWillBeRemoved = 53;
-                        } else if (lastAction == 53) {
-                            actionWillBeRemoved = 54;
-                        } else if (lastAction == 51) {
-                            actionWillBeRemoved = 52;
-                        } else if (lastAction == 52) {
-                            actionWillBeRemoved = 51;
+                        if (lastAction == FacialActionType.HEAD_DOWN) {
+                            actionWillBeRemoved = FacialActionType.HEAD_UP;
+                        } else if (lastAction == FacialActionType.HEAD_UP) {
+                            actionWillBeRemoved = FacialActionType.HEAD_DOWN;
+                        } else if (lastAction == FacialActionType.HEAD_LEFT) {
+                            actionWillBeRemoved = FacialActionType.HEAD_RIGHT;
+                        } else if (lastAction == FacialActionType.HEAD_RIGHT) {
+                            actionWillBeRemoved = FacialActionType.HEAD_LEFT;
                         }
                         // When the last action is not in a 51/52 or 53/54 pair, this removes -1,
                         // which matches nothing.
@@ -173,16 +173,16 @@ public class SessionManagerImpl implements SessionManager {
                     // requiredPassCount 3 with 2 passes.
                     if (getPassedCount() == requiredPassCount - 1) {
                         if (passedExpressionCount == 0 && ApplicationParameters.MUST_DO_EXP) {
-                            removeAction(actionList, 54);
-                            removeAction(actionList, 53);
-                            removeAction(actionList, 51);
-                            removeAction(actionList, 52);
+                            removeAction(actionList, FacialActionType.HEAD_DOWN);
+                            removeAction(actionList, FacialActionType.HEAD_UP);
+                            removeAction(actionList, FacialActionType.HEAD_LEFT);
+                            removeAction(actionList, FacialActionType.HEAD_RIGHT);
                         }
                         if (passedPoseCount == 0 && ApplicationParameters.MUST_DO_POSE) {
-                            removeAction(actionList, 3);
-                            removeAction(actionList, 4);
-                            removeAction(actionList, 1);
-                            removeAction(actionList, 2);
+                            removeAction(actionList, FacialActionType.EYE_CLOSE);
+                            removeAction(actionList, FacialActionType.EYE_OPEN);
+                            removeAction(actionList, FacialActionType.MOUTH_OPEN);
+                            removeAction(actionList, FacialActionType.MOUTH_CLOSE);
                         }
                     }
                     // The removals above must leave at least one action, because Random.nextInt
