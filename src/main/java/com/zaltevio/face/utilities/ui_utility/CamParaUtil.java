@@ -24,7 +24,7 @@ public class CamParaUtil {
    * 16/9, but 1280x768 gives 1.667 and does not.
    */
   public boolean equalHWRate(Camera.Size s, float rate) {
-    return Math.abs((float) (s.width / (float) s.height) - rate) <= .03;
+    return Math.abs(s.width / (float) s.height - rate) <= .03;
   }
 
   /**

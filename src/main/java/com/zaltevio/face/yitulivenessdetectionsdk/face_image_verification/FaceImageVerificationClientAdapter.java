@@ -80,7 +80,7 @@ public class FaceImageVerificationClientAdapter implements FacePairVerifierClien
 
     @Override
     public float getPairVerificationSimilarity() {
-        return mFaceImageVerificationResult != null ? (float) mFaceImageVerificationResult.similarity: 0.0f;
+        return mFaceImageVerificationResult != null ? mFaceImageVerificationResult.similarity: 0.0f;
     }
 
     @Override
