@@ -197,9 +197,9 @@ public class ActionSequenceVerifier implements FacialActionVerifier {
     }
 
     @Override
-    public boolean isMouthAction() {
-        // Codes 51 to 54 count as mouth actions. The unselected code 0 is neither a mouth nor a
-        // head action.
+    public boolean isPoseAction() {
+        // Codes 51 to 54 count as pose actions. The unselected code 0 is neither a pose nor an
+        // expression action.
         return this.currentActionCode == FacialActionType.HEAD_DOWN
                 || this.currentActionCode == FacialActionType.HEAD_UP
                 || this.currentActionCode == FacialActionType.HEAD_LEFT
@@ -207,8 +207,8 @@ public class ActionSequenceVerifier implements FacialActionVerifier {
     }
 
     @Override
-    public boolean isHeadAction() {
-        // Codes 1 to 4 count as head actions.
+    public boolean isExpressionAction() {
+        // Codes 1 to 4 count as expression actions.
         return this.currentActionCode == FacialActionType.EYE_CLOSE
                 || this.currentActionCode == FacialActionType.EYE_OPEN
                 || this.currentActionCode == FacialActionType.MOUTH_CLOSE

@@ -14,8 +14,8 @@ public interface FacialActionVerifier {
     public void resetTimer();
     public VerifyState getStatus();
     public int getCurrentActionCode();
-    public boolean isMouthAction();
-    public boolean isHeadAction();
+    public boolean isPoseAction();
+    public boolean isExpressionAction();
 
     public String getDebugInfo();
 

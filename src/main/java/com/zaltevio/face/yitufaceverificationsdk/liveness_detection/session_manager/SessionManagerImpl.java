@@ -107,25 +107,25 @@ public class SessionManagerImpl implements SessionManager {
 
                     if (state == FacialActionVerifier.VerifyState.PASS) {
                         // 如果通过，记录通过动作的类型
-                        if (currentVerifier.isHeadAction()) {
+                        if (currentVerifier.isExpressionAction()) {
                             passedExpressionCount ++;
-                        } else if (currentVerifier.isMouthAction()){
+                        } else if (currentVerifier.isPoseAction()){
                             passedPoseCount++;
                         }
                     } else if (state == FacialActionVerifier.VerifyState.FAIL) {
                         // 如果失败，记录失败动作的类型
-                        if (currentVerifier.isHeadAction()) {
+                        if (currentVerifier.isExpressionAction()) {
                             failedExpressionCount++;
-                        } else if (currentVerifier.isMouthAction()){
+                        } else if (currentVerifier.isPoseAction()){
                             failedPoseCount++;
                         } else {
                             failedOtherCount++;
                         }
                     } else if (state == FacialActionVerifier.VerifyState.TIME_OUT) {
                         // 如果超时，记录超时动作的类型
-                        if (currentVerifier.isHeadAction()) {
+                        if (currentVerifier.isExpressionAction()) {
                             timeoutExpressionCount++;
-                        } else if (currentVerifier.isMouthAction()){
+                        } else if (currentVerifier.isPoseAction()){
                             timeoutPoseCount++;
                         } else {
                             timeoutOtherCount++;
