@@ -192,7 +192,7 @@ public class MResource {
 			drawable = context.getResources().getDrawable(getId(DRAWABLE, name));
 		} catch (OutOfMemoryError e) {
 
-		} catch (Exception e3) {
+		} catch (Exception e) {
 
 		}
 		return drawable;

@@ -26,12 +26,12 @@ public class ImageUploadTask implements Runnable {
             LogUtil.e("RegisterListenerAdapter", "Upload user image", e);
             resultCode = 2;
             message = "网络超时";
-        } catch (IOException e2) {
-            LogUtil.e("RegisterListenerAdapter", "upload user image", e2);
+        } catch (IOException e) {
+            LogUtil.e("RegisterListenerAdapter", "upload user image", e);
             resultCode = 2;
             message = "网络异常";
-        } catch (RuntimeException e3) {
-            LogUtil.e("RegisterListenerAdapter", "uplaod user image", e3);
+        } catch (RuntimeException e) {
+            LogUtil.e("RegisterListenerAdapter", "uplaod user image", e);
             resultCode = 1;
             message = "照片质量不合格";
         }
