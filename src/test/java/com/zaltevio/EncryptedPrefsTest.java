@@ -22,7 +22,7 @@ public class EncryptedPrefsTest {
     Context context = RuntimeEnvironment.getApplication();
     a.a(context, "secure_store", "device_id", "A-1234");
 
-    String raw = context.getSharedPreferences("secure_store", 0).getString("device_id", null);
+    String raw = context.getSharedPreferences("secure_store", Context.MODE_PRIVATE).getString("device_id", null);
     assertNotEquals("A-1234", raw);
     assertEquals("A-1234", a.a(context, "secure_store", "device_id"));
     assertNull(a.a(context, "secure_store", "missing"));

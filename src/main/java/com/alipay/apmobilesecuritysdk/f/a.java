@@ -31,8 +31,8 @@ public class a
     {
       try
       {
-        // Mode 0 is MODE_PRIVATE, and a missing key reads as the empty string.
-        String stored = context.getSharedPreferences(prefsName, 0).getString(key, "");
+        // A missing key reads as the empty string.
+        String stored = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
         if (KeyboardUtils.isEmpty(stored)) {
           return null;
         }
