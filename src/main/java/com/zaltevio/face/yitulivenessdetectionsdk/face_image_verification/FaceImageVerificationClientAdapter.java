@@ -105,8 +105,7 @@ public class FaceImageVerificationClientAdapter implements FacePairVerifierClien
     public long getAverageRTT() {
         // Only the concrete client measures RTT. Any other client reports 0.
         if (mFaceImageVerificationClient instanceof FaceImageVerificationClientImpl) {
-            FaceImageVerificationClientImpl faceImageVerificationClientImpl = (FaceImageVerificationClientImpl) mFaceImageVerificationClient;
-            return faceImageVerificationClientImpl.getAverageRTT();
+            return ((FaceImageVerificationClientImpl) mFaceImageVerificationClient).getAverageRTT();
         } else {
             return 0;
         }
