@@ -98,7 +98,7 @@ public class PayActivity2 extends Activity implements ShutterButton.OnShutterBut
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        module.removeDisplayChangeListener2();
+        module.removeDisplayChangeListener();
     }
 
     private void openCamera() {

@@ -213,7 +213,7 @@ public class CameraPreviewModule implements CameraManager.CameraFaceDetectionCal
         return focusRing;
     }
 
-    public void removeDisplayChangeListener2() {
+    public void removeDisplayChangeListener() {
         ((CameraRootView) rootView).removeDisplayChangeListener();
     }
 

@@ -95,7 +95,7 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
    * Builds a new buffer, session manager and both threads for each run, and restarts frame
    * counting, so the first frames are skipped again.
    */
-  public void start3() {
+  public void start() {
     frameCount = 0;
     frameBuffer = new FrameBuffer(1);
     sessionManager = new SessionManagerImpl(verifierFactory, mActionTimeout, mActionDelay,
@@ -199,7 +199,7 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
   }
 
   /**
-   * Must follow start3(). Interrupting the session thread wakes its tryAcquire and ends its loop.
+   * Must follow start(). Interrupting the session thread wakes its tryAcquire and ends its loop.
    * The worker thread is joined before the buffer it reads from is closed. A second call throws
    * NullPointerException because the fields are already null.
    */

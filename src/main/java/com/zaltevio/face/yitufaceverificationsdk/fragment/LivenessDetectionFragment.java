@@ -740,7 +740,7 @@ public class LivenessDetectionFragment extends Fragment
    * from onResume() has run; before that this throws NullPointerException.
    */
   public void start() {
-    livenessController.start3();
+    livenessController.start();
   }
 
   /**
@@ -855,7 +855,7 @@ public class LivenessDetectionFragment extends Fragment
                   // With readyToStart false, the controller is built but stays idle until start()
                   // is called.
                   if (readyToStart) {
-                    livenessController.start3();
+                    livenessController.start();
                   } else {
                     LogUtil.w(TAG, "[注意] 比对尚未开始，需要在Fragment的onResume被调用后，"
                         + "再调用SDK的start()方法启动比对");
