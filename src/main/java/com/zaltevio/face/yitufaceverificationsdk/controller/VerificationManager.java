@@ -97,7 +97,7 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
    */
   public void start() {
     frameCount = 0;
-    frameBuffer = new FrameBuffer(1);
+    frameBuffer = new FrameBuffer(ApplicationParameters.FRAME_BUFFER_CAPACITY);
     sessionManager = new SessionManagerImpl(verifierFactory, mActionTimeout, mActionDelay,
         actionSemaphore, mLivenessEnabled);
     sessionManagerThread = new SessionManagerThread(sessionManager);
