@@ -47,7 +47,7 @@ public class PreviewFrameLayout extends RelativeLayout {
             // With a fixed preview size the listener is not told here. onSizeChanged still reports
             // once the size really changes.
             if (sizeChangedListener != null) {
-                sizeChangedListener.onSizeChanged2(previewWidth, previewHeight);
+                sizeChangedListener.onSizeChanged(previewWidth, previewHeight);
             }
     }
 
@@ -59,7 +59,7 @@ public class PreviewFrameLayout extends RelativeLayout {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (sizeChangedListener != null) {
-            sizeChangedListener.onSizeChanged2(w, h);
+            sizeChangedListener.onSizeChanged(w, h);
         }
     }
 
@@ -89,6 +89,6 @@ public class PreviewFrameLayout extends RelativeLayout {
     }
 
     public interface OnSizeChangedListener {
-        void onSizeChanged2(int width, int height);
+        void onSizeChanged(int width, int height);
     }
 }

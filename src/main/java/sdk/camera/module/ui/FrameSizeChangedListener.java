@@ -12,7 +12,7 @@ public class FrameSizeChangedListener implements PreviewFrameLayout.OnSizeChange
     }
 
     @Override
-    public void onSizeChanged2(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         module.previewWidth = width;
         module.previewHeight = height;
         if (module.sizeListener != null) {
