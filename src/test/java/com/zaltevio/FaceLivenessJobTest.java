@@ -19,6 +19,7 @@ import com.evvinia.sdkwallet.WalletJobs;
 import com.evvinia.sdkwallet.activity.face.FaceVerificationActivity;
 import com.evvinia.sdkwallet.common.FaceVerificationResult;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
+import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageSDK;
 import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageUploaderImpl;
 import com.zaltevio.face.utilities.datatype.AccessInfo;
 import com.zaltevio.face.utilities.datatype.UserInfo;
@@ -62,7 +63,7 @@ public class FaceLivenessJobTest extends WalletJobs {
     gateway.faces.addAccess("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
     YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_UPLOAD_DATABASE_IMAGE, gateway.faces.baseUrl() + "database_image");
     UserInfo user = new UserInfo("U10002", "Wang", "110101199001011234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
-    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, 3,
+    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, DatabaseImageSDK.DATABASE_IMAGE_TYPE,
         ImageUtil.convertBitmapToJPEGByteArray(FaceVerificationTest.picture(frontal, width, height), 90)));
 
     TlWalletSdk.toMyWalletActivity(walletUser());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageSDK;
 import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageUploaderImpl;
 import com.zaltevio.face.nativecode.facial_action.FaceCropper;
 import com.zaltevio.face.nativecode.facial_action.NativeFacialActionVerifier;
@@ -61,7 +62,7 @@ public class FaceServiceRulesTest {
   public void sessionAcceptsTheSameFaceFramedAsTheSdkFramesItAndRefusesAnother() throws Exception {
     int width = 640, height = 480;
     byte[] photo = ImageUtil.convertBitmapToJPEGByteArray(FaceVerificationTest.picture(FaceVerificationTest.face(width, height, 0), width, height), 90);
-    assertEquals(0, new DatabaseImageUploaderImpl("d").UploadUserImage(new UserInfo("u-1", "Zhang", "1", access), 3, photo));
+    assertEquals(0, new DatabaseImageUploaderImpl("d").UploadUserImage(new UserInfo("u-1", "Zhang", "1", access), DatabaseImageSDK.DATABASE_IMAGE_TYPE, photo));
 
     FaceImageVerificationClientImpl same = client(access);
     same.startSession("u-1", new FaceImageVerificationParameter(1));
@@ -83,7 +84,7 @@ public class FaceServiceRulesTest {
   public void aSecondSessionOnTheSameClientIsVerified() throws Exception {
     int width = 640, height = 480;
     byte[] photo = ImageUtil.convertBitmapToJPEGByteArray(FaceVerificationTest.picture(FaceVerificationTest.face(width, height, 0), width, height), 90);
-    assertEquals(0, new DatabaseImageUploaderImpl("d").UploadUserImage(new UserInfo("u-1", "Zhang", "1", access), 3, photo));
+    assertEquals(0, new DatabaseImageUploaderImpl("d").UploadUserImage(new UserInfo("u-1", "Zhang", "1", access), DatabaseImageSDK.DATABASE_IMAGE_TYPE, photo));
     byte[] face = framed(FaceVerificationTest.face(width, height, 0), width, height);
 
     FaceImageVerificationClientImpl client = new FaceImageVerificationClientImpl();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.zaltevio.camerasdk.PhotoModule;
+import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageSDK;
 import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageUploaderImpl;
 import com.zaltevio.face.utilities.datatype.AccessInfo;
 import com.zaltevio.face.utilities.datatype.UserInfo;
@@ -77,7 +78,7 @@ public class FaceVerificationTest {
   /** Zhang San, whose registered photo is the picture the camera will see. */
   private UserInfo registered() throws Exception {
     UserInfo user = new UserInfo("u-1", "Zhang San", "110101199001011234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
-    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, 3, ImageUtil.convertBitmapToJPEGByteArray(picture(frontal, WIDTH, HEIGHT), 90)));
+    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, DatabaseImageSDK.DATABASE_IMAGE_TYPE, ImageUtil.convertBitmapToJPEGByteArray(picture(frontal, WIDTH, HEIGHT), 90)));
     return user;
   }
 
