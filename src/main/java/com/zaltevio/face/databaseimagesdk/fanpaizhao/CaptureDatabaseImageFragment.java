@@ -20,6 +20,7 @@ import com.zaltevio.camerasdk.CameraManager;
 import com.zaltevio.camerasdk.PhotoModule;
 import com.zaltevio.face.utilities.algorithms.DetectedRect;
 import com.zaltevio.face.utilities.algorithms.FaceDetectionUtil;
+import com.zaltevio.face.utilities.configs.ApplicationParameters;
 import com.zaltevio.face.utilities.datatype.AccessInfo;
 import com.zaltevio.face.utilities.utils.ImageUtil;
 import com.zaltevio.face.utilities.utils.LogUtil;
@@ -201,7 +202,7 @@ public class CaptureDatabaseImageFragment extends Fragment implements View.OnTou
         final Bitmap srcBitmap = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
         final Bitmap cutBitmap = cutIdcardImage(srcBitmap);
         Bitmap newBitmap = cutBitmap;
-        final int MAX_SIZE = 1920;
+        final int MAX_SIZE = ApplicationParameters.ID_CARD_UPLOAD_IMAGE_WIDTH;
         int newWidth;
         int newHeight;
         if (cutBitmap.getWidth() > MAX_SIZE + 5) {
@@ -233,7 +234,7 @@ public class CaptureDatabaseImageFragment extends Fragment implements View.OnTou
         boolean bigEnough = false;
         if (!detectedFaces.isEmpty()) {
             if (detectedFaces.get(0).rect.right * 2 >= newBitmap.getWidth()) {
-                if (detectedFaces.get(0).rect.width() >= 140 && detectedFaces.get(0).rect.height() >= 140) {
+                if (detectedFaces.get(0).rect.width() >= ApplicationParameters.REGISTER_IMAGE_MIN_FACE_PIXEL && detectedFaces.get(0).rect.height() >= ApplicationParameters.REGISTER_IMAGE_MIN_FACE_PIXEL) {
                     bigEnough = true;
                 } else {
                     LogUtil.e(TAG, "should bigger than 140");
@@ -244,7 +245,7 @@ public class CaptureDatabaseImageFragment extends Fragment implements View.OnTou
             LogUtil.w(TAG, "no face on image");
         }
 
-        final byte[] jpegBytes = ImageUtil.convertBitmapToJPEGByteArray(newBitmap, 80);
+        final byte[] jpegBytes = ImageUtil.convertBitmapToJPEGByteArray(newBitmap, ApplicationParameters.USER_REGISTRATION_UPLOAD_IMAGE_QUALITY);
         final boolean faceFound = bigEnough;
         handler.post(new Runnable() {
             @Override

@@ -18,9 +18,11 @@ import android.widget.ProgressBar;
 import com.zaltevio.camerasdk.CameraManager;
 import com.zaltevio.camerasdk.utils.ExifUtil;
 import com.zaltevio.camerasdk.utils.FrameCaptureEventListener;
+import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageSDK;
 import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageUploaderImpl;
 import com.zaltevio.face.utilities.algorithms.DetectedRect;
 import com.zaltevio.face.utilities.algorithms.FaceDetectionUtil;
+import com.zaltevio.face.utilities.configs.ApplicationParameters;
 import com.zaltevio.face.utilities.datatype.UserInfo;
 import com.zaltevio.face.utilities.utils.ImageUtil;
 import com.zaltevio.face.utilities.utils.LogUtil;
@@ -271,7 +273,7 @@ public class DatabaseImageUploadManager  implements Camera.AutoFocusCallback, Ca
             String resultMessage = "";
             try {
                 DatabaseImageUploaderImpl databaseImageUploader = new DatabaseImageUploaderImpl(deviceId);
-                resultCode = databaseImageUploader.UploadUserImage(userInfo, 3, ImageUtil.convertBitmapToJPEGByteArray(cropImage, 80));
+                resultCode = databaseImageUploader.UploadUserImage(userInfo, DatabaseImageSDK.DATABASE_IMAGE_TYPE, ImageUtil.convertBitmapToJPEGByteArray(cropImage, ApplicationParameters.USER_REGISTRATION_UPLOAD_IMAGE_QUALITY));
                 resultMessage = "\u4e0a\u4f20\u6210\u529f";
             } catch (Exception e) {
                 resultMessage = e.toString();

@@ -167,7 +167,7 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
     frameCount++;
     // Frames with ids 0 to 8 are dropped. Ids still count every frame, so the first frame that can
     // be buffered has id 10: id 9 only triggers initialisation.
-    if (frameCount < 10) {
+    if (frameCount < ApplicationParameters.SESSION_START_DROP_FRAMES) {
       return;
     }
     if (FrameData.imageFormat == null) {
