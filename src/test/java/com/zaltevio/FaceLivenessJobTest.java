@@ -19,6 +19,7 @@ import com.evvinia.sdkwallet.WalletJobs;
 import com.evvinia.sdkwallet.activity.face.FaceVerificationActivity;
 import com.evvinia.sdkwallet.common.FaceVerificationResult;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
+import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageSDK;
 import com.zaltevio.face.databaseimagesdk.upload.DatabaseImageUploaderImpl;
 import com.zaltevio.face.utilities.datatype.AccessInfo;
 import com.zaltevio.face.utilities.datatype.UserInfo;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Job 3.32: user U10002, whose ID photo the gateway's face backend holds, opens the wallet home
+ * User U10002, whose ID photo the gateway's face backend holds, opens the wallet home
  * (toMyWalletActivity), its security level (1006_0001_08: face checks allowed and used) and taps the
  * face check; the ID step shows start, the user taps it (1006_0001_36), faces the camera and moves
  * when asked; the result screen uploads the face to the gateway's file server and shows its verdict
@@ -62,7 +63,7 @@ public class FaceLivenessJobTest extends WalletJobs {
     gateway.faces.addAccess("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0");
     YituServiceConfigSDK.setServiceURL(YituServiceConfigSDK.ServiceType.YITU_UPLOAD_DATABASE_IMAGE, gateway.faces.baseUrl() + "database_image");
     UserInfo user = new UserInfo("U10002", "Wang", "110101199001011234", new AccessInfo("app-1", "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
-    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, 3,
+    assertEquals(0, new DatabaseImageUploaderImpl("device-1").UploadUserImage(user, DatabaseImageSDK.DATABASE_IMAGE_TYPE,
         ImageUtil.convertBitmapToJPEGByteArray(FaceVerificationTest.picture(frontal, width, height), 90)));
 
     TlWalletSdk.toMyWalletActivity(walletUser());
@@ -96,7 +97,7 @@ public class FaceLivenessJobTest extends WalletJobs {
     assertEquals(1, gateway.user("YHBH", "U10002").optLong("SBCS"));
   }
 
-  /** 3.11: a user who has used every face check allowed is told so and no check opens. */
+  /** A user who has used every face check allowed is told so and no check opens. */
   @Test
   public void faceChecksUsedUpAreRefused() throws Exception {
     gateway.user("YHBH", "U10002").put("SBCS", 3);

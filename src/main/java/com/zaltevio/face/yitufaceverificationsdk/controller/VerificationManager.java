@@ -95,9 +95,9 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
    * Builds a new buffer, session manager and both threads for each run, and restarts frame
    * counting, so the first frames are skipped again.
    */
-  public void start3() {
+  public void start() {
     frameCount = 0;
-    frameBuffer = new FrameBuffer(1);
+    frameBuffer = new FrameBuffer(ApplicationParameters.FRAME_BUFFER_CAPACITY);
     sessionManager = new SessionManagerImpl(verifierFactory, mActionTimeout, mActionDelay,
         actionSemaphore, mLivenessEnabled);
     sessionManagerThread = new SessionManagerThread(sessionManager);
@@ -167,7 +167,7 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
     frameCount++;
     // Frames with ids 0 to 8 are dropped. Ids still count every frame, so the first frame that can
     // be buffered has id 10: id 9 only triggers initialisation.
-    if (frameCount < 10) {
+    if (frameCount < ApplicationParameters.SESSION_START_DROP_FRAMES) {
       return;
     }
     if (FrameData.imageFormat == null) {
@@ -199,7 +199,7 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
   }
 
   /**
-   * Must follow start3(). Interrupting the session thread wakes its tryAcquire and ends its loop.
+   * Must follow start(). Interrupting the session thread wakes its tryAcquire and ends its loop.
    * The worker thread is joined before the buffer it reads from is closed. A second call throws
    * NullPointerException because the fields are already null.
    */
@@ -353,22 +353,22 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
             // Maps the action code to an audio resource. An unknown code gives 0, and then no
             // prompt thread is started.
             switch (code) {
-              case 1:
+              case FacialActionType.MOUTH_OPEN:
                 resource = 2;
                 break;
-              case 3:
+              case FacialActionType.EYE_CLOSE:
                 resource = 1;
                 break;
-              case 51:
+              case FacialActionType.HEAD_LEFT:
                 resource = 3;
                 break;
-              case 52:
+              case FacialActionType.HEAD_RIGHT:
                 resource = 6;
                 break;
-              case 53:
+              case FacialActionType.HEAD_UP:
                 resource = 5;
                 break;
-              case 54:
+              case FacialActionType.HEAD_DOWN:
                 resource = 4;
                 break;
               default:
