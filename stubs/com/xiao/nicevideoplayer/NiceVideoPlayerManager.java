@@ -1,6 +1,5 @@
 // Stand-in for NiceVideoPlayer v2.2 (com.github.xiaoyanger0825:NiceVieoPlayer): NiceVideoPlayerManager,
-// remembers the player that started last so screens can release it or let Back leave full screen
-// (shrunk in callers as b.h0.a.f_2: c() instance, a() onBackPressd, b() releaseNiceVideoPlayer).
+// remembers the player that started last so screens can release it or let Back leave full screen.
 package com.xiao.nicevideoplayer;
 
 public class NiceVideoPlayerManager {

@@ -2,9 +2,7 @@
 // over an activity: a dark mask with a hole cut around each highlighted view (by its LightShape)
 // and a tip layout placed by its OnPosCallback. In next mode the highlights are shown one at a
 // time. A tap on the mask removes it when autoRemove is on; intercept keeps touches from the
-// views below. (Shrunk in callers as p.a.a.a: fields e intercept, g autoRemove, h next,
-// i showing; a(...) addHighLight / setOnLayoutCallback / setOnRemoveCallback, b() next,
-// c() remove, d() show.)
+// views below.
 package zhy.com.highlight;
 
 import android.app.Activity;

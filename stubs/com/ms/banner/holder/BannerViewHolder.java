@@ -1,5 +1,5 @@
 // Stand-in for Banner 2.x (com.ms:banner, songhanghang): holder.BannerViewHolder, makes a page's view
-// and binds one item to it (shrunk in the callers as b.u.a.d.a with a(Context) / a(Context, int, T)).
+// and binds one item to it.
 package com.ms.banner.holder;
 
 import android.content.Context;

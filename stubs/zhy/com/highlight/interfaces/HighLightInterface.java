@@ -1,5 +1,5 @@
 // Stand-in for Highlight 1.8 (com.isanwenyu.highlight, zhy.com.highlight): interfaces.HighLightInterface,
-// the callbacks of a HighLight (shrunk in callers as p.a.a.b.a with b_2 / d_2).
+// the callbacks of a HighLight.
 package zhy.com.highlight.interfaces;
 
 public interface HighLightInterface {

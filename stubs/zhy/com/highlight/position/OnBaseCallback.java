@@ -1,6 +1,5 @@
 // Stand-in for Highlight 1.8 (com.isanwenyu.highlight, zhy.com.highlight): position.OnBaseCallback,
-// places a tip relative to its highlighted view through getPosition, with an offset
-// (shrunk in callers as p.a.a.c.a).
+// places a tip relative to its highlighted view through getPosition, with an offset.
 package zhy.com.highlight.position;
 
 import android.graphics.RectF;

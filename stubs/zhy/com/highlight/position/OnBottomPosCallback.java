@@ -1,5 +1,5 @@
 // Stand-in for Highlight 1.8 (com.isanwenyu.highlight, zhy.com.highlight): position.OnBottomPosCallback,
-// puts the tip under the highlighted view, right-aligned with it (shrunk in callers as p.a.a.c.b_2).
+// puts the tip under the highlighted view, right-aligned with it.
 package zhy.com.highlight.position;
 
 import android.graphics.RectF;
