@@ -172,7 +172,9 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
         findViewById<RelativeLayout>(R.id.rl_calendar_white).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.tv_extension_complete).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.tv_extension_complete).setOnClickListener {
-            IShare.showShareDialog(this,ShareInfo(2, save(false)),true)
+            ShopUtils.requestPermission(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                IShare.showShareDialog(this,ShareInfo(2, save(false)),true)
+            }
         }
 
 

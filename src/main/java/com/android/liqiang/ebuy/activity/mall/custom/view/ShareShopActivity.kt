@@ -206,7 +206,9 @@ class ShareShopActivity : BaseActivity(false) {
                     save2Gallery(true)
                 },
                 IBind(ll_share) {
-                    IShare.showShareDialog(this@ShareShopActivity, ShareInfo(2, save(false)))
+                    ShopUtils.requestPermission(this@ShareShopActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        IShare.showShareDialog(this@ShareShopActivity, ShareInfo(2, save(false)))
+                    }
                 }
         )
         for (data in mCardData) {
@@ -236,7 +238,9 @@ class ShareShopActivity : BaseActivity(false) {
         }
         vp_viewpager.setAdapter(mPageAdapter)
         ll_share.clicks {
-            IShare.showShareDialog(this@ShareShopActivity, ShareInfo(2, save(false)))
+            ShopUtils.requestPermission(this@ShareShopActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                IShare.showShareDialog(this@ShareShopActivity, ShareInfo(2, save(false)))
+            }
         }
         ll_save.clicks {
             save2Gallery(true)
