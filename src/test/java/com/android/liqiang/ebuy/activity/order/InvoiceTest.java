@@ -64,6 +64,19 @@ public class InvoiceTest extends OrderFlow {
         assertEquals("编辑发票抬头", ((TextView) view(next(titles), "topTitle")).getText().toString());
     }
 
+    /** The invoice of an order shows its recipient's name and phone, each on its own row. */
+    @Test
+    public void invoiceShowsRecipientNameAndPhone() throws Exception {
+        Activity orders = myOrders();
+        post("/api/v1/orderInvoice/applyInvoice", "{\"invoiceId\":8001,\"orderGoodsId\":\"6001\"}");
+        tapText(orders, "订单编号：E20240301000001");
+        Activity detail = next(orders);
+        tap(detail, "tv_invoice");
+        Activity invoice = next(detail);
+        assertTrue(screenText(invoice), screenText(invoice).contains("收票人姓名：张三"));
+        assertTrue(screenText(invoice), screenText(invoice).contains("收票人电话：13800000001"));
+    }
+
     /**
      * Order detail "发票" of an order whose invoice the seller issued (the server's invoicing side, a call of the test's
      * own after the member applied with a title): the invoice, then its PDF, downloaded to the code's /sdcard/Download.

@@ -47,7 +47,7 @@ class InvoiceDetailActivityActivity : BasePresenterActivity<InvoiceDetailActivit
         }
 
         findViewById<TextView>(R.id.tv_invoice_name)?.text = "收票人姓名：${bean.recipient}"
-        findViewById<TextView>(R.id.tv_invoice_name)?.text = "收票人电话：${bean.recipientmobile}"
+        findViewById<TextView>(R.id.tv_invoice_phone)?.text = "收票人电话：${bean.recipientmobile}"
         // invoiceType 1 reuses the email/area row for the email and hides the address row; any
         // other value fills the area and shows the address.
         if (bean.invoiceType == 1) {
