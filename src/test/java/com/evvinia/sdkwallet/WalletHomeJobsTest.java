@@ -7,12 +7,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
+import app.action.json.RequestParams;
 import app.finance.fragment.MerchantUtils;
 import app.model.UserSession;
 
 import com.evvinia.sdkwallet.activity.BudgetDetailActivity;
+import com.evvinia.sdkwallet.activity.TotalAssetsActivity;
+import com.evvinia.sdkwallet.vo.PersonalAssetsVo;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
 import org.json.JSONArray;
@@ -41,6 +45,15 @@ public class WalletHomeJobsTest extends WalletJobs {
         Activity home = home(walletUser());
         assertEquals(MerchantUtils.formatAmountFromCents("4000"), text(home, "tv_open_amount"));
         assertEquals("1张", text(home, "txt_bank_card_count"));
+    }
+
+    /** The total assets take a wealth reply without an accounts list as no wealth balance */
+    @Test
+    public void totalAssetsTakeAWealthReplyWithoutAccounts() throws Exception {
+        Activity home = home(walletUser());
+        TotalAssetsActivity assets = (TotalAssetsActivity) open(new Intent(home, TotalAssetsActivity.class)); // as AccountFragment starts it
+        assets.onActionCompleted(new RequestParams(), "queryXLBMyFinance"); // its own query goes out with an emptied service code
+        assertEquals(0L, ((PersonalAssetsVo) assets.findItemByType(4).left).getKYYE());
     }
 
     /** The balance's detail lists the paid recharges as income, newest first, under their months; withdraw goes on. */

@@ -138,7 +138,7 @@ public class TotalAssetsActivity extends BaseActivity2 implements RequestListene
             }
             //账户资金信息
             JsonArray accounts = params.getArray("");
-            if (isBlank(accounts) && accounts.size() <= 0) {
+            if (isBlank(accounts) || accounts.size() <= 0) {
                 updateKyye(0);
             } else {
                 for (int i = 0; i < accounts.size(); i++) {
