@@ -802,6 +802,6 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			intent.setData(Uri.fromParts("package", this.getActivity().getPackageName(), null));
 		}
-		this.getActivity().startActivityForResult(intent, 104);
+		startActivityForResult(intent, 104);
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +91,26 @@ public class WealthLcbTest {
         Intent web = flow.started();
         assertEquals(flow.trace(), MerchantWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("https://loan.merchant.example/ddd?mobile=13800000002"));
+    }
+
+    /** A debenture's sale notice is subscribed once the user turns notifications on in the settings the list opened */
+    @Test
+    public void subscriptionIsSentOnReturnFromTheNotificationSettings() throws Exception {
+        flow.gateway.data.getJSONArray("wealthProducts").put(new JSONObject().put("LCBK", "I").put("CPLX", "I")
+                .put("CPDM", "ZQ001").put("CPMC", "收益凭证30天").put("LCJG", "JG0003").put("LCSH", "M365001").put("CPZT", "06"));
+        AppOpsManager ops = (AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE);
+        int uid = RuntimeEnvironment.getApplication().getApplicationInfo().uid;
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_POST_NOTIFICATION, uid, pkg, AppOpsManager.MODE_IGNORED);
+        Activity screen = openProductList();
+        tapInList("收益凭证30天", "tv_fund_submit");
+        tapInDialog("订阅");
+        tapInDialog("去设置");
+        Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_POST_NOTIFICATION, uid, pkg, AppOpsManager.MODE_ALLOWED);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Wallet2Flow.settle();
+        assertEquals(flow.trace(), 1, flow.requests("1007_0001_56_00003_02").size());
     }
 
     /** The LCB account is opened from the list with the user's bound card, the tax residence is declared, transfer in opens */
