@@ -17,7 +17,7 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (!fragment.hasMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+        if (fragment.hasMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && fragment.mInitialized && !fragment.loading) {
             fragment.pageNo++;
             fragment.loadProducts();
