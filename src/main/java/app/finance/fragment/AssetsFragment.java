@@ -103,6 +103,7 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 			buildAssetItems();
 			
 			totalAssetsAdapter.notifyDataSetChanged();
+			queryAccountInfo();
 		}
 
 		@Override
