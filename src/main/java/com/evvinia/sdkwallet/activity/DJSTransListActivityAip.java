@@ -269,16 +269,17 @@ requestTrans(historyTransType,historyPage,"history_down");
                   return;
               }
               historyAdapter.notifyDataSetChanged();
-              if(curTransList.size()<total){
-                  curRefreshLayout.setEnableRefresh(true);
-                  curRefreshLayout.setEnableLoadMore(true);
+              if(historyTransList.size()<total){
+                  historyRefreshLayout.setEnableRefresh(true);
+                  historyRefreshLayout.setEnableLoadMore(true);
                   return;
               }
           }else{
               return;
           }
-          curRefreshLayout.setEnableRefresh(true);
-          curRefreshLayout.setEnableLoadMore(false);
+          SmartRefreshLayout refreshLayout = tag.contains("cur") ? curRefreshLayout : historyRefreshLayout;
+          refreshLayout.setEnableRefresh(true);
+          refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
