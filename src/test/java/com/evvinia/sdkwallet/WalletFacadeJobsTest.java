@@ -13,11 +13,13 @@ import app.gateway.ServerConfig;
 import app.model.UserSession;
 import app.pay.settings.PayConfig;
 
+import com.evvinia.sdkwallet.activity.SettingPayCodeActivity;
 import com.evvinia.sdkwallet.common.GridPasswordView;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -92,6 +94,16 @@ public class WalletFacadeJobsTest extends WalletJobs {
         assertTrue(gateway.user("YHBH", "U10001").optString("payPassword").startsWith("_CKB2_"));
         assertEquals("com.evvinia.sdkwallet.facade.MyWalletActivity",
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pay-password guide after registering shows a skip button that leaves it */
+    @Test
+    public void skipLeavesThePayPasswordGuide() {
+        Activity guide = Robolectric.buildActivity(SettingPayCodeActivity.class,
+                new Intent(app, SettingPayCodeActivity.class).putExtra("fromPage", "TlRegisterActivity")).setup().get();
+        assertTrue(view(guide, "btn_right").isShown());
+        tap(guide, "btn_right");
+        assertTrue(guide.isFinishing());
     }
 
     /** types digits on the password grid's own keyboard input */

@@ -49,6 +49,7 @@ public class SettingPayCodeActivity extends BaseActivity2 implements View.OnClic
 		// Wrap the skip button so its text sets the width.
 		rLp.width=RelativeLayout.LayoutParams.WRAP_CONTENT;
 		skipBtn.setText(getResources().getString(R.string.skip_title));
+		skipBtn.setVisibility(View.VISIBLE);
 		skipBtn.setOnClickListener(this);
 
 		payCodeItem = (RelativeLayout)findViewById(R.id.rl_set_paycode);
@@ -76,6 +77,9 @@ public class SettingPayCodeActivity extends BaseActivity2 implements View.OnClic
 		} else if (id != R.id.rl_set_gesture && id == R.id.btn_left) {
 			// 手势密码入口点击不做处理
 			onBackPressed();
+		} else if (id == R.id.btn_right) {
+			// 跳过
+			finish();
 		}
 	}
 
