@@ -1,6 +1,7 @@
 package com.evvinia.sdkwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.evvinia.sdkwallet.activity.TonglianCardTransActivity;
 import com.evvinia.sdkwallet.activity.TradingParticularsDetailActivityAip;
 
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
+import com.evvinia.sdkwallet.ui.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +93,21 @@ public class Wallet2FunctionsTest {
         assertEquals(RedBonusRecordActivity.class, flow.next().getClass());
         assertEquals(flow.trace(), 1, flow.requests("1006_0008_04_00003_02").size());
         assertTrue(flow.dialogText(), !flow.dialogText().contains("未知的交易"));
+    }
+
+    /** Pulling the records down, then up, reloads them; no loading dialog stays up and each pull completes */
+    @Test
+    public void redPacketRecordsPullDownThenUpComplete() throws Exception {
+        flow.custom("ZFZH0001");
+        flow.tap("btn_right");
+        RedBonusRecordActivity records = (RedBonusRecordActivity) flow.next();
+        records.cashListView.setRefreshing();
+        Wallet2Flow.settle();
+        assertFalse(records.getLoadingDialog().isShowing());
+        records.cashListView.currentMode = PullToRefreshBase.Mode.PULL_FROM_END;
+        records.cashListView.setRefreshing();
+        Wallet2Flow.settle();
+        assertFalse(records.cashListView.isRefreshing());
     }
 
     /** The prepaid cards with their balances, then one card's transactions */

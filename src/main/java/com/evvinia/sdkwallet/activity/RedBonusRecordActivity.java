@@ -80,15 +80,15 @@ public class RedBonusRecordActivity extends BaseActivity2
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				cashPage = 1;
-				loadRecords("0601");
 				loadingDialogEnabled = false;
+				loadRecords("0601");
 			}
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				cashPage++;
+				loadingDialogEnabled = false;
 				loadRecords("0601");
-				loadingDialogEnabled = true;
 			}
 		});
 		
@@ -98,15 +98,15 @@ public class RedBonusRecordActivity extends BaseActivity2
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				integralPage = 1;
-				loadRecords("0602");
 				loadingDialogEnabled = false;
+				loadRecords("0602");
 			}
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				integralPage++;
+				loadingDialogEnabled = false;
 				loadRecords("0602");
-				loadingDialogEnabled = true;
 			}
 		});
 		
@@ -237,8 +237,8 @@ public class RedBonusRecordActivity extends BaseActivity2
 			integralListView.setVisibility(View.GONE);
 			if(cashList.isEmpty()){
 				cashPage = 1;
-				loadRecords("0601");
 				loadingDialogEnabled = true;
+				loadRecords("0601");
 
 			}
 			integralTab.setTextColor(getResources().getColor(R.color.global_title_bg));
@@ -251,8 +251,8 @@ public class RedBonusRecordActivity extends BaseActivity2
 			integralListView.setVisibility(View.VISIBLE);
 			if(integralList.isEmpty()) {
 				integralPage = 1;
-				loadRecords("0602");
 				loadingDialogEnabled = true;
+				loadRecords("0602");
 			}
 			cashTab.setTextColor(getResources().getColor(R.color.global_title_bg));
 			cashTab.setBackgroundResource(R.drawable.list_title_bg_03);
