@@ -17,10 +17,13 @@ import com.evvinia.sdkwallet.activity.MyCouponsListActivity;
 import com.evvinia.sdkwallet.activity.RedBonusRecordActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardTransActivity;
+import com.evvinia.sdkwallet.activity.TradingDetailLCActivityAip;
 import com.evvinia.sdkwallet.activity.TradingParticularsDetailActivityAip;
 
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
 import com.evvinia.sdkwallet.ui.PullToRefreshBase;
+
+import app.action.json.RequestParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,5 +158,16 @@ public class Wallet2FunctionsTest {
         ((android.widget.ExpandableListView) flow.view("elv_order_list")).performItemClick(null, 1, 0); // the month's first order
         assertEquals(flow.trace(), TradingParticularsDetailActivityAip.class, flow.next().getClass());
         assertEquals(flow.trace(), 1, flow.requests("").size());
+    }
+
+    /** A fixed-term order paid from two accounts lists both of them */
+    @Test
+    public void wealthOrderDetailListsEachPaymentAccount() throws Exception {
+        TradingDetailLCActivityAip detail = (TradingDetailLCActivityAip) flow.open(
+                new Intent(flow.host, TradingDetailLCActivityAip.class).putExtra("orderNo", "D1"));
+        detail.onActionCompleted(new RequestParams("{\"TZZT\":\"2\",\"FKXX\":[{\"ZFMC\":\"余额\",\"ZFJE\":1000},"
+                + "{\"ZFMC\":\"积分\",\"ZFJE\":500}]}"), "getOrderDetail");
+        String text = flow.screenText();
+        assertTrue(text, text.contains("余额") && text.contains("积分"));
     }
 }

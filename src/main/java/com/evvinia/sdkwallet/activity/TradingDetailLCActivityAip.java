@@ -340,7 +340,8 @@ public class TradingDetailLCActivityAip extends BaseActivity2 implements Respons
 				transDivider.setBackgroundResource(R.color.global_bg);
 				ll_trans_account.addView(transDivider);
 			}
-			View view = LayoutInflater.from(mActivity).inflate(R.layout.activity_trading_detail_lc_cell, ll_pay_info);
+			View view = LayoutInflater.from(mActivity).inflate(R.layout.activity_trading_detail_lc_cell, ll_pay_info, false);
+			ll_pay_info.addView(view);
 			TextView tv_trans_account = (TextView) view.findViewById(R.id.tv_trans_account);
 			if (EmptyChecker.isBlank(fkxx.YHMC))
 				tv_trans_account.setText(fkxx.ZFMC);
