@@ -1,6 +1,7 @@
 package com.evvinia.sdkwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,9 +17,13 @@ import com.evvinia.sdkwallet.activity.MyCouponsListActivity;
 import com.evvinia.sdkwallet.activity.RedBonusRecordActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardTransActivity;
+import com.evvinia.sdkwallet.activity.TradingDetailLCActivityAip;
 import com.evvinia.sdkwallet.activity.TradingParticularsDetailActivityAip;
 
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
+import com.evvinia.sdkwallet.ui.PullToRefreshBase;
+
+import app.action.json.RequestParams;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +98,21 @@ public class Wallet2FunctionsTest {
         assertTrue(flow.dialogText(), !flow.dialogText().contains("未知的交易"));
     }
 
+    /** Pulling the records down, then up, reloads them; no loading dialog stays up and each pull completes */
+    @Test
+    public void redPacketRecordsPullDownThenUpComplete() throws Exception {
+        flow.custom("ZFZH0001");
+        flow.tap("btn_right");
+        RedBonusRecordActivity records = (RedBonusRecordActivity) flow.next();
+        records.cashListView.setRefreshing();
+        Wallet2Flow.settle();
+        assertFalse(records.getLoadingDialog().isShowing());
+        records.cashListView.currentMode = PullToRefreshBase.Mode.PULL_FROM_END;
+        records.cashListView.setRefreshing();
+        Wallet2Flow.settle();
+        assertFalse(records.cashListView.isRefreshing());
+    }
+
     /** The prepaid cards with their balances, then one card's transactions */
     @Test
     public void prepaidCardsShowBalanceAndTransactions() throws Exception {
@@ -138,5 +158,16 @@ public class Wallet2FunctionsTest {
         ((android.widget.ExpandableListView) flow.view("elv_order_list")).performItemClick(null, 1, 0); // the month's first order
         assertEquals(flow.trace(), TradingParticularsDetailActivityAip.class, flow.next().getClass());
         assertEquals(flow.trace(), 1, flow.requests("").size());
+    }
+
+    /** A fixed-term order paid from two accounts lists both of them */
+    @Test
+    public void wealthOrderDetailListsEachPaymentAccount() throws Exception {
+        TradingDetailLCActivityAip detail = (TradingDetailLCActivityAip) flow.open(
+                new Intent(flow.host, TradingDetailLCActivityAip.class).putExtra("orderNo", "D1"));
+        detail.onActionCompleted(new RequestParams("{\"TZZT\":\"2\",\"FKXX\":[{\"ZFMC\":\"余额\",\"ZFJE\":1000},"
+                + "{\"ZFMC\":\"积分\",\"ZFJE\":500}]}"), "getOrderDetail");
+        String text = flow.screenText();
+        assertTrue(text, text.contains("余额") && text.contains("积分"));
     }
 }
