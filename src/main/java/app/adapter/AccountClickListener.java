@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.evvinia.sdkwallet.vo.AccountsInfoVo;
 
-import app.quickpay.ui.AccountSelectListener;
-
 public class AccountClickListener implements View.OnClickListener{
     public final AccountRecyclerAdapter adapter;
     public final AccountsInfoVo account;
@@ -21,7 +19,7 @@ public class AccountClickListener implements View.OnClickListener{
     public void onClick(View v) {
         AccountRecyclerAdapter.OnPayStyleClickListener listener = this.adapter.listener;
         if (listener != null) {
-            ((AccountSelectListener) listener).onAccountSelected(account, position);
+            listener.onAccountSelected(account, position);
         }
     }
 }

@@ -11,12 +11,18 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 
+import app.adapter.AccountRecyclerAdapter;
 import app.finance.fragment.MerchantUtils;
 
 import com.evvinia.sdkwallet.common.GridPasswordView;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 import com.evvinia.sdkwallet.ui.TlPullToRefreshListView;
+import com.evvinia.sdkwallet.vo.AccountsInfoVo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -278,6 +284,20 @@ public class WalletPayJobsTest extends WalletJobs {
         Activity settings = next(open);
         assertEquals("YunQuickPaySettingActivityAip", settings.getClass().getSimpleName());
         assertEquals("YQ100021234", gateway.user("YHBH", "U10002").optString("quickPayAccount"));
+    }
+
+    /** A row of the payment code's account list, tapped, hands its account to the list's listener */
+    @Test
+    public void tappedAccountRowReachesTheListener() {
+        AccountsInfoVo account = new AccountsInfoVo(0, "钱包余额");
+        AccountRecyclerAdapter adapter = new AccountRecyclerAdapter(host, new ArrayList<>(Arrays.asList(account)));
+        AccountsInfoVo[] picked = new AccountsInfoVo[1];
+        adapter.listener = (a, position) -> picked[0] = a;
+        AccountRecyclerAdapter.PayStyleViewHolder row =
+                (AccountRecyclerAdapter.PayStyleViewHolder) adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.container.performClick();
+        assertEquals(account, picked[0]);
     }
 
     /** toPayMentCodeActivity: the first use checks the pay password, then shows the payment code */
