@@ -49,7 +49,7 @@ public class PaycodeChoosePopup extends PopupWindow {
     public PaycodeChoosePopup(Activity activity, String tonghuanAccount,
                               List<AccountsInfoVo> accounts,
                               DialogUtils.DialogCallback callback) {
-        this.accounts = new ArrayList<>();
+        this.accounts = new ArrayList<>(accounts);
         this.activity = activity;
         this.allAccounts = accounts;
         this.callback = callback;

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
 import app.adapter.AccountRecyclerAdapter;
+import app.dialog2.PaycodeChoosePopup;
 import app.finance.fragment.MerchantUtils;
 
 import com.evvinia.sdkwallet.common.GridPasswordView;
@@ -298,6 +299,15 @@ public class WalletPayJobsTest extends WalletJobs {
         adapter.onBindViewHolder(row, 0);
         row.container.performClick();
         assertEquals(account, picked[0]);
+    }
+
+    /** The union-pay account popup shows the accounts it is opened with */
+    @Test
+    public void unionPayPopupShowsItsAccounts() {
+        PaycodeChoosePopup popup = new PaycodeChoosePopup(host, "6225880000005678",
+                Arrays.asList(new AccountsInfoVo(0, "钱包余额")), null);
+        String rows = rows(popup.recyclerView);
+        assertTrue(rows, rows.contains("钱包余额"));
     }
 
     /** toPayMentCodeActivity: the first use checks the pay password, then shows the payment code */
