@@ -120,6 +120,7 @@ public class PayPasswordActivity extends BaseActivity2 implements View.OnClickLi
 			pinBlock = arr[1];
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		RequestParams params = new RequestParams();
 		params.put("YHBH", UserSession.userId);

@@ -147,6 +147,7 @@ public class SetPayPasswordActivity extends BaseActivity2 implements View.OnClic
 				iccID = arr[1];
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			params.putString("ZFMM", "_CKB2_"+ iccID + "_0000000000000000");
 			RequestFactory.sendProductWalletWithKey(mActivity, "1006_0001_05_00003_02", secretKey, params,

@@ -1889,6 +1889,7 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 				verifyCode = pins[1];
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			verifyCode = "" + verifyCode + "" + "";
 			codeKey = "";
