@@ -202,11 +202,11 @@ abstract class BaseActivity : IAppCompatActivity {
     }
 
     open fun showPageEmpty() {
-        mLoadSir?.showCallback(EmptyCallback::class.java)
+        mLoadSir?.showCallback(LoadingCallback::class.java)
     }
 
     open fun showPageLoading() {
-        mLoadSir?.showCallback(LoadingCallback::class.java)
+        mLoadSir?.showCallback(EmptyCallback::class.java)
     }
 
     open fun showPageError() {

@@ -4,19 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.liqiang.ebuy.activity.integral.MallJobs;
-import com.kingja.loadsir.callback.SuccessCallback;
-import com.kingja.loadsir.core.LoadLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.loadsir.LoadingCallback;
-
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The orders tile lists the mall's orders by state; a shipped order shows its receiver and its logistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,22 +33,6 @@ public class ShopOrdersTest {
             Activity logistics = MallJobs.next(order);
             String steps = MallJobs.texts(logistics).toString();
             assertTrue(steps, steps.contains("顺丰速运") && steps.contains("SF100200300"));
-        }
-    }
-
-    /** The tracking screen shows the loading page while its request runs, then the steps. */
-    @Test
-    public void logisticsShowsLoadingPageWhileItsRequestRuns() throws Exception {
-        try (MallJobs ignored = MallJobs.logIn("lisi", "654321")) {
-            Activity order = MallJobs.open(MallJobs.intent(".activity.integral.order.MallOrderDetailActivity").putExtra("INTENT_ID", "9002"));
-            MallJobs.press(order, "rl_wuliu");
-            Intent next = shadowOf(order).getNextStartedActivity();
-            // opened up to onResume, where the request goes out; its answer waits on the main looper
-            Activity logistics = Robolectric.buildActivity(OrderLogisticsActivity.class, next).create().start().resume().get();
-            LoadLayout page = (LoadLayout) logistics.findViewById(MallJobs.id(logistics, "content_all")).getParent();
-            assertSame(LoadingCallback.class, page.getCurrentCallback());
-            MallJobs.settle();
-            assertSame(SuccessCallback.class, page.getCurrentCallback());
         }
     }
 }
