@@ -18,6 +18,7 @@ import com.evvinia.sdkwallet.activity.RedBonusRecordActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardTransActivity;
 import com.evvinia.sdkwallet.activity.TradingDetailLCActivityAip;
+import com.evvinia.sdkwallet.activity.TradingParticularRefundActivity;
 import com.evvinia.sdkwallet.activity.TradingParticularsDetailActivityAip;
 
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
@@ -158,6 +159,17 @@ public class Wallet2FunctionsTest {
         ((android.widget.ExpandableListView) flow.view("elv_order_list")).performItemClick(null, 1, 0); // the month's first order
         assertEquals(flow.trace(), TradingParticularsDetailActivityAip.class, flow.next().getClass());
         assertEquals(flow.trace(), 1, flow.requests("").size());
+    }
+
+    /** The refund detail's customer-service popup, closed by a touch outside it, lifts the page's dimming */
+    @Test
+    public void refundCallPopupClosedOutsideLiftsTheDimming() throws Exception {
+        Activity refund = flow.open(new Intent(flow.host, TradingParticularRefundActivity.class).putExtra("orderNo", "D1"));
+        flow.tap("tv_customer_call");
+        android.view.View popup = WalletJobs.windowView(refund, "alert_ok_btn").getRootView();
+        popup.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        Wallet2Flow.settle();
+        assertEquals(1f, refund.getWindow().getAttributes().alpha, 0f);
     }
 
     /** A fixed-term order paid from two accounts lists both of them */

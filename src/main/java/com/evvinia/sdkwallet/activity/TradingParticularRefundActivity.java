@@ -58,9 +58,16 @@ public class TradingParticularRefundActivity extends BaseActivity2 implements Re
 
 		window.setAnimationStyle(R.style.AnimBottom);
 		// 设置背景透明度
-		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+		final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 		lp.alpha = 0.5f;
 		activity.getWindow().setAttributes(lp);
+		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				lp.alpha = 1f;
+				activity.getWindow().setAttributes(lp);
+			}
+		});
 
 		window.showAtLocation((View) activity.findViewById(R.id.tv_customer_call), Gravity.BOTTOM, 0, 0);
 
