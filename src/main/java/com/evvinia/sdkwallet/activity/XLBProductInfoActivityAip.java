@@ -265,7 +265,7 @@ public class XLBProductInfoActivityAip extends BaseActivity2 implements View.OnC
         set.circleSize = ChartUtils.dpToPx(3.6f);
         //是否绘制点值
         set.drawValues = true;
-        new LineData(dateArr, set);
+        LineData data = new LineData(dateArr, set);
         // 设置描述文本
         chartView.setDescription("");
         //线色-底色
@@ -278,10 +278,16 @@ public class XLBProductInfoActivityAip extends BaseActivity2 implements View.OnC
         chartView.setDrawYValues(false);
         //是否绘制图例
         chartView.setDrawLegend(false);
-        chartView.getXLabels();
+        ChartAxis xLabels = chartView.getXLabels();
         ChartAxis.Position position = ChartAxis.Position.BOTTOM;
-        // 此处总是抛出空指针异常
-        throw null;
+        xLabels.position = position;
+        //选点收益
+        PointSelectListener listener = new PointSelectListener();
+        listener.points = values;
+        listener.labels = dateArr;
+        listener.owner = this;
+        chartView.setOnChartValueSelectedListener(listener);
+        chartView.setData(data);
     }
 
     public final float parseYield(String valueStr) {
