@@ -748,8 +748,8 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 			}
 
 			//按最近一次支付方式选中账户
-			OrderItem lastOrder = payOrders.get(0);
-			if (accountList.size() > 0) {
+			OrderItem lastOrder = payOrders.isEmpty() ? null : payOrders.get(0);
+			if (lastOrder != null && accountList.size() > 0) {
 				for (AccountsInfoVo item : accountList) {
 					if (lastOrder.payType == item.getaType()) {
 						int payType = lastOrder.payType;
@@ -771,7 +771,7 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 			}
 
 			//判断云闪付支付方式
-			if(unionpayAccounts.size() > 0){
+			if(lastOrder != null && unionpayAccounts.size() > 0){
 				int payType = lastOrder.payType;
 				if (payType == 1 || payType == 2){
 					selectedUnionAccount = unionpayAccounts.get(0);
@@ -1083,7 +1083,7 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 		}else if("queryPayOrder".equals(action)){
 			JsonArray arrays = params.getArray("");
 			if(StringUtils.isEmpty(arrays)){
-				return;
+				arrays = new JsonArray();
 			}
 			//倒序保存支付订单
 			payOrderList = new ArrayList<>();
