@@ -709,7 +709,7 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
                         String showName = PayConfig
                                 .getBankDisplayName(payInfoObj.optString(""));
 
-                        if (i == 0) {
+                        if (paidRows == 1) {
                             channelLines
                                     .append(isBlank(accountName) ? payName
                                             : accountName + showName).append("").append(
