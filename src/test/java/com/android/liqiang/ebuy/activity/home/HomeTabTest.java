@@ -7,8 +7,12 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.liqiang.ebuy.activity.goods.GoodsFlow;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +99,29 @@ public class HomeTabTest extends GoodsFlow {
         confirm.findViewById(prints.getResources().getIdentifier("sure", "id", prints.getPackageName())).performClick();
         settle();
         assertEquals(0, api("/api/v1/track/findTGoodsTrackList", "{\"pageNum\":1}", null).path("list").size());
+    }
+
+    /** 55 footprints fill two pages of 50: one deleted from the first page stays gone once the second page loads. */
+    @Test
+    public void deletedFootprintStaysGoneAfterTheNextPage() throws Exception {
+        goods("3002", "");
+        java.lang.reflect.Field data = shop.screens.getClass().getDeclaredField("shop");
+        data.setAccessible(true);
+        ArrayNode tracks = (ArrayNode) ((ObjectNode) data.get(shop.screens)).get("tracks").elements().next();
+        for (int i = 1; i < 55; i++) {
+            ObjectNode t = tracks.get(0).deepCopy();
+            t.put("id", "fp" + i).with("model").put("modelName", "足迹" + i);
+            tracks.add(t);
+        }
+        Activity prints = open(screen("activity.home.view.FootPrintActivity"));
+        RecyclerView list = view(prints, "rv_recyclerview");
+        list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(prints.getResources().getIdentifier("delete_zj", "id", prints.getPackageName())).performClick();
+        settle();
+        ((RefreshLayout) view(prints, "rl_refreshlayout")).autoLoadMore();
+        settle();
+        String text = screenText(prints);
+        assertTrue(text, text.contains("足迹1\n") && !text.contains("中性笔 0.5mm 12支"));
     }
 
     /** Announcements list, a row opens its text. */

@@ -118,6 +118,7 @@ class FootPrintActivity : BasePresenterActivity<FootPrintPresenter, FootPrintMod
         val id = arrayListOf<String>()
         val findTGoodsTrackListBean = reserveTel[position]
         id.add(findTGoodsTrackListBean.id!!)
+        fromServiceList.remove(findTGoodsTrackListBean)
         val itemsTemp = reserveTel
         // position indexes into the group and firstPosition indexes into mList. Deleting the only
         // item removes the whole group, so no empty group is left.
