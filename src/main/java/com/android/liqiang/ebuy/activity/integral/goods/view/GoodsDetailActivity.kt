@@ -218,6 +218,7 @@ class GoodsDetailActivity : BasePresenterActivity<GoodsDetailPresenter, GoodsDet
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // goodsInfo is reassigned so that tabSelect, onStop and openCart use the fragment built
         // from the new extras.
         goodsInfo = GoodsInfoFragment()
