@@ -122,8 +122,8 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
     }
 
 
-    private fun save(upload: Boolean): String {
-        val cardView: View = mManager.topView.findViewById<RelativeLayout>(R.id.fl_card)
+    private fun save(upload: Boolean): String? {
+        val cardView: View = mManager.topView?.findViewById<RelativeLayout>(R.id.fl_card) ?: return null
         cardView.isDrawingCacheEnabled = true
         cardView.drawingCacheBackgroundColor = Color.WHITE
         cardView.buildDrawingCache(true)
@@ -173,7 +173,7 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
         findViewById<ImageView>(R.id.tv_extension_complete).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.tv_extension_complete).setOnClickListener {
             ShopUtils.requestPermission(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                IShare.showShareDialog(this,ShareInfo(2, save(false)),true)
+                save(false)?.let { IShare.showShareDialog(this,ShareInfo(2, it),true) }
             }
         }
 
