@@ -480,10 +480,10 @@ class MineFragment : BasePresenterFragment<MinePresenter, MineModel>(), MineCont
                 startActivity(MyAllowanceActivity::class.java,bundle)
             },
             IBind(llVIP){
-                startActivity(MemberListActivity::class.java, number, numberPointBean)
+                if (::numberPointBean.isInitialized) startActivity(MemberListActivity::class.java, number, numberPointBean)
             },
             IBind(llGold){
-                startActivity(PlatinumMemberActivity::class.java, number, numberPointBean)
+                if (::numberPointBean.isInitialized) startActivity(PlatinumMemberActivity::class.java, number, numberPointBean)
             }
         )
         clicks(*click)
