@@ -99,6 +99,8 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 			pageNo = 1;
 			cursor = null;
 			loadProducts();
+			if (firstLoad)
+				return;// 资产列表尚未建立，首次加载成功后再查询
 			
 			buildAssetItems();
 			
@@ -569,7 +571,8 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 			if (pageNo > 1)
 				pageNo--;
 			
-			queryAccountInfo();
+			if (!firstLoad)
+				queryAccountInfo();
 			return;
 		}
 		else if ("getAccountInfo".equals(actionId)) {
@@ -712,7 +715,7 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 	public void onResume() {
 		refreshWalletAmount();
 		
-		if (UserSession.remembered ) {
+		if (UserSession.remembered && !firstLoad) {
 			UserSession.remembered = false;// 主动刷新
 			buildAssetItems();
 			totalAssetsAdapter.notifyDataSetChanged();
