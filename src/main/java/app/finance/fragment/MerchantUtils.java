@@ -241,7 +241,7 @@ public class MerchantUtils {
 
         String temp = AppUtils.concat(money, "");
         if (temp.contains(".")) {
-            String[] arr = temp.split("\\.");
+            String[] arr = (temp + "00").split("\\.");
             temp = arr[0] + arr[1].substring(0, 2);
         }
 

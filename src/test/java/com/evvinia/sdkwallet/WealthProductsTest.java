@@ -177,4 +177,18 @@ public class WealthProductsTest {
         assertEquals(170000L, WalletFixedHandlers.xlbBalance(flow.gateway, "U10002"));
         assertTrue(transfer.isFinishing());
     }
+
+    /** An amount with one decimal place (500.5元) goes into the bank wealth fund whole */
+    @Test
+    public void bankWealthTransferInTakesOneDecimalPlace() throws Exception {
+        XLBHomeActivityAip.start(flow.host);
+        flow.next();
+        flow.tap("btn_in");
+        flow.next();
+        flow.type("etv_transfer_inout_amount", "500.5");
+        flow.tap("btn_trans");
+        payPassword("123456");
+        assertEquals(flow.trace(), 1, flow.requests("1007_0001_52_00003_02").size());
+        assertEquals(170050L, WalletFixedHandlers.xlbBalance(flow.gateway, "U10002"));
+    }
 }
