@@ -636,8 +636,8 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 				} else if ("L".equals(product.financeBankCode) && PayConfig.maShangDaiCode.equals(product.productCode)) {// 马上贷
 					RequestParams json = new RequestParams();
 					json.put("userId", UserSession.userId);
-					json.put("name", "示例应用");
-					json.put("idCard", "000000000000000000");
+					json.put("name", UserSession.idcardName);
+					json.put("idCard", UserSession.idcardNo);
 					json.put("mobile", UserSession.account);
 					RequestFactory.sendMemberV2(getActivity(), json, "userservice/getmsxftoken",
 							new ActionResponseHandler(this, "getMASHANGDAIToken"));

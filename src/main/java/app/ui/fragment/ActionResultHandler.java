@@ -307,8 +307,8 @@ public class ActionResultHandler implements RequestListener {
             // visitToken.
             RequestParams params = new RequestParams();
             params.put("userId", UserSession.userId);
-            params.put("name", "测试用户");
-            params.put("idCard", "000000000000000000");
+            params.put("name", UserSession.idcardName);
+            params.put("idCard", UserSession.idcardNo);
             params.put("mobile", UserSession.account);
             RequestFactory.sendMemberV2(activity, params, "userservice/getmsxftoken", new ActionResponseHandler(this, "getMASHANGDAIToken"));
 

@@ -555,16 +555,16 @@ public class WalletAssetsPresenter implements ResponseListener {
                     //请求参数
                     final RequestParams requestParams = new RequestParams();
                     requestParams.put("userId", UserSession.userId);
-                    requestParams.put("name", "示例钱包");
-                    requestParams.put("idCard", "110101200001011234");
+                    requestParams.put("name", UserSession.idcardName);
+                    requestParams.put("idCard", UserSession.idcardNo);
                     requestParams.put("mobile", UserSession.account);
                     NetworkRequests.sendMemberV2(this.context, requestParams, "userservice/getmsxftoken",
                             new RequestCallback(this, "getMASHANGDAIToken"));
                 } else if (functionViewId == R.id.FIN0010) { //马上贷
                     final RequestParams requestParams = new RequestParams();
                     requestParams.put("userId", UserSession.userId);
-                    requestParams.put("name", "示例钱包");
-                    requestParams.put("idCard", "110101200001011234");
+                    requestParams.put("name", UserSession.idcardName);
+                    requestParams.put("idCard", UserSession.idcardNo);
                     requestParams.put("mobile", UserSession.account);
                     NetworkRequests.sendMemberV2(this.context, requestParams, "userservice/getmsxftoken",
                             new RequestCallback(this, "getMASHANGDAIToken"));

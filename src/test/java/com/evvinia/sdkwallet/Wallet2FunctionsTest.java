@@ -81,6 +81,15 @@ public class Wallet2FunctionsTest {
         assertEquals(1, flow.errors.size());
     }
 
+    /** The partner loan (DZSC0002) asks for its visit token with the user's own name and ID number */
+    @Test
+    public void partnerLoanTokenIsAskedWithTheUsersIdentity() throws Exception {
+        com.evvinia.sdkwallet.facade.TlWalletSdk.toCustomActivity("DZSC0002", "WALLET", flow);
+        flow.started();
+        org.json.JSONObject ask = flow.requests("userservice/getmsxftoken").get(0);
+        assertEquals(flow.trace(), "王* 310101198806061234", ask.optString("name") + " " + ask.optString("idCard"));
+    }
+
     /** A red-packet code is redeemed to the balance; the records screen lists it */
     @Test
     public void redPacketCodeIsRedeemedToTheBalance() throws Exception {
