@@ -98,4 +98,13 @@ public class IdCardHttpHelperTest {
     view.onSurfaceTextureDestroyed(texture);
     assertFalse(CameraInterface.getInstance().isPreviewing());
   }
+
+  /** A value with form characters (a photo's Base64, with "+", "/", "=") reaches the server as it was sent */
+  @Test
+  public void postsFormValuesWhole() throws Exception {
+    HashMap<String, String> form = new HashMap<>();
+    form.put("jpgFile", "/9j/4A+Q==");
+    String echoed = HttpsURLConnectionPostMap.SendHttpsPOST(base + "/echo", form);
+    assertEquals("/9j/4A+Q==", java.net.URLDecoder.decode(echoed.substring("echo:&jpgFile=".length()), "UTF-8"));
+  }
 }

@@ -1,6 +1,7 @@
 package com.calvonix.utils;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 
 import com.calvonix.util.HttpPostMap;
 import com.calvonix.util.LogUtils;
@@ -179,7 +180,7 @@ public class HttpsURLConnectionPostMap {
     }
     /**
      * Every pair gets a leading "&", so {a=1, b=2} gives "&a=1&b=2" or "&b=2&a=1" (HashMap order).
-     * Values are not URL-encoded, and an empty map gives "". A null key or value throws
+     * Values are URL-encoded as UTF-8, and an empty map gives "". A null key or value throws
      * NullPointerException in the log call.
      */
     public static String mapToString(HashMap<String, String> params) {
@@ -189,7 +190,7 @@ public class HttpsURLConnectionPostMap {
         	sb.append("&");
             sb.append(e.getKey());
             sb.append("=");
-            sb.append(e.getValue());
+            sb.append(Uri.encode(e.getValue()));
             LogUtils.d(e.getKey().toString(), e.getValue().toString());
         }
 
