@@ -152,6 +152,19 @@ public class CartAndPayTest extends OrderFlow {
         assertEquals(1, post("/api/v1/myOrder/noPay", "{\"pageNum\":1,\"pageSize\":10}").path("list").size());
     }
 
+    /** Balance payment while the shop can't be reached: the password step closes as a cancel, so the pay screen hears of it. */
+    @Test
+    public void balancePayWithTheShopUnreachableCancels() throws Exception {
+        Activity pay = buyNow();
+        tap(pay, "rlPay");
+        tapText(dialog(), "余额支付");
+        tap(pay, "payNow");
+        shop.stop(); // the order is made; the password step's balance lookup finds no server
+        Activity check = next(pay);
+        assertTrue(check.isFinishing());
+        assertEquals("取消了支付", lastToast());
+    }
+
     /** The list row (RecyclerView child) showing the text. */
     static View row(Activity a, String text) {
         View v = findText(a.getWindow().getDecorView(), text);

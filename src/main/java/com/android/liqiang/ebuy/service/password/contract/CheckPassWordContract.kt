@@ -19,6 +19,7 @@ interface CheckPassWordContract {
     interface View : IView {
         fun onCheckPassword()
         fun onOpenSetPassWord()
+        fun onCheckFailed()
     }
     interface Model : IModel {
         fun userMemberFindTMemberBalanceByMe() : Observable<IData<BalanceBean>>

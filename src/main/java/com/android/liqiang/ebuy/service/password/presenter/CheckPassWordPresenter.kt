@@ -2,6 +2,7 @@ package com.android.liqiang.ebuy.service.password.presenter
 
 import app.chat.ui.NoOpObserver
 
+import com.android.framework.core.apiMsg
 import com.android.framework.http.IData
 import com.android.liqiang.ebuy.data.bean.BalanceBean
 import com.android.liqiang.ebuy.service.ICompose
@@ -12,7 +13,7 @@ class CheckPassWordPresenter : CheckPassWordContract.Presenter(){
         mModel?.userMemberFindTMemberBalanceByMe()?.compose(ICompose.compose())?.subscribe(object : NoOpObserver<IData<BalanceBean>>(){
             override fun onNext(t: IData<BalanceBean>) {
                 super.onNext(t)
-                // A response that is not a success calls neither view method.
+                // A response that is not a success arrives in onError, not here.
                 if (t.isSuccess()){
 
                     val data = t.data
@@ -24,6 +25,11 @@ class CheckPassWordPresenter : CheckPassWordContract.Presenter(){
                         mView?.onOpenSetPassWord()
                     }
                 }
+            }
+
+            override fun onError(e: Throwable) {
+                mView?.showMsg(e.apiMsg())
+                mView?.onCheckFailed()
             }
         })
     }

@@ -51,4 +51,9 @@ class CheckPassWordActivity : BasePresenterActivity<CheckPassWordPresenter, Chec
 
         ForgetPayActivity.open(this, requestGetPasswordCode)
     }
+
+    // The balance lookup failed: ends as a cancel, as a result without a password does.
+    override fun onCheckFailed() {
+        onActivityResult(requestGetPasswordCode, RESULT_CANCELED, null)
+    }
 }
