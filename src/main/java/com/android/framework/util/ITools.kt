@@ -211,7 +211,7 @@ object ITools {
   }
 
   fun looper(executor: () -> Unit) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
+    if (Looper.myLooper() != null) {
       executor.invoke()
     } else {
       Looper.prepare()
