@@ -198,6 +198,20 @@ public class Wallet2PayTest {
         assertEquals(5000L, WalletPayHandlers.balance(flow.gateway, "U10002"));
     }
 
+    /** the user's saved water account, under a label 公司 that the user made but left without accounts */
+    static final String EMPTY_LABEL_FIRST = "[{'YHBH': 'U10002', 'tagId': 6, 'tagName': '公司', 'tagItems': []}, {'YHBH': 'U10002', "
+            + "'tagId': 7, 'tagName': '家', 'tagItems': [{'id': 71, 'tagId': 7, 'itemType': '1', 'billKey': '310100123456', "
+            + "'companyId': 'SHWATER', 'companyName': '上海城投水务', 'isAddInfo': true}]}]";
+
+    /** The history lists a label without accounts before the saved account; the account's bill is queried when tapped */
+    @Test
+    public void utilityHistoryOpensTheAccountBelowALabelWithoutAccounts() throws Exception {
+        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST));
+        flow.custom("LIFE0030");
+        ((android.widget.ExpandableListView) flow.view("elv_utility_list")).performItemClick(null, 2, 0); // 家's account
+        assertEquals(flow.trace(), UtilityQueryBillsActivity.class, flow.next().getClass());
+    }
+
     /** The top-up screen opens for the user's phone; its phone query goes out with the emptied service code */
     @Test
     public void mobileTopUpStopsAtTheEmptiedServiceCode() throws Exception {

@@ -218,15 +218,15 @@ public class UtilityHistoryActivity extends BaseActivity2 implements View.OnClic
 					RequestParams tagParams = tags.getObject(i);
 					labelList.add(new UtilityLableVo(tagParams));
 					JsonArray utilityArr = tagParams.getJsonArray("tagItems");
+					// Every tag gets an entry, empty for a tag with no items, so typeGroups keeps
+					// the indices of labelList.
+					ArrayList<UtilityTypeVo> typeList = new ArrayList<UtilityTypeVo>();
+					typeGroups.add(typeList);
 					if (!CheckUtil.isBlank(utilityArr) && utilityArr.length() > 0) {
-						ArrayList<UtilityTypeVo> typeList = new ArrayList<UtilityTypeVo>();
 						for (int j = 0, length = utilityArr.length(); j < length; j++) {
 							RequestParams utlityItem = utilityArr.getObject(j);
 							typeList.add(new UtilityTypeVo(utlityItem));
 						}
-						// typeGroups gains an entry only for tags that have items. Its indices
-						// match labelList only while every tag has at least one item.
-						typeGroups.add(typeList);
 						// Groups are expanded by their index in labelList, and only when they have
 						// items.
 						utilityListView.expandGroup(i);
