@@ -25,6 +25,7 @@ import com.evvinia.sdkwallet.activity.utilities.UtilityQueryBillsActivity;
 import com.evvinia.sdkwallet.facade.OrderParams;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
+import com.evvinia.sdkwallet.ui.CustomExpandableListView;
 
 import app.finance.fragment.MerchantUtils;
 
@@ -210,6 +211,22 @@ public class Wallet2PayTest {
         flow.custom("LIFE0030");
         ((android.widget.ExpandableListView) flow.view("elv_utility_list")).performItemClick(null, 2, 0); // 家's account
         assertEquals(flow.trace(), UtilityQueryBillsActivity.class, flow.next().getClass());
+    }
+
+    /** A press on the divider under the first label, as the screen is laid out, is no press on an account's row */
+    @Test
+    public void utilityHistoryPressBetweenRowsTouchesNoAccount() throws Exception {
+        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST));
+        flow.custom("LIFE0030");
+        View root = flow.screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        CustomExpandableListView list = (CustomExpandableListView) flow.view("elv_utility_list");
+        int y = list.getChildAt(0).getBottom(); // the divider's first pixel row
+        assertTrue(flow.trace(), list.getChildAt(1).getTop() > y);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        assertEquals(null, list.touchedSlideView);
     }
 
     /** The top-up screen opens for the user's phone; its phone query goes out with the emptied service code */

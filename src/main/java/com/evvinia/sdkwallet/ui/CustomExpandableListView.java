@@ -46,7 +46,8 @@ public class CustomExpandableListView extends ExpandableListView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = (int) ev.getX();
             downY = (int) ev.getY();
-            long packPos = pointToRowId(downX, downY);
+            // 按下位置的分组/子项位置；不在任何行上时为 PACKED_POSITION_VALUE_NULL
+            long packPos = getExpandableListPosition(pointToPosition(downX, downY));
             if (ExpandableListView.PACKED_POSITION_TYPE_CHILD == ExpandableListView
                     .getPackedPositionType(packPos)) {
                 int group = ExpandableListView.getPackedPositionGroup(packPos);
