@@ -133,6 +133,25 @@ public class FaceVerificationTest {
     }
   }
 
+  /** A host that turns liveness detection off: the user does the one action asked, and the face is pair-verified. */
+  @Test
+  public void withoutLivenessDetectionTheFaceIsPairVerified() throws Exception {
+    UserInfo user = registered();
+    Activity activity = screen();
+    Handler handler = new Handler();
+    LivenessDetectionParameter parameter = new LivenessDetectionParameter(2, 1, 2, 0);
+    parameter.setLivenessDetectionMode(0);
+    LivenessDetectionFragment fragment = new YituFaceVerificationSDK().getLivenessDetectionFragment(activity, user,
+        parameter, handler, new FaceImageVerificationClientAdapter(new FaceImageVerificationClientImpl2()), true);
+    fragment.prepareResource();
+    fragment.startPairVerificationSession();
+    activity.getFragmentManager().beginTransaction().add(CONTAINER, fragment).commitNow();
+
+    faceTheCamera(photoModule(fragment).cameraProxy.getCamera(), handler, frontal, moved);
+    assertEquals(0, handler.done.getCount());
+    assertTrue("similarity " + handler.score, handler.success && handler.score >= FaceServer.SAME_PERSON);
+  }
+
   static class Handler implements LivenessVerificationHandlerIf {
     final CountDownLatch done = new CountDownLatch(1);
     volatile boolean success;

@@ -507,7 +507,7 @@ public class VerificationManager implements CameraManager.CameraPreviewDataCallb
       float score = -1;
       if (!mLivenessEnabled) {
         resultCode = 0;
-        if (mPassCount < mActionCount) {
+        if (mPassedActions < mActionCount) {
           resultCode = 2;
         }
         LogUtil.e("SessionManagerThread", "livenessDetectionDisabled, verification result: " + resultCode);
