@@ -646,6 +646,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
                         jsonValue = new RequestParams(pageExtValue);
                     }catch (Exception e){
                         showShortToast("数据格式有误");
+                        continue;
                     }
 
                     fieldType = jsonValue.getString("type");
