@@ -25,6 +25,7 @@ import com.evvinia.sdkwallet.activity.utilities.UtilityQueryBillsActivity;
 import com.evvinia.sdkwallet.facade.OrderParams;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
+import com.evvinia.sdkwallet.ui.CustomExpandableListView;
 
 import app.finance.fragment.MerchantUtils;
 
@@ -196,6 +197,36 @@ public class Wallet2PayTest {
         Wallet2Flow.settle();
         assertEquals(flow.trace(), 1, flow.requests("").size());
         assertEquals(5000L, WalletPayHandlers.balance(flow.gateway, "U10002"));
+    }
+
+    /** the user's saved water account, under a label 公司 that the user made but left without accounts */
+    static final String EMPTY_LABEL_FIRST = "[{'YHBH': 'U10002', 'tagId': 6, 'tagName': '公司', 'tagItems': []}, {'YHBH': 'U10002', "
+            + "'tagId': 7, 'tagName': '家', 'tagItems': [{'id': 71, 'tagId': 7, 'itemType': '1', 'billKey': '310100123456', "
+            + "'companyId': 'SHWATER', 'companyName': '上海城投水务', 'isAddInfo': true}]}]";
+
+    /** The history lists a label without accounts before the saved account; the account's bill is queried when tapped */
+    @Test
+    public void utilityHistoryOpensTheAccountBelowALabelWithoutAccounts() throws Exception {
+        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST));
+        flow.custom("LIFE0030");
+        ((android.widget.ExpandableListView) flow.view("elv_utility_list")).performItemClick(null, 2, 0); // 家's account
+        assertEquals(flow.trace(), UtilityQueryBillsActivity.class, flow.next().getClass());
+    }
+
+    /** A press on the divider under the first label, as the screen is laid out, is no press on an account's row */
+    @Test
+    public void utilityHistoryPressBetweenRowsTouchesNoAccount() throws Exception {
+        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST));
+        flow.custom("LIFE0030");
+        View root = flow.screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        CustomExpandableListView list = (CustomExpandableListView) flow.view("elv_utility_list");
+        int y = list.getChildAt(0).getBottom(); // the divider's first pixel row
+        assertTrue(flow.trace(), list.getChildAt(1).getTop() > y);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        assertEquals(null, list.touchedSlideView);
     }
 
     /** The top-up screen opens for the user's phone; its phone query goes out with the emptied service code */
