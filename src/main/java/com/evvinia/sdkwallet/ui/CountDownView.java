@@ -51,7 +51,7 @@ public class CountDownView extends LinearLayout {
    
    
     public CountDownView(Context context) {
-        super(context);
+        this(context, null);
     }
    
     public CountDownView(Context context,AttributeSet attrs) {
