@@ -77,10 +77,10 @@ public class ChooseOrderFilterTextView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawArc(new RectF(0 + getPaddingLeft() + getLeft() + lineInset, 0 + lineInset, getHeight() + getPaddingLeft() + getLeft() + lineInset, getHeight() - lineInset), 90, 180, false, linePaint);
-        canvas.drawLine(getHeight() / 2 + getPaddingLeft() + getLeft() + lineInset, 0 + lineInset, getWidth() - getHeight() + getHeight() / 2 - getPaddingLeft() - getLeft() - lineInset, 0 + lineInset, linePaint);
-        canvas.drawLine(getHeight() / 2 + getPaddingLeft() + getLeft() + lineInset, getHeight() - lineInset, getWidth() - getHeight() + getHeight() / 2 - getPaddingLeft() - getLeft() - lineInset, getHeight() - lineInset, linePaint);
-        canvas.drawArc(new RectF(getWidth() - getHeight() - getPaddingRight() - getLeft() - lineInset, 0 + lineInset, getWidth() - getPaddingRight() - getLeft() - lineInset, getHeight() - lineInset), -90, 180, false, linePaint);
+        canvas.drawArc(new RectF(0 + getPaddingLeft() + lineInset, 0 + lineInset, getHeight() + getPaddingLeft() + lineInset, getHeight() - lineInset), 90, 180, false, linePaint);
+        canvas.drawLine(getHeight() / 2 + getPaddingLeft() + lineInset, 0 + lineInset, getWidth() - getHeight() + getHeight() / 2 - getPaddingLeft() - lineInset, 0 + lineInset, linePaint);
+        canvas.drawLine(getHeight() / 2 + getPaddingLeft() + lineInset, getHeight() - lineInset, getWidth() - getHeight() + getHeight() / 2 - getPaddingLeft() - lineInset, getHeight() - lineInset, linePaint);
+        canvas.drawArc(new RectF(getWidth() - getHeight() - getPaddingRight() - lineInset, 0 + lineInset, getWidth() - getPaddingRight() - lineInset, getHeight() - lineInset), -90, 180, false, linePaint);
 
         Rect bounds = new Rect();
         textPaint.getTextBounds(filterName, 0, filterName.length(), bounds);
@@ -88,7 +88,7 @@ public class ChooseOrderFilterTextView extends View {
         int w = bounds.width();
 
         textY = (getHeight() - h) / 2 + h;
-        textX = (getWidth() - getPaddingLeft() - getLeft() - lineInset - w) / 2;
+        textX = (getWidth() - getPaddingLeft() - lineInset - w) / 2;
 
         canvas.drawText(filterName, textX, textY, textPaint);
     }
