@@ -213,6 +213,17 @@ public class Wallet2PayTest {
         assertEquals(flow.trace(), UtilityQueryBillsActivity.class, flow.next().getClass());
     }
 
+    /** An account saved without extra fields opens the bill entry under its label, which is the one chosen */
+    @Test
+    public void utilityAccountWithoutExtraFieldsOpensUnderItsLabel() throws Exception {
+        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST.replace("true", "false")));
+        flow.custom("LIFE0030");
+        ((android.widget.ExpandableListView) flow.view("elv_utility_list")).performItemClick(null, 2, 0); // 家's account
+        UtilityEntranceDetailActivity detail = (UtilityEntranceDetailActivity) flow.next();
+        assertEquals(flow.trace(), Long.valueOf(7), detail.selectedTagId);
+        assertEquals("家", detail.selectedTagName);
+    }
+
     /** A press on the divider under the first label, as the screen is laid out, is no press on an account's row */
     @Test
     public void utilityHistoryPressBetweenRowsTouchesNoAccount() throws Exception {

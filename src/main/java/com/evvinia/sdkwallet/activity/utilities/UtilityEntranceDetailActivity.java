@@ -280,6 +280,8 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
                 tagList.add(tagVo);
                 if (tagVo.getTagId().equals(initialTagId)){
                     tagVo.setIsSelected(true);
+                    selectedTagId = tagVo.getTagId();
+                    selectedTagName = tagVo.getTagName();
                 }
             }
             if (tagList.size()==0){
@@ -298,6 +300,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             }
             if (initialTagId.equals(0l)){
                 selectedTagId = tagList.get(0).getTagId();
+                selectedTagName = tagList.get(0).getTagName();
                 tagList.get(0).setIsSelected(true);
                 tagList.get(0).setDelFlag(false);
             }
@@ -315,6 +318,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
                 if (tagVo1.getTagId().equals(tagId)) {
                     tagVo1.setIsSelected(true);
                     selectedTagId = tagId;
+                    selectedTagName = newTagName;
                 } else {
                     tagVo1.setIsSelected(false);
                 }
