@@ -249,6 +249,13 @@ public class Wallet2PayTest {
         assertEquals(flow.trace(), 1, flow.requests("").size());
     }
 
+    /** The top-up screen, opened without a phone number, looks up the user's number that its field shows */
+    @Test
+    public void mobileTopUpLooksUpTheNumberItShows() throws Exception {
+        flow.custom("LIFE0008");
+        assertEquals(flow.trace(), "13800000002", flow.requests("").get(0).optString(""));
+    }
+
     /** A fuel card number queries its packages; the answer is dropped at the emptied tag the query is sent under */
     @Test
     public void fuelCardTopUpStopsAtTheEmptiedQueryTag() throws Exception {

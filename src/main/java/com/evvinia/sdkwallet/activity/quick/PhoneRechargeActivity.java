@@ -153,7 +153,7 @@ public class PhoneRechargeActivity extends BaseActivity2 implements View.OnClick
 
         if (isPhonePay) {
             RequestParams params = app.util.AppUtils.createItem("", "", "", "");
-            params.put("", phoneNo);
+            params.put("", phoneNoInput.getText().toString().replace(" ", ""));
             RequestFactory.sendProductWallet(mActivity, "", params, new ActionResponseHandler(this, "getPhoneInfo"));
         } else {
             RequestParams params = app.util.AppUtils.createItem("", "", "", "");
