@@ -325,7 +325,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
             }
         }else if ("".equals(action)) {
             for (JiaofeiTagVo tagVo : tagList){
-                if (tagVo.getTagId()==tagIdToDelete){
+                if (tagVo.getTagId().equals(tagIdToDelete)){
                     tagList.remove(tagVo);
                     break;
                 }
