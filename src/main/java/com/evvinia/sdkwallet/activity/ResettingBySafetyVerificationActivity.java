@@ -186,6 +186,7 @@ public class ResettingBySafetyVerificationActivity extends BaseActivity2
     public void onActionCompleted(RequestParams params, String action) {
         if ("".equals(action)) {
             smsToken = params.getString("");
+            resetCountdown();
             countdownTimer = new Timer(true);
             countdownTimer.schedule(new TimerTask() {
                 @Override
