@@ -213,6 +213,17 @@ public class Wallet2PayTest {
         assertEquals(flow.trace(), UtilityQueryBillsActivity.class, flow.next().getClass());
     }
 
+    /** An account saved without extra fields opens the bill entry under its label, which is the one chosen */
+    @Test
+    public void utilityAccountWithoutExtraFieldsOpensUnderItsLabel() throws Exception {
+        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST.replace("true", "false")));
+        flow.custom("LIFE0030");
+        ((android.widget.ExpandableListView) flow.view("elv_utility_list")).performItemClick(null, 2, 0); // 家's account
+        UtilityEntranceDetailActivity detail = (UtilityEntranceDetailActivity) flow.next();
+        assertEquals(flow.trace(), Long.valueOf(7), detail.selectedTagId);
+        assertEquals("家", detail.selectedTagName);
+    }
+
     /** A press on the divider under the first label, as the screen is laid out, is no press on an account's row */
     @Test
     public void utilityHistoryPressBetweenRowsTouchesNoAccount() throws Exception {
@@ -236,6 +247,13 @@ public class Wallet2PayTest {
         assertEquals(flow.trace(), PhoneRechargeActivity.class, screen.getClass());
         assertTrue(flow.screenText(), flow.screenText().contains("138 0000 0002"));
         assertEquals(flow.trace(), 1, flow.requests("").size());
+    }
+
+    /** The top-up screen, opened without a phone number, looks up the user's number that its field shows */
+    @Test
+    public void mobileTopUpLooksUpTheNumberItShows() throws Exception {
+        flow.custom("LIFE0008");
+        assertEquals(flow.trace(), "13800000002", flow.requests("").get(0).optString(""));
     }
 
     /** A fuel card number queries its packages; the answer is dropped at the emptied tag the query is sent under */
