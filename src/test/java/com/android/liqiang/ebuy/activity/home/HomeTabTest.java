@@ -124,6 +124,32 @@ public class HomeTabTest extends GoodsFlow {
         assertTrue(text, text.contains("足迹1\n") && !text.contains("中性笔 0.5mm 12支"));
     }
 
+    /** After clearing, two goods seen and the screen shown again: deleting one leaves the other listed once. */
+    @Test
+    public void footprintDeletedAfterClearingLeavesNoRepeat() throws Exception {
+        goods("3002", "");
+        Intent intent = screen("activity.home.view.FootPrintActivity");
+        org.robolectric.android.controller.ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        settle();
+        Activity prints = screen.get();
+        tap(prints, "tv_complete");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(prints.getResources().getIdentifier("sure", "id", prints.getPackageName())).performClick();
+        settle();
+        screen.pause().stop();
+        goods("3001", "");
+        goods("3003", "");
+        screen.restart().resume();
+        settle();
+        RecyclerView list = view(prints, "rv_recyclerview");
+        list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(prints.getResources().getIdentifier("delete_zj", "id", prints.getPackageName())).performClick();
+        settle();
+        String text = screenText(prints);
+        assertTrue(text, !text.contains("订书机 24/6") && text.indexOf("A4复印纸") == text.lastIndexOf("A4复印纸"));
+    }
+
     /** Announcements list, a row opens its text. */
     @Test
     public void announcements() throws Exception {

@@ -80,7 +80,9 @@ class FootPrintActivity : BasePresenterActivity<FootPrintPresenter, FootPrintMod
     override fun deleteGoodsTrackSuccess() {
         // After clearing everything, or once no groups remain, page 1 is fetched again.
         if(delType == 1||trackListBeans.size == 0){
-            getPresenter().findTGoodsTrackList(1,finish = true,page = 1,refresh = true)
+            fromServiceList.clear()
+            pageNum = 1
+            getPresenter().findTGoodsTrackList(1,finish = true,page = pageNum,refresh = true)
         }
     }
 
