@@ -196,6 +196,8 @@ class MallOrderDetailActivity : BaseMallPresenterActivity<MallOrderDetailPresent
             findViewById<TextView>(R.id.tv_price_count).text = "" + data.goodsPrice
         } else if (price==0.0) {
             findViewById<TextView>(R.id.tv_price_count).text = "+" + data.orderPoint +""
+        } else {
+            findViewById<TextView>(R.id.tv_price_count).text = "+" + data.orderPoint + "" + data.goodsPrice
         }
         if(data.isFreight ==1){
             findViewById<TextView>(R.id.tv_delivery_price).text = ""

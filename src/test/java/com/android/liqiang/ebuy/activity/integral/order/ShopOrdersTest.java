@@ -35,4 +35,19 @@ public class ShopOrdersTest {
             assertTrue(steps, steps.contains("顺丰速运") && steps.contains("SF100200300"));
         }
     }
+
+    /** An order paid with points and cash shows its points and the goods' price. */
+    @Test
+    public void pointsAndCashOrderShowsItsPrice() throws Exception {
+        try (MallJobs jobs = MallJobs.logIn("lisi", "654321")) {
+            java.lang.reflect.Field data = jobs.server.mall.getClass().getDeclaredField("mall");
+            data.setAccessible(true);
+            for (com.fasterxml.jackson.databind.JsonNode o : ((com.fasterxml.jackson.databind.node.ObjectNode) data.get(jobs.server.mall)).get("orders")) {
+                if (o.path("id").asInt() == 9002) ((com.fasterxml.jackson.databind.node.ObjectNode) o).put("orderPrice", 9.5).put("goodsPrice", 9.5);
+            }
+            Activity order = MallJobs.open(MallJobs.intent(".activity.integral.order.MallOrderDetailActivity").putExtra("INTENT_ID", "9002"));
+            String price = ((android.widget.TextView) order.findViewById(MallJobs.id(order, "tv_price_count"))).getText().toString();
+            assertTrue(price, price.contains("1800") && price.endsWith("9.5"));
+        }
+    }
 }
