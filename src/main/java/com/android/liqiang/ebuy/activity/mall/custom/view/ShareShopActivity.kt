@@ -207,7 +207,7 @@ class ShareShopActivity : BaseActivity(false) {
                 },
                 IBind(ll_share) {
                     ShopUtils.requestPermission(this@ShareShopActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        IShare.showShareDialog(this@ShareShopActivity, ShareInfo(2, save(false)))
+                        save(false)?.let { IShare.showShareDialog(this@ShareShopActivity, ShareInfo(2, it)) }
                     }
                 }
         )
@@ -239,7 +239,7 @@ class ShareShopActivity : BaseActivity(false) {
         vp_viewpager.setAdapter(mPageAdapter)
         ll_share.clicks {
             ShopUtils.requestPermission(this@ShareShopActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                IShare.showShareDialog(this@ShareShopActivity, ShareInfo(2, save(false)))
+                save(false)?.let { IShare.showShareDialog(this@ShareShopActivity, ShareInfo(2, it)) }
             }
         }
         ll_save.clicks {
@@ -264,7 +264,7 @@ class ShareShopActivity : BaseActivity(false) {
         }
     }
 
-    private fun save(toast: Boolean): String {
+    private fun save(toast: Boolean): String? {
         val imageView = mManager.topView.findViewById<RelativeLayout>(R.id.fl_card)
         imageView.isDrawingCacheEnabled = true
         imageView.setDrawingCacheBackgroundColor(Color.WHITE)
@@ -275,7 +275,8 @@ class ShareShopActivity : BaseActivity(false) {
             imageView.isDrawingCacheEnabled = false
             bitmap
         } else {
-            null
+            IToast.showText(this, "图片保存失败")
+            return null
         }
 
         val name = "${Date().time}.png"
