@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.android.framework.external.IBind
 import com.android.framework.util.ITools
 import com.android.framework.wedgit.IPager
+import com.android.framework.wedgit.IToast
 import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.activity.home.WebActivity
@@ -128,6 +129,10 @@ class ShareShopActivity : BasePresenterActivity<CodePresenter, GetCodeModel>(fal
         cardView.drawingCacheBackgroundColor = Color.WHITE
         cardView.buildDrawingCache(true)
         val cardBitmap = cardView.drawingCache
+        if (cardBitmap == null) {
+            IToast.showText(this, "图片保存失败")
+            return null
+        }
         val bitmap: Bitmap = Bitmap.createBitmap(cardBitmap)
         cardView.isDrawingCacheEnabled = false
         return ITools.saveBmp2Gallery(
