@@ -24,6 +24,7 @@ import com.yuyakaido.android.cardstackview.StackFrom
 import androidx.viewpager.widget.PagerAdapter
 import com.android.framework.external.IBind
 import com.android.framework.util.ITools
+import com.android.framework.wedgit.IToast
 import com.android.liqiang.ebuy.EbuyApp
 import com.android.liqiang.ebuy.R
 import com.android.liqiang.ebuy.base.BaseActivity
@@ -137,12 +138,12 @@ class ExtensionActivity : BaseActivity(false) {
         clicks(IBind(extensionBack) { finish() },
                 IBind(ll_save) { save2Gallery(true) },
                 IBind(ll_share) {
-                    IShare.showShareDialog(this@ExtensionActivity, ShareInfo(2, save(false)))
+                    save(false)?.let { IShare.showShareDialog(this@ExtensionActivity, ShareInfo(2, it)) }
                 })
     }
 
     @SuppressLint("CheckResult")
-    private fun save(isShowToast: Boolean): String {
+    private fun save(isShowToast: Boolean): String? {
         val relativeLayout = manager.topView.findViewById<RelativeLayout>(R.id.fl_card)
         relativeLayout.isDrawingCacheEnabled = true
         relativeLayout.setDrawingCacheBackgroundColor(Color.WHITE)
@@ -152,6 +153,9 @@ class ExtensionActivity : BaseActivity(false) {
         if (drawingCache != null) {
             createBitmap = Bitmap.createBitmap(drawingCache)
             relativeLayout.isDrawingCacheEnabled = false
+        } else {
+            IToast.showText(this, "图片保存失败")
+            return null
         }
         return ITools.saveBmp2Gallery(this, createBitmap!!, "" + Date().time + ".png", isShowToast, true)!!
     }
