@@ -48,7 +48,7 @@ object ITools {
     var options = 100
     while (output.toByteArray().size > maxSize && options != 10) {
       output.reset()
-      bitmap.compress(Bitmap.CompressFormat.PNG, options, output)
+      bitmap.compress(Bitmap.CompressFormat.JPEG, options, output)
       options -= 10
     }
     return output.toByteArray()
