@@ -229,14 +229,14 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 					new ActionResponseHandler(FinanceListFragment.this, "doFinanceProductLC"));
 
 			// The banner response is buffered, not parsed, until the product response arrives.
-			// This keeps both halves of the cache file from the same refresh.
+			// Only the latest banner is kept, so overlapping reloads do not pile up in the buffer.
+			financeCacheSb.setLength(0);
 			financeCacheSb.append(result.toString()).append("|");
 		} else if ("doFinanceProductLC".equals(tag)) {
 			mRefreshLayout.finishRefresh(true);
 			dismissLoadingDialog();
-			financeCacheSb.append(result.toString());
 			// 写入理财数据缓存
-			String content = financeCacheSb.toString();
+			String content = financeCacheSb.toString() + result.toString();
 			// Rewrite the whole cache on every successful load. The file stores the banner JSON, a
 			// "|" and then the product JSON, which is the layout loadData splits apart on the next
 			// start.
@@ -279,9 +279,6 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 				}
 			}
 			mAdapter.notifyDataSetChanged();
-			// Empty the buffer so the next refresh starts with a fresh banner part. Otherwise it
-			// would append to stale text and break the "|" split.
-			financeCacheSb.delete(0, financeCacheSb.length());
 		} else if ("subscribeDebenture".equals(tag)) {// 零钱理财订阅
 			// The server call succeeded, so flip the local flag to match. product is the item last
 			// tapped in itemClickListener.
@@ -411,8 +408,8 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Both onResume and setUserVisibleHint start a full reload (banner, then products), so one
-		// visit can trigger the request chain more than once.
+		// onResume, and setUserVisibleHint when a resumed page is shown, start a full reload (banner,
+		// then products), so one visit can trigger the request chain more than once.
 		showLoadingDialog();
 		loadBanner();
 	}
@@ -420,8 +417,10 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		showLoadingDialog();
-		loadBanner();
+		if (isVisibleToUser && isResumed()) {
+			showLoadingDialog();
+			loadBanner();
+		}
 	}
 
 	public FinanceListAdapter.ItemClickListener itemClickListener = new FinanceListAdapter.ItemClickListener() {

@@ -76,8 +76,7 @@ public class WealthLcbTest {
         assertEquals(flow.trace(), LcFragmentActivity.class, screen.getClass());
         String text = flow.screenText();
         assertTrue(text, text.contains("2.85\n随存随取") && text.contains("4.20\n90天\n稳盈90天") && text.contains("定期理财"));
-        // the page opens loading twice at once (loadData, onResume): the second product reply finds the banner part of
-        // their shared buffer taken by the first, and the banner and notice rows go. A pull to refresh loads once.
+        // a pull to refresh loads the page again, and the notice row still shows the notice
         ((SmartRefreshLayout) flow.view("smart_refreshLayout")).autoRefresh();
         Wallet2Flow.settle();
         ListView list = (ListView) flow.view("prlv_info");
@@ -91,6 +90,18 @@ public class WealthLcbTest {
         Intent web = flow.started();
         assertEquals(flow.trace(), MerchantWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString(), web.getExtras().toString().contains("https://loan.merchant.example/ddd?mobile=13800000002"));
+    }
+
+    /** The page opens loading twice at once (loadData, onResume), and its notice row stays */
+    @Test
+    public void productListOpenedKeepsItsNoticeRow() throws Exception {
+        openProductList();
+        ListView list = (ListView) flow.view("prlv_info");
+        View noticeRow = list.getAdapter().getView(1, null, list);
+        Wallet2Flow.settle();
+        ArrayList<View> notice = new ArrayList<>();
+        noticeRow.findViewsWithText(notice, "理财宝七日年化2.85%", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(flow.screenText(), 1, notice.size());
     }
 
     /** A debenture's sale notice is subscribed once the user turns notifications on in the settings the list opened */
