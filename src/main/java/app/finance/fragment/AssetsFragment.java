@@ -419,8 +419,12 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 			if (!RealmExtensionsKt.isBlank(fungibleCardsJsonArr) && fungibleCardsJsonArr.length() > 0) {
 				List<AccountsInfoVo> list = findAccountListByType(7);
 				if (list != null) {
+					// Each reply answers one card: only the card with its number takes its balance.
+					String cardNo = fungibleCardsJsonArr.getObject(0).getString("");
 					for (AccountsInfoVo ac : list) {
-						ac.setShitongcardAmount(fungibleCardsJsonArr.getObject(0));
+						if (!RealmExtensionsKt.isBlank(cardNo) && cardNo.equals(ac.getAccountNo())) {
+							ac.setShitongcardAmount(fungibleCardsJsonArr.getObject(0));
+						}
 					}
 				}
 				updateTotal();
