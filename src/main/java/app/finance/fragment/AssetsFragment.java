@@ -420,7 +420,7 @@ public class AssetsFragment extends BaseFragment2 implements View.OnClickListene
 				List<AccountsInfoVo> list = findAccountListByType(7);
 				if (list != null) {
 					// Each reply answers one card: only the card with its number takes its balance.
-					String cardNo = fungibleCardsJsonArr.getObject(0).getString("");
+					String cardNo = fungibleCardsJsonArr.getObject(0).getString("STKH");
 					for (AccountsInfoVo ac : list) {
 						if (!RealmExtensionsKt.isBlank(cardNo) && cardNo.equals(ac.getAccountNo())) {
 							ac.setShitongcardAmount(fungibleCardsJsonArr.getObject(0));
