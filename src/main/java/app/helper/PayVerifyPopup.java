@@ -595,6 +595,7 @@ public class PayVerifyPopup implements RequestListener {
                             ((BaseActivity2) activity).showLongToast(activity.getResources().getString(R.string.tl_get_talk_sms_fail_desc_1));
                         return;
                     }
+                    firstTalkSms = false;
                     lastTalkSmsTime = System.currentTimeMillis();
                 }
             });

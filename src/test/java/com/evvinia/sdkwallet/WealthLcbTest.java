@@ -203,6 +203,27 @@ public class WealthLcbTest {
         assertEquals("8", ((TextView) popupView.findViewById(R.id.tv_sms_code)).getText().toString());
     }
 
+    /** On the transfer's SMS step a voice code is asked for at most once a minute: a second tap at once is refused */
+    @Test
+    public void lcbVoiceCodeIsAskedForAtMostOnceAMinute() throws Exception {
+        seedAccount(true);
+        openOverview();
+        flow.tap("btn_apply_fund");
+        LCBTransferInOutActivityAip screen = (LCBTransferInOutActivityAip) flow.next();
+        PayVerifyPopup popup = new PayVerifyPopup(screen);
+        popup.showPayPopup(10000L, null, new PayPopupCallback(screen));
+        int[] voiceCodes = {0};
+        popup.showVoiceSmsVerify(true, "13800000002", new app.helper.SmsVerifyCallback() {
+            public void onResendSms() {}
+            public void onResendVoice() { voiceCodes[0]++; }
+            public void onSmsCodeEntered(String code) {}
+        });
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // the voice-code link shows once the SMS countdown is under 51 s
+        popup.talkSmsView.performClick();
+        popup.talkSmsView.performClick();
+        assertEquals(1, voiceCodes[0]);
+    }
+
     /** A card change is applied for with another of the user's cards (none chosen first: refused), then withdrawn */
     @Test
     public void lcbCardChangeIsAppliedForWithAnotherCardAndWithdrawn() throws Exception {
