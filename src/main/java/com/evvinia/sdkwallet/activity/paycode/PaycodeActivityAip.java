@@ -1855,7 +1855,8 @@ public class PaycodeActivityAip extends BaseActivity2 implements View.OnClickLis
 										}
 									});
 							controller.handleRiskInfo(new RiskInfo(
-									level, message, Long.parseLong(voiceDate), Long.parseLong(faceDate)));
+									level, message, StringUtils.isBlank(voiceDate) ? 0L : Long.parseLong(voiceDate),
+									StringUtils.isBlank(faceDate) ? 0L : Long.parseLong(faceDate)));
 						} else if (sendType.equals("")) {//付款结果
 							refreshPayCode();
 							PayReverseSweepStateActivity.start(mActivity);
