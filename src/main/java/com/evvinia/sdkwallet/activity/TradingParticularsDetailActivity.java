@@ -177,7 +177,8 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
     /**
      * 功能按钮
      */
-    public Button toPayButton, orderDetailButton;
+    public Button toPayButton;
+    public LinearLayout orderDetailButton;
 
     /**
      * 重新交易按钮
@@ -204,12 +205,12 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
     /**
      * 通联优惠的项目布局
      */
-    public RelativeLayout evviniaReduceLayout;
+    public LinearLayout evviniaReduceLayout;
 
     /**
      * 商户优惠的项目布局
      */
-    public RelativeLayout merchantReduceLayout;
+    public LinearLayout merchantReduceLayout;
 
     /**
      * 商户手续费布局
@@ -311,7 +312,7 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
         serviceCallText.getPaint().setAntiAlias(true);// 抗锯齿
         serviceCallText.setOnClickListener(this);
         toPayButton = (Button) findViewById(R.id.btn_to_pay);
-        orderDetailButton = (Button) findViewById(R.id.btn_order_detail);
+        orderDetailButton = (LinearLayout) findViewById(R.id.btn_order_detail);
         startAgainButton = (ImageView) findViewById(R.id.btn_start_again);
         toPayButton.setOnClickListener(this);
         orderDetailButton.setOnClickListener(this);
@@ -322,8 +323,8 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
         reduceDiscountLayout = (LinearLayout) findViewById(R.id.ll_reduce_discount_info);
         rechargePhoneLayout = (RelativeLayout) findViewById(R.id.rl_recharge_phone);
         failureReasonLayout = (RelativeLayout) findViewById(R.id.rl_failure_reason);
-        evviniaReduceLayout = (RelativeLayout) findViewById(R.id.rl_evvinia_reduce);
-        merchantReduceLayout = (RelativeLayout) findViewById(R.id.rl_merchant_reduce);
+        evviniaReduceLayout = (LinearLayout) findViewById(R.id.rl_evvinia_reduce);
+        merchantReduceLayout = (LinearLayout) findViewById(R.id.rl_merchant_reduce);
         merchandiseFeeLayout = (RelativeLayout) findViewById(R.id.rl_merchandise_fee);
         merchantOfflineLayout = (RelativeLayout) findViewById(R.id.rl_merchant_offline);
         payInfoLayout = (RelativeLayout) findViewById(R.id.rl_fkxx);
