@@ -19,6 +19,7 @@ import com.evvinia.sdkwallet.activity.TonglianCardActivity;
 import com.evvinia.sdkwallet.activity.TonglianCardTransActivity;
 import com.evvinia.sdkwallet.activity.TradingDetailLCActivityAip;
 import com.evvinia.sdkwallet.activity.TradingParticularRefundActivity;
+import com.evvinia.sdkwallet.activity.TradingParticularsDetailActivity;
 import com.evvinia.sdkwallet.activity.TradingParticularsDetailActivityAip;
 
 import com.evvinia.sdkwallet.stub.WalletPayHandlers;
@@ -168,6 +169,27 @@ public class Wallet2FunctionsTest {
         ((android.widget.ExpandableListView) flow.view("elv_order_list")).performItemClick(null, 1, 0); // the month's first order
         assertEquals(flow.trace(), TradingParticularsDetailActivityAip.class, flow.next().getClass());
         assertEquals(flow.trace(), 1, flow.requests("").size());
+    }
+
+    /** An order with both a platform and a merchant discount shows both amounts on the bill's detail */
+    @Test
+    public void billDetailShowsBothDiscounts() throws Exception {
+        flow.custom("SETT0013");
+        ((android.widget.ExpandableListView) flow.view("elv_order_list")).performItemClick(null, 1, 0);
+        TradingParticularsDetailActivityAip detail = (TradingParticularsDetailActivityAip) flow.next();
+        detail.onActionCompleted(new RequestParams("{\"\":[{\"\":300}]}"), "getOrderDetail"); // discounts asked under emptied keys
+        assertEquals(detail.evviniaReduceText.getText() + "", detail.merchantReduceText.getText() + "");
+        assertTrue(detail.evviniaReduceText.getText().length() > 1 && detail.merchantReduceLayout.isShown());
+    }
+
+    /** The transfer's detail, opened as the transfer history opens it, shows both discounts of an order */
+    @Test
+    public void transferDetailShowsBothDiscounts() throws Exception {
+        TradingParticularsDetailActivity detail = (TradingParticularsDetailActivity) flow.open(
+                new Intent(flow.host, TradingParticularsDetailActivity.class).putExtra("orderNo", "D1"));
+        detail.onActionCompleted(new RequestParams("{\"\":[{\"\":300}]}"), "getOrderDetail");
+        assertEquals(detail.evviniaReduceText.getText() + "", detail.merchantReduceText.getText() + "");
+        assertTrue(detail.evviniaReduceText.getText().length() > 1 && detail.merchantReduceLayout.isShown());
     }
 
     /** The refund detail's customer-service popup, closed by a touch outside it, lifts the page's dimming */

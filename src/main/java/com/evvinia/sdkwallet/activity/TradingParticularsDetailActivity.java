@@ -536,14 +536,23 @@ public class TradingParticularsDetailActivity extends BaseActivity2 implements V
                         .append(MerchantUtils.formatAmountFromCents(""
                                 + merchantReducePrice)).toString());
                 divideLine.setVisibility(View.GONE);
-            }
-            if (merchantReducePrice == 0) {
+            } else if (merchantReducePrice == 0) {
                 evviniaReduceLayout.setVisibility(View.VISIBLE);
                 merchantReduceLayout.setVisibility(View.GONE);
                 evviniaReduceText.setText(new StringBuilder("-")
                         .append(MerchantUtils.formatAmountFromCents(""
                                 + evviniaReducePrice)).toString());
                 divideLine.setVisibility(View.GONE);
+            } else {
+                evviniaReduceLayout.setVisibility(View.VISIBLE);
+                merchantReduceLayout.setVisibility(View.VISIBLE);
+                evviniaReduceText.setText(new StringBuilder("-")
+                        .append(MerchantUtils.formatAmountFromCents(""
+                                + evviniaReducePrice)).toString());
+                merchantReduceText.setText(new StringBuilder("-")
+                        .append(MerchantUtils.formatAmountFromCents(""
+                                + merchantReducePrice)).toString());
+                divideLine.setVisibility(View.VISIBLE);
             }
         }
 

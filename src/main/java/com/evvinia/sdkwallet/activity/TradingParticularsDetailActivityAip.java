@@ -403,13 +403,20 @@ public class TradingParticularsDetailActivityAip extends BaseActivity2 implement
                 merchantReduceText.setText(new StringBuilder("-").append(MerchantUtils.formatAmountFromCents(bbhjyhed + ""))
                         .toString());
                 discountDivideLine.setVisibility(View.GONE);
-            }
-            if (bbhjyhed == 0) {
+            } else if (bbhjyhed == 0) {
                 evviniaReduceLayout.setVisibility(View.VISIBLE);
                 merchantReduceLayout.setVisibility(View.GONE);
                 evviniaReduceText.setText(new StringBuilder("-").append(MerchantUtils.formatAmountFromCents(zzhjyhed + ""))
                         .toString());
                 discountDivideLine.setVisibility(View.GONE);
+            } else {
+                evviniaReduceLayout.setVisibility(View.VISIBLE);
+                merchantReduceLayout.setVisibility(View.VISIBLE);
+                evviniaReduceText.setText(new StringBuilder("-").append(MerchantUtils.formatAmountFromCents(zzhjyhed + ""))
+                        .toString());
+                merchantReduceText.setText(new StringBuilder("-").append(MerchantUtils.formatAmountFromCents(bbhjyhed + ""))
+                        .toString());
+                discountDivideLine.setVisibility(View.VISIBLE);
             }
         }
 
