@@ -182,6 +182,16 @@ public class Wallet2FunctionsTest {
         assertTrue(detail.evviniaReduceText.getText().length() > 1 && detail.merchantReduceLayout.isShown());
     }
 
+    /** A combined-pay order (status 10) that lists no payment items shows its amount on the bill's detail */
+    @Test
+    public void billDetailOfACombinedOrderWithoutItemsShowsItsAmount() throws Exception {
+        flow.custom("SETT0013");
+        ((android.widget.ExpandableListView) flow.view("elv_order_list")).performItemClick(null, 1, 0);
+        TradingParticularsDetailActivityAip detail = (TradingParticularsDetailActivityAip) flow.next();
+        detail.onActionCompleted(new RequestParams("{\"\":\"10\",\"DDJE\":500}"), "getOrderDetail");
+        assertEquals(app.finance.fragment.MerchantUtils.formatAmountFromFen("500"), detail.finalPaymentText.getText() + "");
+    }
+
     /** The transfer's detail, opened as the transfer history opens it, shows both discounts of an order */
     @Test
     public void transferDetailShowsBothDiscounts() throws Exception {

@@ -377,7 +377,7 @@ public class TradingParticularsDetailActivityAip extends BaseActivity2 implement
                 payableAmount = Math.abs(orderAmount);
             }
         } else {
-            if (orderItems.length() == 0) {
+            if (isBlank(orderItems) || orderItems.length() == 0) {
                 finalPaymentText.setText(MerchantUtils.formatAmountFromFen("" + orderAmount));
                 payableAmount = 0l - orderAmount;
             } else {
@@ -487,7 +487,7 @@ public class TradingParticularsDetailActivityAip extends BaseActivity2 implement
         if ("3".equals(orderStatus)) {
             if (!UserSession.userId.equals(payChannelCode)) {
                 if ("31".equals(tradeType)) {
-                    if (orderItems.length() != 0 && !isBlank(orderItems)) {
+                    if (!isBlank(orderItems) && orderItems.length() != 0) {
                         paymentChannelText.setText(orderItems.getItem(0).getString("tradeAccountName"));
                         paymentAccountText.setText(MerchantUtils.formatAmountFromCents(new StringBuilder("")
                                 .append(Math.abs(orderAmount)).toString()));
