@@ -377,7 +377,7 @@ public class TradingParticularsDetailActivityAip extends BaseActivity2 implement
                 payableAmount = Math.abs(orderAmount);
             }
         } else {
-            if (orderItems.length() == 0) {
+            if (isBlank(orderItems) || orderItems.length() == 0) {
                 finalPaymentText.setText(MerchantUtils.formatAmountFromFen("" + orderAmount));
                 payableAmount = 0l - orderAmount;
             } else {
@@ -403,13 +403,20 @@ public class TradingParticularsDetailActivityAip extends BaseActivity2 implement
                 merchantReduceText.setText(new StringBuilder("-").append(MerchantUtils.formatAmountFromCents(bbhjyhed + ""))
                         .toString());
                 discountDivideLine.setVisibility(View.GONE);
-            }
-            if (bbhjyhed == 0) {
+            } else if (bbhjyhed == 0) {
                 evviniaReduceLayout.setVisibility(View.VISIBLE);
                 merchantReduceLayout.setVisibility(View.GONE);
                 evviniaReduceText.setText(new StringBuilder("-").append(MerchantUtils.formatAmountFromCents(zzhjyhed + ""))
                         .toString());
                 discountDivideLine.setVisibility(View.GONE);
+            } else {
+                evviniaReduceLayout.setVisibility(View.VISIBLE);
+                merchantReduceLayout.setVisibility(View.VISIBLE);
+                evviniaReduceText.setText(new StringBuilder("-").append(MerchantUtils.formatAmountFromCents(zzhjyhed + ""))
+                        .toString());
+                merchantReduceText.setText(new StringBuilder("-").append(MerchantUtils.formatAmountFromCents(bbhjyhed + ""))
+                        .toString());
+                discountDivideLine.setVisibility(View.VISIBLE);
             }
         }
 
@@ -480,7 +487,7 @@ public class TradingParticularsDetailActivityAip extends BaseActivity2 implement
         if ("3".equals(orderStatus)) {
             if (!UserSession.userId.equals(payChannelCode)) {
                 if ("31".equals(tradeType)) {
-                    if (orderItems.length() != 0 && !isBlank(orderItems)) {
+                    if (!isBlank(orderItems) && orderItems.length() != 0) {
                         paymentChannelText.setText(orderItems.getItem(0).getString("tradeAccountName"));
                         paymentAccountText.setText(MerchantUtils.formatAmountFromCents(new StringBuilder("")
                                 .append(Math.abs(orderAmount)).toString()));
