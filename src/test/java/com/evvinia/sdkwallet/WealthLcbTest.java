@@ -187,12 +187,7 @@ public class WealthLcbTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void lcbPayVerifyPopupShowsItsPasswordAndSmsSteps() throws Exception {
-        seedAccount(true);
-        openOverview();
-        flow.tap("btn_apply_fund");
-        LCBTransferInOutActivityAip screen = (LCBTransferInOutActivityAip) flow.next();
-        PayVerifyPopup popup = new PayVerifyPopup(screen);
-        popup.showPayPopup(10000L, null, new PayPopupCallback(screen));
+        PayVerifyPopup popup = transferPayPopup();
         Wallet2Flow.settle();
         View popupView = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         showsWord(popupView.findViewById(R.id.kb_pwd_keyboard_check_pwd), "删除");
@@ -214,15 +209,21 @@ public class WealthLcbTest {
         assertEquals("8", ((TextView) popupView.findViewById(R.id.tv_sms_code)).getText().toString());
     }
 
-    /** On the transfer's SMS step a voice code is asked for at most once a minute: a second tap at once is refused */
-    @Test
-    public void lcbVoiceCodeIsAskedForAtMostOnceAMinute() throws Exception {
+    /** The transfer screen's pay-verify popup, shown for 100.00 */
+    private PayVerifyPopup transferPayPopup() throws Exception {
         seedAccount(true);
         openOverview();
         flow.tap("btn_apply_fund");
         LCBTransferInOutActivityAip screen = (LCBTransferInOutActivityAip) flow.next();
         PayVerifyPopup popup = new PayVerifyPopup(screen);
         popup.showPayPopup(10000L, null, new PayPopupCallback(screen));
+        return popup;
+    }
+
+    /** On the transfer's SMS step a voice code is asked for at most once a minute: a second tap at once is refused */
+    @Test
+    public void lcbVoiceCodeIsAskedForAtMostOnceAMinute() throws Exception {
+        PayVerifyPopup popup = transferPayPopup();
         int[] voiceCodes = {0};
         popup.showVoiceSmsVerify(true, "13800000002", new app.helper.SmsVerifyCallback() {
             public void onResendSms() {}
