@@ -124,6 +124,24 @@ public class Wallet2FunctionsTest {
         assertFalse(records.cashListView.isRefreshing());
     }
 
+    /** Records asked for by the cash tab and answered after the user turned to the other tab stay under the cash tab */
+    @Test
+    public void redPacketRecordsAnsweredAfterATabSwitchStayUnderTheirTab() throws Exception {
+        flow.custom("ZFZH0001");
+        // one record under the emptied list key, answered late
+        flow.gateway.handlers.put("1006_0008_04_00003_02", (req, call) -> {
+            try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            return new org.json.JSONObject().put("returnValue", new org.json.JSONObject().put("",
+                    new org.json.JSONArray().put(new org.json.JSONObject().put("DDBH", "HB1"))));
+        });
+        RedBonusRecordActivity records = org.robolectric.Robolectric.buildActivity(RedBonusRecordActivity.class,
+                new Intent(flow.host, RedBonusRecordActivity.class)).setup().get(); // the cash tab asks
+        records.integralTab.performClick(); // before the answer
+        Wallet2Flow.settle();
+        assertEquals(flow.trace(), 1, records.cashList.size());
+        assertEquals(1, records.integralList.size());
+    }
+
     /** The prepaid cards with their balances, then one card's transactions */
     @Test
     public void prepaidCardsShowBalanceAndTransactions() throws Exception {

@@ -155,7 +155,7 @@ public class RedBonusRecordActivity extends BaseActivity2
 
 		RequestFactory.queryOrderList(mActivity,
 				params, new ActionResponseHandler(this,
-						"getOrderList"));
+						transType)); // the answer goes to the tab that asked
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class RedBonusRecordActivity extends BaseActivity2
 			JsonArray arry=params.getObject("returnValue")
 					.getArray("");
 			if (arry!=null&& arry.length() != 0) {
-				if(isCash){
+				if("0601".equals(action)){
 					if(cashPage == 1){
 						cashList.clear();
 					}
@@ -220,9 +220,9 @@ public class RedBonusRecordActivity extends BaseActivity2
 
 	@Override
 	public void onActionFailed(RequestParams params, String action) {
-		if (isCash && cashPage > 1) {
+		if ("0601".equals(action) && cashPage > 1) {
 			cashPage--;
-		} else if (!isCash && integralPage > 1) {
+		} else if (!"0601".equals(action) && integralPage > 1) {
 			integralPage--;
 		}
 		MessageDialog.show(mActivity, params.getString("message"));
