@@ -224,6 +224,19 @@ public class Wallet2PayTest {
         assertEquals("家", detail.selectedTagName);
     }
 
+    /** The account's label stays the chosen one when the bill entry is laid out again for a city the picker returns */
+    @Test
+    public void utilityAccountKeepsItsLabelWhenACityIsChosen() throws Exception {
+        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST.replace("true", "false")));
+        flow.custom("LIFE0030");
+        ((android.widget.ExpandableListView) flow.view("elv_utility_list")).performItemClick(null, 2, 0); // 家's account
+        UtilityEntranceDetailActivity detail = (UtilityEntranceDetailActivity) flow.next();
+        detail.onActivityResult(detail.requestSelectArea, Activity.RESULT_OK, new Intent()
+                .putExtra("mAreaName", "上海市").putExtra("mAreaId", "310100").putExtra("isCallBack", true));
+        Wallet2Flow.settle();
+        assertEquals(flow.trace(), Long.valueOf(7), detail.selectedTagId);
+    }
+
     /** A press on the divider under the first label, as the screen is laid out, is no press on an account's row */
     @Test
     public void utilityHistoryPressBetweenRowsTouchesNoAccount() throws Exception {

@@ -164,7 +164,7 @@ public class UtilityEntranceDetailActivity extends BaseActivity2 implements View
 
         initialCompanyName = "";
         initialBillkey = "";
-        initialTagId = 0L;
+        initialTagId = isCallBack || isNewCompany ? initialTagId : 0L; // laid out again: the opening tag stays
         queryType = "1";
         initialItemId = initialTagId;
 
