@@ -516,12 +516,12 @@ object ShopUtils {
                 val onDenied: () -> Unit = {}
                 val deniedDialog = AlertDialog.Builder(context)
                 deniedDialog.setCancelable(false)
-                deniedDialog.setTitle(2131821151)
+                deniedDialog.setTitle(R.string.permission_denied_title)
                 deniedDialog.setMessage(com.android.framework.R.string.notifyMsg)
                 deniedDialog.setPositiveButton(com.android.framework.R.string.setting) { _, _ ->
                     openPermissionSettings(context, -1)
                 }
-                deniedDialog.setNegativeButton(2131820712) { _, _ -> onDenied() }
+                deniedDialog.setNegativeButton(R.string.dialog_cancel) { _, _ -> onDenied() }
                 deniedDialog.show()
             }
         }).let { requestPermissions(context, permissions, onGranted, it) }
