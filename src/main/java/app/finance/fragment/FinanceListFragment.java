@@ -391,6 +391,12 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 							agreementVo.productCode, agreementVo.priceText, MerchantWebActivity.class.getSimpleName());
 				}
 			}
+		} else if ("getDianDianDaiUrl".equals(tag)) {
+			MerchantWebActivity.startWithUrl(getActivity(), result.getString("url"));
+		} else if ("getMASHANGDAIToken".equals(tag)) {
+			StringBuilder builder = new StringBuilder();
+			AppUtils.appendFour(builder, PayConfig.appScheme, "/outer/index?visitToken=", result.getString("visitToken"), "&redirect_url=");
+			MerchantWebActivity.startWithUrl(getActivity(), builder.append(PayConfig.encodedReturnUrl).toString());
 		}
 
 	}

@@ -34,7 +34,13 @@ import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.finance.fragment.FinanceListFragment;
 import app.helper.PayVerifyPopup;
+import app.model.FinanceProduct;
+import app.pay.settings.PayConfig;
 import sdk.wallet.core.activity.PayPopupCallback;
 
 import org.json.JSONArray;
@@ -52,6 +58,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** Wealth product list and 理财宝: a caller opens the wealth function after verifyWallet. */
@@ -122,6 +129,23 @@ public class WealthLcbTest {
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Wallet2Flow.settle();
         assertEquals(flow.trace(), 1, flow.requests("1007_0001_56_00003_02").size());
+    }
+
+    /** Each loan product of the list opens its page: 点点贷 the gateway's loan link, 马上贷 the partner page with its visit token */
+    @Test
+    public void loanProductsOpenTheirPages() throws Exception {
+        for (String code : new String[]{PayConfig.dianDianDaiCode, PayConfig.maShangDaiCode}) {
+            flow.gateway.data.getJSONArray("wealthProducts").put(new JSONObject().put("LCBK", "L").put("CPLX", "L")
+                    .put("CPDM", code).put("CPMC", code).put("LCJG", "JG0004").put("LCSH", "M365004"));
+        }
+        openProductList();
+        tapProduct(PayConfig.dianDianDaiCode);
+        Intent web = flow.started();
+        assertTrue(flow.trace(), web != null && "https://loan.merchant.example/ddd?mobile=13800000002".equals(web.getStringExtra("serverUrl")));
+        tapProduct(PayConfig.maShangDaiCode);
+        web = flow.started();
+        String token = flow.gateway.user("YHBH", "U10002").optString("msxfToken");
+        assertTrue(flow.trace(), web != null && !token.isEmpty() && web.getStringExtra("serverUrl").contains("/outer/index?visitToken=" + token + "&"));
     }
 
     /** The LCB account is opened from the list with the user's bound card, the tax residence is declared, transfer in opens */
@@ -353,6 +377,22 @@ public class WealthLcbTest {
         flow.custom("ACCT1031");
         tapInList("理财宝加息券", "tv_use");
         return flow.next();
+    }
+
+    /** taps the list's product of this code (also one of a group) as its cell does */
+    private void tapProduct(String code) {
+        for (Fragment f : ((FragmentActivity) flow.screen).getSupportFragmentManager().getFragments()) {
+            for (FinanceProduct p : f instanceof FinanceListFragment ? ((FinanceListFragment) f).mList : new ArrayList<FinanceProduct>()) {
+                for (FinanceProduct q : p.subProducts != null ? p.subProducts : Collections.singletonList(p)) {
+                    if (code.equals(q.productCode)) {
+                        ((FinanceListFragment) f).onItemAction(R.id.ll_child_item, q);
+                        Wallet2Flow.settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no product " + code + " in " + flow.screenText());
     }
 
     /** taps a view of the list row that shows this text */
