@@ -375,7 +375,7 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 					public void onOkListener() {
 						Bundle strbundle = new Bundle();
 						strbundle.putString("account", UserSession.account);
-						strbundle.putString("CJF_SHBH", PayConfig.supportPhone);
+						strbundle.putString("CJF_SHBH", PayConfig.termsUrl);
 						strbundle.putString("merberCode", "LCB");
 						strbundle.putString("toBackActivity", LCBFinanceInfoActivityAip.class.getSimpleName());
 						Intent addcardIntent = new Intent(getActivity(), AddCardActivity.class);

@@ -148,6 +148,23 @@ public class WealthLcbTest {
         assertTrue(flow.trace(), web != null && !token.isEmpty() && web.getStringExtra("serverUrl").contains("/outer/index?visitToken=" + token + "&"));
     }
 
+    /**
+     * A user without a bound card asks to open a broker product (I) and confirms adding a card: the card is added for the
+     * LCB merchant, as the list takes it from the LCB product that carries the configured code (emptied by the first commit)
+     */
+    @Test
+    public void brokerProductWithoutACardAddsOneForTheLcbMerchant() throws Exception {
+        flow.gateway.data.getJSONArray("wealthProducts").getJSONObject(0).put("CPDM", PayConfig.privacyUrl);
+        flow.gateway.data.getJSONArray("wealthProducts").put(brokerProduct());
+        openProductList();
+        flow.gateway.data.put("cards", new JSONArray());
+        tapProduct("ZQ001");
+        tapInDialog("确定");
+        tapInDialog("确认");
+        Intent addCard = flow.started();
+        assertEquals(flow.trace(), "M365001", addCard.getStringExtra("CJF_SHBH"));
+    }
+
     /** The LCB account is opened from the list with the user's bound card, the tax residence is declared, transfer in opens */
     @Test
     public void lcbAccountIsOpenedWithTheBoundCardAndTheUsersData() throws Exception {
@@ -377,6 +394,12 @@ public class WealthLcbTest {
         flow.custom("ACCT1031");
         tapInList("理财宝加息券", "tv_use");
         return flow.next();
+    }
+
+    /** a broker product (I) of JG0003 whose sale has ended */
+    private static JSONObject brokerProduct() throws Exception {
+        return new JSONObject().put("LCBK", "I").put("CPLX", "I").put("CPDM", "ZQ001").put("CPMC", "收益凭证30天")
+                .put("LCJG", "JG0003").put("LCSH", "M365003").put("CPZT", "06");
     }
 
     /** taps the list's product of this code (also one of a group) as its cell does */
