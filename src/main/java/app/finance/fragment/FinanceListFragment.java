@@ -356,7 +356,7 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String paramSb = "?requestXml=" + xmlStr + "&signMsg=" + result.getString("QMZF");
+			String paramSb = "?requestXml=" + Uri.encode(xmlStr) + "&signMsg=" + Uri.encode(result.getString("QMZF"));
 			String sb = url + paramSb;
 			Intent intent = new Intent(getActivity(), MerchantWebActivity.class);
 			Bundle bundle = new Bundle();

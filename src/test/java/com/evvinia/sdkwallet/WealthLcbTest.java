@@ -38,6 +38,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.finance.fragment.FinanceListFragment;
+import app.helper.Base64Util;
 import app.helper.PayVerifyPopup;
 import app.model.FinanceProduct;
 import app.pay.settings.PayConfig;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -163,6 +165,19 @@ public class WealthLcbTest {
         tapInDialog("确认");
         Intent addCard = flow.started();
         assertEquals(flow.trace(), "M365001", addCard.getStringExtra("CJF_SHBH"));
+    }
+
+    /** An investor's broker product (I) opens the partner page with the signed login, its values read back as sent */
+    @Test
+    public void brokerProductOpensThePartnerPageWithTheSignedLogin() throws Exception {
+        flow.gateway.data.getJSONArray("wealthProducts").put(brokerProduct());
+        flow.gateway.data.getJSONArray("wealthAccounts").put(new JSONObject().put("YHBH", "U10002").put("JGBH", "JG0003"));
+        openProductList();
+        tapProduct("ZQ001");
+        String url = flow.started().getStringExtra("serverUrl");
+        String xml = URLDecoder.decode(url.substring(url.indexOf("requestXml=") + 11, url.indexOf("&signMsg=")), "UTF-8");
+        String request = new String(Base64Util.decode(xml), "UTF-8");
+        assertTrue(url, request.contains("<Name>王小明</Name>") && request.endsWith("<UserId>U10002</UserId></Request>"));
     }
 
     /** The LCB account is opened from the list with the user's bound card, the tax residence is declared, transfer in opens */
