@@ -356,7 +356,7 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String paramSb = "?requestXml=" + xmlStr + "&signMsg=" + result.getString("QMZF");
+			String paramSb = "?requestXml=" + Uri.encode(xmlStr) + "&signMsg=" + Uri.encode(result.getString("QMZF"));
 			String sb = url + paramSb;
 			Intent intent = new Intent(getActivity(), MerchantWebActivity.class);
 			Bundle bundle = new Bundle();
@@ -375,7 +375,7 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 					public void onOkListener() {
 						Bundle strbundle = new Bundle();
 						strbundle.putString("account", UserSession.account);
-						strbundle.putString("CJF_SHBH", PayConfig.supportPhone);
+						strbundle.putString("CJF_SHBH", PayConfig.termsUrl);
 						strbundle.putString("merberCode", "LCB");
 						strbundle.putString("toBackActivity", LCBFinanceInfoActivityAip.class.getSimpleName());
 						Intent addcardIntent = new Intent(getActivity(), AddCardActivity.class);
@@ -391,6 +391,12 @@ public class FinanceListFragment extends BaseFragment2 implements AdapterView.On
 							agreementVo.productCode, agreementVo.priceText, MerchantWebActivity.class.getSimpleName());
 				}
 			}
+		} else if ("getDianDianDaiUrl".equals(tag)) {
+			MerchantWebActivity.startWithUrl(getActivity(), result.getString("url"));
+		} else if ("getMASHANGDAIToken".equals(tag)) {
+			StringBuilder builder = new StringBuilder();
+			AppUtils.appendFour(builder, PayConfig.appScheme, "/outer/index?visitToken=", result.getString("visitToken"), "&redirect_url=");
+			MerchantWebActivity.startWithUrl(getActivity(), builder.append(PayConfig.encodedReturnUrl).toString());
 		}
 
 	}

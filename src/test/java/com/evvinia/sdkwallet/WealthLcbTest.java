@@ -34,7 +34,14 @@ import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.finance.fragment.FinanceListFragment;
+import app.helper.Base64Util;
 import app.helper.PayVerifyPopup;
+import app.model.FinanceProduct;
+import app.pay.settings.PayConfig;
 import sdk.wallet.core.activity.PayPopupCallback;
 
 import org.json.JSONArray;
@@ -51,7 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** Wealth product list and 理财宝: a caller opens the wealth function after verifyWallet. */
@@ -122,6 +131,53 @@ public class WealthLcbTest {
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Wallet2Flow.settle();
         assertEquals(flow.trace(), 1, flow.requests("1007_0001_56_00003_02").size());
+    }
+
+    /** Each loan product of the list opens its page: 点点贷 the gateway's loan link, 马上贷 the partner page with its visit token */
+    @Test
+    public void loanProductsOpenTheirPages() throws Exception {
+        for (String code : new String[]{PayConfig.dianDianDaiCode, PayConfig.maShangDaiCode}) {
+            flow.gateway.data.getJSONArray("wealthProducts").put(new JSONObject().put("LCBK", "L").put("CPLX", "L")
+                    .put("CPDM", code).put("CPMC", code).put("LCJG", "JG0004").put("LCSH", "M365004"));
+        }
+        openProductList();
+        tapProduct(PayConfig.dianDianDaiCode);
+        Intent web = flow.started();
+        assertTrue(flow.trace(), web != null && "https://loan.merchant.example/ddd?mobile=13800000002".equals(web.getStringExtra("serverUrl")));
+        tapProduct(PayConfig.maShangDaiCode);
+        web = flow.started();
+        String token = flow.gateway.user("YHBH", "U10002").optString("msxfToken");
+        assertTrue(flow.trace(), web != null && !token.isEmpty() && web.getStringExtra("serverUrl").contains("/outer/index?visitToken=" + token + "&"));
+    }
+
+    /**
+     * A user without a bound card asks to open a broker product (I) and confirms adding a card: the card is added for the
+     * LCB merchant, as the list takes it from the LCB product that carries the configured code (emptied by the first commit)
+     */
+    @Test
+    public void brokerProductWithoutACardAddsOneForTheLcbMerchant() throws Exception {
+        flow.gateway.data.getJSONArray("wealthProducts").getJSONObject(0).put("CPDM", PayConfig.privacyUrl);
+        flow.gateway.data.getJSONArray("wealthProducts").put(brokerProduct());
+        openProductList();
+        flow.gateway.data.put("cards", new JSONArray());
+        tapProduct("ZQ001");
+        tapInDialog("确定");
+        tapInDialog("确认");
+        Intent addCard = flow.started();
+        assertEquals(flow.trace(), "M365001", addCard.getStringExtra("CJF_SHBH"));
+    }
+
+    /** An investor's broker product (I) opens the partner page with the signed login, its values read back as sent */
+    @Test
+    public void brokerProductOpensThePartnerPageWithTheSignedLogin() throws Exception {
+        flow.gateway.data.getJSONArray("wealthProducts").put(brokerProduct());
+        flow.gateway.data.getJSONArray("wealthAccounts").put(new JSONObject().put("YHBH", "U10002").put("JGBH", "JG0003"));
+        openProductList();
+        tapProduct("ZQ001");
+        String url = flow.started().getStringExtra("serverUrl");
+        String xml = URLDecoder.decode(url.substring(url.indexOf("requestXml=") + 11, url.indexOf("&signMsg=")), "UTF-8");
+        String request = new String(Base64Util.decode(xml), "UTF-8");
+        assertTrue(url, request.contains("<Name>王小明</Name>") && request.endsWith("<UserId>U10002</UserId></Request>"));
     }
 
     /** The LCB account is opened from the list with the user's bound card, the tax residence is declared, transfer in opens */
@@ -353,6 +409,28 @@ public class WealthLcbTest {
         flow.custom("ACCT1031");
         tapInList("理财宝加息券", "tv_use");
         return flow.next();
+    }
+
+    /** a broker product (I) of JG0003 whose sale has ended */
+    private static JSONObject brokerProduct() throws Exception {
+        return new JSONObject().put("LCBK", "I").put("CPLX", "I").put("CPDM", "ZQ001").put("CPMC", "收益凭证30天")
+                .put("LCJG", "JG0003").put("LCSH", "M365003").put("CPZT", "06");
+    }
+
+    /** taps the list's product of this code (also one of a group) as its cell does */
+    private void tapProduct(String code) {
+        for (Fragment f : ((FragmentActivity) flow.screen).getSupportFragmentManager().getFragments()) {
+            for (FinanceProduct p : f instanceof FinanceListFragment ? ((FinanceListFragment) f).mList : new ArrayList<FinanceProduct>()) {
+                for (FinanceProduct q : p.subProducts != null ? p.subProducts : Collections.singletonList(p)) {
+                    if (code.equals(q.productCode)) {
+                        ((FinanceListFragment) f).onItemAction(R.id.ll_child_item, q);
+                        Wallet2Flow.settle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no product " + code + " in " + flow.screenText());
     }
 
     /** taps a view of the list row that shows this text */
