@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,8 @@ import com.evvinia.sdkwallet.activity.conbinationpayorder.PaySettingOrderForConb
 import com.evvinia.sdkwallet.activity.newpay.reset.ResetPayPwdActivity;
 import com.evvinia.sdkwallet.facade.TlWalletSdk;
 
+import exocr.exocrengine.EXIDCardResult;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * Past the wallet home: the pay center and the pay-password reset by ID and card, the
@@ -113,21 +121,11 @@ public class WalletResetJobsTest extends WalletJobs {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.example.camera";
-        cameraApp.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
 
         // the level screen sends this for a user whose face state (SBZT) is set
         Activity collect = open(new Intent(home(realNameUser()), IDOCRCollectActivity.class).putExtra("isTakePhotosFace", true));
-        tap(collect, "btn_take_photos");
-        IDOCRCameraActivity camera = (IDOCRCameraActivity) next(collect);
-        for (int side = 0; side < 2; side++) {
-            camera.shootButton.performClick();
-            Intent capture = shadowOf(camera).getNextStartedActivity();
-            shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        }
+        IDOCRCameraActivity camera = idCamera(collect);
+        shootBothSides(camera, photo);
         shadowOf(collect).receiveResult(camera.getIntent(), shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         TakePhotosActivity face = (TakePhotosActivity) next(collect);
         for (SurfaceHolder.Callback c : shadowOf(face.previewSurface).getFakeSurfaceHolder().getCallbacks()) {
@@ -147,6 +145,46 @@ public class WalletResetJobsTest extends WalletJobs {
         assertEquals("身份证号码：null", text(collect, "tv_ocr_check_idno")); // what the OCR engine would have read
         tap(collect, "btn_ocr_check_upload");
         assertTrue(dialogText(), dialogText().contains("上传身份证照片信息与实名信息不符"));
+    }
+
+    /** Each side of the ID card is kept as the photo the camera took, not as the camera's thumbnail. */
+    @Test
+    public void idCardSidesAreKeptAtTheSizeTheCameraTookThem() throws Exception {
+        Activity collect = open(new Intent(home(realNameUser()), IDOCRCollectActivity.class));
+        IDOCRCameraActivity camera = idCamera(collect);
+        shootBothSides(camera, Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888));
+        EXIDCardResult back = shadowOf(camera).getResultIntent().getParcelableExtra("extraScanBackResult");
+        assertEquals(640, BitmapFactory.decodeFile(back.stdCardImPath).getWidth());
+    }
+
+    /** a camera app is installed; the ID card screen opens the camera screen */
+    private IDOCRCameraActivity idCamera(Activity collect) throws Exception {
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear(); // FileProvider keeps the folders of an earlier test's app
+        tap(collect, "btn_take_photos");
+        return (IDOCRCameraActivity) next(collect);
+    }
+
+    /** both sides are shot: the camera app writes the photo where it is asked to, else returns only a thumbnail */
+    private static void shootBothSides(IDOCRCameraActivity camera, Bitmap photo) throws Exception {
+        for (int side = 0; side < 2; side++) {
+            camera.shootButton.performClick();
+            Intent capture = shadowOf(camera).getNextStartedActivity();
+            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) { // the file behind the "cache" root of the app's FileProvider
+                try (OutputStream out = new FileOutputStream(new File(camera.getCacheDir(), output.getLastPathSegment()))) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+            Intent result = output != null ? null : new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 160, 100, true));
+            shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, result);
+        }
     }
 
     /** The order of pay accounts is switched on, the second card dragged to the top, and kept for the next visit. */

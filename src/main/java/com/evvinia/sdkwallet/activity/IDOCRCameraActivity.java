@@ -2,6 +2,7 @@ package com.evvinia.sdkwallet.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -9,12 +10,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.gateway.FileUploader;
 
 import com.evvinia.sdkwallet.base.BaseActivity2;
 
 import exocr.exocrengine.EXIDCardResult;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -32,6 +36,7 @@ public class IDOCRCameraActivity extends BaseActivity2 implements View.OnClickLi
 	public Button shootButton;
 	public EXIDCardResult frontResult;
 	public EXIDCardResult backResult;
+	public File photoFile;
 
 	@Override
 	public void setLayout() {
@@ -61,16 +66,19 @@ public class IDOCRCameraActivity extends BaseActivity2 implements View.OnClickLi
 			showShortToast("请开通摄像头使用权限");
 			return;
 		}
+		photoFile = new File(getCacheDir(), "IDCARD_" + System.currentTimeMillis() + ".jpg");
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		startActivityForResult(intent, frontResult == null ? REQUEST_FRONT : REQUEST_BACK);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null || data.getExtras() == null) {
+		if (resultCode != RESULT_OK || photoFile == null) {
 			return;
 		}
-		Bitmap picture = (Bitmap) data.getExtras().get("data");
+		Bitmap picture = BitmapFactory.decodeFile(photoFile.getPath());
 		if (picture == null) {
 			return;
 		}
