@@ -1,6 +1,5 @@
 package com.zaltevio;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +91,7 @@ public class CameraModuleTest {
 
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertArrayEquals(IdPhotoUploadTest.PhotoCamera.jpeg, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+    assertEquals(64, ((Bitmap) shadowOf(activity).getResultIntent().getParcelableExtra("data")).getWidth());
   }
 
   /** The camera screen an app opened with {@code capture}: the preview runs, the user presses the shutter. */
@@ -116,6 +115,18 @@ public class CameraModuleTest {
     activity.module.doneButton.performClick();
 
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertArrayEquals(IdPhotoUploadTest.PhotoCamera.jpeg, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+    assertEquals(64, ((Bitmap) shadowOf(activity).getResultIntent().getParcelableExtra("data")).getWidth());
+  }
+
+  /** A full-size picture asked for without an output file comes back as a small Bitmap, far below the 1 MB a result may carry. */
+  @Test
+  public void fullSizePictureAskedForWithoutAnOutputFileComesBackSmall() throws Exception {
+    Bitmap photo = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+    IdPhotoUploadTest.PhotoCamera.jpeg = ImageUtil.convertBitmapToJPEGByteArray(photo, 90);
+    PayActivity2 activity = takeAPicture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+    activity.module.doneButton.performClick();
+
+    Bitmap data = shadowOf(activity).getResultIntent().getParcelableExtra("data");
+    assertTrue(data.getWidth() + "x" + data.getHeight(), data.getByteCount() < 256 * 1024);
   }
 }

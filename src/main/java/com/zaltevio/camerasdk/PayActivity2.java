@@ -2,6 +2,7 @@ package com.zaltevio.camerasdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.zaltevio.camerasdk.ui.CameraPreviewModule;
 import com.zaltevio.camerasdk.ui.CameraRootView;
 import com.zaltevio.camerasdk.ui.CountDownView;
 import com.zaltevio.camerasdk.ui.ShutterButton;
+import com.zaltevio.camerasdk.utils.CameraUtil;
 import com.zaltevio.camerasdk.utils.Logger;
 import com.zaltevio.camerasdk.utils.ResourceHelper;
 
@@ -29,8 +31,8 @@ import java.io.OutputStream;
  * The camera screen hosting CameraPreviewModule: opens the camera chosen in its settings, shows
  * the preview, takes a picture on the shutter (or at the end of a self-timer countdown). Started
  * with MediaStore.ACTION_IMAGE_CAPTURE it shows the picture for review and returns it (written to
- * EXTRA_OUTPUT when given, else as the "data" extra); otherwise it keeps the picture in its files
- * and shows a thumbnail.
+ * EXTRA_OUTPUT when given, else as a small Bitmap in the "data" extra); otherwise it keeps the
+ * picture in its files and shows a thumbnail.
  */
 public class PayActivity2 extends Activity implements ShutterButton.OnShutterButtonListener,
         CountDownView.OnCountDownFinishedListener, CameraFlavor.OnPreferenceChangedListener {
@@ -303,7 +305,12 @@ public class PayActivity2 extends Activity implements ShutterButton.OnShutterBut
                 return;
             }
         } else {
-            result.putExtra("data", lastJpeg);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(lastJpeg, 0, lastJpeg.length, options);
+            options.inSampleSize = CameraUtil.computeSampleSize(options, 160, 120);
+            options.inJustDecodeBounds = false;
+            result.putExtra("data", BitmapFactory.decodeByteArray(lastJpeg, 0, lastJpeg.length, options));
         }
         setResult(RESULT_OK, result);
         finish();
