@@ -16,6 +16,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.zaltevio.camerasdk.PayActivity2;
 import com.zaltevio.camerasdk.adpater.CameraAttrs;
 import com.zaltevio.camerasdk.adpater.DeviceInstance;
@@ -128,5 +130,25 @@ public class CameraModuleTest {
 
     Bitmap data = shadowOf(activity).getResultIntent().getParcelableExtra("data");
     assertTrue(data.getWidth() + "x" + data.getHeight(), data.getByteCount() < 256 * 1024);
+  }
+
+  /** A picture taken without being asked for is kept by the screen; a tap on its thumbnail lets a viewer read it. */
+  @Test
+  public void thumbnailOfAKeptPictureOpensInAViewerThatMayReadIt() throws Exception {
+    java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear(); // FileProvider keeps the folders of an earlier test's app
+    PayActivity2 activity = Robolectric.buildActivity(PayActivity2.class, new Intent()).setup().get();
+    activity.module.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+    activity.module.shutterButton.performClick();
+    for (int i = 0; i < 100 && activity.lastFile == null; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    activity.module.thumbView.performClick();
+
+    Intent view = shadowOf(activity).getNextStartedActivity();
+    assertEquals("content", view.getData().getScheme());
+    assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
   }
 }

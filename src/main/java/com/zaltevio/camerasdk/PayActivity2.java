@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.zaltevio.camerasdk.data.CameraFlavor;
 import com.zaltevio.camerasdk.data.ChoiceSet;
 import com.zaltevio.camerasdk.data.Choices;
@@ -330,7 +332,8 @@ public class PayActivity2 extends Activity implements ShutterButton.OnShutterBut
             return;
         }
         Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(Uri.fromFile(lastFile), "image/jpeg");
+        view.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", lastFile), "image/jpeg");
+        view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(view);
     }
 
