@@ -1,6 +1,5 @@
 package com.zaltevio;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.zaltevio.camerasdk.PayActivity2;
 import com.zaltevio.camerasdk.adpater.CameraAttrs;
@@ -92,7 +93,7 @@ public class CameraModuleTest {
 
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertArrayEquals(IdPhotoUploadTest.PhotoCamera.jpeg, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+    assertEquals(64, ((Bitmap) shadowOf(activity).getResultIntent().getParcelableExtra("data")).getWidth());
   }
 
   /** The camera screen an app opened with {@code capture}: the preview runs, the user presses the shutter. */
@@ -116,6 +117,38 @@ public class CameraModuleTest {
     activity.module.doneButton.performClick();
 
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertArrayEquals(IdPhotoUploadTest.PhotoCamera.jpeg, shadowOf(activity).getResultIntent().getByteArrayExtra("data"));
+    assertEquals(64, ((Bitmap) shadowOf(activity).getResultIntent().getParcelableExtra("data")).getWidth());
+  }
+
+  /** A full-size picture asked for without an output file comes back as a small Bitmap, far below the 1 MB a result may carry. */
+  @Test
+  public void fullSizePictureAskedForWithoutAnOutputFileComesBackSmall() throws Exception {
+    Bitmap photo = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+    IdPhotoUploadTest.PhotoCamera.jpeg = ImageUtil.convertBitmapToJPEGByteArray(photo, 90);
+    PayActivity2 activity = takeAPicture(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+    activity.module.doneButton.performClick();
+
+    Bitmap data = shadowOf(activity).getResultIntent().getParcelableExtra("data");
+    assertTrue(data.getWidth() + "x" + data.getHeight(), data.getByteCount() < 256 * 1024);
+  }
+
+  /** A picture taken without being asked for is kept by the screen; a tap on its thumbnail lets a viewer read it. */
+  @Test
+  public void thumbnailOfAKeptPictureOpensInAViewerThatMayReadIt() throws Exception {
+    java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((java.util.Map<?, ?>) roots.get(null)).clear(); // FileProvider keeps the folders of an earlier test's app
+    PayActivity2 activity = Robolectric.buildActivity(PayActivity2.class, new Intent()).setup().get();
+    activity.module.textureListener.onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+    activity.module.shutterButton.performClick();
+    for (int i = 0; i < 100 && activity.lastFile == null; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    activity.module.thumbView.performClick();
+
+    Intent view = shadowOf(activity).getNextStartedActivity();
+    assertEquals("content", view.getData().getScheme());
+    assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
   }
 }
