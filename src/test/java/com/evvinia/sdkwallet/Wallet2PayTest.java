@@ -213,7 +213,7 @@ public class Wallet2PayTest {
         assertEquals(flow.trace(), UtilityQueryBillsActivity.class, flow.next().getClass());
     }
 
-    /** An account saved without extra fields opens the bill entry under its label, which is the one chosen */
+    /** An account saved without extra fields opens the bill entry under its label, which stays chosen when a city is picked */
     @Test
     public void utilityAccountWithoutExtraFieldsOpensUnderItsLabel() throws Exception {
         flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST.replace("true", "false")));
@@ -222,15 +222,7 @@ public class Wallet2PayTest {
         UtilityEntranceDetailActivity detail = (UtilityEntranceDetailActivity) flow.next();
         assertEquals(flow.trace(), Long.valueOf(7), detail.selectedTagId);
         assertEquals("家", detail.selectedTagName);
-    }
-
-    /** The account's label stays the chosen one when the bill entry is laid out again for a city the picker returns */
-    @Test
-    public void utilityAccountKeepsItsLabelWhenACityIsChosen() throws Exception {
-        flow.gateway.data.put("utilityAccounts", new org.json.JSONArray(EMPTY_LABEL_FIRST.replace("true", "false")));
-        flow.custom("LIFE0030");
-        ((android.widget.ExpandableListView) flow.view("elv_utility_list")).performItemClick(null, 2, 0); // 家's account
-        UtilityEntranceDetailActivity detail = (UtilityEntranceDetailActivity) flow.next();
+        // laid out again for a city the picker returns, it keeps that label
         detail.onActivityResult(detail.requestSelectArea, Activity.RESULT_OK, new Intent()
                 .putExtra("mAreaName", "上海市").putExtra("mAreaId", "310100").putExtra("isCallBack", true));
         Wallet2Flow.settle();
